@@ -1,0 +1,35 @@
+package alderel
+
+import android.content.Context
+import com.valrenor.shopsave.app.click.bindContext
+import app.common.CommonUtils
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.AlderelStoreBean
+import com.valrenor.shopsave.bean.BaseData
+
+class CampaignDetailPresenter(
+    val context: Context,
+     val view: CampaignDetailView
+) {
+    fun loadCampaignDetail(id: Long) {
+        val param = mutableMapOf<String, Any>("id" to id)
+        val observable = ApiServiceFactory.createService(context).getCampaignDetail(
+            CommonUtils.appendQueryParams(context, "nations/getCampaignDetail", param))
+        observable
+            .bindContext(context)
+            .subscribe(object : BaseObserver<AlderelStoreBean?>(context, "nations/getCampaignDetail") {
+                override fun showError(code: Int, msg: String) {
+                    view.onApiError("nations/getCampaignDetail", code, msg)
+                }
+
+                override fun showLoading(show: Boolean) {
+                    view.setLoading("nations/getCampaignDetail", show)
+                }
+
+                override fun onSuccess(data: BaseData<AlderelStoreBean?>, code: Int) {
+                    view.showCampaignDetail(data.data)
+                }
+            })
+    }
+}

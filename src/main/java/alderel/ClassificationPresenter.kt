@@ -1,0 +1,37 @@
+package alderel
+
+import android.content.Context
+import com.valrenor.shopsave.app.click.bindContext
+import app.common.CommonUtils
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.AlderelClassificationBean
+import com.valrenor.shopsave.bean.BaseData
+
+class ClassificationPresenter(
+     val context: Context,
+    val view: ClassificationView
+) {
+    fun loadClassifications(pageNum: Int, pageSize: Int) {
+        val map = mutableMapOf<String, Any>("pageNum" to pageNum, "pageSize" to pageSize)
+        val observable = ApiServiceFactory.createService(context).getCampaignTypeList(
+            CommonUtils.appendQueryParams(context, "campaign/getCampaignTypeList",map))
+
+        observable
+            .bindContext(context)
+            .subscribe(object : BaseObserver<AlderelClassificationBean?>(context, "campaign/getCampaignTypeList") {
+                override fun showError(code: Int, msg: String) {
+                    view.onApiError("campaign/getCampaignTypeList", code, msg)
+                }
+
+                override fun showLoading(show: Boolean) {
+                    view.setLoading("campaign/getCampaignTypeList", show)
+                }
+
+                override fun onSuccess(data: BaseData<AlderelClassificationBean?>, code: Int) {
+                    view.showClassifications(data.data)
+                }
+            })
+    }
+
+}

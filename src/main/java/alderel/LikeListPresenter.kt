@@ -1,0 +1,9 @@
+package alderel
+
+import android.content.Context
+
+class LikeListPresenter(
+    val context: Context,
+     val view: LikeListView
+) {
+}

@@ -1,0 +1,9 @@
+package alderel
+
+import android.content.Context
+
+class SearchPresenter(
+     val context: Context,
+     val view: SearchView
+) {
+}

@@ -1,0 +1,10 @@
+package app.account;
+
+import mvp.BaseView;
+
+/**
+ * Screen contract that receives an account string to display.
+ */
+public interface AccountView extends BaseView {
+    void showAccount(String data);
+}

@@ -1,0 +1,11 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.BillBean;
+
+/**
+ * Screen contract that receives bill data to display.
+ */
+public interface BillView extends BaseView {
+    void showBill(BillBean data);
+}

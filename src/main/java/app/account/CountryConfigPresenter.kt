@@ -1,0 +1,67 @@
+package app.account
+
+import android.content.Context
+import android.text.TextUtils
+import app.click.bindContext
+import app.common.CommonUtils
+import app.log.DebugLog
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import app.network.GsonUtils
+import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.LocalConfigurationBean
+import com.valrenor.shopsave.bean.util.AvailableH5Domain
+import unnamed.SpUtil
+
+/**
+ * 匹配国家、语言和币种逻辑处理
+ */
+class CountryConfigPresenter(val context: Context, val view: LocalConfigView) {
+    /**
+     * The three values go out as query parameters through appendQueryParams.
+     */
+    fun loadCountryConfig(firstOpenFlag: Int, countryCode: String, languageCode: String) {
+        val map = mutableMapOf("firstOpenFlag" to firstOpenFlag, "countryCode" to countryCode, "languageCode" to languageCode)
+        ApiServiceFactory.createService(context)
+                .getMatchCountryLanguageCurrency(
+                        CommonUtils.appendQueryParams(
+                                context,
+                                "country/getMatchCountryLanguageCurrency",
+                                map
+                        )
+                )
+                .bindContext(context)
+                .subscribe(object : BaseObserver<LocalConfigurationBean>(context, "country/getMatchCountryLanguageCurrency") {
+                    override fun showError(code: Int, errorMsg: String) {
+                        view.onError("country/getMatchCountryLanguageCurrency", code, errorMsg)
+                    }
+
+                    override fun showLoading(isLoading: Boolean) {
+                        view.onLoadingChanged("country/getMatchCountryLanguageCurrency", isLoading)
+                    }
+
+                    override fun onSuccess(data: BaseData<LocalConfigurationBean>, code: Int) {
+                        data.data?.apply {
+                            // Saved only when all three fields are present, so a partial response
+                            // leaves the stored H5 info as it was.
+                            if (h5Domain != null && privacyPolicy != null && userAgreement != null) {
+                                val domainInfo = AvailableH5Domain(h5Domain,privacyPolicy,userAgreement)
+                                DebugLog.logInfo("SpUtil", "存储服务端返回的H5地址信息:$domainInfo")
+                                val jsonH5Domain = GsonUtils.INSTANCE.toJson(domainInfo,AvailableH5Domain::class.java)
+                                // Stored as the JSON of AvailableH5Domain under "22base_h5", so
+                                // readers must parse that same class.
+                                SpUtil.putString(context, "22base_h5", jsonH5Domain)
+                            }
+
+                            // An empty imgParam is not written, so the previous value stays.
+                            if (!TextUtils.isEmpty(imgParam)) {
+                                SpUtil.putStringIfNotEmpty(context, "31img_param", imgParam!!)
+                            }
+                        }
+                        // Runs after the preferences are written, and also when data is null.
+                        view.showLocalConfig(data.data)
+                    }
+
+                })
+    }
+}

@@ -1,0 +1,13 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.SSCouonBean;
+
+import java.util.List;
+
+/**
+ * Screen contract that receives the list of coupons to display.
+ */
+public interface CouponView extends BaseView {
+    void showCouponList(List<SSCouonBean> data);
+}

@@ -1,0 +1,5 @@
+package app.account
+
+import android.content.Context
+
+class CurrencyByLanguagePresenter(val context: Context, val view: CurrencyListView){}

@@ -1,0 +1,13 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.Currency;
+
+import java.util.List;
+
+/**
+ * Screen contract that receives the list of available currencies.
+ */
+public interface CurrencyListView extends BaseView {
+    void showCurrencies(List<Currency> data);
+}

@@ -1,0 +1,39 @@
+package app.account
+
+import android.content.Context
+import app.http.RxJavaHttpUtils
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+import ti.g_2
+
+class EmailUpdater(val context: Context, val view: ReasonView){
+
+    // 更新邮箱
+    /**
+     * @param email String 用户的邮箱账号
+     * @param emailVerifyCode String 邮箱验证码
+     * @param id String
+     */
+    fun updateEmail(email: String, emailVerifyCode: String, id: String){
+        // Both values go into the request as given. Unlike UserInfoUpdater, there is no empty
+        // check here.
+        val map = mutableMapOf(
+            "email" to email,
+            "emailVerifyCode" to emailVerifyCode
+        )
+        val observable: g_2<BaseData<String>> = ApiServiceFactory.createService(context).postEmail(map)
+        RxJavaHttpUtils.startObservable(context, observable)
+            .a(object : BaseObserver<String?>(context, "user/post_updateEmail") {
+                override fun showError(code: Int, errorMsg: String) {
+                    view.showError("user/post_updateEmail",code,errorMsg)
+                }
+                override fun showLoading(loading: Boolean) {
+                    view.showLoading("user/post_updateEmail",loading)
+                }
+                // The server's string reply may be null, and it is passed to showReason unchanged.
+                override fun onSuccess(data: BaseData<String?>, code: Int) {
+                    view.showReason(data.data)
+            }})
+    }
+}

@@ -1,0 +1,11 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.LaborIncomeBean;
+
+/**
+ * Screen contract that receives labor income data to display.
+ */
+public interface LaborIncomeView extends BaseView {
+    void showLaborIncome(LaborIncomeBean data);
+}

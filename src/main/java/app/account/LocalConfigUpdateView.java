@@ -1,0 +1,11 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.LocalConfigurationBean;
+
+/**
+ * Screen contract that receives the updated local configuration after a change.
+ */
+public interface LocalConfigUpdateView extends BaseView {
+    void showLocalConfigUpdate(LocalConfigurationBean data);
+}

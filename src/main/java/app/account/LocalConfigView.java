@@ -1,0 +1,11 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.LocalConfigurationBean;
+
+/**
+ * Screen contract that receives the local configuration to display.
+ */
+public interface LocalConfigView extends BaseView {
+    void showLocalConfig(LocalConfigurationBean data);
+}

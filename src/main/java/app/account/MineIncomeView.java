@@ -1,0 +1,11 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.MineIncomeBean;
+
+/**
+ * Screen contract that receives the income overview for the mine screen.
+ */
+public interface MineIncomeView extends BaseView {
+    void showMineIncome(MineIncomeBean data);
+}

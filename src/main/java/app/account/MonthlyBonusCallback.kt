@@ -1,0 +1,24 @@
+package app.account
+
+import android.content.Context
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.LaborIncomeBean
+
+/**
+ * Errors and loading are keyed by "userAmount/getSystemBonusByMonth" so the view can tell this
+ * request apart.
+ */
+class MonthlyBonusCallback(val presenter: MonthlyBonusPresenter, context: Context) : BaseObserver<LaborIncomeBean>(context, "userAmount/getSystemBonusByMonth") {
+    override fun showError(code: Int, errorMsg: String) {
+        presenter.view.onError("userAmount/getSystemBonusByMonth", code, errorMsg)
+    }
+
+    override fun showLoading(isLoading: Boolean) {
+        presenter.view.onLoadingChanged("userAmount/getSystemBonusByMonth", isLoading)
+    }
+
+    override fun onSuccess(data: BaseData<LaborIncomeBean>, code: Int) {
+        presenter.view.showLaborIncomeDetail(data.data)
+    }
+}

@@ -1,0 +1,10 @@
+package app.account;
+
+import mvp.BaseView;
+
+/**
+ * Screen contract that receives a notice string to show.
+ */
+public interface NoticeView extends BaseView {
+    void showNotice(String data);
+}

@@ -1,0 +1,11 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.OrderListBean;
+
+/**
+ * Screen contract that receives a single order's data.
+ */
+public interface OrderDetailView extends BaseView {
+    void showOrder(OrderListBean data);
+}

@@ -1,0 +1,10 @@
+package app.account;
+
+import mvp.BaseView;
+
+/**
+ * Receives two strings: a value s and an accompanying message.
+ */
+public interface PairView extends BaseView {
+    void showPair(String s, String message);
+}

@@ -1,0 +1,13 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.RecordBean;
+
+import java.util.List;
+
+/**
+ * Screen contract that receives a list of record entries.
+ */
+public interface RecordListView extends BaseView {
+    void showRecords(List<RecordBean> data);
+}

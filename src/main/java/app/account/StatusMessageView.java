@@ -1,0 +1,10 @@
+package app.account;
+
+import mvp.BaseView;
+
+/**
+ * Screen contract that receives a status string to show.
+ */
+public interface StatusMessageView extends BaseView {
+    void showStatus(String data);
+}

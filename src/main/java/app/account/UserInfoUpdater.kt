@@ -1,0 +1,56 @@
+package app.account
+
+import android.content.Context
+import android.text.TextUtils
+import app.http.RxJavaHttpUtils
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+import ti.g_2
+
+// 更新用户基本信息
+class UserInfoUpdater(val context: Context, val view: ParamView) : FilterView{
+    override fun updateBaseInfo(birthday: String,
+                                gender: Int,
+                                headIcon: String,
+                                userName: String,
+                                openEmail: Int,
+                                openPhone: Int,
+                                education: Int) {
+        // Only fields the caller actually set go into the request. An empty string or -1 marks a
+        // field as "not set". LinkedHashMap keeps the fields in the order they are added.
+        val params: MutableMap<String, Any?> = LinkedHashMap()
+        if (!TextUtils.isEmpty(birthday))
+            params["birthday"] = birthday
+        // Only -1 is skipped, so 0 is a real value and is sent. For example, gender = 0 puts
+        // "gender" → 0 into the map.
+        if (gender != -1)
+            params["gender"] = gender
+        if (!TextUtils.isEmpty(headIcon))
+            params["headIcon"] = headIcon
+        if (!TextUtils.isEmpty(userName))
+            params["userName"] = userName
+        if (openEmail != -1)
+            params["openEmail"] = openEmail
+        if (openPhone != -1)
+            params["openPhone"] = openPhone
+        if (education != -1)
+            params["education"] = education
+
+        val observable: g_2<BaseData<String>> = ApiServiceFactory.createService(context).postBaseInfo(params)
+        RxJavaHttpUtils.startObservable(context, observable)
+            .a(
+                object : BaseObserver<String>(context, "user/post_updateBaseInfo"){
+                override fun showError(code: Int, errorMsg: String) {
+                    view.showError("user/post_updateBaseInfo", code, errorMsg)
+                }
+                override fun showLoading(loading: Boolean) {
+                    view.showLoading("user/post_updateBaseInfo", loading)
+                }
+                override fun onSuccess(data: BaseData<String>, code: Int) {
+                    // The view gets back the same params map, so it sees exactly the fields that
+                    // were included in the request.
+                    view.showWithParams(data.data, params)
+            }})
+    }
+}

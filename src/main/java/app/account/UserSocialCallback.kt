@@ -1,0 +1,23 @@
+package app.account
+
+import android.content.Context
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+
+/**
+ * Observer for the social account list; it hands the list to the presenter's SocialAccountListView
+ * and tags each callback alike.
+ */
+class UserSocialCallback(val presenter: UserSocialPresenter, context: Context) : BaseObserver<List<SocialAccountBean>>(context, "userSocial/getUserSocialList") {
+    override fun showError(code: Int, errorMsg: String) {
+        presenter.view.showError("userSocial/getUserSocialList", code, errorMsg)
+    }
+
+    override fun showLoading(show: Boolean) {
+        presenter.view.showLoading("userSocial/getUserSocialList", show)
+    }
+
+    override fun onSuccess(data: BaseData<List<SocialAccountBean>>, code: Int) {
+        presenter.view.showSocialAccounts(data.data)
+    }
+}

@@ -1,0 +1,11 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.WithDrawCalculateBean;
+
+/**
+ * Screen contract that receives the result of a withdrawal calculation.
+ */
+public interface WithdrawCalcView extends BaseView {
+    void showWithdrawCalculation(WithDrawCalculateBean data);
+}

@@ -1,0 +1,37 @@
+package app.account
+
+import android.content.Context
+import app.common.CommonUtils
+import app.http.RxJavaHttpUtils
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.WithdrawDetailBean
+import ti.g_2
+
+// 获取提现记录
+class WithdrawRecordFetcher(val context: Context, val view: WithdrawInfoView){
+
+    /**
+     * This is a paged fetch. pageNum and pageSize are sent as query parameters and are not
+     * range-checked here.
+     */
+    fun fetchWithdrawRecord(pageNum: Int, pageSize: Int){
+        val map = mutableMapOf(
+            "pageNum" to pageNum,
+            "pageSize" to pageSize
+        )
+        val observale: g_2<BaseData<WithdrawDetailBean>> = ApiServiceFactory.createService(context).getWithdrawalRecord(CommonUtils.appendQueryParams(context, "userAmount/getWithdrawalRecord", map))
+        RxJavaHttpUtils.startObservable(context, observale)
+            .a(object : BaseObserver<WithdrawDetailBean?>(context, "userAmount/getWithdrawalRecord") {
+                override fun showError(code: Int, errorMsg: String) {
+                    view.showError("userAmount/getWithdrawalRecord", code, errorMsg)}
+                override fun showLoading(loading: Boolean) {
+                    view.showLoading("userAmount/getWithdrawalRecord", loading)}
+                // The observer is typed on WithdrawDetailBean?, so showWithdrawDetail may receive
+                // null.
+                override fun onSuccess(data: BaseData<WithdrawDetailBean?>, code: Int) {
+                    view.showWithdrawDetail(data.data)}
+            })
+    }
+}

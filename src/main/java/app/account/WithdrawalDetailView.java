@@ -1,0 +1,11 @@
+package app.account;
+
+import mvp.BaseView;
+import com.valrenor.shopsave.bean.WithdrawalDetailBean;
+
+/**
+ * Screen contract that receives the details of one withdrawal.
+ */
+public interface WithdrawalDetailView extends BaseView {
+    void showWithdrawalDetail(WithdrawalDetailBean data);
+}

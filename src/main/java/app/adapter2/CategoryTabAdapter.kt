@@ -1,0 +1,84 @@
+package app.adapter2
+
+import adapter.base.BaseListAdapter
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.j_2
+import androidx.recyclerview.widget.RecyclerView
+import click.setOnSingleClick
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.CategoryBean
+import app.common.ColorUtils
+import image.ImageEngine
+
+class CategoryTabAdapter(private val context: Context) : BaseListAdapter<CategoryBean>() {
+
+    /**
+     * This starts at 0, so position 0 counts as selected until the first tap. A value of -1 means
+     * no tab is selected.
+     */
+    private var selectedPosition = 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return CategoryTabViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_rv_category_tab, parent, false)
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val index = holder.adapterPosition
+        val tempData = itemCache[position]
+        (holder as CategoryTabViewHolder).apply {
+            // Both branches set visibility and background, so a recycled row never keeps the
+            // previous tab's look.
+            if (tempData.isSelected) {
+                selectedIv.visibility = View.VISIBLE
+                itemView.setBackgroundColor(
+                    ColorUtils.getColor(
+                        context, R.color.white
+                    )
+                )
+            } else {
+                selectedIv.visibility = View.GONE
+                itemView.setBackgroundColor(
+                    ColorUtils.getColor(
+                        context, R.color.color_777777
+                    )
+                )
+            }
+            ImageEngine.with(context).load(j_2.e(tempData.image, context)).into(iconIv)
+            nameTv.text = tempData.categoryName
+            itemView.setOnSingleClick {
+                // Tapping the tab that is already selected does nothing
+                if (selectedPosition == position) {
+                    return@setOnSingleClick
+                }
+                // The old selection is only cleared when there is one. This keeps a single tab
+                // with isSelected set.
+                if (selectedPosition != -1) {
+                    itemCache[selectedPosition].isSelected = false
+                    updateItem(selectedPosition, itemCache[selectedPosition])
+                }
+                // The new tab is marked and redrawn only after the old one is cleared.
+                itemCache[position].isSelected = true
+                updateItem(position, itemCache[position])
+                selectedPosition = position
+                // The listener runs last, after both rows are redrawn and selectedPosition is
+                // updated.
+                itemClickListener?.itemClick(position, itemCache[position])
+            }
+
+        }
+    }
+
+    private class CategoryTabViewHolder(itemView: View) :
+        RecyclerView.ViewHolder(itemView) {
+        val nameTv = itemView.findViewById<TextView>(R.id.tv_tab_name)
+        val iconIv = itemView.findViewById<ImageView>(R.id.iv_category)
+        val selectedIv = itemView.findViewById<View>(R.id.cl_selected)
+    }
+}

@@ -1,0 +1,435 @@
+package app.address
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import app.bus.MessageBus
+import app.common.ColorUtils
+import app.event.EventMessage
+import app.image.ImageLoader2
+import app.intl.OnSingleClickListener
+import app.log.DebugLog
+import app.search.history.EditTextUtils
+import app.shipaddress.AddAddressView
+import app.shipaddress.ShipSavePresenter
+import com.valrenor.shopsave.activity.self.address.AddAddressActivity
+import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
+import com.valrenor.shopsave.bean.AddressBean
+import kotlinx.android.synthetic.main.activity_address_add.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView {
+
+
+    lateinit var mAddressAddPersenter: ShipSavePresenter
+
+
+
+    override fun getLayoutId(): Int = 2131493037
+
+    override fun initViews() {
+        ll_country.setOnClickListener(this)
+        ll_province.setOnClickListener(this)
+        ll_city.setOnClickListener(this)
+        tv_save.setOnClickListener(this)
+        ll_save.setOnClickListener(this)
+        bindClearButton(et_contact_name,iv_contact_name_clear)
+        bindClearButton(et_phone,iv_phone_clear)
+        bindClearButton(et_detail,iv_detail)
+        bindClearButton(et_street,iv_street)
+        bindClearButton(et_city,iv_city)
+        bindClearButton(et_zip,iv_zip)
+        bindClearButton(et_province_fill,iv_province_fill)
+        setupPhoneCodeField(ev_phone_code)
+    }
+
+
+    override fun initPresenter(intent: Bundle?) {
+        // The cast throws if this fragment is hosted by any other activity.
+        addressActivity = activity as AddAddressActivity
+        // Paired with the unregister in onDestroy.
+        MessageBus.getDefault().register(this)
+        mAddressAddPersenter = ShipSavePresenter(mContext, this)
+    }
+
+
+
+    /**
+     *设置默认收货地址
+     */
+    fun setDefaultSelected( isDefaultSelect: Boolean){
+        if (isDefaultSelect) {
+            iv_default_select.setImageResource(2131623973)
+        } else {
+            iv_default_select.setImageResource(2131623976)
+        }
+        // The flag is written back to the address, which is what the ll_save toggle reads to flip
+        // it.
+        addressActivity?.address?.receiveStatus = isDefaultSelect
+    }
+
+    /**
+     * 填充控件
+     */
+    fun fillViews(){
+        // Does nothing when the activity or its address is missing.
+        val addressData = addressActivity?.address?:return
+        // isExistProvince 0 shows the free-text province row; any other value shows the picker
+        // row.
+        if (addressData.isExistProvince==0){
+            ll_province_fill.visibility=View.VISIBLE
+            view_line_province_fill.visibility=View.VISIBLE
+            ll_province.visibility=View.GONE
+            view_line_province.visibility=View.GONE
+        }else{
+            ll_province_fill.visibility=View.GONE
+            view_line_province_fill.visibility=View.GONE
+            ll_province.visibility=View.VISIBLE
+            view_line_province.visibility=View.VISIBLE
+        }
+        val countryLoadRequest = ImageLoader2.with(mContext).load(addressData.img)
+
+        countryLoadRequest.into(iv_country)
+        if (!TextUtils.isEmpty(addressData.name)) {
+            et_contact_name.setText(addressData.name)
+        }
+        // areaCode is preferred; phoneView is shown only when areaCode is empty.
+        if (TextUtils.isEmpty(addressData.areaCode)){
+            if (!TextUtils.isEmpty(addressData.phoneView)) {
+                ev_phone_code.setText(addressData.phoneView)
+            }
+        }else{
+            ev_phone_code.setText(addressData.areaCode)
+        }
+
+        if (!TextUtils.isEmpty(addressData.phone)) {
+            et_phone.setText(addressData.phone)
+        }
+
+        if (!TextUtils.isEmpty(addressData.langName)) {
+            tv_country.setText(addressData.langName)
+        }
+        // Unlike the other fields, province and city are cleared when empty, so text from an
+        // earlier fill is not left behind.
+        if (TextUtils.isEmpty(addressData.provice)){
+            tv_province.setText("")
+            et_province_fill.setText("")
+        }else{
+            tv_province.setText(addressData.provice)
+            et_province_fill.setText(addressData.provice)
+        }
+        if (TextUtils.isEmpty(addressData.city)){
+            et_city.setText("")
+        }else{
+            et_city.setText(addressData.city)
+        }
+
+        if (!TextUtils.isEmpty(addressData.street)) {
+            et_street.setText(addressData.street)
+        }
+
+        if (!TextUtils.isEmpty(addressData.detailAddress)) {
+            et_detail.setText(addressData.detailAddress)
+        }
+
+        if (!TextUtils.isEmpty(addressData.cep)) {
+            et_zip.setText(addressData.cep)
+        }
+        setDefaultSelected(addressData.receiveStatus)
+
+    }
+    override fun onAddressLoaded(addressBean: AddressBean?) {
+        // A null bean or a countryId below 1 closes the screen. The views are then filled from the
+        // activity's address, not from this argument.
+        if ((addressBean?.countryId ?: 0L) < 1L) {
+            addressActivity?.finish()
+        }else{
+            fillViews()
+        }
+    }
+
+
+    override fun onError(apiType: String, code:Int, msg: String) {
+        showMessage(msg)
+    }
+
+
+    override fun onDataEmpty() {  }
+
+    override fun onApiResult(apiType: String, isSuccess:Boolean) {}
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventBusResultPush(eTag: EventMessage) {
+        when(eTag.code){
+            7901->{
+                fillViews()
+            }
+
+        }
+    }
+
+    override fun onSaveSuccess(isEdit: Boolean, addressId: String) {
+        MessageBus.getDefault().post(EventMessage(7903))
+        addressActivity?.finish()
+    }
+
+    override fun reloadAddress() {
+        onAddressLoaded(addressActivity?.address)
+    }
+
+
+    /**
+     * Returns false as soon as any non-empty field differs from the stored address; with no
+     * country code, any entered text at all returns false. True means nothing typed departs from
+     * what is stored.
+     */
+    override fun isFormValid(): Boolean {
+        val bean = addressActivity?.address
+        if (TextUtils.isEmpty(bean?.countryCode)) {
+            if (!EditTextUtils.isEmpty(et_contact_name)) {
+                return false
+            }
+            if (!EditTextUtils.isEmpty(et_phone)) {
+                return false
+            }
+            if (!EditTextUtils.isEmpty(et_detail)) {
+                return false
+            }
+            if (!EditTextUtils.isEmpty(et_street)) {
+                return false
+            }
+            if (!EditTextUtils.isEmpty(et_city)) {
+                return false
+            }
+            // Without a country code, the typed province is checked only when the picker label
+            // already shows text.
+            if (!TextUtils.isEmpty(tv_province.text.toString())) {
+                if (!EditTextUtils.isEmpty(et_province_fill)) {
+                    return false
+                }
+            }
+            if (!EditTextUtils.isEmpty(et_zip)) {
+                return false
+            }
+        } else {
+            if (!EditTextUtils.isEmpty(et_contact_name)) {
+                if (et_contact_name.text.toString() != bean?.name) {
+                    return false
+                }
+            }
+            if (!EditTextUtils.isEmpty(et_phone)) {
+                // Phone and zip are compared after normalizeInput, the other fields as raw text,
+                // so formatting-only differences in those two still count as unchanged.
+                if (normalizeInput(et_phone.text.toString()) != bean?.phone) {
+                    return false
+                }
+            }
+            if (!EditTextUtils.isEmpty(ev_phone_code)) {
+                // The code field is compared with phoneView, not areaCode, even though fillViews
+                // prefers areaCode when showing it.
+                if (ev_phone_code.text.toString() != bean?.phoneView) {
+                    return false
+                }
+            }
+            // Province is compared from whichever control fillViews made visible: the typed field
+            // when isExistProvince is 0, the picker label otherwise.
+            if (bean?.isExistProvince==0) {
+                if (!EditTextUtils.isEmpty(et_province_fill)) {
+                    if (et_province_fill.text.toString() != bean?.provice) {
+                        return false
+                    }
+                }
+            }else{
+                if (!TextUtils.isEmpty(tv_province.text.toString())) {
+                    if (tv_province.text.toString() != bean?.provice) {
+                        return false
+                    }
+                }
+            }
+
+            if (!EditTextUtils.isEmpty(et_city)) {
+                if (et_city.text.toString() != bean?.city) {
+                    return false
+                }
+            }
+            if (!EditTextUtils.isEmpty(et_street)) {
+                if (et_street.text.toString() != bean?.street) {
+                    return false
+                }
+            }
+            if (!EditTextUtils.isEmpty(et_detail)) {
+                if (et_detail.text.toString() != bean?.detailAddress) {
+                    return false
+                }
+            }
+
+            if (!EditTextUtils.isEmpty(et_zip)) {
+                if (normalizeInput(et_zip.text.toString()) != bean?.cep) {
+                    return false
+                }
+            }
+
+
+        }
+        return true
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MessageBus.getDefault().unregister(this)
+    }
+
+    override fun onSingleClick(v: View) {
+        if (v === ll_country) {
+            AddAddressClassActivity.start(mContext, 0);
+        } else if (v === ll_province) {
+
+            // The province list is requested for the current country; 0 is passed when none is
+            // set.
+            AddAddressClassActivity.start(mContext, 1, addressActivity?.address?.countryId ?: 0L);
+        } else if (v == ll_save) {
+            setDefaultSelected(!(addressActivity?.address?.receiveStatus ?: false))
+        }else if (v === tv_save) {
+            // Fields are assigned one by one as they pass, so a later failure returns with earlier
+            // fields already written to this address object.
+            val addressClass = addressActivity ?: return
+            // Returns early when there is no address, which the non-null assertion below relies
+            // on.
+            addressActivity?.address ?: return
+            // All underlines are reset to the normal color first, so only the field that fails
+            // this attempt is marked.
+            view_line_contact_name.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+            view_line_phone.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+            view_line_province.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+            view_line_city.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+            view_line_street.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+            view_line_detail.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+            view_line_zip.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+            val addressInfoCopy = addressClass.address!!
+
+            if (EditTextUtils.isEmpty(et_contact_name)) {
+                showMessage(getString(2131820606))
+                DebugLog.logError(TAG, "联系人为空")
+                addressClass.scrollToView(et_contact_name)
+                nesv.C(0, 0)
+                view_line_contact_name.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                return
+            } else {
+                addressInfoCopy.name = et_contact_name.text.toString()
+            }
+
+            val phone = et_phone.text.toString()
+
+            if (TextUtils.isEmpty(phone)) {
+                showMessage(getString(2131820606))
+                DebugLog.logError(TAG, "手机号为空")
+                addressClass.scrollToView(et_phone)
+                nesv.C(0, 0)
+                view_line_phone.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                return
+            }
+
+            // Length is counted on the raw text and both ends are allowed: "12345" passes, "1234"
+            // and a 16-character entry fail.
+            if (phone.length < 5 || phone.length > 15) {
+                DebugLog.logError(TAG, "手机号格式错误")
+                addressClass.scrollToView(et_phone)
+                showMessage(getString(2131820607))
+                nesv.C(0, 0)
+                view_line_phone.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                return
+            }
+
+            addressInfoCopy.phone = et_phone.text.toString()
+
+            val areaCode = ev_phone_code.text.toString()
+
+            // A lone "+" counts as an empty code.
+            if (TextUtils.isEmpty(areaCode)||areaCode=="+") {
+                DebugLog.logError(TAG, "手机区号为空")
+                addressClass.scrollToView(ev_phone_code)
+                showMessage(getString(2131820607))
+                nesv.C(0, 0)
+                view_line_phone.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                return
+            }
+
+            addressInfoCopy.areaCode = areaCode
+
+            // Fails without scrolling or marking a field, since the country is picked rather than
+            // typed.
+            if (addressInfoCopy.countryId <= 0) {
+                showMessage(getString(2131820606))
+                DebugLog.logError(TAG, "国家为空")
+                return
+            }
+
+            if (addressInfoCopy.isExistProvince == 0) {
+                if (EditTextUtils.isEmpty(et_province_fill)) {
+                    showMessage(getString(2131820606))
+                    DebugLog.logError(TAG, "输入框省为空")
+                    addressClass.scrollToView(et_province_fill)
+                    view_line_province_fill.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    return
+                } else {
+                    addressInfoCopy.provice = et_province_fill.text.toString()
+                }
+            } else {
+                // In picker mode the province must already be set on the address; the label text
+                // is not read here.
+                if (TextUtils.isEmpty(addressInfoCopy.provice)) {
+                    showMessage(getString(2131820606))
+                    DebugLog.logError(TAG, "选择省为空")
+                    view_line_province.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    return
+                }
+            }
+            if (EditTextUtils.isEmpty(et_city)) {
+                showMessage(getString(2131820606))
+                DebugLog.logError(TAG, "市为空")
+                addressClass.scrollToView(et_city)
+                view_line_city.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                return
+            } else {
+                addressInfoCopy.city = et_city.text.toString()
+            }
+
+            if (EditTextUtils.isEmpty(et_street)) {
+                showMessage(getString(2131820606))
+                DebugLog.logError(TAG, "街道为空")
+                addressClass.scrollToView(et_street)
+                view_line_street.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                return
+            } else {
+                addressInfoCopy.street = et_street.text.toString()
+            }
+
+            if (EditTextUtils.isEmpty(et_detail)) {
+                showMessage(getString(2131820606))
+                DebugLog.logError(TAG, "详情为空")
+                addressClass.scrollToView(et_detail)
+                view_line_detail.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                return
+            } else {
+                addressInfoCopy.detailAddress = et_detail.text.toString()
+            }
+
+            if (EditTextUtils.isEmpty(et_zip)) {
+                showMessage(getString(2131820606))
+                DebugLog.logError(TAG, "邮编为空")
+                addressClass.scrollToView(et_zip)
+                view_line_zip.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                return
+            } else {
+                addressInfoCopy.cep = et_zip.text.toString()
+            }
+            // area is always cleared before saving.
+            addressInfoCopy.area = ""
+            // an id above 1 marks an existing address being edited
+            mAddressAddPersenter.saveAddress(addressInfoCopy.id > 1, addressInfoCopy)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.alderel
+
+import analytics.EventLogger
+import android.view.View
+import com.valrenor.shopsave.activity.store.AlderelStoreDetailsActivity
+
+class StoreDetailsClickHandler(private val holder: DealViewHolder, private val store: com.valrenor.shopsave.bean.AlderelStoreBean) : (View) -> Unit{
+    override fun invoke(view: View) {
+        AlderelStoreDetailsActivity.launcher.start(holder.context, store.id, null)
+        if (holder.kind == 2021052105) {
+            EventLogger.getInstance()
+                .logEvent(
+                    holder.context,
+                    "deal_middle_store_alderel_item_click",
+                    mapOf("code" to holder.mCode)
+                )
+        }
+        if (holder.source == 3) {
+            EventLogger.getInstance().logEvent(holder.context, "deals_details_ss", mapOf("id" to store.id))
+        }
+    }
+}

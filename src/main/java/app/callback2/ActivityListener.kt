@@ -1,0 +1,403 @@
+package app.callback2
+
+import android.graphics.Color
+import android.view.View
+import android.webkit.WebView
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.deal.DealCommentActivity
+import com.valrenor.shopsave.activity.h5.BaseH5Activity
+import com.valrenor.shopsave.activity.message.ChatActivity
+import com.valrenor.shopsave.activity.message.MsgActivity
+import com.valrenor.shopsave.activity.message.MsgPromotionalActivity
+import com.valrenor.shopsave.activity.message.MsgSelfOrderActivity
+import com.valrenor.shopsave.activity.message.MsgWithDrawActivity
+import com.valrenor.shopsave.activity.mine.BillActivity
+import com.valrenor.shopsave.activity.mine.MyCashBackActivity
+import com.valrenor.shopsave.activity.mine.OrderActivity
+import com.valrenor.shopsave.activity.mine.account.PersonalCenterActivity
+import com.valrenor.shopsave.activity.mine.income.IncomeActivity
+import com.valrenor.shopsave.activity.mine.income.RewardDetailsActivity
+import com.valrenor.shopsave.activity.mine.team.SubordinateInfoActivity
+import com.valrenor.shopsave.activity.mine.team.TeamRewardActivity
+import com.valrenor.shopsave.activity.mine.wallet.RecentlyWithdrawnActivity
+import com.valrenor.shopsave.activity.product.CommodityPoolActivity
+import com.valrenor.shopsave.activity.product.HotProductActivity
+import com.valrenor.shopsave.activity.product.OneCategoryActivity
+import com.valrenor.shopsave.activity.product.ProductDetailsActivity
+import com.valrenor.shopsave.activity.product.SingleBrandActivity
+import com.valrenor.shopsave.activity.self.FlashSaleActivity
+import com.valrenor.shopsave.activity.self.NewUserActivity
+import com.valrenor.shopsave.activity.self.SelfChatActivity
+import com.valrenor.shopsave.activity.self.mine.SelfCollectActivity
+import com.valrenor.shopsave.activity.self.mine.SelfProListByCouponActivity
+import com.valrenor.shopsave.activity.self.order.PaymentMethodActivity
+import com.valrenor.shopsave.activity.self.order.SelfOrderListActivity
+import com.valrenor.shopsave.activity.self.product2.ReviewsListActivity
+import com.valrenor.shopsave.activity.self.product2.SelfProductDetailsActivity
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout3
+import java.text.SimpleDateFormat
+import java.util.Date
+import wh.f_2
+import yh.e_2
+import yh.g_2
+
+/**
+ * Shared callback; [kind] selects which host activity [host] is and what the callback does there.
+ */
+class ActivityListener private constructor(
+    val kind: Int,
+    val host: Any
+) : LoadingFrameLayout2.OnEmptyActionListener,
+    LoadingFrameLayout.OnRetryListener,
+    e_2,
+    OnTimeSelectListener,
+    NestedScrollView.OnScrollChangeListener,
+    g_2, LoadingFrameLayout3.OnReloadListener {
+    /**
+     * Each constructor fixes the kind code for its host type, and the constructor taking both
+     * values is private. That keeps kind and host matched, so the casts in the callbacks below
+     * hold. An unlisted pairing would throw ClassCastException.
+     */
+    constructor(activity: ProductDetailsActivity) : this(19, activity)
+    constructor(activity: CommodityPoolActivity) : this(16, activity)
+    constructor(activity: HotProductActivity) : this(17, activity)
+    constructor(activity: OneCategoryActivity) : this(18, activity)
+    constructor(activity: SingleBrandActivity) : this(20, activity)
+    constructor(activity: OrderActivity) : this(9, activity)
+    constructor(activity: TeamRewardActivity) : this(14, activity)
+    constructor(activity: SubordinateInfoActivity) : this(13, activity)
+    constructor(activity: RewardDetailsActivity) : this(12, activity)
+    constructor(activity: PersonalCenterActivity) : this(10, activity)
+    constructor(activity: IncomeActivity) : this(11, activity)
+    constructor(activity: BaseH5Activity) : this(1, activity)
+    constructor(activity: MsgWithDrawActivity) : this(6, activity)
+    constructor(activity: MsgPromotionalActivity) : this(4, activity)
+    constructor(activity: MsgActivity) : this(3, activity)
+    constructor(activity: ChatActivity) : this(2, activity)
+    constructor(activity: MsgSelfOrderActivity) : this(5, activity)
+    constructor(activity: BillActivity) : this(7, activity)
+    constructor(activity: MyCashBackActivity) : this(8, activity)
+    constructor(activity: NewUserActivity) : this(22, activity)
+    constructor(activity: RecentlyWithdrawnActivity) : this(15, activity)
+    constructor(activity: SelfChatActivity) : this(23, activity)
+    constructor(activity: SelfOrderListActivity) : this(27, activity)
+    constructor(activity: FlashSaleActivity) : this(21, activity)
+    constructor(activity: SelfProductDetailsActivity) : this(29, activity)
+    constructor(activity: SelfCollectActivity) : this(24, activity)
+    constructor(activity: DealCommentActivity) : this(0, activity)
+    constructor(activity: PaymentMethodActivity) : this(26, activity)
+    constructor(activity: ReviewsListActivity) : this(28, activity)
+    constructor(activity: SelfProListByCouponActivity) : this(25, activity)
+
+
+    /**
+     * Only kind 23 is handled explicitly, and every other kind is cast to SelfOrderListActivity.
+     * So only those two hosts may register this as the e_2 listener.
+     */
+    override fun k(refreshLayout: f_2) {
+        when (kind) {
+            23 -> {
+                host as SelfChatActivity
+                with(host) {
+                    mPostMsgListPersenter.load(
+                        conversationId,
+                        pageIndex,
+                        pageSize,
+                        categoryType
+                    )
+                }
+            }
+            else -> {
+                // The page is reset to 1 before reloading, so a refresh starts the order list over
+                // instead of fetching the next page.
+                host as SelfOrderListActivity
+                with(host) {
+                    pageNum = 1
+                    loadOrders(false)
+                }
+            }
+        }
+    }
+
+    /**
+     * This always treats the host as ProductDetailsActivity and is only valid as that activity's
+     * scroll listener.
+     */
+    override fun onScrollChange(
+        v: NestedScrollView,
+        scrollX: Int,
+        scrollY: Int,
+        oldScrollX: Int,
+        oldScrollY: Int
+    ) {
+        host as ProductDetailsActivity
+        with(host) {
+            // Any scroll dismisses the floating menu.
+            if (findViewById<LinearLayout>(R.id.ll_float_more).visibility == View.VISIBLE) findViewById<LinearLayout>(
+                R.id.ll_float_more
+            ).visibility = View.GONE
+            when {
+                // The bar stays fully transparent until the scroll passes scrollOffset.
+                scrollY in 0..scrollOffset -> {
+                    with(findViewById<ConstraintLayout>(R.id.rl_bar)) {
+                        setBackgroundColor(Color.argb(0, 255, 255, 255))
+                    }
+                }
+                // Alpha grows with scrollY until fixedSizePx, then the else branch holds it
+                // opaque. Multiplying before dividing keeps integer precision; for example, with
+                // fixedSizePx 600 and scrollY 300, alpha is 255*300/600 = 127.
+                scrollY <= fixedSizePx && scrollOffset <= scrollY -> findViewById<ConstraintLayout>(
+                    R.id.rl_bar
+                ).setBackgroundColor(
+                    Color.argb(
+                        (255 * scrollY / fixedSizePx), 255, 255,
+                        255
+                    )
+                )
+                else -> findViewById<ConstraintLayout>(R.id.rl_bar).setBackgroundColor(Color.argb(255, 255, 255, 255))
+            }
+            // Tab highlighting is skipped until firstLoad is set.
+            if (firstLoad) {
+                // Shifting by scrollOffset measures position from under the top bar rather than
+                // from the very top.
+                val finalScroll = scrollY + scrollOffset
+                val locationLine2 = findViewById<View>(R.id.view_line2).top
+                val locationLine3 = findViewById<View>(R.id.view_line3).top
+                // The checks run in order and assume view_line3 lies above view_line2. Tab 1 is
+                // above halfFixedSizePx, tab 2 is up to line3, tab 3 is up to line2, and anything
+                // else selects tab 4.
+                when {
+                    finalScroll in 0 until halfFixedSizePx -> {
+                        setTopTabState(1)
+                    }
+                    finalScroll < locationLine3 && halfFixedSizePx <= finalScroll -> {
+                        setTopTabState(2)
+                    }
+                    finalScroll < locationLine2 && locationLine3 <= finalScroll -> {
+                        setTopTabState(3)
+                    }
+                    else -> {
+                        setTopTabState(4)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Kinds not listed here fall to the else branch and must be SelfProductDetailsActivity.
+     */
+    override fun onErrorClick() {
+        when (kind) {
+            0 -> {
+                host as DealCommentActivity
+                with(host) {
+                    requestComments()
+                }
+            }
+            1 -> {
+                host as BaseH5Activity
+                with(host) {
+                    // The loading overlay is hidden before the reload so the page underneath is
+                    // visible again.
+                    findViewById<LoadingFrameLayout>(R.id.lfl).hide(true)
+                    findViewById<WebView>(R.id.webview).reload()
+                }
+            }
+            // This repeats the same request with the activity's current paging fields, so the
+            // retry reloads the page that failed.
+            2 -> {
+                host as ChatActivity
+                with(host) {
+                    mPostMsgListPersenter.load(
+                        lastMsgId,
+                        pageNum,
+                        pageSize
+                    )
+                }
+            }
+            3 -> {
+                host as MsgActivity
+                with(host) {
+                    profitPresenter.load(pageIndex, pageSize)
+                }
+            }
+            5 -> {
+                host as MsgSelfOrderActivity
+                with(host) {
+                    presenter.load(pageIndex, pageSize)
+                }
+            }
+            8 -> {
+                host as MyCashBackActivity
+                with(host) {
+                    presenter.load()
+                }
+            }
+            11 -> {
+                host as IncomeActivity
+                with(host) {
+                    mUserAmountGetMyIncomePersenter.getMyIncome(userId)
+                }
+            }
+            13 -> {
+                host as SubordinateInfoActivity
+                with(host) {
+                    subordinateInfoPresenter.load(userId)
+                }
+            }
+            14 -> {
+                host as TeamRewardActivity
+                with(host) {
+                    loadRewards(true)
+                }
+            }
+            15 -> {
+                host as RecentlyWithdrawnActivity
+                with(host) {
+                    presenter.load(withdrawMethod)
+                }
+            }
+            16 -> {
+                host as CommodityPoolActivity
+                with(host) {
+                    presenter.load(poolId)
+                }
+            }
+            17 -> {
+                host as HotProductActivity
+                with(host) {
+                    mGetHotProductListPersenter.loadHotProducts(
+                        page, pageSize, filterType, sortField, sortOrder, hotSearchType
+                    )
+                }
+            }
+            18 -> {
+                host as OneCategoryActivity
+                with(host) {
+                    presenter.loadCategory(
+                        categoryId, page, pageSize,
+                        sortField, sortOrder, filterType
+                    )
+                }
+            }
+            21 -> {
+                host as FlashSaleActivity
+                with(host) {
+                    loadData()
+                }
+            }
+            24 -> {
+                host as SelfCollectActivity
+                with(host) {
+                    presenter.load(pageIndex, pageSize)
+                }
+            }
+            25 -> {
+                host as SelfProListByCouponActivity
+                with(host) {
+                    loadProducts()
+                }
+            }
+            26 -> {
+                host as PaymentMethodActivity
+                with(host) {
+                    listPresenter.load(orderSn)
+                }
+            }
+            else -> {
+                host as SelfProductDetailsActivity
+                with(host) {
+                    // The page number is reset before reloading, so a retry starts again from the
+                    // first page.
+                    pageNum = 1
+                    loadProductDetails()
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 9 is OrderActivity, and every other kind is cast to PersonalCenterActivity.
+     */
+    override fun onTimeSelect(date: Date?, v: View?) {
+        when (kind) {
+            9 -> {
+                host as OrderActivity
+                with(host) {
+                    // The pattern keeps only a four-digit year and a two-digit month.
+                    // SimpleDateFormat uses the device's default locale and time zone.
+                    val month = SimpleDateFormat("yyyy-MM").format(date)
+                    applyMonth(month)
+                }
+            }
+            else -> {
+                host as PersonalCenterActivity
+                with(host) {
+                    // The date is sent as year-month-day with no time part.
+                    val singleDate = SimpleDateFormat("yyyy-MM-dd").format(date)
+                    updateInfoPresenter.updateBaseInfo(singleDate)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Kinds not listed here fall to the else branch, so the host must be ReviewsListActivity.
+     */
+    override fun n(refreshLayout: f_2) {
+        when (kind) {
+            4 -> {
+                host as MsgPromotionalActivity
+                with(host) {
+                    promotionPresenter.load(pageIndex, pageSize)
+                }
+            }
+            6 -> {
+                host as MsgWithDrawActivity
+                with(host) {
+                    // The user id is read from userInfo at call time, so it must be set before the
+                    // first refresh.
+                    presenter.load(userInfo.userId, pageNum, pageSize)
+                }
+            }
+            7 -> {
+                host as BillActivity
+                with(host) {
+                    mPosTexchangeRecordPersenter.load(pageNum, pageSize, userId)
+                }
+            }
+            12 -> {
+                host as RewardDetailsActivity
+                with(host) {
+                    requestData()
+                }
+            }
+            20 -> {
+                host as SingleBrandActivity
+                with(host) {
+                    productListPresenter.load(storeId, pageNum, pageSize)
+                }
+            }
+            22 -> {
+                host as NewUserActivity
+                with(host) {
+                    loadData()
+                }
+            }
+            else -> {
+                host as ReviewsListActivity
+                with(host) {
+                    loadReviews()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.cart
+
+import android.content.Context
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+
+class CartDeleteCallback(private val session: CartDeleteSession,
+                         private val cartItemIds: List<Int>,
+                         private val skuIds: List<Long>,
+                         context: Context): BaseObserver<String>(context, "cart/item/delete") {
+
+    /**
+     * The id lists are the ones supplied when the request was built, not ids read from the
+     * response. The response carries only a string.
+     */
+    override fun onSuccess(data: BaseData<String>, code: Int) {
+        session.view.deleteSuccess(cartItemIds, skuIds, data.data)
+    }
+
+    override fun showLoading(loading: Boolean) {
+        session.view.showLoading("cart/item/delete", loading)
+    }
+
+    override fun showError(code: Int, errorMsg: String) {
+        session.view.showError("cart/item/delete", code, errorMsg)
+    }
+}

@@ -1,0 +1,57 @@
+package app.chat.holder
+
+import adapter.ImageLoader2
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.chat.ChatItemListener
+import app.ext.clickWithTrigger
+import app.time.DateHelper
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.util.MsgBean
+
+/**
+ * Row for an image message. Here msg.postContent is used as the image source, not as text.
+ */
+class ImageMessageHolder(itemView:View,val context:Context, listener: ChatItemListener, xFormatTimeUtil: DateHelper) :
+    MessageViewHolder(itemView, context, listener, xFormatTimeUtil){
+    /**
+     * 聊天时间布局
+     */
+    private val timeLayout =itemView.findViewById<RelativeLayout>(R.id.chat_time_layout)
+    private val timeText = itemView.findViewById<TextView>(R.id.chat_time_text)
+    private val contentImage = itemView.findViewById<ImageView>(R.id.chat_item_msg_image)
+    private val errorIcon = itemView.findViewById<ImageView>(R.id.chat_send_error_image)
+    private val progressBar = itemView.findViewById<ProgressBar>(R.id.prog_send_message)
+
+    override fun bind(
+        messages: MutableList<MsgBean>,
+        position: Int
+    ){
+        // The whole MsgBean is kept because updateSendStatus reads the send state from it, not
+        // from msg.
+        val dataModel = messages[position]
+        val msg = dataModel.msg
+        // 添加时间点
+        super.bindTimeHeader(timeLayout,timeText,messages,position)
+        // 设置发送状态
+        updateSendStatus(progressBar,errorIcon,dataModel)
+        // 设置图片
+        ImageLoader2.load2(
+            msg.postContent,
+            context,
+            q2.b_2.d(context),
+            R.drawable.icon_default_corner,
+        )
+            .i(R.drawable.icon_default_corner)
+            .H(contentImage)
+        // Set again on every bind of the recycled row. The viewer gets the whole list and this
+        // position rather than a single image.
+        contentImage.clickWithTrigger {
+            openImageViewer(messages, position)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.chat.holder
+
+import adapter.ImageLoader2
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.chat.ChatItemListener
+import app.time.DateHelper
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.util.MsgBean
+
+/**
+ * Row for a message from another user. It shows the time header, the sender's name and avatar, and
+ * the text, but has no progress bar or error icon.
+ */
+class OtherUserMessageHolder(
+    itemView: View, private val context: Context, listener: ChatItemListener,
+    xFormatTimeUtil: DateHelper
+) : MessageViewHolder(itemView, context, listener, xFormatTimeUtil) {
+    /**
+     * 聊天时间布局
+     */
+    private val timeLayout =itemView.findViewById<RelativeLayout>(R.id.chat_time_layout)
+    private val timeText = itemView.findViewById<TextView>(R.id.chat_time_text)
+    private val senderName = itemView.findViewById<TextView>(R.id.chat_other_name_text)
+    private val senderAvatar = itemView.findViewById<ImageView>(R.id.chat_other_head_image)
+    private val messageText = itemView.findViewById<TextView>(R.id.chat_message_text)
+
+    override fun bind(messages: MutableList<MsgBean>, position: Int) {
+        super.bindTimeHeader(timeLayout,timeText,messages,position)
+        // The holder is recycled, so the listener is set again on every bind. A long press copies
+        // the text of this row.
+        messageText.setOnLongClickListener { copyText(messageText) }
+        val msg = messages[position].msg
+        senderName.setText(msg.senderName)
+        ImageLoader2.load2(
+            msg.senderImage,
+            context,
+            q2.b_2.d(context),
+            R.drawable.icon_default_head_circle_round
+        ).i(R.drawable.icon_default_head_circle_round)
+            .y(d3.j_2(), true)
+            .H(senderAvatar)
+        messageText.setText(msg.postContent)
+        // Runs after setText so that URLs in this message's text are linked.
+        linkifyUrls(messageText)
+    }
+}

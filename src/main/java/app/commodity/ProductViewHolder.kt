@@ -1,0 +1,152 @@
+package app.commodity
+
+import adapter.ImageLoader2
+import android.content.Context
+import android.text.SpannableString
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.j_2
+import androidx.recyclerview.widget.RecyclerView
+import app.span.PriceSpan
+import app.view.ViewClickUtils
+import com.valrenor.shopsave.bean.Currency
+import com.valrenor.shopsave.bean.util.ProductBean
+import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import q2.b_2
+
+/**
+ * Holds the views of one product card; the constructor values stay on the holder so the static
+ * bind can read them.
+ */
+abstract class ProductViewHolder(
+    itemView: View,
+    val context: Context,
+    val mInternational: Currency,
+    val viewType: Int,
+    val parameter1: String,
+    val mActivityType: String
+) : RecyclerView.ViewHolder(itemView) {
+    val rootLayout: RelativeLayout = itemView.findViewById(2131297207)
+    val productImage: ImageView = itemView.findViewById(2131296772)
+    val activityImage1: ImageView = itemView.findViewById(2131296711)
+    val activityImage3: ImageView = itemView.findViewById(2131296712)
+    val activityImage4: ImageView = itemView.findViewById(2131296713)
+    val activityImage2: ImageView = itemView.findViewById(2131296714)
+    val titleText: TextView = itemView.findViewById(2131297854)
+    val priceText: TextView = itemView.findViewById(2131297714)
+    val originalPriceText: TextView = itemView.findViewById(2131297688)
+    val commissionText: TextView = itemView.findViewById(2131297526)
+    val salesText: TextView = itemView.findViewById(2131297905)
+    val couponLabel: TextView = itemView.findViewById(2131297540)
+    val couponValue: TextView = itemView.findViewById(2131297542)
+    val currencySymbolText: TextView = itemView.findViewById(2131297879)
+    val starImage: ImageView = itemView.findViewById(2131296832)
+    val discountText: TextView = itemView.findViewById(2131297702)
+    val couponLayout: LinearLayout = itemView.findViewById(2131296930)
+
+    companion object {
+        // A null product hides the whole item and returns before any view is touched. Otherwise
+        // every optional view is reset on each call because RecyclerView reuses holders.
+        fun bind(holder: ProductViewHolder, product: ProductBean?, position: Int = 0, searchInfo: String = "") {
+            var discount = ""
+            if (product == null) {
+                holder.itemView.setVisibility(View.GONE)
+                return
+            }
+            holder.itemView.setVisibility(View.VISIBLE)
+            // Only position 0 takes its height from product.xHeight and rounds just the top
+            // corners; every other position keeps its layout height and rounds all corners.
+            if (position == 0) {
+                val lp: ViewGroup.LayoutParams = holder.rootLayout.getLayoutParams()
+                lp.height = product.xHeight
+                holder.rootLayout.setLayoutParams(lp)
+                ImageLoader2.loadUrl(product.productMainImageUrl, holder.context, b_2.d(holder.context), 2131230960).i(2131230960).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP), true).H(holder.productImage)
+            } else {
+                ImageLoader2.loadUrl(product.productMainImageUrl, holder.context, b_2.d(holder.context), 2131230960).i(2131230960).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL), true).H(holder.productImage)
+            }
+            // All four badges are hidden first so a reused holder never keeps the previous
+            // product's badge.
+            holder.activityImage1.setVisibility(View.GONE)
+            holder.activityImage3.setVisibility(View.GONE)
+            holder.activityImage4.setVisibility(View.GONE)
+            holder.activityImage2.setVisibility(View.GONE)
+            if (!TextUtils.isEmpty(product.activityShowImg) && product.activityPositionIndex > 0) {
+                // Only a positive index reaches here; any index above 4 falls back to
+                // activityImage1.
+                val activity = when (product.activityPositionIndex) {
+                    1 -> holder.activityImage1
+                    2 -> holder.activityImage2
+                    3 -> holder.activityImage3
+                    4 -> holder.activityImage4
+                    else -> holder.activityImage1
+                }
+                activity.setVisibility(View.VISIBLE)
+                b_2.d(holder.context).n(j_2.e(product.activityShowImg, holder.context)).H(activity)
+            }
+            // the leading spaces leave room for the span drawn over the first character
+            val name: SpannableString = SpannableString("  " + product.productTitle)
+            name.setSpan(PriceSpan(holder.context, 2131624032), 0, 1, 33)
+            holder.titleText.setText(name)
+            holder.currencySymbolText.setText(holder.mInternational.currencySymbol)
+            // The discount label stays hidden unless a positive percentage is computed below.
+            holder.discountText.setVisibility(View.INVISIBLE)
+            // A sale price of zero or less counts as no sale: the original price becomes the main
+            // price and nothing is struck through.
+            if (product.targetAppSalePrice > 0.0) {
+                holder.priceText.setText(product.appSalePriceFormat)
+                if (product.targetOriginalPrice > product.targetAppSalePrice) {
+                    holder.originalPriceText.setText(holder.mInternational.currencySymbol + product.originalPriceFormat)
+                    // Here original > sale > 0, so the divisor is positive. Example: 40.0 and 30.0
+                    // give 10 / 40 * 100 = 25, shown as "-25%". toInt truncates, so 19.99 becomes
+                    // 19.
+                    var percentage = ((product.targetOriginalPrice - product.targetAppSalePrice) / product.targetOriginalPrice * 100).toInt()
+                    // A cut under 1% truncates to 0, e.g. 100.0 against 99.5, and then no label is
+                    // shown.
+                    if (percentage > 0) {
+                        try {
+                            discount = "-" + percentage + "%"
+                        } catch (e: Exception) {
+                        }
+                    }
+                    if (!TextUtils.isEmpty(discount)) {
+                        holder.discountText.setText(discount)
+                        holder.discountText.setVisibility(View.VISIBLE)
+                    }
+                } else {
+                    holder.originalPriceText.setText("")
+                }
+            } else {
+                holder.priceText.setText(product.originalPriceFormat)
+                holder.originalPriceText.setText("")
+            }
+            // These flags are set whichever branch ran, even when the text was cleared.
+            holder.originalPriceText.getPaint().setFlags(17)
+            holder.commissionText.setText(holder.mInternational.currencySymbol + product.totalCommissionFormat)
+            holder.salesText.setText(product.lastestVolume.toString() + " " + holder.context.getString(2131821405))
+            holder.starImage.setVisibility(if (product.starFlag == 0) View.GONE else View.VISIBLE)
+            // Type "1" shows a currency amount and type "2" a percentage. An empty promoCode or
+            // any other type hides the coupon row.
+            if (TextUtils.isEmpty(product.promoCode)) {
+                holder.couponLayout.setVisibility(View.GONE)
+            } else if (product.codeType == "1") {
+                holder.couponLayout.setVisibility(View.VISIBLE)
+                holder.couponLabel.setText(holder.context.getString(2131820811))
+                holder.couponValue.setText(holder.mInternational.currencySymbol + product.codeAmountFormat)
+            } else if (product.codeType == "2") {
+                holder.couponLayout.setVisibility(View.VISIBLE)
+                holder.couponLabel.setText(holder.context.getString(2131820811))
+                holder.couponValue.setText(product.codeAmount.toString() + "%")
+            } else {
+                holder.couponLayout.setVisibility(View.GONE)
+            }
+            // The listener is rebuilt on every bind so a reused holder acts on the current product
+            // and searchInfo.
+            ViewClickUtils.setClickListener(holder.itemView, 0L, ProductClickHandler(holder, product, searchInfo), 1)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.data.deal
+
+import android.content.Context
+import app.click.ContextBinder
+import app.common.CommonUtils
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.DealCategoryBean
+
+class DealCategoryPresenter(private val context: Context, private val view: DealCategoryView) {
+    /**
+     * Fetches the whole category list with no paging, so this request has no parameter map.
+     */
+    fun loadDealCategories() {
+
+        val path = "crawlingDealType/get/categorys"
+        val request = CommonUtils.appendQueryParams(context, path)
+        val observable =
+            ApiServiceFactory.createService(context)
+                .getDealCategories(request)
+                .compose(ContextBinder.bindContext(context))
+
+        // Errors and loading state are keyed by the same path string that built the request.
+        observable.subscribe(object : BaseObserver<List<DealCategoryBean>?>(context, path) {
+            override fun showError(errorCode: Int, errorMsg: String) {
+                view.onRequestError(path, errorCode, errorMsg)
+            }
+
+            override fun showLoading(isStart: Boolean) {
+                view.onRequestLoading(path, isStart)
+            }
+
+            override fun onSuccess(oneApiModel: BaseData<List<DealCategoryBean>?>, serverTime: Int) {
+                // data may be null; the view receives it as is.
+                view.showDealCategories(oneApiModel.data)
+            }
+
+        })
+    }
+}

@@ -1,0 +1,499 @@
+package app.deals.list
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import adapter.base.AutoTrackItemClickListener
+import adapter.base.BaseFragment
+import app.adapter.HomeDealAdapter
+import app.callback2.ActionRunnable
+import app.click.ContextBinder
+import app.common.ColorUtils
+import app.common.CommonUtils
+import app.data.deal.CollectionDeleteView
+import app.data.deal.CollectionDeletePresenter
+import app.data.deal.CollectionListCallback
+import app.data.deal.CollectionListPresenter
+import app.data.deal.CollectionListView
+import app.data.deal.DeleteCollectionCallback
+import app.data.deal.GoodsCategoryCallback
+import app.data.deal.GoodsPresenter
+import app.data.deal.GoodsView
+import app.data.deal.MdorrkDealsCallback
+import app.data.deal.MdorrkDealsPresenter
+import app.data.deal.MdorrkDealsView
+import app.data.deal.NewsDealsCallback
+import app.data.deal.NewsDealsPresenter
+import app.data.deal.NewsDealsView
+import app.data.deal.StoreDealsCallback
+import app.data.deal.StoreDealsPresenter
+import app.data.deal.StoreDealsView
+import app.deals.refresh.AutoTrackOnRefreshLoadMoreListener
+import app.log.DebugLog
+import app.network.ApiServiceFactory
+import app.refresh.AutoTrackOnRefreshListener
+import app.zenlano.ZenlaNoController
+import analytics.EventLogger
+import presenter.HomeModelPresenter
+import presenter.HomeView
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.DeaRecord
+import com.valrenor.shopsave.bean.DealModuleRecord
+import com.valrenor.shopsave.bean.Deals
+import com.valrenor.shopsave.bean.HomeBean
+import com.valrenor.shopsave.utils.view.loading.LoadingNesLayout
+import com.valrenor.shopsave.utils.view.rv.XRecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * deal列表，按【region】加载对应的deal列表
+ */
+class DealListFragment : BaseFragment(),
+    NewsDealsView, CollectionListView, CollectionDeleteView, HomeView, StoreDealsView, MdorrkDealsView, GoodsView {
+
+    companion object Factory {
+        /**
+         * These keys must match the ones read back in initData.
+         */
+        fun newInstance(id: Long, type: Int, region: Int = 2021052101, code: String = ""): DealListFragment {
+            return DealListFragment().apply {
+                arguments = Bundle().apply {
+                    putLong("id", id)
+                    putInt("rvType", type)
+                    putInt("region", region)
+                    putString("code", code)
+                }
+            }
+        }
+    }
+
+    var id = 0L //分类id
+    var rvType = 0 // 列表样式
+    var region = 2021052101 // 列表所在区域，分类列表为 2021052104
+    var code = "" //店铺或自定义列表的code
+    var pageNum = 1 //默认加载第一页
+    var pageSize = 20 // 每页加载多少条
+    lateinit var mDealRvAdapter: HomeDealAdapter
+    lateinit var mDealGetListPersenter: NewsDealsPresenter
+    lateinit var mGetModelVo_V2_0Persenter: HomeModelPresenter
+    lateinit var mDealStoredealsPersenter: StoreDealsPresenter // 区域deal列表presenter
+    lateinit var mDealMdorrkDealsPersenter: MdorrkDealsPresenter // 自定义列表(中间站)presenter
+    lateinit var mCollectionDealsPersenter: CollectionListPresenter //我的收藏列表presenter
+    lateinit var mCollectionDealsDeletePersenter: CollectionDeletePresenter //删除收藏夹数据 presenter
+    lateinit var mDealBycategoryIdPersenter: GoodsPresenter //根据分类id查询Deal列表 presenter
+    var status = 2 //deal列表筛选状态
+    var dealTitle = "" //保存输入筛选框关键字
+    val selectedCodes = mutableListOf<Long>() //保存筛选框选中的分类
+    val selectedTags = mutableListOf<Long>()//保存筛选框选中的标签
+    private var loadMoreEnabled = true
+    private var filterPopup: ZenlaNoController? = null
+
+    override fun getLayoutId(): Int = R.layout.fragment_rv
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // With a null bundle the fields keep their declared defaults.
+        savedInstanceState?.apply {
+            id = getLong("id")
+            rvType = getInt("rvType")
+            region = getInt("region")
+            code = getString("code", "")
+        }
+        // Must run after the bundle is read, because the adapter takes rvType, region, id and code
+        // at construction. rvType 2 also sets the third flag.
+        mDealRvAdapter = HomeDealAdapter(mContext, rvType, rvType == 2, false, false, region, id, code)
+        mDealGetListPersenter = NewsDealsPresenter(mContext, this)
+        mCollectionDealsPersenter = CollectionListPresenter(mContext, this)
+        mCollectionDealsDeletePersenter = CollectionDeletePresenter(mContext, this)
+        mGetModelVo_V2_0Persenter = HomeModelPresenter(mContext, this)
+        mDealStoredealsPersenter = StoreDealsPresenter(mContext, this)
+        mDealMdorrkDealsPersenter = MdorrkDealsPresenter(mContext, this)
+        mDealBycategoryIdPersenter = GoodsPresenter(mContext, this)
+
+        filterPopup = ZenlaNoController()
+        // 初始化StaggeredGridLayoutManager并设置为双列瀑布流
+        requireView().findViewById<XRecyclerView>(R.id.rv).layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        requireView().findViewById<XRecyclerView>(R.id.rv).adapter = mDealRvAdapter
+        // Regions 2021052104 and 2021052105 start at status 2 and all others at 0. loadDeals
+        // repeats this rule when a search starts, so keep both in step.
+        status = if (region == 2021052104 || region == 2021052105) 2 else 0
+    }
+
+    override fun setupFilterPopup() {
+        filterPopup?.let { popup ->
+            val softView = requireView().findViewById<View>(R.id.ll_soft)
+            val activity = requireActivity()
+            val listener = object : ZenlaNoController.ZenlaNoListener {
+                override fun onSortChanged(order: Int) {
+                    status = order
+                    // Resetting to page 1 makes renderDeals treat the response as a fresh list: it
+                    // scrolls to the top and resets the adapter state.
+                    pageNum = 1
+                    loadDeals()
+                }
+
+                override fun onFilterChanged(tags: List<Long>, categories: List<Long>) {
+                    selectedCodes.clear()
+                    selectedCodes.addAll(categories)
+                    selectedTags.clear()
+                    selectedTags.addAll(tags)
+                    pageNum = 1
+                    loadDeals()
+                }
+
+                override fun onLineStyleChanged(isLineStyle: Boolean) {
+                    // Load-more follows the line style, and the adapter edit mode is its opposite.
+                    // The records are only re-submitted when the edit mode actually changes.
+                    loadMoreEnabled = isLineStyle
+                    val adapterEdit = !isLineStyle
+                    if (mDealRvAdapter.editMode != adapterEdit) {
+                        mDealRvAdapter.editMode = adapterEdit
+                        val list = mDealRvAdapter.records
+                        // The current records are passed back with true so the adapter redraws
+                        // them in the new mode.
+                        mDealRvAdapter.updateRecords(list, true)
+                    }
+                }
+            }
+            popup.mView = softView
+            popup.mContext = activity
+            popup.ll_more = softView.findViewById(R.id.ll_more)
+            popup.tv_soft_choice = softView.findViewById(R.id.tv_soft_choice)
+            popup.iv_show_down = softView.findViewById(R.id.iv_show_down)
+            popup.tv_1 = softView.findViewById(R.id.tv_1)
+            popup.tv_2 = softView.findViewById(R.id.tv_2)
+            popup.tv_3 = softView.findViewById(R.id.tv_3)
+            popup.tv_4 = softView.findViewById(R.id.tv_4)
+            popup.tv_soft_category = softView.findViewById(R.id.tv_soft_category)
+            popup.tv_filter = softView.findViewById(R.id.tv_filter)
+            popup.iv_list_line_style = softView.findViewById(R.id.iv_list_line_style)
+            popup.view_line1 = softView.findViewById(R.id.view_line1)
+            popup.view_line2 = softView.findViewById(R.id.view_line2)
+            popup.view_line3 = softView.findViewById(R.id.view_line3)
+            popup.view_line4 = softView.findViewById(R.id.view_line4)
+            popup.ll_more.visibility = View.GONE
+            popup.tv_soft_category.visibility = View.GONE
+            popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, R.color.color_sort_selected)))
+            popup.tv_1.setTextColor(ColorUtils.getColor(activity, R.color.color_sort_selected))
+            popup.tv_soft_choice.setOnClickListener(popup)
+            popup.iv_show_down.setOnClickListener(popup)
+            popup.tv_1.setOnClickListener(popup)
+            popup.tv_2.setOnClickListener(popup)
+            popup.tv_3.setOnClickListener(popup)
+            popup.tv_4.setOnClickListener(popup)
+            popup.tv_filter.setOnClickListener(popup)
+            popup.iv_list_line_style.setOnClickListener(popup)
+            popup.listener = listener
+            popup.dealListType = region
+            // The strip stays hidden until renderDeals gets the first non-empty page.
+            popup.mView.visibility = View.GONE
+            // 两个排序选项的文字按当前排序顺序显示
+            if (popup.isOrderSwapped()) {
+                popup.tv_1.text = popup.mContext.getString(R.string.sort_primary)
+                popup.tv_2.text = popup.mContext.getString(R.string.sort_secondary)
+            } else {
+                popup.tv_1.text = popup.mContext.getString(R.string.sort_secondary)
+                popup.tv_2.text = popup.mContext.getString(R.string.sort_primary)
+            }
+            popup.refreshSoftChoice(true)
+            // Tab 1 is selected to match the highlight colour given to tv_1 above.
+            popup.selectTab(1)
+        }
+
+        when (region) {
+            2021052101, 2021052102 -> {
+                requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
+                loadDeals()
+                //查询首页模块列表
+                mGetModelVo_V2_0Persenter.loadHomeModels(19)
+                EventLogger.getInstance().logEvent(mContext, "deal_list_region_home")
+            }
+            // Region 2021052103 starts no request here.
+            2021052103 -> {
+            }
+            2021052104 -> {
+                // Posting to ll_soft runs the action after the view's pending layout work on the
+                // main thread.
+                requireView().findViewById<LinearLayout>(R.id.ll_soft).post(ActionRunnable(this))
+                requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
+                loadDeals()
+            }
+            2021052105 -> {
+                requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
+                loadDeals()
+                EventLogger.getInstance().logEvent(mContext, "deal_list_region_middile_store", mapOf("code" to code))
+            }
+            2021052301 -> {
+                requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
+                loadDeals()
+                EventLogger.getInstance().logEvent(mContext, "deal_list_region_middile_custom", mapOf("code" to code))
+            }
+            2021052302 -> {
+                requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
+                loadDeals()
+                //删除收藏
+                mDealRvAdapter.setListener(object : HomeDealAdapter.OnDeleteClickListener {
+                    override fun onDelete(position: Int, record: DeaRecord?) {
+                        if (record != null) {
+                            val presenter = mCollectionDealsDeletePersenter
+                            // The delete request sends status 0 with the deal id.
+                            // DeleteCollectionCallback gets the position so notifyItemChanged can
+                            // remove that row.
+                            val params = mutableMapOf("dealid" to record.id, "status" to 0)
+                            val request = ApiServiceFactory.getService(presenter.context)
+                                .deleteCollection(CommonUtils.buildRequestBody(presenter.context, "deal/collection/delete", params))
+                            ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                                .subscribe(DeleteCollectionCallback(presenter, position, presenter.context))
+                        }
+                    }
+                })
+            }
+            else -> {
+                requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
+                loadDeals()
+            }
+        }
+    }
+
+    override fun setListeners() {
+        requireView().findViewById<LoadingNesLayout>(R.id.lfl).setErrorClickListener(AutoTrackItemClickListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(true) //显示刷新
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshLoadMoreListener(AutoTrackOnRefreshLoadMoreListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshListener(AutoTrackOnRefreshListener(this))
+    }
+
+    override fun showDeals(deals: Deals?) {
+        renderDeals(deals)
+    }
+
+    fun loadDeals(searchContent: String = "", isRefresh: Boolean = false) {
+        if (isRefresh) {
+            EventLogger.getInstance().logEvent(mContext, "deal_all_list_refresh")
+        }
+        // Only a non-empty search resets paging and status and replaces dealTitle. An empty
+        // searchContent keeps the previous dealTitle in the request.
+        if (!TextUtils.isEmpty(searchContent)) {
+            dealTitle = searchContent
+            pageNum = 1
+            status = if (region == 2021052104 || region == 2021052105) 2 else 0
+        }
+        when (region) {
+            2021052104 -> {
+                // 分类列表
+                val presenter = mDealBycategoryIdPersenter
+                val params = mutableMapOf<String, Any>("categoryId" to id, "pageNum" to pageNum, "pageSize" to pageSize, "status" to status)
+                val request = ApiServiceFactory.getService(presenter.context)
+                    .getDealsByCategoryId(CommonUtils.buildRequestBody(presenter.context, "goods/get/categoryId", params))
+                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .subscribe(GoodsCategoryCallback(presenter, presenter.context))
+            }
+            2021052105 -> {
+                // 店铺deal列表
+                val presenter = mDealStoredealsPersenter
+                // The store list is keyed by code under "dealstore", while the category list uses
+                // id as "categoryId".
+                val params = mutableMapOf<String, Any>("dealstore" to code, "status" to status, "pageNum" to pageNum, "pageSize" to pageSize)
+                val request = ApiServiceFactory.getService(presenter.context)
+                    .getStoreDeals(CommonUtils.buildRequestBody(presenter.context, "goods/get/storedeals", params))
+                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .subscribe(StoreDealsCallback(presenter, presenter.context))
+            }
+            2021052301 -> {
+                // 自定义列表
+                val presenter = mDealMdorrkDealsPersenter
+                // The custom list sends only code and paging. status and the filter selections are
+                // not sent for this region.
+                val params = mutableMapOf<String, Any>("code" to code, "pageNum" to pageNum, "pageSize" to pageSize)
+                val request = ApiServiceFactory.getService(presenter.context)
+                    .getMdorrkDeals(CommonUtils.buildRequestBody(presenter.context, "goods/get/mdorrk/deals", params))
+                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .subscribe(MdorrkDealsCallback(presenter, presenter.context))
+            }
+            2021052302 -> {
+                // 我的收藏列表
+                val presenter = mCollectionDealsPersenter
+                val params = mutableMapOf<String, Any>("pageNum" to pageNum, "pageSize" to pageSize)
+                val request = ApiServiceFactory.getService(presenter.context)
+                    .getCollectionList(CommonUtils.buildRequestBody(presenter.context, "deal/collection/getList", params))
+                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .subscribe(CollectionListCallback(presenter, presenter.context))
+            }
+            else -> {
+                val presenter = mDealGetListPersenter
+                val params = mutableMapOf<String, Any>("pageNum" to pageNum, "pageSize" to pageSize)
+                // The status key is left out when status is negative. dealTitle, codes and tags
+                // are left out when empty, so the request only carries filters that are set.
+                if (status >= 0) {
+                    params["status"] = status
+                }
+                if (!TextUtils.isEmpty(dealTitle)) {
+                    params["dealTitle"] = dealTitle
+                }
+                if (selectedCodes.isNotEmpty()) {
+                    params["codes"] = selectedCodes
+                }
+                if (selectedTags.isNotEmpty()) {
+                    params["tags"] = selectedTags
+                }
+                DebugLog.d("deal列表请求参数:", params.toString())
+                // Unlike the other branches, this map goes straight to getDealList without
+                // buildRequestBody.
+                val request = ApiServiceFactory.getService(presenter.context).getDealList(params)
+                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .subscribe(NewsDealsCallback(presenter, presenter.context))
+            }
+        }
+    }
+
+    /**
+     * Null or empty records return early without advancing pageNum, so the next load asks for the
+     * same page again. On the first page they also show the empty state; regions 2021052101,
+     * 2021052102 and 2021052103 reset the adapter's show state as well.
+     */
+    private fun renderDeals(data: Deals?) {
+        requireView().findViewById<LoadingNesLayout>(R.id.lfl).hide()
+        if (data?.records.isNullOrEmpty()) {
+            if (pageNum == 1) {
+                if (region == 2021052103 || region == 2021052101 || region == 2021052102) mDealRvAdapter.resetShowState()
+                requireView().findViewById<LoadingNesLayout>(R.id.lfl).showEmpty(getString(R.string.nodata))
+            }
+            // The empty case and the non-empty case pass opposite values to setNoMoreData.
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setNoMoreData(false)
+            return
+        }
+
+        val popup = filterPopup
+        // isExpanded guards a one-time setup. The strip is configured on the first non-empty
+        // response only, and later pages skip this block.
+        if (popup != null && !popup.isExpanded) {
+            popup.isExpanded = true
+            popup.mView.visibility = View.VISIBLE
+            popup.listMode = 0
+
+            when (popup.dealListType) {
+                2021052101,
+                2021052102,
+                2021052103 -> {
+                    popup.initFilterPopup()
+                }
+                2021052104 -> {
+                    popup.iv_list_line_style.visibility = View.INVISIBLE
+                    popup.tv_filter.visibility = View.INVISIBLE
+                    popup.listMode = 1
+                }
+                2021052105 -> {
+                    popup.iv_list_line_style.visibility = View.INVISIBLE
+                    popup.tv_filter.visibility = View.INVISIBLE
+                }
+                2021052301,
+                2021052302 -> {
+                    // The custom and collection lists run initFilterPopup but keep the strip
+                    // hidden.
+                    popup.mView.visibility = View.GONE
+                    popup.initFilterPopup()
+                }
+            }
+
+            // Only region 2021052104 sets listMode to 1, so only the category list gets these
+            // colours.
+            if (popup.listMode != 0) {
+                popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ColorUtils.getColor(popup.mContext, R.color.color_222222)))
+                popup.mView.setBackgroundColor(ColorUtils.getColor(popup.mContext, R.color.color_eaf8f1))
+                popup.ll_more.setBackgroundResource(R.drawable.default_rectangle_selector)
+                popup.tv_soft_choice.setTextColor(ColorUtils.getColor(popup.mContext, R.color.color_222222))
+            }
+        }
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setNoMoreData(true)
+        if (pageNum == 1) {
+            // On the first page the list scrolls to the top and the show state is cleared before
+            // new records are added.
+            requireView().findViewById<XRecyclerView>(R.id.rv).scrollToPosition(0)
+            mDealRvAdapter.resetShowState()
+        }
+        val dealModelRecords = mutableListOf<DealModuleRecord>()
+        data?.records?.forEach {
+            var record = it
+            dealModelRecords.add(DealModuleRecord(record))
+        }
+        // false is passed here; onLineStyleChanged passes true when it re-submits the records.
+        mDealRvAdapter.updateRecords(dealModelRecords, false)
+        // pageNum always holds the next page to request. It only advances after a non-empty page,
+        // e.g. three loaded pages leave it at 4.
+        pageNum++
+    }
+
+    override fun showDeals2(deals: Deals?) {
+        renderDeals(deals)
+    }
+
+    override fun showDeals3(deals: Deals?) {
+        renderDeals(deals)
+    }
+
+    override fun showDeals4(deals: Deals?) {
+        renderDeals(deals)
+    }
+
+    override fun showDeals5(deals: Deals?) {
+        renderDeals(deals)
+    }
+
+    override fun onApiError(apiType: String, code: Int, msg: String) {
+        // Only "goods/news/getList" errors switch the layout to its error view. Other API types
+        // are ignored here.
+        when (apiType) {
+            "goods/news/getList" -> {
+                requireView().findViewById<LoadingNesLayout>(R.id.lfl).showError(msg)
+            }
+        }
+    }
+
+    override fun onApiFinished(apiType: String, isCacheResponse: Boolean) {
+        // Only non-cache responses end the refresh and load-more animations.
+        if (!isCacheResponse) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
+        }
+        when (apiType) {
+            "deal/collection/delete" -> {
+                // Only the delete call is forwarded to onRequestFinished.
+                onRequestFinished(isCacheResponse)
+            }
+        }
+    }
+
+    override fun notifyItemChanged(msg: String, position: Int) {
+        // Removes the row at the position handed back by the delete callback.
+        mDealRvAdapter.removeItemWithDefaults(position)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pausing closes an open dropdown and puts the arrow back to its closed rotation.
+        filterPopup?.let { popup ->
+            if (popup.ll_more.visibility == View.VISIBLE) {
+                popup.iv_show_down.rotation = 0f
+                popup.ll_more.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun addHomeModule(models: MutableList<HomeBean>?, listSize: Int, hasRecords: Boolean) {
+        // A null or empty list is a no-op. Later showType 19 entries are ignored after the first
+        // match.
+        if (models.isNullOrEmpty()) return
+        for (bean in models) {
+            if (bean.homeModelVo != null && bean.homeModelVo.showType == 19) {
+                mDealRvAdapter.applyHomeBean(bean)
+                break
+            }
+        }
+    }
+
+    override fun hideSoftLayout() {
+        // INVISIBLE keeps the strip's space in the layout, unlike GONE.
+        requireView().findViewById<LinearLayout>(R.id.ll_soft).visibility = View.INVISIBLE
+    }
+}

@@ -1,0 +1,176 @@
+package app.deals.list
+
+import adapter.base.BaseFragment
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.q_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.home2.HomeAdapter
+import app.home2.HomeRvHelper
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.HomeBean
+import com.valrenor.shopsave.utils.view.rv.XRecyclerView
+import com.google.android.material.tabs.TabLayout
+import presenter.HomeModelPresenter
+import presenter.HomeView
+
+class HomeFragment : BaseFragment(), HomeView {
+
+    private lateinit var mGetModelVo_V2_0Persenter: HomeModelPresenter
+    /**
+     * This is the default region when no arguments are given. A Bundle without "region" yields 0,
+     * which falls into the else branches below.
+     */
+    private var region = 2021052101
+
+    private lateinit var mHomeAllRvAdapter: HomeAdapter
+    private lateinit var mDealFragment: DealListFragment
+
+    override fun getLayoutId() = R.layout.fragment_home
+
+    override fun readRegion(data: Bundle?) {
+        if (data == null) {
+            return
+        }
+        val mRegion = data.getInt("region")
+        region = mRegion
+    }
+
+    override fun initViews() {
+        mGetModelVo_V2_0Persenter = HomeModelPresenter(mContext, this)
+        mHomeAllRvAdapter = HomeAdapter(mContext)
+        val rvModel = requireView().findViewById<RecyclerView>(R.id.rv_model)
+        HomeRvHelper.setupStaggeredGrid(rvModel, mHomeAllRvAdapter)
+
+        // Only region 2021052103 uses rvType 1. All other regions, including unknown ones, use 0.
+        val rvType = when (region) {
+            2021052101 -> 0
+            2021052102 -> 0
+            2021052103 -> 1
+            else -> 0
+        }
+        val fragment = DealListFragment()
+        val bundle = Bundle()
+        bundle.putLong("id", 0L)
+        bundle.putInt("rvType", rvType)
+        bundle.putInt("region", region)
+        bundle.putString("code", "")
+        fragment.arguments = bundle
+        mDealFragment = fragment
+        // The pager always shows this single DealListFragment, so search and filter calls can
+        // reach it through mDealFragment.
+        requireView().findViewById<ViewPager>(R.id.vp).adapter = DealPagerAdapter(childFragmentManager)
+        requireView().findViewById<TabLayout>(R.id.tbl).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.vp))
+
+        when (region) {
+            2021052101 -> {
+                // Region 2021052103 and unknown regions never request home models, so rv_model
+                // stays in its layout state.
+                mGetModelVo_V2_0Persenter.loadHomeModels(19)
+                requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
+            }
+            2021052102 -> {
+                mGetModelVo_V2_0Persenter.loadHomeModels(19)
+                requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
+            }
+            2021052103 -> {
+                requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onRefreshDone() {}
+    override fun onApiStart(apiType: String, showLoading: Boolean) {}
+    override fun onApiError(apiType: String, type: Int, msg: String) {}
+
+    /**
+     * 获取首页推荐数据
+     */
+    override fun showHomeList(list: List<HomeBean>?, classFlag: Int, nextFlag: Boolean) {
+        // An empty or null result keeps the previous content. Otherwise the adapter is cleared
+        // first, so each load replaces the items instead of appending.
+        if (list == null || list.isEmpty()) {
+            return
+        }
+        requireView().findViewById<XRecyclerView>(R.id.rv_model).visibility = View.VISIBLE
+        mHomeAllRvAdapter.clearItems()
+        for (homeBean in list) {
+            HomeRvHelper.addHomeItems(mHomeAllRvAdapter, homeBean, classFlag, mContext, needSpanFull = false)
+        }
+    }
+
+    override fun hideContent() {
+        requireView().findViewById<XRecyclerView>(R.id.rv_model).visibility = View.GONE
+        requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
+    }
+
+    /**
+     * 搜索优惠列表
+     */
+    fun searchDeals(et_back: EditText) {
+        mDealFragment.loadDeals(et_back.text.toString())
+        mDealFragment.filterPopup?.let { popup ->
+            if (popup.isDealListMode()) {
+                popup.tv_1.text = popup.mContext.getString(R.string.crn1765864237706)
+                popup.tv_2.text = popup.mContext.getString(R.string.crn1765864155957)
+            } else {
+                popup.tv_1.text = popup.mContext.getString(R.string.crn1765864155957)
+                popup.tv_2.text = popup.mContext.getString(R.string.crn1765864237706)
+            }
+            popup.updateSortField(true)
+            popup.applySortHighlight(1)
+            popup.lastSortField = -1
+        }
+        val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard that the user opened
+        // explicitly is not forced closed.
+        imm.hideSoftInputFromWindow(et_back.windowToken, 2)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(category: Int): HomeFragment {
+            val fragment = HomeFragment()
+            val bundle = Bundle()
+            bundle.putInt("region", category)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    inner class DealPagerAdapter(fm: FragmentManager) : q_2(fm, 1) {
+        override fun getCount(): Int {
+            return when (region) {
+                else -> 1
+            }
+        }
+
+        override fun getItem(position: Int): Fragment {
+            return mDealFragment
+        }
+
+        override fun getPageTitle(position: Int): CharSequence {
+            return if (position == 0) getString(R.string.deals) else getString(R.string.coupon)
+        }
+
+        /**
+         * POSITION_NONE makes the pager recreate its page whenever notifyDataSetChanged is called.
+         */
+        override fun getItemPosition(`object`: Any): Int {
+            return PagerAdapter.POSITION_NONE
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.debug
+
+import android.content.Context
+import android.view.View
+import com.valrenor.shopsave.base.BaseApplication
+import com.lzf.easyfloat.EasyFloat
+import com.lzf.easyfloat.enums.ShowPattern
+
+object FloatWindowManager {
+    var floatTags = mutableListOf<String>()
+    var appFloatView: View? = null
+
+    fun recordInfo(context: Context? = null, info: String, type: Int = 0, extra: String = "") {
+        // The !! throws if onMainProcessStart returns null.
+        BaseApplication.onMainProcessStart()!!
+    }
+
+    /**
+     * The window stays visible in every app state and can be dragged. Its inflated view is kept in
+     * appFloatView.
+     */
+    fun showFloatWindow(context: Context) {
+        EasyFloat.with(context)
+            .setShowPattern(ShowPattern.ALL_TIME)
+            .setDragEnable(true)
+            .setLayout(2131493373) {
+                appFloatView = it
+            }
+            .show()
+    }
+}

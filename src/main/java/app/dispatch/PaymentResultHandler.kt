@@ -1,0 +1,19 @@
+package app.dispatch
+
+import adapter.base.PayCallback
+import com.valrenor.shopsave.activity.self.order.PaymentMethodActivity
+import com.valrenor.shopsave.bean.PayBean
+
+class PaymentResultHandler(val activity: PaymentMethodActivity, val bean: PayBean) : PayCallback {
+    override fun cancel() {}
+    override fun onPayMessage(mess: String) {}
+    override fun onPayFailed(mess: String) {
+        // Empty failure messages are dropped; the first argument is 1 unless details are saved,
+        // then 0.
+        if (mess.isNotEmpty()) {
+            activity.payPresenter.handlePayResult(
+                if (!bean.isSaveDetails) 1 else 0,
+                activity.orderSn, bean.id, bean, mess)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Registry;
+
+/**
+ * Deprecated; ComponentRegistrarBase supplies an empty default for this method.
+ */
+@Deprecated
+public interface LegacyComponentRegistrar {
+  /**
+   * Registers components in the given {@link Registry}.
+   */
+  void registerComponents(Context context, q2.b_2 imageLoader, Registry registry);
+}

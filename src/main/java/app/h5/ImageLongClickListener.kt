@@ -1,0 +1,45 @@
+package app.h5
+
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.view.View
+import android.webkit.WebView
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.h5.BaseH5Activity
+import imageload.ImageLoader2
+import imagerequest.ImageRequestListener
+import imagetarget.ImageTarget
+
+class ImageLongClickListener(private val activity: BaseH5Activity) : View.OnLongClickListener {
+    override fun onLongClick(v: View): Boolean {
+        val webView = activity.findViewById<WebView>(R.id.webview)
+        val result = webView.getHitTestResult()
+        // With no extra there is no URL to load. Returning false leaves the long press unconsumed.
+        if (TextUtils.isEmpty(result.extra)) {
+            return false
+        }
+        // Only hit type 5 is handled; every other type also leaves the press unconsumed.
+        if (result.type != 5) {
+            return false
+        }
+        ImageLoader2.fromActivity(activity).asBitmap().addListener(ImageLoadListener(activity)).load(result.extra).submit()
+        return true
+    }
+
+    private class ImageLoadListener(private val activity: BaseH5Activity) : ImageRequestListener<Bitmap> {
+        /**
+         * A failed load shows nothing.
+         */
+        override fun onFailed(exception: GlideException?, model: Any, target: ImageTarget<Bitmap>, onlyRetrieveFromCache: Boolean): Boolean {
+            return false
+        }
+
+        override fun onReady(source: Bitmap, model: Any, target: ImageTarget<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            // The decode and popup run on the UI thread rather than in the load callback.
+            activity.runOnUiThread(DispatchRunnable(activity, source))
+            return false
+        }
+    }
+}

@@ -1,0 +1,390 @@
+package app.home
+
+import app.account.UserInfoRefresher
+import app.account.UserInfoView
+import app.social.HomeContentAdapter
+import analytics.EventLogger
+import analytics.ExposureReporter
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapter.base.BaseFragment
+import adapter.base.CallbackDispatcher
+import bus.EventHub
+import click.onAntiClick
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.mine.account.PersonalCenterActivity
+import com.valrenor.shopsave.activity.mine.setting.SettingActivity
+import com.valrenor.shopsave.bean.HomeBean
+import com.valrenor.shopsave.bean.UserInfoBean
+import com.valrenor.shopsave.bean.util.ExposureBean
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import app.common.ColorUtils
+import app.config.AppRuntimeCache
+import app.event.EventMessage2
+import app.event.HomeRefreshEvent
+import app.event.IntTag
+import app.home2.HomeAdapter
+import app.home2.HomeRvHelper
+import image.ImageLoader2
+import app.log.DebugLog
+import app.intl.JumpHelper
+import app.intl.OnSingleClickListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.popup.SharePopup
+import presenter.HomeModelPresenter
+import presenter.HomeView
+import unnamed.SharedPrefsUtil
+import util.DensityUtil
+import java.util.Locale
+
+/**
+ * Profile tab.
+ *
+ * Shows the user name, the settings icon, a floating (suspension) banner and two content areas:
+ * `rv_new_mine` (mineFunAdapter) and `rv_model` (homeAllAdapter).
+ * The top bar fades in while the user scrolls (ScrollAlphaListener).
+ */
+class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeView {
+
+    private lateinit var mineFunAdapter: HomeContentAdapter
+
+    private lateinit var userInfo: UserInfoBean
+
+    private lateinit var homeAllAdapter: HomeAdapter
+    private lateinit var refreshUserInfoPresenter: UserInfoRefresher
+    private lateinit var modelVoPresenter: HomeModelPresenter
+
+    override fun onLazyLoad() {}
+
+    /**
+     * [getLayoutId] returns the layout resource id for [MineFragment].
+     */
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_mine
+    }
+
+    override fun onExtraInit(bundle: Bundle?) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventBusResult(eTag: HomeRefreshEvent) {
+        if (eTag.code == 8101) {
+            needRefresh = true
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventBusResult(eTag: EventMessage2) {
+        when (eTag.code) {
+            8005 -> needRefresh = true
+            8006 -> needRefresh = true
+        }
+    }
+
+    /**
+     * Set by the event handlers and cleared in onResume, so any number of events that arrive while
+     * the tab is away lead to a single reload. The handlers run on the main thread, so no other
+     * thread touches this flag.
+     */
+    private var needRefresh = false
+
+    /**
+     * [initView] registers with the event hub, sets up the module lists, the share popup and the scroll behavior.
+     */
+    override fun initView() {
+        val context = mContext
+        val llTop = requireView().findViewById<LinearLayout>(R.id.ll_top)
+        // The top bar's top padding equals the status bar height, so its content starts below the
+        // status bar. The bottom padding is 15dp.
+        llTop.setPadding(
+            0,
+            AppRuntimeCache.getInstance().statusBarHeight,
+            0,
+            AppRuntimeCache.getInstance().getPixelsForDp(context, 15f)
+        )
+        // Paired with unregister in onDestroy. The @Subscribe handlers below can change
+        // needRefresh and userInfo only while the fragment is registered.
+        EventHub.getDefault().register(this)
+
+        mineFunAdapter = HomeContentAdapter(context)
+        // Must be assigned before updateUserName at the end of initView, because userInfo is
+        // lateinit.
+        userInfo = AppRuntimeCache.getInstance().getUserInfo(context)
+
+        refreshUserInfoPresenter = UserInfoRefresher(context, this)
+
+        modelVoPresenter = HomeModelPresenter(context, this)
+
+        homeAllAdapter = HomeAdapter(context)
+        HomeRvHelper.setupStaggeredGrid(requireView().findViewById(R.id.rv_model), homeAllAdapter)
+
+        requireView().findViewById<LinearLayout>(R.id.ll_back_nobg)
+            .setBackgroundColor(ColorUtils.getColor(context, R.color.color_ffffff))
+        requireView().findViewById<LinearLayout>(R.id.ll_back_nobg).elevation = 4f
+        requireView().findViewById<ImageView>(R.id.iv_back).visibility = View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.tv_back)
+            .setTextColor(ColorUtils.getColor(context, R.color.gray_333333))
+        // The bar starts fully transparent. ScrollAlphaListener fades it in over the first 30dp of
+        // scroll (maxHeight).
+        requireView().findViewById<LinearLayout>(R.id.ll_back_nobg).alpha = 0f
+        requireView().findViewById<TextView>(R.id.tv_name).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_setting).setOnClickListener(this)
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).S = true
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).s0 =
+            CallbackDispatcher(this)
+
+        SharePopup(activity as Activity, context, requireView().findViewById(R.id.rv_new_mine), object :
+            SharePopup.OnShareListener {
+            override fun showToast(msg: String) {
+                toast(msg)
+            }
+        })
+
+        val maxHeight = DensityUtil.dp2px(context, 30f)
+        requireView().findViewById<NestedScrollView>(R.id.nesv)
+            .setOnScrollChangeListener(ScrollAlphaListener(maxHeight,this))
+
+        requireView().findViewById<RecyclerView>(R.id.rv_new_mine).setLayoutManager(GridLayoutManager(context, 4))
+        requireView().findViewById<RecyclerView>(R.id.rv_new_mine).setAdapter(mineFunAdapter)
+
+        // true also loads the banner (type 9), which happens only here on first setup.
+        refreshData(true)
+        updateUserName()
+    }
+
+    /**
+     * [refreshData] reloads the user profile and the module data of type 13.
+     *
+     * @param isModel true to also reload the floating banner module (type 9).
+     */
+    private fun refreshData(isModel: Boolean) {
+        refreshUserInfoPresenter.refreshUserInfo()
+        modelVoPresenter.loadHomeModels(13)
+        if (isModel) {
+            modelVoPresenter.loadHomeModels(9)
+        }
+    }
+
+    /**
+     * [onSingleClick] handles the single click action for profile header views.
+     *
+     * - TextView R.id.tv_name: open PersonalCenterActivity.
+     * - ImageView R.id.iv_setting: open SettingActivity and log an event.
+     */
+    override fun onSingleClick(v: View) {
+        val context = mContext
+        // The click target is matched by view lookup. If the fragment has no view, neither branch
+        // runs.
+        if (v == view?.findViewById<View>(R.id.tv_name)) {
+            context.startActivity(
+                Intent(
+                    context,
+                    PersonalCenterActivity::class.java
+                )
+            )
+        } else if (v == view?.findViewById<View>(R.id.iv_setting)) {
+            SettingActivity.start(context)
+            EventLogger.getInstance().logEvent(context, "go_page_setting_mine_top")
+        }
+    }
+
+    /**
+     * [onHomeDataLoaded] renders module data:
+     *
+     * - type==9: show floating suspension banner (rl_suspension).
+     * - otherwise: fill mineFunAdapter with the first module of show type 31 and add the others to homeAllAdapter.
+     */
+    override fun onHomeDataLoaded(data: List<HomeBean>?, type: Int, isMore: Boolean) {
+        // A null or empty response changes nothing, so whatever is already shown stays in place.
+        if (data == null || data.isEmpty()) {
+            return
+        }
+        if (type == 9) {
+            val homeModelVo = data[0].getHomeModelVo()
+            if (homeModelVo == null) {
+                requireView().findViewById<RelativeLayout>(R.id.rl_suspension).visibility = View.GONE
+                return
+            }
+            val content = homeModelVo.getContentData()
+            // Only the first content item is shown. If there is none, rl_suspension keeps its
+            // current visibility.
+            val contentVo = content?.firstOrNull()
+            if (contentVo != null) {
+                requireView().findViewById<RelativeLayout>(R.id.rl_suspension).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.iv_suspension_close)
+                    .onAntiClick {
+                        // Closing only hides the view. The next type 9 load, from initView or a
+                        // pull to refresh, shows the banner again.
+                        requireView().findViewById<RelativeLayout>(R.id.rl_suspension).visibility = View.GONE
+                    }
+                ImageLoader2.with(mContext)
+                    .load(contentVo.getImg())
+                    .into(requireView().findViewById<ImageView>(R.id.iv_suspension))
+                requireView().findViewById<ImageView>(R.id.iv_suspension)
+                    .onAntiClick {
+                        JumpHelper.jump(
+                            contentVo.getJump(),
+                            mContext,
+                            exposureBean = ExposureBean(
+                                "my_float",
+                                -1,
+                                contentVo.getId(),
+                                -1,
+                                type,
+                                homeModelVo.getLayoutId(),
+                                homeModelVo.getModelType()
+                            )
+                        )
+                    }
+                // Recorded on every successful banner load, not on each click. The click sends its
+                // own ExposureBean through JumpHelper.
+                ExposureReporter.recordExposureEvent(
+                    ExposureBean(
+                        "my_float",
+                        -1,
+                        contentVo.getId(),
+                        -1,
+                        type,
+                        homeModelVo.getLayoutId(),
+                        homeModelVo.getModelType()
+                    )
+                )
+            }
+        } else {
+            // homeAllAdapter is cleared on every non-banner load, while mineFunAdapter is cleared
+            // only when a show type 31 module arrives. If a response has no type 31 module, the
+            // earlier function grid stays on screen.
+            homeAllAdapter.clearItems()
+            // Only the first show type 31 module fills the four-column grid. Any later type 31
+            // modules are added to rv_model like every other module.
+            var isFirstMine = true
+            for (homeBean in data) {
+                // Modules without a HomeModelVo are skipped and make neither list visible.
+                val modelVo = homeBean.getHomeModelVo() ?: continue
+                if (modelVo.getShowType() == 31) {
+                    if (isFirstMine) {
+                        isFirstMine = false
+                        mineFunAdapter.clearItems()
+                        mineFunAdapter.addAll(modelVo.getContentData())
+                        mineFunAdapter.setHomeBean(homeBean)
+                        requireView().findViewById<RecyclerView>(R.id.rv_new_mine).visibility = View.VISIBLE
+                    } else {
+                        requireView().findViewById<RecyclerView>(R.id.rv_model).visibility = View.VISIBLE
+                        HomeRvHelper.addHomeItems(homeAllAdapter, homeBean, type, mContext, false)
+                    }
+                } else {
+                    requireView().findViewById<RecyclerView>(R.id.rv_model).visibility = View.VISIBLE
+                    HomeRvHelper.addHomeItems(homeAllAdapter, homeBean, type, mContext, false)
+                }
+            }
+        }
+    }
+
+    /**
+     * [hideContentViews] hides both content lists.
+     */
+    override fun hideContentViews() {
+        requireView().findViewById<RecyclerView>(R.id.rv_new_mine).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.rv_model).visibility = View.GONE
+    }
+
+    /**
+     * [onDestroy] unregisters from the event hub.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        EventHub.getDefault().unregister(this)
+    }
+
+    /**
+     * [onResume] refreshes data if a relevant event requested it while fragment was inactive.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (needRefresh) {
+            needRefresh = false
+            // false skips reloading the floating banner (type 9), so a banner the user closed
+            // stays hidden after this refresh.
+            refreshData(false)
+        }
+    }
+
+    /**
+     * [onRefreshComplete] calls p() on the refresh layout when [canLoadMore] is false.
+     */
+    override fun onRefreshComplete(apiType: String, canLoadMore: Boolean) {
+        if (!canLoadMore) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).p()
+        }
+    }
+
+    /**
+     * [onApiError] only logs API errors.
+     */
+    override fun onApiError(apiType: String, statusCode: Int, msg: String) {
+        DebugLog.logError(TAG, "接口错误：" + apiType + "  code:" + statusCode + "  msg:" + msg)
+    }
+
+    /**
+     * [showUserInfo] saves the latest user object and refreshes the profile header.
+     */
+    override fun showUserInfo(user: UserInfoBean?) {
+        if (user == null) {
+            return
+        }
+        // The user is saved to prefs before updating the header, so the stored copy matches what
+        // is displayed. A null user leaves both unchanged.
+        SharedPrefsUtil.saveUserInfo(mContext, user)
+        this.userInfo = user
+        updateUserName()
+    }
+
+    /**
+     * [updateUserName] updates the profile name / back text depending on login state.
+     */
+    private fun updateUserName() {
+        // An empty token is treated as logged out, whatever the name or email fields hold.
+        if (TextUtils.isEmpty(userInfo.getToken())) {
+            // Locale.ROOT keeps the uppercase result the same on every device locale, for example
+            // with Turkish dotted and dotless i.
+            requireView().findViewById<TextView>(R.id.tv_name).text = getString(R.string.sign_in_register).uppercase(
+                Locale.ROOT
+            )
+            requireView().findViewById<TextView>(R.id.tv_back).text = getString(R.string.sign_in_register).uppercase(
+                Locale.ROOT
+            )
+        } else {
+            // The email is the fallback when the user name is empty.
+            if (TextUtils.isEmpty(userInfo.getUserName())) {
+                requireView().findViewById<TextView>(R.id.tv_name).text = userInfo.getEmail()
+            } else {
+                requireView().findViewById<TextView>(R.id.tv_name).text = userInfo.getUserName()
+            }
+            // tv_back mirrors tv_name so the faded-in top bar shows the same label.
+            requireView().findViewById<TextView>(R.id.tv_back).text = requireView().findViewById<TextView>(R.id.tv_name).text
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventBusResult(eTag: IntTag) {
+        // Reloads the cached user before the network refresh, so the header updates right away and
+        // is corrected again when showUserInfo runs.
+        if (eTag.value == 7001) {
+            userInfo = AppRuntimeCache.getInstance().getUserInfo(mContext)
+            updateUserName()
+            refreshData(false)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.home.holder
+
+import android.widget.LinearLayout
+import app.event.EventMessage2
+import bus.MessageBus
+
+/**
+ * Posts event 8011 only when clickIfDeleted returns false and the cart item's available flag is
+ * exactly 1.
+ */
+internal class CartAvailableAction(
+    private val holder: CartHolder
+) : Function1<LinearLayout, Unit> {
+    override fun invoke(user: LinearLayout) {
+        if (!CartHolder.clickIfDeleted(this.holder)) {
+            if (this.holder.mCartData.available == 1) {
+                val event = EventMessage2(
+                    8011,
+                    this.holder.position,
+                    this.holder.mCartData,
+                    null as String?,
+                    this.holder.position2
+                )
+                MessageBus.getInstance().post(event)
+            }
+        }
+    }
+}

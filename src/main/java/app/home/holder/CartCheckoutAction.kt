@@ -1,0 +1,24 @@
+package app.home.holder
+
+import android.widget.TextView
+import app.event.EventMessage2
+import bus.MessageBus
+
+/**
+ * Posts event 8002 with both holder positions and the cart data. These are read when the click
+ * happens, not when the action is created.
+ */
+internal class CartCheckoutAction(
+    private val holder: CartHolder
+) : Function1<TextView, Unit> {
+    override fun invoke(user: TextView) {
+        val event = EventMessage2(
+            8002,
+            this.holder.position,
+            this.holder.mCartData,
+            null as String?,
+            this.holder.position2
+        )
+        MessageBus.getInstance().post(event)
+    }
+}

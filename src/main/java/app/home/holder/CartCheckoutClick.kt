@@ -1,0 +1,26 @@
+package app.home.holder
+
+import android.widget.TextView
+import app.event.EventMessage2
+import tk.b_2
+
+class CartCheckoutClick(private val owner: CartHolder) : (TextView) -> Unit {
+    override fun invoke(p1: TextView) {
+        if (!CartHolder.clickIfDeleted(owner)) {
+            if (owner.mCartData.available != 0) {
+                // The copy is sent unchanged. An item whose available is 0 sends nothing.
+                b_2.b()
+                    .f(
+                        EventMessage2<Any?>(
+                            8001,
+                            2021082807,
+                            owner.itemId,
+                            owner.mCartData.deepCopy(),
+                            owner.position2
+                        )
+                    )
+            }
+        }
+    }
+
+}

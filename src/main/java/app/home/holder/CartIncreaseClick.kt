@@ -1,0 +1,37 @@
+package app.home.holder
+
+import android.widget.ImageView
+import app.event.EventMessage2
+import com.valrenor.shopsave.R
+import tk.b_2
+
+class CartIncreaseClick(private val owner: CartHolder) : (ImageView) -> Unit {
+    override fun invoke(p1: ImageView) {
+        if (!CartHolder.clickIfDeleted(owner)) {
+            // An item whose available is 0 ignores the click without any toast.
+            if (owner.mCartData.available != 0) {
+                // The cap is 99: at 98 the sent copy holds 99, and at 99 only the max-quantity
+                // toast shows.
+                if (owner.mCartData.quantity < 99) {
+                    b_2.b()
+                        .f(
+                            EventMessage2<Any?>(
+                                8001,
+                                2021082805,
+                                owner.itemId,
+                                owner.mCartData.deepCopy().apply {
+                                    // The increment applies to the copy from deepCopy(), not to
+                                    // owner.mCartData directly.
+                                    quantity++
+                                },
+                                owner.position2
+                            )
+                        )
+                } else {
+                    owner.showToast(owner.context.getString(R.string.max_buy_num_ip))
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.home.holder
+
+import android.view.View
+import android.widget.TextView
+import app.event.EventMessage2
+import bus.EventBus
+
+class CartVisibleClickHandler(private val cartHolder: CartHolder) : Function1<TextView, Unit> {
+    override fun invoke(view: TextView) {
+        if (cartHolder.clickIfDeleted()) return
+        // Event 8008 is posted only for an available item whose couponMoreView is showing.
+        // adapterPosition and position2 are passed so the receiver can find the entry.
+        if (cartHolder.mCartData.available == 1 && cartHolder.couponMoreView.visibility == View.VISIBLE) {
+            EventBus.getDefault()
+                .post(
+                    EventMessage2(
+                        8008,
+                        cartHolder.adapterPosition,
+                        cartHolder.mCartData,
+                        null,
+                        cartHolder.position2
+                    )
+                )
+        }
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.home.holder
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import analytics.ExposureReporter
+import adapter.ImageUrlLoader
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.ContentData
+import com.valrenor.shopsave.bean.HomeBean
+import com.valrenor.shopsave.bean.util.ExposureBean
+import imageload.ImageLoader2
+import shop.task.TaskRunnable
+import util.DensityUtil
+
+/**
+ * Shows a cover image and title for a content module, with its items in a nested list.
+ */
+class ContentListViewHolder(val context: Context, itemView: View) : BaseViewHolder(
+    context, itemView
+) {
+    private val imgCoverImage: ImageView
+    private val tvTitle: TextView
+    private val contentList: RecyclerView
+
+    private val iconSizePx: Int
+
+    init {
+        imgCoverImage = itemView.findViewById<ImageView>(R.id.image1)
+        tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
+        contentList = itemView.findViewById<RecyclerView>(R.id.content_list)
+        iconSizePx =
+            DensityUtil.dpToPx(context, 50f)
+    }
+
+    fun bindContent(data: HomeBean) {
+        // A missing model or an empty content list hides the whole item.
+        if (null == data.homeModelVo || data.homeModelVo?.contentData.isNullOrEmpty()) {
+            itemView.visibility = View.GONE
+        } else {
+            // reportExposure requires exposureData to be a List, so this stores the content list
+            // itself.
+            exposureData = data.homeModelVo?.contentData
+
+            ImageUrlLoader.load(
+                data.homeModelVo?.layoutImg, context, ImageLoader2.with(
+                    context
+                ), R.drawable.placeholder_banner
+            ).error(R.drawable.placeholder_banner).into(imgCoverImage)
+            // The title is cleared explicitly so a recycled holder never keeps an earlier module's
+            // title.
+            if (TextUtils.isEmpty(data.homeModelVo?.layoutTitle)) {
+                tvTitle.text = ""
+            } else {
+                tvTitle.text = data.homeModelVo?.layoutTitle
+            }
+            // Filling the list is posted to the RecyclerView's message queue instead of running
+            // inside this bind call.
+            contentList.post(TaskRunnable(this, data.homeModelVo))
+        }
+    }
+
+    /**
+     * Sends one exposure event per ContentData entry, using its index in the list. Entries of any
+     * other type are skipped.
+     */
+    override fun reportExposure() {
+        if (!isExposable()) return
+        if (exposureData !is List<*>) return
+        for ((index, data) in (exposureData as List<*>).withIndex()) {
+            if (data is ContentData) {
+                val exposureBean = ExposureBean(
+                    "home_model_23", this.position, data.id, index, this.homeBean?.xRegionType ?: -1,
+                    this.homeBean?.homeModelVo?.layoutId ?: -1,
+                    this.homeBean?.homeModelVo?.modelType ?: -1
+                )
+                ExposureReporter.recordExposureEvent(exposureBean)
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

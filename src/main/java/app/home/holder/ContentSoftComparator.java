@@ -1,0 +1,16 @@
+package app.home.holder;
+
+import com.valrenor.shopsave.bean.ContentData;
+
+import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
+
+public final class ContentSoftComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object t1, Object t2) {
+        // Sorts ascending by getSoft; compareValues puts null before any value. Casts throw for
+        // elements that are not ContentData.
+        return ComparisonsKt__ComparisonsKt.compareValues(((ContentData) t1).getSoft(), ((ContentData) t2).getSoft());
+    }
+}

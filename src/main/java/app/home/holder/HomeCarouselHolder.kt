@@ -1,0 +1,59 @@
+package app.home.holder
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import analytics.ExposureReporter
+import density.DensityUtil
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.ContentData
+import com.valrenor.shopsave.bean.util.ExposureBean
+import com.valrenor.shopsave.utils.view.vp.VPIndicator
+
+/**
+ * Holder for a horizontal carousel. It reports one exposure event per ContentData item.
+ */
+class HomeCarouselHolder(private val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+
+    private val recyclerView: RecyclerView = itemView.findViewById(R.id.page_list)
+    private val indicator: VPIndicator = itemView.findViewById(R.id.indicator)
+
+    private val contentWidth = context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(
+        context,
+        32f
+    )
+    /**
+     * Screen width less 12dp, split across 5 cells. For example, a 1080px screen at 3x density
+     * gives (1080 - 36) / 5.
+     */
+    private val cellWidth =
+        (context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(context, 12F)) / 5
+
+    private var exposedCount = 0
+
+    //是否曝光
+    override fun reportExposure() {
+        if (!checkExposure()) return
+        // When data is not a List, nothing is reported.
+        val data = data as? List<*> ?: return
+        // componentIndex is the item's position in the list. Entries that are not ContentData are
+        // skipped, but they still use up an index.
+        data.forEachIndexed { index, any ->
+            if (any is ContentData)
+                ExposureReporter.recordExposureEvent(
+                    ExposureBean(
+                        moduleCode = "home_model_4",
+                        modelIndex = position,
+                        contentId = any.id,
+                        componentIndex = index,
+                        regionType = homeBean?.xRegionType ?: -1,
+                        layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
+                        moduleName = homeBean?.homeModelVo?.modelType ?: -1,
+                        regionType2 = homeBean?.xRegionType2 ?: -1,
+                    )
+                )
+        }
+    }
+
+
+}

@@ -1,0 +1,101 @@
+package app.home.holder
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapter.base.BaseListAdapter
+import analytics.ExposureReporter
+import app.adapter.SimpleAdapter
+import app.intl.JumpHelper
+import click.setOnSingleClickListener
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.DeaRecord
+import com.valrenor.shopsave.bean.HomeBean
+import com.valrenor.shopsave.bean.util.ExposureBean
+
+/**
+ *首页推荐Deal位
+ */
+class HomeDealsHolder(private val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+
+    private val titleView: TextView = itemView.findViewById(R.id.deaLabel)
+    private val dealsList: RecyclerView = itemView.findViewById(R.id.deals)
+
+    /**
+     * Nothing is reported until bindDeals has stored a HomeBean in data.
+     */
+    override fun reportExposure() {
+        if (!checkExposure()) return
+        // contentId is the module's middleCodeWithId, not a single deal's id, and componentIndex
+        // is always 0.
+        if (data !is HomeBean) return
+
+        ExposureReporter.recordExposureEvent(
+            ExposureBean(
+                moduleCode = "home_model_20",
+                modelIndex = position,
+                componentIndex = 0,
+                contentId = homeBean?.middleCodeWithId ?: -1,
+                regionType = homeBean?.xRegionType ?: -1,
+                layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
+                moduleName = homeBean?.homeModelVo?.modelType ?: -1
+            )
+        )
+    }
+
+    fun bindDeals(dataAll: HomeBean) {
+        val deals = dataAll.dealsList
+        // With a null or empty list, this returns before data, the adapter or the listeners are
+        // touched.
+        if (deals.isNullOrEmpty()) {
+            return
+        }
+        this.data = dataAll
+        val adapter = SimpleAdapter(context)
+        // The tapped deal is ignored. Every item click jumps to the module's jump and records the
+        // same event as a tap on the whole card. That event uses modelIndex -99 and
+        // homeModelVo.regionType.
+        adapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<DeaRecord> {
+            override fun onItemClick(position: Int, data: DeaRecord) {
+                JumpHelper.jump(dataAll.homeModelVo?.jump, context)
+                ExposureReporter.recordClickEvent(
+                    ExposureBean(
+                        moduleCode = "home_model_20",
+                        modelIndex = -99,
+                        componentIndex = -1,
+                        contentId = homeBean?.middleCodeWithId ?: -1,
+                        regionType = homeBean?.homeModelVo?.regionType ?: -1,
+                        layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
+                        moduleName = homeBean?.homeModelVo?.modelType ?: -1
+                    )
+                )
+            }
+        })
+        // A new layout manager and adapter are set on every bind, so deals from a previous bind
+        // are not kept.
+        dealsList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        dealsList.adapter = adapter
+        adapter.addAll(deals)
+
+        // A ">" is appended to the title text.
+        titleView.text = "${context.getString(R.string.ishop0126)}>"
+
+        itemView.setOnSingleClickListener {
+            JumpHelper.jump(dataAll.homeModelVo?.jump, context)
+            ExposureReporter.recordClickEvent(
+                ExposureBean(
+                    moduleCode = "home_model_20",
+                    modelIndex = -99,
+                    componentIndex = -1,
+                    contentId = homeBean?.middleCodeWithId ?: -1,
+                    regionType = homeBean?.homeModelVo?.regionType ?: -1,
+                    layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
+                    moduleName = homeBean?.homeModelVo?.modelType ?: -1
+                )
+            )
+        }
+    }
+
+}

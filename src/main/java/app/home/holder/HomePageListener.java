@@ -1,0 +1,48 @@
+package app.home.holder;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.valrenor.shopsave.bean.ContentData;
+import com.valrenor.shopsave.bean.HomeModelVo;
+
+import java.util.List;
+
+public final class HomePageListener implements ViewPager.OnPageChangeListener {
+    public final HomeModelVo homeModel;
+    public final HomeBannerHolder presenter;
+
+    public HomePageListener(HomeBannerHolder presenter, HomeModelVo homeModel) {
+        this.presenter = presenter;
+        this.homeModel = homeModel;
+    }
+
+    /**
+     * Scroll events do nothing; only selection updates the index and exposure.
+     */
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The index is set even when no exposure is reported below.
+        presenter.index = position;
+        List<ContentData> contentDataList = homeModel.getContentData();
+        ContentData contentData = null;
+        // position must be inside the list. A null list or a null entry skips reporting, and
+        // exposureData keeps its previous value.
+        if (contentDataList != null) {
+            contentData = contentDataList.get(position);
+        }
+        if (contentData == null) {
+            return;
+        }
+        presenter.exposureData = contentData;
+        presenter.reportExposure();
+    }
+}

@@ -1,0 +1,46 @@
+package app.home.holder
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import analytics.ExposureReporter
+import density.DensityUtil
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.ContentData
+import com.valrenor.shopsave.bean.util.ExposureBean
+import screen.ScreenUtil
+
+/**
+ * 大图
+ */
+class HomeSingleImageHolder(val context: Context, itemView: View) :
+    BaseViewHolder(context, itemView) {
+
+    private val imageView: ImageView = itemView.findViewById(R.id.product_pic)
+
+    /**
+     * Screen width less 20dp.
+     */
+    private val imageWidth = (ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) //宽
+
+    //是否曝光
+    override fun reportExposure() {
+        if (!checkExposure()) return
+        // Only ContentData is reported. componentIndex is -1 because the module shows a single
+        // image.
+        val data = data as? ContentData ?: return
+        // The module code matches the one HomeImageClickAction sends on click.
+        ExposureReporter.recordExposureEvent(
+            ExposureBean(
+                moduleCode = "home_model_5",
+                modelIndex = position,
+                componentIndex = -1,
+                contentId = data.id,
+                regionType = homeBean?.xRegionType ?: -1,
+                layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
+                moduleName = homeBean?.homeModelVo?.modelType ?: -1
+            )
+        )
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.home.holder
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import com.valrenor.shopsave.R
+import dimen.DensityUtil
+import screen.ScreenUtil
+
+/**
+ * With integer division, a 1080px screen at 3x density gives imageSize (1080 - 60) / 2 = 510px.
+ */
+class ImageGridHolder(val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+
+    val imageView = itemView.findViewById<ImageView>(R.id.imageView)
+
+    // Half of the screen width minus 20dp of margins
+    val imageSize = (ScreenUtil.screenWidth(context)
+            - DensityUtil.dp2px(context, 20f)) / 2
+
+}

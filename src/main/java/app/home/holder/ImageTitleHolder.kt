@@ -1,0 +1,74 @@
+package app.home.holder
+
+import density.DensityUtil
+import adapter.ImageLoader2
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.home2.HomeRvHelper
+import app.intl.JumpHelper
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.HomeBean
+import com.valrenor.shopsave.bean.util.ExposureBean
+import screen.ScreenUtil
+import ext.click
+import kotlin.math.roundToInt
+
+class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
+
+    private val image: ImageView = itemView.findViewById(R.id.image)
+    private val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
+    private val tvGo: TextView = itemView.findViewById(R.id.tvGo)
+
+    /**
+     * Width is the screen width minus 12dp, fixed when the holder is created and reused for every
+     * bind.
+     */
+    private val imageWidth: Int = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 12f)
+
+    fun bindData(data: HomeBean) {
+        val modelVo = data.homeModelVo ?: return
+        // Only the first content entry is shown. A null model or list returns before any view is
+        // touched.
+        val item = modelVo.contentData?.get(0) ?: return
+
+        // With a configured height, the configured high:wide ratio is kept at imageWidth. For
+        // example, 300 / 750 × 1068 = 427.2, which rounds to 427.
+        val params = image.layoutParams
+        // Without a configured height, fall back to a fixed aspect ratio
+        val imageHeight = if (modelVo.high <= 0) {
+            (imageWidth * 1.2300088).roundToInt()
+        } else {
+            (modelVo.high.toFloat() / modelVo.wide * imageWidth).roundToInt()
+        }
+        params.height = imageHeight
+        image.layoutParams = params
+
+        ImageLoader2.load(item.img, context,
+                q2.b_2.d(context),
+                R.mipmap.place_image_bg_loading)
+                .i(R.mipmap.place_image_bg_loading)
+                .y(t2.c_2(d3.h_2(), d3.u_2(spacing)), true)
+                .H(image)
+
+        image.click {
+            JumpHelper.jump(item.jump, context, exposureBean = ExposureBean("", -99, item.id,
+                    -1, homeBean?.homeModelVo?.regionType ?: -1,
+                    homeBean?.homeModelVo?.layoutId ?: -1,
+                    homeBean?.homeModelVo?.modelType ?: -1)
+            )
+        }
+
+        // Only 0 switches the title to a single line. Nothing here switches it back for other
+        // values.
+        if (modelVo.isTitleLine == 0) {
+            tvTitle.setSingleLine()
+        }
+        tvTitle.text = modelVo.layoutTitle
+
+        HomeRvHelper.bindLayoutText(tvTitle, modelVo, no=1)
+        HomeRvHelper.bindLayoutText(tvGo, modelVo, no=2)
+
+    }
+}

@@ -1,0 +1,70 @@
+package app.home.holder
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import analytics.ExposureReporter
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.util.ExposureBean
+import com.valrenor.shopsave.bean.util.ProductBean
+
+/**
+ * Single-product card. Only the view lookups and the exposure report are here.
+ */
+class ProductExposureHolder(val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+    // 1. 主容器
+    val container: RelativeLayout = itemView.findViewById(R.id.view_example)
+
+    // 2. 头图区域
+    val coverImage: ImageView = itemView.findViewById(R.id.view_cover)
+    val thumbImage1: ImageView = itemView.findViewById(R.id.view_image1)
+    val thumbImage2: ImageView = itemView.findViewById(R.id.view_image2)
+    val thumbImage3: ImageView = itemView.findViewById(R.id.view_image3)
+    val thumbImage4: ImageView = itemView.findViewById(R.id.view_image4)
+
+    // 3. 核心内容
+    val titleText: TextView = itemView.findViewById(R.id.tv_product_title)
+    val priceText: TextView = itemView.findViewById(R.id.tv_product_price)
+    val originalPriceText: TextView = itemView.findViewById(R.id.tv_expense)
+
+    // 4. 附加信息
+    val tagText: TextView = itemView.findViewById(R.id.tv_address)
+    val salesText: TextView = itemView.findViewById(R.id.tv_volume_sale)
+    val shopText: TextView = itemView.findViewById(R.id.tv_store)
+    val ratingText: TextView = itemView.findViewById(R.id.tv_sub_2)
+    val extraText: TextView = itemView.findViewById(R.id.tv_numker)
+
+    // 5. 角标和标签
+    val badgeImage: ImageView = itemView.findViewById(R.id.iv_tag)
+    val labelText: TextView = itemView.findViewById(R.id.tv_text)
+
+    // 6. 互动元素
+    val footerContainer: LinearLayout = itemView.findViewById(R.id.ll_product_footer)
+
+
+    /**
+     * Reports at most one event, and only when checkState passes and the bound item is a
+     * ProductBean.
+     */
+    override fun reportExposure() {
+        if (!checkState()) return
+        if (item !is ProductBean) return
+        val productBean = item as ProductBean
+        // Source is fixed, productIdx and layoutId are -1, and modelType is always 2. regionId2 is
+        // left at ExposureBean's default.
+        ExposureReporter.recordExposureEvent(
+            exposureBean = ExposureBean(
+                source = "home_mtl_product",
+                productId = productBean.productId,
+                productIdx = -1,
+                layoutId = -1L,
+                modelType = 2,
+                idx = position,
+                xRegionType = homeBean?.xRegionType ?: -1,
+            )
+        )
+    }
+}

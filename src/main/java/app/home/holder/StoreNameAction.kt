@@ -1,0 +1,16 @@
+package app.home.holder
+
+import android.widget.TextView
+import com.valrenor.shopsave.bean.Store
+
+/**
+ * Click handler for a store name that opens that store.
+ */
+internal class StoreNameAction(
+    private val holder: StoreHolder,
+    private val store: Store
+) : Function1<TextView, Unit> {
+    override fun invoke(user: TextView) {
+        StoreHolder.openStore(this.holder, this.store)
+    }
+}

@@ -1,0 +1,168 @@
+package app.home.holder
+
+import android.content.Context
+import android.graphics.Paint
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import analytics.ExposureReporter
+import androidx.constraintlayout.widget.Group
+import app.density.DensityUtil
+import app.image.ImageLoader2
+import app.image.chain.TransformChain
+import app.image.transform.CenterCropTransform
+import app.image.transform.CircleTransformation
+import app.screen.ScreenUtil
+import app.util.clickWithDelay
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.product.ProductDetailsActivity
+import com.valrenor.shopsave.activity.product.SingleBrandActivity
+import com.valrenor.shopsave.activity.util.AEGoActivity
+import com.valrenor.shopsave.bean.Store
+import com.valrenor.shopsave.bean.util.ExposureBean
+import com.valrenor.shopsave.bean.util.ProductBean
+import kotlin.math.roundToInt
+
+/**
+ * Store card with logo, banner and three product slots, each sized from the screen width.
+ */
+class StoreViewHolder(private val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+    companion object {
+        /**
+         * store must be non-null. isGoAe 0 opens the in-app brand page; any other value opens
+         * AEGoActivity with storeUrl. The click is recorded against the storeId in exposureData,
+         * which must be a Store.
+         */
+        fun openStore(holder: StoreViewHolder, store: Store?) {
+            if (store!!.isGoAe == 0) {
+                SingleBrandActivity.start(holder.context, store.indexStoreId, null)
+            } else {
+                AEGoActivity.start(holder.context, store.storeUrl, store.storeId, store.promotionFlag, store.promotionType, true)
+            }
+            ExposureReporter.recordClickEvent(
+                ExposureBean("home_model_6", holder.position, (holder.exposureData as Store).storeId,-1, holder.homeBean?.xRegionType?:-1, holder.homeBean?.homeModelVo?.layoutId?:-1, holder.homeBean?.homeModelVo?.modelType?:-1)
+            )
+        }
+    }
+    val storeLogo: ImageView = itemView.findViewById(R.id.iv_store_1)
+    val storeBanner: ImageView = itemView.findViewById(R.id.iv_store_2)
+    val storeNameText: TextView = itemView.findViewById(R.id.tv_brand_name)
+    val storeDescText: TextView = itemView.findViewById(R.id.tv_brand_code)
+    val productImage1: ImageView = itemView.findViewById(R.id.iv_store_product_1)
+    val productImage2: ImageView = itemView.findViewById(R.id.iv_store_product_2)
+    val productImage3: ImageView = itemView.findViewById(R.id.iv_store_product_3)
+    val productPrice1: TextView = itemView.findViewById(R.id.tv_product_price_1)
+    val productPrice2: TextView = itemView.findViewById(R.id.tv_product_price_2)
+    val productPrice3: TextView = itemView.findViewById(R.id.tv_product_price_3)
+    val productTitle1: TextView = itemView.findViewById(R.id.tv_product_title_1)
+    val productTitle2: TextView = itemView.findViewById(R.id.tv_product_title_2)
+    val productTitle3: TextView = itemView.findViewById(R.id.tv_product_title_3)
+    val salePrice1: TextView = itemView.findViewById(R.id.tv_sale_price)
+    val salePrice2: TextView = itemView.findViewById(R.id.tv_sale_price_2)
+    val salePrice3: TextView = itemView.findViewById(R.id.tv_sale_price_3)
+    val originalPrice1: TextView = itemView.findViewById(R.id.tv_original_price)
+    val originalPrice2: TextView = itemView.findViewById(R.id.tv_original_price_2)
+    val originalPrice3: TextView = itemView.findViewById(R.id.tv_original_price_3)
+    val group1: Group = itemView.findViewById(R.id.group_product_1)
+    val group2: Group = itemView.findViewById(R.id.group_product_2)
+    val group3: Group = itemView.findViewById(R.id.group_product_3)
+    val divider1: View = itemView.findViewById(R.id.divider_1)
+    val divider2: View = itemView.findViewById(R.id.divider_2)
+    val divider3: View = itemView.findViewById(R.id.divider_3)
+    val couponLayout1: LinearLayout = itemView.findViewById(R.id.ll_coupon)
+    val couponText1: TextView = itemView.findViewById(R.id.tv_coupon_1)
+    val couponLayout2: LinearLayout = itemView.findViewById(R.id.ll_coupon_2)
+    val couponText2: TextView = itemView.findViewById(R.id.tv_coupon_2)
+    val couponLayout3: LinearLayout = itemView.findViewById(R.id.ll_coupon_3)
+    val couponText3: TextView = itemView.findViewById(R.id.tv_coupon_3)
+    /**
+     * Only a fallback; init always overwrites it.
+     */
+    private var imageHeight: Int = 200
+
+    init {
+        // Screen width minus 80dp, split three ways, times 1.30526. For example, (1080 - 240) / 3
+        // = 280, and 280 * 1.30526 ≈ 365.47, which rounds to 365.
+        imageHeight = ((ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 80f)) / 3 * 1.30526).roundToInt()
+    }
+
+    /**
+     * Logs each product with its index first, then the store itself with index -1.
+     */
+    override fun reportExposure() {
+        if (!checkState()) return
+        if(exposureData is Store) {
+            (exposureData as Store).productList.forEachIndexed { i, product ->
+                ExposureReporter.recordExposureEvent(
+                    ExposureBean("home_model_6", position, product.productId,i, homeBean?.xRegionType?:-1, homeBean?.homeModelVo?.layoutId?:-1, homeBean?.homeModelVo?.modelType?:-1)
+                )
+            }
+            ExposureReporter.recordExposureEvent(
+                ExposureBean("home_model_6", position, (exposureData as Store).storeId,-1, homeBean?.xRegionType?:-1, homeBean?.homeModelVo?.layoutId?:-1, homeBean?.homeModelVo?.modelType?:-1)
+            )
+        }
+    }
+
+    /**
+     * product must be non-null. The image height is reapplied on every bind so recycled views keep
+     * the computed size.
+     */
+    fun bindProduct(image: ImageView, commissionText: TextView, currencyText: TextView, salePriceText: TextView, originalPriceText: TextView,
+                    clickView: View, couponLayout: LinearLayout, couponText: TextView, product: ProductBean?,index:Int) {
+        val layoutParams = image.layoutParams
+        layoutParams.height = imageHeight
+        image.layoutParams = layoutParams
+        ImageLoader2.requestManager(context)
+            .load(product!!.productMainImageUrl)
+            .placeholder(R.drawable.default_loading)
+            .error(R.drawable.default_loading)
+            .transform(TransformChain(CenterCropTransform(), CircleTransformation(spacing)), true)
+            .into(image)
+
+        currencyText.text = currency.currencySymbol
+        // A positive sale price is shown as the main price, and the original is struck through
+        // only when it is higher (sale 8, original 10 gives "8" over a struck original). Without a
+        // sale price, the original is shown as the main price and no struck price appears.
+        if (product.targetAppSalePrice > 0) {
+            salePriceText.text = product.appSalePriceFormat
+            if (product.targetOriginalPrice > product.targetAppSalePrice) {
+                originalPriceText.text = currency.currencySymbol + product.originalPriceFormat
+            } else {
+                originalPriceText.text = ""
+            }
+        } else {
+            salePriceText.text = product.originalPriceFormat
+            originalPriceText.text = ""
+        }
+        // Replaces all paint flags, so anti-aliasing is set again here.
+        originalPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+
+        commissionText.text = currency.currencySymbol + product.totalCommissionFormat
+
+        // Passes the same index as reportExposure, so clicks match exposures.
+        clickView.clickWithDelay {
+                ProductDetailsActivity.ProductDetailsLauncher.startActivity2(context, product.productId)
+            ExposureReporter.recordClickEvent(
+                ExposureBean("home_model_6", position, product.productId,index, homeBean?.xRegionType?:-1, homeBean?.homeModelVo?.layoutId?:-1, homeBean?.homeModelVo?.modelType?:-1)
+            )
+        }
+
+        // No promo code hides the coupon. codeType "1" is a currency amount, "2" is a percentage,
+        // and any other value hides it.
+        if (TextUtils.isEmpty(product.promoCode)) {
+            couponLayout.visibility = View.GONE
+        } else {
+            if (product.codeType == "1") {
+                couponLayout.visibility = View.VISIBLE
+                couponText.text = currency.currencySymbol + product.codeAmountFormat
+            } else if (product.codeType == "2") {
+                couponLayout.visibility = View.VISIBLE
+                couponText.text = product.codeAmount.toString() + "%"
+            } else {
+                couponLayout.visibility = View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.login.actions
+
+import android.widget.TextView
+
+/**
+ * Ignores the click; usable wherever a TextView handler is required.
+ */
+object EmptyTextActionA : Function1<TextView, Unit> {
+    override fun invoke(view: TextView) {
+    }
+}

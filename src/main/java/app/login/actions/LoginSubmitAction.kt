@@ -1,0 +1,133 @@
+package app.login.actions
+
+import android.text.TextUtils
+import android.widget.EditText
+import android.widget.TextView
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.login.LoginActivity
+
+// Sends the request that belongs to the current login mode once the input check passes
+internal class LoginSubmitAction(private val activity: LoginActivity) : Function1<TextView, Unit> {
+    override fun invoke(view: TextView) {
+        // Nothing is sent if the password check fails or the mode is not listed; email and
+        // password are read from et_email and et_pw at click time.
+        if (activity.checkPasswordValid()) {
+            when (activity.loginMode) {
+                // Modes 7 and 17 go to the password presenter with the stored verify code; every
+                // other mode registers.
+                7, 17 -> {
+                    val presenter = activity.passwordPresenter
+                    presenter.submit(
+                            activity.findViewById<EditText>(R.id.et_email).text.toString(),
+                            activity.verifyCode,
+                            activity.findViewById<EditText>(R.id.et_pw).text.toString())
+                }
+                // Mode 11 registers as type 6 and carries the social token instead of a verify
+                // code.
+                11 -> {
+                    val socialToken = activity.socialToken
+                    val country = activity.country
+                    val presenter = activity.registerPresenter
+                    val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
+                    val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
+                    presenter.submit(
+                            email,
+                            password,
+                            type = 6,
+                            country = country,
+                            socialToken = socialToken)
+                }
+                9 -> {
+                    // isEmpty is true for both null and "", so either counts as no referral code.
+                    if (TextUtils.isEmpty(activity.referralCode)) {
+                        // Without a referral code this is type 1 with the verify code and
+                        // third-party id.
+                        val verifyCode = activity.verifyCode
+                        val thirdPartyId = activity.thirdPartyId
+                        val country = activity.country
+                        val presenter = activity.registerPresenter
+                        val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
+                        val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
+                        presenter.submit(
+                                email,
+                                password,
+                                verifyCode,
+                                thirdPartyId,
+                                type = 1,
+                                country = country)
+                    } else {
+                        // With a referral code this is type 2, sent without a verify code.
+                        val thirdPartyId = activity.thirdPartyId
+                        val country = activity.country
+                        val presenter = activity.registerPresenter
+                        val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
+                        val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
+                        presenter.submit(
+                                email,
+                                password,
+                                thirdPartyId = thirdPartyId,
+                                type = 2,
+                                country = country)
+                    }
+                }
+                // Mode 13 registers as type 7 with the captcha.
+                13 -> {
+                    val captcha = activity.captcha
+                    val country = activity.country
+                    val presenter = activity.registerPresenter
+                    val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
+                    val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
+                    presenter.submit(
+                            email,
+                            password,
+                            type = 7,
+                            country = country,
+                            captcha = captcha)
+                }
+                // Mode 15 registers as type 8 with the verify token.
+                15 -> {
+                    val verifyToken = activity.verifyToken
+                    val country = activity.country
+                    val presenter = activity.registerPresenter
+                    val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
+                    val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
+                    presenter.submit(
+                            email,
+                            password,
+                            type = 8,
+                            country = country,
+                            verifyToken = verifyToken)
+                }
+                // Mode 8 registers as type 3 with only email, password and country.
+                8 -> {
+                    val country = activity.country
+                    val presenter = activity.registerPresenter
+                    val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
+                    val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
+                    presenter.submit(
+                            email,
+                            password,
+                            type = 3,
+                            country = country)
+                }
+                // Mode 6 also sends type 1, positionally, with empty strings in the two slots
+                // after the verify code.
+                6 -> {
+                    val verifyCode = activity.verifyCode
+                    val country = activity.country
+                    val presenter = activity.registerPresenter
+                    val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
+                    val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
+                    presenter.submit(
+                            email,
+                            password,
+                            verifyCode,
+                            "",
+                            "",
+                            1,
+                            country = country)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.message
+
+import adapter.base.BaseListAdapter
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import analytics.EventLogger
+import app.click.ViewClickUtils
+import app.common.ColorUtils
+import app.common.CommonUtils
+import app.datetime.DateFormatter
+import app.intl.JumpHelper
+import app.network.ApiServiceFactory
+import app.network.LifecycleBinder
+import app.shop.request.MarkMsgReadCallback
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.MsgProfit
+
+/**
+ * Lists system messages. An item with status 0 is unread; tapping it reports it as read and marks
+ * it read locally.
+ */
+class SystemMsgAdapter(val context: Context) : BaseListAdapter<MsgProfit>() {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val item = dataList[position]
+        holder as SystemMsgHolder
+        // Status 0 gets the darker colour. Any other value, including one set on click below, gets
+        // the lighter colour.
+        if (item.status == 0) {
+            holder.titleView.setTextColor(ColorUtils.getColor(context, R.color.text_gray33))
+            holder.contentView.setTextColor(ColorUtils.getColor(context, R.color.text_gray33))
+            holder.statusView.setTextColor(ColorUtils.getColor(context, R.color.text_gray33))
+        } else {
+            holder.titleView.setTextColor(ColorUtils.getColor(context, R.color.assist_text_99))
+            holder.contentView.setTextColor(ColorUtils.getColor(context, R.color.assist_text_99))
+            holder.statusView.setTextColor(ColorUtils.getColor(context, R.color.assist_text_99))
+        }
+        holder.timeView.text = DateFormatter.formatRelativeTime(item.msgTime, context)
+        holder.titleView.text = item.title
+        holder.contentView.text = item.content
+        // The read report is sent on every tap, whether or not the item is already read. The jump
+        // and the event log also run on every tap.
+        ViewClickUtils.setOnSingleClickListener(holder.itemView, block = {
+            val params = mutableMapOf<String, Any>(
+                "msgType" to 6,
+                "msgId" to item.msgId
+            )
+            val service = ApiServiceFactory.createService(context)
+            service.markMsgReadStatus(CommonUtils.appendQueryParams(context, "AppInfo/markMsgReadStatus", params))
+                .b(LifecycleBinder(context))
+                .a(MarkMsgReadCallback(context))
+            JumpHelper.jump(item.jump, context)
+            if (item.status == 0) {
+                // Changing status locally means the next bind takes the lighter branch above. Only
+                // the first tap reaches this.
+                item.status = 1
+                updateItem(position, item)
+            }
+            EventLogger.getInstance().logEvent(context, "msg_system_item")
+        })
+    }
+
+    /**
+     * attachToRoot is false because RecyclerView attaches item views itself.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = SystemMsgHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_rv_system_msg, parent, false))
+
+    class SystemMsgHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val timeView = itemView.findViewById<TextView>(R.id.msg_time)
+        val titleView = itemView.findViewById<TextView>(R.id.msg_title)
+        val contentView = itemView.findViewById<TextView>(R.id.msg_detail)
+        val statusView = itemView.findViewById<TextView>(R.id.msg_list_status)
+    }
+}

@@ -1,0 +1,16 @@
+package app.order;
+
+import com.valrenor.shopsave.bean.AddressBean;
+import com.valrenor.shopsave.bean.CantDeliverBean;
+
+import java.util.List;
+
+import mvp.BaseView;
+
+/**
+ * A single callback carries the address, the undeliverable items and the coupon flag.
+ */
+public interface AddressCantDeliverView extends BaseView {
+    void showAddressAndCantDeliver(AddressBean addresss, List<CantDeliverBean> cantDelivers, boolean cantDeliveredForCoupon);
+
+}

@@ -1,0 +1,29 @@
+package app.order
+
+import android.content.Context
+import app.event.HomeRefreshEvent
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+
+/**
+ * Reports a confirmed receipt as a message to the presenter's view.
+ */
+class ConfirmReceiptCallback(val presenter: ConfirmReceiptPresenter,
+                          context: Context) : BaseObserver<String>(context, "self/order/confirm/receipt") {
+
+    override fun showError(code: Int, errorMsg: String) {
+        presenter.view.showError("self/order/confirm/receipt", code, errorMsg)
+    }
+
+    override fun showLoading(loading: Boolean) {
+        presenter.view.showLoading("self/order/confirm/receipt", loading)
+    }
+
+    override fun onSuccess(data: BaseData<String>, code: Int) {
+        presenter.view.showMessage(data.data)
+        // Posts the same two refresh codes that are posted after a cancellation.
+        tk.b_2.b().f(HomeRefreshEvent(8101))
+        tk.b_2.b().f(HomeRefreshEvent(8102))
+    }
+
+}

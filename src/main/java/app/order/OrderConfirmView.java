@@ -1,0 +1,12 @@
+package app.order;
+
+import com.valrenor.shopsave.bean.OrderConfirmBean;
+
+import mvp.BaseView;
+
+/**
+ * Presenter callback carrying the confirm-order bean and a tips value.
+ */
+public interface OrderConfirmView extends BaseView {
+    void showOrderConfirm(OrderConfirmBean bean, long tips);
+}

@@ -1,0 +1,13 @@
+package app.order;
+
+import com.valrenor.shopsave.bean.OrderCreatResultBean;
+
+import mvp.BaseView;
+
+/**
+ * Called with the order-creation result bean.
+ */
+public interface OrderCreateView extends BaseView {
+    void showCreateResult(OrderCreatResultBean result);
+
+}

@@ -1,0 +1,29 @@
+package app.order
+
+import android.content.Context
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.OrderConfirmBean
+
+/**
+ * Shows the result of generating an order to the presenter's view. The path string is also the key
+ * for this request's errors and loading state.
+ */
+class OrderGenerateCallback(val presenter: OrderGeneratePresenter,
+                            val orderId: Long,
+                            context: Context) : BaseObserver<OrderConfirmBean>(context, "self/order/generate/activity/order") {
+
+    override fun showError(code: Int, errorMsg: String) {
+        presenter.view.showError("self/order/generate/activity/order", code, errorMsg)
+    }
+
+    override fun showLoading(loading: Boolean) {
+        presenter.view.showLoading("self/order/generate/activity/order", loading)
+    }
+
+    override fun onSuccess(data: BaseData<OrderConfirmBean>, code: Int) {
+        // The orderId given at construction is passed along with the confirm data.
+        presenter.view.showOrderConfirm(data.data, orderId)
+    }
+
+}

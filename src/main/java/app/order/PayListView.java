@@ -1,0 +1,14 @@
+package app.order;
+
+import com.valrenor.shopsave.bean.PayBean;
+
+import java.util.List;
+
+import mvp.BaseView;
+
+/**
+ * Called with the list of payment beans.
+ */
+public interface PayListView extends BaseView {
+    void showPayList(List<PayBean> payBeans);
+}

@@ -1,0 +1,13 @@
+package app.order;
+
+import com.valrenor.shopsave.bean.SelfOrderDetailBean;
+
+import mvp.BaseView;
+
+/**
+ * Called with the loaded self-order detail bean.
+ */
+public interface SelfOrderDetailView extends BaseView {
+    void showSelfOrderDetail(SelfOrderDetailBean selfOrderDetailBean);
+
+}

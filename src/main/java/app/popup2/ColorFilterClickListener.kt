@@ -1,0 +1,17 @@
+package app.popup2
+
+import com.valrenor.shopsave.bean.SelfFilterItemBean
+
+import adapter.base.BaseListAdapter
+import analytics.EventLogger
+
+class ColorFilterClickListener(
+    @JvmField val owner: SelfProductFilterPopup
+) : BaseListAdapter.OnItemClickListener<SelfFilterItemBean> {
+    override fun onItemClick(position: Int, data: SelfFilterItemBean) {
+        data.isSelected = !data.isSelected
+        owner.colorAdapter.refreshAll(0L)
+        owner.applyFilter(true)
+        EventLogger.getInstance().logEvent(activity = owner.activity, name = "self_category_pl_filter_color", eventParams = mapOf("" to (data.title)))
+    }
+}

@@ -1,0 +1,9 @@
+package app.request
+
+import android.content.Context
+
+/**
+ * Holds the view that CouponListCallback reports to through presenter.view.
+ */
+class CouponListPresenter(private val context: Context, val view: CouponListView) {
+}

@@ -1,0 +1,8 @@
+package app.request
+
+import android.content.Context
+
+/**
+ * 描述: 优惠券商品列表
+ */
+class CouponPresenter(private val context: Context, val view:CouponView)

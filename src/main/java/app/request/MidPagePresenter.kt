@@ -1,0 +1,9 @@
+package app.request
+
+import android.content.Context
+
+/**
+ * 描述: 中间页商品P
+ */
+class MidPagePresenter(private val context: Context, val view:MidPageView) {
+}

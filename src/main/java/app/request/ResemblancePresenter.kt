@@ -1,0 +1,8 @@
+package app.request
+
+import android.content.Context
+
+/**
+ * 描述: 相似P
+ */
+class ResemblancePresenter(private val context: Context, val view:ResemblanceView)

@@ -1,0 +1,10 @@
+package app.request
+
+import android.content.Context
+
+/**
+ * 描述: 大家都在选中页
+ * @property context Context
+ * @property view SelectView
+ */
+class SelectPresenter(private val context: Context, val view: SelectView)

@@ -1,0 +1,8 @@
+package app.request
+
+import android.content.Context
+
+/**
+ * 描述:  购物车P
+ */
+class ShopCartPresenter(private val context: Context, val view: ShopCartView)

@@ -1,0 +1,47 @@
+package app.selforder
+
+import adapter.base.BaseListAdapter
+import analytics.EventLogger
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.j_2
+import androidx.recyclerview.widget.RecyclerView
+import app.click.singleClick
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
+import com.valrenor.shopsave.bean.SelfCategoryBean
+
+/**
+ * One tile per subcategory, shown inside a group row's grid.
+ */
+class SmallCategoryAdapter (val context: Context) :BaseListAdapter<SelfCategoryBean>(){
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val data = items[position]
+        val viewHolder = holder as SmallCategoryViewHolder
+        viewHolder.title.text = data.title
+        // The image address goes through j_2.e with the context before loading;
+        // ic_placeholder_image is passed to both i and n.
+        q2.b_2.d(context).n(j_2.e(data.image, context)).i(R.drawable.ic_placeholder_image)
+            .n(R.drawable.ic_placeholder_image).H(viewHolder.image)
+        // Re-registered on each bind, so a recycled tile opens the category it now shows. The log
+        // sends vL1 fixed at 3 and the category id as vL2.
+        viewHolder.itemView.singleClick {
+            CommonCartNumberActivity.start(context, 2021123101, data.id, data.title)
+            EventLogger.getInstance().logEvent(context, "self_category_grade_click", mapOf("vL1" to 3L, "vL2" to data.id))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return SmallCategoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_rv_category_small, parent, false))
+    }
+
+    class SmallCategoryViewHolder(itemView:View):RecyclerView.ViewHolder(itemView){
+        val title = itemView.findViewById<TextView>(R.id.title)
+        val image = itemView.findViewById<ImageView>(R.id.image)
+    }
+}

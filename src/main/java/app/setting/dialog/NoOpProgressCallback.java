@@ -1,0 +1,18 @@
+package app.setting.dialog;
+
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.valrenor.shopsave.activity.mine.setting.FeedbackActivity;
+
+/**
+ * Shared instance that ignores progress; a target that is not a PutObjectRequest throws
+ * ClassCastException.
+ */
+public final class NoOpProgressCallback implements OSSProgressCallback {
+    public static final NoOpProgressCallback instance = new NoOpProgressCallback();
+    @Override
+    public final void onProgress(Object target, long currentSize, long totalSize) {
+        PutObjectRequest request = (PutObjectRequest) target;
+        int totalCount = FeedbackActivity.DEFAULT_REQUEST_CODE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.shop.request
+
+import android.content.Context
+
+class WithdrawFavoritePresenter(
+    val context: Context,
+    val view: WithdrawFavoriteView
+)

@@ -1,0 +1,36 @@
+package app.user
+
+import android.content.Context
+import app.click.ContextBinder
+import app.common.CommonUtils
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.util.AliOssTokenBean
+
+class OssTokenPresenter(private val context: Context, private val view: OssTokenView) {
+    fun loadStsToken() {
+        // No arguments beyond the context are appended, so the token request depends only on what
+        // appendQueryParams adds itself.
+        val url = CommonUtils.appendQueryParams(
+            context, 
+            "aliYunOss/getSTSToken"
+        )
+        
+        val apiService = ApiServiceFactory.createService(context)
+        ContextBinder.bindContext(context, apiService.getStsToken(url))
+            .subscribe(object : BaseObserver<AliOssTokenBean>(context, "aliYunOss/getSTSToken") {
+                override fun onSuccess(t: BaseData<AliOssTokenBean>, statusCode: Int) {
+                    view.setStsToken(t.data)
+                }
+                
+                override fun showError(statusCode: Int, errorMsg: String) {
+                    view.showError("aliYunOss/getSTSToken", statusCode, errorMsg)
+                }
+                
+                override fun showLoading(show: Boolean) {
+                    view.showLoading("aliYunOss/getSTSToken", show)
+                }
+            })
+    }
+}

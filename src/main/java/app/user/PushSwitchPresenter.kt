@@ -1,0 +1,36 @@
+package app.user
+
+import android.content.Context
+import app.click.ContextBinder
+import app.common.CommonUtils
+import app.network.ApiServiceFactory
+import app.network.BaseObserver
+import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.PushSwitchBean
+
+class PushSwitchPresenter(private val context: Context, private val view: PushSwitchView) {
+    fun loadPushSwitch() {
+        // Nothing beyond the context is passed to appendQueryParams here, so this request carries
+        // no user-specific arguments.
+        val url = CommonUtils.appendQueryParams(
+            context, 
+            "user/getMsgPushSwitch"
+        )
+        
+        val apiService = ApiServiceFactory.createService(context)
+        ContextBinder.bindContext(context, apiService.getPushSwitch(url))
+            .subscribe(object : BaseObserver<List<PushSwitchBean>>(context, "user/getMsgPushSwitch") {
+                override fun onSuccess(t: BaseData<List<PushSwitchBean>>, statusCode: Int) {
+                    view.setPushSwitches(t.data)
+                }
+                
+                override fun showError(statusCode: Int, errorMsg: String) {
+                    view.showError("user/getMsgPushSwitch", statusCode, errorMsg)
+                }
+                
+                override fun showLoading(show: Boolean) {
+                    view.showLoading("user/getMsgPushSwitch", show)
+                }
+            })
+    }
+}

@@ -1,0 +1,25 @@
+package app.zenlano
+
+import android.view.View
+import android.widget.CompoundButton
+
+class MoreToggleListener(val host: ZenlaNoHeader) : CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * Checked loads with 6 and sets sortCode 1; unchecked sets 0. Both close the panel, then
+     * notify.
+     */
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        if (isChecked) {
+            host.loadSortedData(6)
+            host.sortCode = 1
+        } else {
+            host.sortCode = 0
+        }
+
+        host.iv_show_down.rotation = 0f
+        host.ll_more.visibility = View.GONE
+        host.notifyIfChanged()
+    }
+
+}

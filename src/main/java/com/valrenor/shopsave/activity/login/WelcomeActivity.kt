@@ -1,0 +1,421 @@
+package com.valrenor.shopsave.activity.login
+
+import android.graphics.Bitmap
+import android.os.CountDownTimer
+import android.os.Handler
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import app.login.actions.WelcomeJumpAction
+import app.login.actions.WelcomeSkipAction
+
+import presenter.ApiCallback
+import presenter.HomeModelPresenter
+import presenter.HomeTabPresenter
+import presenter.HomeView
+
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.MainActivity
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.AllCategoryBean
+import com.valrenor.shopsave.bean.HomeAllModelBean
+import com.valrenor.shopsave.bean.HomeBean
+import com.valrenor.shopsave.bean.HomeModelVo
+import com.valrenor.shopsave.bean.HomeTabBean
+import com.valrenor.shopsave.bean.LocalConfigurationBean
+import com.valrenor.shopsave.bean.util.ExposureBean
+import com.gyf.immersionbar.BarHide
+import com.kochava.base.Tracker
+
+import app.account.CountryConfigPresenter
+import app.account.LocalConfigView
+
+import app.shop.request.CategoryView2
+
+import analytics.EventLogger
+import analytics.ExposureReporter
+import analytics.FacebookAnalyticsHelper
+
+import app.config.AppRuntimeCache
+import app.config.HomeDataCache
+
+import app.intl.InternationalHelper
+import app.log.DebugLog
+import app.click.DialogClickHandler
+import app.click.DialogClickHandler2
+
+import deeplink.H5DomainHolder
+
+import unnamed.SharedPrefsUtil
+
+import utils.singleClick
+
+import n3.j_2
+
+import java.util.Locale
+
+/**
+ * Starts the main screen at most once. The ad timer, the skip tap and finishAction can each call
+ * this, and navigatedToMain keeps a second call from starting another MainActivity.
+ */
+class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView,
+    ApiCallback {
+
+    companion object {
+        fun launchMainActivity(activity: WelcomeActivity) {
+            if (!activity.navigatedToMain) {
+                activity.navigatedToMain = true
+                MainActivity.start(activity)
+                activity.overridePendingTransition(2130771980, 2130771981)
+                activity.finish()
+            }
+        }
+    }
+
+    private lateinit var mCountDownTimer: CountDownTimer
+    private var adTimer: AdCountDownTimer? = null
+    private var remainingMillis = 0L
+    private var adModel: HomeModelVo? = null
+    private var adImgReady = false
+    private var adHandled = false
+    var navigatedToMain = false
+
+
+    /**
+     * Created on the main thread, so posted finishAction runs there.
+     */
+    val handler = Handler()
+
+    // Shows the start ad if its image is ready, otherwise goes straight to the main screen
+    private val finishAction: () -> Unit = {
+        if (!adHandled) {
+            adHandled = true
+
+            findViewById<ProgressBar>(R.id.pb).visibility = View.GONE
+            DebugLog.logInfo(TAG,"mAdImgIsOK:"+adImgReady)
+            // The ad is shown only if adModel was set and its image finished loading. Otherwise
+            // the app moves on at once.
+            if (adImgReady) {
+                if (adModel != null) {
+                    val adVo = adModel!!.contentData?.get(0)
+                    if (adVo != null) {
+                        val eventBean = ExposureBean("start_ad", -1, adVo.id, -1, 3, adModel!!.layoutId,adModel!!.modelType)
+                        ExposureReporter.recordExposureEvent(eventBean)// 记录曝光信息
+                        q2.b_2.e(this).n(
+                            androidx.appcompat.widget.j_2.e(adVo.img, this)
+                        ).h(w2.e_2.a)
+                            .o(findViewById<ImageView>(R.id.iv).drawable).H(findViewById<ImageView>(R.id.iv))
+                        findViewById<TextView>(R.id.tv_reciprocal).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.iv_bg).visibility = View.GONE
+                        findViewById<ImageView>(R.id.iv).visibility = View.VISIBLE
+                        // showTime is in seconds, for example "5" gives 5000 ms. Empty gives 3000
+                        // ms. toInt throws on a non-numeric value.
+                        adTimer =
+                            if (TextUtils.isEmpty(adVo.showTime)) AdCountDownTimer(3000) else AdCountDownTimer(
+                                (adVo.showTime.toInt() * 1000).toLong()
+                            )
+                        adTimer!!.start()
+                        findViewById<TextView>(R.id.tv_reciprocal).singleClick(block = WelcomeSkipAction(this@WelcomeActivity))
+                        findViewById<ImageView>(R.id.iv).singleClick(block = WelcomeJumpAction(eventBean,this@WelcomeActivity,adVo))
+                    }
+                } else {
+                    launchMainActivity(this)
+                    finish()
+                }
+            } else {
+                launchMainActivity(this)
+                finish()
+            }
+        }
+    }
+    /**
+     * Each presenter reports back through this activity's view callbacks.
+     */
+    private val adPresenter = HomeModelPresenter(this, this)
+    private val locationPresenter = CountryConfigPresenter(this, this)
+    private val configPresenter = HomeTabPresenter(this, this)
+    private var needsSetup = true
+
+    override fun onAllCategoryLoaded(data: AllCategoryBean?, isFromCache: Boolean) {
+        data?.records?.let {
+            if (it.isEmpty().not()) {
+                HomeDataCache.getInstance()
+                    .saveCache(this@WelcomeActivity, data)
+            }
+        }
+    }
+
+    /**
+     * Only a failed country lookup shows a dialog. Other API errors are just logged.
+     */
+    override fun onApiError(apiType: String, code: Int, msg: String) {
+        DebugLog.logError(TAG,"apiType:$apiType  code:$code  msg:$msg")
+        if(apiType == "country/getMatchCountryLanguageCurrency"){
+            showAlertDialog(getString(2131821501), msg, getString(2131821366),getString(2131820684),
+                DialogClickHandler2(this), DialogClickHandler(this), false)
+        }
+    }
+
+    override fun onDataLoaded() {
+        EventLogger.getInstance().logEvent(this, "app_start")
+        FacebookAnalyticsHelper.getInstance()
+            .logEvent(this,"fb_mobile_activate_app")
+        Tracker.sendEvent(Tracker.Event(11))
+    }
+
+    /**
+     * Ignores the caller's value and always passes 20.
+     */
+    override fun checkLoginState(from: Int) {
+        super.checkLoginState(20)
+    }
+
+    /**
+     * mCountDownTimer is lateinit and used in onResume and onDestroy, so it must be set here
+     * first.
+     */
+    override fun initListener() {
+        mCountDownTimer = SplashCountDownTimer()
+    }
+
+    override fun initData() {
+        AppRuntimeCache.getInstance().loadStatusBarHeight(this)
+        immersionBar().hideBar(BarHide.FLAG_HIDE_BAR).init()
+        setContentView(2131493000)
+        val params = findViewById<ImageView>(R.id.iv).layoutParams
+        // Fixed height-to-width ratio, for example 1080 px wide gives 1820 px.
+        val targetHeight = (resources.displayMetrics.widthPixels * 1.685333).toInt()
+        params.height = targetHeight
+        findViewById<ImageView>(R.id.iv).layoutParams = params
+        // Cached data is used only on a later start where the H5 domain came from the server and
+        // an image param is stored. Otherwise the country is looked up first.
+        needsSetup = SharedPrefsUtil.isFirstUse(this)
+        var validState = false
+        if (!needsSetup) {
+            H5DomainHolder.load()
+            val domainBean = H5DomainHolder.mAvailableH5Domain
+            if (domainBean.formServer) {
+                if(TextUtils.isEmpty(AppRuntimeCache.getInstance().getImgParam(this)).not()) {
+                    validState = true
+                }
+            }// 有h5接口
+            if (validState) {
+                //加载首页模块
+                findViewById<ProgressBar>(R.id.pb).visibility = View.GONE
+                // 请求模块接口
+                adPresenter.loadHomeModels(3)
+                //请求tab配置
+                loadConfigAndHome()
+                findViewById<TextView>(R.id.tv_reciprocal).visibility = View.GONE
+            }
+        }
+        if (!validState) {
+            findViewById<ProgressBar>(R.id.pb).visibility = View.GONE
+            loadCountryByLocation()
+            findViewById<TextView>(R.id.tv_reciprocal).visibility = View.GONE
+        }
+    }
+
+    private fun loadCountryByLocation(){
+        locationPresenter.loadCountryConfig(
+            0,
+            Locale.getDefault().country,
+            Locale.getDefault().language
+        )
+    }
+
+    fun loadConfigAndHome() {
+        configPresenter.loadHomeTabs(1)
+        adPresenter.loadHomeModels(24)
+    }
+
+
+    /**
+     * hasAdData is only logged. Cancelling the splash timer stops its onFinish from posting
+     * finishAction again.
+     */
+    fun checkAdAndProceed(hasAdData: Boolean) {
+        DebugLog.logInfo(TAG,"是否有广告数据 data:$hasAdData")
+        if (!needsSetup) {
+            mCountDownTimer.cancel()
+            // remainingMillis is the splash time left, 0 before the first tick. For example 1000
+            // left gives 300 ms, 4800 left gives 0, no tick yet gives 1300.
+            val delayMillis = 1300 - remainingMillis
+            handler.postDelayed(finishAction, if (delayMillis < 0) 0L else delayMillis)
+        }
+    }
+
+    override fun showLocalConfig(bean: LocalConfigurationBean?) {
+        bean?.let {
+            InternationalHelper.saveLocale(this, it.country, it.currency, it.language)
+            loadConfigAndHome()
+            // Same clamp with 3000. For example 2000 left gives 1000 ms.
+            var delayMillis = 3000 - remainingMillis
+            if (delayMillis < 0) {
+                delayMillis = 0
+            }
+            DebugLog.logInfo(TAG,"第一次启动剩余时长：a:$delayMillis  mNowDownTime:$remainingMillis")
+            handler.postDelayed(finishAction, delayMillis)
+        }
+    }
+
+    /**
+     * Null or empty tab lists are not cached.
+     */
+    override fun onHomeTabsLoaded(tabs: List<HomeTabBean>?, isFromCache: Boolean) {
+        tabs?.let {
+            if (!it.isEmpty() ) {
+                HomeDataCache.getInstance().saveCache(this@WelcomeActivity, homeTabs = it)
+            }
+        }
+    }
+
+    /**
+     * Cancels the timers and pending posts so nothing starts MainActivity after destroy.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        mCountDownTimer.cancel()
+        adTimer?.cancel()
+        handler.removeCallbacks(finishAction)
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Starts the 5000 ms splash countdown over again on every resume.
+        mCountDownTimer.start()
+    }
+
+    override fun onHomeDataLoaded(
+        data: MutableList<HomeBean>?,
+        type: Int,
+        isFromCache: Boolean
+    ) {
+        // Types 3 and 24 match the loadHomeModels calls in this class.
+        when (type) {
+            1 -> {
+                val model = HomeAllModelBean(records = data)
+                HomeDataCache.getInstance().saveCache(this, homeAllModel = model)
+            }
+            3 -> {
+                // Every path without a usable ad calls checkAdAndProceed(false). adImgReady stays
+                // false, so finishAction goes straight to the main screen.
+                if (data.isNullOrEmpty()) {
+                    checkAdAndProceed(false)
+                    return
+                }
+                val model = data[0].homeModelVo
+                if (model != null) {
+                    if (model.contentData != null && model.contentData?.isEmpty()?.not() == true) {
+                        val adVo = model.contentData!![0]
+                        if (TextUtils.isEmpty(adVo.showTime)) {
+                            checkAdAndProceed(false)
+                            return
+                        } else {
+                            val adShowTime = adVo.showTime.toInt()
+                            if (adShowTime > 0) {
+                                // Set before the image loads. finishAction needs both this and
+                                // adImgReady.
+                                adModel = model
+                                val builder = q2.b_2.e(this).d()
+                                    .J(androidx.appcompat.widget.j_2.e(adVo.img, this))
+                                    .I(object : m3.e_2<Bitmap> {
+                                        override fun g(
+                                            e: GlideException?,
+                                            model: Any?,
+                                            target: j_2<Bitmap>?,
+                                            isFirstResource: Boolean
+                                        ): Boolean {
+                                            return false
+                                        }
+
+                                        override fun d(
+                                            resource: Bitmap?,
+                                            model: Any?,
+                                            target: j_2<Bitmap>?,
+                                            dataSource: DataSource?,
+                                            isFirstResource: Boolean
+                                        ): Boolean {
+                                            // The load can end after the activity is gone. In that
+                                            // case nothing is marked or posted. If the image never
+                                            // arrives, the splash timer's onFinish moves on after
+                                            // 5000 ms.
+                                            if (!this@WelcomeActivity.isFinishing && !this@WelcomeActivity.isDestroyed) {
+                                                adImgReady = true
+                                                checkAdAndProceed(true)
+                                            }
+                                            return false
+                                        }
+                                    }).h(w2.e_2.a)
+                                // Preload the ad image at its original size
+                                builder.G(n3.h_2<Bitmap>(builder.S, Int.MIN_VALUE, Int.MIN_VALUE), null, builder, q3.e_2.a)
+                            } else {
+                                checkAdAndProceed(false)
+                                return
+                            }
+                        }
+                    } else {
+                        checkAdAndProceed(false)
+                        return
+                    }
+                } else {
+                    checkAdAndProceed(false)
+                    return
+                }
+            }
+            24 -> {
+                data?.let {
+                    if (!it.isEmpty()) HomeDataCache.getInstance().homeBean = it[0]
+                }
+            }
+        }
+    }
+
+    override fun initView() {
+    }
+
+    override fun onApiSuccess(apiType: String, isnSuccess: Boolean) {
+    }
+
+    inner class AdCountDownTimer @JvmOverloads constructor(
+        millisInFuture: Long = 3000,
+        countDownInterval: Long = 1000
+    ) : CountDownTimer(millisInFuture, countDownInterval) {
+        override fun onTick(millisUntilFinished: Long) {
+            // Rounds seconds up. For example 2400 ms left shows 3 and 400 ms shows 1.
+            findViewById<TextView>(R.id.tv_reciprocal).text = "${getString(2131821053)} ${(millisUntilFinished / 1000).toInt() + 1}"
+        }
+
+        override fun onFinish() {
+            launchMainActivity(this@WelcomeActivity)
+        }
+    }
+
+    inner class SplashCountDownTimer @JvmOverloads constructor(
+        millisInFuture: Long = 5000,
+        countDownInterval: Long = 100
+    ) : CountDownTimer(millisInFuture, countDownInterval) {
+
+        /**
+         * Ticks every 100 ms, so remainingMillis is accurate to about 100 ms.
+         */
+        override fun onTick(millisUntilFinished: Long) {
+            remainingMillis = millisUntilFinished
+        }
+
+        override fun onFinish() {
+            // On first use, showLocalConfig posts finishAction instead.
+            if (!needsSetup) {
+                handler.postDelayed(finishAction, 0L)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,117 @@
+package com.valrenor.shopsave.activity.message
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.intl.OnSingleClickListener
+import app.message.SelfOrderAdapter
+import app.product.presenter.ApiCallback
+import app.product.presenter.PushOrderPresenter
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.BasePageData
+import com.valrenor.shopsave.bean.SelfPushOrderBean
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * Shows self orders one page at a time. pageNo starts at 1 and only moves forward after a page
+ * with records arrives, so it always points at the next page to request.
+ */
+class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
+    private val presenter = PushOrderPresenter(this, this)
+    private lateinit var mPushSelfOrderRvAdapter: SelfOrderAdapter
+
+    private var pageNo = 1
+    private val pageSize = 20
+
+    override fun checkLoginState(mode: Int) {
+        super.checkLoginState(MODE_COMPLETE)
+    }
+
+    override fun initData() {
+        setContentView(2131492949)
+    }
+
+    override fun onViewReady() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+
+        findViewById<SmartRefreshLayout>(R.id.srfl).apply {
+            S = false
+            x(false)
+            // Loads more using the current pageNo. That is already the next unread page, because
+            // onSelfOrderLoaded advances it after each success.
+            z { presenter.loadPushOrders(pageNo, pageSize) }
+        }
+
+        // A failed request leaves pageNo unchanged, so retrying from the error view asks for the
+        // same page again.
+        findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { onDataLoaded() }
+    }
+
+    override fun initListener() {
+
+        findViewById<TextView>(R.id.tv_back).text = getString(2131821212)
+
+        mPushSelfOrderRvAdapter = SelfOrderAdapter(this)
+        findViewById<RecyclerView>(R.id.rv).apply {
+            layoutManager = LinearLayoutManager(this@MsgSelfOrderActivity)
+            adapter = mPushSelfOrderRvAdapter
+        }
+    }
+
+    override fun onDataLoaded() {
+
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
+
+        presenter.loadPushOrders(pageNo, pageSize)
+    }
+
+    override fun onRequestError(apiType: String, errCode: Int, msg: String) {
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+    }
+
+
+    override fun onSingleClick(v: View) {
+        if (v == findViewById<ImageView>(R.id.iv_back)) {
+            finish()
+        }
+    }
+
+    override fun onSelfOrderLoaded(result: BasePageData<SelfPushOrderBean>?) {
+        // A null result and an empty records list both count as no more data. The empty view
+        // appears only on page 1, so rows already shown stay visible.
+        if (result == null || result.records.isNullOrEmpty()) {
+            if (pageNo == 1) {
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+            }
+            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            return
+        }
+        findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
+        findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+
+        // Page 1 replaces the list and later pages append. After two full pages pageNo is 3 and
+        // the adapter holds 40 rows.
+        if (pageNo == 1) mPushSelfOrderRvAdapter.clearItems()
+        mPushSelfOrderRvAdapter.addAll(result.records)
+        pageNo++
+    }
+
+    /**
+     * When loadAll is true the refresh layout is left as it is.
+     */
+    override fun onRefreshFinished(apiType: String, loadAll: Boolean) {
+        if (!loadAll) {
+            findViewById<SmartRefreshLayout>(R.id.srfl).p()
+            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+        }
+    }
+
+    companion object {
+        private const val MODE_COMPLETE = 2
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.valrenor.shopsave.activity.message
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.intl.OnSingleClickListener
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * Has no presenter and never requests anything, so the screen can only reach the empty state.
+ */
+class MsgSystemActivity : BaseActivity(), OnSingleClickListener {
+
+    /**
+     * The mode passed in is ignored; MODE_COMPLETE is always used.
+     */
+    override fun checkLoginState(mode: Int) {
+        super.checkLoginState(MODE_COMPLETE)
+    }
+
+    override fun initData() {
+        setContentView(2131492950)
+    }
+
+    override fun onViewReady() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+
+        findViewById<SmartRefreshLayout>(R.id.srfl).apply {
+            S = true
+            // The listener and the error click handler below do nothing.
+            z { }
+        }
+
+        findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { }
+    }
+
+    override fun initListener() {
+
+        // getStringExtra returns null when "title" is absent, which leaves the text empty.
+        findViewById<TextView>(R.id.tv_back).text = intent.getStringExtra(
+            "title"
+        )
+
+        findViewById<RecyclerView>(R.id.rv).apply {
+            layoutManager = LinearLayoutManager(this@MsgSystemActivity)
+        }
+    }
+
+    override fun onDataLoaded() {
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+    }
+
+    override fun onSingleClick(v: View) {
+        if (v == findViewById<ImageView>(R.id.iv_back)) {
+            finish()
+        }
+    }
+
+    companion object {
+        private const val defaultType = 0
+
+        private const val MODE_COMPLETE = 2
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.valrenor.shopsave.activity.message
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.intl.OnSingleClickListener
+import app.message.MsgTeamAdapter
+import app.presenter.ProfitView
+import app.presenter.TeamMsgPresenter
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.MsgProfitBean
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * Shows team messages in pages of pageSize. pageNo advances only after a page that has records.
+ */
+class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
+    ProfitView {
+    private val presenter =
+        TeamMsgPresenter(this, this)
+
+    private lateinit var mMsgTeamRvAdapter: MsgTeamAdapter
+
+    private var pageNo = 1
+    private val pageSize = 20
+
+    override fun checkLoginState(mode: Int) {
+        // The mode passed in is ignored; MODE_COMPLETE is always used.
+        super.checkLoginState(MODE_COMPLETE)
+    }
+
+    override fun initData() {
+        setContentView(2131492951)
+    }
+
+    override fun onViewReady() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+
+        findViewById<SmartRefreshLayout>(R.id.srfl).apply {
+            S = true
+            z { presenter.loadTeamMessages(pageNo, pageSize) }
+        }
+
+        // Because pageNo is unchanged after an error, retrying requests the same page.
+        findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { onDataLoaded() }
+    }
+
+    override fun initListener() {
+
+        findViewById<TextView>(R.id.tv_back).text = getString(2131820923)
+
+        mMsgTeamRvAdapter = MsgTeamAdapter(this)
+        findViewById<RecyclerView>(R.id.rv).apply {
+            layoutManager = LinearLayoutManager(this@MsgTeamActivity)
+            adapter = mMsgTeamRvAdapter
+        }
+    }
+
+    override fun onDataLoaded() {
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
+
+        presenter.loadTeamMessages(pageNo, pageSize)
+    }
+
+    override fun onSingleClick(v: View) {
+        if (v == findViewById<ImageView>(R.id.iv_back)) {
+            finish()
+        }
+    }
+
+
+    override fun onProfitLoaded(result: MsgProfitBean?) {
+        // A null result and an empty records list are treated alike. The empty view appears only
+        // for the first page.
+        if (result == null || result.records.isNullOrEmpty()) {
+            if (pageNo == 1) {
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+            }
+            return
+        }
+        findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
+
+        if (pageNo == 1) mMsgTeamRvAdapter.clearItems()
+        mMsgTeamRvAdapter.addAll(result.records)
+        // Only a full page counts as possibly having more: 20 records give true, 7 give false.
+        findViewById<SmartRefreshLayout>(R.id.srfl).x(result.records.size >= pageSize)
+        // Incremented after the rows are added, so the next load requests the following page.
+        pageNo++
+    }
+
+    override fun onRequestError(apiType: String, errCode: Int, msg: String) {
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+    }
+
+    override fun onRefreshFinished(apiType: String, loadAll: Boolean) {
+        if (!loadAll) {
+            findViewById<SmartRefreshLayout>(R.id.srfl).p()
+            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+        }
+    }
+
+    companion object {
+        private const val defaultType = 0
+
+        private const val MODE_COMPLETE = 2
+    }
+
+}

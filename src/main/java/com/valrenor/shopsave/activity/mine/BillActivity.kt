@@ -1,0 +1,97 @@
+package com.valrenor.shopsave.activity.mine
+
+import adapter.BillAdapter
+import app.account.BillView
+import app.account.ExchangeRecordPresenter
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.BillBean
+import app.intl.OnSingleClickListener
+import kotlinx.android.synthetic.main.activity_bill.*
+import unnamed.SharedPrefsUtil
+
+class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
+
+    private var pageNum = 1
+    private var pageSize = 20
+    private val userId = SharedPrefsUtil.getWalletId(this)
+    private lateinit var mPosTexchangeRecordPersenter: ExchangeRecordPresenter
+    private lateinit var mBillRvAdapter: BillAdapter
+
+    /**
+     * Needs initListener to have run first, because the lateinit presenter is used when refresh
+     * fires.
+     */
+    override fun onViewReady() {
+        iv_back.setOnClickListener(this)
+        srfl.S = false
+        srfl.x(true)
+        lfl.setErrorClickListener { onDataLoaded() }
+        srfl.z {
+            mPosTexchangeRecordPersenter.getExchangeRecord(userId,pageNum,pageSize)
+        }
+    }
+
+    override fun onDataLoaded() {
+        lfl.showLoading()
+        mPosTexchangeRecordPersenter.getExchangeRecord(userId,pageNum,pageSize)
+    }
+
+    override fun initListener() {
+        tv_back.setText(getString(R.string.yyue))
+        mBillRvAdapter = BillAdapter(this)
+        mPosTexchangeRecordPersenter = ExchangeRecordPresenter(this, this)
+        rv.layoutManager = LinearLayoutManager(this)
+        rv.adapter = mBillRvAdapter
+    }
+
+    override fun initData() {
+        setContentView(R.layout.activity_bill)
+    }
+
+    override fun showBill(data: BillBean?) {
+        // A missing or empty page shows the empty view, whatever page was requested, and leaves
+        // pageNum unchanged.
+        if (data == null || data.records==null || data.records.isNullOrEmpty()){
+            lfl.showEmpty(getString(2131821141))
+        }else{
+            // True only for a full page: with pageSize 20, 20 records gives true and 13 gives
+            // false.
+            srfl.x(data.records.size>=pageSize)
+            lfl.hide()
+            mBillRvAdapter.addAll(data.records)
+            // Advanced only after records arrive, so an empty or failed request repeats the same
+            // page.
+            pageNum++
+        }
+    }
+
+    override fun onLoadingState(apiType: String, isLoading: Boolean) {
+        // The list request shows its progress in the layout view, so only other requests use the
+        // dialog.
+        if ("userAmountRecord/post_exchangeRecord" != apiType) {
+            showLoadingDialogWithDefaults(isLoading)
+        }
+    }
+
+    override fun onRequestError(apiType: String, code: Int, msg: String) {
+        if ("userAmountRecord/post_exchangeRecord"==apiType){
+            lfl.showError(msg)
+        }else{
+            showToast(msg)
+        }
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+    }
+
+    override fun onSingleClick(v: View) {
+        when(v){
+            iv_back -> finish()
+            else ->{}
+        }
+    }
+}

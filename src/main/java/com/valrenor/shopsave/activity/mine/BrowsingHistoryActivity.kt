@@ -1,0 +1,124 @@
+package com.valrenor.shopsave.activity.mine
+
+import android.view.View
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.AllCommodityBean
+import app.commodity.ProductAdapter
+import app.intl.OnSingleClickListener
+import kotlinx.android.synthetic.main.activity_browsing_history.*
+import adapter.base.BaseListAdapter
+import app.recycler.GridSpacingItemDecoration
+import app.shop.request.BrowseHistoryView
+import app.shop.request.BrowsingHistoryPresenter
+import util.DensityUtil
+
+class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,OnSingleClickListener,
+    BrowseHistoryView {
+
+    private var pageNum = 1
+    private val pageSize = 20
+    private lateinit var mBrowseHistoryPersenter: BrowsingHistoryPresenter
+    private lateinit var mHomeCommodityRvAdapter: ProductAdapter
+
+
+    override fun onViewReady() {
+        iv_back.setOnClickListener(this)
+        srfl.S = false
+        srfl.x(true)
+        lfl.setErrorClickListener { onDataLoaded() }
+        srfl.z {
+            mBrowseHistoryPersenter.loadBrowsingHistory(pageNum,pageSize)
+        }
+        // Needs initListener to have run first; otherwise the lateinit adapter throws
+        // UninitializedPropertyAccessException.
+        mHomeCommodityRvAdapter.setResultListener(this)
+    }
+
+    override fun onDataLoaded() {
+        lfl.showLoading()
+        mBrowseHistoryPersenter.loadBrowsingHistory(pageNum,pageSize)
+    }
+
+    override fun initListener() {
+        tv_back.setText(getString(R.string.llhis))
+        mBrowseHistoryPersenter = BrowsingHistoryPresenter(this,this)
+        mHomeCommodityRvAdapter = ProductAdapter(this,this,rv)
+        // 8dp gaps for the two-column grid
+        rv.addItemDecoration(
+            GridSpacingItemDecoration(
+                DensityUtil.dp2px(this, 8f),
+                DensityUtil.dp2px(this, 8f),
+                0,
+                mHomeCommodityRvAdapter,
+                true,
+                2
+            )
+        )
+        // Two spans, matching the last argument of the spacing decoration above; change both
+        // together.
+        rv.layoutManager = StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL)
+        rv.adapter = mHomeCommodityRvAdapter
+    }
+
+    override fun initData() {
+        setContentView(R.layout.activity_browsing_history)
+    }
+
+    override fun checkLoginState(loginState: Int) {
+        // The incoming value is ignored and 2 is always forwarded.
+        super.checkLoginState(2)
+    }
+
+    override fun onLoadingState(apiType: String, isLoading: Boolean) {
+        if ("productBrowsingHistory/post_list" != apiType) {
+            showLoadingDialogWithDefaults(isLoading)
+        }
+        // Runs for every request type, the list request included, whenever loading ends.
+        if (!isLoading){
+            srfl.h()
+        }
+    }
+
+    override fun onRequestError(apiType: String, code: Int, msg: String) {
+        if ("productBrowsingHistory/post_list" ==apiType){
+           lfl.showError(msg)
+        }else{
+            showToast(msg)
+        }
+    }
+
+    override fun showHistoryList(data: AllCommodityBean?) {
+        if (data == null || data.records==null || data.records.isNullOrEmpty()){
+           // The empty view replaces the list only on the first page; an empty later page keeps
+           // the items already loaded.
+           if (pageNum==1) lfl.showEmpty(getString(2131821142))
+            srfl.x(false)
+        }else{
+            // True only when a full page of 20 came back.
+            srfl.x(data.records.size>=pageSize)
+            lfl.hide()
+            mHomeCommodityRvAdapter.addAll(data.records)
+            // Advanced only on a non-empty page, so the next request asks for the following page.
+            pageNum++
+        }
+    }
+
+    override fun onItemResult(item: Any, position: Int, result: Int, data: Any?) {
+
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+    }
+
+    override fun onSingleClick(v: View) {
+        when(v){
+            iv_back -> finish()
+            else->{ }
+        }
+    }
+
+
+}

@@ -1,0 +1,200 @@
+package com.valrenor.shopsave.activity.mine
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import androidx.appcompat.widget.j_2
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.login.LoginActivity
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.InviteFriendsBean
+import com.valrenor.shopsave.bean.ShareRvBean
+import deeplink.H5DomainHolder
+import app.event.IntTag
+import app.intl.InternationalHelper
+import app.intl.OnSingleClickListener
+import kotlinx.android.synthetic.main.activity_invite_friends.*
+import app.popup.SharePopup
+import presenter.InviteCodeView
+import presenter.InviteSharePresenter
+import app.shop.request.InviteFriendsView
+import app.shop.request.ShortLinkPresenter
+import unnamed.SharedPrefsUtil
+
+class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFriendsView,
+    InviteCodeView {
+
+    private lateinit var mShareH5Pop: SharePopup
+    private var inviteInfo: InviteFriendsBean? = null
+    private var shareParam=""
+    private val inviteView = ShortLinkPresenter(this,this)
+    private val inviteCodePresenter = InviteSharePresenter(this,this)
+
+    override fun onViewReady() {
+        tk.b_2.b().j(this)
+        iv_back.setOnClickListener(this)
+        tv_copy.setOnClickListener(this)
+        tv_go.setOnClickListener(this)
+        mShareH5Pop = SharePopup(this, this, tv_back, object : SharePopup.OnShareListener {
+            override fun showToast(msg: String?) {
+                this@InviteFriendsActivity.showToast(msg)
+            }
+
+        })
+    }
+
+    override fun onDataLoaded() {
+        tv_back.setText(getString(R.string.InviteFriends))
+        val lay = iv_img.layoutParams
+        // Height is set to the screen width, e.g. 1080 px tall on a 1080 px wide screen; it takes
+        // effect only once reassigned on the next line.
+        lay.height = resources.displayMetrics.widthPixels
+        iv_img.layoutParams = lay
+        loadShareH5()
+    }
+
+    override fun initListener() {
+        // These keys must match the ones written in start().
+        returnToMain =intent.getBooleanExtra("activityNeedStartMain",false)
+        shareParam = intent.getStringExtra("czwAc")?:""
+    }
+
+    override fun initData() {
+        setContentView(R.layout.activity_invite_friends)
+    }
+
+    override fun checkLoginState(loginState: Int) {
+        super.checkLoginState(10)
+    }
+    override fun onLoadingState(apiType: String, isLoading: Boolean) {
+        showLoadingDialogWithDefaults(isLoading)
+    }
+
+    override fun onRequestError(apiType: String, code: Int, msg: String) {
+        // Any failed request closes the screen, not only the share-link request.
+        showToast(msg)
+        finish()
+    }
+
+    override fun showInviteInfo(data: InviteFriendsBean?) {
+        if (data==null){
+            showToast(getString(R.string.no_invite_friends_info))
+            finish()
+            return
+        }
+        rl_code.visibility = View.VISIBLE
+        // The shown code comes from the stored user info, not from data.
+        tv_code.text = getUserInfo().shareInviteCode
+        tv_info.text = data.content
+        q2.b_2.e(this).n(j_2.e(data.image,this)).H(iv_img)
+        // Stored last; the copy and go buttons do nothing until this is set with a non-empty
+        // copyContent.
+        inviteInfo =data
+    }
+
+    override fun onInviteCodeReady(code: String?, type: Int) {
+        lfl.hide()
+        // An empty result ends the screen; otherwise the value goes to fetchShareContent along
+        // with the user's invite code.
+        if (TextUtils.isEmpty(code)){
+            showToast(getString(R.string.no_invite_friends_info))
+            finish()
+            return
+        }
+        val inviteCode = getUserInfo().shareInviteCode
+        inviteCodePresenter.fetchShareContent(inviteCode,code!!,0)
+    }
+
+    private fun loadShareH5(){
+        var islogin=true
+        // Without a token the login screen opens, no link is requested, and the code row is hidden
+        // instead.
+        if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))){
+            islogin=false
+            LoginActivity.start(this, 0)
+        }
+        if (islogin){
+            var shareH5 = InternationalHelper.buildH5Url(this, H5DomainHolder.get().getValue("/h5/downApp"))
+            if (!TextUtils.isEmpty(shareParam)) {
+                // Appended with '&', so the URL from buildH5Url is expected to already carry a
+                // query string.
+                shareH5 = "$shareH5&czw_ac=$shareParam"
+            }
+            inviteView.getShortLink(shareH5)
+        }else{
+            rl_code?.visibility=View.GONE
+        }
+    }
+
+    override fun eventBaseBusResult(eTag: IntTag) {
+        super.eventBaseBusResult(eTag)
+        when(eTag.value){
+            // Tag 7001 requests the share link again.
+            7001 ->{
+                loadShareH5()
+            }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        tk.b_2.b().l(this)
+    }
+
+    override fun onSingleClick(v: View) {
+        when(v){
+            iv_back -> finish()
+            tv_copy,tv_go -> {
+                var islogin=true
+                // This is the same token check as in loadShareH5: without a token the login screen
+                // opens and nothing is copied.
+                if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))){
+                    islogin=false
+                    LoginActivity.start(this, 0)
+                }
+                if (!islogin) return
+                if (null!=inviteInfo && !TextUtils.isEmpty(inviteInfo?.copyContent)) {
+                    showToast(getString(R.string.copy02))
+                    val copyContent = inviteInfo!!.copyContent
+                    // Saved before the clipboard write, always under the same key, so only the
+                    // latest copy is kept.
+                    SharedPrefsUtil.put(this,"9last_copy_data",copyContent)
+                    val clipboardManager =
+                        getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+                    val clipData = ClipData.newPlainText("simple text", copyContent)
+                    clipboardManager.setPrimaryClip(clipData)
+
+                    mShareH5Pop.showShareSheet(
+                        4,
+                        null,
+                        inviteInfo!!.copyContent,
+                        0L,
+                        null,
+                        listOf(ShareRvBean(2131624223, getString(R.string.more))),
+                        null,
+                        null,
+                        inviteInfo!!.image
+                    )
+                }
+            }
+            else->{}
+        }
+    }
+
+    companion object {
+        fun start(context: Context, needStartMain: Boolean=false, shareParam:String="") {
+            val intent = Intent(context, InviteFriendsActivity::class.java)
+            intent.putExtra("activityNeedStartMain",needStartMain)
+            intent.putExtra("czwAc", shareParam)
+            context.startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,283 @@
+package com.valrenor.shopsave.activity.mine.team
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.BonusListBean
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
+import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import shop.adapter.InviteRewardAdapter
+import app.click.ContextBinder
+import app.common.CommonUtils
+import app.intl.OnSingleClickListener
+import app.network.ApiServiceFactory
+import bonus.BonusListObserver
+import bonus.BonusListPresenter
+import bonus.BonusListView
+import datetime.DateHelper
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+
+/**
+ * Paged list of invitation rewards, filtered by a status tab and an optional month.
+ */
+class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
+
+    val dateHelper=DateHelper(6)
+    lateinit var tpv: TimePickerView
+    val rewardPresenter=BonusListPresenter(this,this)
+    lateinit var mTeamRewardRvAdapter: InviteRewardAdapter
+
+    /**
+     * Starts at 1 to match the first tab, which maps to status 1.
+     */
+    var statusFilter=1
+    /**
+     * Next page to request; it advances only after a non-empty page has been appended.
+     */
+    var pageNum=1
+    var pageSize=20
+    /**
+     * Empty means no month filter; otherwise "yyyy-MM" from the picker.
+     */
+    var month=""
+
+    override fun onViewReady() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_fun1).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_reset).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_filter_0).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_confirm).setOnClickListener(this)
+        findViewById<View>(R.id.view_occlude).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_sort).setOnClickListener(this)
+
+        // Pull to refresh always restarts from the first page.
+        findViewById<SmartRefreshLayout>(R.id.srfl).z {
+            loadRewards(true)
+        }
+
+        findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
+            loadRewards(true)
+        }
+
+        val tabLayout = findViewById<TabLayout>(R.id.tbl)
+        val tabListener = object :TabLayout.d_2{
+            override fun b(tab: TabLayout.g_2?) {
+                if (tab==null){
+                    return
+                }
+                // Tab index 0 to 3 maps to status 1 to 4, so the tab order in initListener must
+                // match this mapping.
+                statusFilter=when(tab.e){
+                    0->1
+                    1->2
+                    2->3
+                    3->4
+                    else->1
+                }
+                // Goes through tv_reset's click so that switching tabs also clears the month
+                // filter before loading.
+                findViewById<TextView>(R.id.tv_reset).performClick()
+                loadRewards()
+            }
+
+            override fun a(tab: TabLayout.g_2?) {
+            }
+
+            override fun c(tab: TabLayout.g_2?) {
+            }
+        }
+        if (!tabLayout.a0.contains(tabListener)) {
+            tabLayout.a0.add(tabListener)
+        }
+
+    }
+
+    override fun onDataLoaded() {
+        loadRewards()
+    }
+
+    /**
+     * The filter panel starts hidden; iv_fun1 toggles it.
+     */
+    override fun initListener() {
+        findViewById<TextView>(R.id.tv_back).text=getString(2131821029)
+        findViewById<ImageView>(R.id.iv_fun1).setImageResource(2131624198)
+        findViewById<LinearLayout>(R.id.ll_filter).visibility=View.GONE
+
+        mTeamRewardRvAdapter= InviteRewardAdapter(this)
+        findViewById<RecyclerView>(R.id.rv).layoutManager= LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv).adapter=mTeamRewardRvAdapter
+
+        // Tabs are added in the order the listener maps to status values.
+        val tabs= findViewById<TabLayout>(R.id.tbl)
+        var tabItem=tabs.h()
+        tabItem.c(getString(2131821533))
+        tabs.a(tabItem, tabs.a.isEmpty())
+        tabItem=tabs.h()
+        tabItem.c(getString(2131820797))
+        tabs.a(tabItem, tabs.a.isEmpty())
+        tabItem=tabs.h()
+        tabItem.c(getString(2131820969))
+        tabs.a(tabItem, tabs.a.isEmpty())
+        tabItem=tabs.h()
+        tabItem.c(getString(2131821024))
+        tabs.a(tabItem, tabs.a.isEmpty())
+    }
+
+    override fun initData() {
+        setContentView(2131492937)
+    }
+
+    override fun onSingleClick(v: View) {
+        when(v){
+            findViewById<ImageView>(R.id.iv_back)->{
+                finish()
+            }
+            findViewById<ImageView>(R.id.iv_fun1)->{
+                findViewById<LinearLayout>(R.id.ll_filter).visibility=if (findViewById<LinearLayout>(R.id.ll_filter).visibility==View.GONE) View.VISIBLE else View.GONE
+            }
+            findViewById<TextView>(R.id.tv_reset)->{
+                setMonthFilter("")
+            }
+            findViewById<TextView>(R.id.tv_filter_0)->{
+                // Only the year and month wheels are shown, limited to the range from a fixed
+                // start month up to the current date, which is also the default selection.
+                val selectedDate = dateHelper.toCalendar(dateHelper.getCurrentDate())
+                val startDate = dateHelper.toCalendar("2020-05-01")
+                val builder = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
+                    val df: DateFormat = SimpleDateFormat("yyyy-MM")
+                    val format = df.format(date)
+                    // Picking a month only updates the filter label and field; nothing is loaded
+                    // until tv_confirm is tapped.
+                    setMonthFilter(format)
+                })
+                    .setType(booleanArrayOf(true, true, false, false,false,false)).setLabel("", "", "", "","", "")
+                    .setContentTextSize(20) // 滚轮显示的item字体大小
+                    .setTitleColor(ContextCompat.getColor(this, R.color.c6))
+                    .setOutSideColor(ContextCompat.getColor(this, R.color.cn2))
+                    .setBgColor(ContextCompat.getColor(this, R.color.c2))
+                    .setTitleSize(15)//标题文字大小
+                    .setSubCalSize(15)//确定和取消文字大小
+                    .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))//确定按钮文字颜色
+                    .setCancelColor(ContextCompat.getColor(this, R.color.c6))//取消按钮文字颜色
+                    .isCenterLabel(false)
+                    .setDate(selectedDate)
+                    .setRangDate(startDate, selectedDate)
+                    .setOutSideCancelable(true)
+                // A new picker is built on every tap, and tpv is first assigned here.
+                tpv= builder.build()
+                tpv.setKeyBackCancelable(true)
+                tpv.show(true)
+            }
+            // Reuses iv_fun1's toggle to close the panel.
+            findViewById<View>(R.id.view_occlude)->{
+                findViewById<ImageView>(R.id.iv_fun1).performClick()
+            }
+            // Closes the panel, then reloads page 1 with the current status and month.
+            findViewById<TextView>(R.id.tv_confirm)->{
+                findViewById<ImageView>(R.id.iv_fun1).performClick()
+                loadRewards()
+            }
+        }
+    }
+
+    /**
+     * With reset false, the already advanced pageNum is requested: after pages 1 and 2 have been
+     * shown, pageNum is 3.
+     */
+    fun loadRewards(reset:Boolean=true){
+        if (reset){
+            pageNum=1
+        }
+        // month is always sent, even when empty; status is added only when it is nonzero.
+        val params = mutableMapOf<String, Any>("month" to month, "pageNum" to pageNum, "pageSize" to pageSize)
+        if (statusFilter != 0) {
+            params["status"] = statusFilter
+        }
+        val rewardObservable = ApiServiceFactory.create(rewardPresenter.context)
+            .getUserBonusList(CommonUtils.buildRequestBody(rewardPresenter.context, "team/getUserBonusList", params))
+        ContextBinder.bind(rewardPresenter.context, "context", rewardPresenter.context, rewardObservable)
+            .subscribe(BonusListObserver(rewardPresenter, rewardPresenter.context))
+    }
+
+    override fun showLoading(apiType: String, shown: Boolean) {
+        showLoadingDialogWithDefaults(shown)
+        if (!shown){
+            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+        }
+    }
+
+    override fun showError(apiType: String, code: Int, msg: String) {
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+    }
+
+    fun setMonthFilter(month:String){
+        if (TextUtils.isEmpty(month)){
+            findViewById<TextView>(R.id.tv_filter_0).text= getString(2131821086)
+            this.month=""
+            findViewById<TextView>(R.id.tv_filter_0).setTextColor(ContextCompat.getColor(this, R.color.c6))
+            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(2131230865)
+        }else{
+            findViewById<TextView>(R.id.tv_filter_0).text= month
+            this.month=month
+            findViewById<TextView>(R.id.tv_filter_0).setTextColor(ContextCompat.getColor(this, 2131099944))
+            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(2131231088)
+        }
+    }
+
+    /**
+     * Null data and an empty record list are handled the same way.
+     */
+    override fun showRewards(data: BonusListBean?) {
+        var showEmpty=false
+        if (data==null){
+            showEmpty=true
+        }else{
+            if (data.records==null||data.records.isEmpty()){
+                showEmpty=true
+            }
+        }
+
+        if (showEmpty){
+            // Only an empty first page clears the list and shows the empty state; an empty later
+            // page changes nothing, and pageNum stays where it is.
+            if (pageNum==1){
+                mTeamRewardRvAdapter.clearItems()
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821152))
+            }
+            return
+        }
+        findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
+        // The argument is true only for a full page: 20 records with pageSize 20 gives true, 13
+        // gives false.
+        findViewById<SmartRefreshLayout>(R.id.srfl).x(data!!.records.size>=pageSize)
+        // The first page replaces the list and scrolls back to the top.
+        if(pageNum==1){
+            findViewById<RecyclerView>(R.id.rv).scrollToPosition(0)
+            mTeamRewardRvAdapter.clearItems()
+        }
+        mTeamRewardRvAdapter.addAll(data.records)
+        // Advanced only after appending, so a failed or empty load leaves the next page number
+        // unchanged.
+        pageNum++
+    }
+
+    companion object {
+        /**
+         * Same value at which loadRewards leaves status out of the request.
+         */
+        const val DEFAULT_STATUS = 0
+    }
+}

@@ -1,0 +1,118 @@
+package com.valrenor.shopsave.activity.mine.wallet
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.account.SingleFieldFetcher
+import app.account.SingleFieldListView
+import adapter.base.BaseListAdapter
+import bankcard.BankCardAdapter
+import app.callback2.ActivityCallback
+import app.intl.OnSingleClickListener
+import app.event.IntObjectPairTag
+import app.search.history.ActivityActionListener
+import app.search.history.EditTextUtils
+import app.search.history.SearchEditorActionListener
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.BankCard
+import com.valrenor.shopsave.bean.SingleFieldList
+import kotlinx.android.synthetic.main.activity_bank_card_list_search.*
+
+/**
+ * 银行卡查询
+ */
+class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldListView {
+    private val presenter: SingleFieldFetcher = SingleFieldFetcher(this, this)
+    private var searchType: String = "bank"
+    private var page: Int = 1
+    private var pageSize: Int = 20
+    private lateinit var cardAdapter: BankCardAdapter
+    override fun onViewReady() {
+        iv_back.setOnClickListener(this)
+        iv_fun1.setOnClickListener(this)
+        iv_clear.setOnClickListener(this)
+        lfl.errorClickListener = ActivityActionListener(this)
+        cardAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
+            override fun onItemClick(pos: Int, item: Any) {
+                val data = item as BankCard
+                // The 7200 tag also closes BankCardListActivity through its eventBusResult, so the
+                // user returns past both pages.
+                tk.b_2.b().f(IntObjectPairTag(7200, searchType, data))
+                finish()
+            }
+        })
+        srfl.z(ActivityCallback(this))
+        et_back.setOnEditorActionListener(SearchEditorActionListener(this))
+    }
+
+    override fun onDataLoaded() {
+        //显示输入法
+        showKeyboard(et_back, false)
+    }
+
+    override fun initListener() {
+        // If the extra is missing, searchType is an empty string rather than the "bank" default.
+        searchType = intent.getStringExtra("searchType") ?: ""
+        //adapter
+        cardAdapter = BankCardAdapter(this)
+        //recycler
+        rv.layoutManager = LinearLayoutManager(this)
+        rv.adapter = cardAdapter
+    }
+
+    override fun initData() {
+        setContentView(R.layout.activity_bank_card_list_search)
+    }
+
+    override fun showSingleFieldList(list: SingleFieldList?) {
+        if (list == null || list.records.isNullOrEmpty()) {
+            // An empty result shows the empty state only on page 1. Later pages keep their items,
+            // and page does not advance.
+            if (page == 1) {
+                lfl.showEmpty(getString(R.string.error_nullnesswithdraw))
+            }
+        } else {
+            lfl.hide()
+            // True only when a full page came back, e.g. 20 of 20.
+            srfl.f0 = list.records.size >= pageSize
+            if (page == 1) {
+                cardAdapter.clearItems()
+            }
+            cardAdapter.addAll(list.records)
+            page += 1
+        }
+    }
+
+    private fun search() {
+        // Nothing is requested while the field is empty; a toast prompts for input instead.
+        if (EditTextUtils.isEmpty(et_back)) {
+            showToast(getString(R.string.enter_search_content))
+            return
+        }
+        // The keyword argument is an empty string, and page is whatever showSingleFieldList has
+        // advanced it to.
+        presenter.fetchSingleFieldList(page, pageSize, searchType, "")
+    }
+
+    override fun onRequestFinished(apiType: String, loading: Boolean) {
+        if (!loading) {
+            srfl.h()
+        }
+    }
+
+    override fun onRequestError(apiType: String, errNo: Int, msg: String) {
+        lfl.showError(msg)
+    }
+
+    override fun onSingleClick(view: View) {
+        when (view) {
+            iv_back -> finish()
+            iv_fun1 -> //搜索
+                search()
+            iv_clear -> { //清空
+                et_back.setText("")
+                showKeyboard(et_back, true)
+            }
+        }
+    }
+}

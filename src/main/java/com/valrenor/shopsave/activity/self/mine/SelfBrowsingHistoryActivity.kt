@@ -1,0 +1,100 @@
+package com.valrenor.shopsave.activity.self.mine
+
+import adapter.base.BaseListAdapter
+import android.view.View
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.callback2.ActivityCallback
+import app.intl.OnSingleClickListener
+import app.product.presenter.BrowsingHistoryPresenter
+import app.product.presenter.BrowsingHistoryView
+import app.recycler.GridSpacingItemDecoration
+import app.search.history.ActivityActionListener
+import app.selforder.SelfProductAdapter
+import app.utils.DensityUtil
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.BasePageData
+import com.valrenor.shopsave.bean.SelfProductBean
+import kotlinx.android.synthetic.main.activity_self_order_order_list.*
+
+class SelfBrowsingHistoryActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.ResultListener, BrowsingHistoryView {
+    override fun onViewReady() {
+        iv_back.setOnClickListener(this)
+        srfl.S = false
+        srfl.x(false)
+        lfl.setErrorClickListener(ActivityActionListener(this))
+        srfl.z(ActivityCallback(this))
+    }
+
+    override fun onDataLoaded() {
+        lfl.showLoading()
+        presenter.loadBrowsingHistory(pageIndex, pageSize)
+    }
+
+    // pageIndex only advances on a page with records. An empty reply shows the empty view on the
+    // first page only and leaves the next request on the same page.
+    override fun showRecords(data: BasePageData<SelfProductBean>?) {
+        if (data == null || data.records.isNullOrEmpty()) {
+            if (pageIndex == 1) {
+                lfl.showEmpty(getString(R.string.self_no_data_message))
+            }
+            srfl.x(false)
+            return
+        }
+        lfl.hide()
+        srfl.x(true)
+        // Page 1 replaces the current items, while later pages append to them.
+        if (pageIndex == 1) {
+            adapter.clearItems()
+        }
+        adapter.submitList(data.records)
+        pageIndex++
+    }
+
+    override fun initListener() {
+        tv_back.text = getString(R.string.self_browsing_history)
+        adapter = SelfProductAdapter(this, 2021121503)
+        rv.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        rv.adapter = adapter
+        rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dpToPx(this, 8f), DensityUtil.dpToPx(this, 8f), 0, adapter, false, 2))
+    }
+
+    private var pageIndex = 1
+    private val pageSize = 20
+    // The passed value is ignored, and 2 is always forwarded.
+    override fun checkLoginState(i: Int) { super.checkLoginState(2) }
+    private lateinit var adapter: SelfProductAdapter
+    // Built at construction time, before initListener or initData run.
+    private val presenter: BrowsingHistoryPresenter = BrowsingHistoryPresenter(this, this)
+    override fun initData() {
+        setContentView(R.layout.activity_self_order_order_list)
+    }
+
+    override fun onRequestState(apiType: String, isLoading: Boolean) {
+        // The list request reports progress through lfl instead of the loading dialog. Every other
+        // request uses the dialog.
+        if (apiType != "browsingHistory/getSelfBrowsingHistoryPage") {
+            showLoadingDialogWithDefaults(isLoading)
+        }
+        if (!isLoading) {
+            srfl.h()
+        }
+    }
+
+    override fun onRequestError(apiType: String, code: Int, msg: String) {
+        // A failed list load replaces the content with lfl's error view. Other failures only
+        // toast.
+        if (apiType == "browsingHistory/getSelfBrowsingHistoryPage") {
+            lfl.showError(msg)
+        } else {
+            showToast(msg)
+        }
+    }
+
+    override fun onSingleClick(v: View) {
+        when (v) {
+            iv_back -> finish()
+			else -> {}
+        }
+    }
+}

@@ -1,0 +1,392 @@
+package com.valrenor.shopsave.activity.self.order
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.order.OrderDetailPresenter
+import app.order.OrderStatusObserver
+import app.order.OrderStatusView
+import app.order.PageViewPresenter
+import app.order.SelfOrderDetailView
+import app.request.SelfProductListPresenter
+import app.request.SelfProductListView
+import app.home2.HomeAdapter
+import app.home2.HomeRvHelper
+import app.event.HomeRefreshEvent
+import app.intl.OnSingleClickListener
+import app.config.AppRuntimeCache
+import app.log.DebugLog
+import app.click.ContextBinder
+import app.callback2.ActivityCallback
+import app.common.CommonUtils
+import app.network.ApiServiceFactory
+import app.network.GsonProvider
+import analytics.EventLogger
+import analytics.FacebookAnalyticsHelper
+import analytics.FirebaseAnalyticsHelper
+import presenter.HomeModelPresenter
+import presenter.HomeView
+
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.BasePageData
+import com.valrenor.shopsave.bean.HomeBean
+import com.valrenor.shopsave.bean.OrderStatusBean
+import com.valrenor.shopsave.bean.SelfOrderDetailBean
+import com.valrenor.shopsave.bean.SelfProductBean
+import com.kochava.base.Tracker
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+import java.io.Serializable
+
+class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener, SelfProductListView, HomeView, SelfOrderDetailView {
+    var showStatus: Int = 0
+    var orderSn = ""
+    var pageNo: Int = 1
+    var pageSize: Int = 20
+    private val handler = Handler(Looper.getMainLooper())
+    private val paymentPresenter = OrderDetailPresenter(this, this)
+    private val orderStatusPresenter = PageViewPresenter(this, this)
+    private val productPresenter = HomeModelPresenter(this, this)
+    private val recommendPresenter = SelfProductListPresenter(this, this)
+    private lateinit var homeAdapter: HomeAdapter
+    private var orderDetail: SelfOrderDetailBean? = null
+    private var retryCount = 0
+    // Polls the order state until it is settled or five attempts have passed
+    private val pollRunnable = Runnable {
+        // The runnable never reschedules itself. The next run comes only from a status-0 reply in
+        // onOrderStatus, 2000 ms later. Runs 0–4 each send a request and run 5 closes the screen,
+        // so a pending order waits at least 5 × 2000 ms = 10 s, plus request time, before closing.
+        if (retryCount < 5) {
+            val params: MutableMap<String, Any> = LinkedHashMap()
+            params["orderSn"] = orderSn
+            val context = orderStatusPresenter.context
+            val request = ApiServiceFactory.create(context)
+                .changeOrderState(CommonUtils.buildRequestBody(context, "self/order/state/change", params))
+            ContextBinder.bind(context, "context", context, request)
+                .a(OrderStatusObserver(orderStatusPresenter, context))
+        } else {
+            DebugLog.d(logTag, "时间到了关闭")
+            // vL1 = 3 marks the timeout close. The other closes log 1 (paid), 2 (failed status)
+            // and -1 (state request error).
+            EventLogger.getInstance()
+                .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 3), transferData = transferData)
+            finish()
+        }
+        // This counts every run, including the one that finishes, so the count only grows.
+        retryCount++
+    }
+
+    override fun initData() {
+        setContentView(R.layout.activity_pay_status)
+    }
+
+    override fun initListener() {
+        orderSn = intent.getStringExtra("orderSn").orEmpty()
+        showStatus = intent.getIntExtra("showStatus", 0)
+        // An empty order number exits here, before the bus registration and before the adapter is
+        // created.
+        if (TextUtils.isEmpty(orderSn)) {
+            showToast(getString(R.string.order_info_error))
+            finish()
+            return
+        }
+        tk.b_2.b().j(this)
+
+        homeAdapter = HomeAdapter(this)
+        val rv: RecyclerView = findViewById(R.id.rv)
+        HomeRvHelper.setupStaggeredGrid(rv, homeAdapter, 8f, 8f, 1)
+    }
+
+    override fun onViewReady() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_try_agin).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_to_order).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_check_my_order).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_home).setOnClickListener(this)
+        findViewById<SmartRefreshLayout>(R.id.srfl).apply {
+            S = false
+            x(false)
+            z(ActivityCallback(this@PayStatusActivity))
+        }
+    }
+
+    override fun onDataLoaded() {
+        showStatusView(showStatus)
+        // Only status 0 polls. Any other status from the intent is shown as final without asking
+        // the server, with an empty code and message.
+        if (showStatus == 0) {
+            handler.post(pollRunnable)
+        } else {
+            onOrderStatus(OrderStatusBean("", showStatus, ""))
+        }
+
+    }
+
+    override fun onOrderStatus(orderStatusBean: OrderStatusBean?) {
+        if (orderStatusBean == null) {
+            return
+        }
+        DebugLog.d(logTag, "本地获取的订单状态:${orderStatusBean}")
+        when (orderStatusBean.status) {
+            1 -> {
+                paymentPresenter.getOrderDetail(orderSn)
+                // This stops any queued poll so a paid order cannot fall through to the timeout
+                // close.
+                handler.removeCallbacks(pollRunnable)
+                showStatusView(orderStatusBean.status)
+                tk.b_2.b().f(HomeRefreshEvent(8102))
+                EventLogger.getInstance()
+                    .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 1), transferData = transferData)
+            }
+
+            0 -> {
+                // This only schedules the next poll. The retry limit is enforced inside
+                // pollRunnable.
+                handler.postDelayed(pollRunnable, 2000)
+            }
+
+            -1 -> {
+                // A failure also stops polling. The screen then stays open on the failure view.
+                handler.removeCallbacks(pollRunnable)
+                if (TextUtils.isEmpty(orderStatusBean.code)) {
+                    findViewById<TextView>(R.id.tv_fail_code).text = ""
+                } else {
+                    findViewById<TextView>(R.id.tv_fail_code).text =
+                        getString(R.string.stripe_error_code) + ":" + orderStatusBean.code
+                }
+
+                if (TextUtils.isEmpty(orderStatusBean.msg)) {
+                    findViewById<TextView>(R.id.tv_fail_content).text = ""
+                } else {
+                    findViewById<TextView>(R.id.tv_fail_content).text = orderStatusBean.msg
+                }
+                showStatusView(orderStatusBean.status)
+                EventLogger.getInstance()
+                    .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 2), transferData = transferData)
+            }
+        }
+    }
+
+    /**
+     * All four panels are hidden first so exactly one is visible. A status other than 1, 0 or -1
+     * leaves them all hidden.
+     */
+    fun showStatusView(status: Int) {
+        findViewById<LinearLayout>(R.id.ll_loading).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_ok).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.rl_ok).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_fail).visibility = View.GONE
+        when (status) {
+            1 -> {
+                findViewById<LinearLayout>(R.id.ll_ok).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rl_ok).visibility = View.VISIBLE
+            }
+
+            0 -> {
+                findViewById<LinearLayout>(R.id.ll_loading).visibility = View.VISIBLE
+            }
+
+            -1 -> {
+                findViewById<LinearLayout>(R.id.ll_fail).visibility = View.VISIBLE
+            }
+        }
+
+    }
+
+    override fun onFinishRefresh(apiType: String, success: Boolean) {
+        if (!success) {
+            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).p()
+        }
+
+    }
+
+
+    override fun onRequestError(apiType: String, code: Int, msg: String) {
+        // Only a failed state request turns into the failure view. It is logged twice: vL1 = 2
+        // from onOrderStatus and vL1 = -1 here. Other request errors just show their message.
+        if (apiType == "self/order/state/change") {
+            onOrderStatus(OrderStatusBean("", -1, ""))
+            EventLogger.getInstance()
+                .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to -1), transferData = transferData)
+        } else {
+            showToast(msg)
+        }
+    }
+
+    override fun onHomeItems(
+        items: MutableList<HomeBean>?,
+        lastId: Int,
+        hasMoreData: Boolean
+    ) {
+        if (items != null) {
+            items.forEach {
+                DebugLog.d(logTag, "上半部分showType:${it.homeModelVo?.showType}")
+                HomeRvHelper.addHomeItems(
+                    homeAdapter,
+                    it,
+                    lastId,
+                    this,
+                    false
+                )
+            }
+        }
+        // Recommendations wait for the order detail, because they are keyed on the ordered product
+        // IDs. With no detail, nothing is requested.
+        orderDetail?.let {
+            val productIds: MutableList<Long> = mutableListOf()
+            it.orderProDtoList.forEach {
+                productIds.add(it.productId)
+            }
+            recommendPresenter.getSelfProductList(0, pageNo, pageSize, productIds = productIds)
+        }
+    }
+
+    override fun onProductPage(page: BasePageData<SelfProductBean>?) {
+        // An empty or null page turns load-more off and leaves pageNo unchanged.
+        if (page?.records.isNullOrEmpty()) {
+            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            return
+        }
+        findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+
+        // On the first page, earlier header (20) and product (57) items are removed before the
+        // header is reinserted at the top, so a repeated first load does not duplicate them.
+        if (pageNo == 1) {
+            homeAdapter.removeItemsByType(arrayOf(20, 57))
+            homeAdapter.insertItem(
+                0,
+                HomeBean(
+                    itemType = 20,
+                    typeName = getString(R.string.more_featured),
+                    fontSize = 15f
+                )
+            )
+        }
+
+        val adapter = homeAdapter
+        val item = HomeBean(
+            itemType = 57,
+            selfProductList = page?.records,
+        )
+        val viewType = 47
+        HomeRvHelper.addHomeItems(adapter, item, viewType, this, true)
+        // pageNo advances only after a non-empty page.
+        pageNo++
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        tk.b_2.b().l(this)
+        // Pending polls are dropped so none can send a request or call finish after destroy.
+        handler.removeCallbacks(pollRunnable)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Playback state is 1 while paused and 0 while resumed.
+        homeAdapter.updatePlaybackState(1)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        homeAdapter.updatePlaybackState(0)
+    }
+
+    override fun onSingleClick(v: View) {
+        if (v == findViewById<ImageView>(R.id.iv_back)) {
+            finish()
+        } else if (v == findViewById<TextView>(R.id.tv_try_agin)) {
+            EventLogger.getInstance()
+                .logEvent(this, "pay_status_fail_try_again", mapOf("vS1" to orderSn), transferData = transferData)
+            // Retrying reopens payment for the same order and closes this screen, so it is not
+            // left underneath.
+            val intent = Intent(this, PaymentMethodActivity::class.java)
+            intent.putExtra("orderSn", orderSn)
+            intent.putExtra("transferField", null as Serializable?)
+            startActivity(intent)
+            finish()
+        } else if (v == findViewById<TextView>(R.id.tv_to_order)) {
+            EventLogger.getInstance()
+                .logEvent(this, "pay_status_fail_try_go_order", mapOf("vS1" to orderSn), transferData = transferData)
+            finish()
+        } else if (v == findViewById<TextView>(R.id.tv_home)) {
+            androidx.appcompat.widget.j_2.g(this)
+            EventLogger.getInstance()
+                .logEvent(this, "pay_status_success_home", mapOf("vS1" to orderSn), transferData = transferData)
+        } else if (v == findViewById<TextView>(R.id.tv_check_my_order)) {
+            EventLogger.getInstance()
+                .logEvent(this, "pay_status_success_go_order", mapOf("vS1" to orderSn), transferData = transferData)
+            finish()
+        }
+    }
+
+    override fun onOrderDetailLoaded(orderDetailBean: SelfOrderDetailBean?) {
+        // The detail is stored before the home list is requested, because onHomeItems reads it to
+        // build the recommendation request.
+        orderDetail = orderDetailBean
+        productPresenter.getProductList(23, 1, 1)
+        val purchaseContents = mutableListOf<Map<String, Any>>()
+        val items: MutableList<Bundle> = mutableListOf()
+        orderDetailBean?.orderProDtoList?.forEach {
+            purchaseContents.add(
+                mapOf(
+                    "id" to it.productId.toString(),
+                    "quantity" to it.number
+                )
+            )
+            val itemBundle = Bundle()
+            itemBundle.putString("item_id", it.productId.toString())
+            itemBundle.putDouble("price", it.salePrice)
+            itemBundle.putInt("quantity", it.number)
+            items.add(itemBundle)
+        }
+        // A missing detail reports a price of 0.0. The content type depends on the number of line
+        // items, not on the quantities. For example, two lines of 3 units each give
+        // "product_group" and fb_num_items = 2.
+        FacebookAnalyticsHelper.getInstance().logEvent(
+            context = this,
+            eventName = "fb_mobile_purchase",
+            cost = orderDetailBean?.payPrice ?: 0.0,
+            params = mapOf(
+                "fb_content_type" to if (purchaseContents.size > 1) "product_group" else "product",
+                "fb_content" to GsonProvider.getInstance().toJson(purchaseContents),
+                "fb_currency" to "USD",
+                "fb_num_items" to purchaseContents.size
+            )
+        )
+
+        Tracker.sendEvent(
+            Tracker.Event(6).setUserId(
+                AppRuntimeCache.getInstance().getUserInfo(this).userId
+            ).setName(orderSn)
+                .setContentId(orderSn).setPrice(orderDetailBean?.payPrice ?: 0.0).setCurrency("USD")
+                .setReferralFrom((transferData?.getIntValue("sourceRegionType")).toString())
+        )
+        FirebaseAnalyticsHelper.getInstance().logEvent(
+            context = this,
+            eventName = "purchase",
+            params = mapOf(
+                "currency" to "USD",
+                "transaction_id" to orderSn,
+                "value" to (orderDetailBean?.payPrice ?: 0.0),
+                "items" to items.toTypedArray()
+            )
+        )
+    }
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+}

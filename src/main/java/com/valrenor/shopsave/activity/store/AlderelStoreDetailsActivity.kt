@@ -1,0 +1,290 @@
+package com.valrenor.shopsave.activity.store
+
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.widget.j_2
+
+import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.activity.h5.AlderelStoreH5Activity
+import com.valrenor.shopsave.activity.login.LoginActivity
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.AlderelStoreBean
+import com.valrenor.shopsave.bean.Currency
+
+import kotlinx.android.synthetic.main.activity_alderel_store_details.*
+
+import java.io.Serializable
+import java.math.BigDecimal
+import java.util.LinkedHashMap
+
+import analytics.EventTracker
+import currency.CurrencyManager
+import imageloader.ImageLoader2
+import link.LinkGenerator
+import listener.SingleClickListener
+import net.ApiClient
+import net.JsonConverter
+import pagetrack.PageTrackParams
+import alderel.LikeCampaignObserver
+import presenter.LikeCampaignPresenter
+import presenter.LikeCampaignView
+import presenter.StoreDetailPresenter
+import presenter.StoreDetailView
+import request.RequestBodyFactory
+import rx.RxTransformer
+import share.ShareHelper
+import storetrack.StoreTrackParams
+import unnamed.SharedPrefsUtil
+
+/**
+ * admitad储详情页
+ * */
+class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClickListener, LikeCampaignView {
+
+    private lateinit var shareHelper: ShareHelper
+
+    private var storeId = 0L//商家id
+    private var storeBean: AlderelStoreBean? = null
+    private val detailPresenter = StoreDetailPresenter(this, this)
+    private val favoritePresenter = LikeCampaignPresenter(this, this)
+    private val currency: Currency = CurrencyManager.instance.getCurrency(this)//币种信息
+    private val linkPresenter = LinkGenerator(this)
+    private var gotoLink = ""//商店的gotoLink
+
+    companion object {
+        fun start(context: Context, storeId: Long, transferField: JSONObject?) {
+            val intent = Intent(context, AlderelStoreDetailsActivity::class.java)
+            intent.putExtra("transferField", transferField)
+            intent.putExtra("", storeId)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun initContentView() {
+        setContentView(2131492902)
+    }
+
+    override fun initListener() {
+        storeId = intent.getLongExtra("", 0)
+        if (storeId <= 0) {
+            showToast(getString(2131820579))
+            finish()
+            return
+        }
+
+        iv_fun1.setImageResource(2131624215)
+        tbl.addTab(tbl.newTab().setText(2131820706))
+        tbl.addTab(tbl.newTab().setText(2131820704))
+        tbl.addTab(tbl.newTab().setText(2131820703))
+        //先隐藏
+        tbl.visibility = View.GONE
+    }
+
+    override fun onViewReady() {
+
+        iv_back.setOnClickListener(this)
+        iv_fun1.setOnClickListener(this)
+        iv_like.setOnClickListener(this)
+        tv_go_shop.setOnClickListener(this)
+        lfl.setErrorClickListener { onDataLoaded() }
+        //分享
+        shareHelper = ShareHelper(this, this, iv_back, object : ShareHelper.OnShareListener {
+            override fun showToast(msg: String) {
+            }
+
+        })
+
+        //生成CVparam
+        linkPresenter.setListener(object : LinkGenerator.OnLinkListener {
+            override fun onSuccess(link: String, type: Int) {
+                gotoLink = link
+            }
+
+            override fun onLoading(show: Boolean) {
+
+            }
+
+            override fun onFail(code: Int, errorMsg: String) {
+                showToast(errorMsg)
+            }
+
+        })
+    }
+
+    override fun onDataLoaded() {
+        lfl.showLoading()
+        detailPresenter.loadCampaignDetail(storeId)//商家详情
+        EventTracker.instance.logEvent(this, "store_details", StoreTrackParams.build(storeId, ""))
+    }
+
+    override fun onFavoriteResult(campaignKeyword: String, favoriteFlag: Int) {//收藏结果
+        storeBean?.favoriteFlag = favoriteFlag
+        updateFavoriteIcon()
+    }
+
+    private fun updateFavoriteIcon() {
+        if (storeBean?.favoriteFlag == 0) {//未收藏
+            iv_like.setImageResource(2131624163)
+        } else {
+            iv_like.setImageResource(2131624164)
+        }
+    }
+
+    override fun showLoading(apiType: String, show: Boolean) {
+        when (apiType) {
+            "nations/likeCampaign" -> showLoadingDialogWithDefaults(show)
+        }
+    }
+
+    override fun onApiError(apiType: String, code: Int, message: String) {
+        lfl.showError(message)
+    }
+
+    override fun onDetailLoaded(shopBean: AlderelStoreBean?) {
+        if (shopBean == null) {
+            showToast(getString(2131821145))
+            finish()
+            return
+        }
+        storeBean = shopBean
+        linkPresenter.generateCvParam(shopBean.shopType, storeBean?.gotolink)
+
+        lfl.hide()
+        tv_back.text = shopBean.name
+        tv_title.text = shopBean.name
+        ImageLoader2.with(this)
+            .load(j_2.e(shopBean.image, this))
+            .placeholder(2131230960)
+            .error(2131230960)
+            .centerCrop()
+            .into(iv_img)
+        updateFavoriteIcon()
+        tv_discount.visibility = View.VISIBLE
+        iv_discount.visibility = View.VISIBLE
+        if (shopBean.discountType == 1) {
+            tv_discount.text = String.format(getString(R.string.up_to_90_cb), shopBean.maxSize.toString() + "%")
+        } else if (shopBean.discountType == 2) {
+            tv_discount.text = String.format(getString(R.string.up_to_90_cb), currency.currencySymbol + shopBean.maxSizeFormat)
+        } else {
+            tv_discount.visibility = View.GONE
+            iv_discount.visibility = View.GONE
+        }
+
+        var assess = 0.0
+        try {
+            val b = BigDecimal.valueOf((shopBean.rating / 2).toDouble())
+            assess = b.setScale(1, BigDecimal.ROUND_DOWN).toDouble()
+        } catch (e: Exception) {
+        }
+        tv_assess_value.text = assess.toString()
+        rb_score.rating = assess.toFloat()
+        t_description.text = shopBean.description
+        ll_cashback_rate.removeAllViews()
+        storeBean?.cashList?.forEachIndexed { index, cash ->
+            if (!TextUtils.isEmpty(cash.maxAmountFormat) || cash.maxSize > 0) {
+                val layout = LayoutInflater.from(this).inflate(2131493115, null)
+                val tv_vip_name = layout.findViewById<TextView>(R.id.tv_vip_name)
+                val tv_vip_reward = layout.findViewById<TextView>(R.id.tv_vip_reward)
+                val split = layout.findViewById<View>(R.id.split)
+                if (index == storeBean?.cashList!!.size - 1) {
+                    split.visibility = View.INVISIBLE
+                } else {
+                    split.visibility = View.VISIBLE
+                }
+                if (cash.isPercent == 0) {
+                    tv_vip_reward.text = currency.currencySymbol + cash.maxAmountFormat
+                } else {
+                    tv_vip_reward.text = cash.maxSize.toString() + "%"
+                }
+
+                tv_vip_name.text = cash.name
+                ll_cashback_rate.addView(layout)
+            }
+        }
+        tv_cashback_time.text = "${shopBean.avgMoneyTransferTime} " + getString(2131820840)
+        tv_cashback_value.text = shopBean.avgMoneyTransferDescription
+        tv_cashback_rule.text = shopBean.ruleDescription
+    }
+
+    override fun onSingleClick(v: View) {
+        when (v) {
+            iv_back -> {
+                finish()
+            }
+            iv_fun1 -> {//share
+                var isLogin = true
+                if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
+                    LoginActivity.startActivity(this, 0)
+                    isLogin = false
+
+                }
+                if (isLogin) {
+                    val storeBean = storeBean
+                    shareHelper.showShareSheet(8,
+                        shareKeyword = StoreTrackParams.build(storeId, ""),
+                        hideTrackPageName = "store_share_by_top",
+                        alderelStoreBean = storeBean)
+
+                } else {
+                    EventTracker.instance.logEvent(this, "store_share_by_top", PageTrackParams.build(0, ""))
+                }
+            }
+            iv_like -> {
+                var isLogin = true
+                if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
+                    LoginActivity.startActivity(this, 0)
+                    isLogin = false
+
+                }
+                if (isLogin) {
+                    // 1: add to favorites, 0: remove from favorites
+                    val type = if (storeBean?.favoriteFlag == 0) 1 else 0
+                    val context = favoritePresenter.context
+                    val map = LinkedHashMap<String, Any>()
+                    map[""] = storeId
+                    map["type"] = type
+                    val request = ApiClient.get(context)
+                        .likeCampaign(RequestBodyFactory.create(context, "nations/likeCampaign", map))
+                    RxTransformer.applySchedulers(context, request)
+                        .subscribe(LikeCampaignObserver(favoritePresenter, type, context))
+                }
+                EventTracker.instance.logEvent(this, "store_collect", StoreTrackParams.build(storeId, ""))
+            }
+            tv_go_shop -> {
+                var isLogin = true
+                if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
+                    LoginActivity.startActivity(this, 0)
+                    isLogin = false
+                }
+                if (isLogin) {
+                    if (TextUtils.isEmpty(gotoLink)) {
+                        linkPresenter.generateCvParam(storeBean?.shopType, storeBean?.gotolink)
+                    } else {
+                        val allProductLink = gotoLink
+                        val alderelBean = storeBean
+                        val intent = Intent(this, AlderelStoreH5Activity::class.java)
+                        intent.putExtra("title", "")
+                        intent.putExtra("link", allProductLink)
+                        intent.putExtra("shareLink", allProductLink)
+                        intent.putExtra("content", "")
+                        intent.putExtra("canShare", false)
+                        intent.putExtra("transferField", null as? Serializable)
+                        intent.putExtra("activityNeedStartMain", false)
+                        if (alderelBean != null) {
+                            intent.putExtra("alderelBean", JsonConverter.instance.toJson(alderelBean))
+                        }
+                        this.startActivity(intent)
+                    }
+                }
+                EventTracker.instance.logEvent(this, "store_shop_now", StoreTrackParams.build(storeId, ""))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.valrenor.shopsave.activity.util
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.Jump
+import app.intl.JumpHelper
+import app.intl.OnSingleClickListener
+import deeplink.DeepLinkHelper
+import app.log.DebugLog
+import app.presenter2.ShortLinkPresenter
+import app.presenter2.ShortLinkView
+
+class DispatcherHttpActivity :
+    BaseActivity(),
+    OnSingleClickListener,
+    ShortLinkView {
+    private val jumpPresenter = ShortLinkPresenter(this, this)
+
+    override fun onViewReady() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+    }
+
+    override fun onJumpReady(jump: Jump) {
+        JumpHelper.jump(jumpBean = jump, activity = this, fromExternal = true)
+        finish()
+    }
+
+    override fun initListener() {
+        if (intent.data == null) {
+            finish()
+        } else {
+            dispatchIntent(intent)
+        }
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.app_name)
+    }
+
+    override fun onDataLoaded() {
+    }
+
+    override fun initData() {
+        setContentView(2131492922)
+    }
+
+    override fun checkLoginState(flag: Int) {
+        super.checkLoginState(16)
+    }
+
+    private fun dispatchIntent(intent: Intent?) {
+        intent ?: return
+        val uri = intent.data ?: return
+        DebugLog.logInfo(TAG, "完整url: $uri")
+        DebugLog.logInfo(TAG, "scheme: ${uri.scheme}")
+        DebugLog.logInfo(TAG, "host: ${uri.host}")
+        val path = uri.path
+        DebugLog.logInfo(TAG, "path: $path")
+        DeepLinkHelper.parseUtmParams(this, uri)
+        if (TextUtils.isEmpty(path)) {
+            finish()
+            return
+        }
+        try {
+            // The last path segment is the short link key
+            val aliasKey = path!!.substring(path.lastIndexOf("/") + 1)
+            jumpPresenter.loadDeepJump(aliasKey)
+        } catch (e: Exception) {
+            if (DebugLog.isDebug) {
+                Log.e(TAG, "", e)
+            }
+            finish()
+        }
+    }
+
+    override fun showLoading(apiType: String, flag: Boolean) {
+        showLoadingDialogWithDefaults(flag)
+    }
+
+    override fun onApiError(apiType: String, code: Int, msg: String) {
+        showMessage(msg)
+        finish()
+    }
+
+    companion object {
+        fun start(
+            context: Context,
+            data: Uri?
+        ) {
+            Intent(context, DispatcherHttpActivity::class.java)
+                .setData(data)
+                .apply { context.startActivity(this) }
+        }
+    }
+
+    override fun onSingleClick(v: View) {
+        if (v == findViewById<ImageView>(R.id.iv_back)) {
+            finish()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        dispatchIntent(intent)
+    }
+}

@@ -1,0 +1,44 @@
+package com.valrenor.shopsave.activity.util
+
+import android.util.Log
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.util.ExposureBean
+import com.valrenor.shopsave.bean.util.PushMessageBean
+import app.intl.JumpHelper
+import app.log.DebugLog
+import app.network.GsonProvider
+
+class DispatcherPushActivity : BaseActivity() {
+
+    override fun onViewReady() {
+    }
+
+    override fun initListener() {
+        val data = intent.getStringExtra("dataString")
+        try {
+            val pushBean = GsonProvider.getInstance().fromJson(data, PushMessageBean::class.java)
+            JumpHelper.jump(
+                jumpBean = pushBean.jump,
+                activity = this,
+                exposureBean = ExposureBean().apply { pushDara = transferData }
+            )
+        } catch (e: Exception) {
+            val msg = "Push分发出错,data:$data ;"
+            if (DebugLog.isDebug) {
+                Log.e(TAG, msg, e)
+            }
+            finish()
+        }
+        finish()
+    }
+
+    override fun onDataLoaded() {
+    }
+
+    override fun initData() {
+    }
+
+    override fun checkLoginState(flag: Int) {
+        super.checkLoginState(48)
+    }
+}

@@ -1,0 +1,45 @@
+package com.valrenor.shopsave.bean
+
+/**
+ * Each amount is stored twice, as a Double and as a display String, and nothing here keeps the
+ * pair in sync. Data-class equality compares every field, not just id or orderId.
+ */
+data class OrderBean(
+    val couponFlag: Int,
+    val orderCommission: Double,
+    val orderCommissionFormat: String,
+    val couponCommission: Double,
+    val couponCommissionFormat: String,
+    val commission: Double,
+    val commissionFormat: String,
+    val commissionRate: String,
+    val createTime: String,
+    val finishedAmount: Double,
+    val finishedAmountFormat: String,
+    val finishedTime: String,
+    val settledTime: String,
+    val orderId: Long,
+    val orderStatus: String,
+    val paidAmount: Double,
+    val paidAmountFormat: String,
+    val paidTime: String,
+    val productCount: Int,
+    val status: Int,
+    val orderType: Int,
+    val productDetailUrl: String,
+    val productId: Long,
+    val productMainImageUrl: String,
+    val productTitle: String,
+    val settledCurrency: String,
+    val shipToCountry: String,
+    val promotionLink: String,
+    val userId: Long,
+    val isGift: Int,
+    val orderNo: String,
+    val campaignName: String,
+    val platSource: Int,
+    val campaignId: Long,
+    val campaignImage: String,
+    val activityFlag: String,
+    val id: Long,
+)

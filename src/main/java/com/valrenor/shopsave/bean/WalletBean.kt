@@ -1,0 +1,51 @@
+package com.valrenor.shopsave.bean
+
+/**
+ * Every property is non-null and has no default, so each one must be supplied when constructing.
+ * Being a data class, equals, hashCode and copy cover all of them. Most Double amounts have a
+ * matching String property ending in Format.
+ */
+data class WalletBean(
+    val amountStatus: Int,
+    val avaibleAmount: Double,
+    val balanceAmount: Double,
+    val avaibleAmountFormat: String,
+    val balanceAmountFormat: String,
+    val createTime: String,
+    val currencyCode: String,
+    val frozenAmount: Double,
+    val frozenAmountFormat: String,
+    val id: Long,
+    val inviteAvaibleAmount: Double,
+    val inviteFrozenAmount: Double,
+    val inviteTotalAmount: Double,
+    val levelAvaibleAmount: Double,
+    val levelFrozenAmount: Double,
+    val levelTotalAmount: Double,
+    val minWithdrawMoney: Double,
+    val totalAmount: Double,
+    val tradeAvaibleAmount: Double,
+    val tradeFrozenAmount: Double,
+    val tradeTotalAmount: Double,
+    val inviteAvaibleAmountFormat: String,
+    val inviteFrozenAmountFormat: String,
+    val inviteTotalAmountFormat: String,
+    val levelAvaibleAmountFormat: String,
+    val levelFrozenAmountFormat: String,
+    val levelTotalAmountFormat: String,
+    val minWithdrawMoneyFormat: String,
+    val totalAmountFormat: String,
+    val tradeAvaibleAmountFormat: String,
+    val tradeFrozenAmountFormat: String,
+    val tradeTotalAmountFormat: String,
+    val type: Int,
+    val unsettled: Double,
+    val unsettledFormat: String,
+    val updateTime: String,
+    val userId: Long,
+    val userName: String,
+    val withDraw: Double,
+    val withdrawingMoney: Double,
+    val withDrawFormat: String,
+    val withdrawingMoneyFormat: String,
+)

@@ -1,0 +1,32 @@
+package com.valrenor.shopsave.test
+
+import android.view.View
+
+import com.valrenor.shopsave.utils.Jlog
+import com.tmall.wireless.tangram.structure.BaseCell
+import com.tmall.wireless.tangram.support.SimpleClickSupport
+
+import org.json.JSONObject
+
+class TangramClickSupport : SimpleClickSupport() {
+    val TAG="TangramClickSupport"
+    init {
+        setOptimizedMode(true)
+    }
+    /**
+     * It reads data.jump.jumpType and logs it with the cell's type, key and position, and it does
+     * not navigate.
+     */
+    override fun defaultClick(targetView: View?, cell: BaseCell<*>?, eventType: Int) {
+        cell?.apply {
+            val data=optJsonObjectParam("data")
+            // "jump" must be a JSONObject and "jumpType" an Int, or the cast throws.
+            val jump=data.get("jump") as JSONObject
+            val type = jump.get("jumpType") as Int
+            Jlog.e(TAG,
+                "jumpType:$type"+"   1:${stringType}"
+                        +"  2:${typeKey}"+"  3:${pos}"
+            )
+        }
+    }
+}

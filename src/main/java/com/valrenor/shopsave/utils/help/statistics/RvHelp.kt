@@ -1,0 +1,33 @@
+package com.valrenor.shopsave.utils.help.statistics
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+object RvHelp {
+
+    /**
+     * Reports the first visible index, taken from span 0 for a staggered grid; -1 when nothing is
+     * shown.
+     */
+    fun getAnchorPoint(rvType: Int,rv: RecyclerView, listenter:OnAnchorPointListener){
+        val layoutManager = rv.layoutManager
+        if (layoutManager is LinearLayoutManager){
+            val llm = rv.layoutManager as LinearLayoutManager
+            val firstVisibleItemPosition = llm.findFirstVisibleItemPosition()
+            listenter.currentFirstItemIndex(firstVisibleItemPosition)
+
+        }else if (layoutManager is StaggeredGridLayoutManager){
+            val layoutManager = rv.layoutManager as StaggeredGridLayoutManager
+            // Holds up to 4 spans; the call needs at least spanCount slots.
+            val firstVisibleItemPositions = intArrayOf(0, 0, 0, 0)
+            layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions)
+            val firstVisibleItemPosition = firstVisibleItemPositions[0]
+            listenter.currentFirstItemIndex(firstVisibleItemPosition)
+        }
+    }
+
+    interface OnAnchorPointListener{
+        fun currentFirstItemIndex(index:Int)
+    }
+}

@@ -1,0 +1,22 @@
+package com.valrenor.shopsave.utils.others.yoyo
+
+import android.animation.ObjectAnimator
+import android.view.View
+import com.valrenor.shopsave.utils.others.PixelChange
+import com.daimajia.androidanimations.library.BaseViewAnimator
+
+class YoYoTranslationlToTop: BaseViewAnimator() {
+    override fun prepare(target: View?) {
+        target?:return
+        // The move always starts from 0, not the current offset. It ends 50dp lower, since
+        // positive translationY points down.
+        animatorAgent.playTogether(
+            ObjectAnimator.ofFloat(target, "translationY", 0f, PixelChange.dp2px(target.context,50f))
+        )
+    }
+
+    override fun setTarget(target: View?): BaseViewAnimator {
+        prepare(target)
+        return this
+    }
+}

@@ -1,0 +1,88 @@
+package shop.ui.coupon
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.j_2
+import androidx.recyclerview.widget.RecyclerView
+import adapter.base.BaseListAdapter
+import analytics.EventLogger
+import app.account.CouponPresenter
+import app.account.JumpIdsView
+import app.config.AppRuntimeCache
+import app.datetime.DateFormatter
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.Currency
+import com.valrenor.shopsave.bean.Jump
+import com.valrenor.shopsave.bean.SSCouonBean
+import java.util.Locale
+import viewclick.clickWithThrottle
+
+/**
+ * singleBrandId is used only in the click event.
+ */
+class SsCouponAdapter(private val context: Context, private val singleBrandId: Long) : BaseListAdapter<SSCouonBean>(), JumpIdsView {
+    private val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
+    private val presenter: CouponPresenter = CouponPresenter(context, this)
+
+    override fun onRequestSucceeded(apiType: String, refresh: Boolean) {
+        val listener = resultListener
+        if (listener != null) {
+            listener.onRequestSucceeded(apiType, refresh)
+        }
+    }
+
+    override fun onRequestFailed(apiType: String, errorCode: Int, msg: String) {
+        val listener = resultListener
+        if (listener != null) {
+            listener.onRequestFailed(apiType, errorCode, msg)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return SsCouponViewHolder(LayoutInflater.from(context).inflate(R.layout.item_model_17_ss_coupon, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val data = items[position]
+        val viewHolder = holder as SsCouponViewHolder
+        if (data.couponType == 1) {
+            viewHolder.amountView.setText(currency.currencySymbol + data.couponAmountFormat)
+        } else {
+            viewHolder.amountView.setText(data.couponAmount.toInt().toString() + "%")
+        }
+        viewHolder.commissionView.setText(context.getString(R.string.commission2).uppercase(Locale.ROOT))
+        viewHolder.titleView.setText(data.couponTitle)
+        val endTime = DateFormatter.formatTimeOrDate(context, data.endTime)
+        viewHolder.detailView.setText(data.couponDescribe + "\n" + context.getString(2131821570) + ": " + endTime)
+        viewHolder.timeView.clickWithThrottle {
+            // The event is logged on every tap, before the j_2.i check, so it is recorded even
+            // when no claim is sent.
+            EventLogger.getInstance().logEvent(context, "single_brand_coupon_ss", mapOf("singleBrandId" to singleBrandId, "id" to data.id))
+            if (j_2.i(context, true)) {
+                // Unlike CouponModelAdapter, no jump is passed here.
+                presenter.pickUpCoupons(longArrayOf(data.id))
+            }
+        }
+    }
+
+    override fun showJumpIds(ids: IntArray?, jump: Jump, errorCode: Int) {
+        // This adapter never navigates and always shows a toast. Code 40016 gets its own message;
+        // every other code gets the combined two-line message.
+        if (errorCode == 40016) {
+            showToast(context.getString(2131821461), 1)
+        } else {
+            showToast(context.getString(2131820803) + "\n" + context.getString(2131820823), 1)
+        }
+    }
+
+    class SsCouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val amountView: TextView = itemView.findViewById(2131297819)
+        val commissionView: TextView = itemView.findViewById(2131297821)
+        val titleView: TextView = itemView.findViewById(2131297820)
+        val detailView: TextView = itemView.findViewById(2131297818)
+        val timeView: TextView = itemView.findViewById(2131297817)
+    }
+}

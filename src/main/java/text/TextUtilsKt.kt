@@ -1,0 +1,3 @@
+package text
+
+fun CharSequence.lengthOf(block: (c: Char) -> Boolean): Int = length

@@ -1,0 +1,30 @@
+package viewholder
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+
+import app.commodity.ProductViewHolder
+
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.Currency
+
+class CurrencyViewHolder : ProductViewHolder {
+    /**
+     * Runs after the super constructor, so itemView is set. The layout must contain iv_category,
+     * or construction fails on null.
+     */
+    @JvmField
+    val imageView: ImageView = itemView.findViewById(R.id.iv_category)
+
+    constructor(
+        itemView: View,
+        context: Context,
+        mInternational: Currency,
+        type: Int,
+        parameter1: String,
+        mActivityType: String
+    ) : super(itemView, context, mInternational, type, parameter1, mActivityType) {
+    }
+
+}

@@ -1,0 +1,212 @@
+package wallet
+
+import adapter.base.BaseFragment
+import adapter.base.BaseListAdapter
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.account.WithdrawInfoView
+import app.account.WithdrawRecordFetcher
+import app.account.WithdrawalDetailCallback
+import app.account.WithdrawalDetailPresenter
+import app.account.WithdrawalDetailView
+import app.address.RetryClickListener
+import app.click.ContextBinder
+import app.common.ColorUtils
+import app.common.CommonUtils
+import app.datetime.DateFormatter
+import app.dispatch.TaskDispatcher
+import app.event.IntObjectPairTag
+import app.intl.PriceFormatter
+import app.network.ApiServiceFactory
+import app.popup.WindowDimmer
+import app.popup.WithdrawDetailPopup
+import app.wallet.adapter.WithdrawalDetailAdapter
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.WithdrawDetailBean
+import com.valrenor.shopsave.bean.WithdrawalDetailBean
+import kotlinx.android.synthetic.main.fragment_withdrawal_detail.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ti.g_2
+import tk.b_2
+
+class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDetailView {
+    private lateinit var mGetWithdrawalRecordPersenter: WithdrawRecordFetcher
+
+    private lateinit var mGetWithdrawalDetailPersenter: WithdrawalDetailPresenter
+
+    private lateinit var mWithdrawDetailPop: WithdrawDetailPopup
+
+    private lateinit var mWrRvAdapter: WithdrawalDetailAdapter
+
+    /**
+     * This is the next page to request. It starts at 1 and advances only after a non-empty page is
+     * shown.
+     */
+    private var page = 1
+    private val pageSize = 20
+
+
+    override fun loadRecords() {
+        // The loading state is shown for every page request, including later pages.
+        lnl.showLoading()
+        mGetWithdrawalRecordPersenter.fetchWithdrawRecord(page, pageSize)
+    }
+
+    override fun onApiError(apiType: String, code: Int, msg: String) {
+        // Only a failed record-list call shows the error in the layout. Other failures, such as
+        // detail fetches, appear as a message.
+        if ("userAmount/getWithdrawalRecord" == apiType) {
+            lnl.showError(msg)
+        } else {
+            showMessage(msg)
+        }
+    }
+
+    override fun onApiFinished(apiType: String, success: Boolean) {
+        // This apiType matches the one in the detail request built in initListeners.
+        val flag: Boolean = "userAmount/getWithdrawalDetail" == apiType
+        if (flag) {
+            finishLoading(success)
+        }
+        // Any failed call reaches srfl.h(), whichever API it was.
+        if (!success) {
+            srfl.h()
+        }
+    }
+
+    override fun initListeners() {
+        lnl.setErrorClickListener(RetryClickListener(this))
+        srfl.z(TaskDispatcher(this))
+        mWrRvAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
+            override fun onItemClick(position: Int, item: Any) {
+                val data = item as WithdrawalDetailBean
+                val presenter = mGetWithdrawalDetailPersenter
+                val params = mutableMapOf("detailId" to data.id)
+                // The request body is tagged "userAmount/getWithdrawalDetail", so onApiFinished
+                // can tell this call apart from the record fetch.
+                val observable: g_2<BaseData<WithdrawalDetailBean>> = ApiServiceFactory.getService(presenter.context)
+                    .getWithdrawalDetail(CommonUtils.createRequestBody(presenter.context, "userAmount/getWithdrawalDetail", params))
+                // The response goes to WithdrawalDetailCallback together with the detail
+                // presenter.
+                ContextBinder.bind(presenter.context, "context", presenter.context, observable)
+                    .a(WithdrawalDetailCallback(presenter, presenter.context))
+            }
+        })
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        // This is paired with b_2.b().l(this) in onDestroy, so keep both calls in step.
+        b_2.b().j(this)
+        mWithdrawDetailPop =
+            WithdrawDetailPopup(requireActivity(), mContext, rv)
+
+        mWrRvAdapter = WithdrawalDetailAdapter(mContext)
+        rv.layoutManager = LinearLayoutManager(mContext)
+        rv.adapter = mWrRvAdapter
+
+        mGetWithdrawalRecordPersenter = WithdrawRecordFetcher(mContext, this)
+
+        mGetWithdrawalDetailPersenter = WithdrawalDetailPresenter(mContext, this)
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_withdrawal_detail
+
+    override
+    fun showWithdrawDetail(bean: WithdrawDetailBean?) {
+        lnl.hide()
+        if (bean != null) {
+            if (!bean.records.isNullOrEmpty()) {
+                // On the first page the old rows are cleared, so a refresh replaces the list
+                // instead of extending it.
+                if (page == 1) {
+                    mWrRvAdapter.clearItems()
+                }
+                // A full page, 20 or more records, passes true. A shorter page, for example 13
+                // records, passes false.
+                srfl.x(bean.records.size >= pageSize)
+                mWrRvAdapter.addAll(bean.records)
+                page++
+                return
+            }
+        }
+        // A null or empty result on a later page keeps the existing rows. Only page 1 shows the
+        // empty state.
+        if (page == 1) {
+            lnl.showEmpty(getString(R.string.common_no_data))
+        }
+    }
+
+    override fun loadData() {
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventBusResult(eTag: IntObjectPairTag) {
+        val flag: Boolean = eTag.value == 7201
+        if (flag) {
+            // This resets to page 1 and refetches without showing the loading state. Page then
+            // advances in showWithdrawDetail as usual.
+            page = 1
+            mGetWithdrawalRecordPersenter.fetchWithdrawRecord(1, pageSize)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        b_2.b().l(this)
+    }
+
+    override
+    fun showWithdrawalDetail(bean: WithdrawalDetailBean?) {
+        if (bean == null) {
+            showMessage(getString(R.string.common_no_data))
+            return
+        }
+        // The popup is one instance created in initViews. Any field not set below keeps its
+        // previous value, including the status when it is not 1 to 5.
+        val popup = mWithdrawDetailPop
+        // Status text and color depend on the withdrawal state
+        when (bean.status) {
+            1, 2 -> {
+                popup.tvStatus.text = popup.context.getString(2131821530)
+                popup.tvStatus.setTextColor(ColorUtils.getColor(popup.context, 2131099713))
+            }
+            3, 5 -> {
+                popup.tvStatus.text = popup.context.getString(2131821600)
+                popup.tvStatus.setTextColor(ColorUtils.getColor(popup.context, 2131099944))
+            }
+            4 -> {
+                popup.tvStatus.text = popup.context.getString(2131821595)
+                popup.tvStatus.setTextColor(ColorUtils.getColor(popup.context, 2131099716))
+            }
+        }
+        popup.tvActualMoney.text = "\$" + PriceFormatter.formatPrice(popup.context, bean.actualMoney, true)
+        popup.tvServiceFee.text = "\$" + PriceFormatter.formatPrice(popup.context, bean.serviceFee, true)
+        popup.tvTime.text = DateFormatter.formatTime(popup.context, bean.withdrawalTime)
+        // A withdrawMethod of 1 shows the PayPal email. Otherwise the card number and bank name
+        // are shown, or nothing when there is no card number.
+        if (bean.withdrawMethod == 1) {
+            popup.tvAccount.text = "PayPal:" + bean.paypalEmail
+        } else if (TextUtils.isEmpty(bean.bankcardNo)) {
+            popup.tvAccount.text = ""
+        } else {
+            popup.tvAccount.text = popup.context.getString(2131820660) + bean.bankcardNo + "\n" + bean.bankName
+        }
+        // A null or empty remark hides both the title and the text.
+        if (TextUtils.isEmpty(bean.remark)) {
+            popup.remarkTitle.visibility = View.GONE
+            popup.tvRemark.visibility = View.GONE
+        } else {
+            popup.remarkTitle.visibility = View.VISIBLE
+            popup.tvRemark.visibility = View.VISIBLE
+            popup.tvRemark.text = bean.remark
+        }
+        WindowDimmer.instance.dim(floatArrayOf(1.0f, 0.6f), popup.activity.window, -1L)
+        popup.popupWindow.showAtLocation(popup.anchorView, Gravity.CENTER, 0, 0)
+    }
+}
