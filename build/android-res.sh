@@ -11,11 +11,20 @@ stamp=$target/aar.stamp
 if [ ! -f "$stamp" ] || ! cmp -s "$stamp" "$target/aar-all.txt"; then
   rm -rf "$aar"; mkdir -p "$aar"
   tr ':' '\n' < "$target/aar-main.txt" | sed '/^$/d' > "$target/aar-main.list"
+  jetifier=$(tr ':' '\n' < "$target/cp-test.txt" | grep '/jetifier-core-' | head -1 || true)
   for f in $(tr ':' '\n' < "$target/aar-all.txt"); do
     [ -n "$f" ] || continue
     name=$(basename "$f" .aar)
     d=$aar/$name; mkdir -p "$d"; unzip -qo "$f" -d "$d"
     if grep -qxF "$f" "$target/aar-main.list"; then out=$target/classes; else out=$target/test-classes; fi
+    # libraries built on the support library: their classes go through build/jetify.py (Jetifier's type map)
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do
+      [ -f "$j" ] && [ -n "$jetifier" ] || continue
+      n=$(unzip -p "$j" '*.class' 2>/dev/null | grep -acE 'android[/.](support|arch)[/.]' || true)
+      [ "${n:-0}" -gt 0 ] || continue
+      python3 "$base/build/jetify.py" "$jetifier" "$j" "$j.jetified"
+      if [ -f "$j.jetified" ]; then mv "$j.jetified" "$j"; fi
+    done
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true; done
     if [ -d "$d/res" ]; then

@@ -32,7 +32,7 @@ import com.valrenor.shopsave.utils.others.PixelChange
 import com.valrenor.shopsave.utils.soft.ZenlaNoDealUtil
 import com.valrenor.shopsave.utils.view.loading.LoadingNesLayout
 import com.valrenor.shopsave.utils.view.rv.XRecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * description:Deal界面fg

@@ -24,7 +24,7 @@ import com.valrenor.shopsave.utils.soft.ZenlaNoUtil
 import com.valrenor.shopsave.utils.view.ViewHelp
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
 import com.google.android.material.appbar.AppBarLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class CommodityFragment2 : BaseFragment(), BaseRvAdapter.OnRvLoadingListener,
     GetProductsByFirstClassContract.View, GetSubListByParentIdContract.View {

@@ -19,7 +19,7 @@ import com.valrenor.shopsave.utils.help.OnSingleClickListener
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
 import com.valrenor.shopsave.utils.view.pop.PopChoose
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 @Deprecated("暂时不用")
 class OrderFragment : BaseFragment() ,GetOrderListContract.View,OnSingleClickListener{
