@@ -37,7 +37,7 @@ internal class ApiServiceFactory {
             client(client)
             // Retrofit requires the base URL to end in "/"; relative endpoint paths resolve
             // beneath it.
-            baseUrl("https://api.app.example/operationManagement/")
+            baseUrl(System.getProperty("shopsave.api.baseUrl") ?: "https://api.app.example/operationManagement/")
             addConverterFactory(DataConverterFactory(context))
             addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         }.build().create(ShopApi::class.java)

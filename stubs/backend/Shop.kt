@@ -1,0 +1,636 @@
+// Backend replacement (stand-in): the in-memory shop behind backend.StubBackend. Seeded from backend/seed.json;
+// every answer is computed from the request (query, body, token/currency/lang/country/deviceId headers) and
+// this state, which the app's own calls change (login, cart, favourites, addresses, orders, device tokens).
+// Field names follow the beans in com.valrenor.shopsave.bean, which the app parses with Gson.
+package backend
+
+import com.alibaba.fastjson.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
+
+class Shop(private val seed: JSONObject, private val baseUrl: String) {
+
+    class Request(
+        val method: String,
+        val path: String,
+        val query: Map<String, String>,
+        val body: JSONObject,
+        val header: (String) -> String
+    ) {
+        /** A parameter from the query or, for POSTs, the body. */
+        fun param(name: String): String? = query[name] ?: body[name]?.toString()
+        fun long(name: String, default: Long = 0L): Long = param(name)?.trim()?.toDoubleOrNull()?.toLong() ?: default
+        fun int(name: String, default: Int = 0): Int = long(name, default.toLong()).toInt()
+    }
+
+    class ApiError(val code: Int, message: String) : Exception(message)
+
+    private class CartLine(val cartId: Long, val productId: Long, var skuId: Long, var quantity: Int, var couponId: Long, val created: Long)
+
+    private val ids = AtomicLong(10_000)
+    private val config = seed.getJSONObject("config")
+    private val countries = seed.getJSONArray("countries").map { it as JSONObject }
+    private val currencies = seed.getJSONArray("currencies").map { it as JSONObject }
+    private val languages = seed.getJSONArray("languages").map { it as JSONObject }
+    private val categories = seed.getJSONArray("categories").map { it as JSONObject }
+    private val products = seed.getJSONArray("products").map { it as JSONObject }
+    private val stores = seed.getJSONArray("stores").map { it as JSONObject }
+    private val coupons = seed.getJSONArray("coupons").map { it as JSONObject }
+    private val users = seed.getJSONArray("users").map { it as JSONObject }.toMutableList()
+    private val addresses = seed.getJSONArray("addresses").map { it as JSONObject }.toMutableList()
+    private val sessions = HashMap<String, Long>()
+    private val carts = HashMap<String, MutableList<CartLine>>()
+    private val favourites = HashMap<String, LinkedHashSet<Long>>()
+    private val history = HashMap<String, LinkedHashSet<Long>>()
+    private val orders = ArrayList<JSONObject>()
+    private val deviceTokens = HashMap<String, JSONObject>()
+
+    private val routes: Map<String, (Request) -> Any?> = mapOf(
+        // start path
+        "country/getMatchCountryLanguageCurrency" to ::matchCountry,
+        "app/home/tab" to ::homeTabs,
+        "homePage/getModelVo_V2_0" to ::homeModels,
+        "user/updateDeviceToken" to ::updateDeviceToken,
+        "AppInfo/cart/shoppings" to { r -> cartOf(r).sumOf { it.quantity } },
+        "custom/category/list" to ::customCategories,
+        "cart/item/list" to ::cartList,
+        "cart/item/compute/total" to ::cartTotal,
+        "self/product/shopCart/resemblanceNew" to ::cartResemblance,
+        "user/refreshUserInfo" to { r -> userInfo(requireUser(r), tokenOf(r)) },
+        // account
+        "user/post_app_login" to ::login,
+        "user/post_register" to ::register,
+        "user/post_app_logout" to { r -> sessions.remove(tokenOf(r)); "" },
+        "user/post_updateBaseInfo" to ::updateBaseInfo,
+        // products
+        "self/product/details" to { r -> productJson(product(r.long("productId")), r) },
+        "self/product/details/resemblance" to { r -> related(listOf(r.long("productId")), r) },
+        "self/product/esSearch" to ::productPage,
+        "self/product/customSearch" to ::productPage,
+        "self/pro/collection/click" to ::collectionClick,
+        "self/pro/collection/list" to { r -> page(favouritesOf(r).map { product(it) }, r).mapRecords { productJson(it, r) } },
+        // cart
+        "cart/item/add" to ::cartAdd,
+        "cart/item/update" to ::cartUpdate,
+        "cart/item/delete" to ::cartDelete,
+        // addresses
+        "ship/list" to { r -> addressesOf(r) },
+        "ship/one" to { r -> address(r, r.long("id")) },
+        "ship/add" to ::addressAdd,
+        "ship/update" to ::addressUpdate,
+        "ship/delete" to { r -> addresses.remove(address(r, r.long("id"))); "" },
+        // orders
+        "self/order/generateConfirmOrder" to ::confirmOrder,
+        "self/order/createOrder" to ::createOrder,
+        "self/order/list" to ::orderList,
+        "self/order/detail" to { r -> orderDetail(order(r, r.long("orderId"))) },
+        "self/order/cancel/order" to { r -> setOrderStatus(r, 5) },
+        "self/order/confirm/receipt" to { r -> setOrderStatus(r, 4) },
+        // languages and currencies
+        "country/getLanguageByCountry" to { _ -> languages.map { languageJson(it) } },
+        "country/getCurrencyByLanguage" to { _ -> currencies.map { currencyJson(it) } },
+        "country/getCountryAttrPhone" to { _ -> countries.map { countryPhoneJson(it) } }
+    )
+
+    @Synchronized
+    fun answer(request: Request): JSONObject {
+        val route = routes[request.path]
+            ?: return envelope(404, "no such endpoint: ${request.path}", false, null)
+        return try {
+            envelope(200, "success", true, route(request) ?: "")
+        } catch (e: ApiError) {
+            envelope(e.code, e.message ?: "", false, null)
+        }
+    }
+
+    private fun envelope(code: Int, message: String, success: Boolean, data: Any?) =
+        JSONObject(true).fluentPut("code", code).fluentPut("message", message).fluentPut("success", success).fluentPut("data", data)
+
+    // ---- common helpers ----
+
+    fun image(name: String) = "${baseUrl}img/$name.png"
+
+    private fun obj(vararg pairs: Pair<String, Any?>) = JSONObject(true).apply { pairs.forEach { put(it.first, it.second) } }
+
+    private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
+
+    private fun tokenOf(r: Request) = r.header("token")
+
+    private fun userOf(r: Request): JSONObject? {
+        val token = tokenOf(r)
+        if (token.isEmpty()) return null
+        val id = sessions[token] ?: throw ApiError(4002, "login expired")
+        return users.first { it.getLongValue("id") == id }
+    }
+
+    private fun requireUser(r: Request) = userOf(r) ?: throw ApiError(401, "please log in")
+
+    /** Cart, favourites and history belong to the user, or before login to the device. */
+    private fun ownerKey(r: Request) = userOf(r)?.let { "user:" + it.getLongValue("id") } ?: ("device:" + r.header("deviceId"))
+
+    private fun cartOf(r: Request) = carts.getOrPut(ownerKey(r)) { ArrayList() }
+
+    private fun favouritesOf(r: Request) = favourites.getOrPut(ownerKey(r)) { LinkedHashSet() }
+
+    private fun countryOf(r: Request): JSONObject =
+        countries.firstOrNull { it.getString("isoCode2").equals(r.header("country"), true) }
+            ?: countries.first { it.getString("isoCode2") == config.getString("defaultCountry") }
+
+    private fun currencyOf(r: Request): JSONObject =
+        currencies.firstOrNull { it.getString("code").equals(r.header("currency"), true) }
+            ?: currencies.first { it.getString("code") == countryOf(r).getString("useCurrency") }
+
+    /** Seed prices are in USD; answers are in the currency the app sends in its header. */
+    private fun money(usd: Double, r: Request) = Math.round(usd * currencyOf(r).getDoubleValue("rate") * 100) / 100.0
+
+    private fun format(usd: Double, r: Request) = currencyOf(r).getString("currencySymbol") + " " + String.format(Locale.US, "%.2f", money(usd, r))
+
+    private fun page(all: List<JSONObject>, r: Request): JSONObject {
+        val size = r.int("pageSize", 20).coerceAtLeast(1)
+        val current = r.int("pageNum", r.int("current", 1)).coerceAtLeast(1)
+        val records = all.drop((current - 1) * size).take(size)
+        return obj("current" to current, "pages" to (all.size + size - 1) / size, "size" to size, "total" to all.size, "records" to records)
+    }
+
+    private fun JSONObject.mapRecords(transform: (JSONObject) -> JSONObject): JSONObject =
+        apply { put("records", (get("records") as List<*>).map { transform(it as JSONObject) }) }
+
+    // ---- countries, languages, currencies ----
+
+    private fun countryJson(c: JSONObject) = obj(
+        "addressFormat" to c.getString("addressFormat"), "id" to c.getLongValue("id"), "isoCode2" to c.getString("isoCode2"),
+        "isoCode3" to c.getString("isoCode3"), "name" to c.getString("name"), "nationalFlag" to image("flag_" + c.getString("isoCode2")),
+        "useCurrency" to c.getString("useCurrency")
+    )
+
+    private fun countryPhoneJson(c: JSONObject) = countryJson(c).fluentPutAll(mapOf(
+        "phoneNumberAttr" to c.getString("phoneNumberAttr"), "phoneNumberAttrView" to c.getString("phoneNumberAttr"),
+        "phoneStatus" to 1, "postcodeRequired" to (c.getString("isoCode2") == "BR"), "status" to true
+    ))
+
+    private fun currencyJson(c: JSONObject) = obj(
+        "code" to c.getString("code"), "currencySymbol" to c.getString("currencySymbol"),
+        "nationalFlag" to image("currency_" + c.getString("code")), "targetTitle" to c.getString("targetTitle")
+    )
+
+    private fun languageJson(l: JSONObject) = obj(
+        "chineseName" to l.getString("chineseName"), "code" to l.getString("code"), "directory" to l.getString("directory"),
+        "id" to l.getLongValue("id"), "image" to image("lang_" + l.getString("code")), "locale" to l.getString("locale"),
+        "name" to l.getString("name"), "sortOrder" to l.getIntValue("sortOrder")
+    )
+
+    private fun matchCountry(r: Request): JSONObject {
+        val country = countries.firstOrNull { it.getString("isoCode2").equals(r.param("countryCode"), true) }
+            ?: countries.first { it.getString("isoCode2") == config.getString("defaultCountry") }
+        val language = languages.firstOrNull { it.getString("code").equals(r.param("languageCode"), true) }
+            ?: languages.first { it.getString("code") == country.getString("defaultLanguage") }
+        val currency = currencies.first { it.getString("code") == country.getString("useCurrency") }
+        fun url(key: String) = config.getString(key).replace("BASE", baseUrl)
+        return obj(
+            "country" to countryJson(country), "currency" to currencyJson(currency), "language" to languageJson(language),
+            "h5Domain" to url("h5Domain"), "privacyPolicy" to url("privacyPolicy"), "userAgreement" to url("userAgreement"),
+            "imgParam" to config.getString("imgParam")
+        )
+    }
+
+    // ---- categories and home ----
+
+    private fun categoryJson(c: JSONObject): JSONObject {
+        val id = c.getLongValue("id")
+        val parent = c.getLongValue("parentId")
+        return obj(
+            "description" to c.getString("description"), "id" to id, "image" to image("category_$id"),
+            "level" to if (parent == 0L) 1 else 2, "parentId" to parent, "title" to c.getString("title"),
+            "categoryList" to categories.filter { it.getLongValue("parentId") == id }.map { categoryJson(it) }
+        )
+    }
+
+    private fun customCategories(r: Request): List<JSONObject> {
+        val id = r.long("id")
+        return categories.filter { it.getLongValue("parentId") == id }.map { categoryJson(it) }
+    }
+
+    private fun homeTabs(r: Request): List<JSONObject> {
+        val type = r.int("type", 1)
+        return seed.getJSONArray("homeTabs").map { it as JSONObject }.filter { it.getIntValue("menu") == type }
+            .sortedBy { it.getIntValue("sort") }.map { tab ->
+                val categoryId = tab.getLongValue("categoryIds")
+                obj(
+                    "categoryIds" to categoryId, "image" to image("tab_" + tab.getIntValue("sort")), "name" to tab.getString("name"),
+                    "sort" to tab.getIntValue("sort"), "type" to tab.getIntValue("type"),
+                    "categoryList" to categories.filter { categoryId > 0 && it.getLongValue("parentId") == categoryId }.map { categoryJson(it) }
+                )
+            }
+    }
+
+    private fun jumpJson(item: JSONObject): JSONObject? = when {
+        item.containsKey("jump") -> obj("jumpType" to 4, "pageId" to "40", "gp1" to item.getString("jump"), "link" to "", "productId" to "", "productsId" to "", "gp2" to "")
+        item.containsKey("category") -> obj("jumpType" to 3, "productsId" to item.getString("category"), "pageId" to "", "link" to "", "productId" to "", "gp1" to "", "gp2" to "")
+        else -> null
+    }
+
+    private fun contentJson(item: JSONObject): JSONObject {
+        val content = obj()
+        listOf("coupon_amount_format", "icon_img", "productMainImageUrl", "showTime", "title_no", "conter_background_color", "title",
+            "title_font_color", "title_font_size", "title_background_color", "sub_title", "sub_title_font_color", "sub_title_font_size",
+            "name", "name_color", "name_size", "name_background_color", "detail", "detail_size", "detail_color", "end_time",
+            "show_start_time", "show_end_time", "goto_link").forEach { content[it] = "" }
+        val id = item.getLongValue("id")
+        content.fluentPutAll(mapOf("id" to id, "img" to image("banner_$id"), "title" to item.getString("title"), "name" to item.getString("title"),
+            "showTime" to (item.getString("showTime") ?: ""), "jump" to jumpJson(item), "BroadcastContent" to listOf(item.getString("title"))))
+        return content
+    }
+
+    private fun productsOfCategory(categoryId: Long): List<JSONObject> =
+        if (categoryId <= 0) products
+        else products.filter { p -> p.getLongValue("categoryId") == categoryId || categories.any { it.getLongValue("id") == p.getLongValue("categoryId") && it.getLongValue("parentId") == categoryId } }
+
+    /** Modules of a region; regions 2 and 52 are the paged product feed below a home page. */
+    private fun homeModels(r: Request): List<JSONObject> {
+        val regionType = r.int("regionType")
+        val categoryId = r.long("customCategoryId")
+        if (regionType == 2 || regionType == 52) {
+            val feed = page(productsOfCategory(categoryId), r)
+            @Suppress("UNCHECKED_CAST") val records = feed["records"] as List<JSONObject>
+            if (records.isEmpty()) return emptyList()
+            val vo = obj("showType" to 26, "modelType" to 26, "regionType" to regionType, "layoutId" to 5200L + r.int("pageNum", 1),
+                "layoutTitle" to "", "productNumber" to records.size, "selfProductDetailsVoList" to records.map { productJson(it, r) })
+            return listOf(obj("rvItemType" to 52, "homeModelVo" to vo))
+        }
+        return seed.getJSONArray("modules").map { it as JSONObject }.filter { it.getIntValue("regionType") == regionType }.map { module ->
+            val vo = JSONObject(true).fluentPutAll(module.getJSONObject("vo"))
+            vo["regionType"] = regionType
+            vo["layoutImg"] = image("layout_" + vo.getLongValue("layoutId"))
+            vo["contentData"] = module.getJSONArray("content").map { contentJson(it as JSONObject) }
+            obj("rvItemType" to 0, "homeModelVo" to vo)
+        }
+    }
+
+    // ---- products ----
+
+    private fun product(id: Long): JSONObject = products.firstOrNull { it.getLongValue("id") == id } ?: throw ApiError(3001, "product $id not found")
+
+    private fun skuId(p: JSONObject, index: Int) = p.getLongValue("id") * 10 + index
+
+    private fun skuName(p: JSONObject, skuId: Long): String = p.getJSONArray("skus").getString((skuId - p.getLongValue("id") * 10).toInt().coerceIn(0, p.getJSONArray("skus").size - 1))
+
+    fun productJson(p: JSONObject, r: Request): JSONObject {
+        val id = p.getLongValue("id")
+        val price = p.getDoubleValue("price")
+        val origin = p.getDoubleValue("originPrice")
+        val currency = currencyOf(r).getString("code")
+        val country = countryOf(r).getString("isoCode2")
+        val code = "P$id"
+        val inCart = cartOf(r).filter { it.productId == id }.sumOf { it.quantity }
+        val skus = p.getJSONArray("skus").mapIndexed { i, name ->
+            obj("skuId" to skuId(p, i), "localCountry" to country, "originalPrice" to money(origin, r), "formatOriginPrice" to format(origin, r),
+                "productCode" to code, "productSku" to name, "salePrice" to money(price, r), "currency" to currency, "formatPrice" to format(price, r),
+                "stock" to p.getIntValue("stock"), "storehouseCode" to "WH1", "storeHouseCode" to "WH1",
+                "formatFalseBidSalePrice" to format(price, r), "formatFalseBidOriginPrice" to format(origin, r))
+        }
+        val discount = Math.round((1 - price / origin) * 100).toDouble()
+        return obj(
+            "cid" to p.getString("categoryId"), "classId" to p.getLongValue("categoryId"), "country" to country, "currency" to currency,
+            "discount" to discount, "discountFormat" to "-${discount.toInt()}%", "endTime" to "", "freight" to money(config.getDoubleValue("shippingFee"), r),
+            "imgAttr" to "", "isCollection" to if (favouritesOf(r).contains(id)) 1 else 0, "isFreeOpen" to 0, "isJoin" to 0, "groupBuy" to 0,
+            "marketingType" to 0, "name" to p.getString("title"), "originPrice" to money(origin, r), "plateForm" to 1, "price" to money(price, r),
+            "proDesc" to p.getString("desc"), "productCode" to code, "productId" to id, "productImg" to image("product_$id"),
+            "productSku" to p.getJSONArray("skus").getString(0), "purchasePrice" to money(price, r), "review" to p.getIntValue("review"),
+            "salePrice" to money(price, r), "score" to p.getDoubleValue("score"), "shopCode" to "S" + p.getString("storeId"),
+            "siteSkus" to skus, "sizeJson" to "", "skuTitle" to p.getJSONArray("skus").joinToString(" / "), "startTime" to "",
+            "statisticsCollection" to favourites.values.count { it.contains(id) }, "status" to 1, "stock" to p.getIntValue("stock"),
+            "storeHouseCode" to "WH1", "supplierCode" to "SUP" + p.getString("storeId"), "supplierStatus" to 1, "timestamp" to System.currentTimeMillis(),
+            "title" to p.getString("title"), "weightVal" to 300, "isFreeShipping" to if (price >= config.getDoubleValue("freeShippingOver")) 1 else 0,
+            "formatPrice" to format(price, r), "formatOriginPrice" to format(origin, r), "formatFreight" to format(config.getDoubleValue("shippingFee"), r),
+            "joinHeadImg" to "", "cartCount" to inCart, "freightConfigUrl" to "", "formatFalseBidSalePrice" to format(price, r),
+            "formatFalseBidOriginPrice" to format(origin, r), "isAvailable" to if (p.getIntValue("stock") > 0) 1 else 0,
+            "soldNums" to p.getIntValue("soldNums"), "iconImg" to image("icon_$id"), "rateProgressType" to 0,
+            "rateProgress" to (p.getIntValue("soldNums") * 100 / (p.getIntValue("soldNums") + p.getIntValue("stock") + 1)),
+            "productType" to 0, "flashSaleEndTime" to 0, "sizeChartSwitch" to 0, "sizeChartId" to 0, "marketCode" to "", "midPageRank" to 0,
+            "productCouponList" to coupons.filter { c -> c.getJSONArray("productIds").let { it.isEmpty() || it.contains(id.toInt()) } }.map { couponJson(it, r) }
+        )
+    }
+
+    private fun couponJson(c: JSONObject, r: Request): JSONObject {
+        val amount = c.getDoubleValue("amount")
+        return obj("ccId" to c.getLongValue("id"), "cpId" to c.getLongValue("id"), "couponId" to c.getLongValue("id"),
+            "couponValue" to if (amount > 0) money(amount, r) else c.getDoubleValue("percent"), "currency" to currencyOf(r).getString("code"),
+            "discount" to c.getDoubleValue("percent"), "endTime" to "", "endTimeFormat" to "", "startTime" to "", "startTimeFormat" to "",
+            "formatCouponLimit" to format(c.getDoubleValue("threshold"), r),
+            "formatCouponValue" to if (amount > 0) format(amount, r) else c.getIntValue("percent").toString() + "%",
+            "isReceiver" to 0, "salePrice" to 0.0, "type" to if (amount > 0) 1 else 2, "useType" to 1, "isLnvalid" to 0, "isUse" to 0,
+            "couponType" to if (amount > 0) 1 else 2, "numberLimit" to 1, "couponLimit" to money(c.getDoubleValue("threshold"), r))
+    }
+
+    /** Products of the same categories as the given ones, the given ones left out. */
+    private fun related(productIds: List<Long>, r: Request): List<JSONObject> {
+        val categoryIds = productIds.mapNotNull { id -> products.firstOrNull { it.getLongValue("id") == id }?.getLongValue("categoryId") }.toSet()
+        val pool = products.filter { it.getLongValue("id") !in productIds }
+        return (pool.filter { it.getLongValue("categoryId") in categoryIds } + pool.filter { it.getLongValue("categoryId") !in categoryIds })
+            .take(r.int("pageSize", 6)).map { productJson(it, r) }
+    }
+
+    private fun cartResemblance(r: Request): List<JSONObject> {
+        val ids = (r.param("selfProductIds") ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }
+        return listOf(obj("id" to 1, "categoryDesc" to "", "categoryName" to "You may also like", "selfProductDetailsVoList" to related(ids, r), "isSelect" to false))
+    }
+
+    /** Search by keyword and/or category, sorted as asked, paged. */
+    private fun productPage(r: Request): JSONObject {
+        val keyword = (r.param("keyword") ?: r.param("keyWord") ?: r.param("title") ?: "").trim()
+        var list = productsOfCategory(r.long("categoryId", r.long("classId")))
+            .filter { keyword.isEmpty() || it.getString("title").contains(keyword, true) || it.getString("desc").contains(keyword, true) }
+        list = when (r.int("sort", r.int("sortType"))) {
+            1 -> list.sortedByDescending { it.getIntValue("soldNums") }
+            2 -> list.sortedBy { it.getDoubleValue("price") }
+            3 -> list.sortedByDescending { it.getDoubleValue("price") }
+            else -> list
+        }
+        return page(list, r).mapRecords { productJson(it, r) }
+    }
+
+    private fun collectionClick(r: Request): String {
+        val id = product(r.long("productId")).getLongValue("id")
+        if (r.int("status") == 1) favouritesOf(r).add(id) else favouritesOf(r).remove(id)
+        return ""
+    }
+
+    // ---- cart ----
+
+    private fun cartItemJson(line: CartLine, r: Request): JSONObject {
+        val p = product(line.productId)
+        val price = p.getDoubleValue("price")
+        val available = if (p.getIntValue("stock") >= line.quantity) 1 else 0
+        return obj(
+            "isSelect" to false, "addressLogicCountry" to countryOf(r).getString("isoCode2"), "available" to available, "cartId" to line.cartId,
+            "classId" to p.getString("categoryId"), "createTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(line.created)),
+            "currency" to currencyOf(r).getString("code"), "formatSalePrice" to format(price, r), "gourpBuy" to 0, "location" to 0, "isMerge" to 0,
+            "localCountry" to countryOf(r).getString("isoCode2"), "proImg" to image("product_" + line.productId), "proStatus" to 1,
+            "productId" to line.productId, "productSkuAttr" to skuName(p, line.skuId), "showNorms" to skuName(p, line.skuId),
+            "quantity" to line.quantity, "salePrice" to money(price, r), "skuOpenState" to 1, "stock" to p.getIntValue("stock"),
+            "supplierStatus" to 1, "title" to p.getString("title"), "unavailableMsg" to if (available == 1) null else "Out of stock",
+            "productSkuId" to line.skuId, "reasonStatus" to if (available == 1) 0 else 1, "couponId" to line.couponId,
+            "priceAfterFullReduction" to money(price, r), "productCouponVoList" to (productJson(p, r)["productCouponList"]),
+            "productCode" to "P" + line.productId, "productType" to 0, "formatOriginPrice" to format(p.getDoubleValue("originPrice"), r),
+            "activityIndcation" to null, "isDeleteStatus" to false, "thumb" to image("product_" + line.productId)
+        )
+    }
+
+    private fun cartList(r: Request) = obj(
+        "cartItemDtoList" to cartOf(r).sortedByDescending { it.created }.map { cartItemJson(it, r) },
+        "receivingCountry" to countryOf(r).getString("name"), "vunueUrl" to "", "flashSaleEndTime" to 0, "targetTimeMillis" to 0
+    )
+
+    private fun cartAdd(r: Request): Int {
+        val p = product(r.long("productId"))
+        val skuId = r.long("productSkuId", skuId(p, 0))
+        val quantity = r.int("quantity", 1)
+        if (quantity <= 0) throw ApiError(3002, "quantity must be positive")
+        val cart = cartOf(r)
+        val line = cart.firstOrNull { it.productId == p.getLongValue("id") && it.skuId == skuId }
+        val total = (line?.quantity ?: 0) + quantity
+        if (total > p.getIntValue("stock")) throw ApiError(3003, "only ${p.getIntValue("stock")} left in stock")
+        if (line != null) line.quantity = total
+        else cart.add(CartLine(ids.incrementAndGet(), p.getLongValue("id"), skuId, quantity, 0, System.currentTimeMillis()))
+        return cart.sumOf { it.quantity }
+    }
+
+    private fun cartLine(r: Request, cartId: Long) = cartOf(r).firstOrNull { it.cartId == cartId } ?: throw ApiError(3004, "cart item $cartId not found")
+
+    private fun cartUpdate(r: Request): String {
+        val line = cartLine(r, r.long("id", r.long("cartId")))
+        val quantity = r.int("quantity", line.quantity)
+        if (quantity <= 0) throw ApiError(3002, "quantity must be positive")
+        if (quantity > product(line.productId).getIntValue("stock")) throw ApiError(3003, "only ${product(line.productId).getIntValue("stock")} left in stock")
+        line.quantity = quantity
+        line.skuId = r.long("productSkuId", line.skuId)
+        line.couponId = r.long("couponId", line.couponId)
+        return ""
+    }
+
+    private fun longList(value: Any?): List<Long> = when (value) {
+        is List<*> -> value.mapNotNull { it?.toString()?.toDoubleOrNull()?.toLong() }
+        null -> emptyList()
+        else -> value.toString().split(',').mapNotNull { it.trim().toLongOrNull() }
+    }
+
+    private fun cartDelete(r: Request): String {
+        val ids = longList(r.body["cartIds"] ?: r.body["list"])
+        cartOf(r).removeAll { it.cartId in ids }
+        return ""
+    }
+
+    /** Totals of the cart lines the app sends (cartId + quantity), priced from the catalogue. */
+    private fun totals(lines: List<Pair<JSONObject, Int>>, r: Request): Triple<Double, Double, Double> {
+        val subtotal = lines.sumOf { it.first.getDoubleValue("price") * it.second }
+        val shipping = if (subtotal >= config.getDoubleValue("freeShippingOver") || lines.isEmpty()) 0.0 else config.getDoubleValue("shippingFee")
+        val promotion = lines.sumOf { (it.first.getDoubleValue("originPrice") - it.first.getDoubleValue("price")) * it.second }
+        return Triple(subtotal, shipping, promotion)
+    }
+
+    private fun cartTotal(r: Request): JSONObject {
+        val lines = (r.body["params"] as? List<*> ?: emptyList<Any>()).map { it as JSONObject }.map { item ->
+            val line = cartLine(r, item.getLongValue("cartId"))
+            product(line.productId) to item.getIntValue("quantity")
+        }
+        val (subtotal, _, promotion) = totals(lines, r)
+        val freeOver = config.getDoubleValue("freeShippingOver")
+        return obj("currency" to currencyOf(r).getString("code"), "totalAmount" to money(subtotal, r).toString(),
+            "promotionTotalAmount" to money(promotion, r), "formatPromotionTotalAmount" to format(promotion, r),
+            "formatPayAmount" to format(subtotal, r), "isFreeShipping" to if (subtotal >= freeOver) 1 else 0,
+            "formatDiffAmountFree" to format((freeOver - subtotal).coerceAtLeast(0.0), r))
+    }
+
+    // ---- users ----
+
+    private fun userInfo(u: JSONObject, token: String) = obj(
+        "token" to token, "birthday" to (u.getString("birthday") ?: ""), "email" to u.getString("email"), "emailStatus" to 1,
+        "phoneNumber" to u.getString("phoneNumber"), "phoneStatus" to 1, "facebookUserId" to "", "firstName" to u.getString("firstName"),
+        "gender" to u.getIntValue("gender"), "gmailUserId" to "", "headIcon" to image("user_" + u.getLongValue("id")), "id" to u.getLongValue("id"),
+        "inviteCode" to u.getString("inviteCode"), "inviteId" to 0, "lastLoginTime" to (u.getString("lastLoginTime") ?: ""),
+        "lastName" to u.getString("lastName"), "nickname" to u.getString("nickname"), "origin" to 0, "registerTime" to (u.getString("registerTime") ?: ""),
+        "shareInviteCode" to u.getString("inviteCode"), "twitterId" to "", "userName" to u.getString("nickname"), "vipId" to 1,
+        "userId" to u.getString("id"), "openEmail" to 1, "openPhone" to 1, "education" to 1, "addressCountry" to ""
+    )
+
+    private fun login(r: Request): JSONObject {
+        val account = (r.param("email") ?: r.param("phoneNumber") ?: r.param("account") ?: r.param("userName") ?: "").trim()
+        if (account.isEmpty()) throw ApiError(1001, "account is empty")
+        val user = users.firstOrNull { it.getString("email").equals(account, true) || it.getString("phoneNumber") == account }
+            ?: throw ApiError(1002, "account not found")
+        if (user.getString("password") != r.param("password")) throw ApiError(1003, "wrong password")
+        val token = UUID.randomUUID().toString().replace("-", "")
+        sessions[token] = user.getLongValue("id")
+        user["lastLoginTime"] = now()
+        // A cart filled before login moves to the user.
+        carts.remove("device:" + r.header("deviceId"))?.let { carts.getOrPut("user:" + user.getLongValue("id")) { ArrayList() }.addAll(it) }
+        return userInfo(user, token)
+    }
+
+    private fun register(r: Request): String {
+        val email = (r.param("email") ?: "").trim()
+        val phone = (r.param("phoneNumber") ?: "").trim()
+        val password = r.param("password") ?: ""
+        if (email.isEmpty() && phone.isEmpty()) throw ApiError(1001, "account is empty")
+        if (password.length < 6) throw ApiError(1004, "password too short")
+        if (users.any { (email.isNotEmpty() && it.getString("email").equals(email, true)) || (phone.isNotEmpty() && it.getString("phoneNumber") == phone) })
+            throw ApiError(1005, "account already registered")
+        val id = users.maxOf { it.getLongValue("id") } + 1
+        users.add(obj("id" to id, "email" to email, "phoneNumber" to phone, "password" to password, "nickname" to (r.param("nickname") ?: email.substringBefore('@').ifEmpty { phone }),
+            "firstName" to (r.param("firstName") ?: ""), "lastName" to (r.param("lastName") ?: ""), "inviteCode" to "U$id", "balance" to 0.0, "registerTime" to now()))
+        return ""
+    }
+
+    private fun updateBaseInfo(r: Request): String {
+        val user = requireUser(r)
+        listOf("nickname", "firstName", "lastName", "birthday", "gender").forEach { key -> r.param(key)?.let { user[key] = it } }
+        return ""
+    }
+
+    private fun updateDeviceToken(r: Request): String {
+        val deviceId = r.param("androidDeviceId") ?: throw ApiError(1006, "androidDeviceId is missing")
+        deviceTokens[deviceId] = obj("deviceToken" to r.param("deviceToken"), "huaweiPushToken" to r.param("huaweiPushToken"),
+            "userId" to userOf(r)?.getLongValue("id"), "time" to now())
+        return ""
+    }
+
+    // ---- addresses ----
+
+    private fun addressesOf(r: Request): List<JSONObject> {
+        val userId = requireUser(r).getLongValue("id")
+        return addresses.filter { it.getLongValue("userId") == userId }.map { addressJson(it) }
+    }
+
+    private fun address(r: Request, id: Long): JSONObject {
+        val userId = requireUser(r).getLongValue("id")
+        return addresses.firstOrNull { it.getLongValue("id") == id && it.getLongValue("userId") == userId } ?: throw ApiError(2001, "address $id not found")
+    }
+
+    private fun addressJson(a: JSONObject): JSONObject {
+        val out = obj()
+        listOf("area", "cep", "city", "countryCode", "customsInfo", "detailAddress", "name", "phone", "areaCode", "provice", "street", "langName")
+            .forEach { out[it] = a.getString(it) ?: "" }
+        listOf("areaId", "cityId", "countryId", "id", "proviceId").forEach { out[it] = a.getLongValue(it) }
+        out["img"] = image("flag_" + (a.getString("countryCode") ?: ""))
+        out["phoneView"] = (a.getString("areaCode") ?: "") + " " + (a.getString("phone") ?: "")
+        out["receiveStatus"] = a.getBooleanValue("receiveStatus")
+        out["isSelect"] = false
+        out["isExistProvince"] = 1
+        return out
+    }
+
+    private fun checkAddress(r: Request) {
+        listOf("name", "phone", "detailAddress").forEach { key ->
+            if ((r.param(key) ?: "").isBlank()) throw ApiError(2002, "$key is empty")
+        }
+    }
+
+    private fun applyAddress(target: JSONObject, r: Request) {
+        listOf("area", "areaId", "cep", "city", "cityId", "countryCode", "countryId", "customsInfo", "detailAddress", "name", "phone",
+            "provice", "proviceId", "street", "areaCode").forEach { key -> r.body[key]?.let { target[key] = it } }
+        val userId = target.getLongValue("userId")
+        if (r.body.getBooleanValue("receiveStatus") || addresses.none { it.getLongValue("userId") == userId && it !== target }) {
+            addresses.filter { it.getLongValue("userId") == userId }.forEach { it["receiveStatus"] = false }
+            target["receiveStatus"] = true
+        }
+    }
+
+    private fun addressAdd(r: Request): String {
+        checkAddress(r)
+        val address = obj("id" to ids.incrementAndGet(), "userId" to requireUser(r).getLongValue("id"))
+        addresses.add(address)
+        applyAddress(address, r)
+        return address.getString("id")
+    }
+
+    private fun addressUpdate(r: Request): String {
+        checkAddress(r)
+        applyAddress(address(r, r.long("id")), r)
+        return ""
+    }
+
+    // ---- orders ----
+
+    /** The lines to check out: the given cart ids, or a single product (buy now). */
+    private fun checkoutLines(r: Request): List<Triple<JSONObject, Long, Int>> {
+        val cartIds = longList(r.body["cartIds"] ?: r.param("cartIds"))
+        if (cartIds.isNotEmpty()) return cartIds.map { id -> cartLine(r, id).let { Triple(product(it.productId), it.skuId, it.quantity) } }
+        val p = product(r.long("productId"))
+        return listOf(Triple(p, r.long("productSkuId", skuId(p, 0)), r.int("quantity", 1)))
+    }
+
+    private fun orderLineJson(p: JSONObject, skuId: Long, quantity: Int, r: Request) = obj(
+        "productId" to p.getLongValue("id"), "productSkuId" to skuId, "productSkuAttr" to skuName(p, skuId), "title" to p.getString("title"),
+        "proImg" to image("product_" + p.getLongValue("id")), "quantity" to quantity, "salePrice" to money(p.getDoubleValue("price"), r),
+        "formatSalePrice" to format(p.getDoubleValue("price"), r), "productCode" to "P" + p.getLongValue("id")
+    )
+
+    private fun confirmOrder(r: Request): JSONObject {
+        val user = requireUser(r)
+        val lines = checkoutLines(r)
+        val (subtotal, shipping, promotion) = totals(lines.map { it.first to it.third }, r)
+        val ship = addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }
+        return obj("coupon" to 0.0, "currency" to currencyOf(r).getString("code"), "endTime" to "", "formatCoupon" to format(0.0, r),
+            "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal, r), "formatTotal" to format(subtotal + shipping, r),
+            "orderSn" to "", "shipAddress" to ship?.let { addressJson(it) }, "shippin" to money(shipping, r),
+            "shopsaveOrderProductDto" to lines.map { orderLineJson(it.first, it.second, it.third, r) }, "startTime" to "",
+            "subtotal" to money(subtotal, r), "total" to money(subtotal + shipping, r), "formatSavePrice" to format(promotion, r),
+            "productCouponVo" to null, "postageList" to null, "promotion" to money(promotion, r), "formatPromotion" to format(promotion, r))
+    }
+
+    private fun createOrder(r: Request): JSONObject {
+        val user = requireUser(r)
+        val lines = checkoutLines(r)
+        val address = address(r, r.long("shipId", r.long("addressId", addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }?.getLongValue("id") ?: 0)))
+        lines.forEach { (p, _, quantity) -> if (quantity > p.getIntValue("stock")) throw ApiError(3003, "only ${p.getIntValue("stock")} of ${p.getString("title")} left") }
+        lines.forEach { (p, _, quantity) -> p["stock"] = p.getIntValue("stock") - quantity; p["soldNums"] = p.getIntValue("soldNums") + quantity }
+        val cartIds = longList(r.body["cartIds"])
+        cartOf(r).removeAll { it.cartId in cartIds }
+        val (subtotal, shipping, _) = totals(lines.map { it.first to it.third }, r)
+        val id = ids.incrementAndGet()
+        val order = obj("orderId" to id, "ordernum" to "SO$id", "userId" to user.getLongValue("id"), "status" to 1, "created" to System.currentTimeMillis(),
+            "time" to now(), "addressId" to address.getLongValue("id"), "total" to subtotal + shipping,
+            "lines" to lines.map { obj("productId" to it.first.getLongValue("id"), "skuId" to it.second, "quantity" to it.third) })
+        orders.add(order)
+        return obj("formatrealPayment" to format(subtotal + shipping, r), "name" to address.getString("name"), "orderSn" to "SO$id",
+            "phone" to address.getString("phone"), "realPayment" to money(subtotal + shipping, r))
+    }
+
+    private fun order(r: Request, id: Long): JSONObject {
+        val userId = requireUser(r).getLongValue("id")
+        val orderSn = r.param("orderSn") ?: r.param("ordernum")
+        return orders.firstOrNull { it.getLongValue("userId") == userId && (it.getLongValue("orderId") == id || it.getString("ordernum") == orderSn) }
+            ?: throw ApiError(2101, "order not found")
+    }
+
+    private fun orderJson(o: JSONObject, r: Request): JSONObject {
+        val lines = o.getJSONArray("lines").map { it as JSONObject }
+        return obj("currency" to currencyOf(r).getString("code"), "formatOrderTime" to o.getString("time"), "formatTotalPrice" to format(o.getDoubleValue("total"), r),
+            "orderId" to o.getLongValue("orderId"), "orderStatus" to o.getIntValue("status"), "orderTime" to o.getString("time"), "ordernum" to o.getString("ordernum"),
+            "orderProDtoList" to lines.map { orderLineJson(product(it.getLongValue("productId")), it.getLongValue("skuId"), it.getIntValue("quantity"), r) },
+            "totalQuantity" to lines.sumOf { it.getIntValue("quantity") }, "timestamp" to o.getLongValue("created"), "unpaidStatus" to if (o.getIntValue("status") == 1) 1 else 0,
+            "localName" to null, "callbackUrl" to null)
+    }
+
+    private fun orderList(r: Request): List<JSONObject> {
+        val userId = requireUser(r).getLongValue("id")
+        val status = r.int("orderStatus", r.int("status", 0))
+        val mine = orders.filter { it.getLongValue("userId") == userId && (status == 0 || it.getIntValue("status") == status) }.sortedByDescending { it.getLongValue("created") }
+        return page(mine, r).mapRecords { orderJson(it, r) }["records"] as List<JSONObject>
+    }
+
+    private fun orderDetail(o: JSONObject): JSONObject = o
+
+    private fun setOrderStatus(r: Request, status: Int): String {
+        val order = order(r, r.long("orderId", r.long("id")))
+        if (status == 5 && order.getIntValue("status") != 1) throw ApiError(2102, "only unpaid orders can be cancelled")
+        if (status == 5) order.getJSONArray("lines").map { it as JSONObject }.forEach { line ->
+            product(line.getLongValue("productId")).let { it["stock"] = it.getIntValue("stock") + line.getIntValue("quantity") }
+        }
+        order["status"] = status
+        return ""
+    }
+}
