@@ -26,6 +26,15 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         fun int(name: String, default: Int = 0): Int = long(name, default.toLong()).toInt()
     }
 
+    companion object {
+        /** Order states as the order list tabs filter them. */
+        const val UNPAID = 0
+        const val PAID = 1
+        const val SHIPPED = 2
+        const val COMPLETED = 3
+        const val CANCELLED = 4
+    }
+
     class ApiError(val code: Int, message: String) : Exception(message)
 
     private class CartLine(val cartId: Long, val productId: Long, var skuId: Long, var quantity: Int, var couponId: Long, val created: Long)
@@ -58,7 +67,8 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "custom/category/list" to ::customCategories,
         "cart/item/list" to ::cartList,
         "cart/item/compute/total" to ::cartTotal,
-        "self/product/shopCart/resemblanceNew" to ::cartResemblance,
+        "self/product/shopCart/resemblanceNew" to { r -> listOf(obj("id" to 1, "categoryDesc" to "", "categoryName" to "You may also like",
+            "selfProductDetailsVoList" to recordsOf(related(ids(r.param("selfProductIds")), r)), "isSelect" to false)) },
         "user/refreshUserInfo" to { r -> userInfo(requireUser(r), tokenOf(r)) },
         // account
         "user/post_app_login" to ::login,
@@ -67,7 +77,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "user/post_updateBaseInfo" to ::updateBaseInfo,
         // products
         "self/product/details" to { r -> productJson(product(r.long("productId")), r) },
-        "self/product/details/resemblance" to { r -> related(listOf(r.long("productId")), r) },
+        "self/product/details/resemblance" to { r -> related(ids(r.param("selfProductId") ?: r.param("productId")), r) },
+        "self/product/shopCart/resemblance" to { r -> related(ids(r.param("selfProductId")), r) },
+        "self/product/paySuccess/resemblance" to { r -> related(orders.filter { it.getLongValue("userId") == userOf(r)?.getLongValue("id") }
+            .flatMap { o -> o.getJSONArray("lines").map { (it as JSONObject).getLongValue("productId") } }, r) },
+        "self/select/desc" to { r -> recordsOf(related(listOf(r.long("productId")), r)) },
+        "evaluate/query" to ::reviewPage,
+        "evaluate/save" to ::saveReview,
         "self/product/esSearch" to ::productPage,
         "self/product/customSearch" to ::productPage,
         "self/pro/collection/click" to ::collectionClick,
@@ -78,22 +94,40 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "cart/item/delete" to ::cartDelete,
         // addresses
         "ship/list" to { r -> addressesOf(r) },
-        "ship/one" to { r -> address(r, r.long("id")) },
+        "ship/one" to { r -> addressJson(address(r, r.long("shipId", r.long("id")))) },
         "ship/add" to ::addressAdd,
         "ship/update" to ::addressUpdate,
-        "ship/delete" to { r -> addresses.remove(address(r, r.long("id"))); "" },
+        "ship/delete" to { r -> addresses.remove(address(r, r.long("shipId", r.long("id")))); "" },
         // orders
         "self/order/generateConfirmOrder" to ::confirmOrder,
         "self/order/createOrder" to ::createOrder,
         "self/order/list" to ::orderList,
-        "self/order/detail" to { r -> orderDetail(order(r, r.long("orderId"))) },
-        "self/order/cancel/order" to { r -> setOrderStatus(r, 5) },
-        "self/order/confirm/receipt" to { r -> setOrderStatus(r, 4) },
+        "self/order/detail" to { r -> orderDetail(order(r), r) },
+        "self/order/cancel/order" to { r -> setOrderStatus(r, CANCELLED) },
+        "self/order/confirm/receipt" to { r -> setOrderStatus(r, COMPLETED) },
         // languages and currencies
         "country/getLanguageByCountry" to { _ -> languages.map { languageJson(it) } },
         "country/getCurrencyByLanguage" to { _ -> currencies.map { currencyJson(it) } },
-        "country/getCountryAttrPhone" to { _ -> countries.map { countryPhoneJson(it) } }
+        "country/getCountryAttrPhone" to { _ -> countries.map { countryPhoneJson(it) } },
+        // reports the app sends in the background: kept, answered with how many were taken
+        "user/firstOpenAppRecord" to ::record,
+        "userActionLog/saveAction" to ::record,
+        "userActionLog/saveActionByList" to ::record,
+        "userActionLog/saveResourceLog" to ::record,
+        "system/messageCallBack" to ::record,
+        "system/messageCallBackByList" to ::record,
+        "ad/addStatistics" to ::record,
+        "user/postKochavaData" to ::record
     )
+
+    /** Background reports, kept per path. */
+    val reports = HashMap<String, MutableList<JSONObject>>()
+
+    private fun record(r: Request): String {
+        val items = (r.body["list"] as? List<*>)?.map { it as? JSONObject ?: obj("value" to it) } ?: listOf(JSONObject(r.query + r.body))
+        reports.getOrPut(r.path) { ArrayList() }.addAll(items)
+        return items.size.toString()
+    }
 
     @Synchronized
     fun answer(request: Request): JSONObject {
@@ -325,17 +359,18 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "couponType" to if (amount > 0) 1 else 2, "numberLimit" to 1, "couponLimit" to money(c.getDoubleValue("threshold"), r))
     }
 
-    /** Products of the same categories as the given ones, the given ones left out. */
-    private fun related(productIds: List<Long>, r: Request): List<JSONObject> {
-        val categoryIds = productIds.mapNotNull { id -> products.firstOrNull { it.getLongValue("id") == id }?.getLongValue("categoryId") }.toSet()
-        val pool = products.filter { it.getLongValue("id") !in productIds }
-        return (pool.filter { it.getLongValue("categoryId") in categoryIds } + pool.filter { it.getLongValue("categoryId") !in categoryIds })
-            .take(r.int("pageSize", 6)).map { productJson(it, r) }
-    }
+    private fun ids(text: String?) = (text ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }
 
-    private fun cartResemblance(r: Request): List<JSONObject> {
-        val ids = (r.param("selfProductIds") ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }
-        return listOf(obj("id" to 1, "categoryDesc" to "", "categoryName" to "You may also like", "selfProductDetailsVoList" to related(ids, r), "isSelect" to false))
+    @Suppress("UNCHECKED_CAST")
+    private fun recordsOf(page: JSONObject) = page["records"] as List<JSONObject>
+
+    /** A page of products of the same categories as the given ones (or classId), the given ones left out, then the rest. */
+    private fun related(productIds: List<Long>, r: Request): JSONObject {
+        val categoryIds = productIds.mapNotNull { id -> products.firstOrNull { it.getLongValue("id") == id }?.getLongValue("categoryId") }.toSet() +
+            listOfNotNull(r.long("classId").takeIf { it > 0 })
+        val pool = products.filter { it.getLongValue("id") !in productIds }
+        val sorted = pool.filter { it.getLongValue("categoryId") in categoryIds } + pool.filter { it.getLongValue("categoryId") !in categoryIds }
+        return page(sorted, r).mapRecords { productJson(it, r) }
     }
 
     /** Search by keyword and/or category, sorted as asked, paged. */
@@ -355,6 +390,47 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     private fun collectionClick(r: Request): String {
         val id = product(r.long("productId")).getLongValue("id")
         if (r.int("status") == 1) favouritesOf(r).add(id) else favouritesOf(r).remove(id)
+        return ""
+    }
+
+    private val reviews = seed.getJSONArray("reviews").map { it as JSONObject }.toMutableList()
+
+    private fun reviewJson(e: JSONObject): JSONObject {
+        val user = users.firstOrNull { it.getLongValue("id") == e.getLongValue("userId") }
+        return obj("commentContent" to e.getString("commentContent"), "createTime" to e.getString("createTime"), "formatTime" to e.getString("createTime").take(10),
+            "evaluateImage" to (e.getString("evaluateImage") ?: ""), "evaluateOrderId" to e.getLongValue("evaluateOrderId"),
+            "evaluateProductId" to e.getLongValue("evaluateProductId"), "evaluateProductName" to product(e.getLongValue("evaluateProductId")).getString("title"),
+            "goodsScore" to e.getDoubleValue("goodsScore"), "id" to e.getLongValue("id"), "languageCode" to "EN",
+            "logisticsScore" to e.getDoubleValue("logisticsScore"), "serviceScore" to e.getDoubleValue("serviceScore"),
+            "userName" to if (e.getIntValue("showUserName") == 1 && user != null) user.getString("nickname") else "***",
+            "userImage" to image("user_" + e.getLongValue("userId")))
+    }
+
+    private fun reviewPage(r: Request): JSONObject {
+        val productId = r.long("evaluateProductId", r.long("productId"))
+        val list = reviews.filter { productId <= 0 || it.getLongValue("evaluateProductId") == productId }.sortedByDescending { it.getString("createTime") }
+        return obj("evaluateList" to page(list, r).mapRecords { reviewJson(it) }, "isDisplay" to 1, "orderId" to 0)
+    }
+
+    /** A review needs a received order holding the product; the product's score follows its reviews. */
+    private fun saveReview(r: Request): String {
+        val user = requireUser(r)
+        val orderId = r.long("evaluateOrderId")
+        val productId = r.long("evaluateProductId")
+        if ((r.param("commentContent") ?: "").isBlank()) throw ApiError(2201, "comment is empty")
+        val order = orders.firstOrNull { it.getLongValue("orderId") == orderId && it.getLongValue("userId") == user.getLongValue("id") }
+            ?: throw ApiError(2101, "order not found")
+        if (order.getIntValue("status") != COMPLETED) throw ApiError(2202, "the order is not received yet")
+        if (order.getJSONArray("lines").none { (it as JSONObject).getLongValue("productId") == productId }) throw ApiError(2203, "product not in order")
+        if (reviews.any { it.getLongValue("evaluateOrderId") == orderId && it.getLongValue("evaluateProductId") == productId }) throw ApiError(2204, "already reviewed")
+        reviews.add(obj("id" to ids.incrementAndGet(), "userId" to user.getLongValue("id"), "createTime" to now(), "evaluateOrderId" to orderId,
+            "evaluateProductId" to productId, "commentContent" to r.param("commentContent"), "evaluateImage" to r.param("evaluateImage"),
+            "showUserName" to r.int("showUserName"), "goodsScore" to r.body.getDoubleValue("goodsScore"),
+            "logisticsScore" to r.body.getDoubleValue("logisticsScore"), "serviceScore" to r.body.getDoubleValue("serviceScore")))
+        val p = product(productId)
+        val count = p.getIntValue("review")
+        p["score"] = Math.round((p.getDoubleValue("score") * count + r.body.getDoubleValue("goodsScore")) / (count + 1) * 10) / 10.0
+        p["review"] = count + 1
         return ""
     }
 
@@ -456,12 +532,24 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "userId" to u.getString("id"), "openEmail" to 1, "openPhone" to 1, "education" to 1, "addressCountry" to ""
     )
 
+    private val socialIds = listOf("facebookUserId", "gmailUserId", "okUserId", "vkUserId", "yandexUserId")
+
     private fun login(r: Request): JSONObject {
-        val account = (r.param("email") ?: r.param("phoneNumber") ?: r.param("account") ?: r.param("userName") ?: "").trim()
-        if (account.isEmpty()) throw ApiError(1001, "account is empty")
-        val user = users.firstOrNull { it.getString("email").equals(account, true) || it.getString("phoneNumber") == account }
-            ?: throw ApiError(1002, "account not found")
-        if (user.getString("password") != r.param("password")) throw ApiError(1003, "wrong password")
+        val social = socialIds.firstOrNull { !r.param(it).isNullOrEmpty() }
+        val account = (r.param("email") ?: r.param("phoneNumber") ?: "").trim()
+        val user = if (social != null) {
+            // A sign-in SDK vouched for the account: the user with that id, else the one with that email, else a new one.
+            users.firstOrNull { it.getString(social) == r.param(social) }
+                ?: users.firstOrNull { account.isNotEmpty() && it.getString("email").equals(account, true) }
+                ?: newUser(account, "", "", r)
+        } else {
+            if (account.isEmpty()) throw ApiError(40001, "account is empty")
+            val found = users.firstOrNull { it.getString("email").equals(account, true) || it.getString("phoneNumber") == account }
+                ?: throw ApiError(40002, "account not found")
+            if (found.getString("password") != r.param("password")) throw ApiError(40003, "wrong password")
+            found
+        }
+        social?.let { user[it] = r.param(it) }
         val token = UUID.randomUUID().toString().replace("-", "")
         sessions[token] = user.getLongValue("id")
         user["lastLoginTime"] = now()
@@ -474,14 +562,22 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val email = (r.param("email") ?: "").trim()
         val phone = (r.param("phoneNumber") ?: "").trim()
         val password = r.param("password") ?: ""
-        if (email.isEmpty() && phone.isEmpty()) throw ApiError(1001, "account is empty")
-        if (password.length < 6) throw ApiError(1004, "password too short")
+        if (email.isEmpty() && phone.isEmpty()) throw ApiError(40001, "account is empty")
+        if (password.length < 6) throw ApiError(40007, "password too short")
         if (users.any { (email.isNotEmpty() && it.getString("email").equals(email, true)) || (phone.isNotEmpty() && it.getString("phoneNumber") == phone) })
-            throw ApiError(1005, "account already registered")
-        val id = users.maxOf { it.getLongValue("id") } + 1
-        users.add(obj("id" to id, "email" to email, "phoneNumber" to phone, "password" to password, "nickname" to (r.param("nickname") ?: email.substringBefore('@').ifEmpty { phone }),
-            "firstName" to (r.param("firstName") ?: ""), "lastName" to (r.param("lastName") ?: ""), "inviteCode" to "U$id", "balance" to 0.0, "registerTime" to now()))
+            throw ApiError(40015, "account already registered")
+        newUser(email, phone, password, r)
         return ""
+    }
+
+    private fun newUser(email: String, phone: String, password: String, r: Request): JSONObject {
+        val id = users.maxOf { it.getLongValue("id") } + 1
+        val inviter = r.param("inviteCode")?.let { code -> users.firstOrNull { it.getString("inviteCode") == code } }
+        val user = obj("id" to id, "email" to email, "phoneNumber" to phone, "password" to password,
+            "nickname" to email.substringBefore('@').ifEmpty { phone }, "firstName" to "", "lastName" to "", "inviteCode" to "U$id",
+            "inviterId" to inviter?.getLongValue("id"), "balance" to 0.0, "registerTime" to now())
+        users.add(user)
+        return user
     }
 
     private fun updateBaseInfo(r: Request): String {
@@ -559,48 +655,62 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val cartIds = longList(r.body["cartIds"] ?: r.param("cartIds"))
         if (cartIds.isNotEmpty()) return cartIds.map { id -> cartLine(r, id).let { Triple(product(it.productId), it.skuId, it.quantity) } }
         val p = product(r.long("productId"))
-        return listOf(Triple(p, r.long("productSkuId", skuId(p, 0)), r.int("quantity", 1)))
+        val quantity = r.int("quantity", r.int("number", 1))
+        if (quantity <= 0) throw ApiError(3002, "quantity must be positive")
+        return listOf(Triple(p, r.long("skuId", r.long("productSkuId", skuId(p, 0))), quantity))
     }
 
-    private fun orderLineJson(p: JSONObject, skuId: Long, quantity: Int, r: Request) = obj(
-        "productId" to p.getLongValue("id"), "productSkuId" to skuId, "productSkuAttr" to skuName(p, skuId), "title" to p.getString("title"),
-        "proImg" to image("product_" + p.getLongValue("id")), "quantity" to quantity, "salePrice" to money(p.getDoubleValue("price"), r),
-        "formatSalePrice" to format(p.getDoubleValue("price"), r), "productCode" to "P" + p.getLongValue("id")
-    )
+    private fun orderLineJson(p: JSONObject, skuId: Long, quantity: Int, r: Request, orderId: Long = 0): JSONObject {
+        val price = p.getDoubleValue("price")
+        return obj("activityType" to 0, "isActivity" to 0, "activityIndcation" to "", "groupBuy" to 0, "location" to 0,
+            "classIds" to p.getString("categoryId"), "maxProductCouponVo" to null, "number" to quantity, "proImg" to image("product_" + p.getLongValue("id")),
+            "productId" to p.getLongValue("id"), "productSku" to skuName(p, skuId), "salePrice" to money(price, r), "currency" to currencyOf(r).getString("code"),
+            "formatSalePrice" to format(price, r), "storehouseCode" to "WH1", "title" to p.getString("title"), "productSkuId" to skuId,
+            "productCode" to "P" + p.getLongValue("id"), "cantItBeShipped" to false, "isReview" to if (reviews.any { it.getLongValue("evaluateOrderId") == orderId && orderId > 0 && it.getLongValue("evaluateProductId") == p.getLongValue("id") }) 1 else 0, "formatProPrice" to format(price, r),
+            "formatSkuTotal" to format(price * quantity, r), "quantity" to quantity.toString(), "showNorms" to skuName(p, skuId), "productType" to 0)
+    }
 
     private fun confirmOrder(r: Request): JSONObject {
         val user = requireUser(r)
         val lines = checkoutLines(r)
         val (subtotal, shipping, promotion) = totals(lines.map { it.first to it.third }, r)
         val ship = addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }
+        // The order number is handed out here; createOrder takes it back with the same lines.
+        val orderSn = "SO" + ids.incrementAndGet()
+        drafts[orderSn] = lines
         return obj("coupon" to 0.0, "currency" to currencyOf(r).getString("code"), "endTime" to "", "formatCoupon" to format(0.0, r),
             "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal, r), "formatTotal" to format(subtotal + shipping, r),
-            "orderSn" to "", "shipAddress" to ship?.let { addressJson(it) }, "shippin" to money(shipping, r),
+            "orderSn" to orderSn, "shipAddress" to ship?.let { addressJson(it) }, "shippin" to money(shipping, r),
             "shopsaveOrderProductDto" to lines.map { orderLineJson(it.first, it.second, it.third, r) }, "startTime" to "",
             "subtotal" to money(subtotal, r), "total" to money(subtotal + shipping, r), "formatSavePrice" to format(promotion, r),
             "productCouponVo" to null, "postageList" to null, "promotion" to money(promotion, r), "formatPromotion" to format(promotion, r))
     }
 
+    private val drafts = HashMap<String, List<Triple<JSONObject, Long, Int>>>()
+
     private fun createOrder(r: Request): JSONObject {
         val user = requireUser(r)
-        val lines = checkoutLines(r)
-        val address = address(r, r.long("shipId", r.long("addressId", addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }?.getLongValue("id") ?: 0)))
+        val orderSn = r.param("orderSn")?.takeIf { it.isNotEmpty() } ?: ("SO" + ids.incrementAndGet())
+        if (orders.any { it.getString("ordernum") == orderSn }) throw ApiError(2103, "order $orderSn already placed")
+        val lines = drafts.remove(orderSn) ?: checkoutLines(r)
+        val address = address(r, r.long("addressId", r.long("shipId", addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }?.getLongValue("id") ?: 0)))
         lines.forEach { (p, _, quantity) -> if (quantity > p.getIntValue("stock")) throw ApiError(3003, "only ${p.getIntValue("stock")} of ${p.getString("title")} left") }
         lines.forEach { (p, _, quantity) -> p["stock"] = p.getIntValue("stock") - quantity; p["soldNums"] = p.getIntValue("soldNums") + quantity }
         val cartIds = longList(r.body["cartIds"])
         cartOf(r).removeAll { it.cartId in cartIds }
         val (subtotal, shipping, _) = totals(lines.map { it.first to it.third }, r)
         val id = ids.incrementAndGet()
-        val order = obj("orderId" to id, "ordernum" to "SO$id", "userId" to user.getLongValue("id"), "status" to 1, "created" to System.currentTimeMillis(),
+        val order = obj("orderId" to id, "ordernum" to orderSn, "userId" to user.getLongValue("id"), "status" to UNPAID, "remark" to r.param("remark"), "created" to System.currentTimeMillis(),
             "time" to now(), "addressId" to address.getLongValue("id"), "total" to subtotal + shipping,
             "lines" to lines.map { obj("productId" to it.first.getLongValue("id"), "skuId" to it.second, "quantity" to it.third) })
         orders.add(order)
-        return obj("formatrealPayment" to format(subtotal + shipping, r), "name" to address.getString("name"), "orderSn" to "SO$id",
+        return obj("formatrealPayment" to format(subtotal + shipping, r), "name" to address.getString("name"), "orderSn" to orderSn,
             "phone" to address.getString("phone"), "realPayment" to money(subtotal + shipping, r))
     }
 
-    private fun order(r: Request, id: Long): JSONObject {
+    private fun order(r: Request): JSONObject {
         val userId = requireUser(r).getLongValue("id")
+        val id = r.long("orderId", r.long("id"))
         val orderSn = r.param("orderSn") ?: r.param("ordernum")
         return orders.firstOrNull { it.getLongValue("userId") == userId && (it.getLongValue("orderId") == id || it.getString("ordernum") == orderSn) }
             ?: throw ApiError(2101, "order not found")
@@ -610,24 +720,39 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val lines = o.getJSONArray("lines").map { it as JSONObject }
         return obj("currency" to currencyOf(r).getString("code"), "formatOrderTime" to o.getString("time"), "formatTotalPrice" to format(o.getDoubleValue("total"), r),
             "orderId" to o.getLongValue("orderId"), "orderStatus" to o.getIntValue("status"), "orderTime" to o.getString("time"), "ordernum" to o.getString("ordernum"),
-            "orderProDtoList" to lines.map { orderLineJson(product(it.getLongValue("productId")), it.getLongValue("skuId"), it.getIntValue("quantity"), r) },
-            "totalQuantity" to lines.sumOf { it.getIntValue("quantity") }, "timestamp" to o.getLongValue("created"), "unpaidStatus" to if (o.getIntValue("status") == 1) 1 else 0,
+            "orderProDtoList" to lines.map { orderLineJson(product(it.getLongValue("productId")), it.getLongValue("skuId"), it.getIntValue("quantity"), r, o.getLongValue("orderId")) },
+            "totalQuantity" to lines.sumOf { it.getIntValue("quantity") }, "timestamp" to o.getLongValue("created"), "unpaidStatus" to 0,
             "localName" to null, "callbackUrl" to null)
     }
 
     private fun orderList(r: Request): List<JSONObject> {
         val userId = requireUser(r).getLongValue("id")
-        val status = r.int("orderStatus", r.int("status", 0))
-        val mine = orders.filter { it.getLongValue("userId") == userId && (status == 0 || it.getIntValue("status") == status) }.sortedByDescending { it.getLongValue("created") }
+        val status = r.int("status", -1)
+        val mine = orders.filter { it.getLongValue("userId") == userId && (status == -1 || it.getIntValue("status") == status) }.sortedByDescending { it.getLongValue("created") }
         return page(mine, r).mapRecords { orderJson(it, r) }["records"] as List<JSONObject>
     }
 
-    private fun orderDetail(o: JSONObject): JSONObject = o
+    private fun orderDetail(o: JSONObject, r: Request): JSONObject {
+        val a = addresses.firstOrNull { it.getLongValue("id") == o.getLongValue("addressId") } ?: JSONObject()
+        val user = users.first { it.getLongValue("id") == o.getLongValue("userId") }
+        val lines = o.getJSONArray("lines").map { it as JSONObject }
+        val subtotal = lines.sumOf { product(it.getLongValue("productId")).getDoubleValue("price") * it.getIntValue("quantity") }
+        return orderJson(o, r).fluentPutAll(mapOf(
+            "address" to (a.getString("detailAddress") ?: ""), "area" to (a.getString("area") ?: ""), "city" to (a.getString("city") ?: ""),
+            "email" to user.getString("email"), "formatCouponPrice" to format(0.0, r), "formatFreight" to format(o.getDoubleValue("total") - subtotal, r),
+            "formatPayPrice" to format(o.getDoubleValue("total"), r), "formatPayTime" to "", "logisticsCompany" to "", "logisticsNumber" to "",
+            "payPrice" to money(o.getDoubleValue("total"), r), "name" to (a.getString("name") ?: ""), "payTime" to "", "phone" to (a.getString("phone") ?: ""),
+            "phoneNumberView" to (a.getString("areaCode") ?: "") + " " + (a.getString("phone") ?: ""), "province" to (a.getString("provice") ?: ""),
+            "site" to "", "street" to (a.getString("street") ?: ""), "zipCode" to (a.getString("cep") ?: ""), "isWaitPayCallback" to 0,
+            "localName" to "", "localLogo" to "", "callbackUrl" to "", "isPackage" to 0, "shippedTimestamp" to 0, "numberPackages" to 0,
+            "formatPromotionPrice" to format(0.0, r)))
+    }
 
     private fun setOrderStatus(r: Request, status: Int): String {
-        val order = order(r, r.long("orderId", r.long("id")))
-        if (status == 5 && order.getIntValue("status") != 1) throw ApiError(2102, "only unpaid orders can be cancelled")
-        if (status == 5) order.getJSONArray("lines").map { it as JSONObject }.forEach { line ->
+        val order = order(r)
+        if (status == CANCELLED && order.getIntValue("status") != UNPAID) throw ApiError(2102, "only unpaid orders can be cancelled")
+        if (status == COMPLETED && order.getIntValue("status") != SHIPPED && order.getIntValue("status") != PAID) throw ApiError(2104, "the order has not been sent")
+        if (status == CANCELLED) order.getJSONArray("lines").map { it as JSONObject }.forEach { line ->
             product(line.getLongValue("productId")).let { it["stock"] = it.getIntValue("stock") + line.getIntValue("quantity") }
         }
         order["status"] = status
