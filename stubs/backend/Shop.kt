@@ -63,6 +63,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "app/home/tab" to ::homeTabs,
         "homePage/getModelVo_V2_0" to ::homeModels,
         "user/updateDeviceToken" to ::updateDeviceToken,
+        "user/sendMailVerifyCode" to { r -> sendCode(r.param("email")) },
+        "user/sendMsgVerifyCode" to { r -> sendCode(r.param("phone")) },
+        "user/verifyMailCode" to { r -> checkCode(r.param("email"), r.param("verifyCode")); "" },
         "AppInfo/cart/shoppings" to { r -> cartOf(r).sumOf { it.quantity } },
         "custom/category/list" to ::customCategories,
         "cart/item/list" to ::cartList,
@@ -105,6 +108,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "self/order/detail" to { r -> orderDetail(order(r), r) },
         "self/order/cancel/order" to { r -> setOrderStatus(r, CANCELLED) },
         "self/order/confirm/receipt" to { r -> setOrderStatus(r, COMPLETED) },
+        // wallet and withdrawals
+        "userAmount/getUserAmountInfo" to { r -> walletJson(requireUser(r), r) },
+        "userAmount/getWithdrawalMethod" to ::withdrawMethods,
+        "userAmount/getAccountList" to ::withdrawMethods,
+        "userAmount/getWithdrawalFeeCalDetail" to ::withdrawFee,
+        "userAmount/withdrawApply" to ::withdrawApply,
+        "userAmount/getWithdrawalRecord" to ::withdrawRecords,
         // languages and currencies
         "country/getLanguageByCountry" to { _ -> languages.map { languageJson(it) } },
         "country/getCurrencyByLanguage" to { _ -> currencies.map { currencyJson(it) } },
@@ -546,7 +556,8 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             if (account.isEmpty()) throw ApiError(40001, "account is empty")
             val found = users.firstOrNull { it.getString("email").equals(account, true) || it.getString("phoneNumber") == account }
                 ?: throw ApiError(40002, "account not found")
-            if (found.getString("password") != r.param("password")) throw ApiError(40003, "wrong password")
+            if (!r.param("emailVerifyCode").isNullOrEmpty()) checkCode(account, r.param("emailVerifyCode"))
+            else if (found.getString("password") != r.param("password")) throw ApiError(40003, "wrong password")
             found
         }
         social?.let { user[it] = r.param(it) }
@@ -563,6 +574,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val phone = (r.param("phoneNumber") ?: "").trim()
         val password = r.param("password") ?: ""
         if (email.isEmpty() && phone.isEmpty()) throw ApiError(40001, "account is empty")
+        if (!r.param("emailVerifyCode").isNullOrEmpty()) checkCode(email, r.param("emailVerifyCode"))
         if (password.length < 6) throw ApiError(40007, "password too short")
         if (users.any { (email.isNotEmpty() && it.getString("email").equals(email, true)) || (phone.isNotEmpty() && it.getString("phoneNumber") == phone) })
             throw ApiError(40015, "account already registered")
@@ -586,11 +598,110 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return ""
     }
 
+    /** Codes the stand-in would have mailed or texted, by address or phone number. */
+    val sentCodes = HashMap<String, String>()
+
+    private fun sendCode(to: String?): String {
+        if (to.isNullOrBlank()) throw ApiError(40001, "account is empty")
+        sentCodes[to.trim().lowercase()] = (100000 + Math.floorMod(UUID.randomUUID().hashCode(), 900000)).toString()
+        return ""
+    }
+
+    private fun checkCode(to: String?, code: String?) {
+        if (to.isNullOrBlank() || sentCodes[to.trim().lowercase()] != code?.trim()) throw ApiError(40008, "wrong verification code")
+    }
+
     private fun updateDeviceToken(r: Request): String {
         val deviceId = r.param("androidDeviceId") ?: throw ApiError(1006, "androidDeviceId is missing")
         deviceTokens[deviceId] = obj("deviceToken" to r.param("deviceToken"), "huaweiPushToken" to r.param("huaweiPushToken"),
             "userId" to userOf(r)?.getLongValue("id"), "time" to now())
         return ""
+    }
+
+    // ---- wallet ----
+
+    private val withdrawals = ArrayList<JSONObject>()
+    private val methods = seed.getJSONArray("withdrawMethods").map { it as JSONObject }
+
+    private fun frozen(userId: Long) = withdrawals.filter { it.getLongValue("userId") == userId && it.getIntValue("status") == 0 }.sumOf { it.getDoubleValue("money") }
+
+    private fun walletJson(u: JSONObject, r: Request): JSONObject {
+        val id = u.getLongValue("id")
+        val available = u.getDoubleValue("balance")
+        val frozen = frozen(id)
+        val withdrawn = withdrawals.filter { it.getLongValue("userId") == id && it.getIntValue("status") == 1 }.sumOf { it.getDoubleValue("money") }
+        val total = available + frozen + withdrawn
+        val min = config.getDoubleValue("minWithdraw")
+        val out = obj("amountStatus" to 1, "createTime" to (u.getString("registerTime") ?: ""), "currencyCode" to currencyOf(r).getString("code"),
+            "id" to id, "type" to 1, "updateTime" to now(), "userId" to id, "userName" to u.getString("nickname"))
+        fun amount(key: String, usd: Double) { out[key] = money(usd, r); out[key + "Format"] = format(usd, r) }
+        amount("avaibleAmount", available); amount("balanceAmount", available); amount("frozenAmount", frozen); amount("totalAmount", total)
+        amount("tradeAvaibleAmount", available); amount("tradeFrozenAmount", frozen); amount("tradeTotalAmount", total)
+        amount("inviteAvaibleAmount", 0.0); amount("inviteFrozenAmount", 0.0); amount("inviteTotalAmount", 0.0)
+        amount("levelAvaibleAmount", 0.0); amount("levelFrozenAmount", 0.0); amount("levelTotalAmount", 0.0)
+        amount("minWithdrawMoney", min); amount("unsettled", 0.0)
+        out["withDraw"] = money(withdrawn, r)
+        return out
+    }
+
+    private fun withdrawMethods(r: Request): List<JSONObject> {
+        val wanted = r.int("withdrawMethod", 0)
+        return methods.filter { wanted == 0 || it.getIntValue("withdrawMethod") == wanted }.map { m ->
+            obj("account" to "", "accountId" to 0, "bankName" to "", "countryCode" to countryOf(r).getString("isoCode2"),
+                "image" to image("method_" + m.getIntValue("withdrawMethod")), "withdrawMethod" to m.getIntValue("withdrawMethod"),
+                "withdrawMethodName" to m.getString("name"), "subFlag" to 0,
+                "fieldList" to m.getJSONArray("fields").mapIndexed { i, f -> obj("contentType" to "text", "defaultVal" to "", "fieldName" to f,
+                    "fieldType" to "1", "fieldVal" to "", "requiredFlag" to 1, "searchFlag" to 0, "searchHint" to "", "searchType" to "",
+                    "serverFieldName" to f, "singleVal" to "", "withdrawMethodFieldConfId" to m.getIntValue("withdrawMethod") * 10 + i,
+                    "contentPrefix" to "", "contentRegex" to "", "contentUiFormat" to emptyList<Int>()) })
+        }
+    }
+
+    private fun method(r: Request) = methods.firstOrNull { it.getIntValue("withdrawMethod") == r.int("withdrawMethod") } ?: throw ApiError(2301, "unknown withdrawal method")
+
+    /** Fee in the app's currency: money * rate + fixed charge of the method. */
+    private fun fee(r: Request): Pair<Double, Double> {
+        val m = method(r)
+        val amount = r.body.getDoubleValue("money").takeIf { it > 0 } ?: (r.param("money")?.toDoubleOrNull() ?: 0.0)
+        if (amount <= 0) throw ApiError(2302, "amount must be positive")
+        return amount to Math.round((amount * m.getDoubleValue("chargeRate") + money(m.getDoubleValue("fixedCharge"), r)) * 100) / 100.0
+    }
+
+    private fun withdrawFee(r: Request): JSONObject {
+        val m = method(r)
+        val (amount, fee) = fee(r)
+        return obj("actualMoney" to Math.round((amount - fee) * 100) / 100.0, "chargeRate" to m.getDoubleValue("chargeRate"),
+            "fixedCharge" to money(m.getDoubleValue("fixedCharge"), r), "money" to amount, "serviceFee" to fee)
+    }
+
+    private fun withdrawApply(r: Request): String {
+        val user = requireUser(r)
+        val (amount, fee) = fee(r)
+        val rate = currencyOf(r).getDoubleValue("rate")
+        val usd = amount / rate
+        if (usd + 1e-9 < config.getDoubleValue("minWithdraw")) throw ApiError(2303, "below the minimum of ${format(config.getDoubleValue("minWithdraw"), r)}")
+        if (usd > user.getDoubleValue("balance") + 1e-9) throw ApiError(2304, "not enough balance")
+        val fields = (r.body["fieldParamList"] as? List<*>)?.mapNotNull { it as? JSONObject } ?: emptyList()
+        val missing = method(r).getJSONArray("fields").map { it.toString() }.filter { name -> fields.none { it.getString("serverFieldName") == name && !it.getString("fieldVal").isNullOrBlank() } }
+        if (missing.isNotEmpty()) throw ApiError(2305, "missing ${missing.joinToString()}")
+        user["balance"] = user.getDoubleValue("balance") - usd
+        withdrawals.add(obj("id" to ids.incrementAndGet(), "userId" to user.getLongValue("id"), "money" to usd, "fee" to fee / rate, "status" to 0,
+            "withdrawMethod" to r.int("withdrawMethod"), "fields" to fields.associate { it.getString("serverFieldName") to it.getString("fieldVal") }, "time" to now()))
+        return ""
+    }
+
+    private fun withdrawRecords(r: Request): JSONObject {
+        val userId = requireUser(r).getLongValue("id")
+        val mine = withdrawals.filter { it.getLongValue("userId") == userId }.sortedByDescending { it.getLongValue("id") }
+        return page(mine, r).mapRecords { w ->
+            val f = w.getJSONObject("fields")
+            obj("actualMoney" to money(w.getDoubleValue("money") - w.getDoubleValue("fee"), r), "actualMoneyFormat" to format(w.getDoubleValue("money") - w.getDoubleValue("fee"), r),
+                "address" to "", "bankName" to (f.getString("bankName") ?: ""), "bankcardNo" to (f.getString("bankcardNo") ?: ""), "businessEntity" to "",
+                "city" to "", "countryName" to countryOf(r).getString("name"), "id" to w.getLongValue("id"), "money" to money(w.getDoubleValue("money"), r),
+                "moneyFormat" to format(w.getDoubleValue("money"), r), "paypalEmail" to (f.getString("paypalEmail") ?: ""), "remark" to "",
+                "serviceFee" to money(w.getDoubleValue("fee"), r), "serviceFeeFormat" to format(w.getDoubleValue("fee"), r), "status" to w.getIntValue("status"),
+                "userUuId" to userId.toString(), "withdrawMethod" to w.getIntValue("withdrawMethod"), "withdrawalTime" to w.getString("time"), "zipCode" to "")
+        }.fluentPut("searchCount", true)
     }
 
     // ---- addresses ----
