@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import backend.StubBackend;
 import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -22,7 +23,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as a phone would, with Robolectric as the host: the Application from the manifest, then the
+ * Starts the backend replacement (stubs/backend), then the app as a phone would, with Robolectric as the host: the Application from the manifest, then the
  * launcher activity (or -Dlaunch.activity with -Dlaunch.extras "key=value;i:key=1;b:key=true"), runs the main
  * looper for -Dlaunch.seconds, follows each started activity, prints the foreground activity and the texts shown,
  * and with -Dlaunch.screenshot=FILE saves the screen as a PNG.
@@ -33,6 +34,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        System.out.println("[launch] backend replacement at " + StubBackend.start());
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity", "");
         Intent intent;
