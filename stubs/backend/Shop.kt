@@ -108,6 +108,14 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "self/order/detail" to { r -> orderDetail(order(r), r) },
         "self/order/cancel/order" to { r -> setOrderStatus(r, CANCELLED) },
         "self/order/confirm/receipt" to { r -> setOrderStatus(r, COMPLETED) },
+        // coupons
+        "self/user/coupon/list" to ::myCoupons,
+        "self/user/coupon/receive" to ::receiveCoupon,
+        // deals
+        "goods/news/getList" to { r -> dealPage(deals.filter { dealMatches(it, r) }, r) },
+        "goods/get/mdorrk/deals" to { r -> dealPage(deals.filter { r.param("code").isNullOrEmpty() || it.getString("storeCode") == r.param("code") || it.getString("categoryCode") == r.param("code") }, r) },
+        "deal/collection/getList" to { r -> dealPage(deals.filter { dealMarks(r)[it.getLongValue("id")]?.getIntValue("collectionStatus") == 1 }, r) },
+        "deal/collection/editstatus" to ::markDeal,
         // wallet and withdrawals
         "userAmount/getUserAmountInfo" to { r -> walletJson(requireUser(r), r) },
         "userAmount/getWithdrawalMethod" to ::withdrawMethods,
@@ -365,7 +373,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "discount" to c.getDoubleValue("percent"), "endTime" to "", "endTimeFormat" to "", "startTime" to "", "startTimeFormat" to "",
             "formatCouponLimit" to format(c.getDoubleValue("threshold"), r),
             "formatCouponValue" to if (amount > 0) format(amount, r) else c.getIntValue("percent").toString() + "%",
-            "isReceiver" to 0, "salePrice" to 0.0, "type" to if (amount > 0) 1 else 2, "useType" to 1, "isLnvalid" to 0, "isUse" to 0,
+            "isReceiver" to if (claimedOf(r)?.containsKey(c.getLongValue("id")) == true) 1 else 0, "salePrice" to 0.0, "type" to if (amount > 0) 1 else 2, "useType" to 1, "isLnvalid" to 0, "isUse" to 0,
             "couponType" to if (amount > 0) 1 else 2, "numberLimit" to 1, "couponLimit" to money(c.getDoubleValue("threshold"), r))
     }
 
@@ -615,6 +623,80 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val deviceId = r.param("androidDeviceId") ?: throw ApiError(1006, "androidDeviceId is missing")
         deviceTokens[deviceId] = obj("deviceToken" to r.param("deviceToken"), "huaweiPushToken" to r.param("huaweiPushToken"),
             "userId" to userOf(r)?.getLongValue("id"), "time" to now())
+        return ""
+    }
+
+    // ---- coupons ----
+
+    /** Coupons a user claimed: couponId to used (1) or not (0). */
+    private val claimed = HashMap<Long, LinkedHashMap<Long, Int>>()
+
+    private fun claimedOf(r: Request) = userOf(r)?.let { u -> claimed.getOrPut(u.getLongValue("id")) { LinkedHashMap<Long, Int>().apply { u.getJSONArray("coupons")?.forEach { put((it as Number).toLong(), 0) } } } }
+
+    private fun myCoupons(r: Request): List<JSONObject> {
+        requireUser(r)
+        val status = r.int("status", 0)
+        return claimedOf(r)!!.filter { it.value == status }.mapNotNull { (id, used) ->
+            coupons.firstOrNull { it.getLongValue("id") == id }?.let { couponJson(it, r).fluentPut("isReceiver", 1).fluentPut("isUse", used) }
+        }
+    }
+
+    private fun receiveCoupon(r: Request): String {
+        requireUser(r)
+        val id = r.long("couponId")
+        if (coupons.none { it.getLongValue("id") == id }) throw ApiError(40016, "coupon $id not found")
+        val mine = claimedOf(r)!!
+        if (mine.containsKey(id)) throw ApiError(40016, "coupon already received")
+        mine[id] = 0
+        return ""
+    }
+
+    // ---- deals ----
+
+    private val deals = seed.getJSONArray("deals").map { it as JSONObject }
+    /** Per owner and deal: collectionStatus, praiseStatus, stepStatus. */
+    private val dealState = HashMap<String, HashMap<Long, JSONObject>>()
+
+    private fun dealMarks(r: Request) = dealState.getOrPut(ownerKey(r)) { HashMap() }
+
+    private fun dealMatches(d: JSONObject, r: Request): Boolean {
+        val title = r.param("dealTitle") ?: ""
+        val codes = (r.body["codes"] as? List<*>)?.map { it.toString() } ?: emptyList()
+        val tags = (r.body["tags"] as? List<*>)?.map { it.toString() } ?: emptyList()
+        val status = r.int("status", -1)
+        return (title.isEmpty() || d.getString("title").contains(title, true)) &&
+            (codes.isEmpty() || d.getString("storeCode") in codes || d.getString("categoryCode") in codes) &&
+            (tags.isEmpty() || d.getJSONArray("tags").any { it.toString() in tags }) &&
+            (status < 0 || d.getIntValue("expired") == status)
+    }
+
+    private fun dealCount(id: Long, key: String) = dealState.values.count { it[id]?.getIntValue(key) == 1 }
+
+    private fun dealPage(list: List<JSONObject>, r: Request) = page(list, r).mapRecords { d ->
+        val id = d.getLongValue("id")
+        val mark = dealMarks(r)[id] ?: JSONObject()
+        val store = stores.first { it.getString("storeId") == d.getString("storeId") }
+        obj("showNoDate" to false, "createTime" to d.getString("date"), "createUserId" to 0, "dealCode" to "D$id",
+            "dealCollection" to dealCount(id, "collectionStatus"), "dealCount" to dealCount(id, "praiseStatus"), "dealExpired" to "",
+            "dealExpiredDate" to d.getString("until"), "dealExpiredStatus" to d.getIntValue("expired"), "dealHotStatus" to if (dealCount(id, "praiseStatus") > 0) 1 else 0,
+            "dealImage" to image("deal_$id"), "dealLink" to store.getString("storeUrl"), "dealOriginprice" to format(d.getDoubleValue("originPrice"), r),
+            "dealPrice" to format(d.getDoubleValue("price"), r), "dealStep" to dealCount(id, "stepStatus"), "dealStore" to store.getString("title"),
+            "dealLinkAfter" to store.getString("storeUrl"), "dealCoupon" to (d.getString("coupon") ?: ""), "dealText" to d.getString("text"), "dealNote" to "",
+            "dealCaptureTime" to d.getString("date"), "dealTitle" to d.getString("title"), "dealType" to "1", "id" to id, "updateTime" to d.getString("date"),
+            "updateUserId" to 0, "dealPraiseStatus" to mark.getIntValue("praiseStatus"), "dealStepStatus" to mark.getIntValue("stepStatus"),
+            "dealCollectionStatus" to mark.getIntValue("collectionStatus"), "dealBrandCode" to "", "dealCategoryCode" to d.getString("categoryCode"),
+            "dealCategoryName" to d.getString("categoryCode"), "categoryId" to 0, "dealCommentCode" to "", "dealStoreCode" to d.getString("storeCode"),
+            "storeName" to store.getString("title"), "dealDiscountPrice" to format(d.getDoubleValue("originPrice") - d.getDoubleValue("price"), r))
+    }.fluentPut("searchCount", true)
+
+    private fun markDeal(r: Request): String {
+        val id = r.long("dealid")
+        if (deals.none { it.getLongValue("id") == id }) throw ApiError(2401, "deal $id not found")
+        val mark = dealMarks(r).getOrPut(id) { JSONObject() }
+        listOf("collectionStatus", "praiseStatus", "stepStatus").forEach { key -> r.param(key)?.let { mark[key] = r.int(key) } }
+        // Liking and disliking exclude each other.
+        if (r.param("praiseStatus") == "1") mark["stepStatus"] = 0
+        if (r.param("stepStatus") == "1") mark["praiseStatus"] = 0
         return ""
     }
 

@@ -86,7 +86,7 @@ object StubBackend {
             val query = parseQuery(exchange.requestURI.rawQuery)
             val bodyText = String(exchange.requestBody.readBytes(), Charsets.UTF_8).trim()
             val body: JSONObject = if (bodyText.isEmpty()) JSONObject() else {
-                val plain = decrypt(bodyText) ?: bodyText
+                val plain = if (bodyText.startsWith("{") || bodyText.startsWith("[")) bodyText else decrypt(bodyText) ?: bodyText
                 val parsed = JSON.parse(plain)
                 parsed as? JSONObject ?: JSONObject().fluentPut("list", parsed)
             }
@@ -117,7 +117,7 @@ object StubBackend {
     fun parseQuery(rawQuery: String?): Map<String, String> {
         if (rawQuery.isNullOrEmpty()) return emptyMap()
         val text = percentDecode(rawQuery)
-        val plain = decrypt(text) ?: text
+        val plain = decrypt(text)?.takeIf { it.contains('=') } ?: text
         val map = LinkedHashMap<String, String>()
         plain.split('&').forEach { pair ->
             val eq = pair.indexOf('=')
