@@ -863,42 +863,66 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "formatSkuTotal" to format(price * quantity, r), "quantity" to quantity.toString(), "showNorms" to skuName(p, skuId), "productType" to 0)
     }
 
+    /** USD off the lines for a coupon: a fixed amount or a percent of the products it covers, once their sum reaches its threshold. */
+    private fun discount(c: JSONObject, lines: List<Triple<JSONObject, Long, Int>>): Double {
+        val covered = c.getJSONArray("productIds").map { (it as Number).toLong() }
+        val base = lines.filter { covered.isEmpty() || it.first.getLongValue("id") in covered }.sumOf { it.first.getDoubleValue("price") * it.third }
+        if (base <= 0 || base < c.getDoubleValue("threshold")) return 0.0
+        return minOf(base, if (c.getDoubleValue("amount") > 0) c.getDoubleValue("amount") else base * c.getDoubleValue("percent") / 100)
+    }
+
+    /** The coupon asked for, or else the claimed unused one that takes most off. */
+    private fun bestCoupon(r: Request, lines: List<Triple<JSONObject, Long, Int>>): Pair<JSONObject, Double>? {
+        val usable = claimedOf(r)?.filter { it.value == 0 }?.keys ?: emptySet()
+        val asked = r.long("couponId")
+        return coupons.filter { it.getLongValue("id") in usable && (asked <= 0 || it.getLongValue("id") == asked) }
+            .map { it to discount(it, lines) }.filter { it.second > 0 }.maxByOrNull { it.second }
+    }
+
+    private class Draft(val lines: List<Triple<JSONObject, Long, Int>>, val couponId: Long, val discount: Double)
+
     private fun confirmOrder(r: Request): JSONObject {
         val user = requireUser(r)
         val lines = checkoutLines(r)
         val (subtotal, shipping, promotion) = totals(lines.map { it.first to it.third }, r)
-        val ship = addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }
-        // The order number is handed out here; createOrder takes it back with the same lines.
+        val ship = addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getLongValue("id") == r.long("addressId") }
+            ?: addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }
+        val coupon = bestCoupon(r, lines)
+        val off = coupon?.second ?: 0.0
+        // The order number is handed out here; createOrder takes it back with the same lines and coupon.
         val orderSn = "SO" + ids.incrementAndGet()
-        drafts[orderSn] = lines
-        return obj("coupon" to 0.0, "currency" to currencyOf(r).getString("code"), "endTime" to "", "formatCoupon" to format(0.0, r),
-            "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal, r), "formatTotal" to format(subtotal + shipping, r),
+        drafts[orderSn] = Draft(lines, coupon?.first?.getLongValue("id") ?: 0, off)
+        return obj("coupon" to money(off, r), "currency" to currencyOf(r).getString("code"), "endTime" to "", "formatCoupon" to format(off, r),
+            "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal, r), "formatTotal" to format(subtotal + shipping - off, r),
             "orderSn" to orderSn, "shipAddress" to ship?.let { addressJson(it) }, "shippin" to money(shipping, r),
             "shopsaveOrderProductDto" to lines.map { orderLineJson(it.first, it.second, it.third, r) }, "startTime" to "",
-            "subtotal" to money(subtotal, r), "total" to money(subtotal + shipping, r), "formatSavePrice" to format(promotion, r),
-            "productCouponVo" to null, "postageList" to null, "promotion" to money(promotion, r), "formatPromotion" to format(promotion, r))
+            "subtotal" to money(subtotal, r), "total" to money(subtotal + shipping - off, r), "formatSavePrice" to format(promotion + off, r),
+            "productCouponVo" to coupon?.first?.let { couponJson(it, r) }, "postageList" to null, "promotion" to money(promotion, r), "formatPromotion" to format(promotion, r))
     }
 
-    private val drafts = HashMap<String, List<Triple<JSONObject, Long, Int>>>()
+    private val drafts = HashMap<String, Draft>()
 
     private fun createOrder(r: Request): JSONObject {
         val user = requireUser(r)
         val orderSn = r.param("orderSn")?.takeIf { it.isNotEmpty() } ?: ("SO" + ids.incrementAndGet())
         if (orders.any { it.getString("ordernum") == orderSn }) throw ApiError(2103, "order $orderSn already placed")
-        val lines = drafts.remove(orderSn) ?: checkoutLines(r)
+        val draft = drafts.remove(orderSn) ?: checkoutLines(r).let { lines -> bestCoupon(r, lines).let { Draft(lines, it?.first?.getLongValue("id") ?: 0, it?.second ?: 0.0) } }
+        val lines = draft.lines
         val address = address(r, r.long("addressId", r.long("shipId", addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }?.getLongValue("id") ?: 0)))
         lines.forEach { (p, _, quantity) -> if (quantity > p.getIntValue("stock")) throw ApiError(3003, "only ${p.getIntValue("stock")} of ${p.getString("title")} left") }
         lines.forEach { (p, _, quantity) -> p["stock"] = p.getIntValue("stock") - quantity; p["soldNums"] = p.getIntValue("soldNums") + quantity }
         val cartIds = longList(r.body["cartIds"])
         cartOf(r).removeAll { it.cartId in cartIds }
         val (subtotal, shipping, _) = totals(lines.map { it.first to it.third }, r)
+        if (draft.couponId > 0) claimedOf(r)!![draft.couponId] = 1
+        val total = subtotal + shipping - draft.discount
         val id = ids.incrementAndGet()
         val order = obj("orderId" to id, "ordernum" to orderSn, "userId" to user.getLongValue("id"), "status" to UNPAID, "remark" to r.param("remark"), "created" to System.currentTimeMillis(),
-            "time" to now(), "addressId" to address.getLongValue("id"), "total" to subtotal + shipping,
+            "time" to now(), "addressId" to address.getLongValue("id"), "total" to total, "couponId" to draft.couponId, "discount" to draft.discount,
             "lines" to lines.map { obj("productId" to it.first.getLongValue("id"), "skuId" to it.second, "quantity" to it.third) })
         orders.add(order)
-        return obj("formatrealPayment" to format(subtotal + shipping, r), "name" to address.getString("name"), "orderSn" to orderSn,
-            "phone" to address.getString("phone"), "realPayment" to money(subtotal + shipping, r))
+        return obj("formatrealPayment" to format(total, r), "name" to address.getString("name"), "orderSn" to orderSn,
+            "phone" to address.getString("phone"), "realPayment" to money(total, r))
     }
 
     private fun order(r: Request): JSONObject {
@@ -932,7 +956,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val subtotal = lines.sumOf { product(it.getLongValue("productId")).getDoubleValue("price") * it.getIntValue("quantity") }
         return orderJson(o, r).fluentPutAll(mapOf(
             "address" to (a.getString("detailAddress") ?: ""), "area" to (a.getString("area") ?: ""), "city" to (a.getString("city") ?: ""),
-            "email" to user.getString("email"), "formatCouponPrice" to format(0.0, r), "formatFreight" to format(o.getDoubleValue("total") - subtotal, r),
+            "email" to user.getString("email"), "formatCouponPrice" to format(o.getDoubleValue("discount"), r), "formatFreight" to format(o.getDoubleValue("total") + o.getDoubleValue("discount") - subtotal, r),
             "formatPayPrice" to format(o.getDoubleValue("total"), r), "formatPayTime" to "", "logisticsCompany" to "", "logisticsNumber" to "",
             "payPrice" to money(o.getDoubleValue("total"), r), "name" to (a.getString("name") ?: ""), "payTime" to "", "phone" to (a.getString("phone") ?: ""),
             "phoneNumberView" to (a.getString("areaCode") ?: "") + " " + (a.getString("phone") ?: ""), "province" to (a.getString("provice") ?: ""),
@@ -948,6 +972,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         if (status == CANCELLED) order.getJSONArray("lines").map { it as JSONObject }.forEach { line ->
             product(line.getLongValue("productId")).let { it["stock"] = it.getIntValue("stock") + line.getIntValue("quantity") }
         }
+        if (status == CANCELLED && order.getLongValue("couponId") > 0) claimedOf(r)!![order.getLongValue("couponId")] = 0
         order["status"] = status
         return ""
     }

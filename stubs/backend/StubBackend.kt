@@ -83,6 +83,12 @@ object StubBackend {
                 send(exchange, 200, "image/png", placeholderPng(path))
                 return
             }
+            if (path.startsWith("h5/")) {
+                // The privacy policy, user agreement and other H5 pages under the h5Domain it hands out.
+                val title = path.substringAfterLast('/').replaceFirstChar { it.uppercase() }
+                send(exchange, 200, "text/html; charset=UTF-8", "<html><head><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray())
+                return
+            }
             val query = parseQuery(exchange.requestURI.rawQuery)
             val bodyText = String(exchange.requestBody.readBytes(), Charsets.UTF_8).trim()
             val body: JSONObject = if (bodyText.isEmpty()) JSONObject() else {
