@@ -53,7 +53,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     private val sessions = HashMap<String, Long>()
     private val carts = HashMap<String, MutableList<CartLine>>()
     private val favourites = HashMap<String, LinkedHashSet<Long>>()
-    private val history = HashMap<String, LinkedHashSet<Long>>()
+    private val history = HashMap<String, LinkedHashSet<Long>>()  // viewed store offers per owner
     private val orders = ArrayList<JSONObject>()
     private val deviceTokens = HashMap<String, JSONObject>()
 
@@ -108,6 +108,17 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "self/order/detail" to { r -> orderDetail(order(r), r) },
         "self/order/cancel/order" to { r -> setOrderStatus(r, CANCELLED) },
         "self/order/confirm/receipt" to { r -> setOrderStatus(r, COMPLETED) },
+        // the store-linked catalogue (ProductBean / CategoryBean): same products, seen as store offers
+        "productCategory/getAllParentList" to { r -> page(categories.filter { it.getLongValue("parentId") == 0L }, r).mapRecords { categoryBean(it) }.fluentPut("searchCount", true) },
+        "productCategory/getSubListByParentId" to { r -> page(categories.filter { it.getLongValue("parentId") == r.long("parentCategoryId") }, r).mapRecords { categoryBean(it) }.fluentPut("searchCount", true) },
+        "productInfo/getProductListByFirstCategory" to ::offerPage,
+        "productInfo/getProductList" to ::offerPage,
+        "productInfo/getByProductId" to { r -> offerJson(product(r.long("productId")), r) },
+        "productFavorite/post_addFavorite" to { r -> offerFavourites(r).add(product(r.long("productId")).getLongValue("id")); "" },
+        "productFavorite/post_withdrawFavorite" to { r -> offerFavourites(r).remove(r.long("productId")); "" },
+        "productFavorite/post_list" to { r -> page(offerFavourites(r).reversed().map { product(it) }, r).mapRecords { offerJson(it, r) }.fluentPut("searchCount", true) },
+        "productBrowsingHistory/post_addHistory" to { r -> history(r).let { h -> val id = product(r.long("productId")).getLongValue("id"); h.remove(id); h.add(id) }; "" },
+        "productBrowsingHistory/post_list" to { r -> page(history(r).reversed().map { product(it) }, r).mapRecords { offerJson(it, r) }.fluentPut("searchCount", true) },
         // coupons
         "self/user/coupon/list" to ::myCoupons,
         "self/user/coupon/receive" to ::receiveCoupon,
@@ -624,6 +635,60 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         deviceTokens[deviceId] = obj("deviceToken" to r.param("deviceToken"), "huaweiPushToken" to r.param("huaweiPushToken"),
             "userId" to userOf(r)?.getLongValue("id"), "time" to now())
         return ""
+    }
+
+    // ---- store offers ----
+
+    private val offerFavouriteSets = HashMap<String, LinkedHashSet<Long>>()
+
+    private fun offerFavourites(r: Request) = offerFavouriteSets.getOrPut(ownerKey(r)) { LinkedHashSet() }
+
+    private fun history(r: Request) = history.getOrPut(ownerKey(r)) { LinkedHashSet() }
+
+    private fun categoryBean(c: JSONObject) = obj("categoryDesc" to c.getString("description"), "categoryName" to c.getString("title"), "createTime" to "",
+        "createUserId" to 0, "id" to c.getLongValue("id"), "image" to image("category_" + c.getLongValue("id")), "parentId" to c.getIntValue("parentId"),
+        "sortOrder" to c.getIntValue("id"), "updateTime" to "", "updateUserId" to 0)
+
+    private fun offerPage(r: Request): JSONObject {
+        var list = productsOfCategory(r.long("categoryId"))
+        // sortField 1 sales, 2 price, 3 rating; sortType 1 ascending, else descending
+        val key: ((JSONObject) -> Double)? = when (r.int("sortField", -1)) {
+            1 -> { p -> p.getDoubleValue("soldNums") }
+            2 -> { p -> p.getDoubleValue("price") }
+            3 -> { p -> p.getDoubleValue("score") }
+            else -> null
+        }
+        if (key != null) list = if (r.int("sortType") == 1) list.sortedBy(key) else list.sortedByDescending(key)
+        return page(list, r).mapRecords { offerJson(it, r) }.fluentPut("searchCount", true)
+    }
+
+    private fun offerJson(p: JSONObject, r: Request): JSONObject {
+        val id = p.getLongValue("id")
+        val price = p.getDoubleValue("price")
+        val origin = p.getDoubleValue("originPrice")
+        val rate = 0.08
+        val store = stores.first { it.getString("storeId") == p.getString("storeId") }
+        val code = currencyOf(r).getString("code")
+        val out = obj("appSalePrice" to money(price, r), "appSalePriceCurrency" to code, "maxCommissionFormat" to format(price * rate, r),
+            "sharePurchaseTotalCommissionFormat" to format(price * rate / 2, r), "totalCommissionFormat" to format(price * rate, r),
+            "maxCommission" to money(price * rate, r), "commission" to money(price * rate, r), "platAllowance" to 0.0, "sharePurchasePlatAllowance" to 0.0,
+            "sharePurchaseCommission" to money(price * rate / 2, r), "commissionRate" to "8%", "discount" to "${Math.round((1 - price / origin) * 100)}%",
+            "evaluateRate" to p.getDoubleValue("score") * 20, "featuredFlag" to 0, "feedFlag" to 0, "hotFlag" to if (p.getIntValue("soldNums") > 500) 1 else 0,
+            "hotProductCommissionRate" to "8%", "id" to id, "lastestVolume" to p.getIntValue("soldNums"), "originalPrice" to money(origin, r),
+            "originalPriceCurrency" to code, "platformProductType" to "1", "productDetailUrl" to store.getString("storeUrl") + "item/$id",
+            "productId" to id, "productMainImageUrl" to image("product_$id"), "productSmallImageUrls" to image("product_$id") + "," + image("product_${id}_2"),
+            "productTitle" to p.getString("title"), "productVideoUrl" to "", "promotionLink" to store.getString("storeUrl") + "item/$id",
+            "promotionFlag" to store.getString("promotionFlag"), "promotionType" to store.getString("promotionType"), "countdown" to 0,
+            "salePrice" to money(price, r), "salePriceCurrency" to code, "secondLevelCategoryId" to p.getLongValue("categoryId"),
+            "categoryId" to (categories.first { it.getLongValue("id") == p.getLongValue("categoryId") }.getLongValue("parentId")),
+            "shopId" to p.getLongValue("storeId"), "shopUrl" to store.getString("storeUrl"), "appSalePriceFormat" to format(price, r),
+            "targetAppSalePrice" to money(price, r), "targetAppSalePriceCurrency" to code, "originalPriceFormat" to format(origin, r),
+            "targetOriginalPrice" to money(origin, r), "targetOriginalPriceCurrency" to code, "targetSalePrice" to money(price, r), "appUSDSalePrice" to price,
+            "favoriteFlag" to if (offerFavourites(r).contains(id)) 1 else 0, "favoriteNum" to offerFavouriteSets.values.count { it.contains(id) },
+            "targetSalePriceCurrency" to code, "codeAvailabletimeStart" to "", "codeAvailabletimeEnd" to "", "codePromotionurl" to "", "promoCode" to "",
+            "codeValue" to "", "codeAmountFormat" to "", "codeAmount" to 0.0, "starFlag" to Math.round(p.getDoubleValue("score")).toInt(), "codeType" to "",
+            "activityShowImg" to "", "activityPositionIndex" to 0)
+        return out
     }
 
     // ---- coupons ----
