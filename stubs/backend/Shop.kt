@@ -78,6 +78,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "user/post_register" to ::register,
         "user/post_app_logout" to { r -> sessions.remove(tokenOf(r)); "" },
         "user/post_updateBaseInfo" to ::updateBaseInfo,
+        "user/post_updatePassword" to ::resetPassword,
+        "user/post_updateEmail" to ::updateEmail,
+        "country/updateUserLanguageOrCurrency" to { r -> requireUser(r).let { u -> r.param("languageCode")?.let { u["languageCode"] = it }; r.param("currencyCode")?.let { u["currencyCode"] = it } }; "" },
         // products
         "self/product/details" to { r -> productJson(product(r.long("productId")), r) },
         "self/product/details/resemblance" to { r -> related(ids(r.param("selfProductId") ?: r.param("productId")), r) },
@@ -554,11 +557,11 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     private fun userInfo(u: JSONObject, token: String) = obj(
         "token" to token, "birthday" to (u.getString("birthday") ?: ""), "email" to u.getString("email"), "emailStatus" to 1,
         "phoneNumber" to u.getString("phoneNumber"), "phoneStatus" to 1, "facebookUserId" to "", "firstName" to u.getString("firstName"),
-        "gender" to u.getIntValue("gender"), "gmailUserId" to "", "headIcon" to image("user_" + u.getLongValue("id")), "id" to u.getLongValue("id"),
+        "gender" to u.getIntValue("gender"), "gmailUserId" to "", "headIcon" to (u.getString("headIcon") ?: image("user_" + u.getLongValue("id"))), "id" to u.getLongValue("id"),
         "inviteCode" to u.getString("inviteCode"), "inviteId" to 0, "lastLoginTime" to (u.getString("lastLoginTime") ?: ""),
         "lastName" to u.getString("lastName"), "nickname" to u.getString("nickname"), "origin" to 0, "registerTime" to (u.getString("registerTime") ?: ""),
-        "shareInviteCode" to u.getString("inviteCode"), "twitterId" to "", "userName" to u.getString("nickname"), "vipId" to 1,
-        "userId" to u.getString("id"), "openEmail" to 1, "openPhone" to 1, "education" to 1, "addressCountry" to ""
+        "shareInviteCode" to u.getString("inviteCode"), "twitterId" to "", "userName" to (u.getString("userName") ?: u.getString("nickname")), "vipId" to 1,
+        "userId" to u.getString("id"), "openEmail" to (u.getInteger("openEmail") ?: 1), "openPhone" to (u.getInteger("openPhone") ?: 1), "education" to 1, "addressCountry" to ""
     )
 
     private val socialIds = listOf("facebookUserId", "gmailUserId", "okUserId", "vkUserId", "yandexUserId")
@@ -613,7 +616,27 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     private fun updateBaseInfo(r: Request): String {
         val user = requireUser(r)
-        listOf("nickname", "firstName", "lastName", "birthday", "gender").forEach { key -> r.param(key)?.let { user[key] = it } }
+        listOf("nickname", "firstName", "lastName", "birthday", "gender", "headIcon", "userName", "openEmail", "openPhone").forEach { key -> r.param(key)?.let { user[key] = it } }
+        return ""
+    }
+
+    /** Forgotten password: the code sent to the account's email or phone sets a new one. */
+    private fun resetPassword(r: Request): String {
+        val account = (r.param("email") ?: r.param("phoneNumber") ?: "").trim()
+        val user = users.firstOrNull { it.getString("email").equals(account, true) || it.getString("phoneNumber") == account } ?: throw ApiError(40002, "account not found")
+        checkCode(account, r.param("emailVerifyCode"))
+        val password = r.param("password") ?: ""
+        if (password.length < 6) throw ApiError(40007, "password too short")
+        user["password"] = password
+        return ""
+    }
+
+    private fun updateEmail(r: Request): String {
+        val user = requireUser(r)
+        val email = (r.param("email") ?: "").trim()
+        checkCode(email, r.param("emailVerifyCode"))
+        if (users.any { it !== user && it.getString("email").equals(email, true) }) throw ApiError(40015, "account already registered")
+        user["email"] = email
         return ""
     }
 

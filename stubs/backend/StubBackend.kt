@@ -78,7 +78,7 @@ object StubBackend {
     private fun handle(exchange: HttpExchange, state: Shop) {
         try {
             val rawPath = exchange.requestURI.rawPath
-            val path = if (rawPath.startsWith(PATH_PREFIX)) rawPath.substring(PATH_PREFIX.length) else rawPath.trimStart('/')
+            val path = (if (rawPath.startsWith(PATH_PREFIX)) rawPath.substring(PATH_PREFIX.length) else rawPath).trimStart('/')
             if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", placeholderPng(path))
                 return
