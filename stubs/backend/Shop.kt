@@ -84,6 +84,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         // products
         "self/product/details" to { r -> productJson(product(r.long("productId")), r) },
         "self/product/details/resemblance" to { r -> related(ids(r.param("selfProductId") ?: r.param("productId")), r) },
+        "self/product/resemblance" to { r -> related(ids(r.param("selfProductIds")), r) },
         "self/product/shopCart/resemblance" to { r -> related(ids(r.param("selfProductId")), r) },
         "self/product/paySuccess/resemblance" to { r -> related(orders.filter { it.getLongValue("userId") == userOf(r)?.getLongValue("id") }
             .flatMap { o -> o.getJSONArray("lines").map { (it as JSONObject).getLongValue("productId") } }, r) },
@@ -102,6 +103,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "ship/list" to { r -> addressesOf(r) },
         "ship/one" to { r -> addressJson(address(r, r.long("shipId", r.long("id")))) },
         "ship/add" to ::addressAdd,
+        "ship/init" to { r -> requireUser(r).let { u -> val c = countryOf(r)
+            addressJson(obj("countryCode" to c.getString("isoCode2"), "countryId" to c.getLongValue("id"), "areaCode" to c.getString("phoneNumberAttr"),
+                "name" to listOf(u.getString("firstName"), u.getString("lastName")).joinToString(" ").trim(), "phone" to u.getString("phoneNumber"))) } },
         "ship/update" to ::addressUpdate,
         "ship/delete" to { r -> addresses.remove(address(r, r.long("shipId", r.long("id")))); "" },
         // orders
