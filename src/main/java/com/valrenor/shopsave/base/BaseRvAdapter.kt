@@ -58,7 +58,7 @@ abstract class BaseRvAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
      fun showToast(mess: String, duration: Int = Toast.LENGTH_SHORT){
         // Without an application toast, nothing is shown.
-        val tempToast = CommonApplication.getSingleToast()
+        val tempToast = CommonApplication.toast
         if (tempToast==null){
             return
         }

@@ -38,7 +38,7 @@ class DealCustomerRvAdapter(private val context: Context, private val isDealDeta
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = MyVh(LayoutInflater.from(context).inflate(R.layout.item_rv_deal_customer,parent,false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean:DealCommentBean = getMDataList()[position] as DealCommentBean
+        val bean:DealCommentBean = mDataList[position] as DealCommentBean
         val vh:MyVh=holder as MyVh
         Glide.with(context).load(bean.dealCommentIcon).placeholder(R.mipmap.ic_defalut_cir_user).error(
             R.mipmap.ic_defalut_cir_user).circleCrop().into(vh.iv_icon)

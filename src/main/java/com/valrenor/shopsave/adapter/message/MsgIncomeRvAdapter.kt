@@ -30,7 +30,7 @@ class MsgIncomeRvAdapter(private val context: Context): BaseRvAdapter<MsgProfit>
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = getMDataList()[position]
+        val data = mDataList[position]
         holder as MyVh
 
         // Both branches set both colors because holders are recycled. A color left unset would

@@ -40,7 +40,7 @@ class MsgPromotionRvAdapter(private val context: Context): BaseRvAdapter<MsgProf
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = getMDataList()[position]
+        val data = mDataList[position]
         holder as MyVh
 
         // Both branches set the color because a recycled holder keeps the previous item's color.

@@ -28,7 +28,7 @@ class MsgRvAdapter(private val context: Context): BaseRvAdapter<AppInfo>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = getMDataList()[position]
+        val data = mDataList[position]
         holder as MyVh
 
         // Visibility is set both ways because a recycled holder keeps its last visibility. Any
@@ -68,7 +68,7 @@ class MsgRvAdapter(private val context: Context): BaseRvAdapter<AppInfo>() {
             holder.view_dot.visibility = View.GONE
             // The item is fetched from the list at tap time, using the position captured at bind
             // time.
-            mOnItemClickListener?.baseRvItemClick(position,getMDataList()[position])
+            mOnItemClickListener?.baseRvItemClick(position,mDataList[position])
         }
     }
 

@@ -31,7 +31,7 @@ class MsgTeamRvAdapter(private val context: Context): BaseRvAdapter<MsgProfit>()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = getMDataList()[position]
+        val data = mDataList[position]
         holder as MyVh
 
         // Both colors are set either way because a recycled holder keeps the previous item's

@@ -30,7 +30,7 @@ class CurrencyRvAdapter(private val context: Context) : BaseRvAdapter<Currency>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val mClassifyData: Currency = getMDataList()[position]
+        val mClassifyData: Currency = mDataList[position]
         val vh = holder as MyVh
         // Set on every bind, because a recycled holder still shows the previous row's checked
         // state.

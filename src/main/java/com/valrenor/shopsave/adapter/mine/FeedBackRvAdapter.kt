@@ -60,7 +60,7 @@ class FeedBackRvAdapter(private val context: Context) : BaseRvAdapter<Uri>() {
             val height = vh.iv_img.layoutParams
             (height as LinearLayout.LayoutParams).height = mImgHeight
             vh.iv_img.layoutParams = height
-            Glide.with(context).load(getMDataList()[position]).into(vh.iv_img)
+            Glide.with(context).load(mDataList[position]).into(vh.iv_img)
         } else {
             val vh = holder as AddImgVh
             val height = vh.iv_img.layoutParams
@@ -81,7 +81,7 @@ class FeedBackRvAdapter(private val context: Context) : BaseRvAdapter<Uri>() {
      * 5 with no add cell, so images past the fifth are never shown.
      */
     override fun getItemCount(): Int {
-        var count = getMDataList().size
+        var count = mDataList.size
         if (count < 5) {
             return count + 1
         }
@@ -89,7 +89,7 @@ class FeedBackRvAdapter(private val context: Context) : BaseRvAdapter<Uri>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        var count = getMDataList().size
+        var count = mDataList.size
         if (count < 5) {
             // The add cell is always last, directly after the final image, and only exists below
             // five images.

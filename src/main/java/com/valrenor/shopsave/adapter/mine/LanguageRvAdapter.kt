@@ -26,7 +26,7 @@ class LanguageRvAdapter : BaseRvAdapter<Language>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val mClassifyData: Language = getMDataList()[position]
+        val mClassifyData: Language = mDataList[position]
         val vh = holder as MyVh
         // Reset on every bind so a recycled row doesn't keep another language's checked state.
         // Moving the selection means updating isSelected and rebinding.

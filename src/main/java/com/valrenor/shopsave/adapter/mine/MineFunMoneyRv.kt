@@ -55,7 +55,7 @@ class MineFunMoneyRv(private val context: Context, needLoop: Boolean = false) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val mData: ContentData = getMDataList()[position]
+        val mData: ContentData = mDataList[position]
         val vh = holder as MyVh
         // Width and height are forced on every bind, overriding the sizes set in
         // item_rv_mine_money.

@@ -37,7 +37,7 @@ class MineFunRv(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val mData: ContentData = getMDataList()[position]
+        val mData: ContentData = mDataList[position]
         val vh = holder as MyVh
         // The same default image shows while loading and when the load fails.
         Glide.with(context).load(mData.img).placeholder(R.mipmap.ic_defalut_cir)

@@ -40,7 +40,7 @@ abstract class BaseHomeVh(private val context: Context, itemView: View): Recycle
         // A null or empty message shows nothing. Nothing is shown either when no shared toast is
         // available.
         if (TextUtils.isEmpty(message)) return
-        val toast = CommonApplication.getSingleToast() ?: return
+        val toast = CommonApplication.toast ?: return
         toast.setText(message)
         toast.duration = duration
         toast.show()

@@ -11,7 +11,7 @@ class YoYoTranslationlToTop: BaseViewAnimator() {
         // The move always starts from 0, not the current offset. It ends 50dp lower, since
         // positive translationY points down.
         animatorAgent.playTogether(
-            ObjectAnimator.ofFloat(target, "translationY", 0f, PixelChange.dp2px(target.context,50f))
+            ObjectAnimator.ofFloat(target, "translationY", 0f, PixelChange.dp2px(target.context,50f).toFloat())
         )
     }
 
