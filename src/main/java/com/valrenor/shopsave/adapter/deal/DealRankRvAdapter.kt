@@ -22,7 +22,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.DeaRecord
 import com.valrenor.shopsave.utils.others.PixelChange
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 

@@ -13,7 +13,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.bean.HomeAllBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 
 @Deprecated("弃用")

@@ -27,7 +27,7 @@ import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
 import com.valrenor.shopsave.utils.others.PixelChange
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout

@@ -21,7 +21,7 @@ import com.valrenor.shopsave.bean.util.ProductBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
 import com.valrenor.shopsave.utils.others.PixelChange
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /*
  *  Modle7RvAdapter

@@ -20,7 +20,7 @@ import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
 import com.valrenor.shopsave.utils.others.PixelChange
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Lists ContentData items as store cards, followed by one trailing "view more" card that opens

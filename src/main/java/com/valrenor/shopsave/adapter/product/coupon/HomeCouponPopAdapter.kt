@@ -16,7 +16,7 @@ import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import com.valrenor.shopsave.utils.others.PixelChange
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
 /**

@@ -18,7 +18,7 @@ import com.valrenor.shopsave.bean.GiftBean
 import com.valrenor.shopsave.bean.ShareRvBean
 import com.valrenor.shopsave.bean.util.ProductBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 import com.valrenor.shopsave.utils.view.pop.ShareH5Pop
 import unnamed.SpUtil

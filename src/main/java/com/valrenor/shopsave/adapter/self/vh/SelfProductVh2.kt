@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.SelfProductBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Binds one SelfProductBean into a reused card. Each branch sets visibility both ways, so nothing

@@ -15,7 +15,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import uh.a_2;
+import com.scwang.smart.drawable.PaintDrawable;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 /**
  * Load-more footer showing one progress icon. Primary colors, horizontal drag and no-more-data are
@@ -23,7 +24,7 @@ import uh.a_2;
  */
 public class XFooter extends RelativeLayout implements RefreshFooter {
 
-    public a_2 progressDrawable;
+    public PaintDrawable progressDrawable;
     public ImageView iconView;
 
     public XFooter(Context context) {
@@ -34,10 +35,10 @@ public class XFooter extends RelativeLayout implements RefreshFooter {
         super(context, attributeSet,0);
         inflate(context, R.layout.layout_sample_footer, this);
         iconView = findViewById(R.id.xsmartrefresh_footer_progress);
-        progressDrawable = new uh.b_2();
+        progressDrawable = new ProgressDrawable();
         // Opaque grey (alpha ff). setPrimaryColors is empty, so the theme never changes this
         // color.
-        progressDrawable.a.setColor(0xff666666);
+        progressDrawable.setColor(0xff666666);
         iconView.setImageDrawable(progressDrawable);
         // A null interpolator makes the fallback rotation linear, so it turns at a constant speed.
         iconView.animate().setInterpolator(null);
@@ -50,7 +51,7 @@ public class XFooter extends RelativeLayout implements RefreshFooter {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -70,12 +71,12 @@ public class XFooter extends RelativeLayout implements RefreshFooter {
 
 
     @Override
-    public void p(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void g(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
         iconView.setVisibility(View.VISIBLE);
         Drawable drawable = iconView.getDrawable();

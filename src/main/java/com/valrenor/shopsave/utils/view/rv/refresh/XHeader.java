@@ -16,15 +16,16 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import uh.a_2;
+import com.scwang.smart.drawable.PaintDrawable;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 /**
- * Pull-to-refresh header using the same spinner as XFooter. Here the animation starts in p, not in
- * g.
+ * Pull-to-refresh header using the same spinner as XFooter. Here the animation starts in onStartAnimator, not in
+ * onReleased.
  */
 public class XHeader extends RelativeLayout implements RefreshHeader {
 
-    public a_2 progressDrawable;
+    public PaintDrawable progressDrawable;
     public ImageView iconView;
 
     public XHeader(Context context){
@@ -37,9 +38,9 @@ public class XHeader extends RelativeLayout implements RefreshHeader {
         iconView = findViewById(R.id.xsmartrefresh_header_progress);
         // Every obtainStyledAttributes result must be recycled; ta.recycle() below does that.
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.ClassicsHeader);
-        progressDrawable = new uh.b_2();
+        progressDrawable = new ProgressDrawable();
         // Opaque grey (alpha ff). setPrimaryColors is empty, so this color is fixed.
-        progressDrawable.a.setColor(0xff666666);
+        progressDrawable.setColor(0xff666666);
         iconView.setImageDrawable(progressDrawable);
         ta.recycle();
         // A null interpolator keeps the fallback rotation linear.
@@ -53,7 +54,7 @@ public class XHeader extends RelativeLayout implements RefreshHeader {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -71,7 +72,7 @@ public class XHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void g(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -105,7 +106,7 @@ public class XHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void p(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
         iconView.setVisibility(View.VISIBLE);
         Drawable drawable = iconView.getDrawable();
