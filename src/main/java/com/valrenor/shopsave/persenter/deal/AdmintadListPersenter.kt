@@ -13,7 +13,7 @@ class AdmintadListPersenter(private val context: Context, private val view: Admi
     override fun APIadmintadList(code: String) {
         // mergeGetUrl builds the GET URL from the path and a one-entry map holding code.
         RetorfitTools.getInstance(context).APIadmintadList(
-                context.mergeGetUrl("goods/get/nations/list", mutableMapOf(
+                mergeGetUrl(context, "goods/get/nations/list", mutableMapOf(
                         "code" to code
                 )))
                 .compose(RxHelper.observableIO2Main(context))

@@ -13,7 +13,7 @@ class CollectionDealsDeletePersenter(private val context: Context, private val v
      */
     override fun APIcollectionDealsDelete(position: Int,dealid:Long) {
         RetorfitTools.getInstance(context).APIcollectionDealsDelete(
-                context.mergeGetUrl("deal/collection/delete", mutableMapOf(
+                mergeGetUrl(context, "deal/collection/delete", mutableMapOf(
                         "dealid" to dealid,
                         "status" to 0
                 )))

@@ -15,7 +15,7 @@ class CollectionDealsPersenter(private val context: Context, private val view: C
      */
     override fun APIcollectionDeals(pageNum: Int, pageSize: Int) {
         RetorfitTools.getInstance(context).APIcollectionDeals(
-                context.mergeGetUrl("deal/collection/getList", mutableMapOf(
+                mergeGetUrl(context, "deal/collection/getList", mutableMapOf(
                         "pageNum" to pageNum,
                         "pageSize" to pageSize
                 )))

@@ -15,7 +15,7 @@ class CommentGetListPersenter(private val context: Context, private val view: Co
      */
     override fun APIcommentGetList(dealCommentCode: String, pageNum: Int, pageSize: Int) {
         RetorfitTools.getInstance(context).APIcommentGetList(
-                context.mergeGetUrl("crawling-comment/getList", mutableMapOf(
+                mergeGetUrl(context, "crawling-comment/getList", mutableMapOf(
                         "dealCommentCode" to dealCommentCode,
                         "pageNum" to pageNum,
                         "pageSize" to pageSize

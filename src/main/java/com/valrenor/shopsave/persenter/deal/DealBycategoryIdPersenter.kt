@@ -28,7 +28,7 @@ class DealBycategoryIdPersenter(private val context: Context, private val view: 
         // The path string appears four times here; if the path changes, change the error and
         // loading tags with it.
         RetorfitTools.getInstance(context).APIdealBycategoryId(
-            context.mergeGetUrl(
+            mergeGetUrl(context, 
 
                 "goods/get/categoryId", mmp
             )

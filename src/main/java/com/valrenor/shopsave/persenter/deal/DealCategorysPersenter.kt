@@ -14,7 +14,7 @@ class DealCategorysPersenter(private val context: Context, private val view: Dea
     override fun APIdealCategorys() {
         // This request has no parameters, so mergeGetUrl gets the path alone.
         RetorfitTools.getInstance(context).APIdealCategorys(
-            context.mergeGetUrl(
+            mergeGetUrl(context, 
                 "crawlingDealType/get/categorys"
             )
         ).compose(RxHelper.observableIO2Main(context))

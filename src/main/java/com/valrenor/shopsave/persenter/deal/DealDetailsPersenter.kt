@@ -24,7 +24,7 @@ class DealDetailsPersenter(private val context: Context, private val view: DealD
         // The key is "dealid" in lower case; it goes into the query as written.
         mmp["dealid"] = dealid
         RetorfitTools.getInstance(context).APIdealDetails(
-            context.mergeGetUrl(
+            mergeGetUrl(context, 
                 "goods/get/news/details", mmp
             )
         ).compose(RxHelper.observableIO2Main(context))

@@ -24,7 +24,7 @@ class DealMdorrkDealsPersenter(private val context: Context, private val view: D
         mmp["pageSize"] = pageSize
 
         RetorfitTools.getInstance(context).APIdealMdorrkDeals(
-            context.mergeGetUrl(
+            mergeGetUrl(context, 
                 "goods/get/mdorrk/deals", mmp
             )
         ).compose(RxHelper.observableIO2Main(context))

@@ -26,7 +26,7 @@ class DealStoredealsPersenter(private val context: Context, private val view: De
 
         // If the path changes, update the error and loading tags with it.
         RetorfitTools.getInstance(context).APIdealStoredeals(
-            context.mergeGetUrl(
+            mergeGetUrl(context, 
                 "goods/get/storedeals", mmp
             )
         ).compose(RxHelper.observableIO2Main(context))

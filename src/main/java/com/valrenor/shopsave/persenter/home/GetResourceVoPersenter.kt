@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import android.text.TextUtils
 
+import com.valrenor.shopsave.bean.BigHomeModelVo
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver
@@ -34,13 +35,13 @@ class GetResourceVoPersenter(context: Context, view: GetResourceVoIF.View) : Get
                 params["idType"] = AppRuntimeCache.getInstance().getUserInfo(context).userId
         }
         // The params are folded into a GET URL instead of being sent as a body.
-        val url =context.mergeGetUrl( "homePage/getResourceVo",params)
+        val url =mergeGetUrl(context,  "homePage/getResourceVo",params)
         RetorfitTools.getInstance(context).APIgetResourceVo(url).compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<Any?>(context, "homePage/getResourceVo") {
                 override fun onSuccess(data: BaseData<Any?>, code: Int) {
                     // regionType is handed back so the view can tell which region this list
                     // answers.
-                    view.psAPIgetResourceVo(data.data as List<Any?>, regionType)
+                    view.psAPIgetResourceVo(data.data as List<BigHomeModelVo>, regionType)
                 }
 
                 override fun onFailure(code: Int, errorMsg: String) {

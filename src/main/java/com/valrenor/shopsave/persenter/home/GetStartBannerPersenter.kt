@@ -26,7 +26,7 @@ class GetStartBannerPersenter(context:Context, view:GetStartBannerIF.View): GetS
             Settings.Secure.ANDROID_ID) else userId))
         // The endpoint path is the tag for the error and loading callbacks, so the view can tell
         // this request apart from others.
-        RetorfitTools.getInstance(context).APIgetStartBanner(context.mergeGetUrl("homePage/getStartBanner",map)).compose(RxHelper.observableIO2Main(context))
+        RetorfitTools.getInstance(context).APIgetStartBanner(mergeGetUrl(context, "homePage/getStartBanner",map)).compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<StartAdBean>(context,"homePage/getStartBanner") {
                 override fun onSuccess(data: BaseData<StartAdBean>, code: Int) {
                     view.psAPIgetStartBanner(data.data)

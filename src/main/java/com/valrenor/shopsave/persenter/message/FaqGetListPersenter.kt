@@ -24,7 +24,7 @@ class FaqGetListPersenter(context: Context,view:FaqGetListContract.View):FaqGetL
             map["faqContentId"]=faqContentId
         // categoryType is always sent, whatever the other values are.
         map["categoryType"]=categoryType
-        RetorfitTools.getInstance(context).APIfaqGetList(context.mergeGetUrl("faq/getList", map))
+        RetorfitTools.getInstance(context).APIfaqGetList(mergeGetUrl(context, "faq/getList", map))
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object :BaseObserver<Any>(context,"faq/getList"){
                 override fun onSuccess(data: BaseData<Any>, code: Int) {

@@ -20,7 +20,7 @@ class GetAllNewMsgStatusPersenter(context: Context,view:GetAllNewMsgStatusIF.Vie
      * */
     override fun APIgetAllNewMsgStatus() {
         // No parameters are passed to mergeGetUrl for this request.
-        RetorfitTools.getInstance(context).APIgetAllNewMsgStatus(context.mergeGetUrl("AppInfo/getAllNewMsgStatus"))
+        RetorfitTools.getInstance(context).APIgetAllNewMsgStatus(mergeGetUrl(context, "AppInfo/getAllNewMsgStatus"))
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object :BaseObserver<Any>(context,"AppInfo/getAllNewMsgStatus"){
                 override fun onSuccess(data: BaseData<Any>, code: Int) {

@@ -18,7 +18,7 @@ class GetAppInfoPersenter(context: Context,view:GetAppInfoContract.View):GetAppI
     override fun APIgetAppInfo(userId: String) {
         // There is no fallback to the device ID here, so an empty userId is sent as empty.
         val map= mutableMapOf<String,Any>(Pair("userId",userId))
-        RetorfitTools.getInstance(context).APIgetAppInfo(context.mergeGetUrl("AppInfo/getAppInfo",map))
+        RetorfitTools.getInstance(context).APIgetAppInfo(mergeGetUrl(context, "AppInfo/getAppInfo",map))
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object :BaseObserver<MessageBean>(context,"AppInfo/getAppInfo"){
                 override fun onSuccess(data: BaseData<MessageBean>, code: Int) {

@@ -19,7 +19,7 @@ class GetNewMsgStatusPersenter(context: Context,view:GetNewMsgStatusIF.View):Get
     * */
     override fun APIgetNewMsgStatus() {
         // No parameters are passed to mergeGetUrl for this request.
-        RetorfitTools.getInstance(context).APIgetNewMsgStatus(context.mergeGetUrl("AppInfo/getNewMsgStatus"))
+        RetorfitTools.getInstance(context).APIgetNewMsgStatus(mergeGetUrl(context, "AppInfo/getNewMsgStatus"))
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object :BaseObserver<Int>(context,"AppInfo/getNewMsgStatus"){
                 override fun onSuccess(data: BaseData<Int>, code: Int) {

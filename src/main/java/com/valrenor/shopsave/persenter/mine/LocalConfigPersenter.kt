@@ -6,11 +6,12 @@ import com.valrenor.shopsave.bean.LocalConfigurationBean
 import com.valrenor.shopsave.bean.util.AvailableH5Domain
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver
+import com.valrenor.shopsave.utils.net.GsonUtils
 import com.valrenor.shopsave.utils.net.RetorfitTools
 import com.valrenor.shopsave.utils.net.RxHelper
 import com.valrenor.shopsave.utils.net.mergeGetUrl
 
-import unnamed.SpUtil
+import unnamed.put
 
 /**
  * @des 视图代理类,用来实现接口回调并且传递给p的View层
@@ -46,13 +47,13 @@ class LocalConfigPersenter(private val context: Context, private val view: Local
 
                 override fun onSuccess(data: BaseData<LocalConfigurationBean>, code: Int) {
                      // The H5 addresses are stored only when all three are present; a partial
-                     // response leaves whatever SpUtil already held untouched.
+                     // response leaves whatever the preferences already held untouched.
                      data.data?.run {
-                         if (h5Domain!=null&&privacyPolicy!=null&&userAgreement!=null)SpUtil.setBaseH5Uri(context,
-                             AvailableH5Domain(h5Domain, privacyPolicy, userAgreement))
+                         if (h5Domain!=null&&privacyPolicy!=null&&userAgreement!=null)put(context, "22base_h5",
+                             GsonUtils.INSTANCE.toJson(AvailableH5Domain(h5Domain, privacyPolicy, userAgreement)))
                      }
                     // The view is notified whether or not the addresses were stored; because this
-                    // runs after the save, SpUtil already holds any new set.
+                    // runs after the save, the preferences already hold any new set.
                     view.psAPILocalConfig(data.data)
                 }
             })

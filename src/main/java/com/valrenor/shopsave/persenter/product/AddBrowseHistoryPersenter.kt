@@ -11,7 +11,7 @@ class AddBrowseHistoryPersenter(private val context: Context, private val view: 
 
     override fun APIaddBrowseHistory(productId: Long) {
         // The map goes to the call as is and is not merged into a URL by mergeGetUrl.
-        val params  = mutableMapOf<Any, Any>()
+        val params  = mutableMapOf<String, Any>()
         params.put("productId", productId)
 
         RetorfitTools.getInstance(context).APIaddBrowseHistory(params)

@@ -15,7 +15,7 @@ class BrowseHistoryPersenter(private val context: Context, private val view: Bro
      * number, are left to the server.
      */
     override fun APIbrowseHistory(pageNum: Int, pageSize: Int) {
-        val params  = mutableMapOf<Any, Any>()
+        val params  = mutableMapOf<String, Any>()
         params.put("pageNum", pageNum)
         params.put("pageSize", pageSize)
         RetorfitTools.getInstance(context).APIbrowseHistory(params)

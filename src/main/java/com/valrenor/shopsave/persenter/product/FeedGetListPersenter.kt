@@ -12,7 +12,7 @@ import com.valrenor.shopsave.utils.net.mergeGetUrl
 class FeedGetListPersenter(private val context: Context, private val view: FeedGetListContract.View): FeedGetListContract.Data {
 
     override fun APIfeedGetList(pageNum: Int, pageSize: Int) {
-        val params  = mutableMapOf<Any, Any>()
+        val params  = mutableMapOf<String, Any>()
         params.put("pageNum", pageNum)
         params.put("pageSize", pageSize)
 

@@ -13,7 +13,7 @@ class GenerateAliExpressLinkPersenter(private val context: Context, private val 
      * All three values are sent every time with no check, so an empty sourceLink is still posted.
      */
     override fun APIgenerateAliExpressLink(promoType: Int, shopId: Long, sourceLink: String) {
-        val params  = mutableMapOf<Any, Any>()
+        val params  = mutableMapOf<String, Any>()
         params.put("promoType", promoType)
         params.put("shopId", shopId)
         params.put("sourceLink", sourceLink)

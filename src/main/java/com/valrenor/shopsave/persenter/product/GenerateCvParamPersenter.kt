@@ -17,7 +17,7 @@ class GenerateCvParamPersenter(private val context: Context, private val view: G
      * caller can tell which action started the request.
      */
     override fun APIgenerateCvParam(myType: Int, af2: Long, currency: String, lang: String, productId: Long, shopType: Int, time: String, promoLink: String, transferField: JSONObject?, promotionFlag: String?, promotionType: String?, activityType: String?) {
-        val params  = mutableMapOf<Any, Any>()
+        val params  = mutableMapOf<String, Any>()
         params.put("af2", af2)
         params.put("currency", currency)
         params.put("lang", lang)

@@ -14,7 +14,7 @@ class GenerateShotLinkPersenter(private val context: Context, private val view: 
      * result, so one view can run several short-link requests and tell them apart.
      */
     override fun APIgenerateShotLink(sourceLink: String, type: Int) {
-        val params  = mutableMapOf<Any, Any>()
+        val params  = mutableMapOf<String, Any>()
         params.put("sourceLink", sourceLink)
 
         RetorfitTools.getInstance(context).APIgenerateShotLink(params)

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.utils.net.mergeGetUrl
 class GetAllParentListPersenter(private val context: Context, private val view: GetAllParentListContract.View): GetAllParentListContract.Data {
 
     override fun APIgetAllParentList(pageNum: Int, pageSize: Int) {
-        val params  = mutableMapOf<Any, Any>()
+        val params  = mutableMapOf<String, Any>()
         params.put("pageNum", pageNum)
         params.put("pageSize", pageSize)
 

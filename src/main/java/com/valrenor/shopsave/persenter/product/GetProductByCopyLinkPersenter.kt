@@ -11,7 +11,7 @@ import com.valrenor.shopsave.utils.net.RxHelper
 class GetProductByCopyLinkPersenter(private val mContext: Context, private val mView: GetProductByCopyLinkContract.View) : GetProductByCopyLinkContract.Data {
 
     override fun APIgetProductByCopyLink(link:String) {
-        val params: MutableMap<String, Any?> = mutableMapOf()
+        val params: MutableMap<String, Any> = mutableMapOf()
         params["link"] = link
 
         // Unlike the other presenters, the params map goes to the API call directly instead of

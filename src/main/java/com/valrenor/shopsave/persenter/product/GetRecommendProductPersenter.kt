@@ -18,7 +18,7 @@ class GetRecommendProductPersenter(private val context : Context,
         // The sent deviceId is read from AppRuntimeCache at call time, and the page key is
         // "pageNo", not "pageNum" as in the other list requests.
         val  map =  mutableMapOf(
-            "deviceId" to AppRuntimeCache.getInstance().adId,
+            "deviceId" to AppRuntimeCache.getInstance().getAdId(),
             "productId" to productId,
             "pageNo" to pageNo
         )

@@ -21,7 +21,7 @@ class SelfEvaluateQueryPersenter(private val context:Context, private val view: 
         p["evaluateProductId"] = evaluateProductId
         p["pageNum"] = pageNum
         p["pageSize"] = pageSize
-        val url = context.mergeGetUrl(funcName,p)
+        val url = mergeGetUrl(context, funcName,p)
 
         RetorfitTools.getInstance(context).APIselfEvaluateQuery(url)
                 .compose(RxHelper.observableIO2Main(context))

@@ -44,7 +44,7 @@ class PostRegisterPersenter constructor(private val context: Context, private va
             .subscribe(object : BaseObserver<String>(context, "user/post_register") {
                 override fun onSuccess(data: BaseData<String>, code: Int) {
                     // The response payload string goes to the view unchanged.
-                    view.psAPIpostRegister(data.getData())
+                    view.psAPIpostRegister(data.data)
                 }
 
                 override fun onFailure(code: Int, errorMsg: String) {

@@ -23,7 +23,7 @@ class PostUpdatePasswordPersenter constructor(private val context: Context, priv
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(object : BaseObserver<String>(context, "user/post_updatePassword") {
                     override fun onSuccess(data: BaseData<String>, code: Int) {
-                        view.psAPIpostUpdatePassword(data.getData())
+                        view.psAPIpostUpdatePassword(data.data)
                     }
 
                     override fun onFailure(code: Int, errorMsg: String) {

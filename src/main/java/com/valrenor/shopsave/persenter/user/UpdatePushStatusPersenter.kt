@@ -21,7 +21,7 @@ class UpdatePushStatusPersenter constructor(private val context: Context, privat
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<String>(context, "user/updatePushStatus") {
                 override fun onSuccess(data: BaseData<String>, code: Int) {
-                    view.psAPIupdatePushStatus(data.getData())
+                    view.psAPIupdatePushStatus(data.data)
                 }
 
                 override fun onFailure(code: Int, errorMsg: String) {

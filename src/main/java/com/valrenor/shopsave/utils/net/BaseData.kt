@@ -1,6 +1,6 @@
 package com.valrenor.shopsave.utils.net
 
-data class BaseData<T>(
+data class BaseData<out T>(
     val code: Int,
     var message: String?,
     var success: Boolean,

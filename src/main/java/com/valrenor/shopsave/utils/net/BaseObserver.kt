@@ -3,9 +3,9 @@ package com.valrenor.shopsave.utils.net
 import android.content.Context
 import android.widget.Toast
 
+import app.log.DebugLog
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
-import com.valrenor.shopsave.base.BaseApplication
 import com.valrenor.shopsave.utils.Jlog
 import com.valrenor.shopsave.utils.help.InternationalHelp
 import com.valrenor.shopsave.utils.help.UserStatusHelp
@@ -37,10 +37,10 @@ abstract class BaseObserver<T>(private val context: Context, private val api:Str
                             .show()
 
                         UserStatusHelp.loginOut(context)
-                        MainActivity.goIntent(context, 1)
+                        MainActivity.start(context, 1)
                     }
                     else -> {
-                        if (BaseApplication.INSTANCE.isInDebugMode()){
+                        if (DebugLog.loggingEnabled){
                             onFailure(t.code, "s:" + t.message)
                         }else{
                             onFailure(t.code, t.message.orEmpty())
@@ -57,7 +57,7 @@ abstract class BaseObserver<T>(private val context: Context, private val api:Str
 
             Jlog.e(TAG, "数据处理异常 Exception：", e)
             onFailure(-1, context.getString(R.string.abnormal_data_processing) + " " + t.code)
-            if (!BaseApplication.INSTANCE.isInDebugMode() && !api.equals("system/messageCallBack")){
+            if (!DebugLog.loggingEnabled && !api.equals("system/messageCallBack")){
                 FirebaseCrashlytics.getInstance().log("数据异常->当前位置：${context.javaClass.name}")
                 FirebaseCrashlytics.getInstance().log("环境：${InternationalHelp.getRequestParameterText(context, "")}")
                 FirebaseCrashlytics.getInstance().log(api)

@@ -5,11 +5,11 @@ import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
-import unnamed.SpUtil
+import unnamed.getUserToken
 
 /**
  * Adds identity, locale and attribution headers to every request. It is added before
- * InterceptorLog in each client, so InterceptorLog receives the request with these headers.
+ * LogInterceptor in each client, so LogInterceptor receives the request with these headers.
  */
 class InterceptorConfig(private val context: Context) : Interceptor {
 
@@ -19,7 +19,7 @@ class InterceptorConfig(private val context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val cache = AppRuntimeCache.getInstance()
         val requestParameter = cache.getRequestParameter(context)
-        val tolen = SpUtil.getTolen(context)
+        val tolen = getUserToken(context)
         val original = chain.request()
         val requestBuilder = original.newBuilder()
         // addHeader appends rather than replaces, so a header already on the request is sent

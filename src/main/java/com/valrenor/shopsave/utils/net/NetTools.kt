@@ -6,7 +6,7 @@ import com.valrenor.shopsave.utils.Jlog
 /**
  * 返回拼接后的Url
  */
-fun mergeGetUrl(context: Context, url: String, map: Map<String, Any>? =null, needEncrypt: Boolean =true): String {
+fun mergeGetUrl(context: Context, url: String, map: Map<String, Any?>? =null, needEncrypt: Boolean =true): String {
     // A null or empty map returns url unchanged, without "?".
     if (map.isNullOrEmpty()) return url
 

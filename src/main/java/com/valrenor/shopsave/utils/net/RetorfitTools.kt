@@ -1,7 +1,8 @@
 package com.valrenor.shopsave.utils.net
 
 import android.content.Context
-import com.valrenor.shopsave.base.BaseApplication
+import app.log.DebugLog
+import app.network.LogInterceptor
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCacheTest
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -13,7 +14,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
  */
 class RetorfitTools {
     private fun iniRetorfit(context: Context): Retrofit {
-        // Interceptors run in the order added: headers first, then InterceptorLog. Each timeout is
+        // Interceptors run in the order added: headers first, then LogInterceptor. Each timeout is
         // TIME, 15 seconds.
         val mOkHttpClient = OkHttpClient().newBuilder()
             .retryOnConnectionFailure(true)
@@ -21,11 +22,11 @@ class RetorfitTools {
             .connectTimeout(TIME, TimeUnit.SECONDS)
             .writeTimeout(TIME, TimeUnit.SECONDS)
             .addInterceptor(InterceptorConfig(context))
-            .addInterceptor(InterceptorLog(context))
+            .addInterceptor(LogInterceptor(context))
             .build()
         // Retrofit requires the base URL to end in "/". It is read once when the instance is
         // built.
-        val baseUrl:String= if (BaseApplication.INSTANCE.isInDebugMode){
+        val baseUrl:String= if (DebugLog.loggingEnabled){
             AppRuntimeCacheTest.getInstance().getApi(context)
         }else{
           "https://api.retail-app.example/operationManagement/"

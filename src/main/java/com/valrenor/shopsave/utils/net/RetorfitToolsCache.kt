@@ -1,7 +1,8 @@
 package com.valrenor.shopsave.utils.net
 
 import android.content.Context
-import com.valrenor.shopsave.base.BaseApplication
+import app.log.DebugLog
+import app.network.LogInterceptor
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCacheTest
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -21,14 +22,14 @@ class RetorfitToolsCache {
             .addNetworkInterceptor(InterceptorCache())
             .addInterceptor(InterceptorCacheNoNet(context))
             .addInterceptor(InterceptorConfig(context))
-            .addInterceptor(InterceptorLog(context))
+            .addInterceptor(LogInterceptor(context))
             .cache(Cache(context.cacheDir, 1024L * 1024 * 10))
             .retryOnConnectionFailure(true)
             .readTimeout(TIME, TimeUnit.SECONDS)
             .connectTimeout(TIME, TimeUnit.SECONDS)
             .writeTimeout(TIME, TimeUnit.SECONDS)
             .build()
-        val baseUrl:String= if (BaseApplication.INSTANCE.isInDebugMode){
+        val baseUrl:String= if (DebugLog.loggingEnabled){
             AppRuntimeCacheTest.getInstance().getApi(context)
         }else{
             "https://api.retail-app.example/operationManagement/"

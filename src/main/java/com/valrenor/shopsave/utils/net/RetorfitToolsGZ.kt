@@ -1,6 +1,7 @@
 package com.valrenor.shopsave.utils.net
 
 import android.content.Context
+import app.network.LogInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -19,7 +20,7 @@ class RetorfitToolsGZ {
             .connectTimeout(TIME, TimeUnit.SECONDS)
             .writeTimeout(TIME, TimeUnit.SECONDS)
             .addInterceptor(InterceptorConfig(context))
-            .addInterceptor(InterceptorLog(context))
+            .addInterceptor(LogInterceptor(context))
             .build()
         val retrofit = Retrofit.Builder()
             .client(mOkHttpClient)

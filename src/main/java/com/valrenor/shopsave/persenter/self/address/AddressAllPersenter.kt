@@ -24,7 +24,7 @@ class AddressAllPersenter(private val context:Context, val view: AddressAllIF.Vi
         }
 
         // p may be empty here, so the url is built from funcName alone.
-        val url = context.mergeGetUrl(funcName,p)
+        val url = mergeGetUrl(context, funcName,p)
         RetorfitTools.getInstance(context).APIaddressAll(url)
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(object : BaseObserver<List<AddressClassBean>>(context, funcName) {

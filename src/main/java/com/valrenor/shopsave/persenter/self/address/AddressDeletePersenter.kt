@@ -18,7 +18,7 @@ class AddressDeletePersenter(private val context:Context, private val view: Addr
         val p = mutableMapOf<String, Any>()
         p["shipId"] = shipId
         // shipId travels in the query string of a GET url.
-        val url = context.mergeGetUrl(funcName,p)
+        val url = mergeGetUrl(context, funcName,p)
 
         RetorfitTools.getInstance(context).APIaddressDelete(url)
                 .compose(RxHelper.observableIO2Main(context))

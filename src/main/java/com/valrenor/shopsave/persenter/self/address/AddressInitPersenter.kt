@@ -14,7 +14,7 @@ class AddressInitPersenter(private val context:Context, private val view: Addres
         val funcName="ship/init"
 
         // ship/init takes no parameters, so the url is built from funcName alone.
-        val url = context.mergeGetUrl(funcName)
+        val url = mergeGetUrl(context, funcName)
 
         RetorfitTools.getInstance(context).APIaddressInit(url)
                 .compose(RxHelper.observableIO2Main(context))

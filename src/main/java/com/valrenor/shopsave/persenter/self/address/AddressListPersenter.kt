@@ -15,7 +15,7 @@ class AddressListPersenter(private val context:Context, private val view: Addres
 
         // No query parameters are sent, so every call returns the same list for the current
         // session.
-        val url = context.mergeGetUrl(funcName)
+        val url = mergeGetUrl(context, funcName)
 
         RetorfitTools.getInstance(context).APIaddressList(url)
                 .compose(RxHelper.observableIO2Main(context))

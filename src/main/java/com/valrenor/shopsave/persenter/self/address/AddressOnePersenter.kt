@@ -16,7 +16,7 @@ class AddressOnePersenter(private val context:Context, private val view: Address
         val p = mutableMapOf<String, Any>()
         // shipId is the only parameter and goes into the query string.
         p["shipId"] = shipId
-        val url = context.mergeGetUrl(funcName,p)
+        val url = mergeGetUrl(context, funcName,p)
 
         RetorfitTools.getInstance(context).APIaddressOne(url)
                 .compose(RxHelper.observableIO2Main(context))

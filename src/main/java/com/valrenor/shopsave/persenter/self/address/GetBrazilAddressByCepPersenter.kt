@@ -1,6 +1,7 @@
 package com.valrenor.shopsave.persenter.self.address
 
 import android.content.Context
+import com.valrenor.shopsave.bean.AddressCEPBean
 
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver
@@ -24,7 +25,7 @@ class GetBrazilAddressByCepPersenter(private val context: Context, private val v
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(object : BaseObserver<Any>(context, cmdStr) {
                     override fun onSuccess(data: BaseData<Any>, code: Int) {
-                        view.psAPIgetBrazilAddressByCep(data.data as List<Any>)
+                        view.psAPIgetBrazilAddressByCep(data.data as List<AddressCEPBean>)
                     }
 
                     override fun onFailure(code: Int, errorMsg: String) {

@@ -25,7 +25,7 @@ class SelfCartAddPersemter(private val context: Context, private val view: SelfC
                         // The view is told first, then the "sellf_pd_api_add_to_cart_ok" event is
                         // logged with productId under vL1. Failures log no event.
                         view.psAPIselfCartAdd(data.data, upData, siteSku)
-                        EventHelp.getInstance().logEvent(context, "sellf_pd_api_add_to_cart_ok", mapOf("vL1" to upData.productId), transferField = transferField)
+                        EventHelp.instance.logEvent(context, "sellf_pd_api_add_to_cart_ok", mapOf("vL1" to upData.productId), transferField = transferField)
                     }
 
                     override fun onFailure(code: Int, errorMsg: String) {

@@ -17,13 +17,13 @@ class SelfCreateOrderPersenter(private val context: Context, private val view: S
 
         upProBean?.run {
             // params is replaced by the map toMap returns, not filled from it.
-            params = this.toMap()
+            params = this.toMap().toMutableMap()
         }
 
         // This runs after the product bean and replaces rather than merges, so with both given the
         // product fields are dropped.
         upCartBean?.run {
-            params = this.toMap()
+            params = this.toMap().toMutableMap()
         }
 
         RetorfitTools.getInstance(context)

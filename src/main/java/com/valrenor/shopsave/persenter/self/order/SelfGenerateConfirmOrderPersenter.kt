@@ -22,13 +22,13 @@ class SelfGenerateConfirmOrderPersenter(private val context: Context, private va
         var params = mutableMapOf<String, Any>()
 
         upCartData?.run {
-            params = this.toMap()
+            params = this.toMap().toMutableMap()
         }
 
         // This runs after the cart bean, so with both given only product fields remain. This is
         // the reverse of create-order, where the cart bean wins.
         upProData?.run {
-            params = this.toMap()
+            params = this.toMap().toMutableMap()
         }
 
         // These keys are written after the bean map, so they override any same-named key toMap

@@ -16,7 +16,7 @@ class SelfOrderDetailPersenter(private val context: Context, private val view: S
         // Params are folded into the URL by mergeGetUrl rather than passed as a map. The same path
         // string also tags error and loading callbacks.
         RetorfitTools.getInstance(context)
-            .APIselfOrderDetail(context.mergeGetUrl("self/order/detail", params))
+            .APIselfOrderDetail(mergeGetUrl(context, "self/order/detail", params))
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<SelfOrderDetailBean>(context, "self/order/detail") {
                 override fun onSuccess(data: BaseData<SelfOrderDetailBean>, code: Int) {

@@ -18,7 +18,7 @@ class SelfOrderListPersenter(private val context: Context, private val view: Sel
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
         RetorfitTools.getInstance(context)
-                .APIselfOrderList(context.mergeGetUrl("self/order/list", params))
+                .APIselfOrderList(mergeGetUrl(context, "self/order/list", params))
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(object : BaseObserver<Any>(context, "self/order/list") {
                     override fun onSuccess(data: BaseData<Any>, code: Int) {

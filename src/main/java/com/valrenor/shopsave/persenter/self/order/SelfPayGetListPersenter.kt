@@ -2,7 +2,7 @@ package com.valrenor.shopsave.persenter.self.order
 
 import android.content.Context
 
-import com.valrenor.shopsave.bean.DlocalBean
+import com.valrenor.shopsave.bean.PayBean
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver
 import com.valrenor.shopsave.utils.net.RetorfitTools
@@ -21,8 +21,8 @@ class SelfPayGetListPersenter constructor(private val context: Context, private 
         // mergeGetUrl puts orderSn in the query string, so this request has no body.
         RetorfitTools.getInstance(context).APIselfPayGetList(mergeGetUrl(context,"dlocal/type/getList",map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object: BaseObserver<List<DlocalBean>>(context,"dlocal/type/getList"){
-                override fun onSuccess(data: BaseData<List<DlocalBean>>, code: Int) {
+            .subscribe(object: BaseObserver<MutableList<PayBean>>(context,"dlocal/type/getList"){
+                override fun onSuccess(data: BaseData<MutableList<PayBean>>, code: Int) {
                     view.psAPIselfPayGetList(data.data)
                 }
 
