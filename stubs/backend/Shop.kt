@@ -53,7 +53,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     private val sessions = HashMap<String, Long>()
     private val carts = HashMap<String, MutableList<CartLine>>()
     private val favourites = HashMap<String, LinkedHashSet<Long>>()
-    private val history = HashMap<String, LinkedHashSet<Long>>()
+    private val history = HashMap<String, LinkedHashSet<Long>>()  // viewed store offers per owner
     private val orders = ArrayList<JSONObject>()
     private val deviceTokens = HashMap<String, JSONObject>()
 
@@ -78,9 +78,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "user/post_register" to ::register,
         "user/post_app_logout" to { r -> sessions.remove(tokenOf(r)); "" },
         "user/post_updateBaseInfo" to ::updateBaseInfo,
+        "user/post_updatePassword" to ::resetPassword,
+        "user/post_updateEmail" to ::updateEmail,
+        "country/updateUserLanguageOrCurrency" to { r -> requireUser(r).let { u -> r.param("languageCode")?.let { u["languageCode"] = it }; r.param("currencyCode")?.let { u["currencyCode"] = it } }; "" },
         // products
         "self/product/details" to { r -> productJson(product(r.long("productId")), r) },
         "self/product/details/resemblance" to { r -> related(ids(r.param("selfProductId") ?: r.param("productId")), r) },
+        "self/product/resemblance" to { r -> related(ids(r.param("selfProductIds")), r) },
         "self/product/shopCart/resemblance" to { r -> related(ids(r.param("selfProductId")), r) },
         "self/product/paySuccess/resemblance" to { r -> related(orders.filter { it.getLongValue("userId") == userOf(r)?.getLongValue("id") }
             .flatMap { o -> o.getJSONArray("lines").map { (it as JSONObject).getLongValue("productId") } }, r) },
@@ -99,6 +103,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "ship/list" to { r -> addressesOf(r) },
         "ship/one" to { r -> addressJson(address(r, r.long("shipId", r.long("id")))) },
         "ship/add" to ::addressAdd,
+        "ship/init" to { r -> requireUser(r).let { u -> val c = countryOf(r)
+            addressJson(obj("countryCode" to c.getString("isoCode2"), "countryId" to c.getLongValue("id"), "areaCode" to c.getString("phoneNumberAttr"),
+                "name" to listOf(u.getString("firstName"), u.getString("lastName")).joinToString(" ").trim(), "phone" to u.getString("phoneNumber"))) } },
         "ship/update" to ::addressUpdate,
         "ship/delete" to { r -> addresses.remove(address(r, r.long("shipId", r.long("id")))); "" },
         // orders
@@ -108,6 +115,25 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "self/order/detail" to { r -> orderDetail(order(r), r) },
         "self/order/cancel/order" to { r -> setOrderStatus(r, CANCELLED) },
         "self/order/confirm/receipt" to { r -> setOrderStatus(r, COMPLETED) },
+        // the store-linked catalogue (ProductBean / CategoryBean): same products, seen as store offers
+        "productCategory/getAllParentList" to { r -> page(categories.filter { it.getLongValue("parentId") == 0L }, r).mapRecords { categoryBean(it) }.fluentPut("searchCount", true) },
+        "productCategory/getSubListByParentId" to { r -> page(categories.filter { it.getLongValue("parentId") == r.long("parentCategoryId") }, r).mapRecords { categoryBean(it) }.fluentPut("searchCount", true) },
+        "productInfo/getProductListByFirstCategory" to ::offerPage,
+        "productInfo/getProductList" to ::offerPage,
+        "productInfo/getByProductId" to { r -> offerJson(product(r.long("productId")), r) },
+        "productFavorite/post_addFavorite" to { r -> offerFavourites(r).add(product(r.long("productId")).getLongValue("id")); "" },
+        "productFavorite/post_withdrawFavorite" to { r -> offerFavourites(r).remove(r.long("productId")); "" },
+        "productFavorite/post_list" to { r -> page(offerFavourites(r).reversed().map { product(it) }, r).mapRecords { offerJson(it, r) }.fluentPut("searchCount", true) },
+        "productBrowsingHistory/post_addHistory" to { r -> history(r).let { h -> val id = product(r.long("productId")).getLongValue("id"); h.remove(id); h.add(id) }; "" },
+        "productBrowsingHistory/post_list" to { r -> page(history(r).reversed().map { product(it) }, r).mapRecords { offerJson(it, r) }.fluentPut("searchCount", true) },
+        // coupons
+        "self/user/coupon/list" to ::myCoupons,
+        "self/user/coupon/receive" to ::receiveCoupon,
+        // deals
+        "goods/news/getList" to { r -> dealPage(deals.filter { dealMatches(it, r) }, r) },
+        "goods/get/mdorrk/deals" to { r -> dealPage(deals.filter { r.param("code").isNullOrEmpty() || it.getString("storeCode") == r.param("code") || it.getString("categoryCode") == r.param("code") }, r) },
+        "deal/collection/getList" to { r -> dealPage(deals.filter { dealMarks(r)[it.getLongValue("id")]?.getIntValue("collectionStatus") == 1 }, r) },
+        "deal/collection/editstatus" to ::markDeal,
         // wallet and withdrawals
         "userAmount/getUserAmountInfo" to { r -> walletJson(requireUser(r), r) },
         "userAmount/getWithdrawalMethod" to ::withdrawMethods,
@@ -365,7 +391,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "discount" to c.getDoubleValue("percent"), "endTime" to "", "endTimeFormat" to "", "startTime" to "", "startTimeFormat" to "",
             "formatCouponLimit" to format(c.getDoubleValue("threshold"), r),
             "formatCouponValue" to if (amount > 0) format(amount, r) else c.getIntValue("percent").toString() + "%",
-            "isReceiver" to 0, "salePrice" to 0.0, "type" to if (amount > 0) 1 else 2, "useType" to 1, "isLnvalid" to 0, "isUse" to 0,
+            "isReceiver" to if (claimedOf(r)?.containsKey(c.getLongValue("id")) == true) 1 else 0, "salePrice" to 0.0, "type" to if (amount > 0) 1 else 2, "useType" to 1, "isLnvalid" to 0, "isUse" to 0,
             "couponType" to if (amount > 0) 1 else 2, "numberLimit" to 1, "couponLimit" to money(c.getDoubleValue("threshold"), r))
     }
 
@@ -535,11 +561,11 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     private fun userInfo(u: JSONObject, token: String) = obj(
         "token" to token, "birthday" to (u.getString("birthday") ?: ""), "email" to u.getString("email"), "emailStatus" to 1,
         "phoneNumber" to u.getString("phoneNumber"), "phoneStatus" to 1, "facebookUserId" to "", "firstName" to u.getString("firstName"),
-        "gender" to u.getIntValue("gender"), "gmailUserId" to "", "headIcon" to image("user_" + u.getLongValue("id")), "id" to u.getLongValue("id"),
+        "gender" to u.getIntValue("gender"), "gmailUserId" to "", "headIcon" to (u.getString("headIcon") ?: image("user_" + u.getLongValue("id"))), "id" to u.getLongValue("id"),
         "inviteCode" to u.getString("inviteCode"), "inviteId" to 0, "lastLoginTime" to (u.getString("lastLoginTime") ?: ""),
         "lastName" to u.getString("lastName"), "nickname" to u.getString("nickname"), "origin" to 0, "registerTime" to (u.getString("registerTime") ?: ""),
-        "shareInviteCode" to u.getString("inviteCode"), "twitterId" to "", "userName" to u.getString("nickname"), "vipId" to 1,
-        "userId" to u.getString("id"), "openEmail" to 1, "openPhone" to 1, "education" to 1, "addressCountry" to ""
+        "shareInviteCode" to u.getString("inviteCode"), "twitterId" to "", "userName" to (u.getString("userName") ?: u.getString("nickname")), "vipId" to 1,
+        "userId" to u.getString("id"), "openEmail" to (u.getInteger("openEmail") ?: 1), "openPhone" to (u.getInteger("openPhone") ?: 1), "education" to 1, "addressCountry" to ""
     )
 
     private val socialIds = listOf("facebookUserId", "gmailUserId", "okUserId", "vkUserId", "yandexUserId")
@@ -594,7 +620,27 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     private fun updateBaseInfo(r: Request): String {
         val user = requireUser(r)
-        listOf("nickname", "firstName", "lastName", "birthday", "gender").forEach { key -> r.param(key)?.let { user[key] = it } }
+        listOf("nickname", "firstName", "lastName", "birthday", "gender", "headIcon", "userName", "openEmail", "openPhone").forEach { key -> r.param(key)?.let { user[key] = it } }
+        return ""
+    }
+
+    /** Forgotten password: the code sent to the account's email or phone sets a new one. */
+    private fun resetPassword(r: Request): String {
+        val account = (r.param("email") ?: r.param("phoneNumber") ?: "").trim()
+        val user = users.firstOrNull { it.getString("email").equals(account, true) || it.getString("phoneNumber") == account } ?: throw ApiError(40002, "account not found")
+        checkCode(account, r.param("emailVerifyCode"))
+        val password = r.param("password") ?: ""
+        if (password.length < 6) throw ApiError(40007, "password too short")
+        user["password"] = password
+        return ""
+    }
+
+    private fun updateEmail(r: Request): String {
+        val user = requireUser(r)
+        val email = (r.param("email") ?: "").trim()
+        checkCode(email, r.param("emailVerifyCode"))
+        if (users.any { it !== user && it.getString("email").equals(email, true) }) throw ApiError(40015, "account already registered")
+        user["email"] = email
         return ""
     }
 
@@ -615,6 +661,134 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val deviceId = r.param("androidDeviceId") ?: throw ApiError(1006, "androidDeviceId is missing")
         deviceTokens[deviceId] = obj("deviceToken" to r.param("deviceToken"), "huaweiPushToken" to r.param("huaweiPushToken"),
             "userId" to userOf(r)?.getLongValue("id"), "time" to now())
+        return ""
+    }
+
+    // ---- store offers ----
+
+    private val offerFavouriteSets = HashMap<String, LinkedHashSet<Long>>()
+
+    private fun offerFavourites(r: Request) = offerFavouriteSets.getOrPut(ownerKey(r)) { LinkedHashSet() }
+
+    private fun history(r: Request) = history.getOrPut(ownerKey(r)) { LinkedHashSet() }
+
+    private fun categoryBean(c: JSONObject) = obj("categoryDesc" to c.getString("description"), "categoryName" to c.getString("title"), "createTime" to "",
+        "createUserId" to 0, "id" to c.getLongValue("id"), "image" to image("category_" + c.getLongValue("id")), "parentId" to c.getIntValue("parentId"),
+        "sortOrder" to c.getIntValue("id"), "updateTime" to "", "updateUserId" to 0)
+
+    private fun offerPage(r: Request): JSONObject {
+        var list = productsOfCategory(r.long("categoryId"))
+        // sortField 1 sales, 2 price, 3 rating; sortType 1 ascending, else descending
+        val key: ((JSONObject) -> Double)? = when (r.int("sortField", -1)) {
+            1 -> { p -> p.getDoubleValue("soldNums") }
+            2 -> { p -> p.getDoubleValue("price") }
+            3 -> { p -> p.getDoubleValue("score") }
+            else -> null
+        }
+        if (key != null) list = if (r.int("sortType") == 1) list.sortedBy(key) else list.sortedByDescending(key)
+        return page(list, r).mapRecords { offerJson(it, r) }.fluentPut("searchCount", true)
+    }
+
+    private fun offerJson(p: JSONObject, r: Request): JSONObject {
+        val id = p.getLongValue("id")
+        val price = p.getDoubleValue("price")
+        val origin = p.getDoubleValue("originPrice")
+        val rate = 0.08
+        val store = stores.first { it.getString("storeId") == p.getString("storeId") }
+        val code = currencyOf(r).getString("code")
+        val out = obj("appSalePrice" to money(price, r), "appSalePriceCurrency" to code, "maxCommissionFormat" to format(price * rate, r),
+            "sharePurchaseTotalCommissionFormat" to format(price * rate / 2, r), "totalCommissionFormat" to format(price * rate, r),
+            "maxCommission" to money(price * rate, r), "commission" to money(price * rate, r), "platAllowance" to 0.0, "sharePurchasePlatAllowance" to 0.0,
+            "sharePurchaseCommission" to money(price * rate / 2, r), "commissionRate" to "8%", "discount" to "${Math.round((1 - price / origin) * 100)}%",
+            "evaluateRate" to p.getDoubleValue("score") * 20, "featuredFlag" to 0, "feedFlag" to 0, "hotFlag" to if (p.getIntValue("soldNums") > 500) 1 else 0,
+            "hotProductCommissionRate" to "8%", "id" to id, "lastestVolume" to p.getIntValue("soldNums"), "originalPrice" to money(origin, r),
+            "originalPriceCurrency" to code, "platformProductType" to "1", "productDetailUrl" to store.getString("storeUrl") + "item/$id",
+            "productId" to id, "productMainImageUrl" to image("product_$id"), "productSmallImageUrls" to image("product_$id") + "," + image("product_${id}_2"),
+            "productTitle" to p.getString("title"), "productVideoUrl" to "", "promotionLink" to store.getString("storeUrl") + "item/$id",
+            "promotionFlag" to store.getString("promotionFlag"), "promotionType" to store.getString("promotionType"), "countdown" to 0,
+            "salePrice" to money(price, r), "salePriceCurrency" to code, "secondLevelCategoryId" to p.getLongValue("categoryId"),
+            "categoryId" to (categories.first { it.getLongValue("id") == p.getLongValue("categoryId") }.getLongValue("parentId")),
+            "shopId" to p.getLongValue("storeId"), "shopUrl" to store.getString("storeUrl"), "appSalePriceFormat" to format(price, r),
+            "targetAppSalePrice" to money(price, r), "targetAppSalePriceCurrency" to code, "originalPriceFormat" to format(origin, r),
+            "targetOriginalPrice" to money(origin, r), "targetOriginalPriceCurrency" to code, "targetSalePrice" to money(price, r), "appUSDSalePrice" to price,
+            "favoriteFlag" to if (offerFavourites(r).contains(id)) 1 else 0, "favoriteNum" to offerFavouriteSets.values.count { it.contains(id) },
+            "targetSalePriceCurrency" to code, "codeAvailabletimeStart" to "", "codeAvailabletimeEnd" to "", "codePromotionurl" to "", "promoCode" to "",
+            "codeValue" to "", "codeAmountFormat" to "", "codeAmount" to 0.0, "starFlag" to Math.round(p.getDoubleValue("score")).toInt(), "codeType" to "",
+            "activityShowImg" to "", "activityPositionIndex" to 0)
+        return out
+    }
+
+    // ---- coupons ----
+
+    /** Coupons a user claimed: couponId to used (1) or not (0). */
+    private val claimed = HashMap<Long, LinkedHashMap<Long, Int>>()
+
+    private fun claimedOf(r: Request) = userOf(r)?.let { u -> claimed.getOrPut(u.getLongValue("id")) { LinkedHashMap<Long, Int>().apply { u.getJSONArray("coupons")?.forEach { put((it as Number).toLong(), 0) } } } }
+
+    private fun myCoupons(r: Request): List<JSONObject> {
+        requireUser(r)
+        val status = r.int("status", 0)
+        return claimedOf(r)!!.filter { it.value == status }.mapNotNull { (id, used) ->
+            coupons.firstOrNull { it.getLongValue("id") == id }?.let { couponJson(it, r).fluentPut("isReceiver", 1).fluentPut("isUse", used) }
+        }
+    }
+
+    private fun receiveCoupon(r: Request): String {
+        requireUser(r)
+        val id = r.long("couponId")
+        if (coupons.none { it.getLongValue("id") == id }) throw ApiError(40016, "coupon $id not found")
+        val mine = claimedOf(r)!!
+        if (mine.containsKey(id)) throw ApiError(40016, "coupon already received")
+        mine[id] = 0
+        return ""
+    }
+
+    // ---- deals ----
+
+    private val deals = seed.getJSONArray("deals").map { it as JSONObject }
+    /** Per owner and deal: collectionStatus, praiseStatus, stepStatus. */
+    private val dealState = HashMap<String, HashMap<Long, JSONObject>>()
+
+    private fun dealMarks(r: Request) = dealState.getOrPut(ownerKey(r)) { HashMap() }
+
+    private fun dealMatches(d: JSONObject, r: Request): Boolean {
+        val title = r.param("dealTitle") ?: ""
+        val codes = (r.body["codes"] as? List<*>)?.map { it.toString() } ?: emptyList()
+        val tags = (r.body["tags"] as? List<*>)?.map { it.toString() } ?: emptyList()
+        val status = r.int("status", -1)
+        return (title.isEmpty() || d.getString("title").contains(title, true)) &&
+            (codes.isEmpty() || d.getString("storeCode") in codes || d.getString("categoryCode") in codes) &&
+            (tags.isEmpty() || d.getJSONArray("tags").any { it.toString() in tags }) &&
+            (status < 0 || d.getIntValue("expired") == status)
+    }
+
+    private fun dealCount(id: Long, key: String) = dealState.values.count { it[id]?.getIntValue(key) == 1 }
+
+    private fun dealPage(list: List<JSONObject>, r: Request) = page(list, r).mapRecords { d ->
+        val id = d.getLongValue("id")
+        val mark = dealMarks(r)[id] ?: JSONObject()
+        val store = stores.first { it.getString("storeId") == d.getString("storeId") }
+        obj("showNoDate" to false, "createTime" to d.getString("date"), "createUserId" to 0, "dealCode" to "D$id",
+            "dealCollection" to dealCount(id, "collectionStatus"), "dealCount" to dealCount(id, "praiseStatus"), "dealExpired" to "",
+            "dealExpiredDate" to d.getString("until"), "dealExpiredStatus" to d.getIntValue("expired"), "dealHotStatus" to if (dealCount(id, "praiseStatus") > 0) 1 else 0,
+            "dealImage" to image("deal_$id"), "dealLink" to store.getString("storeUrl"), "dealOriginprice" to format(d.getDoubleValue("originPrice"), r),
+            "dealPrice" to format(d.getDoubleValue("price"), r), "dealStep" to dealCount(id, "stepStatus"), "dealStore" to store.getString("title"),
+            "dealLinkAfter" to store.getString("storeUrl"), "dealCoupon" to (d.getString("coupon") ?: ""), "dealText" to d.getString("text"), "dealNote" to "",
+            "dealCaptureTime" to d.getString("date"), "dealTitle" to d.getString("title"), "dealType" to "1", "id" to id, "updateTime" to d.getString("date"),
+            "updateUserId" to 0, "dealPraiseStatus" to mark.getIntValue("praiseStatus"), "dealStepStatus" to mark.getIntValue("stepStatus"),
+            "dealCollectionStatus" to mark.getIntValue("collectionStatus"), "dealBrandCode" to "", "dealCategoryCode" to d.getString("categoryCode"),
+            "dealCategoryName" to d.getString("categoryCode"), "categoryId" to 0, "dealCommentCode" to "", "dealStoreCode" to d.getString("storeCode"),
+            "storeName" to store.getString("title"), "dealDiscountPrice" to format(d.getDoubleValue("originPrice") - d.getDoubleValue("price"), r))
+    }.fluentPut("searchCount", true)
+
+    private fun markDeal(r: Request): String {
+        val id = r.long("dealid")
+        if (deals.none { it.getLongValue("id") == id }) throw ApiError(2401, "deal $id not found")
+        val mark = dealMarks(r).getOrPut(id) { JSONObject() }
+        listOf("collectionStatus", "praiseStatus", "stepStatus").forEach { key -> r.param(key)?.let { mark[key] = r.int(key) } }
+        // Liking and disliking exclude each other.
+        if (r.param("praiseStatus") == "1") mark["stepStatus"] = 0
+        if (r.param("stepStatus") == "1") mark["praiseStatus"] = 0
         return ""
     }
 
@@ -781,42 +955,66 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "formatSkuTotal" to format(price * quantity, r), "quantity" to quantity.toString(), "showNorms" to skuName(p, skuId), "productType" to 0)
     }
 
+    /** USD off the lines for a coupon: a fixed amount or a percent of the products it covers, once their sum reaches its threshold. */
+    private fun discount(c: JSONObject, lines: List<Triple<JSONObject, Long, Int>>): Double {
+        val covered = c.getJSONArray("productIds").map { (it as Number).toLong() }
+        val base = lines.filter { covered.isEmpty() || it.first.getLongValue("id") in covered }.sumOf { it.first.getDoubleValue("price") * it.third }
+        if (base <= 0 || base < c.getDoubleValue("threshold")) return 0.0
+        return minOf(base, if (c.getDoubleValue("amount") > 0) c.getDoubleValue("amount") else base * c.getDoubleValue("percent") / 100)
+    }
+
+    /** The coupon asked for, or else the claimed unused one that takes most off. */
+    private fun bestCoupon(r: Request, lines: List<Triple<JSONObject, Long, Int>>): Pair<JSONObject, Double>? {
+        val usable = claimedOf(r)?.filter { it.value == 0 }?.keys ?: emptySet()
+        val asked = r.long("couponId")
+        return coupons.filter { it.getLongValue("id") in usable && (asked <= 0 || it.getLongValue("id") == asked) }
+            .map { it to discount(it, lines) }.filter { it.second > 0 }.maxByOrNull { it.second }
+    }
+
+    private class Draft(val lines: List<Triple<JSONObject, Long, Int>>, val couponId: Long, val discount: Double)
+
     private fun confirmOrder(r: Request): JSONObject {
         val user = requireUser(r)
         val lines = checkoutLines(r)
         val (subtotal, shipping, promotion) = totals(lines.map { it.first to it.third }, r)
-        val ship = addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }
-        // The order number is handed out here; createOrder takes it back with the same lines.
+        val ship = addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getLongValue("id") == r.long("addressId") }
+            ?: addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }
+        val coupon = bestCoupon(r, lines)
+        val off = coupon?.second ?: 0.0
+        // The order number is handed out here; createOrder takes it back with the same lines and coupon.
         val orderSn = "SO" + ids.incrementAndGet()
-        drafts[orderSn] = lines
-        return obj("coupon" to 0.0, "currency" to currencyOf(r).getString("code"), "endTime" to "", "formatCoupon" to format(0.0, r),
-            "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal, r), "formatTotal" to format(subtotal + shipping, r),
+        drafts[orderSn] = Draft(lines, coupon?.first?.getLongValue("id") ?: 0, off)
+        return obj("coupon" to money(off, r), "currency" to currencyOf(r).getString("code"), "endTime" to "", "formatCoupon" to format(off, r),
+            "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal, r), "formatTotal" to format(subtotal + shipping - off, r),
             "orderSn" to orderSn, "shipAddress" to ship?.let { addressJson(it) }, "shippin" to money(shipping, r),
             "shopsaveOrderProductDto" to lines.map { orderLineJson(it.first, it.second, it.third, r) }, "startTime" to "",
-            "subtotal" to money(subtotal, r), "total" to money(subtotal + shipping, r), "formatSavePrice" to format(promotion, r),
-            "productCouponVo" to null, "postageList" to null, "promotion" to money(promotion, r), "formatPromotion" to format(promotion, r))
+            "subtotal" to money(subtotal, r), "total" to money(subtotal + shipping - off, r), "formatSavePrice" to format(promotion + off, r),
+            "productCouponVo" to coupon?.first?.let { couponJson(it, r) }, "postageList" to null, "promotion" to money(promotion, r), "formatPromotion" to format(promotion, r))
     }
 
-    private val drafts = HashMap<String, List<Triple<JSONObject, Long, Int>>>()
+    private val drafts = HashMap<String, Draft>()
 
     private fun createOrder(r: Request): JSONObject {
         val user = requireUser(r)
         val orderSn = r.param("orderSn")?.takeIf { it.isNotEmpty() } ?: ("SO" + ids.incrementAndGet())
         if (orders.any { it.getString("ordernum") == orderSn }) throw ApiError(2103, "order $orderSn already placed")
-        val lines = drafts.remove(orderSn) ?: checkoutLines(r)
+        val draft = drafts.remove(orderSn) ?: checkoutLines(r).let { lines -> bestCoupon(r, lines).let { Draft(lines, it?.first?.getLongValue("id") ?: 0, it?.second ?: 0.0) } }
+        val lines = draft.lines
         val address = address(r, r.long("addressId", r.long("shipId", addresses.firstOrNull { it.getLongValue("userId") == user.getLongValue("id") && it.getBooleanValue("receiveStatus") }?.getLongValue("id") ?: 0)))
         lines.forEach { (p, _, quantity) -> if (quantity > p.getIntValue("stock")) throw ApiError(3003, "only ${p.getIntValue("stock")} of ${p.getString("title")} left") }
         lines.forEach { (p, _, quantity) -> p["stock"] = p.getIntValue("stock") - quantity; p["soldNums"] = p.getIntValue("soldNums") + quantity }
         val cartIds = longList(r.body["cartIds"])
         cartOf(r).removeAll { it.cartId in cartIds }
         val (subtotal, shipping, _) = totals(lines.map { it.first to it.third }, r)
+        if (draft.couponId > 0) claimedOf(r)!![draft.couponId] = 1
+        val total = subtotal + shipping - draft.discount
         val id = ids.incrementAndGet()
         val order = obj("orderId" to id, "ordernum" to orderSn, "userId" to user.getLongValue("id"), "status" to UNPAID, "remark" to r.param("remark"), "created" to System.currentTimeMillis(),
-            "time" to now(), "addressId" to address.getLongValue("id"), "total" to subtotal + shipping,
+            "time" to now(), "addressId" to address.getLongValue("id"), "total" to total, "couponId" to draft.couponId, "discount" to draft.discount,
             "lines" to lines.map { obj("productId" to it.first.getLongValue("id"), "skuId" to it.second, "quantity" to it.third) })
         orders.add(order)
-        return obj("formatrealPayment" to format(subtotal + shipping, r), "name" to address.getString("name"), "orderSn" to orderSn,
-            "phone" to address.getString("phone"), "realPayment" to money(subtotal + shipping, r))
+        return obj("formatrealPayment" to format(total, r), "name" to address.getString("name"), "orderSn" to orderSn,
+            "phone" to address.getString("phone"), "realPayment" to money(total, r))
     }
 
     private fun order(r: Request): JSONObject {
@@ -850,7 +1048,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val subtotal = lines.sumOf { product(it.getLongValue("productId")).getDoubleValue("price") * it.getIntValue("quantity") }
         return orderJson(o, r).fluentPutAll(mapOf(
             "address" to (a.getString("detailAddress") ?: ""), "area" to (a.getString("area") ?: ""), "city" to (a.getString("city") ?: ""),
-            "email" to user.getString("email"), "formatCouponPrice" to format(0.0, r), "formatFreight" to format(o.getDoubleValue("total") - subtotal, r),
+            "email" to user.getString("email"), "formatCouponPrice" to format(o.getDoubleValue("discount"), r), "formatFreight" to format(o.getDoubleValue("total") + o.getDoubleValue("discount") - subtotal, r),
             "formatPayPrice" to format(o.getDoubleValue("total"), r), "formatPayTime" to "", "logisticsCompany" to "", "logisticsNumber" to "",
             "payPrice" to money(o.getDoubleValue("total"), r), "name" to (a.getString("name") ?: ""), "payTime" to "", "phone" to (a.getString("phone") ?: ""),
             "phoneNumberView" to (a.getString("areaCode") ?: "") + " " + (a.getString("phone") ?: ""), "province" to (a.getString("provice") ?: ""),
@@ -866,6 +1064,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         if (status == CANCELLED) order.getJSONArray("lines").map { it as JSONObject }.forEach { line ->
             product(line.getLongValue("productId")).let { it["stock"] = it.getIntValue("stock") + line.getIntValue("quantity") }
         }
+        if (status == CANCELLED && order.getLongValue("couponId") > 0) claimedOf(r)!![order.getLongValue("couponId")] = 0
         order["status"] = status
         return ""
     }
