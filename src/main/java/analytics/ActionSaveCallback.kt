@@ -6,7 +6,7 @@ import app.debug.FloatWindowManager
 import app.network.BaseObserver
 import app.network.GsonProvider
 import com.valrenor.shopsave.bean.BaseData
-import SharedPrefsUtil
+import unnamed.SharedPrefsUtil
 
 class ActionSaveCallback(private val isH5: Boolean, private val eventContext: Context, private val eventName: String, private val params: MutableMap<String, Any?>, private val eventLogger: EventLogger) : BaseObserver<String>(eventContext, "userActionLog/saveAction") {
     override fun showError(code: Int, errorMsg: String) {
@@ -26,9 +26,9 @@ class ActionSaveCallback(private val isH5: Boolean, private val eventContext: Co
                 retryList.add(retryMap)
                 retryList.addAll(savedList)
             }
-            val json = GsonProvider.getInstance().toJson(retryList)
+            val json = GsonProvider.INSTANCE.toJson(retryList)
             // Uses the same key that EventRetryUploader removes after a successful batch upload.
-            SharedPrefsUtil.putString(eventContext, "29event_retry_list", json)
+            SharedPrefsUtil.put(eventContext, "29event_retry_list", json)
         }
     }
 

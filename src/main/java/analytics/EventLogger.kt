@@ -2,14 +2,14 @@ package analytics
 
 import android.content.Context
 import android.text.TextUtils
-import app.click.bindToDestroy
 import app.config.AppRuntimeCache
 import app.network.ApiServiceFactory
-import app.util.DateHelper
+import app.network.LifecycleBinder
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import com.alibaba.fastjson.JSONObject
 
 class EventLogger {
-    private val timeFormatter = DateHelper(6)
+    private val timeFormatter = XFormatTimeUtil()
 
     fun logEvent(context:Context,
                  event: String,
@@ -37,8 +37,8 @@ class EventLogger {
         // 创建请求参数
         val sendMap = mutableMapOf("eventType" to event, "eventParameter" to params)
         // The callback gets the params map so that a failed send can be stored for a later retry.
-        ApiServiceFactory.createService(context).postAction(sendMap)
-            .compose(context.bindToDestroy()).subscribe(ActionSaveCallback(isH5, context, event, params, this))
+        ApiServiceFactory.getService(context).postSaveAction(sendMap)
+            .compose(LifecycleBinder(context)).subscribe(ActionSaveCallback(isH5, context, event, params, this))
     }
 
     private val userManager = AppRuntimeCache.getInstance()

@@ -4,7 +4,7 @@ import android.content.Context
 import app.log.DebugLog
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
-import SharedPrefsUtil
+import unnamed.SharedPrefsUtil
 
 /**
  * 补充上报事件数据
@@ -21,7 +21,7 @@ class EventRetryUploader(val eventContext: Context, val eventLogger: EventLogger
     override fun onSuccess(data: BaseData<String>, code: Int) {
         // A successful batch upload clears every saved failed event under the key that
         // ActionSaveCallback writes.
-        SharedPrefsUtil.removeKey(eventContext, "29event_retry_list")
+        SharedPrefsUtil.remove(eventContext, "29event_retry_list")
         eventLogger.run { DebugLog.logInfo("EventHelp", "补充上报事件数据 成功") }
     }
 

@@ -59,18 +59,11 @@ object ExposureReporter {
             layoutManager as StaggeredGridLayoutManager
             // Both arrays hold 4 entries, so a span count above 4 ends in the exception below.
             val firstVisibleItemPositions = IntArray(4)
-            layoutManager.p(firstVisibleItemPositions)
+            layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions)
             val lastVisibleItemPositions = IntArray(4)
-            if (4 >= layoutManager.mSpanCount) {
-                val spanCount = layoutManager.mSpanCount
-                for (i in 0 until spanCount) {
-                    val span: StaggeredGridLayoutManager.Span = layoutManager.mSpans[i]
-                    lastVisibleItemPositions[i] = if (layoutManager.h) {
-                        span.i(0, span.a.size, false)
-                    } else {
-                        span.i(span.a.size - 1, -1, false)
-                    }
-                }
+            if (4 >= layoutManager.spanCount) {
+                val spanCount = layoutManager.spanCount
+                layoutManager.findLastVisibleItemPositions(lastVisibleItemPositions)
                 val startLine = firstVisibleItemPositions[0]
                 val endLine = lastVisibleItemPositions[spanCount - 1]
                 // Positions in range with no attached view are skipped.
@@ -80,7 +73,7 @@ object ExposureReporter {
                     }
                 }
             } else {
-                throw IllegalArgumentException("Provided int[]'s size must be more than or equal to span count. Expected:" + layoutManager.mSpanCount + ", array size:" + 4)
+                throw IllegalArgumentException("Provided int[]'s size must be more than or equal to span count. Expected:" + layoutManager.spanCount + ", array size:" + 4)
             }
         } else if (scrollDirection == 1 || scrollDirection == 2 || scrollDirection == 3) {
             layoutManager as LinearLayoutManager
@@ -104,7 +97,7 @@ object ExposureReporter {
         }
         child.setTag(2020112703, System.currentTimeMillis())
         child.setTag(2020112702, 1)
-        Objects.requireNonNull(BaseApplication.getInstance())
+        Objects.requireNonNull(BaseApplication.INSTANCE)
     }
 
     private fun onItemInvisible(scrollDirection: Int, parent: RecyclerView, position: Int, child: View) {
@@ -130,7 +123,7 @@ object ExposureReporter {
         // The flag is reset even for short stays, so the next appearance restarts timing. Example:
         // visible at 1000 ms, hidden at 1400 ms gives 400 ms, and nothing is reported.
         child.setTag(2020112702, 0)
-        Objects.requireNonNull(BaseApplication.getInstance())
+        Objects.requireNonNull(BaseApplication.INSTANCE)
     }
 
     fun recordExposureEvent(data: ExposureBean) {

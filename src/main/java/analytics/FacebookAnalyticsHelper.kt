@@ -3,17 +3,16 @@ package analytics
 import android.content.Context
 import android.os.Bundle
 import app.config.AppRuntimeCache
-import app.facebook.FbEventTracker
+import com.facebook.appevents.AppEventsLogger
 import app.log.DebugLog
-import app.util.DateHelper
-import com.valrenor.shopsave.base.BaseApplication
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import com.valrenor.shopsave.bean.Jump
 
 /**
  * Facebook统计
  */
 class FacebookAnalyticsHelper {
-    private val timeFormatter = DateHelper(6)
+    private val timeFormatter = XFormatTimeUtil()
     private var userManager = AppRuntimeCache.getInstance()
 
     /**
@@ -74,13 +73,12 @@ class FacebookAnalyticsHelper {
 
         DebugLog.logInfo("FBAnalyticsHelp", "FB 事件记录:$event valueToSum:$valueToSum 参数:$bundle")
 
-        BaseApplication.onMainProcessStart()
-        val logger = FbEventTracker(context, null, null)
+        val logger = AppEventsLogger.newLogger(context)
         // 发送事件
         if (valueToSum == -99.999999) {
             logger.logEvent(event, bundle)
         } else {
-            logger.logEventWithValue(event, valueToSum, bundle)
+            logger.logEvent(event, valueToSum, bundle)
         }
     }
 

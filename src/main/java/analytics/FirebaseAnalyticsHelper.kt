@@ -6,8 +6,7 @@ import android.os.Parcelable
 import android.util.Log
 import app.config.AppRuntimeCache
 import app.log.DebugLog
-import app.util.DateHelper
-import com.valrenor.shopsave.base.BaseApplication
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.UserInfoBean
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,7 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  */
 class FirebaseAnalyticsHelper {
     private var userInfo: UserInfoBean? = null
-    private val timeFormatter = DateHelper(6)
+    private val timeFormatter = XFormatTimeUtil()
     private var token: String = ""
 
     fun logEvent(context: Context,
@@ -76,7 +75,7 @@ class FirebaseAnalyticsHelper {
                         DebugLog.logError("FireAnalyticsHelp", "logEvent 类型错误 it.key:${it.key}     it.value:${it.value}")
                     } catch (ex: Exception) {
                         val message = "logEvent 类型错误 it.key:${it.key}     it.value:${it.value}"
-                        if (DebugLog.isDebug) {
+                        if (DebugLog.loggingEnabled) {
                             Log.e("FireAnalyticsHelp", message, ex)
                         }
                     }
@@ -97,9 +96,7 @@ class FirebaseAnalyticsHelper {
 
         DebugLog.logInfo("FireAnalyticsHelp", "FireBase事件:$event -> bundle:$bundle")
 
-        BaseApplication.onMainProcessStart()
-        val logger = FirebaseAnalytics.getInstance(context).a
-        logger.c(null, event, bundle, false, true, null)
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle)
     }
 
     companion object {

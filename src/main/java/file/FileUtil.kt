@@ -87,7 +87,7 @@ object FileUtil {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)
                     bufferedOutputStream.flush()
                     bufferedOutputStream.close()
-                    DebugLog.i("XFileUtil", "保存bitmap成功：$dirPath$fileName.png")
+                    DebugLog.logInfo("XFileUtil", "保存bitmap成功：$dirPath$fileName.png")
                     filePath = dirPath
                 }catch (e: java.lang.Exception) {
                     // saving failed, an empty path is returned
@@ -96,12 +96,12 @@ object FileUtil {
                 // Before Q the file is written straight into the directory from getDir.
                 val isSuccess = BitmapWriter.saveBitmap(context, bitmap, "$dirPath$fileName.png")
                 if (isSuccess){
-                    DebugLog.i("XFileUtil", "保存bitmap成功：$dirPath$fileName.png")
+                    DebugLog.logInfo("XFileUtil", "保存bitmap成功：$dirPath$fileName.png")
                     filePath = dirPath
                 }
             }
         } else {
-            DebugLog.e("XFileUtil", "保存bitmap到相册->bitmap为空")
+            DebugLog.logError("XFileUtil", "保存bitmap到相册->bitmap为空")
         }
         return filePath
     }
@@ -114,14 +114,14 @@ object FileUtil {
             filePath += ".png"
             val isSuccess = BitmapWriter.saveBitmap(context, bitmap, filePath)
             if (isSuccess) {
-                DebugLog.i("XFileUtil", "保存bitmap成功：$filePath")
+                DebugLog.logInfo("XFileUtil", "保存bitmap成功：$filePath")
             } else {
-                DebugLog.e("XFileUtil", "bitmap保存失败！$filePath")
+                DebugLog.logError("XFileUtil", "bitmap保存失败！$filePath")
                 // Cleared so callers can test for an empty result.
                 filePath = ""
             }
         } else {
-            DebugLog.e("XFileUtil", "保存bitmap到相册->bitmap为空")
+            DebugLog.logError("XFileUtil", "保存bitmap到相册->bitmap为空")
         }
         return filePath
     }

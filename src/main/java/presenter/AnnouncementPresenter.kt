@@ -17,10 +17,10 @@ class AnnouncementPresenter(@JvmField val context: Context, @JvmField val view: 
      * reach view tagged with the endpoint path.
      */
     fun getAnnouncementList(pageNum: Int, pageSize: Int) {
-        val observable = ApiServiceFactory.createService(context)
-            .getAnnouncement(CommonUtils.appendQueryParams(context,
-                "announcement/getAnnouncement", mutableMapOf(Pair("pageNum", pageNum), Pair("pageSize", pageSize)), false, 8))
-        ContextBinder.bindContext(context, "context", context, observable).a(object : BaseObserver<MsgProfitBean>(context, "announcement/getAnnouncement") {
+        val observable = ApiServiceFactory.getService(context)
+            .getMsgProfit(CommonUtils.appendQueryParams(context,
+                "announcement/getAnnouncement", mutableMapOf(Pair("pageNum", pageNum), Pair("pageSize", pageSize))))
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(object : BaseObserver<MsgProfitBean>(context, "announcement/getAnnouncement") {
             override fun showLoading(isLoading: Boolean) {
                 view.onLoading("announcement/getAnnouncement", isLoading)
             }

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.BaseData
 
 class CouponProductPresenter(
     @JvmField val context: Context,
-    @JvmField val view: SocialAccountSavePresenter
+    @JvmField val view: CouponProductView
 ) {
 
     /**
@@ -25,13 +25,13 @@ class CouponProductPresenter(
         if (sortType != -1) map["sortType"] = sortType
         if (codeType != -1) map["codeType"] = codeType
 
-        val observable = ApiServiceFactory.createService(context)
-            .getCouponProducts(CommonUtils.appendQueryParams(context,
-                "homePage/getCouponProductList", map, false, 8))
+        val observable = ApiServiceFactory.getService(context)
+            .getAllCommodities(CommonUtils.appendQueryParams(context,
+                "homePage/getCouponProductList", map))
         // The endpoint path is repeated as the tag in every view callback, so it must match the
         // request path.
         ContextBinder.bindContext(context, "context", context, observable)
-            .a(object : BaseObserver<AllCommodityBean>(context, "homePage/getCouponProductList") {
+            .subscribe(object : BaseObserver<AllCommodityBean>(context, "homePage/getCouponProductList") {
                 override fun showLoading(isLoading: Boolean) {
                     view.onLoading("homePage/getCouponProductList", isLoading)
                 }

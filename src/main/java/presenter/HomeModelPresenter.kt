@@ -12,8 +12,9 @@ import app.network.BaseObserver
 
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.HomeBean
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-class HomeModelPresenter(@JvmField val context: Context, @JvmField val view: HomeView) : PresenterHelper {
+class HomeModelPresenter(@JvmField val context: Context, @JvmField val view: HomeView) {
 
     /**
      * Paging is left out only when pageNum and pageSize are both 1. For example, (1, 20) sends
@@ -26,10 +27,10 @@ class HomeModelPresenter(@JvmField val context: Context, @JvmField val view: Hom
             map["pageSize"] = pageSize
         }
         if (customCategoryId > 0) map["customCategoryId"] = customCategoryId
-        val observable = ApiServiceFactory.createService(context)
-            .getModelVo(CommonUtils.appendQueryParams(context,
-                "homePage/getModelVo_V2_0", map, false, 8))
-        ContextBinder.bindContext(context, "context", context, observable).a(object : BaseObserver<MutableList<HomeBean>>(context,
+        val observable = ApiServiceFactory.getService(context)
+            .getHomeList(CommonUtils.appendQueryParams(context,
+                "homePage/getModelVo_V2_0", map))
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(object : BaseObserver<MutableList<HomeBean>>(context,
                 "homePage/getModelVo_V2_0") {
                 override fun showLoading(isLoading: Boolean) {
                     view.onLoading("homePage/getModelVo_V2_0", isLoading)
@@ -47,12 +48,12 @@ class HomeModelPresenter(@JvmField val context: Context, @JvmField val view: Hom
                         view.onHomeModels(data.data, regionType, true)
                     } catch (e: Exception) {
                         val errorString = "APIgetModelVo_V2_0出錯 map:$map"
-                        if (DebugLog.debugEnabled) {
+                        if (DebugLog.loggingEnabled) {
                             Log.e("GetModelVo_V2_0Persenter", errorString, e)
                         }
-                        ge.e_2.a().b(errorString)
-                        ge.e_2.a().b("环境：" + InternationalHelper.buildH5Url(context, ""))
-                        ge.e_2.a().c(e)
+                        FirebaseCrashlytics.getInstance().log(errorString)
+                        FirebaseCrashlytics.getInstance().log("环境：" + InternationalHelper.buildH5Url(context, ""))
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
             })

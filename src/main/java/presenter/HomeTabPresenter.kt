@@ -10,17 +10,17 @@ import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.HomeTabBean
 
-class HomeTabPresenter(@JvmField val context: Context, @JvmField val view: ApiCallback) : ApiLoader {
+class HomeTabPresenter(@JvmField val context: Context, @JvmField val view: ApiCallback) {
 
     /**
      * isMore is not sent to the server. It is only handed back to view with the tabs, so it can
      * tell what the request was for.
      */
     fun getHomeTabs(type: Int, isMore: Boolean) {
-        val observable = ApiServiceFactory.createService(context)
-            .getHomeTab(CommonUtils.appendQueryParams(context,
-                "app/home/tab", mutableMapOf(Pair("type", type)), false, 8))
-        ContextBinder.bindContext(context, "context", context, observable).a(object : BaseObserver<MutableList<HomeTabBean>>(context,
+        val observable = ApiServiceFactory.getService(context)
+            .getHomeTabs(CommonUtils.appendQueryParams(context,
+                "app/home/tab", mutableMapOf(Pair("type", type))))
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(object : BaseObserver<MutableList<HomeTabBean>>(context,
                 "app/home/tab") {
                 // Loading and error both reach view tagged "app/home/tab".
                 override fun showLoading(isLoading: Boolean) {

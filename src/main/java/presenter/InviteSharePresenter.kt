@@ -17,10 +17,10 @@ class InviteSharePresenter(
         // Unlike the other requests, this map goes to the service directly, with no
         // appendQueryParams step.
         val map = mutableMapOf<String, Any>(Pair("inviteCode", inviteCode), Pair("shareLink", shareLink), Pair("mark", mark))
-        val observable = ApiServiceFactory.createService(context)
-            .getUserShareContent(map)
+        val observable = ApiServiceFactory.getService(context)
+            .postGetUserShareContent(map)
         ContextBinder.bindContext(context, "context", context, observable)
-            .a(object : BaseObserver<InviteFriendsBean>(context, "dict/getUserShareContent") {
+            .subscribe(object : BaseObserver<InviteFriendsBean>(context, "dict/getUserShareContent") {
                 override fun showLoading(isLoading: Boolean) {
                     view.onLoading("dict/getUserShareContent", isLoading)
                 }

@@ -16,6 +16,8 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.Locale
 
+object SharedPrefsUtil {
+
 private const val TAG = "SpUtil"
 private const val CONFIG_NAME = "App_Config"
 private const val MODE = 0
@@ -27,14 +29,14 @@ private const val H5_SECRET_AGREEMENT = "https://www.shop.example/h5/secretAgree
 /**
  * SharePreferences的对象
  */
-lateinit var prefs: SharedPreferences
+var prefs: SharedPreferences? = null
 
 /**
  * Reads a value of type [T] from the preferences, falling back to a type default.
  */
 private inline fun <reified T> get(context: Context, key: String, defaultValue: T): T {
     initPrefs(context)
-    val preferences = prefs
+    val preferences = prefs!!
     // T is resolved at the call site, so get(ctx, "walletid", 0L) reads a Long. Any type other
     // than these five throws instead of returning a value.
     val value: Any? = when (T::class) {
@@ -61,7 +63,7 @@ fun removeSp(context: Context) {
     // Logging out clears both the stored login bean and the in-memory user copy, so neither one
     // outlives the other. Search history is cleared as well.
     remove(context, "1user_loginbean")
-    AppRuntimeCache.instance.userInfo = null
+    AppRuntimeCache.getInstance().userInfo = null
     remove(context, "user_token")
     remove(context, "walletid")
     remove(context, "10paypal_email_verified")
@@ -90,7 +92,7 @@ fun getCountry(context: Context): Country {
         // rather than the catch.
         GsonProvider.INSTANCE.fromJson(value, Country::class.java)
     } catch (e: Exception) {
-        if (DebugLog.isDebug) {
+        if (DebugLog.loggingEnabled) {
             Log.e(TAG, "\u56fd\u5bb6SP\u8bfb\u53d6\u51fa\u9519", e)
         }
         Country().apply {
@@ -113,7 +115,7 @@ fun getCurrency(context: Context): Currency {
         val value = get(context, "3setting_currency", "")
         GsonProvider.INSTANCE.fromJson(value, Currency::class.java)
     } catch (e: Exception) {
-        if (DebugLog.isDebug) {
+        if (DebugLog.loggingEnabled) {
             Log.e(TAG, "\u5e01\u79cdSP\u8bfb\u53d6\u51fa\u9519", e)
         }
         Currency()
@@ -135,7 +137,7 @@ fun getEventRetryList(context: Context): List<Map<String, Any>>? {
             return GsonProvider.INSTANCE.fromJson(value, type)
         }
     } catch (e: Exception) {
-        if (DebugLog.isDebug) {
+        if (DebugLog.loggingEnabled) {
             Log.e(TAG, "\u884c\u4e3a\u4e8b\u4ef6\u91cd\u53d1\u6570\u636e\u51fa\u9519", e)
         }
     }
@@ -151,7 +153,7 @@ fun getLanguage(context: Context): Language {
         val value = get(context, "2setting_langauge", "")
         GsonProvider.INSTANCE.fromJson(value, Language::class.java)
     } catch (e: Exception) {
-        if (DebugLog.isDebug) {
+        if (DebugLog.loggingEnabled) {
             Log.e(TAG, "\u8bed\u8a00SP\u8bfb\u53d6\u51fa\u9519", e)
         }
         Language()
@@ -171,7 +173,7 @@ fun getProductSearchHistory(context: Context): List<String>? {
             return GsonProvider.INSTANCE.fromJson(value, type)
         }
     } catch (e: Exception) {
-        if (DebugLog.isDebug) {
+        if (DebugLog.loggingEnabled) {
             Log.e(TAG, "\u5546\u54c1\u641c\u7d22\u5386\u53f2\u51fa\u9519", e)
         }
     }
@@ -186,7 +188,7 @@ fun getPushRetryList(context: Context): List<Map<String, Any>>? {
             return GsonProvider.INSTANCE.fromJson(value, type)
         }
     } catch (e: Exception) {
-        if (DebugLog.isDebug) {
+        if (DebugLog.loggingEnabled) {
             Log.e(TAG, "Push\u91cd\u53d1\u6570\u636e\u51fa\u9519", e)
         }
     }
@@ -208,19 +210,19 @@ fun getUserId(context: Context): Long {
 fun initPrefs(context: Context) {
     // Only the first context passed in opens the file. Later calls reuse it. MODE 0 is
     // Context.MODE_PRIVATE.
-    if (!::prefs.isInitialized) {
+    if (prefs == null) {
         prefs = context.getSharedPreferences(CONFIG_NAME, MODE)
     }
 }
 
 fun remove(context: Context, key: String) {
     initPrefs(context)
-    prefs.edit().remove(key).apply()
+    prefs!!.edit().remove(key).apply()
 }
 
 fun put(context: Context, key: String, value: Any) {
     initPrefs(context)
-    val editor = prefs.edit()
+    val editor = prefs!!.edit()
     // Unsupported types throw before anything is written. apply() persists asynchronously.
     when (value) {
         is Long -> editor.putLong(key, value)
@@ -233,7 +235,7 @@ fun put(context: Context, key: String, value: Any) {
 }
 
 fun setLanguage(context: Context, language: Language) {
-    DebugLog.d(TAG, "setLangaugee :" + language.code)
+    DebugLog.logDebug(TAG, "setLangaugee :" + language.code)
     val json = GsonProvider.INSTANCE.toJson(language, Language::class.java)
     put(context, "2setting_langauge", json)
 }
@@ -252,7 +254,9 @@ fun saveUserInfo(context: Context, userInfoBean: UserInfoBean) {
         put(context, "user_token", token)
     }
     // The in-memory copy is updated before the write, so readers see it immediately.
-    AppRuntimeCache.instance.userInfo = userInfoBean
+    AppRuntimeCache.getInstance().userInfo = userInfoBean
     val json = GsonProvider.INSTANCE.toJson(userInfoBean)
     put(context, "1user_loginbean", json)
+}
+
 }

@@ -28,7 +28,7 @@ abstract class BaseFragment : FragmentContract() {
 
     fun setProgressVisible(show: Boolean, delay: Int = 0) {
         if (activity != null && activity is BaseActivity) {
-            (activity as BaseActivity).showLoadingDialogWithDefaults(show, delay = delay)
+            (activity as BaseActivity).showLoadingDialogWithDefaults(show, type = delay)
         }
     }
 

@@ -3,7 +3,7 @@ package adapter.base
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.utils.others.old.base.CommonApplication
-import views.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var recyclerView: RecyclerView? = null //父控件
@@ -41,7 +41,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     fun setAnimationDuration(duration: Long = 255L) {
         // Has no effect while the adapter is detached, because recyclerView is null then, or when
         // the RecyclerView has no item animator.
-        recyclerView?.itemAnimator?.f = duration
+        recyclerView?.itemAnimator?.changeDuration = duration
     }
 
 /*-----------------------------------动画相关(结束)---------------------------------*/
@@ -185,7 +185,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
         if (listener != null) {
             // The click captures the position at bind time. Rows must be rebound after inserts or
             // removals, or the click reports a stale position and item.
-            holder.itemView.singleClick {
+            holder.itemView.setSingleClickListener {
                 listener.onItemClick(position, items[position])
             }
         }

@@ -2,11 +2,11 @@ package app.click
 
 import android.content.Context
 import app.network.LifecycleBinder
-import ti.g_2
+import io.reactivex.Observable
 
 object ContextBinder {
     @JvmStatic
-    fun bindContext(caller: Context, callerClass: String, context: Context, observable: g_2): g_2 {
-        return observable.b(LifecycleBinder(context))
+    fun <T> bindContext(caller: Context, callerClass: String, context: Context, observable: Observable<T>): Observable<T> {
+        return observable.compose(LifecycleBinder(context))
     }
 }

@@ -10,17 +10,15 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import android.util.Log
-import app.ads.AdsLog
 import app.log.DebugLog
 import app.media.VorbisComment
 import app.network.AesUtil
-import app.thread.ThreadFactoryImpl
-import com.google.android.gms.internal.ads.b81
-import com.google.android.gms.internal.ads.do_
-import com.google.android.gms.internal.ads.e6_2
-import com.google.android.gms.internal.ads.st
-import com.google.android.gms.internal.ads.zzlg
+import android.webkit.WebView
 import org.json.JSONObject
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.Executors
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -57,7 +55,7 @@ object CommonUtils {
             if (apiVersion >= 23) {
                 val opManager = context.getSystemService(AppOpsManager::class.java)
 
-                mode = opManager.noteProxyOpNoThrow(op, packageName)
+                mode = opManager!!.noteProxyOpNoThrow(op!!, packageName!!)
             } else {
                 // Without app ops the op counts as ignored
                 mode = AppOpsManager.MODE_IGNORED
@@ -138,7 +136,7 @@ object CommonUtils {
                 1,1,
                 10, TimeUnit.SECONDS,
                 LinkedBlockingQueue(),
-                ThreadFactoryImpl()
+                Executors.defaultThreadFactory()
             ).apply {
                 allowCoreThreadTimeOut(true)
             }
@@ -148,30 +146,31 @@ object CommonUtils {
 
     @JvmStatic
     fun logDebug(message: String) {
-        if (do_.a.m()) {
-            AdsLog.log(message)
+        if (Log.isLoggable("Ads", Log.DEBUG)) {
+            Log.d("Ads", message)
         }
     }
 
     @JvmStatic
     fun readVorbisCommentHeader(
-        reader: e6_2, hasMetadataHeader: Boolean, hasFramingBit: Boolean
+        reader: ByteBuffer, hasMetadataHeader: Boolean, hasFramingBit: Boolean
     ): VorbisComment {
         if (hasMetadataHeader) {
             checkVorbisHeader(HEADER_TYPE_COMMENT, reader, false)
         }
 
-        val vendor = reader.g(reader.L().toInt(), b81.b)
+        reader.order(ByteOrder.LITTLE_ENDIAN)
+        val vendor = readString(reader, reader.int)
 
-        val listLength = reader.L()
+        val listLength = reader.int.toLong() and 0xFFFFFFFFL
         val comments = arrayOfNulls<String>(listLength.toInt())
         for (i in comments.indices) {
-            val commentLength: Int = reader.L().toInt()
-            comments[i] = reader.g(commentLength, b81.b)
+            val commentLength: Int = reader.int
+            comments[i] = readString(reader, commentLength)
         }
 
-        if (hasFramingBit && reader.C() and 0x01 == 0) {
-            throw zzlg("framing bit expected to be set", null)
+        if (hasFramingBit && readUnsignedByte(reader) and 0x01 == 0) {
+            throw IOException("framing bit expected to be set")
         }
 
         return VorbisComment(vendor, comments)
@@ -179,42 +178,50 @@ object CommonUtils {
 
     private const val HEADER_TYPE_COMMENT = 0x03
 
+    private fun readString(reader: ByteBuffer, length: Int): String {
+        val bytes = ByteArray(length)
+        reader.get(bytes)
+        return String(bytes, Charsets.UTF_8)
+    }
+
+    private fun readUnsignedByte(reader: ByteBuffer): Int = reader.get().toInt() and 0xFF
+
     @JvmStatic
-    fun sendFormattedMessage(send: st, mTag: String, message: String?) {
-        send.b(mTag + message)
+    fun sendFormattedMessage(send: WebView, mTag: String, message: String?) {
+        send.evaluateJavascript(mTag + message, null)
     }
 
     @JvmStatic
-    fun dispatchAfmaEvent(send: st, eventName: String, params: JSONObject) {
+    fun dispatchAfmaEvent(send: WebView, eventName: String, params: JSONObject) {
         val eventData = params.toString()
         val js = "(window.AFMA_ReceiveMessage || function() {})('$eventName',$eventData);"
-        AdsLog.log("Dispatching AFMA event: $js")
-        send.b(js)
+        logDebug("Dispatching AFMA event: $js")
+        send.evaluateJavascript(js, null)
     }
 
     @JvmStatic
-    fun checkVorbisHeader(headerType: Int, reader: e6_2?, isQuiet: Boolean): Boolean {
-        if (reader!!.n() < 7) {
+    fun checkVorbisHeader(headerType: Int, reader: ByteBuffer?, isQuiet: Boolean): Boolean {
+        if (reader!!.remaining() < 7) {
             if (isQuiet) {
                 return false
             }
-            throw zzlg(
-                "too short header: " + reader.n(), null
+            throw IOException(
+                "too short header: " + reader.remaining()
             )
         }
-        if (reader.C() != headerType) {
+        if (readUnsignedByte(reader) != headerType) {
             if (isQuiet) {
                 return false
             }
-            throw zzlg("expected header type " + Integer.toHexString(headerType), null)
+            throw IOException("expected header type " + Integer.toHexString(headerType))
         }
-        if (reader.C() == 'v'.code && reader.C() == 'o'.code && reader.C() == 'r'.code && reader.C() == 'b'.code && reader.C() == 'i'.code && reader.C() == 's'.code) {
+        if (readUnsignedByte(reader) == 'v'.code && readUnsignedByte(reader) == 'o'.code && readUnsignedByte(reader) == 'r'.code && readUnsignedByte(reader) == 'b'.code && readUnsignedByte(reader) == 'i'.code && readUnsignedByte(reader) == 's'.code) {
             return true
         }
         if (isQuiet) {
             return false
         }
-        throw zzlg("expected characters 'vorbis'", null)
+        throw IOException("expected characters 'vorbis'")
     }
 
     /**

@@ -9,7 +9,7 @@ import android.util.Log
 import app.log.DebugLog
 import app.display.DensityUtil
 import app.layout.ImageSizes
-import app.network.GsonUtils
+import app.network.GsonProvider
 import app.oss.AppMetricaIdListener
 import app.oss.OssConfig
 import unnamed.SharedPrefsUtil
@@ -59,7 +59,7 @@ class AppRuntimeCache {
     var versionName = ""
 
     /** 当前时区偏移 */
-    var timezoneOffset: Int = -999
+    private var timezoneOffset: Int = -999
 
     /** adid */
     var adid = ""
@@ -139,7 +139,7 @@ class AppRuntimeCache {
                 // 仅保存到本地，本次返回值仍为空
                 val deviceId: String = Tracker.getDeviceId()
                 DebugLog.logInfo("ThirdDataObtain", "kochavaDeviceId:$deviceId}")
-                SharedPrefsUtil.putStringIfNotEmpty(
+                SharedPrefsUtil.putNotEmpty(
                     context,
                     "23kochava_deviceid",
                     deviceId,
@@ -184,7 +184,7 @@ class AppRuntimeCache {
     fun getRequestParameter(context: Context): RequestParameterBean {
         if (requestParameter == null) {
             requestParameter = RequestParameterBean(
-                SharedPrefsUtil.getCountry2(context).isoCode2,
+                SharedPrefsUtil.getCountry(context).isoCode2,
                 SharedPrefsUtil.getCurrency(context).code,
                 SharedPrefsUtil.getLanguage(context).code
             )
@@ -290,7 +290,7 @@ class AppRuntimeCache {
             }
             val jsonStr = SharedPrefsUtil.prefs!!.getString("1user_loginbean", "") as String
             userInfo = try {
-                GsonUtils.INSTANCE.fromJson<UserInfoBean>(jsonStr, UserInfoBean::class.java)
+                GsonProvider.INSTANCE.fromJson<UserInfoBean>(jsonStr, UserInfoBean::class.java)
             } catch (ex: Exception) {
                 UserInfoBean()
             }
@@ -313,8 +313,8 @@ class AppRuntimeCache {
             appMetricaDeviceId = SharedPrefsUtil.prefs!!.getString("17appMetricaDeviceID", "") as String
             // The flag is cleared before the request, so repeated calls while the stored id is
             // still empty start no further request. The caller still gets an empty id this time.
-            if (appMetricaDeviceId.isEmpty() && OssConfig.isEnabled) {
-                OssConfig.isEnabled = false
+            if (appMetricaDeviceId.isEmpty() && OssConfig.enabled) {
+                OssConfig.enabled = false
                 YandexMetrica.requestAppMetricaDeviceID(
                     AppMetricaIdListener(
                         context
@@ -335,12 +335,12 @@ class AppRuntimeCache {
     fun saveUtmParams(context: Context, params: Map<String, Any>) {
         // The map is kept in memory and also saved as JSON, so it is available after a restart.
         utmParams = params
-        SharedPrefsUtil.put(context, "16install_utm", GsonUtils.INSTANCE.toJson(params))
+        SharedPrefsUtil.put(context, "16install_utm", GsonProvider.INSTANCE.toJson(params))
     }
 
     fun saveUtmTime(context: Context, params: Map<String, Any>) {
         utmTimeParams = params
-        SharedPrefsUtil.put(context, "14utm_time", GsonUtils.INSTANCE.toJson(params))
+        SharedPrefsUtil.put(context, "14utm_time", GsonProvider.INSTANCE.toJson(params))
     }
 
     companion object {

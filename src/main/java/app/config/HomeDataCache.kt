@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.log.DebugLog
 import app.network.GsonProvider
+import unnamed.SharedPrefsUtil
 import com.valrenor.shopsave.bean.AlderelClassificationBean
 import com.valrenor.shopsave.bean.AllCategoryBean
 import com.valrenor.shopsave.bean.HomeAllModelBean
@@ -32,13 +33,13 @@ class HomeDataCache {
         // Category data is only saved to preferences and is never kept in a field here.
         allCategory?.let {
             DebugLog.logInfo("API数据缓存 HomeDataCache", "首页分类 已缓存")
-            val sp = GsonProvider.getInstance().toJson(it)
+            val sp = GsonProvider.INSTANCE.toJson(it)
             SharedPrefsUtil.put(context, "CACHE_ALLCATEGORYBEAN", sp)
         }
         homeModel?.let {
             DebugLog.logInfo("API数据缓存 HomeDataCache", "首页上半部分数据 已缓存")
             this.homeModel = it
-            val sp = GsonProvider.getInstance().toJson(it)
+            val sp = GsonProvider.INSTANCE.toJson(it)
             SharedPrefsUtil.put(context, "CACHE_HomeModelBean", sp)
         }
         // Only the first non-null classification is kept. Later ones are ignored until clear()
@@ -54,7 +55,7 @@ class HomeDataCache {
         tabs?.takeIf { it.isNotEmpty() }?.let {
             DebugLog.logInfo("API数据缓存 HomeDataCache", "首页顶部tab数据 已缓存")
             homeTabs = it
-            val sp = GsonProvider.getInstance().toJson(it)
+            val sp = GsonProvider.INSTANCE.toJson(it)
             SharedPrefsUtil.put(context, "cache_hometabbean", sp)
         }
     }
@@ -65,11 +66,11 @@ class HomeDataCache {
         loginBanner = null
         homeBean = null
         homeTabs = null
-        SharedPrefsUtil.removeKey(context, "CACHE_ALLCATEGORYBEAN")
-        SharedPrefsUtil.removeKey(context, "CACHE_HomeModelBean")
-        SharedPrefsUtil.removeKey(context, "CACHE_StoreCategory")
-        SharedPrefsUtil.removeKey(context, "login_banner_bean")
-        SharedPrefsUtil.removeKey(context, "cache_hometabbean")
+        SharedPrefsUtil.remove(context, "CACHE_ALLCATEGORYBEAN")
+        SharedPrefsUtil.remove(context, "CACHE_HomeModelBean")
+        SharedPrefsUtil.remove(context, "CACHE_StoreCategory")
+        SharedPrefsUtil.remove(context, "login_banner_bean")
+        SharedPrefsUtil.remove(context, "cache_hometabbean")
         DebugLog.logInfo("API数据缓存 HomeDataCache", "已清除Api数据缓存")
     }
 
@@ -85,9 +86,9 @@ class HomeDataCache {
             if (!TextUtils.isEmpty(sp)) {
                 DebugLog.logInfo("API数据缓存 HomeDataCache", "从SP 中读取首页上半部分数据")
                 try {
-                    homeModel = GsonProvider.getInstance().fromJson(sp, HomeAllModelBean::class.java)
+                    homeModel = GsonProvider.INSTANCE.fromJson(sp, HomeAllModelBean::class.java)
                 } catch (e: Exception) {
-                    ErrorLogger.logError("API数据缓存 HomeDataCache", "tag", "从SP 中读取首页上半部分数据出错", "msg", e, "ex")
+                    DebugLog.logError("API数据缓存 HomeDataCache", "从SP 中读取首页上半部分数据出错 $e")
                     if (DebugLog.loggingEnabled) {
                         Log.e("API数据缓存 HomeDataCache", "从SP 中读取首页上半部分数据出错", e)
                     }

@@ -1,10 +1,10 @@
 package app.config
 
-import app.reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.valrenor.shopsave.bean.HomeTabBean
 
 /**
  * Subclassing fixes List<HomeTabBean> in the generic supertype, which stays readable at runtime
  * despite erasure.
  */
-class HomeTabListType : TypeCapture<List<HomeTabBean>>()
+class HomeTabListType : TypeToken<List<HomeTabBean>>()

@@ -3,8 +3,8 @@ package app.datetime
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.R
-import app.log.LogConfig
+import com.valrenor.shopsave.R
+import app.log.DebugLog
 import unnamed.SharedPrefsUtil
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -43,7 +43,7 @@ object DateFormatter {
         val date = try {
             sdf.parse(sdf.format(formatter.time))
         } catch (e: ParseException) {
-            if (LogConfig.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
             return ""
@@ -72,7 +72,7 @@ object DateFormatter {
             }
             return dateMonth.format(dateEx)
         } catch (e: ParseException) {
-            if (LogConfig.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
         }
@@ -102,7 +102,7 @@ object DateFormatter {
             }
             return dateMonth.format(dateEx)
         } catch (e: ParseException) {
-            if (LogConfig.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
         }
@@ -119,7 +119,7 @@ object DateFormatter {
                 createDateTimeFormat(SharedPrefsUtil.getLanguage(context).code)
             return sdf.format(sdfEx.parse(date))
         } catch (e: ParseException) {
-            if (LogConfig.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
         }
@@ -130,7 +130,7 @@ object DateFormatter {
     fun formatTimeOrDate(context: Context, date: String?): String {
         if (TextUtils.isEmpty(date)) return ""
         try {
-            val country = SharedPrefsUtil.getCountry2(context).isoCode2
+            val country = SharedPrefsUtil.getCountry(context).isoCode2
             val formatString: String
             // The country picks the field order. MMM month names come from the language locale.
             when (country) {
@@ -146,7 +146,7 @@ object DateFormatter {
             return sdf.format(sdfEx.parse(date))
 
         } catch (e: ParseException) {
-            if (LogConfig.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
         }
@@ -182,7 +182,7 @@ object DateFormatter {
                 else -> return formatTimeOrDate(context, date)//超过 （5小时 - 当前几点  + 24小时），就是日期
             }
         } catch (e: Exception) {
-            if (LogConfig.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
         }
@@ -213,7 +213,7 @@ object DateFormatter {
             return Math.abs((end.time - startDate.time).toString().toFloat() / (3600 * 1000))
 
         } catch (e: ParseException) {
-            if (LogConfig.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
         }
@@ -224,7 +224,7 @@ object DateFormatter {
     fun formatDateTime(context: Context, date: String?): String {
         if (TextUtils.isEmpty(date)) return ""
         try {
-            val country = SharedPrefsUtil.getCountry2(context).isoCode2
+            val country = SharedPrefsUtil.getCountry(context).isoCode2
             val formatString: String
             when (country) {
                 "US" -> formatString = "HH:mm, MMM d,yyyy"
@@ -238,7 +238,7 @@ object DateFormatter {
                 createDateTimeFormat(SharedPrefsUtil.getLanguage(context).code)
             return sdf.format(sdfEx.parse(date))
         } catch (e: ParseException) {
-            if (LogConfig.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
         }

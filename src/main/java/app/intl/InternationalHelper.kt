@@ -3,7 +3,8 @@ package app.intl
 import android.content.Context
 import app.config.AppRuntimeCache
 import app.log.DebugLog
-import app.network.GsonUtils
+import app.network.GsonProvider
+import unnamed.SharedPrefsUtil
 import com.valrenor.shopsave.bean.Country
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.Language
@@ -93,7 +94,7 @@ object InternationalHelper {
         // A null argument leaves its stored value unchanged; the caches at the end are reset even
         // when all three are null.
         country?.let {
-            val json = GsonUtils.INSTANCE.toJson(it, Country::class.java)
+            val json = GsonProvider.INSTANCE.toJson(it, Country::class.java)
             SharedPrefsUtil.put(context, "4setting_country", json)
             DebugLog.logInfo("TAG","设置Locate数据 country:${it.isoCode2}")
         }
@@ -101,7 +102,7 @@ object InternationalHelper {
             SharedPrefsUtil.setLanguage(context, it)
         }
         currency?.let {
-            val json = GsonUtils.INSTANCE.toJson(it, Currency::class.java)
+            val json = GsonProvider.INSTANCE.toJson(it, Currency::class.java)
             SharedPrefsUtil.put(context, "3setting_currency", json)
             DebugLog.logInfo("TAG","设置Locate数据 currency:${it.code}")
         }

@@ -3,7 +3,7 @@ package app.intl
 import android.util.Log
 import android.view.View
 import app.log.DebugLog
-import util.ViewClickUtils
+import com.valrenor.shopsave.utils.help.clickEnable
 
 interface OnSingleClickListener:View.OnClickListener {
 
@@ -14,7 +14,7 @@ interface OnSingleClickListener:View.OnClickListener {
     override fun onClick(v: View?){
         try {
             if (v != null) {
-                if(ViewClickUtils.isValidClick(v)) {
+                if(v.clickEnable()) {
                     onSingleClick(v)
                 }
             }

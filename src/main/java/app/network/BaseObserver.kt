@@ -6,14 +6,14 @@ import android.widget.Toast
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import app.intl.InternationalHelper
-import com.valrenor.shopsave.app.intl.UserSession
+import unnamed.SharedPrefsUtil
 import app.log.DebugLog
 import com.valrenor.shopsave.base.BaseApplication
 import com.valrenor.shopsave.bean.BaseData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonParseException
-import io.reactivex.rxjava3.core.Observer
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
@@ -54,10 +54,10 @@ abstract class BaseObserver<T> (val context: Context, private val api: String) :
                 if (code == 4002) {
                     // 登录失效：提示、退出登录并回到主页
                     Toast.makeText(context, context.getString(R.string.app_login_invalid), Toast.LENGTH_LONG).show()
-                    UserSession.logout(context)
+                    SharedPrefsUtil.removeSp(context)
                     MainActivity.start(context, 1)
                 } else {
-                    requireNotNull(BaseApplication.getApplication())
+                    requireNotNull(BaseApplication.INSTANCE)
                     showError(code, msg ?: "")
                 }
             }
@@ -71,7 +71,7 @@ abstract class BaseObserver<T> (val context: Context, private val api: String) :
                     Log.e(tag, "数据处理异常 Exception：", e)
                 }
                 showError(-1, context.getString(R.string.app_error_code) + " " + baseDataBean.code)
-                val application = requireNotNull(BaseApplication.getApplication())
+                val application = requireNotNull(BaseApplication.INSTANCE)
                 if (application is BaseApplication) {
                     if (api != "system/messageCallBack") {
                         FirebaseCrashlytics.getInstance().log("数据异常->当前位置：${context.javaClass.name}")
@@ -91,7 +91,7 @@ abstract class BaseObserver<T> (val context: Context, private val api: String) :
         try {
             mContext = context
             if (null == mContext)
-                mContext = BaseApplication.getApplication().applicationContext
+                mContext = BaseApplication.INSTANCE.applicationContext
             DebugLog.logError("RxExceptionUtil", "${e.message}")
             when (e) {
                 is UnknownHostException -> {

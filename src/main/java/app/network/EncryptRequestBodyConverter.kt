@@ -23,7 +23,7 @@ class EncryptRequestBodyConverter<T> constructor(
             is MutableMap<*, *>,
             is Map<*, *>,
             is List<*> -> {
-                val json = GsonProvider.getGson().toJson(value)
+                val json = GsonProvider.INSTANCE.toJson(value)
                 val sendBodyStr = AesUtil.encrypt(json)
                 DebugLog.logInfo(tag,"请求参数-> 未加密：$json")
                 return sendBodyStr.toRequestBody(MEDIA_TYPE)

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import app.config.AppRuntimeCache
 import app.util.AppInfo
+import unnamed.SharedPrefsUtil
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -24,7 +25,7 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
         // here must be plain ASCII or the call fails before sending.
         builder.addHeader("token", token)
         builder.addHeader("deviceType", "android")
-        builder.addHeader("tz", runtimeCache.timezoneOffset.toString() + "")
+        builder.addHeader("tz", runtimeCache.getTimezoneOffset().toString() + "")
         builder.addHeader("clientVersion", runtimeCache.getVersionName2(context) + "." + (if (runtimeCache.extraInt == -1)
                 AppInfo.getVersionCode(context).also { runtimeCache.extraInt = it } else runtimeCache.extraInt))
         builder.addHeader("clientInfo", runtimeCache.getDeviceInfo(context))
@@ -48,7 +49,7 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
 
         // Only keys present in the map become headers and a null map adds none. Install values
         // take the "install_" prefix, utmTimeMap values the "ad_" prefix.
-        runtimeCache.utmMap?.let { map ->
+        runtimeCache.utmParams?.let { map ->
             map["utm_source"]?.toString()?.let { builder.addHeader("install_utm_source", it) }
             map["utm_medium"]?.toString()?.let { builder.addHeader("install_utm_medium", it) }
             map["utm_campaign"]?.toString()?.let { builder.addHeader("install_utm_campaign", it) }
@@ -57,7 +58,7 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
             map["utm_storage_time"]?.toString()?.let { builder.addHeader("install_utm_storage_time", it) }
         }
 
-        runtimeCache.utmTimeMap?.let { map ->
+        runtimeCache.utmTimeParams?.let { map ->
             map["utm_source"]?.toString()?.let { builder.addHeader("ad_utm_source", it) }
             map["utm_medium"]?.toString()?.let { builder.addHeader("ad_utm_medium", it) }
             map["utm_campaign"]?.toString()?.let { builder.addHeader("ad_utm_campaign", it) }

@@ -3,6 +3,7 @@ package app.oss
 import android.content.Context
 import app.log.DebugLog
 import com.yandex.metrica.AppMetricaDeviceIDListener
+import unnamed.SharedPrefsUtil
 
 internal class AppMetricaIdListener(private val context: Context) : AppMetricaDeviceIDListener {
     /**

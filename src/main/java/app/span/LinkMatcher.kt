@@ -2,8 +2,6 @@ package app.span
 
 import android.text.Spannable
 import android.text.util.Linkify
-import format.StringFieldStringifier
-import strings.StringBuilders
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -114,11 +112,8 @@ object LinkMatcher {
         }
 
         override fun toString(): String {
-            return StringFieldStringifier.appendAndBuild(
-                StringBuilders.create("start:").append(start).append("  end:").append(end).append("  url:"),
-                url,
-                ' '
-            )
+            return StringBuilder("start:").append(start).append("  end:").append(end).append("  url:")
+                .append(url).append(' ').toString()
         }
     }
 }

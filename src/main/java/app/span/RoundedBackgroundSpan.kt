@@ -5,7 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
+import com.valrenor.shopsave.R
 
 /**
  * Draws its text over a rounded background of the given color. The text is drawn in white.
@@ -30,7 +31,7 @@ class RoundedBackgroundSpan(val color: Int, val radius: Float, var width: Int, v
         // line height.
         val rect = RectF( x, y + paint.ascent(), x + width, y + paint.descent())
         canvas.drawRoundRect(rect, radius, radius, paint)
-        paint.color = ColorUtils.getColor(mContext, app.base.R.color.white)
+        paint.color = ContextCompat.getColor(mContext, R.color.white)
         // Starting at x + radius leaves radius as padding on the left.
         canvas.drawText(text, start, end, x + radius, y.toFloat(), paint)
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
-import app.crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.intl.InternationalHelper
 import app.log.DebugLog
 
@@ -31,10 +31,10 @@ fun openInBrowser(activity: Activity, promoLink: String): Boolean {
 
         return true
     } catch (e: Exception) {
-        if (DebugLog.isDebug) {
+        if (DebugLog.loggingEnabled) {
             Log.e("OtherAppPackageUtil", "调起浏览器失败", e)
         }
-        CrashReporter.getInstance().log("调起浏览器失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
+        FirebaseCrashlytics.getInstance().log("调起浏览器失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
     }
     // Reached only when the implicit view intent failed; retries with the stock browser component
     // named explicitly. False means both attempts threw.
@@ -45,9 +45,9 @@ fun openInBrowser(activity: Activity, promoLink: String): Boolean {
 
         return true
     } catch (e: Exception) {
-        CrashReporter.getInstance().log("调起默认浏览器失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
-        CrashReporter.getInstance().log("位置：" + activity.javaClass.name + "   promoLink：" + promoLink)
-        CrashReporter.getInstance().logException(e)
+        FirebaseCrashlytics.getInstance().log("调起默认浏览器失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
+        FirebaseCrashlytics.getInstance().log("位置：" + activity.javaClass.name + "   promoLink：" + promoLink)
+        FirebaseCrashlytics.getInstance().recordException(e)
     }
     return false
 }
@@ -65,12 +65,12 @@ fun openAliExpressLink(activity: Activity, promoLink: String): Boolean {
 
         return true
     } catch (e: Exception) {
-        if (DebugLog.isDebug) {
+        if (DebugLog.loggingEnabled) {
             Log.e("OtherAppPackageUtil", "打开速卖通失败", e)
         }
-        CrashReporter.getInstance().log("打开速卖通失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
-        CrashReporter.getInstance().log("位置：" + activity.javaClass.name + "   promoLink：" + promoLink)
-        CrashReporter.getInstance().logException(e)
+        FirebaseCrashlytics.getInstance().log("打开速卖通失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
+        FirebaseCrashlytics.getInstance().log("位置：" + activity.javaClass.name + "   promoLink：" + promoLink)
+        FirebaseCrashlytics.getInstance().recordException(e)
         return false
     }
 }

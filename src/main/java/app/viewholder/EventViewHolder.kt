@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
+import com.valrenor.shopsave.R
 
 /**
  * Looks up the row's views once when the row is inflated. RecyclerView then reuses this holder for

@@ -29,7 +29,7 @@ class LoadingDialog(context: Context, style:Int=0): Dialog(context, R.style.load
                 setContentView(R.layout.layout_shape_loading_small)
             }
         }
-        tvShow=findViewById(R.id.loading_text)
+        tvShow=findViewById(R.id.loading_text)!!
         tvShow.visibility=View.GONE
     }
 }

@@ -11,7 +11,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.j_2
 import analytics.EventLogger
 import app.click.DelayedUiTask
 import app.click.DialogClickHandler2
@@ -74,8 +73,7 @@ abstract class BaseActivity : BaseAppCompatActivity() {
      */
     override fun setImmersive(isImmersive: Boolean?) = initActivity(isImmersive!!)
 
-    override val isAppAlive: Boolean
-        get() = false
+    override fun isAppAlive(): Boolean = false
 
     /**
      * @param type 0x01: 未登录则去登录, 0x02: 未登录则关闭当前页面并去登录, 0x08: 读取用户信息, 0x20: 不上报push数据
@@ -149,7 +147,7 @@ abstract class BaseActivity : BaseAppCompatActivity() {
         val dialog = AlertDialog.Builder(this, R.style.DialogTheme).apply {
             val inflate = View.inflate(this@BaseActivity, R.layout.password_content_text, null)
 
-            val etPassword = inflate.findViewById<EditText>(R.id.password_edit)
+            val etPassword = inflate.findViewById<EditText>(R.id.password_edit)!!
             if (!TextUtils.isEmpty(etHint)) {
                 etPassword.hint = etHint
             }
@@ -235,7 +233,9 @@ abstract class BaseActivity : BaseAppCompatActivity() {
         loadingDialog = LoadingDialog(this)
         loadingDialog2 = LoadingDialog(this, 1)
         // Until this runs, getResources uses the default English locale.
-        locale = Locale(j_2.l(SharedPrefsUtil.getLanguage(this).code))
+        // The app speaks EN, ES, PT and RU; any other language code falls back to EN.
+        val languageCode = SharedPrefsUtil.getLanguage(this).code.uppercase()
+        locale = Locale(if (languageCode in listOf("EN", "ES", "PT", "RU")) languageCode else "EN")
         window.decorView.post(DelayedUiTask(this))
     }
 
@@ -257,8 +257,8 @@ abstract class BaseActivity : BaseAppCompatActivity() {
         // Nothing is reported when transferData is null.
         if (isPushGetParams) {
             transferData?.let {
-                PushHelper.report(this, it, 5)
-                PushHelper.report(this, it, 6)
+                PushHelper.reportPushData(this, it, 5)
+                PushHelper.reportPushData(this, it, 6)
             }
         } else {
             DebugLog.logInfo(logTag, "当前activity不上报push数据")
@@ -328,7 +328,7 @@ abstract class BaseActivity : BaseAppCompatActivity() {
         // Visits of 10 ms or less are not logged. For example, a resume at 1000 and a pause at
         // 1500 logs vL3 = 500.
         if (result > 10.toLong()) {
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 this,
                 "screen_view",
                 mapOf(
@@ -339,7 +339,7 @@ abstract class BaseActivity : BaseAppCompatActivity() {
                     Pair("vL1", resumeTime),
                     Pair("vL2", millis),
                     Pair("vL3", result),
-                ), extra = transferData
+                ), common = transferData
             )
         }
     }

@@ -62,11 +62,11 @@ public class LoadingFrameLayout3 extends FrameLayout {
         View shimmerView = LayoutInflater.from(context).inflate(shimmerLayoutRes, null);
         // The skeleton layout must contain a view with id shimmerLayout, or the calls below fail.
         shimmerLayout = shimmerView.findViewById(R.id.shimmerLayout);
-        Shimmer.Builder aBuilder = new Shimmer.a_3()
-                .e(0).f(800L);
-        aBuilder.a_5.m = 20.0f;
-        Shimmer shimmer = aBuilder.d(0.5f).a();
-        shimmerLayout.b(shimmer);
+        Shimmer.Builder aBuilder = new Shimmer.AlphaHighlightBuilder()
+                .setDirection(Shimmer.Direction.LEFT_TO_RIGHT).setDuration(800L);
+        aBuilder.setTilt(20.0f);
+        Shimmer shimmer = aBuilder.setBaseAlpha(0.5f).build();
+        shimmerLayout.setShimmer(shimmer);
 
         // The skeleton goes inside contentContainer, so its visibility follows the container.
         contentContainer.addView(shimmerView);
@@ -83,25 +83,21 @@ public class LoadingFrameLayout3 extends FrameLayout {
         errorText.setVisibility(GONE);
         contentContainer.setVisibility(GONE);
 
-        // When not in skeleton mode, shimmerLayout.c() runs before any state is shown.
-        if (!isShimmer) shimmerLayout.c();
+        // When not in skeleton mode, shimmerLayout.stopShimmer() runs before any state is shown.
+        if (!isShimmer) shimmerLayout.stopShimmer();
 
         // Only 0 and 1 show anything; any other value leaves every state view hidden.
         switch (show) {
             case 0:
                 if (isShimmer) {//骨架线条
                     contentContainer.setVisibility(VISIBLE);//骨架线条布局
-                    y8.a_2 drawable = shimmerLayout.b;
-                    ValueAnimator animator = drawable.e;
                     // 动画未启动且已附着到视图时启动动画
-                    if (animator != null && !animator.isStarted() && drawable.getCallback() != null) {
-                        drawable.e.start();
-                    }
+                    shimmerLayout.startShimmer();
                     errorImage.setVisibility(GONE);
                     errorText.setVisibility(GONE);
                 } else {
                     contentContainer.setVisibility(GONE);//骨架线条布局
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     errorImage.setVisibility(VISIBLE);
                     errorText.setVisibility(VISIBLE);
                 }

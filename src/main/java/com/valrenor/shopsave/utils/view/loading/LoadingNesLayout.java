@@ -67,12 +67,12 @@ public class LoadingNesLayout extends FrameLayout{
      */
     private void setLottieStatus(Boolean status){
         if(status){
-            lottieView.h();
+            lottieView.playAnimation();
             lottieView.setVisibility(VISIBLE);
             iconView.setVisibility(GONE);
             messageView.setVisibility(GONE);
         }else{
-            lottieView.g();
+            lottieView.pauseAnimation();
             lottieView.setVisibility(GONE);
             iconView.setVisibility(VISIBLE);
             messageView.setVisibility(VISIBLE);

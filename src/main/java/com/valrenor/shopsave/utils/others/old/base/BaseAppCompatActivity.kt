@@ -18,7 +18,7 @@ import android.widget.Toast
 import app.activity.stack.ActivityStack
 import app.log.DebugLog
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import com.zhihu.matisse.R
+import com.valrenor.shopsave.R
 
 abstract class BaseAppCompatActivity : RxAppCompatActivity() {
     @JvmField
@@ -119,7 +119,7 @@ abstract class BaseAppCompatActivity : RxAppCompatActivity() {
         progressDialog = null
         val view = LayoutInflater.from(this@BaseAppCompatActivity).inflate(R.layout.loading_dialog_layout, null, false)
         var progressBar = view.findViewById<ProgressBar>(R.id.loading)
-        val messageView = view.findViewById<TextView>(R.id.message)
+        val messageView = view.findViewById<TextView>(R.id.message)!!
         messageView.text = message
         progressDialog = Dialog(this, R.style.loadingDialog)
         //设置自定义布局
