@@ -109,7 +109,7 @@ class AppRuntimeCache {
 
     fun getAndroidId(context: Context): String {
         if (TextUtils.isEmpty(androidId)) {
-            androidId = Settings.System.getString(
+            androidId = Settings.Secure.getString(
                 context.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
