@@ -78,15 +78,21 @@ object StubBackend {
     private fun handle(exchange: HttpExchange, state: Shop) {
         try {
             val rawPath = exchange.requestURI.rawPath
-            val path = if (rawPath.startsWith(PATH_PREFIX)) rawPath.substring(PATH_PREFIX.length) else rawPath.trimStart('/')
+            val path = (if (rawPath.startsWith(PATH_PREFIX)) rawPath.substring(PATH_PREFIX.length) else rawPath).trimStart('/')
             if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", placeholderPng(path))
+                return
+            }
+            if (path.startsWith("h5/")) {
+                // The privacy policy, user agreement and other H5 pages under the h5Domain it hands out.
+                val title = path.substringAfterLast('/').replaceFirstChar { it.uppercase() }
+                send(exchange, 200, "text/html; charset=UTF-8", "<html><head><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray())
                 return
             }
             val query = parseQuery(exchange.requestURI.rawQuery)
             val bodyText = String(exchange.requestBody.readBytes(), Charsets.UTF_8).trim()
             val body: JSONObject = if (bodyText.isEmpty()) JSONObject() else {
-                val plain = decrypt(bodyText) ?: bodyText
+                val plain = if (bodyText.startsWith("{") || bodyText.startsWith("[")) bodyText else decrypt(bodyText) ?: bodyText
                 val parsed = JSON.parse(plain)
                 parsed as? JSONObject ?: JSONObject().fluentPut("list", parsed)
             }
@@ -117,7 +123,7 @@ object StubBackend {
     fun parseQuery(rawQuery: String?): Map<String, String> {
         if (rawQuery.isNullOrEmpty()) return emptyMap()
         val text = percentDecode(rawQuery)
-        val plain = decrypt(text) ?: text
+        val plain = decrypt(text)?.takeIf { it.contains('=') } ?: text
         val map = LinkedHashMap<String, String>()
         plain.split('&').forEach { pair ->
             val eq = pair.indexOf('=')

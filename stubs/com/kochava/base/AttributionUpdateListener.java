@@ -1,5 +1,4 @@
-// Stand-in for the Kochava attribution SDK (com.kochava.base, not served by any registry):
-// the listener the app registers for attribution results. Written from the app's callers.
+// Stand-in for Kochava's AttributionUpdateListener (Kochava's tracker is not served by Maven Central): told when an attribution arrives.
 package com.kochava.base;
 
 public interface AttributionUpdateListener {

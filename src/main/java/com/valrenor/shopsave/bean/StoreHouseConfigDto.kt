@@ -1,7 +1,6 @@
 package com.valrenor.shopsave.bean
 
 /**
- * The warehouse settings of a self-operated product, as the product detail response carries them.
- * The app reads none of its fields.
+ * Warehouse settings of a self-operated product (SelfProductBean.storeHouseConfigDto); no caller reads its fields.
  */
 class StoreHouseConfigDto

@@ -1,7 +1,6 @@
 package com.valrenor.shopsave.bean
 
 /**
- * The warehouse freight settings of a self-operated product, as the product detail response
- * carries them. The app reads none of its fields.
+ * Warehouse freight settings of a self-operated product (SelfProductBean.storeHouseFreightConfigDto); no caller reads its fields.
  */
 class StoreHouseFreightConfigDto

@@ -1,7 +1,7 @@
 package com.valrenor.shopsave.bean.entity
 
 /**
- * A banner entry: the image (url or resource) the banner shows.
+ * Banner item base (as in the XBanner widget): what a banner shows is the item's getXBannerUrl().
  */
 abstract class SimpleBannerInfo {
     abstract fun getXBannerUrl(): Any
