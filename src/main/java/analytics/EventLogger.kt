@@ -23,7 +23,7 @@ class EventLogger {
         val params = mutableMapOf<String, Any?>()
 
         // These are set before customParams, so a caller key with the same name replaces them.
-        params["click_time"] = timeFormatter.nowTime3().toString()
+        params["click_time"] = timeFormatter.nowTime3.toString()
         params["tz"] = userManager.getTimezoneOffset().toString()
 
         // A sourceRegionType that is missing or 0 is left out of the params.

@@ -68,7 +68,7 @@ class FacebookAnalyticsHelper {
         bundle.putString("ss_user_country", requestCommonParams.country)
         bundle.putString("ss_user_currency", requestCommonParams.currency)
         bundle.putString("ss_user_lang", requestCommonParams.lang)
-        bundle.putString("ss_click_time", timeFormatter.nowTime3())
+        bundle.putString("ss_click_time", timeFormatter.nowTime3)
         bundle.putString("ss_device_type", "android")
 
         DebugLog.logInfo("FBAnalyticsHelp", "FB 事件记录:$event valueToSum:$valueToSum 参数:$bundle")

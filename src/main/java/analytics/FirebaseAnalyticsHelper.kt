@@ -91,7 +91,7 @@ class FirebaseAnalyticsHelper {
         bundle.putString("ss_user_country", requestCommonParams.country)
         bundle.putString("ss_user_currency", requestCommonParams.currency)
         bundle.putString("ss_user_lang", requestCommonParams.lang)
-        bundle.putString("ss_click_time", timeFormatter.nowTime3())
+        bundle.putString("ss_click_time", timeFormatter.nowTime3)
         bundle.putString("ss_device_type", "android")
 
         DebugLog.logInfo("FireAnalyticsHelp", "FireBase事件:$event -> bundle:$bundle")

@@ -91,7 +91,7 @@ abstract class BaseObserver<T> (val context: Context, private val api: String) :
         try {
             mContext = context
             if (null == mContext)
-                mContext = BaseApplication.INSTANCE.applicationContext
+                mContext = BaseApplication.INSTANCE.applicationContext as Context
             DebugLog.logError("RxExceptionUtil", "${e.message}")
             when (e) {
                 is UnknownHostException -> {
