@@ -49,14 +49,14 @@ class HotProductVh(private val context: Context, itemView: View): BaseHomeVh(con
             ss.setSpan(CenteredImageSpan(context, R.mipmap.ic_ep_2),0,1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tv_title.text = ss
 
-            tv_unit.text = mInternational.getCurrencySymbol()
+            tv_unit.text = mInternational.currencySymbol
             // A positive sale price is shown, and the original is struck through only when higher.
             // For example, sale 8.0 with original 10.0 shows both, while 10.0 with 10.0 blanks the
             // original. Otherwise the original is the only price.
             if (data.targetAppSalePrice > 0.0) {
                 tv_price.text = data.appSalePriceFormat
                 if (data.targetOriginalPrice > data.targetAppSalePrice)  {
-                    tv_original_price.text = mInternational.getCurrencySymbol() + data.originalPriceFormat
+                    tv_original_price.text = mInternational.currencySymbol + data.originalPriceFormat
                 } else {
                     tv_original_price.text = ""
                 }
@@ -67,7 +67,7 @@ class HotProductVh(private val context: Context, itemView: View): BaseHomeVh(con
             // This assignment replaces every paint flag, so anti-aliasing is set again alongside
             // the strike-through.
             tv_original_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-            tv_commission.text = context.getString(R.string.commission) + mInternational.getCurrencySymbol() + data.totalCommissionFormat
+            tv_commission.text = context.getString(R.string.commission) + mInternational.currencySymbol + data.totalCommissionFormat
             // Code type "1" shows a fixed amount with the currency symbol, and "2" shows a
             // percentage. For example, amount 15 gives "15%". Any other type hides the badge.
             if (TextUtils.isEmpty(data.promoCode)) tv_coupon.visibility = View.GONE
@@ -75,7 +75,7 @@ class HotProductVh(private val context: Context, itemView: View): BaseHomeVh(con
                 val type = data.codeType
                 if (type == "1") {
                     tv_coupon.visibility = View.VISIBLE
-                    tv_coupon.text = context.getString(R.string.coupon) + " " + mInternational.getCurrencySymbol() + data.codeAmountFormat
+                    tv_coupon.text = context.getString(R.string.coupon) + " " + mInternational.currencySymbol + data.codeAmountFormat
                 } else if (type == "2") {
                     tv_coupon.visibility = View.VISIBLE
                     tv_coupon.text = context.getString(R.string.coupon) + " " + data.codeAmount + "%"

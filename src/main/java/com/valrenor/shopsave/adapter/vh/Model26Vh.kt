@@ -49,7 +49,7 @@ class Model26Vh(val context: Context, itemView: View) : BaseHomeVh(context, item
         } else {
             selfProductDetailsVoList = homeModelVo.selfProductDetailsVoList
             //曝光
-            setMExposureData(homeModelVo.selfProductDetailsVoList)
+            mExposureData = homeModelVo.selfProductDetailsVoList
 
             selfProductDetailsVoList?.get(0)?.let {
                 setProData(it)

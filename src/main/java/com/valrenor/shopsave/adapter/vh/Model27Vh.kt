@@ -59,7 +59,7 @@ class Model27Vh(
         }
 
         //曝光处理
-        setMExposureData(mHomeModelVo.selfProductDetailsVoList)
+        mExposureData = mHomeModelVo.selfProductDetailsVoList
 
         //背景
         Glide.with(context).load(mHomeModelVo.layoutBackgroundImg).placeholder(R.mipmap.ic_defalut_8)

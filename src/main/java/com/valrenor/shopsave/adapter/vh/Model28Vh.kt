@@ -64,7 +64,7 @@ class Model28Vh(context: Context,itemView: View) : BaseHomeVh(context,itemView) 
         }
 
         selfProductDetailsVoList = homeModelVo.selfProductDetailsVoList
-        setMExposureData(selfProductDetailsVoList)
+        mExposureData = selfProductDetailsVoList
         selfProductDetailsVoList?.get(0)?.let { setProData(it) }
     }
 

@@ -43,7 +43,7 @@ class Model30Vh(val context: Context, itemView: View) : BaseHomeVh(context, item
             return
         }
         //设置曝光数据
-        setMExposureData(vo.selfProductDetailsVoList)
+        mExposureData = vo.selfProductDetailsVoList
 
         // Both slots are hidden first, so a recycled holder with one product does not keep showing
         // a second product from an earlier bind.

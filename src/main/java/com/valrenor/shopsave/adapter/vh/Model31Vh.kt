@@ -32,7 +32,7 @@ class Model31Vh(val context: Context, itemView: View) : BaseHomeVh(context, item
         data.homeModelVo?.let { vo ->
             val list = vo.contentData ?: return
             //设置曝光数据
-            setMExposureData(list)
+            mExposureData = list
             // Only a value of 1 shows the tag.
             if (vo.isAddNew == 1)
                 tv_tag.visibility = View.VISIBLE

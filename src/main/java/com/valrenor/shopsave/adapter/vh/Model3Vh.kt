@@ -58,7 +58,7 @@ class Model3Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
 
         // The whole content list is kept for exposure, including entries past the third that have
         // no image view here.
-        setMExposureData(data.homeModelVo?.contentData)
+        mExposureData = data.homeModelVo?.contentData
 
         data.homeModelVo?.apply {
             // Only indexes 0 to 2 are bound to the three images and further entries are skipped.
@@ -68,7 +68,7 @@ class Model3Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
                     0 -> {
                         Glide.with(context).load(contentData.img).error(R.mipmap.ic_defalut_7)
                             .placeholder(R.mipmap.ic_defalut_7)
-                            .transform(MultiTransformation(RoundedCorners(getRadius())))
+                            .transform(MultiTransformation(RoundedCorners(radius)))
                             .into(iv_1)
                         iv_1.setSingleClickListener {
                             // The exposure record is built when the tap happens. It reads
@@ -90,7 +90,7 @@ class Model3Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
                     1 -> {
                         Glide.with(context).load(contentData.img).error(R.mipmap.ic_defalut_7)
                             .placeholder(R.mipmap.ic_defalut_7)
-                            .transform(MultiTransformation(RoundedCorners(getRadius())))
+                            .transform(MultiTransformation(RoundedCorners(radius)))
                             .into(iv_2)
                         iv_2.setSingleClickListener {
                             JumpHelp.go(
@@ -110,7 +110,7 @@ class Model3Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
                     2 -> {
                         Glide.with(context).load(contentData.img).error(R.mipmap.ic_defalut_7)
                             .placeholder(R.mipmap.ic_defalut_7)
-                            .transform(MultiTransformation(RoundedCorners(getRadius())))
+                            .transform(MultiTransformation(RoundedCorners(radius)))
                             .into(iv_3)
                         iv_3.setSingleClickListener {
                             JumpHelp.go(
@@ -136,7 +136,7 @@ class Model3Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
             .load(data.homeModelVo?.layoutBackgroundImg ?: "")
             .transform(
                 RoundedCornersTransformation(
-                    getRadius(), 0, RoundedCornersTransformation.CornerType.ALL
+                    radius, 0, RoundedCornersTransformation.CornerType.ALL
                 )
             )
             .into(iv_bg)

@@ -79,7 +79,7 @@ class Model4Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
         }
 
         // Exposure indexes follow this display order, and so do click positions.
-        setMExposureData(sortedLit)
+        mExposureData = sortedLit
 
         val funRvAdapter =
             SmallFunRvAdapter(context, widthPixels)

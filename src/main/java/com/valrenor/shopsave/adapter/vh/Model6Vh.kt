@@ -80,7 +80,7 @@ class Model6Vh(
             itemView.visibility = View.GONE
             return
         }
-        setMExposureData(data)
+        mExposureData = data
         // Only a starFlag of 0 hides the star; any other value shows it.
         if (data.starFlag == 0) {
             iv_star.visibility = View.GONE

@@ -54,11 +54,11 @@ class ProductVh(private val context: Context, itemView: View) : BaseHomeVh(conte
             return
         }
         // Stored here so that setExposureData can later read the same bean back.
-        setMExposureData(homeBean)//设置曝光数据
+        mExposureData = homeBean//设置曝光数据
         itemView.visibility = View.VISIBLE
         // The image container height comes from each bean, so rows can differ in height.
         val paramsImg = rl_img.layoutParams
-        paramsImg.height = homeBean.getXHeight()
+        paramsImg.height = homeBean.xHeight
         rl_img.layoutParams = paramsImg
         //商品主图
         Glide.with(context)
@@ -178,7 +178,7 @@ class ProductVh(private val context: Context, itemView: View) : BaseHomeVh(conte
     override fun setExposureData() {
         if (!checkCanRecordExposure())
             return
-        val data = super.getMExposureData()
+        val data = super.mExposureData
         if (data !is ProductBean)
             return
         ResourceStatisticsHelp.setExposureData(ExposureBean("home_mtl_product", mPosition,

@@ -57,49 +57,49 @@ class SelfProductVh(
         // Height comes from the bean on every bind because a recycled row still carries the height
         // from its last item.
         val layoutParams = iv_img.layoutParams
-        layoutParams.height = bean.getXHeight()
+        layoutParams.height = bean.xHeight
         iv_img.setLayoutParams(layoutParams)
-        Glide.with(context).load(bean.getProductImg()).placeholder(R.mipmap.ic_defalut_8)
+        Glide.with(context).load(bean.productImg).placeholder(R.mipmap.ic_defalut_8)
             .error(R.mipmap.ic_defalut_8).override(400, 400).centerInside().into(iv_img)
 
         //商品活动价
-        tv_title.setText(bean.getTitle())
-        tv_unit.setText(bean.getCurrency())
-        val marketingType = bean.getMarketingType()
+        tv_title.setText(bean.title)
+        tv_unit.setText(bean.currency)
+        val marketingType = bean.marketingType
         // Marketing type 1 shows the falsebid sale and origin prices; every other value uses the
         // normal prices.
         if (marketingType == 1) {
             //falsebid营销
-            tv_price.setText(bean.getFormatFalseBidSalePrice())
-            tv_original_price.setText(bean.getCurrency() + bean.getFormatFalseBidOriginPrice())
+            tv_price.setText(bean.formatFalseBidSalePrice)
+            tv_original_price.setText(bean.currency + bean.formatFalseBidOriginPrice)
         } else {
-            tv_price.setText(bean.getFormatPrice())
-            tv_original_price.setText(bean.getCurrency() + bean.getFormatOriginPrice())
+            tv_price.setText(bean.formatPrice)
+            tv_original_price.setText(bean.currency + bean.formatOriginPrice)
         }
         // setFlags replaces all paint flags, so anti-aliasing has to be set again alongside
         // strike-through.
         tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
         //折扣
-        if (TextUtils.isEmpty(bean.getDiscountFormat())) {
+        if (TextUtils.isEmpty(bean.discountFormat)) {
             tv_discount.setText("")
             tv_discount.visibility = View.GONE
         } else {
-            tv_discount.setText("-" + bean.getDiscountFormat())
+            tv_discount.setText("-" + bean.discountFormat)
             tv_discount.visibility = View.VISIBLE
         }
 
         //优惠券
-        if (bean.getProductCouponList() == null || bean.getProductCouponList().isEmpty()) {
+        if (bean.productCouponList == null || bean.productCouponList.isEmpty()) {
             l1_ll_coupon.visibility = View.GONE
         } else {
             l1_ll_coupon.visibility = View.VISIBLE
             // Only the first coupon is shown. Type 2 is a percentage, such as 10 giving "10%";
             // other types are an amount after the currency.
-            val coupon: ProductCoupon = bean.getProductCouponList().get(0)
-            if (coupon.getType() == 2) {
-                tv_coupon_value.setText("${coupon.getCouponValue()}%")
+            val coupon: ProductCoupon = bean.productCouponList.get(0)
+            if (coupon.type == 2) {
+                tv_coupon_value.setText("${coupon.couponValue}%")
             } else {
-                tv_coupon_value.setText(bean.getCurrency() + coupon.getFormatCouponValue())
+                tv_coupon_value.setText(bean.currency + coupon.formatCouponValue)
             }
         }
 
@@ -112,7 +112,7 @@ class SelfProductVh(
         }
 
         //其他标签
-        val tags = bean.getTags()
+        val tags = bean.tags
         if (tags == null || tags.isEmpty()) {
             ll_tags.visibility = View.GONE
         } else {
@@ -168,7 +168,7 @@ class SelfProductVh(
                 "40",
                 null,
                 null,
-                bean.getProductId().toString(),
+                bean.productId.toString(),
                 null,
                 false,
                 null,
@@ -180,7 +180,7 @@ class SelfProductVh(
                 jump, context, null, ExposureBean(
                     "",
                     mPosition,
-                    bean.getProductId(),
+                    bean.productId,
                     -1,
                     idType,
                     -1L,
@@ -197,19 +197,19 @@ class SelfProductVh(
                 2 -> {
                     //今日为你挑选的推荐列表点击
                     EventHelp.getInstance()
-                        .logEvent(context, "self_pd_picked_for_you_pro", mapOf("vL1" to bean.getProductId()))
+                        .logEvent(context, "self_pd_picked_for_you_pro", mapOf("vL1" to bean.productId))
                 }
 
                 3 -> {
                     //满额包邮 点击
                     EventHelp.getInstance()
-                        .logEvent(context, "self_cart_mtl_pro_click", mapOf("vL1" to bean.getProductId()))
+                        .logEvent(context, "self_cart_mtl_pro_click", mapOf("vL1" to bean.productId))
                 }
 
                 4 -> {
                     //优惠券专区 点击
                     EventHelp.getInstance()
-                        .logEvent(context, "self_pro_by_coupon_pro_click", mapOf("vL1" to bean.getProductId()))
+                        .logEvent(context, "self_pro_by_coupon_pro_click", mapOf("vL1" to bean.productId))
                 }
             }
         }
@@ -236,7 +236,7 @@ class SelfProductVh(
             ExposureBean(
                 "",
                 mPosition,
-                tempData.getProductId(),
+                tempData.productId,
                 -1,
                 mHomeBean?.xRegionType
                     ?: -1,

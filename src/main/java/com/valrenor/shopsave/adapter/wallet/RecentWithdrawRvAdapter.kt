@@ -29,14 +29,14 @@ class RecentWithdrawRvAdapter(private val context: Context) :
         val bean = mDataList[position]
         val vh = holder as MyVh
 
-        Glide.with(context).load(bean.getImage()).into(vh.iv_img)
-        vh.tv_title.setText(bean.getWithdrawMethodName())
+        Glide.with(context).load(bean.image).into(vh.iv_img)
+        vh.tv_title.setText(bean.withdrawMethodName)
         // With a bank name the info shows two lines, bank name then account; without one it shows
         // only the account.
-        if (TextUtils.isEmpty(bean.getBankName())) {
-            vh.tv_info.setText(bean.getAccount())
+        if (TextUtils.isEmpty(bean.bankName)) {
+            vh.tv_info.setText(bean.account)
         } else {
-            vh.tv_info.setText(bean.getBankName() + "\n" + bean.getAccount())
+            vh.tv_info.setText(bean.bankName + "\n" + bean.account)
         }
     }
 

@@ -34,22 +34,22 @@ class RevenueRvAdapter(private val context: Context) : BaseRvAdapter<RecordBean>
         val vh = holder as MyVh
 
         //1-佣金收益   2-收获奖励
-        if (bean.getIncomeType() == 1) {
-            vh.tv_title.setText(FormatTimeHelp.geYM(context, bean.getMonth()) + " " + context.getString(R.string.system_income))
+        if (bean.incomeType == 1) {
+            vh.tv_title.setText(FormatTimeHelp.geYM(context, bean.month) + " " + context.getString(R.string.system_income))
         } else {
-            vh.tv_title.setText(FormatTimeHelp.geYM(context, bean.getMonth()) + " " + context.getString(R.string.labor_income))
+            vh.tv_title.setText(FormatTimeHelp.geYM(context, bean.month) + " " + context.getString(R.string.labor_income))
         }
 
         // The main amount is always shown in dollars. tv_money2 adds the amount in the local
         // currency only when that currency is not USD.
-        vh.tv_money.setText("$" + MathHelp.rdc(context, bean.getMoney(), true))
-        vh.tv_time.setText(FormatTimeHelp.getYMDHM(context, bean.getSettledTime()))
+        vh.tv_money.setText("$" + MathHelp.rdc(context, bean.money, true))
+        vh.tv_time.setText(FormatTimeHelp.getYMDHM(context, bean.settledTime))
 
         if (isUsd) {
             vh.tv_money2.visibility = View.GONE
         } else {
             vh.tv_money2.visibility = View.VISIBLE
-            vh.tv_money2.setText(currency.getCurrencySymbol() + bean.getMoneyFormat())
+            vh.tv_money2.setText(currency.currencySymbol + bean.moneyFormat)
             // Tapping the converted amount shows the exchange-rate tip.
             vh.tv_money2.setSingleClickListener {
                 showToast(context.getString(R.string.exchange_rate_changes_tip))

@@ -25,7 +25,7 @@ class WrRvAdapter(private val context: Context) : BaseRvAdapter<WithdrawalDetail
         val vh = holder as MyVh
 
         //1-审核中 2-已审核 3-提现失败 4-提现成功  5-提交失败
-        when (bean.getStatus()) {
+        when (bean.status) {
             1, 2 -> {
                 vh.tv_title.setText(context.getString(R.string.under_review))
                 vh.tv_title.setTextColor(ContextCompat.getColor(context, R.color.c6))
@@ -45,8 +45,8 @@ class WrRvAdapter(private val context: Context) : BaseRvAdapter<WithdrawalDetail
         }
 
         // The amount is always shown with "$", whatever currency the user has chosen.
-        vh.tv_money.setText("$" + MathHelp.rdc(context, bean.getMoney(), true))
-        vh.tv_time.setText(FormatTimeHelp.getYMDHM(context, bean.getWithdrawalTime()))
+        vh.tv_money.setText("$" + MathHelp.rdc(context, bean.money, true))
+        vh.tv_time.setText(FormatTimeHelp.getYMDHM(context, bean.withdrawalTime))
     }
 
     class MyVh(itemView: View) : RecyclerView.ViewHolder(itemView) {

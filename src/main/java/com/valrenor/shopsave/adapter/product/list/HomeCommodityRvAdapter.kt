@@ -122,21 +122,21 @@ class HomeCommodityRvAdapter(
         )
         vH.tv_title.text = spanText
         //货币单位符号
-        vH.tv_unit.text = mInternational!!.getCurrencySymbol()
+        vH.tv_unit.text = mInternational!!.currencySymbol
         //价格
         vH.tv_percentage.visibility = View.INVISIBLE//清空折扣百分比
         // A sale price of 0 or less means no sale, and the original price is shown instead. A
         // struck-through original is shown only when original > sale, for example 20 over 15.
-        if (data.getTargetAppSalePrice() > 0) {
+        if (data.targetAppSalePrice > 0) {
             vH.tv_price.text = data.appSalePriceFormat
-            if (data.getTargetOriginalPrice() > data.getTargetAppSalePrice()) {
+            if (data.targetOriginalPrice > data.targetAppSalePrice) {
                 vH.tv_original_price.text =
-                    mInternational!!.getCurrencySymbol() + data.originalPriceFormat
+                    mInternational!!.currencySymbol + data.originalPriceFormat
                 //计算折扣百分比
                 val discountCount =
                     MathHelp.priceDiscountPercentage(
-                        data.getTargetOriginalPrice(),
-                        data.getTargetAppSalePrice()
+                        data.targetOriginalPrice,
+                        data.targetAppSalePrice
                     )
                 // An empty result leaves the percentage hidden.
                 if (!TextUtils.isEmpty(discountCount)) {
@@ -154,7 +154,7 @@ class HomeCommodityRvAdapter(
         // bind whether or not the text is empty.
         vH.tv_original_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         //佣金
-        vH.tv_commission.text = mInternational!!.getCurrencySymbol() + data.totalCommissionFormat
+        vH.tv_commission.text = mInternational!!.currencySymbol + data.totalCommissionFormat
         //销量
         vH.tv_venduto.text = data.lastestVolume + " " + context.getString(R.string.sell)
         //是否是收藏的商品
@@ -169,7 +169,7 @@ class HomeCommodityRvAdapter(
                     vH.ll_coupon.visibility = View.VISIBLE
                     vH.tv_coupon.text = context.getString(R.string.coupon)
                     vH.tv_coupon2.text =
-                        mInternational!!.getCurrencySymbol() + data.codeAmountFormat
+                        mInternational!!.currencySymbol + data.codeAmountFormat
                 }
                 "2" -> {//折扣
                     vH.ll_coupon.visibility = View.VISIBLE

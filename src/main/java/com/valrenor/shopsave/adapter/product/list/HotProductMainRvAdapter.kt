@@ -73,13 +73,13 @@ class HotProductMainRvAdapter(
         )
         vH.tv_title.text = spanText
         //货币单位符号
-        vH.tv_unit.text = mInternational!!.getCurrencySymbol()
+        vH.tv_unit.text = mInternational!!.currencySymbol
         //价格
-        if (data.getTargetAppSalePrice() > 0) {
+        if (data.targetAppSalePrice > 0) {
             vH.tv_price.text = data.appSalePriceFormat
-            if (data.getTargetOriginalPrice() > data.getTargetAppSalePrice()) {
+            if (data.targetOriginalPrice > data.targetAppSalePrice) {
                 vH.tv_original_price.text =
-                    mInternational!!.getCurrencySymbol() + data.originalPriceFormat
+                    mInternational!!.currencySymbol + data.originalPriceFormat
             } else {
                 vH.tv_original_price.text = ""
             }
@@ -92,7 +92,7 @@ class HotProductMainRvAdapter(
         vH.tv_original_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         //佣金
         vH.tv_commission.text =
-            context.getString(R.string.commission) + mInternational!!.getCurrencySymbol() +
+            context.getString(R.string.commission) + mInternational!!.currencySymbol +
                     data.totalCommissionFormat
         //优惠卷
         if (TextUtils.isEmpty(data.promoCode)) {
@@ -105,7 +105,7 @@ class HotProductMainRvAdapter(
                     vH.tv_coupon.visibility = View.VISIBLE
                     vH.tv_coupon.text =
                         context.getString(R.string.coupon) +
-                                " " + mInternational!!.getCurrencySymbol() +
+                                " " + mInternational!!.currencySymbol +
                                 data.codeAmountFormat
                 }
                 "2" -> {//折扣

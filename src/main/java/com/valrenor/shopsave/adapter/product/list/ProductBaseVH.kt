@@ -70,13 +70,13 @@ abstract class ProductBaseVH(
             // 显示商品主图
             if (type == 0) {
                 rl_img.layoutParams.also {
-                    it.height = bean.getXHeight()
+                    it.height = bean.xHeight
                 }.also {
                     rl_img.layoutParams = it
                 }
 
                 Glide.with(context)
-                    .load(bean.getProductMainImageUrl())
+                    .load(bean.productMainImageUrl)
                     .placeholder(R.mipmap.ic_defalut_8)
                     .error(R.mipmap.ic_defalut_8)
                     .override(300, 300)
@@ -90,7 +90,7 @@ abstract class ProductBaseVH(
                     .into(iv_img)
             } else {
                 Glide.with(context)
-                    .load(bean.getProductMainImageUrl())
+                    .load(bean.productMainImageUrl)
                     .placeholder(R.mipmap.ic_defalut_8)
                     .error(R.mipmap.ic_defalut_8)
                     .override(300, 300)
@@ -108,32 +108,32 @@ abstract class ProductBaseVH(
             iv_activity_2.visibility = View.GONE
             iv_activity_3.visibility = View.GONE
             iv_activity_4.visibility = View.GONE
-            if (!TextUtils.isEmpty(bean.getActivityShowImg())) {
+            if (!TextUtils.isEmpty(bean.activityShowImg)) {
                 // An index of 0 or below shows no badge.
-                if (bean.getActivityPositionIndex() > 0) {
+                if (bean.activityPositionIndex > 0) {
                     // Indexes map 1→iv_activity_1, 2→iv_activity_4, 3→iv_activity_2,
                     // 4→iv_activity_3. Any index above 4 falls back to iv_activity_1. The same
                     // mapping must be kept in the load below.
-                    when (bean.getActivityPositionIndex()) {
+                    when (bean.activityPositionIndex) {
                         1 -> iv_activity_1.visibility = View.VISIBLE
                         2 -> iv_activity_4.visibility = View.VISIBLE
                         3 -> iv_activity_2.visibility = View.VISIBLE
                         4 -> iv_activity_3.visibility = View.VISIBLE
                         else -> iv_activity_1.visibility = View.VISIBLE
                     }
-                    when (bean.getActivityPositionIndex()) {
-                        1 -> Glide.with(context).load(bean.getActivityShowImg()).into(iv_activity_1)
-                        2 -> Glide.with(context).load(bean.getActivityShowImg()).into(iv_activity_4)
-                        3 -> Glide.with(context).load(bean.getActivityShowImg()).into(iv_activity_2)
-                        4 -> Glide.with(context).load(bean.getActivityShowImg()).into(iv_activity_3)
-                        else -> Glide.with(context).load(bean.getActivityShowImg())
+                    when (bean.activityPositionIndex) {
+                        1 -> Glide.with(context).load(bean.activityShowImg).into(iv_activity_1)
+                        2 -> Glide.with(context).load(bean.activityShowImg).into(iv_activity_4)
+                        3 -> Glide.with(context).load(bean.activityShowImg).into(iv_activity_2)
+                        4 -> Glide.with(context).load(bean.activityShowImg).into(iv_activity_3)
+                        else -> Glide.with(context).load(bean.activityShowImg)
                             .into(iv_activity_1)
                     }
                 }
             }
 
             // 显示商品名称
-            var productName = "  " + bean.getProductTitle()
+            var productName = "  " + bean.productTitle
             // The two leading spaces matter: the icon span replaces the first one, and the second
             // separates the icon from the title.
             var builder = SpannableString(productName)
@@ -141,25 +141,25 @@ abstract class ProductBaseVH(
             builder.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             tv_title.setText(builder)
 
-            tv_unit.text = mInternational.getCurrencySymbol()
+            tv_unit.text = mInternational.currencySymbol
 
             // 处理折扣率
             // 设置为不可见，占位
             tv_percentage.visibility = View.INVISIBLE
             // When the sale price is 0 or less, the original price is shown as the main price,
             // with no strikethrough value and no discount.
-            if (bean.getTargetAppSalePrice() > 0) {
+            if (bean.targetAppSalePrice > 0) {
                 // 显示销售价
-                tv_price.text = bean.getAppSalePriceFormat()
+                tv_price.text = bean.appSalePriceFormat
                 // 原价高于销售价时显示原价
-                if (bean.getTargetOriginalPrice() > bean.getTargetAppSalePrice()) {
+                if (bean.targetOriginalPrice > bean.targetAppSalePrice) {
                     // 带货币符号的
                     tv_original_price.text =
-                        mInternational.getCurrencySymbol() + bean.getOriginalPriceFormat()
+                        mInternational.currencySymbol + bean.originalPriceFormat
                     // 显示折扣率
                     val shakePrice = MathHelp.priceDiscountPercentage(
-                        bean.getTargetOriginalPrice(),
-                        bean.getTargetAppSalePrice()
+                        bean.targetOriginalPrice,
+                        bean.targetAppSalePrice
                     )
                     // With empty discount text the label stays INVISIBLE and keeps its space in
                     // the layout.
@@ -172,7 +172,7 @@ abstract class ProductBaseVH(
                     tv_original_price.text = ""
                 }
             } else {
-                tv_price.text = bean.getOriginalPriceFormat()
+                tv_price.text = bean.originalPriceFormat
                 tv_original_price.text = ""
             }
             // 给原价添加删除线
@@ -180,28 +180,28 @@ abstract class ProductBaseVH(
 
             // 设置总共佣金额度
             tv_commission.text =
-                mInternational.getCurrencySymbol() + bean.getTotalCommissionFormat()
+                mInternational.currencySymbol + bean.totalCommissionFormat
             // 总销量
-            tv_venduto.text = "${bean.getLastestVolume()} ${context.getString(R.string.sell)}"
+            tv_venduto.text = "${bean.lastestVolume} ${context.getString(R.string.sell)}"
             // 0不显示，其余显示
-            iv_star.visibility = if (bean.getStarFlag() == 0) View.GONE else View.VISIBLE
+            iv_star.visibility = if (bean.starFlag == 0) View.GONE else View.VISIBLE
 
             // 优惠券：codeType 为 "1" 时显示金额，为 "2" 时显示百分比
-            if (TextUtils.isEmpty(bean.getPromoCode())) {
+            if (TextUtils.isEmpty(bean.promoCode)) {
                 ll_coupon.visibility = View.GONE
             } else {
                 // A promo code whose codeType is neither "1" nor "2" still hides the coupon.
-                when (bean.getCodeType()) {
+                when (bean.codeType) {
                     "1" -> {
                         ll_coupon.visibility = View.VISIBLE
                         tv_coupon.text = context.getString(R.string.coupon)
                         tv_coupon2.text =
-                            mInternational.getCurrencySymbol() + bean.getCodeAmountFormat()
+                            mInternational.currencySymbol + bean.codeAmountFormat
                     }
                     "2" -> {
                         ll_coupon.visibility = View.VISIBLE
                         tv_coupon.text = context.getString(R.string.coupon)
-                        tv_coupon2.text = "${bean.getCodeAmount()}%"
+                        tv_coupon2.text = "${bean.codeAmount}%"
                     }
                     else -> ll_coupon.visibility = View.GONE
                 }
@@ -219,7 +219,7 @@ abstract class ProductBaseVH(
                         EventHelp.getInstance().logEvent(
                             context,
                             "single_brand_product_click",
-                            mapOf("productId" to bean.getProductId(), "storeId" to parameter1)
+                            mapOf("productId" to bean.productId, "storeId" to parameter1)
                         )
                         "107"
                     }
@@ -236,7 +236,7 @@ abstract class ProductBaseVH(
                 }
                 ProductDetailsActivity.goIntent(
                     context,
-                    bean.getProductId(),
+                    bean.productId,
                     source = source
                 )
             }

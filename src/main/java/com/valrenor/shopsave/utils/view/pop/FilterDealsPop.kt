@@ -161,15 +161,15 @@ class FilterDealsPop(private val mActivity: Activity, private val mView: View) :
     private fun setTagsData() {
         ll_tags.removeAllViews()
         mTagList.forEach {
-            it.setSelected(false)
+            it.isSelected = false
         }
         mTagList.forEach {
             val v = LayoutInflater.from(mActivity).inflate(R.layout.item_ll_deals_filter, ll_tags, false)
             val tv_name = v.findViewById<TextView>(R.id.tv_name)
             val cb = v.findViewById<CheckBox>(R.id.cb)
-            tv_name.text = it.getName()
+            tv_name.text = it.name
             cb.setOnCheckedChangeListener { buttonView, isChecked ->
-                it.setSelected(isChecked)
+                it.isSelected = isChecked
             }
             // A tap on the row toggles the checkbox, which fires the checked listener above.
             v.setSingleClickListener {
@@ -183,7 +183,7 @@ class FilterDealsPop(private val mActivity: Activity, private val mView: View) :
     private fun setCategoryData() {
         ll_categories.removeAllViews()
         mCategoryList.forEach {
-            it.setSelected(false)
+            it.isSelected = false
         }
         mCategoryList.forEach {
             // The parent is used only for layout params; attachToRoot is false, and the row is
@@ -191,9 +191,9 @@ class FilterDealsPop(private val mActivity: Activity, private val mView: View) :
             val v = LayoutInflater.from(mActivity).inflate(R.layout.item_ll_deals_filter, ll_tags, false)
             val tv_name = v.findViewById<TextView>(R.id.tv_name)
             val cb = v.findViewById<CheckBox>(R.id.cb)
-            tv_name.text = it.getCategoryCgName()
+            tv_name.text = it.categoryCgName
             cb.setOnCheckedChangeListener { buttonView, isChecked ->
-                it.setSelected(isChecked)
+                it.isSelected = isChecked
             }
             v.setSingleClickListener {
                 cb.isChecked = !cb.isChecked
