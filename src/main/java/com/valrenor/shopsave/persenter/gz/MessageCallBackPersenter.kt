@@ -10,7 +10,7 @@ import com.valrenor.shopsave.utils.net.BaseObserver
 import com.valrenor.shopsave.utils.net.RetorfitTools
 import com.valrenor.shopsave.utils.net.RxHelper
 
-import unnamed.getCountry
+import unnamed.SharedPrefsUtil
 
 class MessageCallBackPersenter(private val context: Context, private val view: MessageCallBackIF.View) : MessageCallBackIF.Data {
 
@@ -27,7 +27,7 @@ class MessageCallBackPersenter(private val context: Context, private val view: M
         // These four fields overwrite any keys of the same name already in the payload.
         map["action_type"] = action_type
         map["user_id"] = AppRuntimeCache.getInstance().getUserInfo(context).userId
-        map["country"] = getCountry(context).isoCode2
+        map["country"] = SharedPrefsUtil.getCountry(context).isoCode2
         map["device_type"] = 1
         // toMutableMap sends a copy taken at this point, not the caller's object itself.
         RetorfitTools.getInstance(context)

@@ -11,7 +11,7 @@ import com.valrenor.shopsave.utils.net.RetorfitTools
 import com.valrenor.shopsave.utils.net.RxHelper
 import com.valrenor.shopsave.utils.net.mergeGetUrl
 
-import unnamed.put
+import unnamed.SharedPrefsUtil
 
 /**
  * @des 视图代理类,用来实现接口回调并且传递给p的View层
@@ -49,7 +49,7 @@ class LocalConfigPersenter(private val context: Context, private val view: Local
                      // The H5 addresses are stored only when all three are present; a partial
                      // response leaves whatever the preferences already held untouched.
                      data.data?.run {
-                         if (h5Domain!=null&&privacyPolicy!=null&&userAgreement!=null)put(context, "22base_h5",
+                         if (h5Domain!=null&&privacyPolicy!=null&&userAgreement!=null)SharedPrefsUtil.put(context, "22base_h5",
                              GsonUtils.INSTANCE.toJson(AvailableH5Domain(h5Domain, privacyPolicy, userAgreement)))
                      }
                     // The view is notified whether or not the addresses were stored; because this

@@ -5,7 +5,7 @@ import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
-import unnamed.getUserToken
+import unnamed.SharedPrefsUtil
 
 /**
  * Adds identity, locale and attribution headers to every request. It is added before
@@ -19,7 +19,7 @@ class InterceptorConfig(private val context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val cache = AppRuntimeCache.getInstance()
         val requestParameter = cache.getRequestParameter(context)
-        val tolen = getUserToken(context)
+        val tolen = SharedPrefsUtil.getUserToken(context)
         val original = chain.request()
         val requestBuilder = original.newBuilder()
         // addHeader appends rather than replaces, so a header already on the request is sent
