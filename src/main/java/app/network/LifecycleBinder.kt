@@ -9,6 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 internal class LifecycleBinder<T>(val context: Context) : ObservableTransformer<T, T> {
 
@@ -16,7 +17,7 @@ internal class LifecycleBinder<T>(val context: Context) : ObservableTransformer<
         // Emissions reach subscribers on the main thread, whatever thread the upstream work runs
         // on.
         var observable2 =
-            observable.subscribeOn(lj.a_2.b).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         // Only these three activity types are bound and disposed on DESTROY. Any other context
         // gets no binding, and the stream runs until it completes.
         if (context is RxActivity) {
