@@ -4,8 +4,9 @@
 #   compile.sh test   src/test/java (Kotlin and Java)
 #   compile.sh all    every file of src/main/java + stubs/, the list ignored: errors go to target/compile-errors.txt
 #                     (one line each, with its file) and the count per file is printed
-#   compile.sh fit    main, then files that still fail are added to build/not-compiled.txt until the rest compiles
-#                     (run once to make the list; after that the list only shrinks)
+#   compile.sh fit [FILE…]  main, then files that still fail are put back on build/not-compiled.txt until the rest
+#                     compiles; with FILEs, those are taken off the list and tried. Only files that were on the list
+#                     go back on it, so the list only shrinks.
 # Run from the project root after the build's initialize and generate-sources phases (mvn generate-sources).
 set -uo pipefail
 mode=${1:-main}
@@ -82,11 +83,17 @@ all)
   errors_of > "$t/compile-errors.txt"
   cut -d: -f1 "$t/compile-errors.txt" | sort | uniq -c | sort -rn
   echo "$(wc -l < "$t/compile-errors.txt") errors in $(cut -d: -f1 "$t/compile-errors.txt" | sort -u | wc -l) files: target/compile-errors.txt";;
-fit)
+fit)  # with file arguments: only those files are tried (taken off the list first); files already in the build stay in
+  [ -f "$list" ] && sed '/^#/d;/^$/d' "$list" | sort -u > "$t/list.start"
+  if [ $# -gt 1 ]; then
+    printf '%s\n' "${@:2}" | sort -u > "$t/fit.try"
+    { echo "# Files of the first commit not yet in the build (one path a line; this list only shrinks)."
+      comm -23 "$t/list.start" "$t/fit.try"; } > "$list"
+  fi
   for round in $(seq 1 40); do
     in_build > "$t/in-build.txt"
     if compile_main "$t/in-build.txt"; then echo "fit: $(wc -l < "$t/in-build.txt") files compile"; exit 0; fi
-    bad=$(errors_of | cut -d: -f1 | sort -u)
+    bad=$(errors_of | cut -d: -f1 | sort -u | comm -12 - "$t/list.start")
     [ -n "$bad" ] || { echo "fit: compiler failed without file errors"; tail -20 "$t/kotlinc.log"; exit 1; }
     echo "fit round $round: $(echo "$bad" | wc -l) files out"
     { [ -f "$list" ] && sed '/^#/d;/^$/d' "$list"; echo "$bad"; } | sort -u > "$t/list.new"
