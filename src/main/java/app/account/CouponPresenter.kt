@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
@@ -14,15 +14,14 @@ class CouponPresenter(val context: Context, val view: JumpIdsView) : SelectableV
      */
     override fun pickUpCoupons(list: LongArray, jump: Jump?) {
         val map = mutableMapOf<String, Any>("list" to list)
-        ApiServiceFactory.createService(context).pickUpCoupons(map)
-                .bindContext(context)
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context).postPickUpCoupons(map))
                 .subscribe(object : BaseObserver<IntArray>(context, "shopsaveCoupon/pickUpCoupons") {
                     override fun showError(code: Int, errorMsg: String) {
-                        view.onError("shopsaveCoupon/pickUpCoupons", code, errorMsg)
+                        view.psShowErrorMsg("shopsaveCoupon/pickUpCoupons", code, errorMsg)
                     }
 
                     override fun showLoading(isLoading: Boolean) {
-                        view.onLoadingChanged("shopsaveCoupon/pickUpCoupons", isLoading)
+                        view.psShowLoading("shopsaveCoupon/pickUpCoupons", isLoading)
                     }
 
                     // dataCode is the response code, forwarded so the view can act on it with the

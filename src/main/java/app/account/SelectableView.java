@@ -3,6 +3,8 @@ package app.account;
 import com.valrenor.shopsave.bean.Jump;
 
 public interface SelectableView {
+    void pickUpCoupons(long[] coupons, Jump jump);
+
     final class DefaultArgs {
         /**
          * $this must be a CouponPresenter; jump, mask and marker are ignored.

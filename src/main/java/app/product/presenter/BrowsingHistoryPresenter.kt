@@ -5,7 +5,7 @@ import android.content.Context
 import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
-import app.common.appendQueryParams
+import app.common.CommonUtils
 
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.BasePageData
@@ -27,14 +27,14 @@ class BrowsingHistoryPresenter(val context: Context, val view: BrowsingHistoryVi
             put("pageSize", pageSize)
         }
 
-        ContextBinder.bind(
+        ContextBinder.bindContext(
             context, "context", context,
-            ApiServiceFactory.createService(context)
-                .getSelfBrowsingHistoryPage(
-                    appendQueryParams(context,
+            ApiServiceFactory.getService(context)
+                .getSelfProductPage(
+                    CommonUtils.appendQueryParams(context,
                     "browsingHistory/getSelfBrowsingHistoryPage", params))
         )
-            .a(object : BaseObserver<BasePageData<SelfProductBean>>(context, "browsingHistory/getSelfBrowsingHistoryPage") {
+            .subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "browsingHistory/getSelfBrowsingHistoryPage") {
                 override fun showError(errorCode: Int, error: String) {
                     view.onRequestError("browsingHistory/getSelfBrowsingHistoryPage", errorCode, error)
                 }

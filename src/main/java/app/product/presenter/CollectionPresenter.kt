@@ -5,7 +5,7 @@ import android.content.Context
 import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
-import app.common.appendQueryParams
+import app.common.CommonUtils
 
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.BasePageData
@@ -26,14 +26,14 @@ class CollectionPresenter(val context: Context, val view: CollectionView) {
             put("pageSize", pageSize)
         }
 
-        ContextBinder.bind(
+        ContextBinder.bindContext(
             context, "context", context,
-            ApiServiceFactory.createService(context)
-                .getCollectionList(
-                    appendQueryParams(context,
+            ApiServiceFactory.getService(context)
+                .getSelfProductPage(
+                    CommonUtils.appendQueryParams(context,
                     "self/pro/collection/list", params))
         )
-            .a(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/pro/collection/list") {
+            .subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/pro/collection/list") {
                 override fun showError(errorCode: Int, error: String) {
                     view.onRequestError("self/pro/collection/list", errorCode, error)
                 }

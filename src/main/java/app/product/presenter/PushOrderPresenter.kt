@@ -5,7 +5,7 @@ import android.content.Context
 import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
-import app.common.appendQueryParams
+import app.common.CommonUtils
 
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.BasePageData
@@ -26,14 +26,14 @@ class PushOrderPresenter(val context: Context, val view: ApiCallback) {
             "pageSize" to pageSize
         )
 
-        ContextBinder.bind(
+        ContextBinder.bindContext(
             context, "context", context,
-            ApiServiceFactory.createService(context)
-                .getPushOrderList(
-                    appendQueryParams(context,
+            ApiServiceFactory.getService(context)
+                .getSelfPushOrderPage(
+                    CommonUtils.appendQueryParams(context,
                     "order/push/list", params))
         )
-            .a(object : BaseObserver<BasePageData<SelfPushOrderBean>>(context, "order/push/list") {
+            .subscribe(object : BaseObserver<BasePageData<SelfPushOrderBean>>(context, "order/push/list") {
                 override fun showError(errorCode: Int, error: String) {
                     view.onRequestError("order/push/list", errorCode, error)
                 }

@@ -9,7 +9,7 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class AddFavoriteCallback(
     private val presenter: FavoritePresenter,
-    private val productId: Int, context: Context?
+    private val productId: Int, context: Context
 ) : BaseObserver<String>(context, "productFavorite/post_addFavorite") {
 
 

@@ -8,7 +8,7 @@ import com.valrenor.shopsave.bean.BaseData
  * 添加浏览记录回调.
  */
 class AddHistoryCallback(
-    private val presenter: HistoryPresenter, context: Context?
+    private val presenter: HistoryPresenter, context: Context
 ) : BaseObserver<String>(context, "productBrowsingHistory/post_addHistory") {
 
 

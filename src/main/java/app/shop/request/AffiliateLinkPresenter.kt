@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
@@ -23,17 +23,16 @@ class AffiliateLinkPresenter(
      */
     fun generateAliExpressLink(promoType: Int, shopId: Long, sourceLink: String) {
         // All three values are sent exactly as given, with no empty or range checks.
-        val param = mutableMapOf<String, Any?>(
+        val param = mutableMapOf<String, Any>(
             "promoType" to promoType,
             "shopId" to shopId,
             "sourceLink" to sourceLink
         )
 
         // The map goes to the service directly, not through appendQueryParams.
-        ApiServiceFactory.createService(context)
-            .generateAliExpressLink(param)
-            .bindContext(context)
-            .a(object : BaseObserver<String>(context, "link/generateAliExpressLink") {
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .postGenerateAliExpressLink(param))
+            .subscribe(object : BaseObserver<String>(context, "link/generateAliExpressLink") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestFailed("link/generateAliExpressLink", code, errorMsg)
                 }

@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.AllCommodityBean
@@ -21,13 +21,12 @@ class BrowsingHistoryPresenter(
      * @param size 每页数量
      */
     fun loadBrowsingHistory(page: Int, size: Int) {
-        val params = mutableMapOf<String, Any?>("pageNum" to page, "pageSize" to size)
+        val params = mutableMapOf<String, Any>("pageNum" to page, "pageSize" to size)
         // Unlike most list requests here, the map goes to the service directly, not through
         // appendQueryParams.
-        ApiServiceFactory.createService(context)
-            .getBrowsingHistoryList(params)
-            .bindContext(context)
-            .a(object : BaseObserver<AllCommodityBean>(
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .postHistoryList(params))
+            .subscribe(object : BaseObserver<AllCommodityBean>(
                 context,
                 "productBrowsingHistory/post_list"
             ) {

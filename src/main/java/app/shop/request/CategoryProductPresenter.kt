@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -29,7 +29,7 @@ class CategoryProductPresenter(
         // This uses the same filter rule as the plain product list: a sort, order or codeType of
         // -1 is omitted. For example, sort=2, order=-1, codeType=-1 sends sortField=2 with no
         // sortType or codeType.
-        val params = mutableMapOf<String, Any?>(
+        val params = mutableMapOf<String, Any>(
             "categoryId" to categoryId,
             "pageNum" to page,
             "pageSize" to size
@@ -45,12 +45,11 @@ class CategoryProductPresenter(
         }
         // The parameters go through appendQueryParams with this endpoint's path, not the plain
         // product list path.
-        ApiServiceFactory.createService(context)
-            .getProductListByFirstCategory(
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .getAllCommodities(
                 CommonUtils.appendQueryParams(context, "productInfo/getProductListByFirstCategory", params)
-            )
-            .bindContext(context)
-            .a(object :
+            ))
+            .subscribe(object :
                 BaseObserver<AllCommodityBean>(context, "productInfo/getProductListByFirstCategory") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestFailed("productInfo/getProductListByFirstCategory", code, errorMsg)

@@ -3,7 +3,7 @@ package app.shop.request
 import android.content.Context
 import android.content.pm.PackageManager
 import android.text.TextUtils
-import app.click.bindContext
+import app.click.ContextBinder
 import app.log.DebugLog
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -43,7 +43,7 @@ class CvParamPresenter(
         activityType: String?
     ) {
         // These seven keys are always sent, and deviceType is fixed to "android".
-        val param = mutableMapOf<String, Any?>(
+        val param = mutableMapOf<String, Any>(
             "af2" to af2,
             "currency" to currency,
             "lang" to lang,
@@ -83,7 +83,7 @@ class CvParamPresenter(
                 aeInstalled = true
             }
         } catch (e: PackageManager.NameNotFoundException) {
-            DebugLog.d("OtherAppPackageUtil", "没有对应的app dont have: " + "com.alibaba.aliexpresshd")
+            DebugLog.logDebug("OtherAppPackageUtil", "没有对应的app dont have: " + "com.alibaba.aliexpresshd")
         }
         // aeFlag is always present: 2 when the AliExpress app is installed, 1 otherwise.
         if (aeInstalled) {
@@ -92,10 +92,9 @@ class CvParamPresenter(
             param["aeFlag"] = 1
         }
 
-        ApiServiceFactory.createService(context)
-            .generateCvParam(param)
-            .bindContext(context)
-            .a(object : BaseObserver<Long>(context, "link/generateCvParam") {
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .postLinkGenerateCvParam(param))
+            .subscribe(object : BaseObserver<Long>(context, "link/generateCvParam") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestFailed("link/generateCvParam", code, errorMsg)
                 }

@@ -19,7 +19,7 @@ class FavoriteListRequester(
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
         var observable =
-            ApiServiceFactory.getInstance(context).getFavoriteList(map)
+            ApiServiceFactory.getService(context).postFavoriteList(map)
         // Subscribe to the observable that bindContext returns. The unbound one is replaced and
         // never subscribed.
         observable = ContextBinder.bindContext(context, "context", context, observable)

@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -23,11 +23,10 @@ class GiftWrapPresenter(
      */
     fun loadGiftWraps(page: Int, size: Int) {
         // Page and size are passed through unchanged, with no validation here.
-        val params = mutableMapOf<String, Any?>("pageNum" to page, "pageSize" to size)
-        ApiServiceFactory.createService(context)
-            .getGiftWrapList(CommonUtils.appendQueryParams(context, "giftWrap/getList", params))
-            .bindContext(context)
-            .a(object : BaseObserver<GiftWrapListBean>(context, "giftWrap/getList") {
+        val params = mutableMapOf<String, Any>("pageNum" to page, "pageSize" to size)
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .getGiftWrapList(CommonUtils.appendQueryParams(context, "giftWrap/getList", params)))
+            .subscribe(object : BaseObserver<GiftWrapListBean>(context, "giftWrap/getList") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestFailed("giftWrap/getList", code, errorMsg)
                 }

@@ -18,7 +18,7 @@ class HotProductRequester(
      * -1, so 0 counts as a real value.
      */
     fun loadHotProducts(pageNum: Int, pageSize: Int, sortField: Int, sortType: Int, codeType: Int, hotSearchType: Int) {
-        val map = mutableMapOf<String, Any?>(
+        val map = mutableMapOf<String, Any>(
             "pageNum" to pageNum,
             "pageSize" to pageSize
         )
@@ -33,7 +33,7 @@ class HotProductRequester(
         val queryString = CommonUtils.appendQueryParams(context, "productInfo/getHotProductList", map)
 
         var observable =
-            ApiServiceFactory.getInstance(context).getHotProducts(queryString)
+            ApiServiceFactory.getService(context).getHotProducts(queryString)
         observable = ContextBinder.bindContext(context, "context", context, observable)
 
         observable.subscribe(object : BaseObserver<HotProductBean>(context, "productInfo/getHotProductList") {

@@ -8,7 +8,7 @@ import com.valrenor.shopsave.bean.BaseData
  * All callbacks are empty, so errors, loading and results of this request have no effect on any
  * view.
  */
-class MarkMsgReadCallback(context: Context?) :
+class MarkMsgReadCallback(context: Context) :
     BaseObserver<String>(context, "AppInfo/markMsgReadStatus") {
 
     override fun showError(code: Int, errorMsg: String) {

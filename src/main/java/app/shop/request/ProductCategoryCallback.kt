@@ -9,7 +9,7 @@ import com.valrenor.shopsave.bean.BaseData
  * Observer for productCategory/getAllParentList. The same path string is passed to the view with
  * errors and loading state, so the view can tell this request apart.
  */
-class ProductCategoryCallback(val presenter: ProductCategoryPresenter, context: Context?):
+class ProductCategoryCallback(val presenter: ProductCategoryPresenter, context: Context):
     BaseObserver<AllCategoryBean>(context, "productCategory/getAllParentList"){
     override fun onSuccess(data: BaseData<AllCategoryBean>, code:Int){
         presenter.view.showAllCategories(data.data, true)

@@ -16,13 +16,13 @@ class ProductDetailRequester(
     fun loadProductDetail(productId: Long) {
         // This map is inferred as MutableMap<String, Long>. Adding a non-Long parameter needs an
         // explicit <String, Any> type.
-        val map = mutableMapOf(
+        val map = mutableMapOf<String, Any>(
             "productId" to productId
         )
         // The query string uses the same path that the observer reports errors and loading under.
         val queryString = CommonUtils.appendQueryParams(context, "productInfo/getByProductId", map)
 
-        var observable = ApiServiceFactory.getInstance(context).getProductDetail(queryString)
+        var observable = ApiServiceFactory.getService(context).getProductDetail(queryString)
         // Only the observable returned here is subscribed.
         observable = ContextBinder.bindContext(context, "context", context, observable)
 

@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -28,7 +28,7 @@ class ProductListPresenter(
         codeType: Int,
         showFilter: Boolean
     ) {
-        val params = mutableMapOf<String, Any?>(
+        val params = mutableMapOf<String, Any>(
             "categoryId" to categoryId,
             "pageNum" to page,
             "pageSize" to size
@@ -46,10 +46,9 @@ class ProductListPresenter(
         }
         // The endpoint path labels both the query and the observer, so errors and loading states
         // name the request they belong to.
-        ApiServiceFactory.createService(context)
-            .getProductList(CommonUtils.appendQueryParams(context, "productInfo/getProductList", params))
-            .bindContext(context)
-            .a(object : BaseObserver<AllCommodityBean>(context, "productInfo/getProductList") {
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .getAllCommodities(CommonUtils.appendQueryParams(context, "productInfo/getProductList", params)))
+            .subscribe(object : BaseObserver<AllCommodityBean>(context, "productInfo/getProductList") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestFailed("productInfo/getProductList", code, errorMsg)
                 }

@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -21,12 +21,11 @@ class ProductPoolPresenter(
     fun loadProductPool(poolId: Long) {
         // poolId is the only parameter, and it is added through appendQueryParams with the
         // endpoint path.
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         params["poolId"] = poolId
-        ApiServiceFactory.createService(context)
-            .getProductPoolModel(CommonUtils.appendQueryParams(context, "homePage/getProductPoolModel", params))
-            .bindContext(context)
-            .a(object : BaseObserver<ProductPoolBean>(context, "homePage/getProductPoolModel") {
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .getProductPool(CommonUtils.appendQueryParams(context, "homePage/getProductPoolModel", params)))
+            .subscribe(object : BaseObserver<ProductPoolBean>(context, "homePage/getProductPoolModel") {
                 // Errors, loading and results all carry the endpoint path, so one view can tell
                 // this request from others.
                 override fun showError(code: Int, errorMsg: String) {

@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.config.AppRuntimeCache
 import app.network.ApiServiceFactory
@@ -22,16 +22,15 @@ class RecommendProductPresenter(
     fun loadRecommendProducts(productId: Long, page: Int, deviceId: String) {
         // The device id sent is the one held in AppRuntimeCache. The paging key is pageNo here,
         // not pageNum as in the other list requests.
-        val params = mutableMapOf<String, Any?>(
-            "deviceId" to AppRuntimeCache.getInstance().deviceId,
+        val params = mutableMapOf<String, Any>(
+            "deviceId" to AppRuntimeCache.getAndroidId(context),
             "productId" to productId,
             "pageNo" to page
         )
         // The parameters are added through appendQueryParams with this endpoint's path.
-        ApiServiceFactory.createService(context)
-            .getRecommendProduct(CommonUtils.appendQueryParams(context, "productInfo/getRecommendProduct", params))
-            .bindContext(context)
-            .a(object :
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .getAllCommodities(CommonUtils.appendQueryParams(context, "productInfo/getRecommendProduct", params)))
+            .subscribe(object :
                 BaseObserver<AllCommodityBean>(context, "productInfo/getRecommendProduct") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestFailed("productInfo/getRecommendProduct", code, errorMsg)

@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
@@ -24,12 +24,11 @@ class ShortLinkPresenter(
     override fun generateShortLink(sourceLink: String, shareSource: Int) {
         // Only sourceLink is sent. shareSource stays in the closure and is returned with the short
         // link, so the view knows which share asked for it.
-        val param = mutableMapOf<String, Any?>("sourceLink" to sourceLink)
+        val param = mutableMapOf<String, Any>("sourceLink" to sourceLink)
 
-        ApiServiceFactory.createService(context)
-            .generateShortLink(param)
-            .bindContext(context)
-            .a(object : BaseObserver<String>(context, "link/generateShortLink") {
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .postShortLink(param))
+            .subscribe(object : BaseObserver<String>(context, "link/generateShortLink") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestFailed("link/generateShortLink", code, errorMsg)
                 }

@@ -22,7 +22,7 @@ class StoreInfoRequester(
         val queryString = CommonUtils.appendQueryParams(context, "homePage/getH5StoreInfo", map)
 
         var observable =
-            ApiServiceFactory.getInstance(context).getStoreInfo(queryString)
+            ApiServiceFactory.getService(context).getSingleBrand(queryString)
         // The reassignment matters: subscribing to the earlier value would skip the context
         // binding.
         observable = ContextBinder.bindContext(context, "context", context, observable)

@@ -15,7 +15,7 @@ class StoreProductListRequester(
 
     fun loadStoreProducts(indexStoreId: Long, pageNum: Int, pageSize: Int) {
         // Any? lets a caller add nullable parameters later without changing the map type.
-        val map = mutableMapOf<String, Any?>(
+        val map = mutableMapOf<String, Any>(
             "indexStoreId" to indexStoreId,
             "pageNum" to pageNum,
             "pageSize" to pageSize
@@ -25,7 +25,7 @@ class StoreProductListRequester(
         val queryString = CommonUtils.appendQueryParams(context, "homePage/getH5StoreProductList", map)
 
         var observable =
-            ApiServiceFactory.getInstance(context).getStoreProducts(queryString)
+            ApiServiceFactory.getService(context).getProductList(queryString)
         observable = ContextBinder.bindContext(context, "context", context, observable)
 
         // The payload is a List<ProductBean>, so showStoreProducts gets the whole page as a list.

@@ -1,7 +1,7 @@
 package app.shop.request
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -23,15 +23,14 @@ class SubCategoryPresenter(
      */
     fun loadSubCategories(parentCategoryId: Long) {
         // The parent id is the single parameter, and it is sent even when zero or negative.
-        val param = mutableMapOf<String, Any?>(
+        val param = mutableMapOf<String, Any>(
             "parentCategoryId" to parentCategoryId
         )
 
         // The parameters are added through appendQueryParams with this endpoint's path.
-        ApiServiceFactory.createService(context)
-            .getSubCategoryList(CommonUtils.appendQueryParams(context, "productCategory/getSubListByParentId", param))
-            .bindContext(context)
-            .a(object :
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context)
+            .getAllCategories(CommonUtils.appendQueryParams(context, "productCategory/getSubListByParentId", param)))
+            .subscribe(object :
                 BaseObserver<AllCategoryBean>(context, "productCategory/getSubListByParentId") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestFailed("productCategory/getSubListByParentId", code, errorMsg)

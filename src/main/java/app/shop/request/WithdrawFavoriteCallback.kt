@@ -4,7 +4,7 @@ import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 
-class WithdrawFavoriteCallback(val presenter: WithdrawFavoritePresenter, context: Context?):
+class WithdrawFavoriteCallback(val presenter: WithdrawFavoritePresenter, context: Context):
     BaseObserver<String>(context, "productFavorite/post_withdrawFavorite"){
     override fun onSuccess(data: BaseData<String>, code:Int){
         presenter.view.showWithdrawResult(data.data)

@@ -18,7 +18,7 @@ interface OnSingleClickListener : View.OnClickListener {
         try {
             v?.let {
                 //间隔过短的重复点击不响应
-                if (clickEnable(v)) {
+                if (v.clickEnable()) {
                     onSingleClick(v)
                 }
             }
