@@ -1,5 +1,7 @@
 package home
 
+import com.bumptech.glide.Glide
+import org.greenrobot.eventbus.EventBus
 import adapter.base.BaseFragment
 import adapter.base.BaseRvAdapter
 import android.animation.ObjectAnimator
@@ -25,8 +27,8 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import screen.ScreenUtil
-import density.DensityUtil
-import ext.click
+import app.display.DensityUtil
+import com.valrenor.shopsave.utils.help.click
 import kotlinx.android.synthetic.main.activity_home.*
 import presenter.HomeModelPresenter
 import presenter.HomeView
@@ -60,18 +62,18 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
         this.srfl.x(false)
         if (isFirst) {
             pageNum = 1
-            homePresenter.loadHomeModels(6)
+            homePresenter.getHomeModels(6)
             val cache = HomeDataCache.getInstance()
             // 检查是否有缓存数据，有的话先展示
             if (cache.loadHomeModel(mContext) == null) {
                 DebugLog.logInfo(TAG, "上半部分无缓存拉取数据")
-                homePresenter.loadHomeModels(1)
+                homePresenter.getHomeModels(1)
             } else {
                 var bean: HomeAllModelBean? = cache.loadHomeModel(mContext)
                 showHomeData(bean?.records, 1, false)
             }
         } else {
-            homePresenter.loadHomeModels(1, 1, 20)
+            homePresenter.getHomeModels(1, 1, 20)
         }
     }
 
@@ -95,13 +97,13 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
                 // isCacheData为true，不是使用缓存数据，是服务器最新数据
                 if (!isCacheData) {
                     DebugLog.logInfo(TAG, "上半部分使用缓存并且重新拉取")
-                    homePresenter.loadHomeModels(1, 1, 20)
+                    homePresenter.getHomeModels(1, 1, 20)
                 } else {
                     DebugLog.logInfo(TAG, "上半部分加入缓存中")
                     // 加入首页缓存中
                     HomeDataCache.getInstance().saveCache(mContext, homeAllModelBean = HomeAllModelBean(records = list))
                     // 拉下半部分数据
-                    homePresenter.loadHomeModels(2, pageNum, pageSize)
+                    homePresenter.getHomeModels(2, pageNum, pageSize)
 
                 }
             }
@@ -153,7 +155,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
                         this.rl_suspension.visibility = View.GONE
                     }
 
-                    q2.b_2.d(mContext).n(bean.img).H(this.iv_suspension)
+                    Glide.with(mContext).load(bean.img).into(this.iv_suspension)
                     // 跳转
                     this.iv_suspension.click {
                         // The click uses the same ExposureBean values as the exposure record
@@ -239,7 +241,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
         // This needs homePresenter and homeAdapter from initRecyclerView. Both are lateinit, and
         // reading them earlier throws.
         loadHomeData(true)
-        tk.b_2.b().j(this)
+        EventBus.getDefault().register(this)
         this.srfl.S = true
         this.srfl.x(false)
         // 下拉刷新
@@ -286,13 +288,13 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
                     if (scrollState != 1) {
                         scrollState = 1
                         // 发送通知显示置顶按钮
-                        tk.b_2.b().f(IntObjectTag2(7402, 1))
+                        EventBus.getDefault().post(IntObjectTag2(7402, 1))
                     }
                 } else {
                     if (scrollState != 0) {
                         scrollState = 0
                         // 发送通知消失置顶按钮
-                        tk.b_2.b().f(IntObjectTag2(7402, 0))
+                        EventBus.getDefault().post(IntObjectTag2(7402, 0))
                     }
                 }
 
@@ -355,7 +357,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
 
     override fun onDestroy() {
         super.onDestroy()
-        tk.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
 

@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
-import click.setOnSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.CategoryBean
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import image.ImageEngine
 
 class CategoryTabAdapter(private val context: Context) : BaseListAdapter<CategoryBean>() {
@@ -38,21 +38,21 @@ class CategoryTabAdapter(private val context: Context) : BaseListAdapter<Categor
             if (tempData.isSelected) {
                 selectedIv.visibility = View.VISIBLE
                 itemView.setBackgroundColor(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context, R.color.white
                     )
                 )
             } else {
                 selectedIv.visibility = View.GONE
                 itemView.setBackgroundColor(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context, R.color.color_777777
                     )
                 )
             }
             ImageEngine.with(context).load(j_2.e(tempData.image, context)).into(iconIv)
             nameTv.text = tempData.categoryName
-            itemView.setOnSingleClick {
+            itemView.setSingleClickListener {
                 // Tapping the tab that is already selected does nothing
                 if (selectedPosition == position) {
                     return@setOnSingleClick

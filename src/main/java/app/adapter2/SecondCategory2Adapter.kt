@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
-import click.setOnSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.bean.CategoryBean
@@ -40,7 +40,7 @@ class SecondCategory2Adapter(private val context: Context) :
             nameTv.text = tempData.categoryName
             // Tapping a row opens OneCategoryActivity for that category and then logs
             // "categories_choose_class_2" with the category id.
-            itemView.setOnSingleClick {
+            itemView.setSingleClickListener {
                 OneCategoryActivity.start(context, tempData.id, tempData.categoryName, null)
                 EventLogger.getInstance().logEvent(
                     context,

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
-import click.setOnSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.bean.CategoryBean
@@ -37,7 +37,7 @@ class SecondCategoryAdapter(private val context: Context) : BaseListAdapter<Cate
                 tempData.image, context, requestManager, R.drawable.defult_img_10
             ).error(R.drawable.defult_img_10).into(iconIv)
             nameTv.text = tempData.categoryName
-            itemView.setOnSingleClick {
+            itemView.setSingleClickListener {
                 // The activity is started before the event is logged, and null is passed as its
                 // last argument.
                 OneCategoryActivity.start(context, tempData.id, tempData.categoryName, null)

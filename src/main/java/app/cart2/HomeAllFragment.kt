@@ -62,7 +62,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
         srfl.x(false)
         // Requests the upper part (type 51, page 1, 20 items) for this homeId. Its result then
         // triggers the lower part.
-        modelVoPresenter.loadHomeModels(51, 1, 20, homeId)
+        modelVoPresenter.getHomeModels(51, 1, 20, homeId)
     }
 
     override fun initListener() {
@@ -117,7 +117,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
                 }
                 // The lower part uses the current page with pageSize 3. The page is only reset to
                 // 1 in onResume.
-                modelVoPresenter.loadHomeModels(52, page, pageSize, homeId)
+                modelVoPresenter.getHomeModels(52, page, pageSize, homeId)
             }
 
             52 -> {

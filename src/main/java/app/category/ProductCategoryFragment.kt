@@ -18,7 +18,7 @@ import app.shop.request.CategoryProductView
 import app.shop.request.CategoryView
 import app.shop.request.SubCategoryPresenter
 import app.zenlano.ZenlaNoHeader
-import app.util.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.AllCategoryBean
 import com.valrenor.shopsave.bean.AllCommodityBean

@@ -4,7 +4,7 @@ import adapter.base.BaseListAdapter
 import android.content.Context
 import app.popup.SharePopup
 import app.config.AppRuntimeCache
-import util.DensityUtil
+import app.display.DensityUtil
 
 /**
  * Two columns with three 4dp gaps; e.g. 1080px wide at density 3 gives (1080 - 36) / 2 = 522px.

@@ -1,6 +1,6 @@
 package app.favorite
 
-import util.DensityUtil
+import app.display.DensityUtil
 import adapter.base.BaseFragment
 import adapter.base.BaseListAdapter
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package app.home
 
+import org.greenrobot.eventbus.EventBus
 import analytics.EventLogger
 import android.content.Context
 import android.os.Bundle
@@ -84,7 +85,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
     override fun initData(savedInstanceState: Bundle?) {
 
         //注册事件订阅
-        tk.b_2.b().j(this)
+        EventBus.getDefault().register(this)
 
         // Must run before loadTabs, which reads this lateinit property.
         mHomeTabPersenter = HomeTabPresenter(mContext, this)
@@ -126,7 +127,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
                 //切换到第一个
                 requireView().findViewById<ViewPager>(R.id.vp).setCurrentItem(0)
             } else {
-                tk.b_2.b().f(IntObjectTag2(7401, 0))
+                EventBus.getDefault().post(IntObjectTag2(7401, 0))
             }
         }
     }
@@ -219,7 +220,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters the subscription made in initData.
-        tk.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

@@ -28,7 +28,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.UserInfoBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
 import app.event.EventMessage2
 import app.event.HomeRefreshEvent
@@ -45,7 +45,7 @@ import app.popup.SharePopup
 import presenter.HomeModelPresenter
 import presenter.HomeView
 import unnamed.SharedPrefsUtil
-import util.DensityUtil
+import app.display.DensityUtil
 import java.util.Locale
 
 /**
@@ -129,11 +129,11 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
         HomeRvHelper.setupStaggeredGrid(requireView().findViewById(R.id.rv_model), homeAllAdapter)
 
         requireView().findViewById<LinearLayout>(R.id.ll_back_nobg)
-            .setBackgroundColor(ColorUtils.getColor(context, R.color.color_ffffff))
+            .setBackgroundColor(ContextCompat.getColor(context, R.color.color_ffffff))
         requireView().findViewById<LinearLayout>(R.id.ll_back_nobg).elevation = 4f
         requireView().findViewById<ImageView>(R.id.iv_back).visibility = View.INVISIBLE
         requireView().findViewById<TextView>(R.id.tv_back)
-            .setTextColor(ColorUtils.getColor(context, R.color.gray_333333))
+            .setTextColor(ContextCompat.getColor(context, R.color.gray_333333))
         // The bar starts fully transparent. ScrollAlphaListener fades it in over the first 30dp of
         // scroll (maxHeight).
         requireView().findViewById<LinearLayout>(R.id.ll_back_nobg).alpha = 0f
@@ -171,9 +171,9 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
      */
     private fun refreshData(isModel: Boolean) {
         refreshUserInfoPresenter.refreshUserInfo()
-        modelVoPresenter.loadHomeModels(13)
+        modelVoPresenter.getHomeModels(13)
         if (isModel) {
-            modelVoPresenter.loadHomeModels(9)
+            modelVoPresenter.getHomeModels(9)
         }
     }
 

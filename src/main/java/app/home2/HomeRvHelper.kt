@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import app.recycler.GridSpacingItemDecoration
-import app.util.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.HomeModelVo
@@ -192,8 +192,8 @@ object HomeRvHelper {
         if (spacingDp > 0f) {
             view.addItemDecoration(
                 GridSpacingItemDecoration(
-                    DensityUtil.dpToPx(context, spacingDp),
-                    DensityUtil.dpToPx(context, startEndSpacingDp),
+                    DensityUtil.dp2px(context, spacingDp),
+                    DensityUtil.dp2px(context, startEndSpacingDp),
                     i,
                     adapter,
                     z,

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
 import app.intl.JumpHelper
-import click.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.MyCashBackBean
 
@@ -24,7 +24,7 @@ class CashBackAdapter(private val context: Context) : BaseListAdapter<MyCashBack
         val pHolder = holder as CashBackHolder
         pHolder.titleView.text = bean.title
 
-        pHolder.itemView.throttleClick {
+        pHolder.itemView.setSingleClickListener {
             JumpHelper.jump(
                 bean.jump,
                 context

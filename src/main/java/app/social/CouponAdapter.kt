@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
 import app.config.UserInfoManager
 import app.datetime.DateFormatter
-import click.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.SSCouonBean
@@ -75,7 +75,7 @@ class CouponAdapter(private val context: Context) : BaseListAdapter<SSCouonBean>
         // visible. The state lives on the bean, so it survives recycling.
         pHolder.arrowView.rotationX = if (!bean.isSelected) 180f else 0f
         pHolder.detailLayout.visibility = if (!bean.isSelected) View.GONE else View.VISIBLE
-        pHolder.couponLayout.throttleClick {
+        pHolder.couponLayout.setSingleClickListener {
             // The views are set from the old isSelected before it is flipped, so they show the new
             // state. The event then logs 1 for expanded and 0 for collapsed.
             pHolder.arrowView.rotationX = if (bean.isSelected) 180f else 0f

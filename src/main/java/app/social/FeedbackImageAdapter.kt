@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import click.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import imageloader.ImageLoader
-import util.DensityUtil
+import app.display.DensityUtil
 
 //意见反馈提交图片
 class FeedbackImageAdapter(private val context: Context) : BaseListAdapter<Uri>() {
@@ -71,7 +71,7 @@ class FeedbackImageAdapter(private val context: Context) : BaseListAdapter<Uri>(
             }
             pHolder.imageView.setImageResource(R.mipmap.icon_shejiao_add_img)
             // Only the add tile gets a click handler here. Image tiles have none.
-            pHolder.imageView.throttleClick {
+            pHolder.imageView.setSingleClickListener {
                 addListener?.onAddClick()
             }
         }

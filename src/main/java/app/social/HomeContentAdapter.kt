@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.intl.JumpHelper
-import click.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
@@ -45,7 +45,7 @@ class HomeContentAdapter(private val context: Context) : BaseListAdapter<Content
         }
 
         //点击item
-        pHolder.itemView.throttleClick {
+        pHolder.itemView.setSingleClickListener {
             // The exposure uses an empty string, -99 and -1 as fixed fields. The page fields come
             // from homeBean and fall back to -1 (-1L for layoutId) when homeBean or homeModelVo is
             // null. They are read at click time, so a homeBean set after binding is still used.

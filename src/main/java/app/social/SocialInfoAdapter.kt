@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
-import click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.UserSocial
 import image.ImageLoader2
@@ -80,7 +80,7 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
             val finalProperty = property
             // Every click copies the value and saves it under "9last_copy_data" before trying to
             // open anything. The copy and toast happen even when nothing opens.
-            tv_btn.singleClick {
+            tv_btn.setSingleClickListener {
                 SharedPrefsUtil.put(context, "9last_copy_data", finalProperty.propertiesValue)
                 val cmb =
                     context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

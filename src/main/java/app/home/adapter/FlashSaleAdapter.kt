@@ -19,7 +19,7 @@ import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import app.config.AppRuntimeCache
-import ext.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import imageload.ImageLoadHelper
 import app.tasks.MapParams
 import app.intl.JumpHelper
@@ -72,7 +72,7 @@ class FlashSaleAdapter(
                 holder.discountView.text = "-" + item.discountFormat
                 holder.discountView.visibility = View.VISIBLE
             }
-            holder.itemView.singleClick {
+            holder.itemView.setSingleClickListener {
                 JumpHelper.jump(Jump(type = 4, page = "40", param = item.productId.toString()), context, exposureBean = ExposureBean("", sectionPosition, item.productId, position, homeBean?.xRegionType ?: -1, homeBean?.homeModelVo?.layoutId ?: -1, homeBean?.homeModelVo?.modelType
                         ?: -1, xRegionType2 = homeBean?.xRegionType2 ?: -1))
                 EventLogger.getInstance().logEvent(context, "model_33_item_click", mapOf("" to 1L, "" to item.productId))
@@ -80,7 +80,7 @@ class FlashSaleAdapter(
         } else {
             holder as FlashSaleMoreHolder
             holder.moreView.text = "${context.getString(R.string.more)}>"
-            holder.itemView.singleClick {
+            holder.itemView.setSingleClickListener {
                 FlashSaleActivity.start(context, null)
                 EventLogger.getInstance().logEvent(context, "model_33_item_click", MapParams.of(2, ""))
             }

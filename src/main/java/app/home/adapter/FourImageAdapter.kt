@@ -1,5 +1,6 @@
 package app.home.adapter
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
-import dimen.DensityUtil
-import ext.click
+import app.display.DensityUtil
+import com.valrenor.shopsave.utils.help.click
 import screen.ScreenUtil
 import kotlin.math.roundToInt
 
@@ -107,7 +108,7 @@ class FourImageAdapter(private val context: Context) : BaseListAdapter<List<Cont
             imageView.layoutParams = layoutParams
 
             val url = j_2.e(contentData.img, context)
-            q2.b_2.d(context)
+            Glide.with(context)
                 .n(url)
                 .i(R.drawable.default_shop_bg)
                 .n(R.drawable.default_shop_bg)

@@ -1,5 +1,6 @@
 package app.home.adapter
 
+import com.bumptech.glide.Glide
 import adapter.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
@@ -13,8 +14,8 @@ import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.youth.banner.adapter.BannerAdapter
-import dimen.DensityUtil
-import ext.click
+import app.display.DensityUtil
+import com.valrenor.shopsave.utils.help.click
 import app.intl.JumpHelper
 
 class HomeBannerAdapter(
@@ -55,7 +56,7 @@ class HomeBannerAdapter(
 
         val url = data.img
 
-        ImageLoader.load(url, context, q2.b_2.d(context), R.drawable.default_shop_bg)
+        ImageLoader.load(url, context, Glide.with(context), R.drawable.default_shop_bg)
             .i(R.drawable.default_shop_bg)
             .y(d3.i_2(), true)
             .H(imageView)

@@ -18,9 +18,9 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.bean.util.ProductBean
 import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
-import ext.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import imageload.ImageLoadHelper
-import util.DensityUtil
+import app.display.DensityUtil
 
 class ProductListAdapter : BaseListAdapter<ProductBean> {
 
@@ -35,7 +35,7 @@ class ProductListAdapter : BaseListAdapter<ProductBean> {
         this.context = context
         this.currency = international
         this.modelId = modelId
-        this.cornerRadius = DensityUtil.dp(context, 4f)
+        this.cornerRadius = DensityUtil.dp2px(context, 4f)
     }
 
     override fun getItemCount(): Int {
@@ -111,7 +111,7 @@ class ProductListAdapter : BaseListAdapter<ProductBean> {
             }
             holder.titleView.text = product.productTitle
             holder.commissionView.text = currency.currencySymbol + product.totalCommissionFormat
-            holder.itemView.singleClick {
+            holder.itemView.setSingleClickListener {
                 ProductDetailsActivity.startActivity(context, product.productId)
                 ExposureReporter.recordClickEvent(ExposureBean("home_model_7", modelPosition, product.productId, position, homeBean?.xRegionType
                     ?: -1, homeBean?.homeModelVo?.layoutId
@@ -121,7 +121,7 @@ class ProductListAdapter : BaseListAdapter<ProductBean> {
 
         } else {
             holder as ProductMoreHolder
-            holder.itemView.singleClick {
+            holder.itemView.setSingleClickListener {
                 SingleBrandActivity.start(context, modelId, null)
                 ExposureReporter.recordClickEvent(ExposureBean("home_model_7", modelPosition, modelId, -1, homeBean?.xRegionType
                     ?: -1, homeBean?.homeModelVo?.layoutId

@@ -1,5 +1,6 @@
 package app.home.adapter
 
+import com.bumptech.glide.Glide
 import adapter.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
@@ -36,7 +37,7 @@ class SquareImageAdapter(private val context: Context, private val itemSize: Int
             layoutParams.height = itemH
             vh.itemView.layoutParams = layoutParams
         }
-        ImageLoader.load(item.img, context, q2.b_2.d(context), R.drawable.square_default)
+        ImageLoader.load(item.img, context, Glide.with(context), R.drawable.square_default)
             .i(R.drawable.square_default)
             .H(vh.image)
 

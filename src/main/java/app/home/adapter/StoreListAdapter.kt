@@ -16,10 +16,10 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
-import ext.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import imageload.ImageLoadHelper
 import app.intl.JumpHelper
-import util.DensityUtil
+import app.display.DensityUtil
 
 class StoreListAdapter : BaseListAdapter<ContentData> {
     private val context: Context
@@ -31,7 +31,7 @@ class StoreListAdapter : BaseListAdapter<ContentData> {
     constructor(context: Context, jump: Jump?) : super() {
         this.context = context
         this.jump = jump
-        this.cornerRadius = DensityUtil.dp(context, 4f)
+        this.cornerRadius = DensityUtil.dp2px(context, 4f)
     }
 
     override fun getItemCount(): Int {
@@ -60,7 +60,7 @@ class StoreListAdapter : BaseListAdapter<ContentData> {
                 .into(holder.image)
             holder.nameView.text = item.name
             holder.detailView.text = item.detail
-            holder.itemView.singleClick {
+            holder.itemView.setSingleClickListener {
                 JumpHelper.jump(item.jump, context
                     , exposureBean = ExposureBean("home_model_8", modelPosition, item.id, position, homeBean?.xRegionType
                         ?: -1, homeBean?.homeModelVo?.layoutId
@@ -69,7 +69,7 @@ class StoreListAdapter : BaseListAdapter<ContentData> {
             }
         } else {
             holder as StoreMoreHolder
-            holder.itemView.singleClick {
+            holder.itemView.setSingleClickListener {
                 JumpHelper.jump(jump, context)
             }
         }

@@ -14,7 +14,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.listener.OnPageChangeListener
-import ext.click
+import com.valrenor.shopsave.utils.help.click
 
 class BannerHolder2(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 

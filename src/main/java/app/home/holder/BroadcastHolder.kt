@@ -1,6 +1,6 @@
 package app.home.holder
 
-import util.DensityUtil
+import app.display.DensityUtil
 import analytics.ExposureReporter
 import android.content.Context
 import android.text.TextUtils
@@ -8,9 +8,9 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
 import android.widget.ViewFlipper
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.intl.JumpHelper
-import click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
@@ -81,7 +81,7 @@ class BroadcastHolder(private val context: Context, itemView: View) :
                     val tv = TextView(context)
                     tv.apply {
                         setPadding(paddingPx, 0, paddingPx, 0)
-                        setTextColor(ColorUtils.getColor(context, R.color.color_333333))
+                        setTextColor(ContextCompat.getColor(context, R.color.color_333333))
                         textSize = 12f
                         setSingleLine()
                         text = broadcastText

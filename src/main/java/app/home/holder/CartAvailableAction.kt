@@ -9,10 +9,10 @@ import bus.MessageBus
  * exactly 1.
  */
 internal class CartAvailableAction(
-    private val holder: CartHolder
+    private val holder: SelfCartProductViewHolder
 ) : Function1<LinearLayout, Unit> {
     override fun invoke(user: LinearLayout) {
-        if (!CartHolder.clickIfDeleted(this.holder)) {
+        if (!SelfCartProductViewHolder.clickIfDeleted(this.holder)) {
             if (this.holder.mCartData.available == 1) {
                 val event = EventMessage2(
                     8011,

@@ -9,7 +9,7 @@ import bus.MessageBus
  * happens, not when the action is created.
  */
 internal class CartCheckoutAction(
-    private val holder: CartHolder
+    private val holder: SelfCartProductViewHolder
 ) : Function1<TextView, Unit> {
     override fun invoke(user: TextView) {
         val event = EventMessage2(

@@ -2,15 +2,15 @@ package app.home.holder
 
 import android.widget.TextView
 import app.event.EventMessage2
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
-class CartCheckoutClick(private val owner: CartHolder) : (TextView) -> Unit {
+class CartCheckoutClick(private val owner: SelfCartProductViewHolder) : (TextView) -> Unit {
     override fun invoke(p1: TextView) {
-        if (!CartHolder.clickIfDeleted(owner)) {
+        if (!SelfCartProductViewHolder.clickIfDeleted(owner)) {
             if (owner.mCartData.available != 0) {
                 // The copy is sent unchanged. An item whose available is 0 sends nothing.
-                b_2.b()
-                    .f(
+                EventBus.getDefault()
+                    .post(
                         EventMessage2<Any?>(
                             8001,
                             2021082807,

@@ -5,7 +5,7 @@ import com.valrenor.shopsave.activity.self.mine.SelfProListByCouponActivity
 import com.valrenor.shopsave.bean.ProductCoupon
 import kotlin.jvm.internal.Ref
 
-class CartCouponClickHandler(private val cartHolder: CartHolder, private val temp: Ref.ObjectRef<ProductCoupon?>): Function1<TextView, Unit> {
+class CartCouponClickHandler(private val cartHolder: SelfCartProductViewHolder, private val temp: Ref.ObjectRef<ProductCoupon?>): Function1<TextView, Unit> {
     override fun invoke(view: TextView) {
         // Taps on an entry in delete state stop here.
         if (cartHolder.clickIfDeleted()) return

@@ -2,17 +2,17 @@ package app.home.holder
 
 import android.widget.ImageView
 import app.event.EventMessage2
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
-class CartDecreaseClick(private val owner: CartHolder) : (ImageView) -> Unit {
+class CartDecreaseClick(private val owner: SelfCartProductViewHolder) : (ImageView) -> Unit {
     override fun invoke(p1: ImageView) {
-        if (!CartHolder.clickIfDeleted(owner)) {
+        if (!SelfCartProductViewHolder.clickIfDeleted(owner)) {
             if (owner.mCartData.available != 0) {
                 // At quantity 2 or more, the sent copy drops by one, for example 2 becomes 1. At 1
                 // or below, the 8002 event is sent instead.
                 if (owner.mCartData.quantity >= 2) {
-                    b_2.b()
-                        .f(
+                    EventBus.getDefault()
+                        .post(
                             EventMessage2<Any?>(
                                 8001,
                                 2021082806,
@@ -26,7 +26,7 @@ class CartDecreaseClick(private val owner: CartHolder) : (ImageView) -> Unit {
                 } else {
                     // Unlike the 8001 path, this passes owner.mCartData itself rather than a copy,
                     // with null in the fourth argument.
-                    b_2.b().f(
+                    EventBus.getDefault().post(
                         EventMessage2(
                             8002, owner.itemId, owner.mCartData, null, owner.position2
                         )

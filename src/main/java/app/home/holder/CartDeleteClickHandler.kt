@@ -4,7 +4,7 @@ import android.widget.ImageView
 import app.event.EventMessage2
 import bus.EventBus
 
-class CartDeleteClickHandler(private val cartHolder: CartHolder) : Function1<ImageView, Unit> {
+class CartDeleteClickHandler(private val cartHolder: SelfCartProductViewHolder) : Function1<ImageView, Unit> {
     override fun invoke(view: ImageView) {
         // This acts only while the entry is in delete status. It does not go through
         // clickIfDeleted. Event 8010 carries adapterPosition and position2 to locate the entry.

@@ -3,18 +3,18 @@ package app.home.holder
 import android.widget.ImageView
 import app.event.EventMessage2
 import com.valrenor.shopsave.R
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
-class CartIncreaseClick(private val owner: CartHolder) : (ImageView) -> Unit {
+class CartIncreaseClick(private val owner: SelfCartProductViewHolder) : (ImageView) -> Unit {
     override fun invoke(p1: ImageView) {
-        if (!CartHolder.clickIfDeleted(owner)) {
+        if (!SelfCartProductViewHolder.clickIfDeleted(owner)) {
             // An item whose available is 0 ignores the click without any toast.
             if (owner.mCartData.available != 0) {
                 // The cap is 99: at 98 the sent copy holds 99, and at 99 only the max-quantity
                 // toast shows.
                 if (owner.mCartData.quantity < 99) {
-                    b_2.b()
-                        .f(
+                    EventBus.getDefault()
+                        .post(
                             EventMessage2<Any?>(
                                 8001,
                                 2021082805,

@@ -2,9 +2,9 @@ package app.home.holder
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class CartLayoutRefresh(private val owner: CartHolder) : (ConstraintLayout) -> Unit {
+class CartLayoutRefresh(private val owner: SelfCartProductViewHolder) : (ConstraintLayout) -> Unit {
     override fun invoke(p1: ConstraintLayout) {
         // The Boolean result is ignored, so the call is made only for its effects.
-        CartHolder.clickIfDeleted(owner)
+        SelfCartProductViewHolder.clickIfDeleted(owner)
     }
 }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.CartPd
 import com.valrenor.shopsave.bean.HomeBean
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
 import app.selforder.ProductAdapter
 
@@ -47,14 +47,14 @@ class CartRecommendHolder(
             if (tabCategory.id == category.id) {
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 textView.setTextColor(
-                    ColorUtils.getColor(context, R.color.black)
+                    ContextCompat.getColor(context, R.color.black)
                 )
                 adapter.clearItems()
                 adapter.addAll(tabCategory.selfProductDetailsVoList)
             } else {
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                 textView.setTextColor(
-                    ColorUtils.getColor(context, R.color.black_50)
+                    ContextCompat.getColor(context, R.color.black_50)
                 )
             }
         }
@@ -74,12 +74,12 @@ class CartRecommendHolder(
             val textView = TextView(context)
             textView.text = category.categoryName
             textView.setTextColor(
-                ColorUtils.getColor(context, R.color.black_50)
+                ContextCompat.getColor(context, R.color.black_50)
             )
             textView.textSize = 12f
             textView.tag = category
             textView.setPadding(tabPadding, 0, tabPadding, 0)
-            textView.singleClick {
+            textView.setSingleClickListener {
                 // Scrolling stops and the list resets to the start before the items are swapped,
                 // so the new category opens at its first product.
                 recyclerView.stopScroll()

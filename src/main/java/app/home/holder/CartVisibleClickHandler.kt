@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.event.EventMessage2
 import bus.EventBus
 
-class CartVisibleClickHandler(private val cartHolder: CartHolder) : Function1<TextView, Unit> {
+class CartVisibleClickHandler(private val cartHolder: SelfCartProductViewHolder) : Function1<TextView, Unit> {
     override fun invoke(view: TextView) {
         if (cartHolder.clickIfDeleted()) return
         // Event 8008 is posted only for an available item whose couponMoreView is showing.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home2.HomeRvHelper
 import app.intl.JumpHelper
 import app.social.HomeContentAdapter
-import click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
@@ -89,7 +89,7 @@ class ContentGridHolder(private val context: Context, itemView: View) :
 
 
         // 点击查看更多
-        moreView.singleClick {
+        moreView.setSingleClickListener {
             val jump = homeModelVo.jump
             // This reads homeBean at click time, not the data passed to bind.
             val xRegionType = homeBean?.xRegionType ?: -1

@@ -14,7 +14,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import imageload.ImageLoader2
 import shop.task.TaskRunnable
-import util.DensityUtil
+import app.display.DensityUtil
 
 /**
  * Shows a cover image and title for a content module, with its items in a nested list.
@@ -33,7 +33,7 @@ class ContentListViewHolder(val context: Context, itemView: View) : BaseViewHold
         tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
         contentList = itemView.findViewById<RecyclerView>(R.id.content_list)
         iconSizePx =
-            DensityUtil.dpToPx(context, 50f)
+            DensityUtil.dp2px(context, 50f)
     }
 
     fun bindContent(data: HomeBean) {

@@ -13,14 +13,14 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.EventLogger
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.log.DebugLog
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.FlashSaleActivity
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.TvColorChangeBean
-import ext.click
+import com.valrenor.shopsave.utils.help.click
 
 /**
  * Shows a label followed by an hh : mm : ss countdown to targetTimeMillis, redrawn on the main
@@ -76,7 +76,7 @@ class CountdownHolder(private val context: Context, itemView: View, private val 
                     if(TextUtils.isEmpty(tvColorChange.text)) continue
                     val endIndex: Int = tvColorChange.starIndex + tvColorChange.text.length
                     val startIndex = tvColorChange.starIndex
-                    val foregroundSpan = ForegroundColorSpan(ColorUtils.getColor(context, R.color.ju_color))
+                    val foregroundSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.ju_color))
                     // Colour and bold (style 1) apply to the time text only.
                     spannableString.setSpan(foregroundSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     val styleSpan = StyleSpan(1)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import analytics.ExposureReporter
-import density.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.util.ExposureBean

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import analytics.ExposureReporter
-import density.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.util.ExposureBean

@@ -10,7 +10,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.utils.others.old.base.CommonApplication
 import app.config.AppRuntimeCache
 import app.log.DebugLog
-import util.DensityUtil
+import app.display.DensityUtil
 
 abstract class HomeItemHolder(context: Context, view: View) : RecyclerView.ViewHolder(view) {
     val appHelper: AppRuntimeCache = AppRuntimeCache.getInstance()

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import analytics.ExposureReporter
-import app.common.DensityUtil
+import app.display.DensityUtil
 import app.common.ScreenUtil
 import app.common.ViewClickUtils
 import app.home2.HomeRvHelper
@@ -160,7 +160,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : BaseViewHolder(c
         val width = ScreenUtil.getScreenWidth(context)
         // Each card gets a third of the screen width after 72dp of margins and gaps, e.g. 1080px
         // wide at density 3: (1080 - 216) / 3 = 288px.
-        val cardWidth = (width - DensityUtil.dpToPx(context, 72.0f)) / 3
+        val cardWidth = (width - DensityUtil.dp2px(context, 72.0f)) / 3
 
         // Only the height is set, to the card width, so each image area is square. Front and back
         // images get the same size, so the flip lines up.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import analytics.ExposureReporter
-import app.density.DensityUtil
+import app.display.DensityUtil
 import app.display.ScreenUtil
 import app.image.ImageLoader2
 import app.intl.JumpHelper

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import com.valrenor.shopsave.R
-import dimen.DensityUtil
+import app.display.DensityUtil
 import screen.ScreenUtil
 
 /**

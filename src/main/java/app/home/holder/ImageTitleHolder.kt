@@ -1,6 +1,7 @@
 package app.home.holder
 
-import density.DensityUtil
+import com.bumptech.glide.Glide
+import app.display.DensityUtil
 import adapter.ImageLoader2
 import android.content.Context
 import android.view.View
@@ -12,7 +13,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import screen.ScreenUtil
-import ext.click
+import com.valrenor.shopsave.utils.help.click
 import kotlin.math.roundToInt
 
 class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
@@ -46,7 +47,7 @@ class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemH
         image.layoutParams = params
 
         ImageLoader2.load(item.img, context,
-                q2.b_2.d(context),
+                Glide.with(context),
                 R.mipmap.place_image_bg_loading)
                 .i(R.mipmap.place_image_bg_loading)
                 .y(t2.c_2(d3.h_2(), d3.u_2(spacing)), true)

@@ -9,7 +9,7 @@ import analytics.ExposureReporter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.util.ExposureBean
-import dimen.DensityUtil
+import app.display.DensityUtil
 import screen.ScreenUtil
 import kotlin.math.roundToInt
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.j_2
 import app.callback2.ActionRunnable
 import app.intl.JumpHelper
 import app.log.DebugLog
-import clickutil.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
@@ -230,7 +230,7 @@ class ProductCardViewHolder(
 
         // The listener is replaced on each showProduct, so a click opens the product currently
         // shown. It reports -1 instead of a list index.
-        itemView.singleClick {
+        itemView.setSingleClickListener {
             val jump = Jump(type = 4, pageType = "40", target = item?.productId.toString())
             JumpHelper.jump(
                 jump, context,

@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -10,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.ExposureReporter
 import app.home2.HomeRvHelper
-import app.util.DensityUtil
+import app.display.DensityUtil
 import app.view.ViewClickUtils
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.CommodityPoolActivity
@@ -150,11 +151,11 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
         titleLayout: LinearLayout,
         layout: LinearLayout
     ) {
-        q2.b_2.d(context).n(cc.icon_img).y(d3.h_2(), true)
+        Glide.with(context).load(cc.icon_img).y(d3.h_2(), true)
             .H(smallImage)
 
         // img is used when non-empty; otherwise productMainImageUrl is used.
-        q2.b_2.d(context)
+        Glide.with(context)
             .n(if (TextUtils.isEmpty(cc.img)) cc.productMainImageUrl else cc.img)
             .i(R.drawable.ic_default_grid_image).n(R.drawable.ic_default_grid_image)
             .y(
@@ -182,7 +183,7 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
         val layoutBackgroundImg =
             homeBean?.getHomeModelVo()?.getLayoutBackgroundImg()
         if (!TextUtils.isEmpty(layoutBackgroundImg)) {
-            q2.b_2.d(context).n(layoutBackgroundImg)
+            Glide.with(context).load(layoutBackgroundImg)
                 .H(backgroundImage)
         }
         HomeRvHelper.bindContentText(infoText, cc, 2, true)

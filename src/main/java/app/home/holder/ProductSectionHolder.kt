@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -117,7 +118,7 @@ class ProductSectionHolder(val context: Context, itemView: View) :
 
         val salePrice: TextView = rootview.findViewById(R.id.tv_red_price)
         imageView.post(UiTaskRunnable(imageView))
-        ImageLoader2.load(item.productImg, context, q2.b_2.d(context), R.mipmap.icon_place_holder_small)
+        ImageLoader2.load(item.productImg, context, Glide.with(context), R.mipmap.icon_place_holder_small)
             .i(R.mipmap.icon_place_holder_small).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL), true).H(imageView)
         // Both discount views are hidden first so a recycled card never shows both of them.
         tvRate.visibility = View.GONE

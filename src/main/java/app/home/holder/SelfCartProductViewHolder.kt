@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import adapter.ImageLoader2
 import analytics.EventLogger
 import android.content.Context
@@ -15,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import click.setOnSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
@@ -25,7 +26,7 @@ import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.ProductCoupon
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import deeplink.H5DomainHolder
 import app.intl.JumpHelper
 import kotlin.jvm.internal.Ref
@@ -80,8 +81,8 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
     /**
      * Resolved once per holder and reused for every bind.
      */
-    private val normalColor = ColorUtils.getColor(context, R.color.color_666666)
-    private val disabledColor = ColorUtils.getColor(context, R.color.color_DDDDDD)
+    private val normalColor = ContextCompat.getColor(context, R.color.color_666666)
+    private val disabledColor = ContextCompat.getColor(context, R.color.color_DDDDDD)
 
     init {
         checkBox = itemView.findViewById<ImageView>(R.id.carItem_checkImage)
@@ -127,14 +128,14 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             SwipeMenuLayout.s = null
         }
         //初始化数据
-        ImageLoader2.load(mCartData.proImg, context, q2.b_2.d(context), R.drawable.default_pictures)
+        ImageLoader2.load(mCartData.proImg, context, Glide.with(context), R.drawable.default_pictures)
             .i(R.drawable.default_pictures)
             .b()
             .m(imageWidth, imageHeight)
             .H(productImage)
 
-        productImage?.setOnSingleClick(block = CartImageAction(this))
-        titleView?.setOnSingleClick(block = CartTextAction(this))
+        productImage?.setSingleClickListener(block = CartImageAction(this))
+        titleView?.setSingleClickListener(block = CartTextAction(this))
 
         //找属于自己的优惠
         val proCoupon = Ref.ObjectRef<ProductCoupon>()
@@ -219,7 +220,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
         if (!TextUtils.isEmpty(dto.thumb) && !TextUtils.isEmpty(dto.showNorms)) {
             //都有
             thumbImage?.visibility = View.VISIBLE
-            q2.b_2.d(context)
+            Glide.with(context)
                 .n(androidx.appcompat.widget.j_2.e(dto.thumb, context))
                 .e()
                 .m(thumbSize, thumbSize)
@@ -228,7 +229,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
         } else if (!TextUtils.isEmpty(dto.thumb)) {
             //只有thumb
             thumbImage?.visibility = View.VISIBLE
-            q2.b_2.d(context)
+            Glide.with(context)
                 .n(androidx.appcompat.widget.j_2.e(dto.thumb, context))
                 .e()
                 .m(thumbSize, thumbSize)
@@ -246,7 +247,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             typeIcon?.visibility = View.VISIBLE
             typeIcon?.setImageResource(R.drawable.icon_limit_sample)
             val colorRes = if (dto.available == 1) R.color.color_CE9C1C else R.color.color_D5D5D5
-            typeIcon?.imageTintList = ColorStateList.valueOf(ColorUtils.getColor(context, colorRes))
+            typeIcon?.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, colorRes))
         } else {
             typeIcon?.visibility = View.GONE
         }
@@ -261,9 +262,9 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             if (dto.productType == 0) {
                 priceView?.setTextColor(normalColor)
             } else {
-                priceView?.setTextColor(ColorUtils.getColor(context, R.color.color_CE9C1C))
+                priceView?.setTextColor(ContextCompat.getColor(context, R.color.color_CE9C1C))
             }
-            titleView?.setTextColor(ColorUtils.getColor(context, R.color.color_4D4D4D))
+            titleView?.setTextColor(ContextCompat.getColor(context, R.color.color_4D4D4D))
             // Types 1 and 4 put a tag in front of the title. The rounded span covers only the tag,
             // so a tag "New" gives a span over 0..3, and the separating space stays outside it.
             when (dto.productType) {
@@ -271,7 +272,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
                     val tipText = context.getString(R.string.new_user_only)
                     val text = "$tipText ${dto.title}"
                     mTitle = SpannableString(text)
-                    val color = ColorUtils.getColor(context, R.color.color_CE9C1C)
+                    val color = ContextCompat.getColor(context, R.color.color_CE9C1C)
                     val span = RoundedBackgroundSpan(color, 0f, 9, context)
 
                     mTitle.setSpan(
@@ -287,7 +288,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
                     val tipText = dto.activityIndcation?: ""
                     val text = "$tipText ${dto.title}"
                     mTitle = SpannableString(text)
-                    val color = ColorUtils.getColor(context,R.color.color_CE9C1C)
+                    val color = ContextCompat.getColor(context,R.color.color_CE9C1C)
                     val span = RoundedBackgroundSpan(color, 0f, 9, context)
                     mTitle.setSpan(
                         span,
@@ -332,19 +333,19 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
                 quantityView?.setTextColor(normalColor)
                 addButton?.setImageTintList(ColorStateList.valueOf(normalColor))
                 couponMoreView?.setTextColor(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.color_747474
                     )
                 )
                 couponMoreView?.backgroundTintList = ColorStateList.valueOf(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.color_747474
                     )
                 )
                 actionLayout?.backgroundTintList = ColorStateList.valueOf(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.color_F0F0F0
                     )
@@ -356,7 +357,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
                     // The "more" arrow is tinted lighter than its text.
                     couponMoreView?.setCompoundDrawableTintList(
                         ColorStateList.valueOf(
-                            ColorUtils.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.color_D5D5D5
                             )
@@ -384,7 +385,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             couponMoreView?.setTextColor(disabledColor)
             couponMoreView?.backgroundTintList = ColorStateList.valueOf(disabledColor)
             actionLayout?.backgroundTintList = ColorStateList.valueOf(
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.color_F9F9F9
                 )
@@ -397,11 +398,11 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
         }
         // Listeners are attached again on every bind, and the handlers receive this holder rather
         // than the dto.
-        unavailableView?.setOnSingleClick(block = CartUnavailableAction(this))
+        unavailableView?.setSingleClickListener(block = CartUnavailableAction(this))
         titleView?.setText(mTitle)
         couponActionView?.setText(context.getString(R.string.coupon_actionQuantity))
-        couponActionView?.setOnSingleClick(block = CartCouponClickHandler(this,proCoupon))
-        couponMoreView?.setOnSingleClick(block = CartVisibleClickHandler(this))
+        couponActionView?.setSingleClickListener(block = CartCouponClickHandler(this,proCoupon))
+        couponMoreView?.setSingleClickListener(block = CartVisibleClickHandler(this))
         // The check box shows only in delete mode, and its image reflects isSelect.
         if (dto.isDeleteStatus) {
             checkBox?.visibility = View.VISIBLE
@@ -413,9 +414,9 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
         } else {
             checkBox?.visibility = View.GONE
         }
-        checkBox?.setOnSingleClick(block = CartDeleteClickHandler(this))
-        deleteButton?.setOnSingleClick(block = CartCheckoutAction(this))
-        actionLayout?.setOnSingleClick(block = CartAvailableAction(this))
+        checkBox?.setSingleClickListener(block = CartDeleteClickHandler(this))
+        deleteButton?.setSingleClickListener(block = CartCheckoutAction(this))
+        actionLayout?.setSingleClickListener(block = CartAvailableAction(this))
         //设置动态加减
         if (dto.quantity <= 1) {
             minusButton?.alpha = 0.3f
@@ -428,10 +429,10 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             addButton?.alpha = 1f
         }
         quantityView?.text = dto.quantity.toString()
-        addButton?.setOnSingleClick(block = CartIncreaseClick(this))
-        minusButton?.setOnSingleClick(block = CartDecreaseClick(this))
-        quantityView?.setOnSingleClick(block = CartCheckoutClick(this))
-        rootLayout?.setOnSingleClick(block = CartLayoutRefresh(this))
+        addButton?.setSingleClickListener(block = CartIncreaseClick(this))
+        minusButton?.setSingleClickListener(block = CartDecreaseClick(this))
+        quantityView?.setSingleClickListener(block = CartCheckoutClick(this))
+        rootLayout?.setSingleClickListener(block = CartLayoutRefresh(this))
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.ext.onClick
 import app.image.ImageLoader2
 import app.loader.ImageRequestFactory
@@ -189,8 +189,8 @@ abstract class SelfProductHolder(
         tagTv.visibility = View.GONE
         when (bean.productType) {
             0 -> {
-                currencyTv.setTextColor(ColorUtils.getColor(mContext, R.color.color_FF2000))
-                priceTv.setTextColor(ColorUtils.getColor(mContext, R.color.color_FF2000))
+                currencyTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_FF2000))
+                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_FF2000))
             }
             1 -> {
                 if (layoutType == 2021121307) {
@@ -198,8 +198,8 @@ abstract class SelfProductHolder(
                 } else {
                     tagTv.visibility = View.VISIBLE
                 }
-                currencyTv.setTextColor(ColorUtils.getColor(mContext, R.color.color_333333))
-                priceTv.setTextColor(ColorUtils.getColor(mContext, R.color.color_333333))
+                currencyTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
+                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
             }
             2 -> {
                 // "0%" counts as no discount. For example, "15%" is shown as "-15%".
@@ -209,8 +209,8 @@ abstract class SelfProductHolder(
                 } else {
                     discountTv.visibility = View.GONE
                 }
-                currencyTv.setTextColor(ColorUtils.getColor(mContext, R.color.color_333333))
-                priceTv.setTextColor(ColorUtils.getColor(mContext, R.color.color_333333))
+                currencyTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
+                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
             }
             3 -> {
                 // In any other layout the promotion label stays hidden from the reset above.
@@ -222,8 +222,8 @@ abstract class SelfProductHolder(
                         discountPromotionTv.visibility = View.GONE
                     }
                 }
-                currencyTv.setTextColor(ColorUtils.getColor(mContext, R.color.color_333333))
-                priceTv.setTextColor(ColorUtils.getColor(mContext, R.color.color_333333))
+                currencyTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
+                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
             }
         }
         // Hidden by default, so a view reused from a layout with the button does not keep it.

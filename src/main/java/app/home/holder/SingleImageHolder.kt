@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +12,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import ext.click
+import com.valrenor.shopsave.utils.help.click
 
 /**
  * Shows the first content entry of the first model. type only decides whether an extra click event
@@ -68,7 +69,7 @@ class SingleImageHolder(private val context: Context, itemView: View, private va
         val params = image.layoutParams
         params.height = imageHeight
         image.layoutParams = params
-        q2.b_2.d(context).n(androidx.appcompat.widget.j_2.e(data.img, context)).m(imageWidth, imageHeight).H(image)
+        Glide.with(context).load(androidx.appcompat.widget.j_2.e(data.img, context)).m(imageWidth, imageHeight).into(image)
         // homeBean and position are read when the click happens, not at bind time.
         image.click {
             val id: Long = data.id

@@ -7,10 +7,10 @@ import com.valrenor.shopsave.bean.Store
  * Click handler for a store image that opens that store.
  */
 internal class StoreImageAction(
-    private val holder: StoreHolder,
+    private val holder: StoreViewHolder,
     private val store: Store
 ) : Function1<ImageView, Unit> {
     override fun invoke(user: ImageView) {
-        StoreHolder.openStore(this.holder, this.store)
+        StoreViewHolder.openStore(this.holder, this.store)
     }
 }

@@ -7,10 +7,10 @@ import com.valrenor.shopsave.bean.Store
  * Click handler for a store name that opens that store.
  */
 internal class StoreNameAction(
-    private val holder: StoreHolder,
+    private val holder: StoreViewHolder,
     private val store: Store
 ) : Function1<TextView, Unit> {
     override fun invoke(user: TextView) {
-        StoreHolder.openStore(this.holder, this.store)
+        StoreViewHolder.openStore(this.holder, this.store)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.ExposureReporter
 import androidx.constraintlayout.widget.Group
-import app.density.DensityUtil
+import app.display.DensityUtil
 import app.image.ImageLoader2
 import app.image.chain.TransformChain
 import app.image.transform.CenterCropTransform

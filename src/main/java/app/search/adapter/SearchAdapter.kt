@@ -1,6 +1,6 @@
 package app.search.adapter
 
-import app.util.DensityUtil
+import app.display.DensityUtil
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -38,7 +38,7 @@ class SearchAdapter(val context: Context) :
      * Two columns with three 4dp gaps. At 1080px wide and density 3: (1080 - 12*3) / 2 = 522px.
      */
     val itemWidth =
-            (context.resources.displayMetrics.widthPixels - DensityUtil.dpToPx(context, 4f) * 3) / 2
+            (context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(context, 4f) * 3) / 2
     val columnCount = AppRuntimeCache.getInstance().getThumbHeight(context)
 
     /**

@@ -21,7 +21,7 @@ import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.util.ExposureBean
-import density.DensityUtil
+import app.display.DensityUtil
 import display.ScreenUtil
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -34,7 +34,7 @@ class CouponModelAdapter(private val context: Context) : BaseListAdapter<Content
     /**
      * Screen width minus 20dp. For example, a 1080px screen at density 3 gives 1080 - 60 = 1020px.
      */
-    private val itemWidth: Int = ScreenUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 20.0f)
+    private val itemWidth: Int = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 20.0f)
 
     /**
      * Presenter results are passed on only when a resultListener is set; otherwise they are

@@ -16,7 +16,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
-import density.DensityUtil
+import app.display.DensityUtil
 import imageload.ImageLoader2
 import imageload.ImageRequestBuilder
 import java.util.Locale
@@ -26,7 +26,7 @@ import java.util.Locale
  * (altViewType).
  */
 class HomeCouponAdapter(private val context: Context) : BaseListAdapter<ContentData>() {
-    private val cornerRadius: Int = DensityUtil.dpToPx(context, 2.0f)
+    private val cornerRadius: Int = DensityUtil.dp2px(context, 2.0f)
     private val altViewType: Int = 1
     private val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
 

@@ -8,7 +8,7 @@ import app.recycler.GridSpacingItemDecoration
 import app.shop.request.GiftWrapPresenter
 import app.shop.request.GiftWrapView
 import adapter.base.BaseListAdapter
-import util.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.GiftWrapListBean

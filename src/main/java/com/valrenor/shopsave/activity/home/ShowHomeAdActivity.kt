@@ -6,7 +6,7 @@ import androidx.appcompat.widget.j_2
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
 import app.network.GsonUtils
-import util.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.ContentData
@@ -32,7 +32,7 @@ class ShowHomeAdActivity : BaseActivity(), OnSingleClickListener {
 
     override fun onDataLoaded() {
         // 10 dp in pixels for this screen, e.g. 30 px at density 3.
-        val radius =  DensityUtil.dpToPx(this, 10f)
+        val radius =  DensityUtil.dp2px(this, 10f)
         // contentData!! throws if the "data" extra was missing or did not parse.
         b_2.e(this)
             .n(j_2.e(contentData!!.img, this))

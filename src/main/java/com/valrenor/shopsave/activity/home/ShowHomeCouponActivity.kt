@@ -11,7 +11,7 @@ import app.account.JumpIdsView
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
 import app.network.GsonUtils
-import util.DensityUtil
+import app.display.DensityUtil
 import analytics.ExposureReporter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -91,7 +91,7 @@ class ShowHomeCouponActivity : BaseActivity(), JumpIdsView, OnSingleClickListene
         if (contentData.size > 1) {
             findViewById<RecyclerView>(R.id.rv).layoutParams =
                 findViewById<RecyclerView>(R.id.rv).layoutParams.apply {
-                    height = DensityUtil.dpToPx(this@ShowHomeCouponActivity, 140f)
+                    height = DensityUtil.dp2px(this@ShowHomeCouponActivity, 140f)
                 }
         }
 

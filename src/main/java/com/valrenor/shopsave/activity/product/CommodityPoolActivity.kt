@@ -10,7 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.callback2.ActivityListener
 import app.ui.callback.ActionCallbacks
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.CollectActivity
@@ -20,7 +20,7 @@ import com.valrenor.shopsave.utils.view.vg.banner.imageloader.AnyGlideImageLoade
 import app.intl.OnSingleClickListener
 import common.buildH5Url
 import app.recycler.GridSpacingItemDecoration
-import density.DensityUtil
+import app.display.DensityUtil
 import app.commodity.CommodityAdapter
 import kotlinx.android.synthetic.main.act_commodity_pool.*
 import kotlin.math.roundToInt
@@ -149,7 +149,7 @@ class CommodityPoolActivity : BaseActivity(), OnSingleClickListener, ProductPool
                 intArrayOf(
                     Color.parseColor(bean.backgroundColor), Color.parseColor(
                         bean.backgroundColor
-                    ), ColorUtils.getColor(this, R.color.white_f2
+                    ), ContextCompat.getColor(this, R.color.white_f2
                     )
                 )
             )

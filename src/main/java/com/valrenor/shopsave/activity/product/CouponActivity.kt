@@ -10,7 +10,7 @@ import app.intl.OnSingleClickListener
 import presenter.CouponProductPresenter
 import coupon.CouponView
 import app.recycler.GridSpacingItemDecoration
-import density.DensityUtil
+import app.display.DensityUtil
 import app.zenlano.ZenlaNoHeader
 import app.commodity.CommodityAdapter
 import kotlinx.android.synthetic.main.act_coupon.*

@@ -21,7 +21,7 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.HotProductBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import display.DensityUtil
+import app.display.DensityUtil
 import top.zibin.luban.R as LubanR
 
 class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.ResultListener,
@@ -114,7 +114,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
         // both together.
         findViewById<RecyclerView>(R.id.rv).addItemDecoration(
             GridSpacingItemDecoration(
-                DensityUtil.dpToPx(this, 8f), DensityUtil.dpToPx(
+                DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(
                     this,
                     8f
                 ), 0, adapter, false, 2

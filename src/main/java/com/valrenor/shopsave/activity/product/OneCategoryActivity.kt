@@ -21,7 +21,7 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.AllCommodityBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import display.DensityUtil
+import app.display.DensityUtil
 
 class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
     ProductListView, BaseListAdapter.ResultListener {
@@ -112,7 +112,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         findViewById<RecyclerView>(R.id.rv).addItemDecoration(
             GridSpacingItemDecoration(
-                DensityUtil.dpToPx(this, 8f), DensityUtil.dpToPx(
+                DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(
                     this,
                     8f
                 ), 0, adapter, false, 2

@@ -56,10 +56,10 @@ import app.callback2.ActivityCallback
 import app.callback2.ActivityListener
 import app.adapter2.CouponAdapter
 import app.adapter2.ProductImageAdapter
-import display.DensityUtil
+import app.display.DensityUtil
 import deeplink.H5DomainHolder
 import app.event.IntObjectTag3
-import ext.click
+import com.valrenor.shopsave.utils.help.click
 import app.product.banner.ProductBannerAdapter
 import gold.GoldReissueObserver
 import app.intl.OnSingleClickListener
@@ -99,7 +99,7 @@ import app.shop.request.WithdrawFavoritePresenter
 import request.WithdrawFavoriteView
 import star.StarPopup
 import time.DateHelper
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 import app.presenter2.ProductTradingTrendCallback
 import app.presenter2.ProductTradingTrendPresenter
 import app.presenter2.ProductTradingTrendView
@@ -157,7 +157,7 @@ class ProductDetailsActivity :BaseActivity() ,
     }
 
     override fun initParams() {
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
         activityNeedStartMain = intent.getBooleanExtra("activityNeedStartMain", false)
         productId = intent.getLongExtra("productId", -1L)
         // startActivity2 passes the JSONObject as a Serializable map, and it is rebuilt here. If
@@ -591,7 +591,7 @@ class ProductDetailsActivity :BaseActivity() ,
         // the loaded product.
         productBean=product
         promotionLink = product.promotionLink
-        signPresenter.loadHomeModels(22, 1, 10)
+        signPresenter.getHomeModels(22, 1, 10)
         val images= mutableListOf<String>()
         //注:轮播图是用productSmallImageUrls字段进行
         if(!TextUtils.isEmpty(product.productSmallImageUrls)){
@@ -1020,7 +1020,7 @@ class ProductDetailsActivity :BaseActivity() ,
     }
 
     override fun onCollectSuccess(apiType: String?) {
-        b_2.b().f(IntObjectTag3(7500,productId))
+        EventBus.getDefault().post(IntObjectTag3(7500,productId))
         favoriteState=2
         setBottomBarState(favoriteState)
         productBean?.let {
@@ -1209,7 +1209,7 @@ class ProductDetailsActivity :BaseActivity() ,
     override fun onDestroy() {
         super.onDestroy()
         // The timers are cancelled so their ticks stop updating views after the page is destroyed.
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
         activityCountdown?.cancel()
         goldCountdown?.cancel()
     }

@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.product
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -73,7 +74,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     }
 
     override fun initListener() {
-        tk.b_2.b().j(this@ProductGiftActivity)
+        EventBus.getDefault().register(this@ProductGiftActivity)
         productId = intent.getLongExtra("productId", -1L)
         isNewUser = intent.getBooleanExtra("isNewUser", false)
         promotionFlag = intent.getStringExtra("promotionFlag") ?: ""
@@ -255,6 +256,6 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     override fun onDestroy() {
         super.onDestroy()
         // This mirrors the tk.b_2.b() call made in initListener.
-        tk.b_2.b().l(this@ProductGiftActivity)
+        EventBus.getDefault().unregister(this@ProductGiftActivity)
     }
 }

@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.product
 
+import com.bumptech.glide.Glide
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
 import android.content.Context
@@ -34,7 +35,7 @@ import app.account.StoreCouponPresenter
 import app.datetime.DateFormatter
 import app.recycler.GridSpacingItemDecoration
 import deeplink.H5DomainHolder
-import display.DensityUtil
+import app.display.DensityUtil
 import app.intl.OnSingleClickListener
 import helper.genH5Url
 import kotlinx.android.synthetic.main.activity_single_brand.*
@@ -212,10 +213,10 @@ class SingleBrandActivity : BaseActivity(),
         }
         singleBrandBean = bean
 
-        q2.b_2.e(this).n(bean.imageurl)
+        Glide.with(this).load(bean.imageurl)
             .y(d3.j_2(), true)
             .H(iv_logo_store)
-        q2.b_2.e(this).n(bean.backgroundImage).n(R.mipmap.rectangle)
+        Glide.with(this).load(bean.backgroundImage).n(R.mipmap.rectangle)
             .i(R.mipmap.rectangle)
             .y(t2.c_2(d3.h_2()), true)
             .H(iv_bg)
