@@ -1,13 +1,13 @@
 package wallet
 
-import wh.f_2
-import yh.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 /**
  * A single stateless object, so every caller shares the same instance.
  */
-object EmptyRefreshListener : e_2 {
+object EmptyRefreshListener : OnLoadMoreListener {
     // The revenue list does nothing on this pull action.
-    override fun n(it: f_2) {
+    override fun onLoadMore(it: RefreshLayout) {
     }
 }

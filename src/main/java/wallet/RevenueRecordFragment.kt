@@ -32,7 +32,7 @@ class RevenueRecordFragment : BaseFragment(), RecordListView {
 
     override fun initListeners() {
         lnl.setErrorClickListener(CallbackDispatcher(this))
-        srfl.z(EmptyRefreshListener)
+        srfl.setOnLoadMoreListener(EmptyRefreshListener)
     }
 
 

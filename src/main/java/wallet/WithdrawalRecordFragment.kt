@@ -14,7 +14,7 @@ import app.account.WithdrawalDetailPresenter
 import app.account.WithdrawalDetailView
 import app.address.RetryClickListener
 import app.click.ContextBinder
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.datetime.DateFormatter
 import app.dispatch.TaskDispatcher
@@ -31,8 +31,8 @@ import com.valrenor.shopsave.bean.WithdrawalDetailBean
 import kotlinx.android.synthetic.main.fragment_withdrawal_detail.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ti.g_2
-import tk.b_2
+import io.reactivex.Observable
+import org.greenrobot.eventbus.EventBus
 
 class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDetailView {
     private lateinit var mGetWithdrawalRecordPersenter: WithdrawRecordFetcher
@@ -89,7 +89,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
                 val params = mutableMapOf("detailId" to data.id)
                 // The request body is tagged "userAmount/getWithdrawalDetail", so onApiFinished
                 // can tell this call apart from the record fetch.
-                val observable: g_2<BaseData<WithdrawalDetailBean>> = ApiServiceFactory.getService(presenter.context)
+                val observable: Observable<BaseData<WithdrawalDetailBean>> = ApiServiceFactory.getService(presenter.context)
                     .getWithdrawalDetail(CommonUtils.createRequestBody(presenter.context, "userAmount/getWithdrawalDetail", params))
                 // The response goes to WithdrawalDetailCallback together with the detail
                 // presenter.
@@ -100,8 +100,8 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        // This is paired with b_2.b().l(this) in onDestroy, so keep both calls in step.
-        b_2.b().j(this)
+        // This is paired with EventBus.getDefault().unregister(this) in onDestroy, so keep both calls in step.
+        EventBus.getDefault().register(this)
         mWithdrawDetailPop =
             WithdrawDetailPopup(requireActivity(), mContext, rv)
 
@@ -158,7 +158,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override
@@ -174,15 +174,15 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         when (bean.status) {
             1, 2 -> {
                 popup.tvStatus.text = popup.context.getString(2131821530)
-                popup.tvStatus.setTextColor(ColorUtils.getColor(popup.context, 2131099713))
+                popup.tvStatus.setTextColor(ContextCompat.getColor(popup.context, 2131099713))
             }
             3, 5 -> {
                 popup.tvStatus.text = popup.context.getString(2131821600)
-                popup.tvStatus.setTextColor(ColorUtils.getColor(popup.context, 2131099944))
+                popup.tvStatus.setTextColor(ContextCompat.getColor(popup.context, 2131099944))
             }
             4 -> {
                 popup.tvStatus.text = popup.context.getString(2131821595)
-                popup.tvStatus.setTextColor(ColorUtils.getColor(popup.context, 2131099716))
+                popup.tvStatus.setTextColor(ContextCompat.getColor(popup.context, 2131099716))
             }
         }
         popup.tvActualMoney.text = "\$" + PriceFormatter.formatPrice(popup.context, bean.actualMoney, true)

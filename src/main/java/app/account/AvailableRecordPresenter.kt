@@ -16,16 +16,16 @@ class AvailableRecordPresenter(val context: Context,val view: RecordListView) {
         // The query carries the path only. The list result goes to showRecords as received, and
         // the same tag labels loading and errors.
         ContextBinder.bindContext(context, "context", context,
-                ApiServiceFactory.createService(context).getAvailableRecordNew(
+                ApiServiceFactory.getService(context).getRecords(
                         CommonUtils.appendQueryParams(context,"userAmount/getAvailableRecordNew")
                 )
-        ).a(object : BaseObserver<List<RecordBean>>(context,"userAmount/getAvailableRecordNew") {
+        ).subscribe(object : BaseObserver<List<RecordBean>>(context,"userAmount/getAvailableRecordNew") {
             override fun showLoading(show: Boolean) {
-                view.showLoading("userAmount/getAvailableRecordNew",show)
+                view.psShowLoading("userAmount/getAvailableRecordNew",show)
             }
 
             override fun showError(code: Int, errorMsg: String) {
-               view.showError("userAmount/getAvailableRecordNew",code,errorMsg)
+               view.psShowErrorMsg("userAmount/getAvailableRecordNew",code,errorMsg)
             }
 
             override fun onSuccess(data: BaseData<List<RecordBean>>, code: Int) {

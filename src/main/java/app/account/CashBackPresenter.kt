@@ -16,16 +16,16 @@ class CashBackPresenter (val context: Context,val view: CashBackListView) {
         // The query carries the path only, under "app/home" rather than "userAmount". The same tag
         // labels the observer and both view callbacks.
         ContextBinder.bindContext(context, "context", context,
-                ApiServiceFactory.createService(context).getCashBack(
+                ApiServiceFactory.getService(context).getCashBackList(
                         CommonUtils.appendQueryParams(context,"app/home/cashBack")
                 )
-        ).a(object : BaseObserver<List<MyCashBackBean>>(context,"app/home/cashBack") {
+        ).subscribe(object : BaseObserver<List<MyCashBackBean>>(context,"app/home/cashBack") {
             override fun showError(code: Int, errorMsg: String) {
-              view.showError("app/home/cashBack",code,errorMsg)
+              view.psShowErrorMsg("app/home/cashBack",code,errorMsg)
             }
 
             override fun showLoading(show: Boolean) {
-                view.showLoading("app/home/cashBack",show)
+                view.psShowLoading("app/home/cashBack",show)
             }
 
             override fun onSuccess(data: BaseData<List<MyCashBackBean>>, code: Int) {

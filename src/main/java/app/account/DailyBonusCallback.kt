@@ -11,11 +11,11 @@ import com.valrenor.shopsave.bean.LaborIncomeBean
  */
 class DailyBonusCallback(val presenter: BonusPresenter, context: Context) : BaseObserver<LaborIncomeBean>(context, "userAmount/getSystemBonusByDate") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.onError("userAmount/getSystemBonusByDate", code, errorMsg)
+        presenter.view.psShowErrorMsg("userAmount/getSystemBonusByDate", code, errorMsg)
     }
 
     override fun showLoading(isLoading: Boolean) {
-        presenter.view.onLoadingChanged("userAmount/getSystemBonusByDate", isLoading)
+        presenter.view.psShowLoading("userAmount/getSystemBonusByDate", isLoading)
     }
 
     override fun onSuccess(data: BaseData<LaborIncomeBean>, code: Int) {

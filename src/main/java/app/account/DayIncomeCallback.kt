@@ -7,11 +7,11 @@ import com.valrenor.shopsave.bean.DayIncomeBean
 
 class DayIncomeCallback(val presenter: DayIncomePresenter, mContext: Context) : BaseObserver<DayIncomeBean?>(mContext, "userAmount/getDailyCountByDate") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("userAmount/getDailyCountByDate", code, errorMsg)
+        presenter.view.psShowErrorMsg("userAmount/getDailyCountByDate", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("userAmount/getDailyCountByDate", loading)
+        presenter.view.psShowLoading("userAmount/getDailyCountByDate", loading)
     }
 
     /**

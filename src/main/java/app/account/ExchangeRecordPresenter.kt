@@ -8,12 +8,12 @@ import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.BillBean
 
 /**
- * Implements PagedView; each call fetches one page of exchange records for one account and one
- * month.
+ * Each call fetches one page of exchange records for one account and one month (yearMonth
+ * defaults to empty).
  */
-class ExchangeRecordPresenter(val context: Context,val view: BillView):PagedView {
-    override fun getExchangeRecords(userAmountId: Long,pageNum: Int,pageSize: Int,yearMonth: String) {
-        val params = mutableMapOf(
+class ExchangeRecordPresenter(val context: Context,val view: BillView) {
+    fun getExchangeRecords(userAmountId: Long,pageNum: Int,pageSize: Int,yearMonth: String = "") {
+        val params = mutableMapOf<String, Any>(
                 "userAmountId" to userAmountId,
                 "pageNum" to pageNum,
                 "pageSize" to pageSize,
@@ -22,16 +22,16 @@ class ExchangeRecordPresenter(val context: Context,val view: BillView):PagedView
         // The map goes to postExchangeRecord as-is, without appendQueryParams, while the
         // "userAmountRecord/post_exchangeRecord" tag still labels the observer and view callbacks.
         ContextBinder.bindContext(context, "context", context,
-                ApiServiceFactory.createService(context).postExchangeRecord(
+                ApiServiceFactory.getService(context).postExchangeRecord(
                         params
                 )
-        ).a(object : BaseObserver<BillBean>(context,"userAmountRecord/post_exchangeRecord") {
+        ).subscribe(object : BaseObserver<BillBean>(context,"userAmountRecord/post_exchangeRecord") {
             override fun showLoading(show: Boolean) {
-                view.showLoading("userAmountRecord/post_exchangeRecord",show)
+                view.psShowLoading("userAmountRecord/post_exchangeRecord",show)
             }
 
             override fun showError(code: Int, errorMsg: String) {
-               view.showError("userAmountRecord/post_exchangeRecord",code,errorMsg)
+               view.psShowErrorMsg("userAmountRecord/post_exchangeRecord",code,errorMsg)
             }
 
             override fun onSuccess(data: BaseData<BillBean>, code: Int) {

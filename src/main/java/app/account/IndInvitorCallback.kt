@@ -6,11 +6,11 @@ import com.valrenor.shopsave.bean.BaseData
 
 class IndInvitorCallback(val presenter: WalletPresenter, val invitor: String,  mContext: Context) : BaseObserver<String?>(mContext, "user/post_updateIndInvitor") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("user/post_updateIndInvitor", code, errorMsg)
+        presenter.view.psShowErrorMsg("user/post_updateIndInvitor", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("user/post_updateIndInvitor", loading)
+        presenter.view.psShowLoading("user/post_updateIndInvitor", loading)
     }
 
     /**
@@ -18,6 +18,6 @@ class IndInvitorCallback(val presenter: WalletPresenter, val invitor: String,  m
      * server's possibly null string.
      */
     override fun onSuccess(data: BaseData<String?>, code: Int) {
-        presenter.view.showIndInvitor(invitor, data.data)
+        presenter.view.showPair(invitor, data.data)
     }
 }

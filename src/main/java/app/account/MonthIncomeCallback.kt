@@ -11,11 +11,11 @@ import com.valrenor.shopsave.bean.MonthIncomeBean
  */
 class MonthIncomeCallback(val presenter: MonthIncomePresenter, context: Context) : BaseObserver<MonthIncomeBean>(context, "userAmount/getMonthCountByMonth") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("userAmount/getMonthCountByMonth", code, errorMsg)
+        presenter.view.psShowErrorMsg("userAmount/getMonthCountByMonth", code, errorMsg)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("userAmount/getMonthCountByMonth", show)
+        presenter.view.psShowLoading("userAmount/getMonthCountByMonth", show)
     }
 
     override fun onSuccess(data: BaseData<MonthIncomeBean>, code: Int) {

@@ -11,11 +11,11 @@ import com.valrenor.shopsave.bean.LaborIncomeBean
  */
 class MonthlyBonusCallback(val presenter: MonthlyBonusPresenter, context: Context) : BaseObserver<LaborIncomeBean>(context, "userAmount/getSystemBonusByMonth") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.onError("userAmount/getSystemBonusByMonth", code, errorMsg)
+        presenter.view.psShowErrorMsg("userAmount/getSystemBonusByMonth", code, errorMsg)
     }
 
     override fun showLoading(isLoading: Boolean) {
-        presenter.view.onLoadingChanged("userAmount/getSystemBonusByMonth", isLoading)
+        presenter.view.psShowLoading("userAmount/getSystemBonusByMonth", isLoading)
     }
 
     override fun onSuccess(data: BaseData<LaborIncomeBean>, code: Int) {

@@ -19,16 +19,16 @@ class MyIncomePresenter(val context: Context,val view: MyIncomeView) {
         // The "userAmount/getMyIncome" tag appears four times, as query path, observer tag and
         // both view callbacks; keep every copy identical.
         ContextBinder.bindContext(context, "context", context,
-                ApiServiceFactory.createService(context).getMyIncome(
+                ApiServiceFactory.getService(context).getMyIncome(
                         CommonUtils.appendQueryParams(context,"userAmount/getMyIncome", params)
                 )
-        ).a(object : BaseObserver<MyIncomeBean>(context,"userAmount/getMyIncome") {
+        ).subscribe(object : BaseObserver<MyIncomeBean>(context,"userAmount/getMyIncome") {
             override fun showLoading(show: Boolean) {
-                view.showLoading("userAmount/getMyIncome",show)
+                view.psShowLoading("userAmount/getMyIncome",show)
             }
 
             override fun showError(code: Int, errorMsg: String) {
-               view.showError("userAmount/getMyIncome",code,errorMsg)
+               view.psShowErrorMsg("userAmount/getMyIncome",code,errorMsg)
             }
 
             override fun onSuccess(data: BaseData<MyIncomeBean>, code: Int) {

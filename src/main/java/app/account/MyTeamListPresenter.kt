@@ -9,12 +9,12 @@ import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.TeamListBean
 
 /**
- * Implements SearchView; each call fetches one page of team members, sorted and optionally
- * filtered.
+ * Each call fetches one page of team members, sorted and optionally filtered (keyWord defaults
+ * to empty).
  */
-class MyTeamListPresenter(val context: Context,val view: TeamListView):SearchView {
+class MyTeamListPresenter(val context: Context,val view: TeamListView) {
 
-    override fun getMyTeamList(pageNum: Int, pageSize: Int, searchType: Int, sortType: Int, keyWord: String) {
+    fun getMyTeamList(pageNum: Int, pageSize: Int, searchType: Int, sortType: Int, keyWord: String = "") {
         // The map is typed String to Any so the String keyWord can be added further down.
         val params = mutableMapOf<String, Any>(
                 "pageNum" to pageNum,
@@ -27,16 +27,16 @@ class MyTeamListPresenter(val context: Context,val view: TeamListView):SearchVie
             params["keyWord"] = keyWord
         }
         ContextBinder.bindContext(context, "context", context,
-                ApiServiceFactory.createService(context).getMyTeamList(
+                ApiServiceFactory.getService(context).getTeamList(
                         CommonUtils.appendQueryParams(context,"team/getMyTeamList", params)
                 )
-        ).a(object : BaseObserver<TeamListBean>(context,"team/getMyTeamList") {
+        ).subscribe(object : BaseObserver<TeamListBean>(context,"team/getMyTeamList") {
             override fun showLoading(show: Boolean) {
-                view.showLoading("team/getMyTeamList",show)
+                view.psShowLoading("team/getMyTeamList",show)
             }
 
             override fun showError(code: Int, errorMsg: String) {
-               view.showError("team/getMyTeamList",code,errorMsg)
+               view.psShowErrorMsg("team/getMyTeamList",code,errorMsg)
             }
 
             override fun onSuccess(data: BaseData<TeamListBean>, code: Int) {

@@ -11,11 +11,11 @@ import com.valrenor.shopsave.bean.OrderListBean
  */
 class OrderListCallback(val presenter: OrderListPresenter, context: Context) : BaseObserver<OrderListBean>(context, "orderInfo/getOrderList") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("orderInfo/getOrderList", code, errorMsg)
+        presenter.view.psShowErrorMsg("orderInfo/getOrderList", code, errorMsg)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("orderInfo/getOrderList", show)
+        presenter.view.psShowLoading("orderInfo/getOrderList", show)
     }
 
     override fun onSuccess(data: BaseData<OrderListBean>, code: Int) {

@@ -7,9 +7,9 @@ import com.valrenor.shopsave.bean.OrderListBean
 
 class OrderListCallback2(val presenter: OrderListPresenter2, mContext: Context) : BaseObserver<OrderListBean?>(mContext, "nations/order/getlist") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("nations/order/getlist", code, errorMsg)}
+        presenter.view.psShowErrorMsg("nations/order/getlist", code, errorMsg)}
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("nations/order/getlist", loading)}
+        presenter.view.psShowLoading("nations/order/getlist", loading)}
     /**
      * The observer is typed on OrderListBean?, so data.data may be null. It goes to showOrder as
      * is.

@@ -20,16 +20,16 @@ class TeamUserDetailPresenter(val context: Context,val view: TeamView) {
         // callback; keep it identical everywhere so the view can match loading and errors to this
         // request.
         ContextBinder.bindContext(context, "context", context,
-                ApiServiceFactory.createService(context).getTeamUserDetail(
+                ApiServiceFactory.getService(context).getTeam(
                         CommonUtils.appendQueryParams(context,"team/getTeamUserDetail", params)
                 )
-        ).a(object : BaseObserver<TeamBean>(context,"team/getTeamUserDetail") {
+        ).subscribe(object : BaseObserver<TeamBean>(context,"team/getTeamUserDetail") {
             override fun showLoading(show: Boolean) {
-                view.showLoading("team/getTeamUserDetail",show)
+                view.psShowLoading("team/getTeamUserDetail",show)
             }
 
             override fun showError(code: Int, errorMsg: String) {
-               view.showError("team/getTeamUserDetail",code,errorMsg)
+               view.psShowErrorMsg("team/getTeamUserDetail",code,errorMsg)
             }
 
             override fun onSuccess(data: BaseData<TeamBean>, code: Int) {

@@ -10,11 +10,11 @@ import com.valrenor.shopsave.bean.MineIncomeBean
  */
 class UnsettledAmountCallback(val presenter: UnsettledAmountPresenter, context: Context) : BaseObserver<MineIncomeBean>(context, "userAmount/getUserCurrentUnsettledAmount_v1.7") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.onError("userAmount/getUserCurrentUnsettledAmount_v1.7", code, errorMsg)
+        presenter.view.psShowErrorMsg("userAmount/getUserCurrentUnsettledAmount_v1.7", code, errorMsg)
     }
 
     override fun showLoading(isLoading: Boolean) {
-        presenter.view.onLoadingChanged("userAmount/getUserCurrentUnsettledAmount_v1.7", isLoading)
+        presenter.view.psShowLoading("userAmount/getUserCurrentUnsettledAmount_v1.7", isLoading)
     }
 
     override fun onSuccess(data: BaseData<MineIncomeBean>, code: Int) {

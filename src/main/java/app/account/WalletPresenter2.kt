@@ -16,15 +16,15 @@ class WalletPresenter2(val context: Context,val view: WalletView) {
         // No parameter map here; appendQueryParams gets the path alone, and that path also tags
         // the observer and the loading and error callbacks.
         ContextBinder.bindContext(context, "context", context,
-                ApiServiceFactory.createService(context).getUserAmountInfo(
+                ApiServiceFactory.getService(context).getWallet(
                         CommonUtils.appendQueryParams(context,"userAmount/getUserAmountInfo")
                 )
-        ).a(object : BaseObserver<WalletBean>(context,"userAmount/getUserAmountInfo"){
+        ).subscribe(object : BaseObserver<WalletBean>(context,"userAmount/getUserAmountInfo"){
             override fun showLoading(show: Boolean) {
-                view.showLoading("userAmount/getUserAmountInfo",show)
+                view.psShowLoading("userAmount/getUserAmountInfo",show)
             }
             override fun showError(code: Int, errorMsg: String) {
-                view.showError("userAmount/getUserAmountInfo",code, errorMsg)
+                view.psShowErrorMsg("userAmount/getUserAmountInfo",code, errorMsg)
             }
             override fun onSuccess(data: BaseData<WalletBean>, code: Int) {
                 view.showWallet(data.data)

@@ -10,11 +10,11 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class WithdrawApplyCallback(val presenter: WithdrawPresenter, context: Context) : BaseObserver<String>(context, "userAmount/withdrawApply") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("userAmount/withdrawApply", code, errorMsg)
+        presenter.view.psShowErrorMsg("userAmount/withdrawApply", code, errorMsg)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("userAmount/withdrawApply", show)
+        presenter.view.psShowLoading("userAmount/withdrawApply", show)
     }
 
     override fun onSuccess(data: BaseData<String>, code: Int) {

@@ -8,11 +8,11 @@ import com.valrenor.shopsave.bean.WithDrawCalculateBean
 // 获取提现手续费计算详情
 class WithdrawFeeCalcCallback(val presenter: WithdrawFeeCalcPresenter, mContext: Context) : BaseObserver<WithDrawCalculateBean?>(mContext, "userAmount/getWithdrawalFeeCalDetail") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("userAmount/getWithdrawalFeeCalDetail", code, errorMsg)
+        presenter.view.psShowErrorMsg("userAmount/getWithdrawalFeeCalDetail", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("userAmount/getWithdrawalFeeCalDetail", loading)
+        presenter.view.psShowLoading("userAmount/getWithdrawalFeeCalDetail", loading)
     }
 
     /**

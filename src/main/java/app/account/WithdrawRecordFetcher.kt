@@ -2,12 +2,12 @@ package app.account
 
 import android.content.Context
 import app.common.CommonUtils
-import app.http.RxJavaHttpUtils
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.WithdrawDetailBean
-import ti.g_2
+import io.reactivex.Observable
 
 // 获取提现记录
 class WithdrawRecordFetcher(val context: Context, val view: WithdrawInfoView){
@@ -21,13 +21,13 @@ class WithdrawRecordFetcher(val context: Context, val view: WithdrawInfoView){
             "pageNum" to pageNum,
             "pageSize" to pageSize
         )
-        val observale: g_2<BaseData<WithdrawDetailBean>> = ApiServiceFactory.createService(context).getWithdrawalRecord(CommonUtils.appendQueryParams(context, "userAmount/getWithdrawalRecord", map))
-        RxJavaHttpUtils.startObservable(context, observale)
-            .a(object : BaseObserver<WithdrawDetailBean?>(context, "userAmount/getWithdrawalRecord") {
+        val observale: Observable<BaseData<WithdrawDetailBean>> = ApiServiceFactory.getService(context).getWithdrawDetail(CommonUtils.appendQueryParams(context, "userAmount/getWithdrawalRecord", map))
+        ContextBinder.bindContext(context, "context", context, observale)
+            .subscribe(object : BaseObserver<WithdrawDetailBean?>(context, "userAmount/getWithdrawalRecord") {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.showError("userAmount/getWithdrawalRecord", code, errorMsg)}
+                    view.psShowErrorMsg("userAmount/getWithdrawalRecord", code, errorMsg)}
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("userAmount/getWithdrawalRecord", loading)}
+                    view.psShowLoading("userAmount/getWithdrawalRecord", loading)}
                 // The observer is typed on WithdrawDetailBean?, so showWithdrawDetail may receive
                 // null.
                 override fun onSuccess(data: BaseData<WithdrawDetailBean?>, code: Int) {

@@ -11,11 +11,11 @@ import com.valrenor.shopsave.bean.WithdrawalDetailBean
  */
 class WithdrawalDetailCallback(val presenter: WithdrawalDetailPresenter, context: Context) : BaseObserver<WithdrawalDetailBean>(context, "userAmount/getWithdrawalDetail") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("userAmount/getWithdrawalDetail", code, errorMsg)
+        presenter.view.psShowErrorMsg("userAmount/getWithdrawalDetail", code, errorMsg)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("userAmount/getWithdrawalDetail", show)
+        presenter.view.psShowLoading("userAmount/getWithdrawalDetail", show)
     }
 
     override fun onSuccess(data: BaseData<WithdrawalDetailBean>, code: Int) {

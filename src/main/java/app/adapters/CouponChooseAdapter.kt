@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.shop.request.ViewClickUtils
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ProductCoupon
 
@@ -56,7 +56,7 @@ class CouponChooseAdapter(val context: Context) : BaseListAdapter<ProductCoupon>
 
         // Changing the selection affects two rows, so refreshAll rebinds every row and the old row
         // loses its highlight.
-        ViewClickUtils.setSingleClick(vh.itemView) {
+        vh.itemView.setSingleClickListener {
             selectedCouponId = couponBean.cpId
             refreshAll(0L)
         }

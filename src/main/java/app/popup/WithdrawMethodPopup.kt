@@ -16,7 +16,7 @@ import app.adapters.WithdrawMethodAdapter
 import adapter.base.BaseListAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.WithdrawMethodBean
-import viewclick.setDebouncedClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 //提现方式选择
 class WithdrawMethodPopup(
@@ -46,7 +46,7 @@ class WithdrawMethodPopup(
 
     init {
         popup.contentView.findViewById<RelativeLayout>(R.id.rl_close)
-            .setDebouncedClick { popup.dismiss() }
+            .setSingleClickListener { popup.dismiss() }
         recycler.layoutManager = LinearLayoutManager(context)
 
         recycler.adapter = adapter

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
 import com.valrenor.shopsave.bean.RewardH5Bean
-import ext.onSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class RewardH5Adapter(val context: Context) : BaseListAdapter<RewardH5Bean>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -25,10 +25,10 @@ class RewardH5Adapter(val context: Context) : BaseListAdapter<RewardH5Bean>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // The cast below holds because onCreateViewHolder only ever creates RewardH5ViewHolder.
-        val h5 = dataList[position]
+        val h5 = items[position]
         (holder as RewardH5ViewHolder).let {
             it.titleView.text = h5.activityTitle
-            it.itemView.onSingleClick {
+            it.itemView.setSingleClickListener {
                 // jumpLink fills two arguments, and the empty string and false are the same for
                 // every item.
                 ShowH5Activity.startShowH5(context, h5.activityTitle, h5.jumpLink, h5.jumpLink, "", false)

@@ -21,7 +21,7 @@ import com.valrenor.shopsave.bean.Currency
 import imageloader.ImageRequests
 import imagetransform.CircleCropTransform
 import textformat.FormatHelper
-import viewclick.onSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * 邀请奖励条目
@@ -121,7 +121,7 @@ class InviteRewardAdapter(val context: Context) : BaseListAdapter<BonusRecord>()
             // Invite time is only set for bonusType 1 rows. Other rows hide this view instead.
             viewHolder.inviteText.text = "${context.getString(R.string.invite_time)}: ${DateFormatter.formatDateTime(context, item.inviteTime)}"
 
-            viewHolder.itemView.onSingleClick {
+            viewHolder.itemView.setSingleClickListener {
                 val context = this.context
                 // This cast throws if userUUid is null or not a String.
                 val userId = item.userUUid as String
@@ -151,14 +151,14 @@ class InviteRewardAdapter(val context: Context) : BaseListAdapter<BonusRecord>()
 
             // Replaces any navigation listener the recycled row kept from a bonusType 1 item, so
             // these rows do nothing on tap.
-            viewHolder.itemView.onSingleClick { }
+            viewHolder.itemView.setSingleClickListener { }
         }
 
         // The amount and the icon both show the same credit description toast.
-        viewHolder.amountText.onSingleClick {
+        viewHolder.amountText.setSingleClickListener {
             showToastWithDefaults(context.getString(R.string.mall_credit_desc))
         }
-        viewHolder.actionIcon.onSingleClick {
+        viewHolder.actionIcon.setSingleClickListener {
             showToastWithDefaults(context.getString(R.string.mall_credit_desc))
         }
 

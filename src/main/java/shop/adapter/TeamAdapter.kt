@@ -17,7 +17,7 @@ import com.valrenor.shopsave.activity.mine.team.SubordinateInfoActivity
 import com.valrenor.shopsave.bean.TeamBean
 import imageloader.ImageRequests
 import imagetransform.CircleCropTransform
-import viewclick.onSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class TeamAdapter(val context: Context) : BaseListAdapter<TeamBean>() {
 
@@ -114,7 +114,7 @@ class TeamAdapter(val context: Context) : BaseListAdapter<TeamBean>() {
 
         viewHolder.registerText.text = DateFormatter.formatDateTime(context, item.registerTime)
 
-        viewHolder.itemView.onSingleClick {
+        viewHolder.itemView.setSingleClickListener {
             val context = this.context
             // This cast throws if userUUid is null or not a String.
             val userId = item.userUUid as String

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
 import app.intl.PriceFormatter
-import app.view.setOnSingleClickListener
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.RecordBean
@@ -61,7 +61,7 @@ class RevenueAdapter(val context: Context) : BaseListAdapter<RecordBean>() {
         } else {
             recore.maskedAmount.visibility = View.VISIBLE
             recore.maskedAmount.text = currency.currencySymbol + item.moneyFormat
-            recore.maskedAmount.setOnSingleClickListener {
+            recore.maskedAmount.setSingleClickListener {
                 showToastWithDefaults(
                     context.getString(
                         R.string.toast_cannot_check,

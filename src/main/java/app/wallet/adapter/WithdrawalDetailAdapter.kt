@@ -9,7 +9,7 @@ import android.widget.TextView
 import adapter.base.BaseListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.datetime.DateFormatter
 import app.intl.PriceFormatter
 import com.valrenor.shopsave.R
@@ -40,7 +40,7 @@ class WithdrawalDetailAdapter(val context: Context) :
             1, 2 -> {
                 viewHolder.status.setText(context.getString(R.string.str_transfer_tab_processing))
                 viewHolder.status.setTextColor(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.color_waiting_send
                     )
@@ -51,7 +51,7 @@ class WithdrawalDetailAdapter(val context: Context) :
             5, 3 -> {
                 viewHolder.status.text = context.getString(R.string.str_transfer_tab_failed)
                 viewHolder.status.setTextColor(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.color_txt_red
                     )
@@ -62,7 +62,7 @@ class WithdrawalDetailAdapter(val context: Context) :
             4 -> {
                 viewHolder.status.text = context.getString(R.string.str_transfer_tab_successful)
                 viewHolder.status.setTextColor(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.py_color_35E4E1
                     )

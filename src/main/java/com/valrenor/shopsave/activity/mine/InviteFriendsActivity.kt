@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.mine
 
+import com.bumptech.glide.Glide
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -34,7 +35,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
     private val inviteCodePresenter = InviteSharePresenter(this,this)
 
     override fun onViewReady() {
-        tk.b_2.b().j(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         iv_back.setOnClickListener(this)
         tv_copy.setOnClickListener(this)
         tv_go.setOnClickListener(this)
@@ -89,7 +90,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
         // The shown code comes from the stored user info, not from data.
         tv_code.text = getUserInfo().shareInviteCode
         tv_info.text = data.content
-        q2.b_2.e(this).n(j_2.e(data.image,this)).H(iv_img)
+        Glide.with(this).load(j_2.e(data.image,this)).into(iv_img)
         // Stored last; the copy and go buttons do nothing until this is set with a non-empty
         // copyContent.
         inviteInfo =data
@@ -145,7 +146,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
 
     override fun onDestroy() {
         super.onDestroy()
-        tk.b_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(v: View) {

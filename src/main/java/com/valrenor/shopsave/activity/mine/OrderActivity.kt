@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.OrderDetailView
 import app.account.OrderListCallback2
 import app.account.OrderListPresenter2
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.intl.OnSingleClickListener
 import app.callback2.ActivityCallback
@@ -248,13 +248,13 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
             findViewById<TextView>(R.id.tv_filter_0).text =
                 getString(2131821086)
             findViewById<TextView>(R.id.tv_filter_0).setTextColor(
-                ColorUtils.getColor(this, R.color.c6)
+                ContextCompat.getColor(this, R.color.c6)
             )
             findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(2131230865)
         } else {
             findViewById<TextView>(R.id.tv_filter_0).text = label
             findViewById<TextView>(R.id.tv_filter_0).setTextColor(
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     this,
                     2131099944
                 )
@@ -279,13 +279,13 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
             .setType(booleanArrayOf(true, true, false, false, false, false))
             .setLabel("", "", "", "", "", "")
             .setContentTextSize(20)
-            .setTitleColor(ColorUtils.getColor(this, R.color.c6))
-            .setOutSideColor(ColorUtils.getColor(this, R.color.cn2))
-            .setBgColor(ColorUtils.getColor(this, R.color.c2))
+            .setTitleColor(ContextCompat.getColor(this, R.color.c6))
+            .setOutSideColor(ContextCompat.getColor(this, R.color.cn2))
+            .setBgColor(ContextCompat.getColor(this, R.color.c2))
             .setTitleSize(15)
             .setSubCalSize(15)
-            .setSubmitColor(ColorUtils.getColor(this, R.color.colorAccent))
-            .setCancelColor(ColorUtils.getColor(this, R.color.c6))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
+            .setCancelColor(ContextCompat.getColor(this, R.color.c6))
             .isCenterLabel(false)
             .setDate(selectedCalendar)
             .setRangDate(startDate, selectedCalendar)
@@ -338,24 +338,24 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
 
         findViewById<TextView>(R.id.tv_filter_11).setTextColor(
             if (button == 0) {
-                ColorUtils.getColor(this, 2131099944)
+                ContextCompat.getColor(this, 2131099944)
             } else {
-                ColorUtils.getColor(this, R.color.c6)
+                ContextCompat.getColor(this, R.color.c6)
             }
         )
         findViewById<TextView>(R.id.tv_filter_12).setTextColor(
             if (button == 1) {
-                ColorUtils.getColor(this, 2131099944)
+                ContextCompat.getColor(this, 2131099944)
             } else {
-                ColorUtils.getColor(this, R.color.c6)
+                ContextCompat.getColor(this, R.color.c6)
             }
         )
 
         findViewById<TextView>(R.id.tv_filter_13).setTextColor(
             if (button == 2) {
-                ColorUtils.getColor(this, 2131099944)
+                ContextCompat.getColor(this, 2131099944)
             } else {
-                ColorUtils.getColor(this, R.color.c6)
+                ContextCompat.getColor(this, R.color.c6)
             }
         )
 
@@ -391,24 +391,24 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
 
         findViewById<TextView>(R.id.tv_filter_21).setTextColor(
             if (button == 0) {
-                ColorUtils.getColor(this, 2131099944)
+                ContextCompat.getColor(this, 2131099944)
             } else {
-                ColorUtils.getColor(this, R.color.c6)
+                ContextCompat.getColor(this, R.color.c6)
             }
         )
         findViewById<TextView>(R.id.tv_filter_22).setTextColor(
             if (button == 1) {
-                ColorUtils.getColor(this, 2131099944)
+                ContextCompat.getColor(this, 2131099944)
             } else {
-                ColorUtils.getColor(this, R.color.c6)
+                ContextCompat.getColor(this, R.color.c6)
             }
         )
 
         findViewById<TextView>(R.id.tv_filter_23).setTextColor(
             if (button == 2) {
-                ColorUtils.getColor(this, 2131099944)
+                ContextCompat.getColor(this, 2131099944)
             } else {
-                ColorUtils.getColor(this, R.color.c6)
+                ContextCompat.getColor(this, R.color.c6)
             }
         )
 

@@ -121,7 +121,7 @@ class OrderSearchActivity : BaseActivity(), OnSingleClickListener, OrderView {
             params["keyword"] = keyword
         }
         val context = presenter.context
-        ApiServiceFactory.createService(context)
+        ApiServiceFactory.getService(context)
             .getOrderList(CommonUtils.appendQueryParams(context, "orderInfo/getOrderList", params))
             .b(LifecycleBinder(context))
             .a(OrderListCallback(presenter, context))

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.CouponListFetcher
 import app.account.CouponListView
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
@@ -108,7 +108,7 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["keySign"] = "coupon"
         val requestUrl = CommonUtils.appendQueryParams(this, "shopsaveCoupon/clickReceptionNew", params)
-        ApiServiceFactory.createService(this).clickReceptionNew(requestUrl)
+        ApiServiceFactory.getService(this).getStringResponse(requestUrl)
             .b(LifecycleBinder(this))
             .a(ClickReceptionRequest(this))
     }
@@ -127,18 +127,18 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
         findViewById<TextView>(R.id.tv_filter_11).setBackgroundResource(
             if (type == 0) R.drawable.btn_org else R.drawable.btn_gray)
         findViewById<TextView>(R.id.tv_filter_11).setTextColor(
-            if (type == 0) ColorUtils.getColor(this, R.color.white)
-            else ColorUtils.getColor(this, R.color.black))
+            if (type == 0) ContextCompat.getColor(this, R.color.white)
+            else ContextCompat.getColor(this, R.color.black))
         findViewById<TextView>(R.id.tv_filter_12).setBackgroundResource(
             if (type == 1) R.drawable.btn_org else R.drawable.btn_gray)
         findViewById<TextView>(R.id.tv_filter_12).setTextColor(
-            if (type == 1) ColorUtils.getColor(this, R.color.white)
-            else ColorUtils.getColor(this, R.color.black))
+            if (type == 1) ContextCompat.getColor(this, R.color.white)
+            else ContextCompat.getColor(this, R.color.black))
         findViewById<TextView>(R.id.tv_filter_13).setBackgroundResource(
             if (type == 2) R.drawable.btn_org else R.drawable.btn_gray)
         findViewById<TextView>(R.id.tv_filter_13).setTextColor(
-            if (type == 2) ColorUtils.getColor(this, R.color.white)
-            else ColorUtils.getColor(this, R.color.black))
+            if (type == 2) ContextCompat.getColor(this, R.color.white)
+            else ContextCompat.getColor(this, R.color.black))
     }
 
     override fun showProgress(type: String, showProgress: Boolean) {

@@ -18,7 +18,7 @@ import app.account.WalletPresenter2
 import app.account.WalletView
 import app.callback2.ActivityCallback
 import click.throttledClick
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import common.RequestBodyBuilder
 import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
@@ -273,7 +273,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         val params = mutableMapOf("userId" to userId)
         // The unsettled-amount request is built here, and its result is handed to an
         // UnsettledAmountObserver bound to that presenter.
-        val observable = ApiServiceFactory.create(presenter.context).getUserCurrentUnsettledAmount(
+        val observable = ApiServiceFactory.getService(presenter.context).getMineIncome(
             RequestBodyBuilder.create(presenter.context, "userAmount/getUserCurrentUnsettledAmount_v1.7", params)
         )
         RequestComposer.compose(presenter.context, "context", presenter.context, observable)
@@ -295,9 +295,9 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         findViewById<TextView>(R.id.tv_month_overview)
             .setTypeface(Typeface.defaultFromStyle(if (!today) Typeface.BOLD else Typeface.NORMAL))
         findViewById<TextView>(R.id.tv_today_overview)
-            .setTextColor(ColorUtils.getColor(this, if (today) R.color.color_ff6e6e70 else R.color.color_ffb0b1b2))
+            .setTextColor(ContextCompat.getColor(this, if (today) R.color.color_ff6e6e70 else R.color.color_ffb0b1b2))
         findViewById<TextView>(R.id.tv_month_overview)
-            .setTextColor(ColorUtils.getColor(this, if (today) R.color.color_ffb0b1b2 else R.color.color_ff6e6e70))
+            .setTextColor(ContextCompat.getColor(this, if (today) R.color.color_ffb0b1b2 else R.color.color_ff6e6e70))
         findViewById<View>(R.id.view_today_overview).visibility =
             if (today) View.VISIBLE else View.GONE
         findViewById<View>(R.id.view_month_overview).visibility =

@@ -21,7 +21,7 @@ import app.config.AppRuntimeCache
 import app.intl.OnSingleClickListener
 import app.intl.PriceFormatter
 
-import ext.clickWithTrigger
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 import timeutil.DateHelper
 
@@ -126,7 +126,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
             PriceFormatter.formatPrice(this, bean.todayCount.unsettledSystemBonus, true)
 
         // 红利明细
-        conl1.findViewById<TextView>(R.id.tv_value_6).clickWithTrigger {
+        conl1.findViewById<TextView>(R.id.tv_value_6).setSingleClickListener {
             val s = xFormatTimeUtil.nowTime2
             // Type 0 opens the details for the current date string, while the month card passes
             // type 1 with year and month.
@@ -149,7 +149,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
             PriceFormatter.formatPrice(this, bean.monthCount.unsettledSystemBonus, true)
 
         // 红利明细
-        conl2.findViewById<TextView>(R.id.tv_value_6).clickWithTrigger {
+        conl2.findViewById<TextView>(R.id.tv_value_6).setSingleClickListener {
             // Index 0 is the year and index 1 is the month. A non-numeric part makes toInt throw
             // NumberFormatException.
             val year = xFormatTimeUtil.nowYear[0].toInt()

@@ -134,7 +134,7 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
             0 -> {
                 val context = lastDailyPresenter.context
                 val map = mutableMapOf("userId" to userId)
-                val observable = ApiServiceFactory.create(context)
+                val observable = ApiServiceFactory.getService(context)
                     .getLastDailyCount(RequestUtils.createBody(context, "userAmount/getLastDailyCount", map))
                 ContextBinder.bind(context, "context", context, observable)
                     .subscribe(LastDailyCountCallback(lastDailyPresenter, context))
@@ -145,7 +145,7 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
                 val dateText = SimpleDateFormat("yyyy-MM-dd").format(date)
                 val context = dailyByDatePresenter.context
                 val map = mutableMapOf("userId" to userId, "date" to dateText)
-                val observable = ApiServiceFactory.create(context)
+                val observable = ApiServiceFactory.getService(context)
                     .getDailyCountByDate(RequestUtils.createBody(context, "userAmount/getDailyCountByDate", map))
                 ContextBinder.bind(context, "context", context, observable)
                     .subscribe(DayIncomeCallback(dailyByDatePresenter, context))
@@ -153,7 +153,7 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
             2 -> {
                 val context = lastMonthPresenter.context
                 val map = mutableMapOf("userId" to userId)
-                val observable = ApiServiceFactory.create(context)
+                val observable = ApiServiceFactory.getService(context)
                     .getLastMonthCount(RequestUtils.createBody(context, "userAmount/getLastMonthCount", map))
                 ContextBinder.bind(context, "context", context, observable)
                     .subscribe(LastMonthCountCallback(lastMonthPresenter, context))
@@ -166,7 +166,7 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
                 // Calendar.MONTH is zero-based, so March reads as 2 and is sent as 3.
                 val month = calendar[Calendar.MONTH] + 1
                 val map = mutableMapOf("userId" to userId, "year" to year, "month" to month)
-                val observable = ApiServiceFactory.create(context)
+                val observable = ApiServiceFactory.getService(context)
                     .getMonthCountByMonth(RequestUtils.createBody(context, "userAmount/getMonthCountByMonth", map))
                 ContextBinder.bind(context, "context", context, observable)
                     .subscribe(MonthIncomeCallback(monthCountPresenter, context))

@@ -115,7 +115,7 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
             map["pageNum"] = pageNum
             map["pageSize"] = pageSize
             map["date"] = date
-            val observable = ApiServiceFactory.create(context)
+            val observable = ApiServiceFactory.getService(context)
                 .getSystemBonusByDate(RequestUtils.createBody(context, "userAmount/getSystemBonusByDate", map))
             ContextBinder.bind(context, "context", context, observable)
                 .subscribe(DailyBonusCallback(dailyBonusPresenter, context))
@@ -126,7 +126,7 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
             map["pageSize"] = pageSize
             map["year"] = year
             map["month"] = month
-            val observable = ApiServiceFactory.create(context)
+            val observable = ApiServiceFactory.getService(context)
                 .getSystemBonusByMonth(RequestUtils.createBody(context, "userAmount/getSystemBonusByMonth", map))
             ContextBinder.bind(context, "context", context, observable)
                 .subscribe(MonthlyBonusCallback(monthBonusPresenter, context))

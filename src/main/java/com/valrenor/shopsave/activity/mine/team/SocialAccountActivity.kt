@@ -40,7 +40,7 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
 
     override fun onDataLoaded() {
         val presenter = socialAccountPresenter
-        val observable = ApiServiceFactory.create(presenter.context)
+        val observable = ApiServiceFactory.getService(presenter.context)
             .getUserSocialList(RequestBodyBuilder.build(presenter.context, "userSocial/getUserSocialList"))
         // The response is handled by UserSocialCallback, which is built on the list presenter and
         // its context.
@@ -98,7 +98,7 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
             val presenter = savePresenter
             // The whole list is sent under the single key "userSocialList".
             val map = mutableMapOf<String, Any>("userSocialList" to list)
-            val observable = ApiServiceFactory.create(presenter.context).setUserSocialList(map)
+            val observable = ApiServiceFactory.getService(presenter.context).postAddOrUpdateUserSocial(map)
             ObservableBinder.bind(presenter.context, "context", presenter.context, observable)
                 .a(SocialCallback(presenter, presenter.context))
         }

@@ -1,6 +1,6 @@
 package com.valrenor.shopsave.activity.mine.team
 
-import SharedPrefsUtil
+import unnamed.SharedPrefsUtil
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.text.TextUtils
@@ -9,11 +9,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.account.TeamUserDetailPresenter
 import app.account.TeamView
 import app.callback2.ActivityListener
-import app.click.ViewClickUtils
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
 import app.intl.OnSingleClickListener
@@ -119,9 +122,9 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
         findViewById<TextView>(R.id.tv_register_time).text= DateFormatter.formatDateTime(this,bean.registerTime)
         findViewById<TextView>(R.id.tv_invitePeople_value).text=bean.invitorName
 
-        q2.b_2.e(this)
-            .n(j_2.e(bean.headIcon, this)).n(R.drawable.rounded_corners) .i(R.drawable.rounded_corners).y(d3.j_2(), true)
-            .H(findViewById<ImageView>(R.id.iv_icon))
+        Glide.with(this)
+            .load(j_2.e(bean.headIcon, this)).placeholder(R.drawable.rounded_corners) .error(R.drawable.rounded_corners).transform(CircleCrop())
+            .into(findViewById<ImageView>(R.id.iv_icon))
         // Levels outside 1–4, including 0 and negatives, fall back to the rank_1 image.
         when(bean.vipLevel)
         {
@@ -150,10 +153,10 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
         else{
             findViewById<TextView>(R.id.tv_phone_value).text= bean.phone
             findViewById<TextView>(R.id.tv_phone_value).setTextColor(
-                z.b_2.b(this, R.color.title))
+                ContextCompat.getColor(this, R.color.title))
             // A tap first stores the phone in shared preferences under "9last_copy_data", then
             // copies it as plain text.
-            ViewClickUtils.setOnSingleClick(findViewById<RelativeLayout>(R.id.rl_phone),clickAction = {
+            findViewById<RelativeLayout>(R.id.rl_phone).setSingleClickListener {
                 SharedPrefsUtil.put(this, "9last_copy_data",bean.phone)
                 //创建ClipboardManager对象
                 val clipboard: ClipboardManager = getSystemService(CLIPBOARD_SERVICE)as ClipboardManager
@@ -161,7 +164,7 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
                 val clip: ClipData = ClipData.newPlainText("simple text", bean.phone)
                 //添加ClipData对象到剪切版中
                 clipboard.setPrimaryClip(clip)
-                showToast(getString(R.string.copied))})
+                showToast(getString(R.string.copied))}
         }
         // Same as the phone row: empty means a placeholder and no copy handler.
         if(TextUtils.isEmpty(bean.email))
@@ -171,10 +174,10 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
         else{
             findViewById<TextView>(R.id.tv_email_value).text= bean.email
             findViewById<TextView>(R.id.tv_email_value).setTextColor(
-                z.b_2.b(this, R.color.title))
+                ContextCompat.getColor(this, R.color.title))
             // Uses the same preference key as the phone, so whichever value was copied last
             // overwrites the other.
-            ViewClickUtils.setOnSingleClick(findViewById<RelativeLayout>(R.id.rl_email),clickAction = {
+            findViewById<RelativeLayout>(R.id.rl_email).setSingleClickListener {
                 SharedPrefsUtil.put(this, "9last_copy_data",bean.email)
                 //创建ClipboardManager对象
                 val clipboard: ClipboardManager = getSystemService(CLIPBOARD_SERVICE)as ClipboardManager
@@ -182,7 +185,7 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
                 val clip: ClipData = ClipData.newPlainText("simple text", bean.email)
                 //添加ClipData对象到剪切版中
                 clipboard.setPrimaryClip(clip)
-                showToast(getString(R.string.copied))})
+                showToast(getString(R.string.copied))}
         }
 
 

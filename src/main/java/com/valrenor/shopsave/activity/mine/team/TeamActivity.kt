@@ -28,7 +28,7 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.BonusBean
 import com.valrenor.shopsave.bean.UserPublicBean
 import com.google.android.material.tabs.TabLayout
-import click.ViewClickUtils
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import bonus.BonusObserver
 import bonus.BonusPresenter
 import bonus.BonusView
@@ -71,7 +71,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
 
         // The bonus call is built and subscribed here directly, with an observer built around
         // bonusPresenter rather than a presenter method.
-        val bonusObservable = ApiServiceFactory.create(bonusPresenter.context)
+        val bonusObservable = ApiServiceFactory.getService(bonusPresenter.context)
             .getUserBonus(CommonUtils.buildRequestBody(bonusPresenter.context, "team/getUserBonus"))
         ContextBinder.bind(bonusPresenter.context, "context", bonusPresenter.context, bonusObservable)
             .subscribe(BonusObserver(bonusPresenter, bonusPresenter.context))
@@ -154,7 +154,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
         findViewById<LinearLayout>(R.id.rl_public).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_public_name).text = getString(2131821131)
         findViewById<TextView>(R.id.tv_public_value).text = data.userName
-        ViewClickUtils.setOnSingleClick(findViewById<LinearLayout>(R.id.rl_public)) {
+        findViewById<LinearLayout>(R.id.rl_public).setSingleClickListener {
             startActivity(Intent(this@TeamActivity, SuperiorInfoActivity::class.java))
         }
     }

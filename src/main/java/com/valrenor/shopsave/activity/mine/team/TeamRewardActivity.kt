@@ -206,7 +206,7 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
         if (statusFilter != 0) {
             params["status"] = statusFilter
         }
-        val rewardObservable = ApiServiceFactory.create(rewardPresenter.context)
+        val rewardObservable = ApiServiceFactory.getService(rewardPresenter.context)
             .getUserBonusList(CommonUtils.buildRequestBody(rewardPresenter.context, "team/getUserBonusList", params))
         ContextBinder.bind(rewardPresenter.context, "context", rewardPresenter.context, rewardObservable)
             .subscribe(BonusListObserver(rewardPresenter, rewardPresenter.context))

@@ -120,12 +120,12 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
         page = 1
         when (type) {
             1 -> {
-                tv_first_class.setTextColor(z.b_2.b(this, R.color.colorPrimary))
-                tv_other_class.setTextColor(z.b_2.b(this, R.color.common_main_content))
+                tv_first_class.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary))
+                tv_other_class.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_main_content))
             }
             2 -> {
-                tv_first_class.setTextColor(z.b_2.b(this, R.color.common_main_content))
-                tv_other_class.setTextColor(z.b_2.b(this, R.color.colorPrimary))
+                tv_first_class.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_main_content))
+                tv_other_class.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary))
             }
         }
         requestPage(1)

@@ -41,7 +41,7 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
                 val data = item as BankCard
                 // The 7200 tag matches the one eventBusResult closes on. This page closes when
                 // that event arrives, not directly here.
-                tk.b_2.b().f(IntObjectPairTag(7200, searchType, data))
+                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7200, searchType, data))
             }
         })
         srfl.z(ActivityCallback(this))
@@ -55,7 +55,7 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
 
     override fun initListener() {
         //eventbus
-        tk.b_2.b().j(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         tv_back.text = getString(R.string.title_bank_card)
         iv_fun1.setImageResource(R.mipmap.search_list)
         // This replaces the "bank" default. If the extra is missing, searchType becomes an empty
@@ -107,7 +107,7 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
     }
     override fun onDestroy() {
         super.onDestroy()
-        tk.b_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(view: View) {

@@ -30,7 +30,7 @@ class RecentlyWithdrawnActivity : BaseActivity(), OnSingleClickListener, Withdra
             override fun onItemClick(pos: Int, item: Any) {
                 val data = item as WithdrawMethodBean
                 // Tag 7202 carries the chosen method back to the caller before this page closes.
-                tk.b_2.b().f(IntObjectPairTag(7202, data))
+                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7202, data))
                 finish()
             }
         })

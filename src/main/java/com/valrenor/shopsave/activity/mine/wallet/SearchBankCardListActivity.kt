@@ -37,7 +37,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
                 val data = item as BankCard
                 // The 7200 tag also closes BankCardListActivity through its eventBusResult, so the
                 // user returns past both pages.
-                tk.b_2.b().f(IntObjectPairTag(7200, searchType, data))
+                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7200, searchType, data))
                 finish()
             }
         })

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.ac_wallet.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 import wallet.RevenueRecordFragment
 import wallet.WithdrawalRecordFragment
@@ -78,7 +78,7 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
     override fun initListener() {
         // This is read before any showWallet call. The guide is only built when this flag is true.
         showGuide = intent.getBooleanExtra("showGuide", false)
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
         iv_back.setImageResource(R.mipmap.chevron_left_black)
         consl.post(DelayedUiTask(this))
         vp.adapter = WalletPagerAdapter(supportFragmentManager)
@@ -164,7 +164,7 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(v: View) {

@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.mine.wallet
 
+import com.bumptech.glide.Glide
 import android.content.Intent
 import android.text.Editable
 import android.text.InputType
@@ -30,7 +31,7 @@ import app.account.WithdrawFeeCalcPresenter
 import app.account.WithdrawMethodFetcher
 import app.account.WithdrawMethodPickView
 import app.account.WithdrawPresenter
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import common.RequestBodyUtils
 import app.event.IntObjectPairTag
 import ext.onClick
@@ -82,7 +83,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                     paramMap["money"] = findViewById<EditText>(R.id.et_money).text.toString().toDouble()
                     // If no method was selected, 1 is sent.
                     paramMap["withdrawMethod"] = selectedMethod?.withdrawMethod ?: 1
-                    val observable = ApiServiceFactory.create(submitPresenter.context).applyWithdraw(paramMap)
+                    val observable = ApiServiceFactory.getService(submitPresenter.context).postWithdrawApply(paramMap)
                     // subscribe the request with the apply callback
                     RxHelper.bindContext(submitPresenter.context, "context", submitPresenter.context, observable)
                         .a(WithdrawApplyCallback(submitPresenter, submitPresenter.context))
@@ -163,7 +164,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
     }
 
     override fun initListener() {
-        tk.b_2.b().j(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         val intent = intent
         var rounded = 0.0
         val available =
@@ -191,7 +192,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
      */
     override fun showNotice(msg: String) {
         showToast(this.getString(2131821478))
-        tk.b_2.b().f(IntObjectPairTag(7201, 0, 0))
+        org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7201, 0, 0))
         finish()
     }
 
@@ -199,10 +200,10 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
         // Rows from the previously chosen method are removed first, so switching methods does not
         // stack their fields.
         findViewById<LinearLayout>(R.id.ll_question).removeAllViews()
-        q2.b_2.e(this).n(bean.image)
-            .n(2131230960)
-            .i(2131230960)
-            .H(findViewById<ImageView>(R.id.iv_channel_name))
+        Glide.with(this).load(bean.image)
+            .placeholder(2131230960)
+            .error(2131230960)
+            .into(findViewById<ImageView>(R.id.iv_channel_name))
         findViewById<TextView>(R.id.tv_channel_name).text = bean.withdrawMethodName
         selectedMethod = bean
         bean.fieldList?.forEach { filed ->
@@ -351,19 +352,19 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                                 return
                             }
                             et_field.setTextColor(
-                                ColorUtils.getColor(
+                                ContextCompat.getColor(
                                     this@WithdrawActivity,
                                     2131099713
                                 )
                             )
                             tv_prompt.setTextColor(
-                                ColorUtils.getColor(
+                                ContextCompat.getColor(
                                     this@WithdrawActivity,
                                     2131099713
                                 )
                             )
                             v_name.setBackgroundColor(
-                                ColorUtils.getColor(
+                                ContextCompat.getColor(
                                     this@WithdrawActivity,
                                     2131099710
                                 )
@@ -442,7 +443,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
 
     override fun onDestroy() {
         super.onDestroy()
-        tk.b_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -508,19 +509,19 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                                         // The error colour marks the failing row until its watcher
                                         // resets it on the next edit.
                                         et_field.setTextColor(
-                                            ColorUtils.getColor(
+                                            ContextCompat.getColor(
                                                 this,
                                                 2131099944
                                             )
                                         )
                                         tv_prompt.setTextColor(
-                                            ColorUtils.getColor(
+                                            ContextCompat.getColor(
                                                 this,
                                                 2131099944
                                             )
                                         )
                                         v_name.setBackgroundColor(
-                                            ColorUtils.getColor(
+                                            ContextCompat.getColor(
                                                 this,
                                                 2131099944
                                             )
@@ -531,19 +532,19 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                                         return
                                     } else {
                                         et_field.setTextColor(
-                                            ColorUtils.getColor(
+                                            ContextCompat.getColor(
                                                 this,
                                                 2131099713
                                             )
                                         )
                                         tv_prompt.setTextColor(
-                                            ColorUtils.getColor(
+                                            ContextCompat.getColor(
                                                 this,
                                                 2131099713
                                             )
                                         )
                                         v_name.setBackgroundColor(
-                                            ColorUtils.getColor(
+                                            ContextCompat.getColor(
                                                 this,
                                                 2131099710
                                             )
@@ -600,7 +601,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                 paramMap["withdrawMethod"] = withdrawMethod
                 // The confirm popup opens only when this fee result comes back through
                 // showWithdrawCalculation.
-                val observable = ApiServiceFactory.create(calculatePresenter.context)
+                val observable = ApiServiceFactory.getService(calculatePresenter.context)
                     .getWithdrawalFeeCalDetail(
                         RequestBodyUtils.build(
                             calculatePresenter.context,
