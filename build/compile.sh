@@ -28,7 +28,9 @@ kotlinc() {  # kotlinc <out> <classpath> <friend> <argfile of sources>  -> outpu
   rm -rf "$out"; mkdir -p "$out"
   { echo "-d"; echo "$out"; echo "-classpath"; echo "$cp"
     echo "-no-stdlib"; echo "-no-reflect"; echo "-Xskip-metadata-version-check"; echo "-jvm-target"; echo "1.8"
-    echo "-nowarn"; echo "-Xplugin=$plugin"
+    # android-all marks findViewById & co. @android.annotation.Nullable; the SDK's android.jar has them as
+    # @RecentlyNullable, which Kotlin only warns about: the same here
+    echo "-nowarn"; echo "-Xnullability-annotations=@android.annotation:warn"; echo "-Xplugin=$plugin"
     echo "-P"; echo "plugin:org.jetbrains.kotlin.android:package=$pkg"
     echo "-P"; echo "plugin:org.jetbrains.kotlin.android:variant=main;$base/src/main/res"
     [ -n "$friend" ] && echo "-Xfriend-paths=$friend"
