@@ -23,7 +23,7 @@ import com.valrenor.shopsave.utils.help.isDebug
 import com.valrenor.shopsave.utils.help.isUSD
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.glide.GlideRoundTransformCenterCrop
 import com.valrenor.shopsave.utils.others.old.SystemServiceUtils
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
@@ -36,7 +36,7 @@ class OrderRvAdapter(val context: Context) : BaseRvAdapter<OrderBean>() {
     /**
      * Pixel size of 10dp, used as the corner radius for product images.
      */
-    private val sp10 = PixelChange.dp2px(context, 10f)
+    private val sp10 = DensityUtil.dp2px(context, 10f)
     /**
      * Currency, USD flag and debug flag are read once when the adapter is built, so rows keep
      * these values until a new adapter is created.

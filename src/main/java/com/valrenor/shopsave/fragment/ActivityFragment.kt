@@ -22,7 +22,7 @@ import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
 import com.valrenor.shopsave.utils.help.statistics.RvHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import kotlinx.android.synthetic.main.fm_activity.*
 
 /**
@@ -68,7 +68,7 @@ class ActivityFragment : BaseFragment(), GetModelVo_V2_0IF.View, GetActivityMode
         // Runs after layout so the view exists. With a 10dp value of 30px, top padding is the
         // status bar height plus 15px and bottom padding is 30px.
         ll_top.post {
-            val paddingVer = PixelChange.dp2px(mContext,10f)
+            val paddingVer = DensityUtil.dp2px(mContext,10f)
             ll_top.setPadding(0, AppRuntimeCache.getInstance().statusBarHeight + paddingVer / 2, 0, paddingVer)
         }
         lfl.show()

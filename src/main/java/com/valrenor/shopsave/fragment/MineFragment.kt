@@ -41,7 +41,7 @@ import com.valrenor.shopsave.utils.help.link.ServerLinkHelp
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SystemServiceUtils
 import com.valrenor.shopsave.utils.view.pop.ShareH5Pop
 
@@ -160,7 +160,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, RefreshUserInfoContr
             }
         })
 
-        val toInt = PixelChange.dp2px(mContext, 30F)
+        val toInt = DensityUtil.dp2px(mContext, 30F)
         // Header fades in over the first 30dp of scroll. With 30dp at 90px, a scrollY of 45 gives
         // alpha 0.5, and anything past 90 stays at 1.
         nesv.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.DeaRecord
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
@@ -70,13 +70,13 @@ class DealRankRvAdapter(
     /**
      * The corner radius for deal images is 5dp.
      */
-    private val radius4 = PixelChange.dp2px(context, 5F)
+    private val radius4 = DensityUtil.dp2px(context, 5F)
 
     init {
         val scrW = SizeUtils.getScreenWidth(context)
         // Three square images fit per row. For example, a 1080 px screen minus 70dp (210 px at 3x
         // density) gives 870 / 3 = 290 px per side.
-        imgHeight = (scrW - PixelChange.dp2px(context, 70F)) / 3
+        imgHeight = (scrW - DensityUtil.dp2px(context, 70F)) / 3
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -16,27 +16,27 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 class FeedImgRvAdapter(private val context: Context) : BaseRvAdapter<String>() {
 
-    private val radius: Int = PixelChange.dp2px(context, 10F)
+    private val radius: Int = DensityUtil.dp2px(context, 10F)
 
     /**
      * Example at 360px width with density 1: (360 - 3*3) / 2 = 175px.
      */
     private val itemWidth2: Int =
-        (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 3F) * 3) / 2
+        (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 3F) * 3) / 2
 
     /**
      * Example at 360px width with density 1: (360 - 70 - 4*3) / 3 = 92px.
      */
     private val itemWidth3: Int =
-        (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(
+        (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(
             context,
             35F + 35F
-        ) - PixelChange.dp2px(context, 3F) * 4) /
+        ) - DensityUtil.dp2px(context, 3F) * 4) /
                 3
 
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.HomeModelVo
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.view.rv.decoration.decoration.HomeRvDecoration
 
@@ -36,7 +36,7 @@ object HomeRvHelp {
         // Zero or a negative dividerCenter adds no decoration. addItemDecoration appends, so
         // calling this again on the same RecyclerView stacks a second spacing.
         if (dividerCenter > 0) {
-            rv.addItemDecoration(HomeRvDecoration(PixelChange.dp2px(context, dividerCenter), PixelChange.dp2px(context, dividerAround), regionType, adapter, needShow))
+            rv.addItemDecoration(HomeRvDecoration(DensityUtil.dp2px(context, dividerCenter), DensityUtil.dp2px(context, dividerAround), regionType, adapter, needShow))
         }
     }
 
@@ -105,7 +105,7 @@ object HomeRvHelp {
         }
         // Card width is half the screen after three 4dp gaps (two outer, one centre). On a 1080px
         // screen at 3x density, 4dp is 12px, so (1080 - 36) / 2 = 522px.
-        val width = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 4f) * 3) / 2
+        val width = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 4f) * 3) / 2
         val selfProductBeans: MutableList<HomeBean> = ArrayList()
         val selfProductDetailsVoList = data.selfProductDetailsVoList
         if (selfProductDetailsVoList != null) {

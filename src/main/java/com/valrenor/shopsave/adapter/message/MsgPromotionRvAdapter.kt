@@ -19,7 +19,7 @@ import com.valrenor.shopsave.bean.MsgProfit
 import com.valrenor.shopsave.persenter.product.MarkMsgReadStatusPersenter
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
 /**
@@ -30,7 +30,7 @@ class MsgPromotionRvAdapter(private val context: Context): BaseRvAdapter<MsgProf
     /**
      * Computed once, in pixels, from the adapter's context. Every row uses it for corner rounding.
      */
-    val radius = PixelChange.dp2px(context,10f)
+    val radius = DensityUtil.dp2px(context,10f)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 /**
@@ -33,7 +33,7 @@ class FeedBackRvAdapter(private val context: Context) : BaseRvAdapter<Uri>() {
     init {
         // Four equal cells across the screen width minus 50dp. For example, 1080px wide at density
         // 3 gives (1080 - 150) / 4 = 232px.
-        mImgHeight = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 50f)) / 4
+        mImgHeight = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 50f)) / 4
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

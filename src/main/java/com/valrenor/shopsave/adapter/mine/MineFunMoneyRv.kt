@@ -20,7 +20,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 import kotlin.math.roundToInt
@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
  */
 class MineFunMoneyRv(private val context: Context, needLoop: Boolean = false) :
     BaseRvAdapter<ContentData>() {
-    private val radius: Int = PixelChange.dp2px(context, 2f)
+    private val radius: Int = DensityUtil.dp2px(context, 2f)
     private var mItemWidth: Int = 200
     private var mImgHeight: Int = 200
 
@@ -40,7 +40,7 @@ class MineFunMoneyRv(private val context: Context, needLoop: Boolean = false) :
     init {
         // Half the screen after 52dp is taken off. For example, 1080px at density 3 gives (1080 -
         // 156) / 2 = 462px.
-        mItemWidth = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 52f)) / 2
+        mItemWidth = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 52f)) / 2
         // The image height is a fixed fraction of the cell width: 462 × 0.4046242 ≈ 186.9, which
         // rounds to 187px.
         mImgHeight = (mItemWidth * 0.4046242).roundToInt()

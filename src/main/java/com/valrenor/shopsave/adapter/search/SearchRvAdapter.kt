@@ -17,7 +17,7 @@ import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.SearchBean
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 class SearchRvAdapter(private val context: Context) :
@@ -28,7 +28,7 @@ class SearchRvAdapter(private val context: Context) :
      * (1080 - 36) / 2 = 522px.
      */
     private val itemWidth =
-        (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 4f) * 3) / 2
+        (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 4f) * 3) / 2
 
 
     companion object {

@@ -18,17 +18,17 @@ import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 class SelfImgRvAdapter(private val context: Context,private val type:Int = 1,private val productId:Long = 0) :
     BaseRvAdapter<String>() {
-    private val radius = PixelChange.dp2px(context, 2f)
+    private val radius = DensityUtil.dp2px(context, 2f)
     /**
      * Three square cells: screen width minus 25dp of total spacing, divided by 3. At 1080px and
      * density 3 that is (1080 - 75) / 3 = 335px.
      */
-    private val itemWidth = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 25f)) / 3
+    private val itemWidth = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 25f)) / 3
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return MyVh(

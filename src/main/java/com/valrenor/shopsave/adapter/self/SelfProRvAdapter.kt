@@ -13,7 +13,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 /**
@@ -114,7 +114,7 @@ class SelfProRvAdapter(private val context: Context, private val type: Int) :
     fun addData2(list: MutableList<SelfProductBean>?) {
         // Two columns with three 4dp gaps: on a 1080px screen at density 3, 4dp is 12px, so (1080
         // - 36) / 2 = 522px.
-        val w = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 4f) * 3) / 2
+        val w = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 4f) * 3) / 2
         // A null list skips the loop and is still passed to addData.
         list?.forEach {
             it.xHeight = w

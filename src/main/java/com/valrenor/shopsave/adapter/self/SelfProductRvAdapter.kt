@@ -21,7 +21,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.span.RoundBackgroundColorSpan
 import com.valrenor.shopsave.utils.view.pop.self.CancelOrderPop
 
@@ -38,9 +38,9 @@ class SelfProductRvAdapter(
     /**
      * Converted from dp to px once, at construction.
      */
-    private val smallSize = PixelChange.dp2px(context,68f)
-    private val bigSize = PixelChange.dp2px(context,90f)
-    private val bigSize2 = PixelChange.dp2px(context,105f)
+    private val smallSize = DensityUtil.dp2px(context,68f)
+    private val bigSize = DensityUtil.dp2px(context,90f)
+    private val bigSize2 = DensityUtil.dp2px(context,105f)
 
     /**
      * Stays -1 until setOrderStatus is called, so no type 2 row shows the action button before

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.utils.Jlog
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.others.old.base.CommonApplication
 
@@ -20,7 +20,7 @@ abstract class BaseHomeVh(private val context: Context, itemView: View): Recycle
 
 
 
-    val radius = PixelChange.dp2px(context,10f)
+    val radius = DensityUtil.dp2px(context,10f)
     val mInternational = AppRuntimeCache.getInstance().getCurrency(context)
     val screenWidth = SizeUtils.getScreenWidth(context)
 

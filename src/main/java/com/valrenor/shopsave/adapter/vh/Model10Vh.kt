@@ -16,12 +16,12 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 
 class Model10Vh(val context: Context,itemView: View) : BaseHomeVh(context,itemView) {
     val vf: ViewFlipper = itemView.findViewById(R.id.vf)
 
-    private val textPadding: Int = PixelChange.dp2px(context,25f)
+    private val textPadding: Int = DensityUtil.dp2px(context,25f)
 
     // View tag keys holding each flipped item's ContentData and its position for exposure reporting
     private val viewTag1 = 2020121401

@@ -29,7 +29,7 @@ import com.valrenor.shopsave.utils.Jlog
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.MathHelp
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.others.yoyo.YoYoRotate180
 
@@ -88,7 +88,7 @@ class Model11Vh(private val context: Context, itemView: View) : BaseHomeVh(conte
         // Square-ish slot height for three cards in a row: screen width minus 72dp of padding and
         // gaps, split three ways with integer division. For example, a 1080px screen at density 3
         // gives (1080 - 216) / 3 = 288px.
-        val ivHighWight2 = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context,
+        val ivHighWight2 = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context,
             48f+12f+12f)) / 3
 
         val ivBack1 = iv_1.layoutParams

@@ -21,7 +21,7 @@ import com.valrenor.shopsave.bean.HomeModelVo
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 // 一行两个、共四格的首页模板
@@ -57,7 +57,7 @@ class Model12Vh(private val context: Context, itemView: View) :
 
     init {
         // 大图高度按半屏宽度的固定比例计算
-        var width = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 44F)) / 2
+        var width = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 44F)) / 2
         // The height follows width at a fixed ratio. For example, on a 1080 px screen at density
         // 3, 44 dp is 132 px. The width is then (1080 - 132) / 2 = 474, and the height is 474 *
         // 0.6265822 ≈ 296.99, which toInt truncates to 296.

@@ -15,7 +15,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import kotlin.math.roundToInt
 
@@ -29,7 +29,7 @@ class Model13Vh(
     /**
      * Row width is the screen width less 12dp, and the image height below is derived from it.
      */
-    val allWidth = SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 12f)
+    val allWidth = SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 12f)
 
     fun setData(data: HomeBean) {
         val homeModelVo = data.homeModelVo

@@ -11,7 +11,7 @@ import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 class Model19VhData(val context: Context, itemView: View) : BaseHomeVh(context, itemView) {
@@ -22,7 +22,7 @@ class Model19VhData(val context: Context, itemView: View) : BaseHomeVh(context, 
      * Half of the screen width less 20dp, i.e. one of two columns. It is used as the image width
      * for the height below.
      */
-    private val xHeight = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 20f)) / 2
+    private val xHeight = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) / 2
 
 
     fun setData(contentData: ContentData?) {

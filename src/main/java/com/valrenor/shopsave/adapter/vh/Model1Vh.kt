@@ -10,7 +10,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.view.vg.FilletViewGroup
 import com.valrenor.shopsave.utils.view.vg.banner.XBanner
@@ -27,7 +27,7 @@ class Model1Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
      * Fixed once per holder as the screen width minus 20dp; every banner height below is scaled
      * from this width.
      */
-    val bannerWidth = SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 20f)
+    val bannerWidth = SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 20f)
 
     fun setData(data: HomeBean, listener: HomeAllRvAdapter.OnHomeAllListener?) {
         // 设置高度

@@ -16,7 +16,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 
 /**
  * Home card "home_model_23": logo, title and one horizontal row of ContentData items.
@@ -25,7 +25,7 @@ class Model23Vh(private val context: Context, itemView: View) : BaseHomeVh(conte
     private val iv_logo: ImageView = itemView.findViewById(R.id.iv_logo)
     private val tv_title: TextView = itemView.findViewById(R.id.tv_title)
     private val rv: RecyclerView = itemView.findViewById(R.id.rv)
-    private val widthPixels = PixelChange.dp2px(context, 50f)
+    private val widthPixels = DensityUtil.dp2px(context, 50f)
 
     fun setData(data: HomeBean) {
         // Missing or empty contentData hides the whole item view. Nothing in this class makes it

@@ -15,7 +15,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import kotlin.math.roundToInt
@@ -44,7 +44,7 @@ class Model3Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
         // 3x density gives (1080 - 144) / 3 = 312px per image and a height of 312 * 1.34951 ≈
         // 421px.
         val sw = SizeUtils.getScreenWidth(context)
-        val imgWidth = (sw - PixelChange.dp2px(context, 48f)) / 3
+        val imgWidth = (sw - DensityUtil.dp2px(context, 48f)) / 3
         imgHeight = (imgWidth * 1.34951).roundToInt()
     }
 

@@ -13,7 +13,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.view.vp.VPIndicator
 
@@ -30,10 +30,10 @@ class Model4Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
      * Width of one of the five visible columns. Example: 1080px at 3x density gives (1080 - 36) /
      * 5 ≈ 208px.
      */
-    private val allItemWidth = (allWith - PixelChange.dp2px(context, 12f)) / 5
+    private val allItemWidth = (allWith - DensityUtil.dp2px(context, 12f)) / 5
 
     //图片宽度
-    private val widthPixels = allWith - PixelChange.dp2px(context, 32f)
+    private val widthPixels = allWith - DensityUtil.dp2px(context, 32f)
 
     /**
      * Total horizontal scroll since the last bind. It is reset there because the new adapter

@@ -13,7 +13,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import kotlin.math.roundToInt
 
@@ -21,7 +21,7 @@ class Model5Vh(val context: Context, itemView: View) : BaseHomeVh(context, itemV
     private val iv_bg: ImageView = itemView.findViewById(R.id.iv_Cover)
 
     // Screen width minus the horizontal margins
-    val contentWidth = SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 20F)
+    val contentWidth = SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 20F)
 
     fun setData(data: HomeBean?) {
         if (data?.homeModelVo != null && !data.homeModelVo.contentData.isNullOrEmpty()) {

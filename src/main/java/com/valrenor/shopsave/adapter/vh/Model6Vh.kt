@@ -21,7 +21,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.bean.util.ProductBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import kotlin.math.roundToInt
 
@@ -68,7 +68,7 @@ class Model6Vh(
         // scaled by 1.30526. For example, a 1080px-wide screen at density 3 gives (1080 - 240) / 3
         // = 280, and 280 * 1.30526 rounds to 365px.
         imgHeight = ((SizeUtils.getScreenWidth(context) -
-                PixelChange.dp2px(context, 20 * 4F)) / 3 * 1.30526).roundToInt()
+                DensityUtil.dp2px(context, 20 * 4F)) / 3 * 1.30526).roundToInt()
     }
 
     /**

@@ -28,7 +28,7 @@ import com.valrenor.shopsave.persenter.deal.DealStoredealsPersenter
 import com.valrenor.shopsave.persenter.home.GetModelVo_V2_0IF
 import com.valrenor.shopsave.persenter.home.GetModelVo_V2_0Persenter
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.soft.ZenlaNoDealUtil
 import com.valrenor.shopsave.utils.view.loading.LoadingNesLayout
 import com.valrenor.shopsave.utils.view.rv.XRecyclerView
@@ -213,7 +213,7 @@ class DealFragment : BaseFragment(),
                 requireView().findViewById<LinearLayout>(R.id.ll_soft).post {
                     // Runs after layout so the layout params exist. padding is 5dp: the sides get
                     // 10dp and top and bottom get -5dp, pulling the bar into its neighbours.
-                    val padding = PixelChange.dp2px(mContext, 5f)
+                    val padding = DensityUtil.dp2px(mContext, 5f)
                     val params = requireView().findViewById<LinearLayout>(R.id.ll_soft).layoutParams as LinearLayout.LayoutParams
                     params.setMargins(
                         padding * 2,

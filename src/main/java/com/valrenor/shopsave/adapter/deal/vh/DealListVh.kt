@@ -26,7 +26,7 @@ import com.valrenor.shopsave.bean.DeaRecord
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
@@ -62,7 +62,7 @@ class DealListVh constructor(
      * Each image is half the screen width minus 20dp. For example, a 1080 px screen with 20dp = 60
      * px gives (1080 - 60) / 2 = 510 px.
      */
-    private val xHeight = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 20f)) / 2
+    private val xHeight = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) / 2
     private val mHeightHorizontal =
         AppRuntimeCache.getInstance().getPixelDp2Px(context, 105f)
 

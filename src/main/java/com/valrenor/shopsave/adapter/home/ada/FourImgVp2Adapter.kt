@@ -13,7 +13,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import kotlin.math.roundToInt
 
@@ -23,13 +23,13 @@ import kotlin.math.roundToInt
  */
 class FourImgVp2Adapter constructor(private val context: Context) : BaseRvAdapter<List<ContentData>>() {
     private var mOnSmallItemClickListener: OnSmallItemClickListener?=null
-    private val mImgRadius=PixelChange.dp2px(context,10f)
+    private val mImgRadius=DensityUtil.dp2px(context,10f)
     /**屏幕宽/2-20 乘 比例*/
     private var imgHeight=200
     init {
         // With a 1080px screen and 40dp = 120px: (1080 - 120) / 2 = 480, and 480 × 0.69767 ≈
         // 334.9, which rounds to 335px.
-        imgHeight=((SizeUtils.getScreenWidth(context)-PixelChange.dp2px(context,40f))/2* 0.69767).roundToInt()
+        imgHeight=((SizeUtils.getScreenWidth(context)-DensityUtil.dp2px(context,40f))/2* 0.69767).roundToInt()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

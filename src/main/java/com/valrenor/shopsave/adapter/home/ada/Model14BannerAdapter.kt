@@ -15,7 +15,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.youth.banner.adapter.BannerAdapter
 
@@ -27,7 +27,7 @@ class Model14BannerAdapter constructor(private val context: Context, datas: List
      * Used as the height of both images. With a 1080px screen and 24dp = 72px: (1080 - 72) / 2 =
      * 504, and 504 × 0.404624277 ≈ 203.9, which toInt() truncates to 203px.
      */
-    private val mItemWidth = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 24f)) / 2 * 0.404624277
+    private val mItemWidth = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 24f)) / 2 * 0.404624277
     var mAppViewPosition = 0
     var mHomeBean: HomeBean? = null
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.HomeModel
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
@@ -27,8 +27,8 @@ import kotlin.math.roundToInt
  * */
 class ModelListRvAdapter(val context: Context,private val modelType: Int) : BaseRvAdapter<HomeModel>() {
 
-    private val margin=PixelChange.dp2px(context,2f)
-    private val dpRadius=PixelChange.dp2px(context,10f)
+    private val margin=DensityUtil.dp2px(context,2f)
+    private val dpRadius=DensityUtil.dp2px(context,10f)
     /**
      * Placeholder heights only; init always replaces all three with values derived from the screen
      * width.
@@ -45,9 +45,9 @@ class ModelListRvAdapter(val context: Context,private val modelType: Int) : Base
     init {
         // Example: a 1080 px screen where 48 dp is 144 px gives (1080 - 144) / 2 = 468, and 468 *
         // 0.5294 ≈ 247.8, so the height is 248 px.
-        dpModel1=((SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context,48f))/2*0.5294).roundToInt()
-        dpModel3=((SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context,46f))/4*1.3414).roundToInt()
-        dpModel4=((SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context,44f))/3*1.0909).roundToInt()
+        dpModel1=((SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context,48f))/2*0.5294).roundToInt()
+        dpModel3=((SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context,46f))/4*1.3414).roundToInt()
+        dpModel4=((SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context,44f))/3*1.0909).roundToInt()
     }
 
     class MyVh(itemView: View) : RecyclerView.ViewHolder(itemView){

@@ -20,7 +20,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.bean.util.ProductBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /*
@@ -29,7 +29,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
  * */
 class Modle7RvAdapter(private val context:Context,private val international: Currency,private val indexStoreId:Long) : BaseRvAdapter<ProductBean>() {
 
-    private val radius4=PixelChange.dp2px(context,4f)
+    private val radius4=DensityUtil.dp2px(context,4f)
     private var mHomeBean: HomeBean?=null
     private var mAppViewPosition:Int=0
 

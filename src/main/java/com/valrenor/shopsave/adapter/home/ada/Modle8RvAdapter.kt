@@ -19,7 +19,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
@@ -30,7 +30,7 @@ class Modle8RvAdapter(val context:Context, private val bigJump: Jump?):BaseRvAda
     /**
      * 4dp converted to pixels once, then used as the corner radius of every card image.
      */
-    private val radius4 = PixelChange.dp2px(context, 4f)
+    private val radius4 = DensityUtil.dp2px(context, 4f)
     var mHomeBean: HomeBean?=null
     var mAppViewPosition=0
 

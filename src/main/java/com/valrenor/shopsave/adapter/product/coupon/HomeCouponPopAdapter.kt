@@ -15,7 +15,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
@@ -31,7 +31,7 @@ class HomeCouponPopAdapter(private val context: Context) :
     /**
      * The 2dp corner radius is converted to pixels once and shared by every image load.
      */
-    private val radius = PixelChange.dp2px(context, 2f)
+    private val radius = DensityUtil.dp2px(context, 2f)
     private val mInternational = AppRuntimeCache.getInstance().getCurrency(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.isLogin
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
@@ -51,7 +51,7 @@ class SSCouponModelRvadapter(
     /**
      * Screen width minus 20dp. For example, a 1080px screen at density 3 gives 1080 - 60 = 1020px.
      */
-    private val itemWidth = SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 20f)
+    private val itemWidth = SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 20f)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = mDataList[position]

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.youth.banner.adapter.BannerAdapter
 
@@ -26,7 +26,7 @@ class LoginBannerAdapter(private val context: Context, datas: MutableList<Conten
      * Height = (screen width − 70dp) × 0.551948; e.g. 1080px at 3x density gives (1080 − 210) ×
      * 0.551948 ≈ 480.2, so 480px. Computed once, so a later width change does not update it.
      */
-    private val caculateHeight = (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 35.toFloat() + 35.toFloat())) * 0.551948
+    private val caculateHeight = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 35.toFloat() + 35.toFloat())) * 0.551948
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ImgVh(LayoutInflater.from(parent.context).inflate(R.layout.item_banner_login, parent, false))

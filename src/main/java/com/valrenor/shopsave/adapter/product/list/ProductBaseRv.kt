@@ -4,7 +4,7 @@ import android.content.Context
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.view.pop.ShareH5Pop
 
@@ -16,7 +16,7 @@ abstract class ProductBaseRv<T>(context: Context) : BaseRvAdapter<T>(),
 
     init {
         itemWidth =
-            (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(context, 2 * 2f) * 3) / 2
+            (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 2 * 2f) * 3) / 2
         mInternational = AppRuntimeCache.getInstance().getCurrency(context)
     }
 }

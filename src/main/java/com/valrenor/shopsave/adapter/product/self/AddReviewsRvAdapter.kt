@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 class AddReviewsRvAdapter(private val context: Context) : BaseRvAdapter<Uri>() {
@@ -24,7 +24,7 @@ class AddReviewsRvAdapter(private val context: Context) : BaseRvAdapter<Uri>() {
      * (1080 - 150) / 4 = 232px.
      */
     private var mImgHeight =
-        (SizeUtils.getScreenWidth(context) - PixelChange.dp2px(
+        (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(
             context,
             50f
         )) / 4

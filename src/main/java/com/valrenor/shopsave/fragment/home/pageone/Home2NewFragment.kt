@@ -28,7 +28,7 @@ import com.valrenor.shopsave.utils.help.cache.AppDataCache
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.statistics.ResourceStatisticsHelp
 import com.valrenor.shopsave.utils.others.AppManager
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
 import kotlinx.android.synthetic.main.fm_home2_new.*
@@ -92,7 +92,7 @@ class Home2NewFragment() : BaseFragment(), BaseRvAdapter.OnRvLoadingListener,
             }
         })
 
-        val targetF = PixelChange.dp2px(mContext, 50f)
+        val targetF = DensityUtil.dp2px(mContext, 50f)
 
         val animator = ObjectAnimator
             .ofFloat(rl_suspension, "translationX", rl_suspension.translationX, targetF)

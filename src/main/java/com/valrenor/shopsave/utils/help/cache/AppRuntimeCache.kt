@@ -15,7 +15,7 @@ import com.valrenor.shopsave.utils.Jlog
 import com.valrenor.shopsave.utils.device.PackageUtils
 import com.valrenor.shopsave.utils.device.SystemSettingUtil
 import com.valrenor.shopsave.utils.help.InternationalHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.third.ThirdDataObtain
 import java.util.TimeZone
@@ -234,7 +234,7 @@ class AppRuntimeCache {
         return if (mDpMap.containsKey(dp) && (mDpMap[dp] ?: -1) > 0) {
             mDpMap[dp]!!
         } else {
-            val dp2px = PixelChange.dp2px(context, dp)
+            val dp2px = DensityUtil.dp2px(context, dp)
             mDpMap[dp] = dp2px
             dp2px
         }

@@ -2,7 +2,7 @@ package com.valrenor.shopsave.utils.others.yoyo
 
 import android.animation.ObjectAnimator
 import android.view.View
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.daimajia.androidanimations.library.BaseViewAnimator
 
 class YoYoTranslationlToTop: BaseViewAnimator() {
@@ -11,7 +11,7 @@ class YoYoTranslationlToTop: BaseViewAnimator() {
         // The move always starts from 0, not the current offset. It ends 50dp lower, since
         // positive translationY points down.
         animatorAgent.playTogether(
-            ObjectAnimator.ofFloat(target, "translationY", 0f, PixelChange.dp2px(target.context,50f).toFloat())
+            ObjectAnimator.ofFloat(target, "translationY", 0f, DensityUtil.dp2px(target.context,50f).toFloat())
         )
     }
 

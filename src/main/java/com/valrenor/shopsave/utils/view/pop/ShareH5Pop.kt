@@ -48,7 +48,7 @@ import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.link.ServerLinkHelp
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
 import com.valrenor.shopsave.utils.net.GsonUtils
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.file.XFileUtil
 import com.valrenor.shopsave.utils.others.old.SystemServiceUtils
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
@@ -299,7 +299,7 @@ class ShareH5Pop(private val mActivity: Activity, private val mContext: Context,
             //商品
             ShareHelp.viewShot2File(mActivity, mContext, rl_img, XFileUtil.getAppStoragePath(mContext,
                 Environment.DIRECTORY_PICTURES),
-                "SSPro.png", PixelChange.dp2px(mContext, 10f), object : ShareHelp.OnImgLoadPhoneListener {
+                "SSPro.png", DensityUtil.dp2px(mContext, 10f), object : ShareHelp.OnImgLoadPhoneListener {
                     // The share text is copied to the clipboard along with the image share, and
                     // the notice tells the user it was copied.
                     override fun onSuccess(localPath: String) {
@@ -604,15 +604,15 @@ class ShareH5Pop(private val mActivity: Activity, private val mContext: Context,
         //更改RL大小
         val layoutParams1 = rl_img.layoutParams
         if (mIsProduct) {
-            layoutParams1.height = PixelChange.dp2px(mContext, 261F)
-            layoutParams1.width = PixelChange.dp2px(mContext, 215F)
+            layoutParams1.height = DensityUtil.dp2px(mContext, 261F)
+            layoutParams1.width = DensityUtil.dp2px(mContext, 215F)
         } else {
             if (mShareType == 8 || mShareType == 9) {
-                layoutParams1.height = PixelChange.dp2px(mContext, 157F)
-                layoutParams1.width = PixelChange.dp2px(mContext, 157F)
+                layoutParams1.height = DensityUtil.dp2px(mContext, 157F)
+                layoutParams1.width = DensityUtil.dp2px(mContext, 157F)
             } else {
-                layoutParams1.height = PixelChange.dp2px(mContext, 215F)
-                layoutParams1.width = PixelChange.dp2px(mContext, 215F)
+                layoutParams1.height = DensityUtil.dp2px(mContext, 215F)
+                layoutParams1.width = DensityUtil.dp2px(mContext, 215F)
             }
 
         }
@@ -621,12 +621,12 @@ class ShareH5Pop(private val mActivity: Activity, private val mContext: Context,
         //更改商品图的大小
         val layoutParams = mIvImgPro.layoutParams
         if (mIsProduct) {
-            layoutParams.height = PixelChange.dp2px(mContext, 215F)
+            layoutParams.height = DensityUtil.dp2px(mContext, 215F)
         } else {
             if (mShareType == 8 || mShareType == 9) {
-                layoutParams.height = PixelChange.dp2px(mContext, 127F)
+                layoutParams.height = DensityUtil.dp2px(mContext, 127F)
             } else {
-                layoutParams.height = PixelChange.dp2px(mContext, 215F)
+                layoutParams.height = DensityUtil.dp2px(mContext, 215F)
             }
 
         }

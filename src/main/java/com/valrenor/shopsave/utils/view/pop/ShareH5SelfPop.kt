@@ -40,7 +40,7 @@ import com.valrenor.shopsave.utils.help.link.ServerLinkHelp
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
 import com.valrenor.shopsave.utils.help.statistics.FireAnalyticsHelp
 import com.valrenor.shopsave.utils.net.GsonUtils
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.file.XFileUtil
 import com.valrenor.shopsave.utils.others.old.SystemServiceUtils
 import com.facebook.share.model.ShareLinkContent
@@ -239,7 +239,7 @@ class ShareH5SelfPop(
                 rl_img,
                 ssDir,
                 "SSPro.png",
-                PixelChange.dp2px(mContext, 10f),
+                DensityUtil.dp2px(mContext, 10f),
                 object : ShareHelp.OnImgLoadPhoneListener {
                     override fun onSuccess(localPath: String) {
                         ShareHelp.systemShareImg(mContext, localPath, "com.instagram.android")
@@ -419,28 +419,28 @@ class ShareH5SelfPop(
     private fun changeUiSize() {
         var layoutLP: ViewGroup.LayoutParams = rl_img.layoutParams
         if (mIsProduct) {
-            layoutLP.height = PixelChange.dp2px(mContext, 261f)
-            layoutLP.width = PixelChange.dp2px(mContext, 215f)
+            layoutLP.height = DensityUtil.dp2px(mContext, 261f)
+            layoutLP.width = DensityUtil.dp2px(mContext, 215f)
         } else {
             if (mShareType == 8 || mShareType == 9) {
-                layoutLP.height = PixelChange.dp2px(mContext, 157f)
-                layoutLP.width = PixelChange.dp2px(mContext, 157f)
+                layoutLP.height = DensityUtil.dp2px(mContext, 157f)
+                layoutLP.width = DensityUtil.dp2px(mContext, 157f)
             } else {
-                layoutLP.height = PixelChange.dp2px(mContext, 215f)
-                layoutLP.width = PixelChange.dp2px(mContext, 215f)
+                layoutLP.height = DensityUtil.dp2px(mContext, 215f)
+                layoutLP.width = DensityUtil.dp2px(mContext, 215f)
             }
         }
         rl_img.setLayoutParams(layoutLP)
 
         var layoutLP2: ViewGroup.LayoutParams = mIvImgPro.layoutParams
         if (mIsProduct) {
-            layoutLP2.height = PixelChange.dp2px(mContext, 215f)
+            layoutLP2.height = DensityUtil.dp2px(mContext, 215f)
 
         } else {
             if (mShareType == 8 || mShareType == 9) {
-                layoutLP2.height = PixelChange.dp2px(mContext, 127f)
+                layoutLP2.height = DensityUtil.dp2px(mContext, 127f)
             } else {
-                layoutLP2.height = PixelChange.dp2px(mContext, 215f)
+                layoutLP2.height = DensityUtil.dp2px(mContext, 215f)
             }
         }
         layoutLP2.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -21,7 +21,7 @@ import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.ProductCoupon
 import com.valrenor.shopsave.utils.help.JumpHelp
 import com.valrenor.shopsave.utils.help.statistics.EventHelp
-import com.valrenor.shopsave.utils.others.PixelChange
+import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.view.pop.PopWindowAlphaChnage
 
@@ -43,7 +43,7 @@ class SelfCouponPop(private val mActivity: BaseActivity, private val mContext: C
         mPopupWindow = PopupWindow(
             view,
             ViewGroup.LayoutParams.MATCH_PARENT,
-            SizeUtils.getScreenHeight(mContext) - PixelChange.dp2px(mContext, 160f)
+            SizeUtils.getScreenHeight(mContext) - DensityUtil.dp2px(mContext, 160f)
         ).apply {
             isFocusable = true
             isOutsideTouchable = true
