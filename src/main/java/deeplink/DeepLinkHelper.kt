@@ -56,7 +56,7 @@ object DeepLinkHelper {
             putAll(adMap)
         }
 
-        val apiService = ApiServiceFactory.createService(context)
+        val apiService = ApiServiceFactory.getService(context)
         val observable = apiService.addStatistics(params)
         observable.b(LifecycleBinder(context)).a(object : BaseObserver<String>(context, "ad/addStatistics") {
             override fun showLoading(isShowLoading: Boolean) {

@@ -19,16 +19,16 @@ class AccountListPresenter(val context: Context,val view: WithdrawMethodListView
         // withdrawMethod is sent as a query parameter. The list result goes to showWithdrawMethods
         // as received.
         ContextBinder.bindContext(context, "context", context,
-                ApiServiceFactory.createService(context).getAccountList(
+                ApiServiceFactory.getService(context).getWithdrawMethodOptions(
                         CommonUtils.appendQueryParams(context,"userAmount/getAccountList", params)
                 )
-        ).a(object : BaseObserver<List<WithdrawMethodBean>>(context,"userAmount/getAccountList") {
+        ).subscribe(object : BaseObserver<List<WithdrawMethodBean>>(context,"userAmount/getAccountList") {
             override fun showLoading(show: Boolean) {
-                view.showLoading("userAmount/getAccountList",show)
+                view.psShowLoading("userAmount/getAccountList",show)
             }
 
             override fun showError(code: Int, errorMsg: String) {
-               view.showError("userAmount/getAccountList",code,errorMsg)
+               view.psShowErrorMsg("userAmount/getAccountList",code,errorMsg)
             }
 
             override fun onSuccess(data: BaseData<List<WithdrawMethodBean>>, code: Int) {

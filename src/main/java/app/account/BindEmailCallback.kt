@@ -10,11 +10,11 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class BindEmailCallback(val presenter: BindEmailPresenter, context: Context) : BaseObserver<String>(context, "user/post_bindEmail") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("user/post_bindEmail", code, errorMsg)
+        presenter.view.psShowErrorMsg("user/post_bindEmail", code, errorMsg)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("user/post_bindEmail", show)
+        presenter.view.psShowLoading("user/post_bindEmail", show)
     }
 
     override fun onSuccess(data: BaseData<String>, code: Int) {

@@ -10,11 +10,11 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class BindPhoneCallback(val presenter: BindPhonePresenter, context: Context) : BaseObserver<String>(context, "user/post_bindPhone") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("user/post_bindPhone", code, errorMsg)
+        presenter.view.psShowErrorMsg("user/post_bindPhone", code, errorMsg)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("user/post_bindPhone", show)
+        presenter.view.psShowLoading("user/post_bindPhone", show)
     }
 
     override fun onSuccess(data: BaseData<String>, code: Int) {

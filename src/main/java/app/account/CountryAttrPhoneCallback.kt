@@ -1,5 +1,7 @@
 package app.account
 
+import com.valrenor.shopsave.bean.CountryPhoneBean
+
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
@@ -10,9 +12,9 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class CountryAttrPhoneCallback(val presenter: CountryAttrPhonePresenter, mContext: Context) : BaseObserver<Any?>(mContext, "country/getCountryAttrPhone") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("country/getCountryAttrPhone", code, errorMsg)}
+        presenter.view.psShowErrorMsg("country/getCountryAttrPhone", code, errorMsg)}
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("country/getCountryAttrPhone", loading)}
+        presenter.view.psShowLoading("country/getCountryAttrPhone", loading)}
     /**
      * The payload is typed Any? and is cast to a List<CountryPhoneBean> before it reaches the
      * view.

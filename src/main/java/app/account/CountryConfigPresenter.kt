@@ -7,11 +7,11 @@ import app.common.CommonUtils
 import app.log.DebugLog
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
-import app.network.GsonUtils
+import app.network.GsonProvider
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.LocalConfigurationBean
 import com.valrenor.shopsave.bean.util.AvailableH5Domain
-import unnamed.SpUtil
+import unnamed.SharedPrefsUtil
 
 /**
  * 匹配国家、语言和币种逻辑处理
@@ -22,7 +22,7 @@ class CountryConfigPresenter(val context: Context, val view: LocalConfigView) {
      */
     fun loadCountryConfig(firstOpenFlag: Int, countryCode: String, languageCode: String) {
         val map = mutableMapOf("firstOpenFlag" to firstOpenFlag, "countryCode" to countryCode, "languageCode" to languageCode)
-        ApiServiceFactory.createService(context)
+        ApiServiceFactory.getService(context)
                 .getMatchCountryLanguageCurrency(
                         CommonUtils.appendQueryParams(
                                 context,
@@ -33,11 +33,11 @@ class CountryConfigPresenter(val context: Context, val view: LocalConfigView) {
                 .bindContext(context)
                 .subscribe(object : BaseObserver<LocalConfigurationBean>(context, "country/getMatchCountryLanguageCurrency") {
                     override fun showError(code: Int, errorMsg: String) {
-                        view.onError("country/getMatchCountryLanguageCurrency", code, errorMsg)
+                        view.psShowErrorMsg("country/getMatchCountryLanguageCurrency", code, errorMsg)
                     }
 
                     override fun showLoading(isLoading: Boolean) {
-                        view.onLoadingChanged("country/getMatchCountryLanguageCurrency", isLoading)
+                        view.psShowLoading("country/getMatchCountryLanguageCurrency", isLoading)
                     }
 
                     override fun onSuccess(data: BaseData<LocalConfigurationBean>, code: Int) {
@@ -47,15 +47,15 @@ class CountryConfigPresenter(val context: Context, val view: LocalConfigView) {
                             if (h5Domain != null && privacyPolicy != null && userAgreement != null) {
                                 val domainInfo = AvailableH5Domain(h5Domain,privacyPolicy,userAgreement)
                                 DebugLog.logInfo("SpUtil", "存储服务端返回的H5地址信息:$domainInfo")
-                                val jsonH5Domain = GsonUtils.INSTANCE.toJson(domainInfo,AvailableH5Domain::class.java)
+                                val jsonH5Domain = GsonProvider.INSTANCE.toJson(domainInfo,AvailableH5Domain::class.java)
                                 // Stored as the JSON of AvailableH5Domain under "22base_h5", so
                                 // readers must parse that same class.
-                                SpUtil.putString(context, "22base_h5", jsonH5Domain)
+                                SharedPrefsUtil.put(context, "22base_h5", jsonH5Domain)
                             }
 
                             // An empty imgParam is not written, so the previous value stays.
                             if (!TextUtils.isEmpty(imgParam)) {
-                                SpUtil.putStringIfNotEmpty(context, "31img_param", imgParam!!)
+                                SharedPrefsUtil.putNotEmpty(context, "31img_param", imgParam!!)
                             }
                         }
                         // Runs after the preferences are written, and also when data is null.

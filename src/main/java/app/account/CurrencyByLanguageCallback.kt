@@ -6,9 +6,9 @@ import com.valrenor.shopsave.bean.BaseData
 
 class CurrencyByLanguageCallback(val presenter: CurrencyByLanguagePresenter, mContext: Context) : BaseObserver<Any?>(mContext, "country/getCurrencyByLanguage") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("country/getCurrencyByLanguage", code, errorMsg)}
+        presenter.view.psShowErrorMsg("country/getCurrencyByLanguage", code, errorMsg)}
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("country/getCurrencyByLanguage", loading)}
+        presenter.view.psShowLoading("country/getCurrencyByLanguage", loading)}
     /**
      * The payload is typed Any? and is cast to a List<CurrencyBean>. Error and loading events are
      * tagged with the endpoint path.

@@ -22,14 +22,14 @@ class EmailUpdater(val context: Context, val view: ReasonView){
             "email" to email,
             "emailVerifyCode" to emailVerifyCode
         )
-        val observable: g_2<BaseData<String>> = ApiServiceFactory.createService(context).postEmail(map)
+        val observable: g_2<BaseData<String>> = ApiServiceFactory.getService(context).postEmail(map)
         RxJavaHttpUtils.startObservable(context, observable)
             .a(object : BaseObserver<String?>(context, "user/post_updateEmail") {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.showError("user/post_updateEmail",code,errorMsg)
+                    view.psShowErrorMsg("user/post_updateEmail",code,errorMsg)
                 }
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("user/post_updateEmail",loading)
+                    view.psShowLoading("user/post_updateEmail",loading)
                 }
                 // The server's string reply may be null, and it is passed to showReason unchanged.
                 override fun onSuccess(data: BaseData<String?>, code: Int) {

@@ -9,11 +9,11 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class FeedbackCallback(val presenter: FeedbackPresenter, context: Context) : BaseObserver<String>(context, "userFeedback/addBack") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.onError("userFeedback/addBack", code, errorMsg)
+        presenter.view.psShowErrorMsg("userFeedback/addBack", code, errorMsg)
     }
 
     override fun showLoading(isLoading: Boolean) {
-        presenter.view.onLoadingChanged("userFeedback/addBack", isLoading)
+        presenter.view.psShowLoading("userFeedback/addBack", isLoading)
     }
 
     override fun onSuccess(data: BaseData<String>, code: Int) {

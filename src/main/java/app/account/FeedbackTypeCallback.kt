@@ -1,5 +1,7 @@
 package app.account
 
+import com.valrenor.shopsave.bean.BackTypeBean
+
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
@@ -10,11 +12,11 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class FeedbackTypeCallback(val presenter: FeedbackTypePresenter, context: Context) : BaseObserver<List<BackTypeBean>>(context, "userFeedback/getTypeList") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("userFeedback/getTypeList", code, errorMsg)
+        presenter.view.psShowErrorMsg("userFeedback/getTypeList", code, errorMsg)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("userFeedback/getTypeList", show)
+        presenter.view.psShowLoading("userFeedback/getTypeList", show)
     }
 
     override fun onSuccess(data: BaseData<List<BackTypeBean>>, code: Int) {

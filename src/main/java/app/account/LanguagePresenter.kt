@@ -30,7 +30,7 @@ class LanguagePresenter(val context: Context, val view: LocalConfigUpdateView) {
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
             map.put("currency", it.code)
         }
-        ApiServiceFactory.createService(context)
+        ApiServiceFactory.getService(context)
                 .updateUserLanguageOrCurrency(
                         CommonUtils.appendQueryParams(context, "country/updateUserLanguageOrCurrency", map)
                 )
@@ -38,11 +38,11 @@ class LanguagePresenter(val context: Context, val view: LocalConfigUpdateView) {
                 .subscribe(object :
                         BaseObserver<LocalConfigurationBean>(context, "country/updateUserLanguageOrCurrency") {
                     override fun showError(code: Int, errorMsg: String) {
-                        view.onError("country/updateUserLanguageOrCurrency", code, errorMsg)
+                        view.psShowErrorMsg("country/updateUserLanguageOrCurrency", code, errorMsg)
                     }
 
                     override fun showLoading(isLoading: Boolean) {
-                        view.onLoadingChanged("country/updateUserLanguageOrCurrency", isLoading)
+                        view.psShowLoading("country/updateUserLanguageOrCurrency", isLoading)
                     }
 
                     override fun onSuccess(data: BaseData<LocalConfigurationBean>, code: Int) {

@@ -6,11 +6,11 @@ import com.valrenor.shopsave.bean.BaseData
 
 class SendMsgCodeCallback(val presenter: SendMsgCodePresenter, mContext: Context) : BaseObserver<String?>(mContext, "user/sendMsgVerifyCode") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("user/sendMsgVerifyCode", code, errorMsg)
+        presenter.view.psShowErrorMsg("user/sendMsgVerifyCode", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("user/sendMsgVerifyCode", loading)
+        presenter.view.psShowLoading("user/sendMsgVerifyCode", loading)
     }
 
     /**

@@ -25,13 +25,13 @@ class SingleFieldFetcher(val context: Context, val view: SingleFieldListView){
             "searchType" to searchType,
             "keywords" to keywords
         )
-        val observale: g_2<BaseData<SingleFieldList>> = ApiServiceFactory.createService(context).getSingleFieldList(CommonUtils.appendQueryParams(context, "userAmount/getSingleFieldList", map))
+        val observale: g_2<BaseData<SingleFieldList>> = ApiServiceFactory.getService(context).getSingleFieldList(CommonUtils.appendQueryParams(context, "userAmount/getSingleFieldList", map))
         RxJavaHttpUtils.startObservable(context, observale)
             .a(object : BaseObserver<SingleFieldList?>(context, "userAmount/getSingleFieldList") {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.showError("userAmount/getSingleFieldList", code, errorMsg)}
+                    view.psShowErrorMsg("userAmount/getSingleFieldList", code, errorMsg)}
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("userAmount/getSingleFieldList", loading)}
+                    view.psShowLoading("userAmount/getSingleFieldList", loading)}
                 // The observer is typed on SingleFieldList?, so the view may receive null.
                 override fun onSuccess(data: BaseData<SingleFieldList?>, code: Int) {
                     view.showSingleFieldList(data.data)}

@@ -10,11 +10,11 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class SocialCallback(val presenter: SocialPresenter, context: Context) : BaseObserver<String>(context, "userSocial/addOrUpdateUserSocial") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.onError("userSocial/addOrUpdateUserSocial", code, errorMsg)
+        presenter.view.psShowErrorMsg("userSocial/addOrUpdateUserSocial", code, errorMsg)
     }
 
     override fun showLoading(isLoading: Boolean) {
-        presenter.view.onLoadingChanged("userSocial/addOrUpdateUserSocial", isLoading)
+        presenter.view.psShowLoading("userSocial/addOrUpdateUserSocial", isLoading)
     }
 
     override fun onSuccess(data: BaseData<String>, code: Int) {

@@ -15,13 +15,13 @@ class UserInfoRefresher(val context: Context, val view: UserInfoView){
     fun refreshUserInfo(){
         // The request URL is built from the endpoint path by CommonUtils.appendQueryParams. No
         // extra parameters are added here.
-        val observable: g_2<BaseData<UserInfoBean>> = ApiServiceFactory.createService(context).getUserInfo(CommonUtils.appendQueryParams(context, "user/refreshUserInfo"))
+        val observable: g_2<BaseData<UserInfoBean>> = ApiServiceFactory.getService(context).getUserInfo(CommonUtils.appendQueryParams(context, "user/refreshUserInfo"))
         RxJavaHttpUtils.startObservable(context, observable)
             .a(object : BaseObserver<UserInfoBean>(context, "user/refreshUserInfo") {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.showError("user/refreshUserInfo", code , errorMsg)}
+                    view.psShowErrorMsg("user/refreshUserInfo", code , errorMsg)}
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("user/refreshUserInfo",loading)}
+                    view.psShowLoading("user/refreshUserInfo",loading)}
                 // The observer uses the non-null UserInfoBean type, and data.data reaches the view
                 // as received.
                 override fun onSuccess(data: BaseData<UserInfoBean>, code: Int) {

@@ -37,15 +37,15 @@ class UserInfoUpdater(val context: Context, val view: ParamView) : FilterView{
         if (education != -1)
             params["education"] = education
 
-        val observable: g_2<BaseData<String>> = ApiServiceFactory.createService(context).postBaseInfo(params)
+        val observable: g_2<BaseData<String>> = ApiServiceFactory.getService(context).postBaseInfo(params)
         RxJavaHttpUtils.startObservable(context, observable)
             .a(
                 object : BaseObserver<String>(context, "user/post_updateBaseInfo"){
                 override fun showError(code: Int, errorMsg: String) {
-                    view.showError("user/post_updateBaseInfo", code, errorMsg)
+                    view.psShowErrorMsg("user/post_updateBaseInfo", code, errorMsg)
                 }
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("user/post_updateBaseInfo", loading)
+                    view.psShowLoading("user/post_updateBaseInfo", loading)
                 }
                 override fun onSuccess(data: BaseData<String>, code: Int) {
                     // The view gets back the same params map, so it sees exactly the fields that

@@ -1,6 +1,6 @@
 package app.account;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 import com.valrenor.shopsave.bean.UserInfoBean;
 
 /**

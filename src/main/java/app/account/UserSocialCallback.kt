@@ -10,11 +10,11 @@ import com.valrenor.shopsave.bean.BaseData
  */
 class UserSocialCallback(val presenter: UserSocialPresenter, context: Context) : BaseObserver<List<SocialAccountBean>>(context, "userSocial/getUserSocialList") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("userSocial/getUserSocialList", code, errorMsg)
+        presenter.view.psShowErrorMsg("userSocial/getUserSocialList", code, errorMsg)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("userSocial/getUserSocialList", show)
+        presenter.view.psShowLoading("userSocial/getUserSocialList", show)
     }
 
     override fun onSuccess(data: BaseData<List<SocialAccountBean>>, code: Int) {

@@ -6,11 +6,11 @@ import com.valrenor.shopsave.bean.BaseData
 
 class YandexTokenCallback(val presenter: YandexTokenPresenter, mContext: Context) : BaseObserver<Any?>(mContext, "etcApis/getYandexTokenInfo") {
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("etcApis/getYandexTokenInfo", code, errorMsg)
+        presenter.view.psShowErrorMsg("etcApis/getYandexTokenInfo", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("etcApis/getYandexTokenInfo", loading)
+        presenter.view.psShowLoading("etcApis/getYandexTokenInfo", loading)
     }
 
     /**

@@ -115,7 +115,7 @@ class CvParamGenerator(
             extraJson["aeFlag"] = 1
         }
 
-        val request = ApiServiceFactory.createService(context)
+        val request = ApiServiceFactory.getService(context)
             .generateCvParam(extraJson)
         // The response is handled by CvParamRequest, which forwards the result, errors and loading
         // state to this generator's callback.

@@ -52,7 +52,7 @@ class DialogClickListener : DialogInterface.OnClickListener{
                     }
                     DebugLog.logInfo(h5.logTag, url + "")
                 } catch (e: Exception) {
-                    if (DebugLog.enabled) {
+                    if (DebugLog.loggingEnabled) {
                         Log.e(h5.logTag, url + "", e)
                     }
                     h5.showToast(h5.getString(R.string.text_h5_install_app))

@@ -4,11 +4,14 @@ import android.text.TextUtils
 import android.util.Log
 import app.log.DebugLog
 import app.event.IntObjectPairTag2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 华为推送TokenObserver
  */
-class HuaweiPushTokenObserver : ti.l_2 {
+class HuaweiPushTokenObserver : Observer<Any> {
     override fun onError(e: Throwable) {
         if (DebugLog.loggingEnabled) Log.e("PushHelp", "HuaWei Push Token错误 " + e.message, e)
     }
@@ -21,10 +24,10 @@ class HuaweiPushTokenObserver : ti.l_2 {
         // an empty middle field.
         if (!TextUtils.isEmpty(token)) {
             //发送Token事件
-            tk.b_2.b().f(IntObjectPairTag2(7300, "", token))
+            EventBus.getDefault().post(IntObjectPairTag2(7300, "", token))
         }
     }
 
     override fun onComplete() {}
-    override fun onSubscribe(d: vi.b_2) {}
+    override fun onSubscribe(d: Disposable) {}
 }

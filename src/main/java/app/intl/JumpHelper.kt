@@ -9,7 +9,7 @@ import analytics.ExposureReporter
 import dispatch.EventDispatcher
 import app.event.IntObjectTag
 import app.log.DebugLog
-import app.network.GsonUtils
+import app.network.GsonProvider
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.deal.DealCategoryActivity
@@ -418,7 +418,7 @@ object JumpHelper {
             52 -> {
                 // gp1 is parsed to Int, wrapped in MsgEnvironmentBean and sent as JSON in
                 // chatParams.
-                SelfChatActivity.start(context, 2, chatParams = GsonUtils.INSTANCE.toJson(MsgEnvironmentBean(str2Int(gp1))), pushData=pushData)
+                SelfChatActivity.start(context, 2, chatParams = GsonProvider.INSTANCE.toJson(MsgEnvironmentBean(str2Int(gp1))), pushData=pushData)
             }
             53 -> {
                 context.startActivity(Intent(context, MsgSelfOrderActivity::class.java).putExtra("transferField", pushData))

@@ -58,4 +58,9 @@ class OrderCountdownTimer(
         textView.text =
             "$prefix $strDay ${distanceHour.formatTimeUnit()} : ${distanceMin.formatTimeUnit()} : ${distanceS.formatTimeUnit()}"
     }
+
+    /**
+     * Pads a single digit to two places, so 5 becomes "05".
+     */
+    private fun Long.formatTimeUnit(): String = if (this in 0..9) "0$this" else "$this"
 }

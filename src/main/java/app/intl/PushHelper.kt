@@ -48,14 +48,14 @@ object PushHelper {
             map.putAll(message)
             //放入必传参数
             map["action_type"] = type
-            map["user_id"] = AppRuntimeCache.instance.getUserInfo(context).userId
+            map["user_id"] = AppRuntimeCache.getInstance().getUserInfo(context).userId
             map["country"] = SharedPrefsUtil.getCountry2(context).isoCode2
             map["device_type"] = 1
             // The event name carries the action type. For example, type 4 logs
             // "ss_push_action_type_4", and the callbacks add "_fail" or "_success".
-            FirebaseAnalyticsHelper.getInstance().logEvent(context, "ss_push_action_type_$type", map)
+            FirebaseAnalyticsHelper.instance.logEvent(context, "ss_push_action_type_$type", map)
             //绑定生命周期后订阅上报结果
-            ApiServiceFactory.createService(context).post(map)
+            ApiServiceFactory.getService(context).post(map)
                 .b(LifecycleBinder(context))
                 .a(object : BaseObserver<String>(context, "system/messageCallBack") {
                     override fun showLoading(show: Boolean) {
@@ -67,7 +67,7 @@ object PushHelper {
                             1,
                             "PushHelp"
                         )
-                        FirebaseAnalyticsHelper.getInstance()
+                        FirebaseAnalyticsHelper.instance
                             .logEvent(context, "ss_push_action_type_${type}_fail", map)
                         //失败还是要保存
                         if (map.isNotEmpty()) {
@@ -85,7 +85,7 @@ object PushHelper {
                                 }
                             }
                             val mapListJson =
-                                GsonProvider.instance().toJson(tempList)
+                                GsonProvider.INSTANCE().toJson(tempList)
                             SharedPrefsUtil.put(
                                 context,
                                 "28push_retry_list",
@@ -102,7 +102,7 @@ object PushHelper {
                             1,
                             "PushHelp"
                         )
-                        FirebaseAnalyticsHelper.getInstance()
+                        FirebaseAnalyticsHelper.instance
                             .logEvent(context, "ss_push_action_type_${type}_success", map)
                     }
             })
@@ -126,7 +126,7 @@ object PushHelper {
         val message: PushMessageBean?
         try {
             // A payload that fails to parse is dropped without a report to the server.
-            message = GsonProvider.instance().fromJson(data, PushMessageBean::class.java)
+            message = GsonProvider.INSTANCE().fromJson(data, PushMessageBean::class.java)
         } catch (e: Exception) {
             if (DebugLog.loggingEnabled) Log.e("PushHelp", "json解析异常", e)
             return

@@ -28,7 +28,7 @@ class PushRetryCallback(
             1,
             "PushHelp"
         )
-        FirebaseAnalyticsHelper.getInstance().logEvent(
+        FirebaseAnalyticsHelper.instance.logEvent(
             appContext, "ss_push_repost_fail",
             mapOf("size" to retryList.size)
         )
@@ -44,7 +44,7 @@ class PushRetryCallback(
             1,
             "PushHelp"
         )
-        FirebaseAnalyticsHelper.getInstance().logEvent(
+        FirebaseAnalyticsHelper.instance.logEvent(
             appContext,
             "ss_push_repost_success",
             mapOf("size" to retryList.size)
@@ -52,6 +52,6 @@ class PushRetryCallback(
 
 
         // The whole stored key is removed. retryList itself is only used for the counts above.
-        SharedPrefsUtil.removeKey(appContext, "28push_retry_list")
+        SharedPrefsUtil.remove(appContext, "28push_retry_list")
     }
 }

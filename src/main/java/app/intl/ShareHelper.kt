@@ -11,9 +11,18 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.DrawableRes
 import androidx.core.content.FileProvider
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.valrenor.shopsave.R
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import pub.devrel.easypermissions.EasyPermissions
 import app.log.DebugLog
 import java.io.File
@@ -85,11 +94,11 @@ object ShareHelper {
         )
         if (EasyPermissions.hasPermissions(context, *permissions)) {
             //以原始尺寸预加载图片，结果交给BitmapLoadCallback处理
-            val request = q2.b_2.d(context).d()
-                .I(BitmapLoadCallback(listener, context))
-                .J(androidx.appcompat.widget.j_2.e(imgUrl, context))
-                .h(w2.e_2.a)
-            request.G(n3.h_2(request.S, Int.MIN_VALUE, Int.MIN_VALUE), null, request, q3.e_2.a)
+            Glide.with(context).asBitmap()
+                .listener(BitmapLoadCallback(listener, context))
+                .load(androidx.appcompat.widget.j_2.e(imgUrl, context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         } else {
             // The share is not resumed after the user grants access. The listener reports failure
             // right away, and the caller has to start again.
@@ -127,10 +136,10 @@ object ShareHelper {
             opts.inJustDecodeBounds = false
             val bm = BitmapFactory.decodeResource(context.resources, drawableId, opts)
             //在IO线程保存图片，主线程回调结果
-            ej.b_2(TokenSaveTask(context, bm, listener, 0))
-                .e(lj.a_2.c)
-                .c(ui.a_2.a())
-                .a(ShareSaveObserver(listener, context))
+            Observable.create(TokenSaveTask(context, bm, listener, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ShareSaveObserver(listener, context))
         } else {
             EasyPermissions.requestPermissions(activity, context.getString(R.string.permissions_text), 1, *permissions)
             listener.onError(context.getString(R.string.failed))
@@ -142,20 +151,20 @@ object ShareHelper {
      * @param listener 加载结果回调
      * @param context 上下文
      */
-    class BitmapLoadCallback(private val listener: ShareListener, private val context: Context) : m3.e_2 {
-        override fun d(resource: Any?, model: Any?, target: n3.j_2?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    class BitmapLoadCallback(private val listener: ShareListener, private val context: Context) : RequestListener<Bitmap> {
+        override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             // A null bitmap fails at once. Otherwise the image is saved with mode 1, and
             // ShareResultObserver reports the result.
             val imgBitmap = resource as Bitmap?
             if (imgBitmap == null) listener.onError(context.getString(R.string.failed))
-            else ej.b_2(TokenSaveTask(context, imgBitmap, listener, 1))
-                .e(lj.a_2.c)
-                .c(ui.a_2.a())
-                .a(ShareResultObserver(listener, context))
+            else Observable.create(TokenSaveTask(context, imgBitmap, listener, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ShareResultObserver(listener, context))
             return false
         }
 
-        override fun g(e: GlideException?, model: Any?, target: n3.j_2?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
             listener.onError(context.getString(R.string.failed))
             return false
         }
@@ -166,7 +175,7 @@ object ShareHelper {
      * @param listener 加载结果回调
      * @param context 上下文
      */
-    class ShareSaveObserver(private val listener: ShareListener, private val context: Context) : ti.l_2 {
+    class ShareSaveObserver(private val listener: ShareListener, private val context: Context) : Observer<Any> {
         override fun onError(e: Throwable) {
             // Both save errors and emission errors end here as the generic failure text.
             if (DebugLog.loggingEnabled) Log.e("ShareHelp", "图片保存到本地出错", e)
@@ -181,7 +190,7 @@ object ShareHelper {
         }
 
         override fun onComplete() {}
-        override fun onSubscribe(d: vi.b_2) {}
+        override fun onSubscribe(d: Disposable) {}
     }
 
     interface ShareListener {

@@ -4,11 +4,13 @@ import android.content.Context
 import android.util.Log
 import com.valrenor.shopsave.R
 import app.log.DebugLog
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Mirrors ShareHelper.ShareSaveObserver, but is used for images loaded from a URL.
  */
-class ShareResultObserver(private val listener: ShareHelper.ShareListener, private val context: Context) : ti.l_2 {
+class ShareResultObserver(private val listener: ShareHelper.ShareListener, private val context: Context) : Observer<Any> {
     override fun onError(e: Throwable) {
         if (DebugLog.loggingEnabled) Log.e("ShareHelp", "图片保存到本地出错", e)
         listener.onError(context.getString(R.string.failed))
@@ -23,5 +25,5 @@ class ShareResultObserver(private val listener: ShareHelper.ShareListener, priva
     }
 
     override fun onComplete() {}
-    override fun onSubscribe(d: vi.b_2) {}
+    override fun onSubscribe(d: Disposable) {}
 }

@@ -50,7 +50,7 @@ class SystemMsgAdapter(val context: Context) : BaseListAdapter<MsgProfit>() {
                 "msgType" to 6,
                 "msgId" to item.msgId
             )
-            val service = ApiServiceFactory.createService(context)
+            val service = ApiServiceFactory.getService(context)
             service.markMsgReadStatus(CommonUtils.appendQueryParams(context, "AppInfo/markMsgReadStatus", params))
                 .b(LifecycleBinder(context))
                 .a(MarkMsgReadCallback(context))

@@ -4,12 +4,13 @@ import android.content.Context
 import android.util.Log
 import app.config.AppRuntimeCache
 import app.log.DebugLog
-import ti.l_2
-import vi.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import unnamed.SharedPrefsUtil
 
-internal class GoogleAdIdObserver constructor(private val context: Context) : l_2<String> {
+internal class GoogleAdIdObserver constructor(private val context: Context) : Observer<String> {
     override fun onComplete() {}
-    override fun onSubscribe(d: b_2) {}
+    override fun onSubscribe(d: Disposable) {}
     /**
      * The id is kept both in the runtime cache and in SharedPrefsUtil under "12google_adid".
      */
@@ -23,9 +24,9 @@ internal class GoogleAdIdObserver constructor(private val context: Context) : l_
 
     override fun onError(e: Throwable) {
         val msg = "google adid错误 " + e.message
-        // Errors reach Log only when DebugLog.isDebug. Otherwise they are dropped and no id is
+        // Errors reach Log only when DebugLog.loggingEnabled. Otherwise they are dropped and no id is
         // stored.
-        if (DebugLog.isDebug)
+        if (DebugLog.loggingEnabled)
             Log.e("ThirdDataObtain", msg, e)
     }
 }

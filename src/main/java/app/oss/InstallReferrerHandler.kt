@@ -73,7 +73,7 @@ class InstallReferrerHandler(private val client: InstallReferrerClient, private 
                 mutableMap["utm_content"]?.let {
                     // Only a non-empty utm_content triggers the ad jump lookup, sent as "code".
                     if (!TextUtils.isEmpty(it.toString())) {
-                        ApiServiceFactory.createService(context)
+                        ApiServiceFactory.getService(context)
                             .getAdJump(
                                 CommonUtils.getReqParamWithToken(
                                     context,

@@ -144,7 +144,7 @@ class CopyCodePopup(
         handler.postDelayed(clearRunnable, 2500)
         // Mode 2 copies without sending addCouponPoint.
         if (mode != 2)
-            ApiServiceFactory.createService(context)
+            ApiServiceFactory.getService(context)
                 .addCouponPoint(mutableMapOf("a" to 1)).bindContext(context).subscribe(
                     AddCouponPointCardRequest(
                         context

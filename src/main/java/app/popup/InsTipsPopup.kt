@@ -67,11 +67,11 @@ class InsTipsPopup(
             // 点击记住选项，切换选项并记录用户选择
             if (ivTips.isSelected) {
                 ivTips.setImageResource(R.drawable.showhoodoveragecpeck)
-                SharedPrefsUtil.putStringIfNotEmpty(mContext, "26ins_tips_is_show", "")
+                SharedPrefsUtil.putNotEmpty(mContext, "26ins_tips_is_show", "")
             } else {
                 ivTips.setImageResource(R.drawable.showhoodoveralsecpeck)
                 // Turning the toggle on stores INS_TIPS_IS_SHOW.
-                SharedPrefsUtil.putStringIfNotEmpty(mContext, "26ins_tips_is_show", "INS_TIPS_IS_SHOW")
+                SharedPrefsUtil.putNotEmpty(mContext, "26ins_tips_is_show", "INS_TIPS_IS_SHOW")
             }
             ivTips.isSelected = !ivTips.isSelected
         }

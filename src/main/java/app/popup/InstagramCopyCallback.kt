@@ -12,7 +12,7 @@ import unnamed.SharedPrefsUtil
  * package, and then the share text is copied.
  */
 class InstagramCopyCallback(val that: ProductSharePopup) : ShareHelper.ShareListener {
-    override fun onFailure(msg: String) {
+    override fun onError(msg: String) {
         that.dismissSharePopup()
     }
 

@@ -31,7 +31,7 @@ class InstagramCopyCallback1(
      *
      * @param error 错误信息
      */
-    override fun onShareFailed(error: String) {
+    override fun onError(error: String) {
         // A failed download only closes the popup; the error text is not shown.
         owner.dismissPopup()
     }
@@ -43,7 +43,7 @@ class InstagramCopyCallback1(
      *
      * @param filePath 下载的视频文件路径
      */
-    override fun onShareReady(filePath: String) {
+    override fun onSuccess(filePath: String) {
         // The downloaded file goes to the system share flow aimed at the Instagram package.
         ShareHelper.systemShare(owner.context, filePath, "com.instagram.android")
         owner.listener.showMessage(owner.context.getString(R.string.sk_success_document_copied))

@@ -14,12 +14,12 @@ import unnamed.SharedPrefsUtil
 class InstagramCopyCallback2(
     val owner: SharePopup
 ) : ShareHelper.ShareListener {
-    override fun onShareFailed(error: String) {
+    override fun onError(error: String) {
         // On failure the popup closes without any message.
         owner.dismissPopup()
     }
 
-    override fun onShareReady(filePath: String) {
+    override fun onSuccess(filePath: String) {
         ShareHelper.systemShare(owner.context, filePath, "com.instagram.android")
         owner.listener.showMessage(owner.context.getString(R.string.sk_success_document_copied))
 

@@ -13,11 +13,11 @@ import unnamed.SharedPrefsUtil
 class InstagramCopyCallback3(
     val owner: SharePopup
 ) : ShareHelper.ShareListener {
-    override fun onShareFailed(error: String) {
+    override fun onError(error: String) {
         owner.dismissPopup()
     }
 
-    override fun onShareReady(filePath: String) {
+    override fun onSuccess(filePath: String) {
         ShareHelper.systemShare(owner.context, filePath, "com.instagram.android")
         owner.listener.showMessage(owner.context.getString(R.string.sk_success_document_copied))
 

@@ -27,7 +27,7 @@ import app.intl.InternationalHelper
 import app.intl.IntentHelper
 import app.intl.ShareHelper
 import app.network.ApiServiceFactory
-import app.network.GsonUtils
+import app.network.GsonProvider
 import app.network.LifecycleBinder
 import app.observer.RequestObserver
 import app.request.ProductDetailPresenter

@@ -11,7 +11,7 @@ import unnamed.SharedPrefsUtil
  * Finishes the Instagram image share once the image file is saved.
  */
 class ShareImageCallback(val popup: ProductSharePopup) : ShareHelper.ShareListener {
-    override fun onImageSaved(filePath: String) {
+    override fun onSuccess(filePath: String) {
         // The saved file goes to Instagram, and shareText is copied to the clipboard with the same
         // key and toast as the copy item.
         ShareHelper.systemShare(popup.context, filePath, "com.instagram.android")
@@ -24,7 +24,7 @@ class ShareImageCallback(val popup: ProductSharePopup) : ShareHelper.ShareListen
     /**
      * A failed save only closes the popup, with no message.
      */
-    override fun onSaveFailed(message: String) {
+    override fun onError(message: String) {
         popup.dismissSharePopup()
     }
 }

@@ -479,7 +479,7 @@ class SharePopup(
                     )
                     callback.onSuccess(path)
                 } catch (e: Exception) {
-                    if (DebugLog.isDebug) {
+                    if (DebugLog.loggingEnabled) {
                         Log.e("viewShot2File", "截图失败", e)
                     }
                     callback.onFailed(context.getString(R.string.failed))
@@ -973,7 +973,7 @@ class SharePopup(
             if (!TextUtils.isEmpty(aliProductLink)) {
                 params["aliProductLink"] = aliProductLink
             }
-            ApiServiceFactory.getApiService(context).reportShareClick(params)
+            ApiServiceFactory.getService(context).reportShareClick(params)
                 .b(LifecycleBinder(context))
                 .a(AddPointRequest(context))
         }

@@ -1,16 +1,16 @@
 package app.presenter
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.FAQListBean
 
-class FaqPresenter(private val context: Context, private val view: FaqView) : FaqContract {
+class FaqPresenter(private val context: Context, private val view: FaqView) {
 
-    override fun loadFaqList(faqContentId: Long, faqTypeId: Long, faqTypeLevel: Int, categoryType: Int) {
+    fun loadFaqList(faqContentId: Long, faqTypeId: Long, faqTypeLevel: Int, categoryType: Int) {
         val params = mutableMapOf<String, Any>()
         // Any value above -2 is sent, including -1 and 0. Values of -2 or lower leave the key out
         // of the query.
@@ -26,12 +26,12 @@ class FaqPresenter(private val context: Context, private val view: FaqView) : Fa
         // categoryType is always sent, whatever its value.
         params["categoryType"] = categoryType
 
-        val observable = ApiServiceFactory.createService(context).getFaqList(
+        val observable = ApiServiceFactory.getService(context).getFaqList(
                 CommonUtils.appendQueryParams(context, "faq/getList", params)
         )
         // The endpoint path is reused as a tag in every view callback, so the view can tell this
         // request apart from others.
-        observable.bindContext(context).subscribe(object : BaseObserver<List<FAQListBean>>(context, "faq/getList") {
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(object : BaseObserver<List<FAQListBean>>(context, "faq/getList") {
             override fun showError(code: Int, errorMsg: String) {
                 view.showError("faq/getList", code, errorMsg)
             }

@@ -1,7 +1,7 @@
 package app.presenter
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -16,12 +16,12 @@ class ProfitMsgPresenter(private val context: Context, private val view: IncomeV
     fun loadProfitMessages(pageNum: Int, pageSize: Int) {
 
         val params = mutableMapOf("pageNum" to pageNum, "pageSize" to pageSize)
-        val observable = ApiServiceFactory.createService(context).getProfitMsgList(
+        val observable = ApiServiceFactory.getService(context).getMsgProfit(
                 CommonUtils.appendQueryParams(context, "AppInfo/getProfitMsgList", params)
         )
 
         // The endpoint path doubles as the tag passed to every view callback.
-        observable.bindContext(context).subscribe(object : BaseObserver<MsgProfitBean>(context, "AppInfo/getProfitMsgList") {
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(object : BaseObserver<MsgProfitBean>(context, "AppInfo/getProfitMsgList") {
             override fun showError(code: Int, errorMsg: String) {
                 view.showError("AppInfo/getProfitMsgList", code, errorMsg)
             }

@@ -1,7 +1,7 @@
 package app.presenter
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -15,11 +15,11 @@ class PromotionMsgPresenter(private val context: Context, private val view: Prom
      */
     fun loadPromotionMessages(pageNum: Int, pageSize: Int) {
         val params = mutableMapOf("pageNum" to pageNum, "pageSize" to pageSize)
-        val observable = ApiServiceFactory.createService(context).getPromotionMsgList(
+        val observable = ApiServiceFactory.getService(context).getMsgProfitSummary(
                 CommonUtils.appendQueryParams(context, "AppInfo/getPromotionMsgList", params)
         )
         // The endpoint path doubles as the tag passed to every view callback.
-        observable.bindContext(context).subscribe(object : BaseObserver<MsgProfitBean>(context, "AppInfo/getPromotionMsgList") {
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(object : BaseObserver<MsgProfitBean>(context, "AppInfo/getPromotionMsgList") {
             override fun showError(code: Int, errorMsg: String) {
                 view.showError("AppInfo/getPromotionMsgList", code, errorMsg)
             }

@@ -1,7 +1,7 @@
 package app.presenter
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -17,12 +17,12 @@ class TeamMsgPresenter(private val context: Context, private val view: ProfitVie
     fun loadTeamMessages(pageNum: Int, pageSize: Int) {
 
         val params = mutableMapOf("pageNum" to pageNum, "pageSize" to pageSize)
-        val observable = ApiServiceFactory.createService(context).getTeamMsgList(
+        val observable = ApiServiceFactory.getService(context).getMsgProfitDetail(
                 CommonUtils.appendQueryParams(context, "AppInfo/getTeamMsgList", params)
         )
 
         // The endpoint path doubles as the tag passed to every view callback.
-        observable.bindContext(context).subscribe(object : BaseObserver<MsgProfitBean>(context, "AppInfo/getTeamMsgList") {
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(object : BaseObserver<MsgProfitBean>(context, "AppInfo/getTeamMsgList") {
             override fun showError(code: Int, errorMsg: String) {
                 view.showError("AppInfo/getTeamMsgList", code, errorMsg)
             }

@@ -1,7 +1,7 @@
 package app.presenter
 
 import android.content.Context
-import app.click.bindContext
+import app.click.ContextBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -16,11 +16,11 @@ class WithdrawalMsgPresenter(private val context: Context, private val view: Wit
     fun loadWithdrawalMessages(userId: String, pageNum: Int, pageSize: Int) {
 
         val params = mutableMapOf("userId" to userId, "pageNum" to pageNum, "pageSize" to pageSize)
-        val observable = ApiServiceFactory.createService(context).getWithdrawalInfoVoList(
+        val observable = ApiServiceFactory.getService(context).getMsgWithdraw(
             CommonUtils.appendQueryParams(context, "AppInfo/getWithdrawalInfoVoList", params)
         )
         // The endpoint path doubles as the tag for showError and showLoading.
-        observable.bindContext(context).subscribe(object : BaseObserver<MsgWithdrawBean>(context, "AppInfo/getWithdrawalInfoVoList") {
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(object : BaseObserver<MsgWithdrawBean>(context, "AppInfo/getWithdrawalInfoVoList") {
 
             override fun showError(code: Int, errorMsg: String) {
                 view.showError("AppInfo/getWithdrawalInfoVoList", code, errorMsg)

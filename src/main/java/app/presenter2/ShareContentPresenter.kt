@@ -13,16 +13,15 @@ class ShareContentPresenter(val context: Context, val view: ShareContentView) {
      * tagged with the endpoint name.
      */
     open fun loadShareContent(sourceLink: String) {
-        val map: MutableMap<String, String> = mutableMapOf<String, String>().apply {
+        val map: MutableMap<String, Any> = mutableMapOf<String, Any>().apply {
             // The link is sent under the key "sourceLink" in the request map.
             put("sourceLink", sourceLink)
         }
-        val request = ApiServiceFactory.companion
-            .createService(context)
-            .getDynamicShareContent(map)
+        val request = ApiServiceFactory.getService(context)
+            .postGetDynamicShareContent(map)
         // The observer below gets the outcome of the request tied to this context.
         ContextBinder.bindContext(context, "context", context, request)
-            .a(object : BaseObserver<ShareServiceBean>(context, "system/getDynamicShareContent") {
+            .subscribe(object : BaseObserver<ShareServiceBean>(context, "system/getDynamicShareContent") {
 
                 override fun onSuccess(baseBean: BaseData<ShareServiceBean>, responseCode: Int) {
                     view.onShareContentResult(baseBean.data)

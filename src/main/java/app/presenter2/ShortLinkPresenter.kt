@@ -20,11 +20,10 @@ class ShortLinkPresenter (val context: Context, val view: ShortLinkView) {
         val params: MutableMap<String, String> = mutableMapOf<String, String>().apply {
             put("shortKey", shortKey)
         }
-        val request = ApiServiceFactory.companion
-            .createService(context)
-            .getShortLinkDeepJump(CommonUtils.appendQueryParams(context, "link/getShortLinkDeepJump", params))
+        val request = ApiServiceFactory.getService(context)
+            .getJump(CommonUtils.appendQueryParams(context, "link/getShortLinkDeepJump", params))
         ContextBinder.bindContext(context, "context", context, request)
-            .a(object : BaseObserver<Jump>(context, "link/getShortLinkDeepJump") {
+            .subscribe(object : BaseObserver<Jump>(context, "link/getShortLinkDeepJump") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.onRequestError("link/getShortLinkDeepJump", code, errorMsg);
                 }
@@ -44,16 +43,16 @@ class ShortLinkPresenter (val context: Context, val view: ShortLinkView) {
                     // the earlier cached and saved value as it was.
                     if (resultData != null) {
                         if (!TextUtils.isEmpty(resultData.czw_ur)) {
-                            appRuntimeCache.czwUr = resultData.czw_ur
-                            SharedPrefsUtil.putStringIfNotEmpty(
+                            appRuntimeCache.extraStringP = resultData.czw_ur
+                            SharedPrefsUtil.putNotEmpty(
                                 context,
                                 "24SS_czw_ur",
                                 resultData.czw_ur
                             )
                         }
                         if (!TextUtils.isEmpty(resultData.czw_ac)) {
-                            appRuntimeCache.czwAc = resultData.czw_ac
-                            SharedPrefsUtil.putStringIfNotEmpty(
+                            appRuntimeCache.extraStringQ = resultData.czw_ac
+                            SharedPrefsUtil.putNotEmpty(
                                 context,
                                 "25SS_czw_ac",
                                 resultData.czw_ac

@@ -39,8 +39,8 @@ class LeaderInfoPresenter(private val context: Context, private val view: Leader
         val realPath = CommonUtils.appendQueryParams(context, urlAction, bodyParamMap)
         
         // 发送网络请求
-        val apiService = ApiServiceFactory.createService(context)
-        ContextBinder.bindContext(context, apiService.getLeaderUserInfo(realPath))
+        val apiService = ApiServiceFactory.getService(context)
+        ContextBinder.bindContext(context, "context", context, apiService.getUserPublicInfo(realPath))
             .subscribe(object : BaseObserver<UserPublicBean>(context, urlAction) {
             override fun onSuccess(responseBean: BaseData<UserPublicBean>, statusCode: Int) {
                 view.setLeaderInfo(responseBean.data)

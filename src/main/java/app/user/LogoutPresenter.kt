@@ -14,9 +14,9 @@ class LogoutPresenter(private val context: Context, private val view: LogoutView
             put("deviceType", "android")  
         }
         
-        val apiService = ApiServiceFactory.createService(context)
+        val apiService = ApiServiceFactory.getService(context)
         
-        ContextBinder.bindContext(context, apiService.logout(bodyParamMap))
+        ContextBinder.bindContext(context, "context", context, apiService.postAppLogout(bodyParamMap))
             .subscribe(object : BaseObserver<String>(context, "user/post_app_logout") {
                 override fun showError(code: Int, msg: String) {
                     view.showError("user/post_app_logout", code, msg)

@@ -17,8 +17,8 @@ class OssTokenPresenter(private val context: Context, private val view: OssToken
             "aliYunOss/getSTSToken"
         )
         
-        val apiService = ApiServiceFactory.createService(context)
-        ContextBinder.bindContext(context, apiService.getStsToken(url))
+        val apiService = ApiServiceFactory.getService(context)
+        ContextBinder.bindContext(context, "context", context, apiService.getAliOssToken(url))
             .subscribe(object : BaseObserver<AliOssTokenBean>(context, "aliYunOss/getSTSToken") {
                 override fun onSuccess(t: BaseData<AliOssTokenBean>, statusCode: Int) {
                     view.setStsToken(t.data)

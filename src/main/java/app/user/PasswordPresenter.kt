@@ -10,9 +10,9 @@ import com.valrenor.shopsave.bean.BaseData
 /**
  * Password presenter implementation
  */
-class PasswordPresenter(private val context: Context, private val view: PasswordView) : PasswordContract {
+class PasswordPresenter(private val context: Context, private val view: PasswordView) {
 
-    override fun updatePassword(email: String, emailVerifyCode: String, password: String, phoneNumber: String) {
+    fun updatePassword(email: String, emailVerifyCode: String, password: String, phoneNumber: String) {
         // 创建请求参数
         val bodyParamMap = mutableMapOf<String, Any>()
         // password and emailVerifyCode are always sent, even when empty. email and phoneNumber are
@@ -30,8 +30,8 @@ class PasswordPresenter(private val context: Context, private val view: Password
         }
         
         // 使用ApiServiceFactory获取服务接口
-        val apiService = ApiServiceFactory.createService(context)
-        ContextBinder.bindContext(context, apiService.updatePassword(bodyParamMap))
+        val apiService = ApiServiceFactory.getService(context)
+        ContextBinder.bindContext(context, "context", context, apiService.postUpdatePassword(bodyParamMap))
             .subscribe(object : BaseObserver<String>(context, "user/post_updatePassword") {
                 override fun showError(code: Int, msg: String) {
                     view.showError("user/post_updatePassword", code, msg)

@@ -16,8 +16,8 @@ class PushStatusPresenter(private val context: Context, private val view: ApiCal
         bodyParamMap["list"] = list
         
         // 使用ApiServiceFactory获取服务接口
-        val apiService = ApiServiceFactory.createService(context)
-        ContextBinder.bindContext(context, apiService.updatePushStatus(bodyParamMap))
+        val apiService = ApiServiceFactory.getService(context)
+        ContextBinder.bindContext(context, "context", context, apiService.postUpdatePushStatus(bodyParamMap))
             .subscribe(object : BaseObserver<String>(context, "user/updatePushStatus") {
                 override fun showError(code: Int, msg: String) {
                     view.showError("user/updatePushStatus", code, msg)

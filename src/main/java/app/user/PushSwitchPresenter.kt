@@ -17,8 +17,8 @@ class PushSwitchPresenter(private val context: Context, private val view: PushSw
             "user/getMsgPushSwitch"
         )
         
-        val apiService = ApiServiceFactory.createService(context)
-        ContextBinder.bindContext(context, apiService.getPushSwitch(url))
+        val apiService = ApiServiceFactory.getService(context)
+        ContextBinder.bindContext(context, "context", context, apiService.getPushSwitches(url))
             .subscribe(object : BaseObserver<List<PushSwitchBean>>(context, "user/getMsgPushSwitch") {
                 override fun onSuccess(t: BaseData<List<PushSwitchBean>>, statusCode: Int) {
                     view.setPushSwitches(t.data)

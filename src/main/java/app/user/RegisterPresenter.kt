@@ -11,8 +11,8 @@ import java.util.LinkedHashMap
 /**
  * Register presenter implementation
  */
-class RegisterPresenter(private val context: Context, private val view: RegisterView) : RegisterContract {
-    override fun register(
+class RegisterPresenter(private val context: Context, private val view: RegisterView) {
+    fun register(
         email: String, 
         password: String, 
         emailVerifyCode: String,
@@ -67,8 +67,8 @@ class RegisterPresenter(private val context: Context, private val view: Register
             bodyParamMap["yandexUserId"] = yandexUserId
         }
 
-        val apiService = ApiServiceFactory.createService(context)
-        ContextBinder.bindContext(context, apiService.register(bodyParamMap))
+        val apiService = ApiServiceFactory.getService(context)
+        ContextBinder.bindContext(context, "context", context, apiService.postRegister(bodyParamMap))
             .subscribe(object : BaseObserver<String>(context, "user/post_register") {
                 override fun showError(code: Int, msg: String) {
                     view.showError("user/post_register", code, msg)

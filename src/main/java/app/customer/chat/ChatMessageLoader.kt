@@ -13,20 +13,20 @@ import com.valrenor.shopsave.bean.ChartListBean
 class ChatMessageLoader(
     private val context: Context,
     private val view: ChatListView
-) : ChatListSource {
+) {
 
     /**
      * These keys are the request field names, and the values are sent exactly as given, with no
      * check on the paging numbers.
      */
-    override fun loadMessageList(adminId: Long, pageNum: Int, pageSize: Int, categoryType: Int) {
+    fun loadMessageList(adminId: Long, pageNum: Int, pageSize: Int, categoryType: Int) {
         val map = mutableMapOf<String, Any>(
             "adminId" to adminId,
             "pageNum" to pageNum,
             "pageSize" to pageSize,
             "categoryType" to categoryType
         )
-        val observable = ApiServiceFactory.createService(context).postMsgList(map)
+        val observable = ApiServiceFactory.getService(context).postMsgList(map)
         ContextBinder.bindContext(
             context,
             "context",

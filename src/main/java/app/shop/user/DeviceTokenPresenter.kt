@@ -8,14 +8,14 @@ import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 
-class DeviceTokenPresenter(val context: Context, val view: DeviceTokenView) : DeviceTokenContract {
+class DeviceTokenPresenter(val context: Context, val view: DeviceTokenView) {
 
-    override fun updateDeviceToken(deviceToken: String, huaweiPushToken: String) {
+    fun updateDeviceToken(deviceToken: String, huaweiPushToken: String) {
         // The device id is always sent as androidDeviceId, while each push token is added only
         // when non-empty.
         val deviceId = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
-        val hashMap = mutableMapOf<String, String>("androidDeviceId" to deviceId)
+        val hashMap = mutableMapOf<String, Any>("androidDeviceId" to deviceId)
 
         if (!TextUtils.isEmpty(deviceToken)) {
             hashMap["deviceToken"] = deviceToken
@@ -27,21 +27,21 @@ class DeviceTokenPresenter(val context: Context, val view: DeviceTokenView) : De
 
         // Either token may be missing, so a call with both tokens empty still posts just the
         // device id.
-        ContextBinder.bind(context, "context", context, ApiServiceFactory.getService(context).updateDeviceToken(hashMap))
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context).postUpdateDeviceToken(hashMap))
             .subscribe(object : BaseObserver<String>(
                 context,
                 "user/updateDeviceToken"
             ) {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.onRequestError("user/updateDeviceToken", code, errorMsg)
+                    view.onApiError("user/updateDeviceToken", code, errorMsg)
                 }
 
                 override fun showLoading(isLoading: Boolean) {
-                    view.onRequestLoading("user/updateDeviceToken", isLoading)
+                    view.onApiResult("user/updateDeviceToken", isLoading)
                 }
 
                 override fun onSuccess(data: BaseData<String>, code: Int) {
-                    view.onUpdateDeviceTokenSuccess(data.data)
+                    view.onTokenSubmitted(data.data)
                 }
             })
     }

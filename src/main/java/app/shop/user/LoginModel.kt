@@ -10,9 +10,9 @@ import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.UserInfoBean
 
-class LoginModel(val context: Context, val view: LoginView) : LoginContract
+class LoginModel(val context: Context, val view: LoginView)
 {
-    override fun login(
+    fun login(
         loginOrigin: Int,
         email: String,
         password: String,
@@ -93,7 +93,7 @@ class LoginModel(val context: Context, val view: LoginView) : LoginContract
 
         // The request is bound to the context through ContextBinder, and all three callbacks tag
         // the view call with the same endpoint path.
-        ContextBinder.bind(context, "context", context, ApiServiceFactory.getService(context).postAppLogin(hashMap))
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context).postAppLogin(hashMap))
             .subscribe(object : BaseObserver<UserInfoBean>(
                 context,
                 "user/post_app_login"

@@ -21,7 +21,7 @@ class MailCodePresenter(val context: Context, val view: MailCodeView) {
         }
         // The map goes to appendQueryParams with the endpoint path; the same path names the
         // observer and every view callback.
-        ContextBinder.bind(context, "context", context, ApiServiceFactory.getService(context).sendMailVerifyCode(CommonUtils.appendQueryParams(context , "user/sendMailVerifyCode", map)))
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context).getDataText(CommonUtils.appendQueryParams(context , "user/sendMailVerifyCode", map)))
             .subscribe(object : BaseObserver<String>(
                 context,
                 "user/sendMailVerifyCode"

@@ -15,7 +15,7 @@ class VerifyMailCodePresenter(val context: Context, val view: VerifyMailCodeView
         val map = mutableMapOf<String, String>("email" to email, "verifyCode" to verifyCode, "type" to type)
         // The query is built from the endpoint path and the map; on success the server's data
         // string goes to the view.
-        ContextBinder.bind(context, "context", context, ApiServiceFactory.getService(context).verifyMailCode(CommonUtils.appendQueryParams(context , "user/verifyMailCode", map)))
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context).getDataText(CommonUtils.appendQueryParams(context , "user/verifyMailCode", map)))
             .subscribe(object : BaseObserver<String>(
                 context,
                 "user/verifyMailCode"

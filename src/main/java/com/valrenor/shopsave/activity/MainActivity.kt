@@ -33,7 +33,7 @@ import cache.LoginBannerListener
 import app.shop.user.DeviceTokenPresenter
 import app.shop.user.DeviceTokenView
 import callback.HomeModelObserver
-import click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.alibaba.fastjson.JSONObject
 import com.android.installreferrer.api.InstallReferrerClient
 import com.valrenor.shopsave.R
@@ -70,11 +70,11 @@ import helper.PushRepostObserver
 import java.io.Serializable
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_main.*
-import log.Jlog
+import app.log.DebugLog
 import manager.AppManager
 import network.ApiClient
 import network.BindContextTransformer
-import app.network.GsonUtils
+import app.network.GsonProvider
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import presenter.CartCountObserver
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                     var exists = false
                     for (activity in AppManager.instance.activityStack) {
                         if (activity.javaClass.name == MainActivity::class.java.name) {
-                            Jlog.e("AppManager", "" + MainActivity::class.java.name)
+                            DebugLog.logError("AppManager", "" + MainActivity::class.java.name)
                             exists = true
                             break
                         }
@@ -141,7 +141,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
     val mainHandler = Handler(Looper.getMainLooper())
 
     val registerThirdPartyTask: () -> Unit = {
-        Jlog.i(TAG, "start registering third party tools")
+        DebugLog.logInfo(TAG, "start registering third party tools")
 
         //注册fcm
         FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener)
@@ -154,7 +154,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
 
         //注册fcm分析
         val instance = FirebaseAnalytics.getInstance(this)
-        val country = AppRuntimeCache.instance.getRequestParameter(this).country
+        val country = AppRuntimeCache.getInstance().getRequestParameter(this).country
         instance.setUserProperty("country", country)
         instance.setAnalyticsCollectionEnabled(true)
         if (TextUtils.isEmpty(getUserInfo().token)) {
@@ -165,8 +165,8 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             ge.e_2.a().d(getUserInfo().userId)
         }
 
-        val u = AppRuntimeCache.instance.getUserInfo(this)
-        val rq = AppRuntimeCache.instance.getRequestParameter(this)
+        val u = AppRuntimeCache.getInstance().getUserInfo(this)
+        val rq = AppRuntimeCache.getInstance().getRequestParameter(this)
         val trace = FirebasePerformance.getInstance().newTrace("trace_app_info")
         trace.putAttribute("country", rq.country)
         trace.putAttribute("lang", rq.lang)
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         val homeDataCache = HomeDataCache.instance
         if (homeDataCache.loginBanner == null) {
             if (j(this)) {
-                Jlog.i(
+                DebugLog.logInfo(
                     "API\u6570\u636e\u7f13\u5b58 HomeDataCache",
                     "\u5df2\u767b\u5f55\uff0c\u4e0d\u7f13\u5b58\u6ce8\u518c\u767b\u5f55\u9875banner"
                 )
@@ -214,7 +214,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             }
 
             val deviceId = Tracker.getDeviceId()
-            Jlog.i("ThirdDataObtain", "kochavaDeviceId:" + deviceId + "}")
+            DebugLog.logInfo("ThirdDataObtain", "kochavaDeviceId:" + deviceId + "}")
             SpUtils.putString(this, "", deviceId)
 
             //获取gp的referrer
@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             val eventLogger = EventLogger.instance
             val eventList = SpUtils.getEventRepostList(activity)
             if (!eventList.isNullOrEmpty()) {
-                Jlog.i("EventHelp", "\u8865\u5145\u4e0a\u62a5\u4e8b\u4ef6\u6570\u636e" + eventList.size)
+                DebugLog.logInfo("EventHelp", "\u8865\u5145\u4e0a\u62a5\u4e8b\u4ef6\u6570\u636e" + eventList.size)
                 ApiClient.create(activity)
                     .repostEvents(mutableMapOf("list" to eventList))
                     .b(BindContextTransformer(activity))
@@ -291,7 +291,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         vp.adapter = HomePagerAdapter(getSupportFragmentManager())
         ll_center.visibility = View.GONE
         val homeBean = HomeDataCache.instance.homeBean
-        Jlog.i(TAG, "" + homeBean)
+        DebugLog.logInfo(TAG, "" + homeBean)
         if (homeBean == null) {
             homePresenter.loadHomeModels(24)
         } else {
@@ -321,7 +321,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 setTaskDescription(taskDescription)
             }
         } catch (e: Exception) {
-            if (Jlog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, "", e)
             }
         }
@@ -342,7 +342,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 { showToast(getString(R.string.blocked)) }, false
             )
         } else {
-            Jlog.e(TAG, "\u672a\u83b7\u53d6\u5230\u6743\u9650 onPermissionsDenied")
+            DebugLog.logError(TAG, "\u672a\u83b7\u53d6\u5230\u6743\u9650 onPermissionsDenied")
             showToast(getString(R.string.blocked))
         }
     }
@@ -357,11 +357,11 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 0 -> {
                     try {
                         val stringExtra = intent.getStringExtra("adData")
-                        Jlog.i(TAG, "" + stringExtra)
-                        val jump = GsonUtils.INSTANCE.fromJson(stringExtra, Jump::class.java)
+                        DebugLog.logInfo(TAG, "" + stringExtra)
+                        val jump = GsonProvider.INSTANCE.fromJson(stringExtra, Jump::class.java)
                         JumpHelper.jump(jump, this)
                     } catch (e: Exception) {
-                        Jlog.e(TAG, "" + e.message)
+                        DebugLog.logError(TAG, "" + e.message)
                     }
                 }
                 1 -> {
@@ -370,9 +370,9 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                     startActivity(loginIntent)
                 }
                 4 -> {
-                    val link = AppRuntimeCache.instance.link
+                    val link = AppRuntimeCache.getInstance().link
                     if (!TextUtils.isEmpty(link)) {
-                        AppRuntimeCache.instance.clearLink()
+                        AppRuntimeCache.getInstance().clearLink()
                         val h5Intent = Intent(this, ShowH5Activity::class.java)
                         h5Intent.putExtra("title", "")
                         h5Intent.putExtra("link", link)
@@ -395,9 +395,9 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
 
         //活动落地页
         if (launchType != 4) {
-            val link = AppRuntimeCache.instance.link
+            val link = AppRuntimeCache.getInstance().link
             if (!TextUtils.isEmpty(link)) {
-                AppRuntimeCache.instance.clearLink()
+                AppRuntimeCache.getInstance().clearLink()
                 val h5Intent = Intent(this, ShowH5Activity::class.java)
                 h5Intent.putExtra("title", "")
                 h5Intent.putExtra("link", link)
@@ -418,7 +418,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
     }
 
     override fun onCallbackString(json: String) {
-        Jlog.i(TAG, "")
+        DebugLog.logInfo(TAG, "")
     }
 
     override fun initData() {
@@ -434,7 +434,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
      * @param hide 是否隐藏底部导航栏
      */
     fun setBottomNavVisible(hide: Boolean) {
-        val headerHeight = AppRuntimeCache.instance.getPixelsForDp(this, 47f)
+        val headerHeight = AppRuntimeCache.getInstance().getPixelsForDp(this, 47f)
         val params = vp.layoutParams as ViewGroup.MarginLayoutParams
         if (hide) {
             ll_bottom_navigation.visibility = View.GONE
@@ -452,10 +452,10 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         var utmParams: Map<String, Any> = LinkedHashMap()
         if (uri != null) {
             val uriStr = uri.toString()
-            Jlog.i(TAG, "" + uriStr)
-            Jlog.i(TAG, "scheme: ${uri.scheme}")
-            Jlog.i(TAG, "host: ${uri.host}")
-            Jlog.i(TAG, "path: ${uri.path}")
+            DebugLog.logInfo(TAG, "" + uriStr)
+            DebugLog.logInfo(TAG, "scheme: ${uri.scheme}")
+            DebugLog.logInfo(TAG, "host: ${uri.host}")
+            DebugLog.logInfo(TAG, "path: ${uri.path}")
             // 解析utm参数
             utmParams = DeepLinkHelper.parseUtmParams(this, uri)
         }
@@ -607,7 +607,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             }
             8012 -> {
                 val integer = eTag.payload as Boolean
-                Jlog.i(TAG, "\u662f\u5426\u9690\u85cf\u5927\u5bfc\u822a:$integer")
+                DebugLog.logInfo(TAG, "\u662f\u5426\u9690\u85cf\u5927\u5bfc\u822a:$integer")
                 setBottomNavVisible(integer)
             }
         }
@@ -652,7 +652,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             }
             uploadingList.addAll(pendingList)
             pendingList.clear()
-            Jlog.i(
+            DebugLog.logInfo(
                 "ResourceStatisticsHelp",
                 "\u8d44\u6e90\u4f4d\u4e0a\u62a5\u4e8b\u4ef6-------->\u4e0a\u62a5\u4e8b\u4ef6\u6570\u91cf:" + uploadingList.size
             )
@@ -748,7 +748,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         when (modelType) {
             5 -> { // 弹窗
                 if (dataList[0].homeModelVo?.modelType == 6) {
-                    val data = GsonUtils.INSTANCE.toJson(dataList[0])
+                    val data = GsonProvider.INSTANCE.toJson(dataList[0])
                     val couponIntent = Intent(this, ShowHomeCouponActivity::class.java)
                     couponIntent.putExtra("data", data)
                     startActivity(couponIntent)
@@ -757,7 +757,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 val contentData = dataList[0].homeModelVo?.contentData
                 if (contentData.isNullOrEmpty()) return
                 val data = contentData[0]
-                val gson = GsonUtils.INSTANCE.toJson(data)
+                val gson = GsonProvider.INSTANCE.toJson(data)
                 val bean = ExposureBean(
                     "home_pop_ups",
                     -1,
@@ -782,7 +782,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                         // 加载中间图标
                         q2.b_2.e(this).n(i.img).H(iv_center)
                         EventLogger.instance.logEvent(this, "home_icon_center", mapOf("" to 1))
-                        iv_center.singleClick {
+                        iv_center.setSingleClickListener {
                             JumpHelper.jump(i.jump, this)
                             EventLogger.instance.logEvent(this, "home_icon_center", mapOf("" to 2))
                         }

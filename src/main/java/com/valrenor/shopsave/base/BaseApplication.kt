@@ -87,7 +87,7 @@ class BaseApplication : CommonApplication() {
         // would return crashHandler itself and lose the chain.
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-        AppRuntimeCache.instance.apply {
+        AppRuntimeCache.getInstance().apply {
             acValue = SharedPrefsUtil.getString(this@BaseApplication, "25SS_czw_ac")
             urValue = SharedPrefsUtil.getString(this@BaseApplication, "24SS_czw_ur")
             SharedPrefsUtil.initPrefs(this@BaseApplication)
@@ -97,14 +97,14 @@ class BaseApplication : CommonApplication() {
             // An empty stored string gives null rather than an empty map; non-empty text that
             // isn't valid JSON makes Gson throw here.
             utmTimeParams = if (!TextUtils.isEmpty(timeUtmInfo)) {
-                GsonProvider.instance.fromJson(timeUtmInfo, object : TypeToken<Map<String, Any>>() {}.type)
+                GsonProvider.INSTANCE.fromJson(timeUtmInfo, object : TypeToken<Map<String, Any>>() {}.type)
             } else {
                 null
             }
             SharedPrefsUtil.initPrefs(this@BaseApplication)
             val installUtm = SharedPrefsUtil.getPrefs().getString("16install_utm", "") as String
             utmParams = if (!TextUtils.isEmpty(installUtm)) {
-                GsonProvider.instance.fromJson(installUtm, object : TypeToken<Map<String?, String?>>() {}.type)
+                GsonProvider.INSTANCE.fromJson(installUtm, object : TypeToken<Map<String?, String?>>() {}.type)
             } else {
                 null
             }
@@ -167,12 +167,12 @@ class BaseApplication : CommonApplication() {
         // attached only when attributionEnabled is true.
         if (attributionEnabled) {
             Tracker.configure(Tracker.Configuration(this).setAppGuid("YOUR_KOCHAVA_APP_GUID")
-                .setIdentityLink(Tracker.IdentityLink().add("appDeviceId", AppRuntimeCache.instance.getAndroidId(this)))
+                .setIdentityLink(Tracker.IdentityLink().add("appDeviceId", AppRuntimeCache.getInstance().getAndroidId(this)))
                 .setLogLevel(0)
                 .setAttributionUpdateListener(CallbackDispatcher(this)))
         } else {
             Tracker.configure(Tracker.Configuration(this).setAppGuid("YOUR_KOCHAVA_APP_GUID")
-                .setIdentityLink(Tracker.IdentityLink().add("appDeviceId", AppRuntimeCache.instance.getAndroidId(this)))
+                .setIdentityLink(Tracker.IdentityLink().add("appDeviceId", AppRuntimeCache.getInstance().getAndroidId(this)))
                 .setLogLevel(0))
         }
         // 开启崩溃数据收集，并同步收集任务的状态

@@ -30,7 +30,7 @@ class FCMPushService : FirebaseMessagingService(), DeviceTokenView {
         if (notification != null) {
             DebugLog.logDebug(
                 "MyPushService",
-                "收到通知消息: ${notification.a}"
+                "收到通知消息: ${notification.body}"
             )
         }
     }

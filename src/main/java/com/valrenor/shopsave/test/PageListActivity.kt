@@ -103,7 +103,7 @@ class PageListActivity : BaseActivity() ,OnSingleClickListener{
                     image = "https://ae01.alicdn.com/kf/Ha72ec395e05b41078c8502b77433e9013.jpg",
                     jump = jump
                 )
-                val json = GsonProvider.getInstance().toJson(bean)
+                val json = GsonProvider.INSTANCE.toJson(bean)
                 PushHelper.handlePushMessage(this,json)
             }
         }

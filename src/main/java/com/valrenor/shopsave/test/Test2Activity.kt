@@ -29,7 +29,7 @@ class Test2Activity : BaseActivity() {
             EasyFloat.dismissAppFloat()
         } else {
             // EasyFloat is initialized before the permission check, on both paths.
-            EasyFloat.init(BaseApplication.getInstance(), true)
+            EasyFloat.init(BaseApplication.INSTANCE, true)
             if (PermissionUtils.checkPermission(this)) {
                 FloatWindowManager.showFloatWindow(this)
                 finish()

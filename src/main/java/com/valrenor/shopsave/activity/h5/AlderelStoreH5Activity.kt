@@ -30,7 +30,7 @@ class AlderelStoreH5Activity : BaseH5Activity() {
         canShare = intent.getBooleanExtra("canShare", true)
         returnToMain = intent.getBooleanExtra("activityNeedStartMain", false)
         val alderelBeanJsonString = intent.getStringExtra("alderelBean") ?: ""
-        alderelBean = GsonProvider.getInstance().fromJson(alderelBeanJsonString, AlderelStoreBean::class.java)
+        alderelBean = GsonProvider.INSTANCE.fromJson(alderelBeanJsonString, AlderelStoreBean::class.java)
         pageType = 1
         //父类处理设置分享按钮
         super.initListener()
@@ -92,7 +92,7 @@ class AlderelStoreH5Activity : BaseH5Activity() {
             intent.putExtra("transferField", null as Serializable?)
             intent.putExtra("activityNeedStartMain", activityNeedStartMain)
             alderelBean?.let {
-                intent.putExtra("alderelBean", GsonProvider.getInstance().toJson(it))
+                intent.putExtra("alderelBean", GsonProvider.INSTANCE.toJson(it))
             }
             context.startActivity(intent)
         }

@@ -187,7 +187,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
                 view?.context?.startActivity(intent)
                 DebugLog.logInfo(logTag, "打开其他应用 url：$url")
             } catch (e: Exception) {
-                if (DebugLog.isDebug) {
+                if (DebugLog.loggingEnabled) {
                     Log.e(logTag, "打开其他应用失败 url：$url", e)
                 }
                 showToast(getString(R.string.network_exception_tip))
@@ -215,7 +215,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
      */
     fun isWhitelistedUrl(url: String?): Boolean {
         if (url == null || TextUtils.isEmpty(url)) return false
-        Objects.requireNonNull(BaseApplication.getInstance())
+        Objects.requireNonNull(BaseApplication.INSTANCE)
         val lowercaseUrl = url.lowercase(Locale.ROOT) // Convert to lowercase for case-insensitive comparison
         val aliexpressRegex = lowercaseUrl.contains("aliex")
         val shopSaveRegex = lowercaseUrl.contains("shopsave")
@@ -337,7 +337,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
             qrCodeInfoPop.dismissAll()
             shareH5Pop.dismissPopup()
         } catch (e: Exception) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(logTag, "BaseH5 onDestroy", e)
             }
         }

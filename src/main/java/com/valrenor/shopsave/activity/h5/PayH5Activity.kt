@@ -41,7 +41,7 @@ class PayH5Activity : BaseH5Activity() {
         returnToMain = false
         val mOrderConfirmBeanString = intent.getStringExtra("mOrderConfirmBeanString") ?: ""
         val mOrderConfirmBean =
-            GsonProvider.gson.fromJson(mOrderConfirmBeanString, OrderConfirmBean::class.java)
+            GsonProvider.INSTANCE.fromJson(mOrderConfirmBeanString, OrderConfirmBean::class.java)
         super.initListener()
     }
 

@@ -46,7 +46,7 @@ class AdActivity : BaseActivity() {
         adData = intent.getStringExtra("data") ?: ""
         // The same "data" extra feeds both the image here and the payload handed on when the image
         // is tapped.
-        adBean = GsonProvider.gson.fromJson(adData, StartAdBean::class.java)
+        adBean = GsonProvider.INSTANCE.fromJson(adData, StartAdBean::class.java)
         ImageLoader.with(this)
             .load(adBean!!.image)
             .cacheStrategy(CacheStrategy.DEFAULT)

@@ -58,7 +58,7 @@ import app.user.PasswordView
 import app.user.RegisterPresenter
 import app.user.RegisterView
 import app.util.EmailValidator
-import app.util.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
@@ -178,12 +178,12 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         findViewById<TextView>(R.id.tv_agree).setOnClickListener(this)
         val fbAuthCallback = object : u7.j_2<s8.f_2> {
             override fun a() {
-                DebugLog.e(TAG, "facebook登录取消")
+                DebugLog.logError(TAG, "facebook登录取消")
             }
 
             override fun b(error: FacebookException) {
-                DebugLog.e(TAG, "facebook登录失败 $error")
-                Objects.requireNonNull(BaseApplication.instance)
+                DebugLog.logError(TAG, "facebook登录失败 $error")
+                Objects.requireNonNull(BaseApplication.INSTANCE)
                 ge.e_2.a().b("Facebook登录失败 ->环境：" + InternationalHelper.getEnvironment(this@LoginActivity, ""))
                 ge.e_2.a().c(error)
                 showToast(getString(2131820918))
@@ -437,30 +437,30 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
         when (stepType) {
             0 -> {
-                findViewById<ImageView>(R.id.iv_back).singleClick(block = ImageFinishAction(this))
-                findViewById<TextView>(R.id.tv_forgetpw).singleClick(block = EmptyTextActionE)
-                findViewById<TextView>(R.id.tv_register).singleClick(block = LoginOptionTwoAction(this))
-                findViewById<TextView>(R.id.tv_login).singleClick(block = LoginOptionOneAction(this))
+                findViewById<ImageView>(R.id.iv_back).setSingleClickListener(block = ImageFinishAction(this))
+                findViewById<TextView>(R.id.tv_forgetpw).setSingleClickListener(block = EmptyTextActionE)
+                findViewById<TextView>(R.id.tv_register).setSingleClickListener(block = LoginOptionTwoAction(this))
+                findViewById<TextView>(R.id.tv_login).setSingleClickListener(block = LoginOptionOneAction(this))
             }
             1 -> {
-                findViewById<ImageView>(R.id.iv_back).singleClick(block = ImageLoginZeroAction(this))
-                findViewById<TextView>(R.id.tv_forgetpw).singleClick(block = LoginOptionThreeAction(this))
-                findViewById<TextView>(R.id.tv_register).singleClick(block = LoginRefreshAction(this))
-                findViewById<TextView>(R.id.tv_login).singleClick(block = EmptyTextActionF)
-                findViewById<TextView>(R.id.tv_use_phone).singleClick(block = LoginFiveAction(this))
+                findViewById<ImageView>(R.id.iv_back).setSingleClickListener(block = ImageLoginZeroAction(this))
+                findViewById<TextView>(R.id.tv_forgetpw).setSingleClickListener(block = LoginOptionThreeAction(this))
+                findViewById<TextView>(R.id.tv_register).setSingleClickListener(block = LoginRefreshAction(this))
+                findViewById<TextView>(R.id.tv_login).setSingleClickListener(block = EmptyTextActionF)
+                findViewById<TextView>(R.id.tv_use_phone).setSingleClickListener(block = LoginFiveAction(this))
             }
             2, 3, 4, 5, 10, 12, 14, 16 -> {
-                findViewById<TextView>(R.id.tv_use_phone).singleClick(block = LoginModeClickAction(stepType, this))
-                findViewById<ImageView>(R.id.iv_back).singleClick(block = ImageLoginResetAction(this))
-                findViewById<TextView>(R.id.tv_forgetpw).singleClick(block = EmptyTextActionA)
-                findViewById<TextView>(R.id.tv_register).singleClick(block = LoginStepAction(this, stepType))
-                findViewById<TextView>(R.id.tv_login).singleClick(block = EmptyTextActionB)
+                findViewById<TextView>(R.id.tv_use_phone).setSingleClickListener(block = LoginModeClickAction(stepType, this))
+                findViewById<ImageView>(R.id.iv_back).setSingleClickListener(block = ImageLoginResetAction(this))
+                findViewById<TextView>(R.id.tv_forgetpw).setSingleClickListener(block = EmptyTextActionA)
+                findViewById<TextView>(R.id.tv_register).setSingleClickListener(block = LoginStepAction(this, stepType))
+                findViewById<TextView>(R.id.tv_login).setSingleClickListener(block = EmptyTextActionB)
             }
             6, 7, 8, 9, 11, 13, 15, 17 -> {
-                findViewById<ImageView>(R.id.iv_back).singleClick(block = ImageLoginResetActionB(this))
-                findViewById<TextView>(R.id.tv_forgetpw).singleClick(block = EmptyTextActionC)
-                findViewById<TextView>(R.id.tv_register).singleClick(block = LoginSubmitAction(this))
-                findViewById<TextView>(R.id.tv_login).singleClick(block = EmptyTextActionD)
+                findViewById<ImageView>(R.id.iv_back).setSingleClickListener(block = ImageLoginResetActionB(this))
+                findViewById<TextView>(R.id.tv_forgetpw).setSingleClickListener(block = EmptyTextActionC)
+                findViewById<TextView>(R.id.tv_register).setSingleClickListener(block = LoginSubmitAction(this))
+                findViewById<TextView>(R.id.tv_login).setSingleClickListener(block = EmptyTextActionD)
             }
         }
     }
@@ -558,7 +558,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             showToast(getString(2131821061))
             return
         }
-        DebugLog.e(TAG, "map:$map")
+        DebugLog.logError(TAG, "map:$map")
         if (map.containsKey("default_email")) {
             val defaultEmail = map.get("default_email").toString()
 
@@ -585,17 +585,17 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                         showToast(getString(2131821146))
                         return
                     }
-                    DebugLog.d(TAG, "Google登录三方结果 email:" + googleSignInAccount.d)
+                    DebugLog.logDebug(TAG, "Google登录三方结果 email:" + googleSignInAccount.d)
                     if(TextUtils.isEmpty(googleSignInAccount.d)){
                         showToast(getString(2131821146))
                     } else {
                         loginByType(3, googleSignInAccount.d!!)
                     }
                 } catch (apiException: ApiException) {
-                    if (DebugLog.isDebug) {
+                    if (DebugLog.loggingEnabled) {
                         Log.e(TAG, "Google sign in failed", apiException)
                     }
-                    Objects.requireNonNull(BaseApplication.instance)
+                    Objects.requireNonNull(BaseApplication.INSTANCE)
                     ge.e_2.a().b("Google登录失败 ->环境：" + InternationalHelper.getEnvironment(this, ""))
                     ge.e_2.a().c(apiException)
                     showToast(getString(2131820961))
@@ -643,13 +643,13 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
         val onLoginResult = object {
             fun a(token: fi.a_2) {
-                DebugLog.e(TAG, "token:$token")
+                DebugLog.logError(TAG, "token:$token")
                 loginByType(6, token.e ?: "", token.a.toString())
             }
 
             fun b(errorCode: Int) {
                 showToast(getString(2131821061))
-                DebugLog.e(TAG, "errorCode:$errorCode")
+                DebugLog.logError(TAG, "errorCode:$errorCode")
             }
         }
         val authManager = ei.c_2.c
@@ -720,13 +720,13 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
                         override fun onError(e: Throwable) {
                             showToast(getString(2131821061))
-                            if (DebugLog.isDebug) {
+                            if (DebugLog.loggingEnabled) {
                                 Log.e(TAG, "OK 登录失败2： " + e.message, e)
                             }
                         }
 
                         override fun onNext(t: JSONObject) {
-                            DebugLog.d(TAG, "OK 登录成功:$t")
+                            DebugLog.logDebug(TAG, "OK 登录成功:$t")
                             loginByType(7, thirdPartyIdValue = t.get("uid").toString())
                         }
 
@@ -739,7 +739,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
                 override fun onError(error: String?) {
                     showToast(getString(2131821061))
-                    DebugLog.e(TAG, "OK 登录失败1：error")
+                    DebugLog.logError(TAG, "OK 登录失败1：error")
                 }
             }
 
@@ -987,7 +987,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         loginByType()
         FacebookAnalyticsHelper.instance.logEvent(this, "fb_mobile_complete_registration",
             params = mapOf("fb_registration_method" to "Email",
-                "fb_currency" to AppRuntimeCache.instance.getCurrency(this).code))
+                "fb_currency" to AppRuntimeCache.getInstance().getCurrency(this).code))
         EventLogger.instance.logEvent(this, "user_register")
         Tracker.sendEvent(Tracker.Event(8))
         FirebaseAnalyticsHelper.instance.logEvent(this, "sign_up", mapOf("method" to "email"))
@@ -995,13 +995,13 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
     override fun onLoginSucceeded(bean: UserInfoBean?) {
         if (bean != null && bean.country != null && bean.language != null) {
-            val lastDeepBundle = AppRuntimeCache.instance.pendingDeepLink
+            val lastDeepBundle = AppRuntimeCache.getInstance().pendingDeepLink
             if (InternationalHelper.isRegionUnchanged(this, bean.country, bean.currency, bean.language)) {
                 SharedPrefsUtil.saveUserInfo(this, bean)
-                SharedPrefsUtil.putString(this, "32login_user_email", bean.email)
-                SharedPrefsUtil.putString(this, "33login_user_phone", bean.phoneNumber)
+                SharedPrefsUtil.put(this, "32login_user_email", bean.email)
+                SharedPrefsUtil.put(this, "33login_user_phone", bean.phoneNumber)
                 InternationalHelper.saveRegion(this, bean.country, bean.currency, bean.language)
-                Objects.requireNonNull(BaseApplication.instance)
+                Objects.requireNonNull(BaseApplication.INSTANCE)
                 FirebaseAnalytics.getInstance(this).a(bean.userId)
                 ge.e_2.a().d(bean.userId)
                 tk.b_2.b().f(IntTag(7001))
@@ -1010,10 +1010,10 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 }
             } else {
                 SharedPrefsUtil.saveUserInfo(this, bean)
-                SharedPrefsUtil.putString(this, "32login_user_email", bean.email)
-                SharedPrefsUtil.putString(this, "33login_user_phone", bean.phoneNumber)
+                SharedPrefsUtil.put(this, "32login_user_email", bean.email)
+                SharedPrefsUtil.put(this, "33login_user_phone", bean.phoneNumber)
                 InternationalHelper.saveRegion(this, bean.country, bean.currency, bean.language)
-                Objects.requireNonNull(BaseApplication.instance)
+                Objects.requireNonNull(BaseApplication.INSTANCE)
                 FirebaseAnalytics.getInstance(this).a(bean.userId)
                 ge.e_2.a().d(bean.userId)
                 tk.b_2.b().f(IntTag(7001))

@@ -93,7 +93,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                 // number appended. checkPhone bounds only the typed part.
                 val phone = selectedCountry!!.phoneNumberAttrView + et_phone.text
                 val params = mutableMapOf("type" to verifyType, "phone" to phone)
-                val request = ApiServiceFactory.create(sendCodePresenter.context)
+                val request = ApiServiceFactory.getService(sendCodePresenter.context)
                     .sendMsgVerifyCode(
                         buildRequestBody(sendCodePresenter.context, "user/sendMsgVerifyCode", params)
                     )
@@ -174,7 +174,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                         val phone = selectedCountry!!.phoneNumberAttrView + et_phone.text
                         val phoneVerifyCode = et_captcha.text.toString()
                         val params = mutableMapOf("phoneVerifyCode" to phoneVerifyCode, "phone" to phone)
-                        val request = ApiServiceFactory.create(verifyCodePresenter.context).bindPhone(params)
+                        val request = ApiServiceFactory.getService(verifyCodePresenter.context).bindPhone(params)
                         ContextBinder.bind(verifyCodePresenter.context, "context", verifyCodePresenter.context, request)
                             .subscribe(BindPhoneCallback(verifyCodePresenter, verifyCodePresenter.context))
                     }
@@ -237,7 +237,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
     }
 
     override fun onDataLoaded() {
-        val request = ApiServiceFactory.create(countryListPresenter.context)
+        val request = ApiServiceFactory.getService(countryListPresenter.context)
             .getCountryAttrPhone(buildRequestBody(countryListPresenter.context, "country/getCountryAttrPhone"))
         ContextBinder.bind(countryListPresenter.context, "context", countryListPresenter.context, request)
             .subscribe(CountryAttrPhoneCallback(countryListPresenter, countryListPresenter.context))
@@ -376,7 +376,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                 "fb_currency" to AppRuntimeCache.getInstance().getCurrency(this).code
             )
         )
-        FirebaseAnalyticsHelper.getInstance().logEvent(this,
+        FirebaseAnalyticsHelper.instance.logEvent(this,
             FirebaseAnalytics.Event.SIGN_UP,
             mapOf(FirebaseAnalytics.Param.METHOD to "phone"))
     }
@@ -400,9 +400,9 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
             )
         ) {
             SharedPrefsUtil.saveUserInfo(this, userInfoBean)
-            SharedPrefsUtil.putStringIfNotEmpty(this, "32login_user_email",
+            SharedPrefsUtil.putNotEmpty(this, "32login_user_email",
                 userInfoBean.email)
-            SharedPrefsUtil.putStringIfNotEmpty(this, "33login_user_phone",
+            SharedPrefsUtil.putNotEmpty(this, "33login_user_phone",
                 userInfoBean.phoneNumber)
             InternationalHelper.saveLocale(this, userInfoBean.country,
                 userInfoBean.currency, userInfoBean.language)
@@ -414,9 +414,9 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
             }
         } else {
             SharedPrefsUtil.saveUserInfo(this, userInfoBean)
-            SharedPrefsUtil.putStringIfNotEmpty(this, "32login_user_email",
+            SharedPrefsUtil.putNotEmpty(this, "32login_user_email",
                 userInfoBean.email)
-            SharedPrefsUtil.putStringIfNotEmpty(this, "33login_user_phone",
+            SharedPrefsUtil.putNotEmpty(this, "33login_user_phone",
                 userInfoBean.phoneNumber)
             InternationalHelper.saveLocale(this, userInfoBean.country,
                 userInfoBean.currency, userInfoBean.language)
@@ -426,7 +426,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
 
             MainActivity.start(this, if (type == 0) 4 else 3)
         }
-        FirebaseAnalyticsHelper.getInstance().logEvent(this,
+        FirebaseAnalyticsHelper.instance.logEvent(this,
             FirebaseAnalytics.Event.LOGIN,
             mapOf(FirebaseAnalytics.Param.METHOD to "phone"))
 

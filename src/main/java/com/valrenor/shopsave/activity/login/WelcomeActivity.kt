@@ -53,7 +53,7 @@ import deeplink.H5DomainHolder
 
 import unnamed.SharedPrefsUtil
 
-import utils.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 import n3.j_2
 
@@ -120,8 +120,8 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                                 (adVo.showTime.toInt() * 1000).toLong()
                             )
                         adTimer!!.start()
-                        findViewById<TextView>(R.id.tv_reciprocal).singleClick(block = WelcomeSkipAction(this@WelcomeActivity))
-                        findViewById<ImageView>(R.id.iv).singleClick(block = WelcomeJumpAction(eventBean,this@WelcomeActivity,adVo))
+                        findViewById<TextView>(R.id.tv_reciprocal).setSingleClickListener(block = WelcomeSkipAction(this@WelcomeActivity))
+                        findViewById<ImageView>(R.id.iv).setSingleClickListener(block = WelcomeJumpAction(eventBean,this@WelcomeActivity,adVo))
                     }
                 } else {
                     launchMainActivity(this)

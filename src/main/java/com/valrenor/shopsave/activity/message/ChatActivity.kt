@@ -99,7 +99,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
 
     override fun onDataLoaded() {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-        Objects.requireNonNull(BaseApplication.getInstance())
+        Objects.requireNonNull(BaseApplication.INSTANCE)
         // A full reload always starts from lastMsgId 0. The error view's retry comes back here.
         lastMsgId = 0L
         mPostMsgListPersenter.loadMessageList(lastMsgId, pageNum, pageSize)

@@ -140,7 +140,7 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
             }
         } catch (e: Exception) {
             val msg = getString(R.string.parameter_error)
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, msg, e)
             }
             return

@@ -71,7 +71,7 @@ class DispatcherHttpActivity :
             val aliasKey = path!!.substring(path.lastIndexOf("/") + 1)
             jumpPresenter.loadDeepJump(aliasKey)
         } catch (e: Exception) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, "", e)
             }
             finish()

@@ -16,7 +16,7 @@ class DispatcherPushActivity : BaseActivity() {
     override fun initListener() {
         val data = intent.getStringExtra("dataString")
         try {
-            val pushBean = GsonProvider.getInstance().fromJson(data, PushMessageBean::class.java)
+            val pushBean = GsonProvider.INSTANCE.fromJson(data, PushMessageBean::class.java)
             JumpHelper.jump(
                 jumpBean = pushBean.jump,
                 activity = this,
@@ -24,7 +24,7 @@ class DispatcherPushActivity : BaseActivity() {
             )
         } catch (e: Exception) {
             val msg = "Push分发出错,data:$data ;"
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, msg, e)
             }
             finish()

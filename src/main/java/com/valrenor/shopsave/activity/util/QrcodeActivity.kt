@@ -54,7 +54,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
 
     override fun onDataLoaded() {
         if(type==0){
-            val bean=GsonProvider.getInstance().fromJson(content,ProductBean::class.java)
+            val bean=GsonProvider.INSTANCE.fromJson(content,ProductBean::class.java)
             // Two leading spaces: the span covers index 0 only, and the second space keeps the
             // badge apart from the title. For example, "  Shoes" puts the badge on [0,1) and
             // leaves " Shoes" as text.
@@ -169,7 +169,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                             val shot = if (radius > 0f) BitmapWriter.roundCorner(bitmap, radius) else bitmap
                             FileUtil.saveBitmap(view.context, shot)
                         } catch (e: Exception) {
-                            if (DebugLog.isDebug) {
+                            if (DebugLog.loggingEnabled) {
                                 Log.e("viewShot2File", "\u622a\u56fe\u5931\u8d25", e)
                             }
                             ""
@@ -187,7 +187,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                             val shot = if (radius > 0f) BitmapWriter.roundCorner(bitmap, radius) else bitmap
                             FileUtil.saveBitmap(view.context, shot)
                         } catch (e: Exception) {
-                            if (DebugLog.isDebug) {
+                            if (DebugLog.loggingEnabled) {
                                 Log.e("viewShot2File", "\u622a\u56fe\u5931\u8d25", e)
                             }
                             ""

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.j_2
 import androidx.viewpager.widget.ViewPager
-import click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.valrenor.shopsave.R
@@ -41,7 +41,7 @@ class ShowImgActivity:BaseActivity() {
     private lateinit var mImgList:ArrayList<String>
     private var showIndicator=true
     override fun onViewReady() {
-        findViewById<ImageView>(R.id.iv_back).singleClick {
+        findViewById<ImageView>(R.id.iv_back).setSingleClickListener {
             finish()
         }
         findViewById<PhotoViewPager>(R.id.vp).addOnPageChangeListener(

@@ -167,7 +167,7 @@ UserInfoView, ReasonView {
                 val email = userInfo.email
                 val emailVerifyCode = data.getStringExtra("data") ?: ""
                 val params = mutableMapOf("email" to email, "emailVerifyCode" to emailVerifyCode)
-                val request = ApiServiceFactory.create(presenter.context).verifyEmail(params)
+                val request = ApiServiceFactory.getService(presenter.context).verifyEmail(params)
                 ContextBinder.bind(presenter.context, "context", presenter.context, request)
                     .subscribe(BindEmailCallback(presenter, presenter.context))
             }

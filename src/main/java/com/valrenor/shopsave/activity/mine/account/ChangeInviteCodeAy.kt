@@ -107,7 +107,7 @@ class ChangeInviteCodeAy : BaseActivity(), OnSingleClickListener, PairView {
                 var isNew = if(type == 0) 1 else 0
                 val presenter = inviteCodePresenter
                 val params = mutableMapOf("inviteCode" to code, "isNewUser" to isNew)
-                val request = ApiServiceFactory.create(presenter.context).bindInviteCode(params)
+                val request = ApiServiceFactory.getService(presenter.context).bindInviteCode(params)
                 ContextBinder.bind(presenter.context, "context", presenter.context, request)
                     .subscribe(IndInvitorCallback(presenter, code, presenter.context))
             }

@@ -158,7 +158,7 @@ class CurrencyActivity : BaseActivity(),OnSingleClickListener, CurrencyListView,
             presenter.context,
             "context",
             presenter.context,
-            ApiServiceFactory.getApi(presenter.context).getCurrencyByLanguage(
+            ApiServiceFactory.getService(presenter.context).getCurrencyByLanguage(
                 CommonUtils.createRequestBody(presenter.context, "country/getCurrencyByLanguage", params)
             )
         ).subscribe(CurrencyByLanguageCallback(presenter, presenter.context))

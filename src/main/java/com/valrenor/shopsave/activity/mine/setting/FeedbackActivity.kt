@@ -101,7 +101,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
             presenter.context,
             "context",
             presenter.context,
-            ApiServiceFactory.getApi(presenter.context).getFeedbackTypeList(
+            ApiServiceFactory.getService(presenter.context).getFeedbackTypeList(
                 CommonUtils.createRequestBody(presenter.context, "userFeedback/getTypeList")
             )
         ).subscribe(FeedbackTypeCallback(presenter, presenter.context))
@@ -260,7 +260,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
             presenter.context,
             "context",
             presenter.context,
-            ApiServiceFactory.getApi(presenter.context).submitFeedback(params)
+            ApiServiceFactory.getService(presenter.context).submitFeedback(params)
         ).subscribe(FeedbackCallback(presenter, presenter.context))
     }
 

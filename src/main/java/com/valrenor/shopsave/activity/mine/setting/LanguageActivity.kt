@@ -157,7 +157,7 @@ class LanguageActivity : BaseActivity(),OnSingleClickListener, LanguageListView,
             presenter.context,
             "context",
             presenter.context,
-            ApiServiceFactory.getApi(presenter.context).getLanguageByCountry(
+            ApiServiceFactory.getService(presenter.context).getLanguageByCountry(
                 CommonUtils.createRequestBody(presenter.context, "country/getLanguageByCountry", params)
             )
         ).subscribe(LanguageListObserver(presenter, presenter.context))

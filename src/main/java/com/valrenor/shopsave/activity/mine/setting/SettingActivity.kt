@@ -240,7 +240,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
             startActivity(Intent(this, CurrencyActivity::class.java))
         } else if (v === findViewById<View>(R.id.include_6)) { // 版本更新
             // Exceptions raised while the update check is set up are logged only when
-            // DebugLog.enabled. Otherwise they are dropped silently.
+            // DebugLog.loggingEnabled. Otherwise they are dropped silently.
             try {
                 val appUpdateManager = p_2.b(this)
                 val appUpdateInfoTask = appUpdateManager.b()
@@ -250,7 +250,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
                 appUpdateInfoTask.b(executor, successListener)
                 appUpdateInfoTask.a(executor, ActivityCallback(this))
             } catch (e: Exception) {
-                if (DebugLog.enabled) Log.e(TAG, "GP 更新出错", e)
+                if (DebugLog.loggingEnabled) Log.e(TAG, "GP 更新出错", e)
             }
         } else if (v === findViewById<View>(R.id.include_feecback)) {
             startActivity(Intent(this, FeedbackActivity::class.java))

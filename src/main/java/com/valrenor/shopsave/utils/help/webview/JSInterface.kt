@@ -180,7 +180,7 @@ class JSInterface {
             if (!TextUtils.isEmpty(aliProductLink)) {
                 params["aliProductLink"] = aliProductLink
             }
-            ApiServiceFactory.create(context).addPoint(params)
+            ApiServiceFactory.getService(context).addPoint(params)
                 .compose(LifecycleBinder(context))
                 .subscribe(BaseObserver(context))
         }
@@ -423,7 +423,7 @@ class JSInterface {
                 mActivity!!.runOnUiThread { postHandelReturnStatus(this) }
             }
         } catch (e: Exception) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, "调用JS方法,认证成功", e)
             }
         }
@@ -462,7 +462,7 @@ class JSInterface {
                 mActivity!!.runOnUiThread { postOnAppResume(this) }
             }
         } catch (e: Exception) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, "调用JS方法,onAppResume", e)
             }
         }
@@ -474,7 +474,7 @@ class JSInterface {
                 mActivity!!.runOnUiThread { postViewWillDisappear(this) }
             }
         } catch (e: Exception) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, "调用JS方法,页面关闭的时候调用", e)
             }
         }
@@ -517,7 +517,7 @@ class JSInterface {
             mActivity?.runOnUiThread { postJumpGo(jumpBean, this) }
             return true
         } catch (e: Exception) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, "jump传递js方法出错", e)
             }
             return false
