@@ -3,6 +3,7 @@ package app.login.actions
 import android.widget.ImageView
 import analytics.ExposureReporter
 import app.network.GsonProvider
+import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.login.WelcomeActivity
 import com.valrenor.shopsave.bean.ContentData
@@ -22,8 +23,8 @@ internal class WelcomeJumpAction(private val exposureBean: ExposureBean,
         activity.navigatedToMain = true
         // The jump target travels to MainActivity as a Gson JSON string.
         val serialized = GsonProvider.INSTANCE.toJson(data.jump)
-        MainActivity.start(activity, jump = serialized)
+        MainActivity.start(activity, adData = serialized)
         // Must follow the start call directly so the transition applies to this launch.
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 }

@@ -37,13 +37,13 @@ import java.util.Locale
 
 class BaseApplication : CommonApplication() {
     companion object {
-        val INSTANCE: BaseApplication by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            BaseApplication()
-        }
+        /** The running application, set as the process starts (onBaseInit). */
+        lateinit var INSTANCE: BaseApplication
     }
     private var attributionEnabled = true
 
     override fun onBaseInit() {
+        INSTANCE = this
         DebugLog.loggingEnabled = false
         // Language seeding and the attribution listener both depend on this value, which is true
         // only while isFirstUse reports a first run.
@@ -88,12 +88,12 @@ class BaseApplication : CommonApplication() {
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
         AppRuntimeCache.getInstance().apply {
-            acValue = SharedPrefsUtil.getString(this@BaseApplication, "25SS_czw_ac")
-            urValue = SharedPrefsUtil.getString(this@BaseApplication, "24SS_czw_ur")
+            extraStringQ = SharedPrefsUtil.getString(this@BaseApplication, "25SS_czw_ac")
+            extraStringP = SharedPrefsUtil.getString(this@BaseApplication, "24SS_czw_ur")
             SharedPrefsUtil.initPrefs(this@BaseApplication)
-            adid = SharedPrefsUtil.getPrefs().getString("12google_adid", "") as String
+            adid = SharedPrefsUtil.prefs!!.getString("12google_adid", "") as String
             SharedPrefsUtil.initPrefs(this@BaseApplication)
-            val timeUtmInfo = SharedPrefsUtil.getPrefs().getString("14utm_time", "") as String
+            val timeUtmInfo = SharedPrefsUtil.prefs!!.getString("14utm_time", "") as String
             // An empty stored string gives null rather than an empty map; non-empty text that
             // isn't valid JSON makes Gson throw here.
             utmTimeParams = if (!TextUtils.isEmpty(timeUtmInfo)) {
@@ -102,7 +102,7 @@ class BaseApplication : CommonApplication() {
                 null
             }
             SharedPrefsUtil.initPrefs(this@BaseApplication)
-            val installUtm = SharedPrefsUtil.getPrefs().getString("16install_utm", "") as String
+            val installUtm = SharedPrefsUtil.prefs!!.getString("16install_utm", "") as String
             utmParams = if (!TextUtils.isEmpty(installUtm)) {
                 GsonProvider.INSTANCE.fromJson(installUtm, object : TypeToken<Map<String?, String?>>() {}.type)
             } else {

@@ -71,7 +71,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
             if (!activity.navigatedToMain) {
                 activity.navigatedToMain = true
                 MainActivity.start(activity)
-                activity.overridePendingTransition(2130771980, 2130771981)
+                activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 activity.finish()
             }
         }
@@ -141,7 +141,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     private val configPresenter = HomeTabPresenter(this, this)
     private var needsSetup = true
 
-    override fun onAllCategoryLoaded(data: AllCategoryBean?, isFromCache: Boolean) {
+    override fun showAllCategories(data: AllCategoryBean, isMore: Boolean) {
         data?.records?.let {
             if (it.isEmpty().not()) {
                 HomeDataCache.getInstance()
@@ -267,7 +267,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     /**
      * Null or empty tab lists are not cached.
      */
-    override fun onHomeTabsLoaded(tabs: List<HomeTabBean>?, isFromCache: Boolean) {
+    override fun onHomeTabs(tabs: MutableList<HomeTabBean>?, isMore: Boolean) {
         tabs?.let {
             if (!it.isEmpty() ) {
                 HomeDataCache.getInstance().saveCache(this@WelcomeActivity, homeTabs = it)
@@ -292,7 +292,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
         mCountDownTimer.start()
     }
 
-    override fun onHomeDataLoaded(
+    override fun onHomeModels(
         data: MutableList<HomeBean>?,
         type: Int,
         isFromCache: Boolean

@@ -18,8 +18,8 @@ class DispatcherPushActivity : BaseActivity() {
         try {
             val pushBean = GsonProvider.INSTANCE.fromJson(data, PushMessageBean::class.java)
             JumpHelper.jump(
-                jumpBean = pushBean.jump,
-                activity = this,
+                jump = pushBean.jump,
+                context = this,
                 exposureBean = ExposureBean().apply { pushDara = transferData }
             )
         } catch (e: Exception) {
