@@ -16,15 +16,15 @@ class DispatcherPushActivity : BaseActivity() {
     override fun initListener() {
         val data = intent.getStringExtra("dataString")
         try {
-            val pushBean = GsonProvider.getInstance().fromJson(data, PushMessageBean::class.java)
+            val pushBean = GsonProvider.INSTANCE.fromJson(data, PushMessageBean::class.java)
             JumpHelper.jump(
-                jumpBean = pushBean.jump,
-                activity = this,
+                jump = pushBean.jump,
+                context = this,
                 exposureBean = ExposureBean().apply { pushDara = transferData }
             )
         } catch (e: Exception) {
             val msg = "Push分发出错,data:$data ;"
-            if (DebugLog.isDebug) {
+            if (DebugLog.loggingEnabled) {
                 Log.e(TAG, msg, e)
             }
             finish()
