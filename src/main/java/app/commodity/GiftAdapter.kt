@@ -1,5 +1,6 @@
 package app.commodity
 
+import com.bumptech.glide.Glide
 import android.app.Activity
 import android.content.Context
 import android.graphics.Paint
@@ -15,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.bean.GiftBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import extensions.onClick
-import imageloader.ImageLoader2
 import app.span.PriceSpan
 
 /**
@@ -32,7 +32,7 @@ class GiftAdapter(activity: Activity, private val context: Context, parentView: 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val product = items[position].product
         val vh = holder as GiftViewHolder
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(product.productMainImageUrl)
             .placeholder(R.drawable.img_defalut_commodity)
             .error(R.drawable.img_defalut_commodity)

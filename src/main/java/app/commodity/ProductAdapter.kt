@@ -1,5 +1,6 @@
 package app.commodity
 
+import com.bumptech.glide.Glide
 import analytics.EventLogger
 import android.app.Activity
 import android.content.Context
@@ -20,9 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.bean.util.ProductBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import extensions.onClick
-import imageloader.ImageLoader2
 import app.span.PriceSpan
 import kotlin.random.Random
 
@@ -70,7 +70,7 @@ class ProductAdapter(
         val layoutParam = vh.container.layoutParams
         layoutParam.height = product.xHeight
         vh.container.layoutParams = layoutParam
-        val requestManager = ImageLoader2.with(context)
+        val requestManager = Glide.with(context)
         requestManager.load(j_2.e(product.productMainImageUrl, context))
             .placeholder(R.drawable.img_defalut_commodity)
             .error(R.drawable.img_defalut_commodity)
@@ -92,7 +92,7 @@ class ProductAdapter(
                 else -> vh.badge1
             }
             badgeImage.visibility = View.VISIBLE
-            ImageLoader2.with(context).load(j_2.e(product.activityShowImg, context)).into(badgeImage)
+            Glide.with(context).load(j_2.e(product.activityShowImg, context)).into(badgeImage)
         }
         // The first of the two spaces carries the tag span and the second separates it from the
         // title.

@@ -16,7 +16,7 @@ import app.span.PriceSpan
 import app.view.ViewClickUtils
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.util.ProductBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import q2.b_2
 
 /**

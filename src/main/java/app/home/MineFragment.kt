@@ -1,5 +1,6 @@
 package app.home
 
+import com.bumptech.glide.Glide
 import app.account.UserInfoRefresher
 import app.account.UserInfoView
 import app.social.HomeContentAdapter
@@ -35,7 +36,6 @@ import app.event.HomeRefreshEvent
 import app.event.IntTag
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
-import image.ImageLoader2
 import app.log.DebugLog
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
@@ -229,7 +229,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
                         // pull to refresh, shows the banner again.
                         requireView().findViewById<RelativeLayout>(R.id.rl_suspension).visibility = View.GONE
                     }
-                ImageLoader2.with(mContext)
+                Glide.with(mContext)
                     .load(contentVo.getImg())
                     .into(requireView().findViewById<ImageView>(R.id.iv_suspension))
                 requireView().findViewById<ImageView>(R.id.iv_suspension)

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.view.vg.banner.XBanner
 import com.valrenor.shopsave.utils.view.vg.banner.imageloader.AnyGlideImageLoader
 import d3.u_2

@@ -1,5 +1,6 @@
 package app.productsku
 
+import com.bumptech.glide.Glide
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -17,7 +18,6 @@ import app.cart.CartAddView
 import app.click.ViewClickUtils
 import app.config.AppRuntimeCache
 import app.event.EventMessage2
-import app.image.ImageLoader2
 import app.log.DebugLog
 import app.network.ApiServiceFactory
 import app.network.GsonProvider
@@ -267,7 +267,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                         params.rightMargin = space
                         params.leftMargin = space
                         view.layoutParams = params
-                        ImageLoader2.with(context).load(androidx.appcompat.widget.j_2.e(norm.thumb, context)).centerCrop().placeholder(R.mipmap.second_takephoto_banner_n).override(size, size).into(view)
+                        Glide.with(context).load(androidx.appcompat.widget.j_2.e(norm.thumb, context)).centerCrop().placeholder(R.mipmap.second_takephoto_banner_n).override(size, size).into(view)
                         view.tag = SkuSelect(norm.code, normsType.type, 1, norm)
                         setColorItemState(view, 1)
                         ViewClickUtils.setOnSingleClick(view, handler = ColorSelectHandler(this@SkuSelector, view, norm, colorFlex, normsType))

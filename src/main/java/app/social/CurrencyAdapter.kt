@@ -1,5 +1,6 @@
 package app.social
 
+import com.bumptech.glide.Glide
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Currency
-import imageloader.ImageLoader
 
 //货币选择
 class CurrencyAdapter(val context: Context) : BaseListAdapter<Currency>() {
@@ -27,7 +27,7 @@ class CurrencyAdapter(val context: Context) : BaseListAdapter<Currency>() {
         pHolder.radioButton.isChecked = bean.isSelected
         pHolder.codeView.text = bean.code
         pHolder.titleView.text = bean.targetTitle
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(bean.nationalFlag)
             .into(pHolder.imageView)
     }

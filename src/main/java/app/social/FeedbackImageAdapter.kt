@@ -1,5 +1,6 @@
 package app.social
 
+import com.bumptech.glide.Glide
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.net.Uri
@@ -11,7 +12,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
-import imageloader.ImageLoader
 import app.display.DensityUtil
 
 //意见反馈提交图片
@@ -59,7 +59,7 @@ class FeedbackImageAdapter(private val context: Context) : BaseListAdapter<Uri>(
             }
 
             //加载图片
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(mList[position])
                 .into(pHolder.imageView)
         } else {

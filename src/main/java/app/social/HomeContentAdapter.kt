@@ -1,5 +1,6 @@
 package app.social
 
+import com.bumptech.glide.Glide
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -14,7 +15,6 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import imageloader.ImageLoader
 import support.ImageRequests
 
 //功能入口列表
@@ -27,7 +27,7 @@ class HomeContentAdapter(private val context: Context) : BaseListAdapter<Content
         val bean = mList[position]
         val pHolder = holder as ContentHolder
         //加载显示图片
-        val requestManager = ImageLoader.with(context)
+        val requestManager = Glide.with(context)
         ImageRequests.load(bean.img, context, requestManager, R.drawable.shape_placeholder_image_bg)
             .placeholder(R.drawable.shape_placeholder_image_bg)
             .into(pHolder.imageView)

@@ -1,5 +1,6 @@
 package app.social
 
+import com.bumptech.glide.Glide
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -18,7 +19,6 @@ import adapter.base.BaseListAdapter
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.UserSocial
-import image.ImageLoader2
 import app.log.DebugLog
 import unnamed.SharedPrefsUtil
 
@@ -60,7 +60,7 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
                     isInstall = true
                 }
             } catch (e: PackageManager.NameNotFoundException) {
-                DebugLog.d(
+                DebugLog.logDebug(
                     "OtherAppPackageUtil",
                     "没有对应的app dont have: $packgename"
                 )
@@ -113,7 +113,7 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
                                 isInstall = true
                             }
                         } catch (e: PackageManager.NameNotFoundException) {
-                            DebugLog.d(
+                            DebugLog.logDebug(
                                 "OtherAppPackageUtil",
                                 "没有对应的app dont have: $packgename"
                             )
@@ -123,7 +123,7 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
                             context.startActivity(localIntent)
                         }
                     } catch (e: Exception) {
-                        if (DebugLog.enabled) Log.e(
+                        if (DebugLog.loggingEnabled) Log.e(
                             "OtherAppPackageUtil",
                             "open Other App Error: $packgename",
                             e
@@ -135,7 +135,7 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
             socialHolder.ll_propertys.addView(itemView)
         }
 
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(androidx.appcompat.widget.j_2.e(item.platImage, context))
             .into(socialHolder.iv_logo1)
     }

@@ -13,7 +13,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.help.click
-import screen.ScreenUtil
+import app.config.AppRuntimeCache
 import kotlin.math.roundToInt
 
 class FourImageAdapter(private val context: Context) : BaseListAdapter<List<ContentData>>() {
@@ -26,7 +26,7 @@ class FourImageAdapter(private val context: Context) : BaseListAdapter<List<Cont
     private var imageHeight = 200
 
     init {
-        val screenW = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 40f)
+        val screenW = AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 40f)
         // Half of the screen width less 40dp, scaled by 0.69767; e.g. 1080px wide with 40dp =
         // 120px gives 960 / 2 * 0.69767 ≈ 334.9, rounded to 335.
         imageHeight = ((screenW / 2) * 0.69767).roundToInt()

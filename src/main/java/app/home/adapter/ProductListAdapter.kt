@@ -17,7 +17,7 @@ import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.bean.util.ProductBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import imageload.ImageLoadHelper
 import app.display.DensityUtil

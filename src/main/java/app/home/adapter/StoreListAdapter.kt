@@ -15,7 +15,7 @@ import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.util.ExposureBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import imageload.ImageLoadHelper
 import app.intl.JumpHelper

@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -12,7 +13,6 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import imageload.ImageLoader2
 import shop.task.TaskRunnable
 import app.display.DensityUtil
 
@@ -46,7 +46,7 @@ class ContentListViewHolder(val context: Context, itemView: View) : BaseViewHold
             exposureData = data.homeModelVo?.contentData
 
             ImageUrlLoader.load(
-                data.homeModelVo?.layoutImg, context, ImageLoader2.with(
+                data.homeModelVo?.layoutImg, context, Glide.with(
                     context
                 ), R.drawable.placeholder_banner
             ).error(R.drawable.placeholder_banner).into(imgCoverImage)

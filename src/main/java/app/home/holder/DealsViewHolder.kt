@@ -14,7 +14,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.DeaRecord
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.help.click
 import imageload.ImageLoader2
 import transform.CenterCropTransform

@@ -53,13 +53,13 @@ abstract class HomeItemHolder(context: Context, view: View) : RecyclerView.ViewH
         }
         if ((state and 2) == 2) {
             if (homeBean == null) {
-                DebugLog.d("ResourceStatisticsHelp", "mHomeBean 为null")
+                DebugLog.logDebug("ResourceStatisticsHelp", "mHomeBean 为null")
                 return false
             }
         }
         if ((state and 4) == 4) {
             if (exposureData == null) {
-                DebugLog.d("ResourceStatisticsHelp", "mExposureData 为null")
+                DebugLog.logDebug("ResourceStatisticsHelp", "mExposureData 为null")
                 return false
             }
         }

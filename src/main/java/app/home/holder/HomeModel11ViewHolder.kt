@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import analytics.ExposureReporter
 import app.display.DensityUtil
-import app.common.ScreenUtil
+import app.config.AppRuntimeCache
 import app.common.ViewClickUtils
 import app.home2.HomeRvHelper
 import app.image.ImageLoader2
@@ -157,7 +157,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : BaseViewHolder(c
         this.banner3Container = itemView.findViewById<RelativeLayout>(R.id.banner_3_view)
 
         val rvMainTitleView = itemView.findViewById<TextView>(R.id.title_main)
-        val width = ScreenUtil.getScreenWidth(context)
+        val width = AppRuntimeCache.getInstance().getScreenWidth(context)
         // Each card gets a third of the screen width after 72dp of margins and gaps, e.g. 1080px
         // wide at density 3: (1080 - 216) / 3 = 288px.
         val cardWidth = (width - DensityUtil.dp2px(context, 72.0f)) / 3
@@ -312,7 +312,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : BaseViewHolder(c
             if (context is Activity) {
                 val activity = context as Activity
                 if (activity.isDestroyed || activity.isFinishing) {
-                    DebugLog.d("Model1Vh", "isDestroyed")
+                    DebugLog.logDebug("Model1Vh", "isDestroyed")
                     return
                 }
             }

@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -8,8 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import analytics.ExposureReporter
 import app.display.DensityUtil
-import app.display.ScreenUtil
-import app.image.ImageLoader2
+import app.config.AppRuntimeCache
 import app.intl.JumpHelper
 import app.view.ViewClickUtils
 import com.valrenor.shopsave.R
@@ -48,7 +48,7 @@ class HomeProductListHolder(val context: Context, itemView: View) : BaseViewHold
      */
     init {
         //按高宽比计算高度
-        itemHeight = ((ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 48f)) / 3 * 1.330275).roundToInt()
+        itemHeight = ((AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 48f)) / 3 * 1.330275).roundToInt()
     }
 
     fun bindData(bean: HomeBean?) {
@@ -71,7 +71,7 @@ class HomeProductListHolder(val context: Context, itemView: View) : BaseViewHold
             when (index) {
                 0 -> {
                     firstSlot.visibility = View.VISIBLE
-                    ImageLoader2.with(context).load(item.productImg).placeholder(R.drawable.place)
+                    Glide.with(context).load(item.productImg).placeholder(R.drawable.place)
                         .error(R.drawable.place).into(firstImage)
                     firstPrice.text = (item.currency) + (item.formatPrice)
                     // The listener is replaced on every bind. It uses homeBean and position as
@@ -96,7 +96,7 @@ class HomeProductListHolder(val context: Context, itemView: View) : BaseViewHold
                 }
                 1 -> {
                     secondSlot.visibility = View.VISIBLE
-                    ImageLoader2.with(context).load(item.productImg).placeholder(R.drawable.place)
+                    Glide.with(context).load(item.productImg).placeholder(R.drawable.place)
                         .error(R.drawable.place).into(secondImage)
                     secondPrice.text = (item.currency) + (item.formatPrice)
                     ViewClickUtils.onSingleClick(secondImage) {
@@ -118,7 +118,7 @@ class HomeProductListHolder(val context: Context, itemView: View) : BaseViewHold
 
                 2 -> {
                     thirdSlot.visibility = View.VISIBLE
-                    ImageLoader2.with(context).load(item.productImg).placeholder(R.drawable.place)
+                    Glide.with(context).load(item.productImg).placeholder(R.drawable.place)
                         .error(R.drawable.place).into(thirdImage)
                     thirdPrice.text = (item.currency) + (item.formatPrice)
                     ViewClickUtils.onSingleClick(thirdImage) {

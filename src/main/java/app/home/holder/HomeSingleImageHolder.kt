@@ -8,7 +8,7 @@ import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.util.ExposureBean
-import screen.ScreenUtil
+import app.config.AppRuntimeCache
 
 /**
  * 大图
@@ -21,7 +21,7 @@ class HomeSingleImageHolder(val context: Context, itemView: View) :
     /**
      * Screen width less 20dp.
      */
-    private val imageWidth = (ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) //宽
+    private val imageWidth = (AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) //宽
 
     //是否曝光
     override fun reportExposure() {

@@ -12,7 +12,7 @@ import app.intl.JumpHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import screen.ScreenUtil
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.click
 import kotlin.math.roundToInt
 
@@ -26,7 +26,7 @@ class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemH
      * Width is the screen width minus 12dp, fixed when the holder is created and reused for every
      * bind.
      */
-    private val imageWidth: Int = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 12f)
+    private val imageWidth: Int = AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 12f)
 
     fun bindData(data: HomeBean) {
         val modelVo = data.homeModelVo ?: return

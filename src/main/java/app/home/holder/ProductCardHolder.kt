@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.graphics.Paint
 import android.text.TextUtils
@@ -18,7 +19,6 @@ import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import ui.ViewClickUtils
-import image.ImageLoader2
 
 class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
@@ -53,7 +53,7 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
         }
         // reportExposure logs every entry of this list, using each entry's index as its location.
         exposureData = data.homeModelVo?.selfProductDetailsVoList
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(data.homeModelVo?.layoutBackgroundImg)
             .placeholder(R.drawable.image_placeholder)
             .error(R.drawable.image_placeholder)
@@ -61,7 +61,7 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
         layoutTitle.text = data.homeModelVo?.layoutTitle
         val tempBean = data.homeModelVo?.selfProductDetailsVoList?.get(0) ?: return
         itemView.post(DelayedUiTask(this))
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(tempBean.productImg)
             .placeholder(R.drawable.image_placeholder)
             .error(R.drawable.image_placeholder)
@@ -69,7 +69,7 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
         // With an icon next to the title, the title gets one line. Without an icon, it gets two.
         if (!TextUtils.isEmpty(tempBean.iconImg)) {
             iconImage.visibility = View.VISIBLE
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(tempBean.iconImg)
                 .into(iconImage)
             productTitle.run {
@@ -143,7 +143,7 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
                     // layout's root are not applied.
                     val tagView = LayoutInflater.from(context).inflate(R.layout.tag_item_layout, null)
                     val tagImg = tagView.findViewById<ImageView>(R.id.iv_image)
-                    ImageLoader2.with(context)
+                    Glide.with(context)
                         .load(it.tagImg)
                         .into(tagImg)
                     tagLayout.addView(tagView)

@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import android.app.Activity
 import android.content.Context
 import android.graphics.Paint
@@ -23,7 +24,6 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import imageloader.ImageLoader2
 import imageutil.ImageLoadUtils
 
 /**
@@ -152,7 +152,7 @@ class ProductCardViewHolder(
         itemView.post(ActionRunnable(this))
 
         // Load product image
-        val requestManager = ImageLoader2.with(context)
+        val requestManager = Glide.with(context)
         ImageLoadUtils.loadImage(item?.productImg, context, requestManager, R.mipmap.product_default)
             .placeholder(R.mipmap.product_default)
             .into(productImage)
@@ -160,7 +160,7 @@ class ProductCardViewHolder(
         // Load icon image
         if (!TextUtils.isEmpty(item?.iconImg)) {
             iconImage.visibility = View.VISIBLE
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(j_2.e(item?.iconImg, context))
                 .into(iconImage)
             titleView.isSingleLine = true
@@ -220,7 +220,7 @@ class ProductCardViewHolder(
                     // the container's defaults apply.
                     val tagItemView = LayoutInflater.from(context).inflate(R.layout.layout_product_tag, null)
                     val tagImage = tagItemView.findViewById<ImageView>(R.id.iv_product)
-                    ImageLoader2.with(context)
+                    Glide.with(context)
                         .load(j_2.e(tag.tagImg, context))
                         .into(tagImage)
                     tagsLayout.addView(tagItemView)

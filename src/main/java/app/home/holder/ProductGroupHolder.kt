@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import analytics.ExposureReporter
 import android.content.Context
 import android.graphics.Paint
@@ -11,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ext.onClick
-import app.image.ImageLoader2
 import app.intl.JumpHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
@@ -19,7 +19,7 @@ import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.ProductCoupon
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Module card with a background image, a title and up to two product slots.
@@ -86,7 +86,7 @@ class ProductGroupHolder(
                 }
 
             }
-            ImageLoader2.with(mContext).load(bean?.layoutBackgroundImg).placeholder(R.drawable.ic_rm_1_1_150)
+            Glide.with(mContext).load(bean?.layoutBackgroundImg).placeholder(R.drawable.ic_rm_1_1_150)
                 .error(R.drawable.ic_rm_1_1_150).into(imageView)
             titleTv.text = bean?.layoutTitle
         }
@@ -107,7 +107,7 @@ class ProductGroupHolder(
         val disCountTv = layout.findViewById<TextView>(R.id.tv_item_product_group_discount)
         val freeShipTv = layout.findViewById<ImageView>(R.id.iv_item_product_group_free_shipping)
         val tagLayout = layout.findViewById<LinearLayout>(R.id.ll_item_product_group_tag)
-        ImageLoader2.with(mContext).load(bean.productImg)
+        Glide.with(mContext).load(bean.productImg)
             .placeholder(R.drawable.ic_rm_1_1_150)
             .error(R.drawable.ic_rm_1_1_150)
             .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP))
@@ -171,7 +171,7 @@ class ProductGroupHolder(
                         val view =
                             LayoutInflater.from(mContext).inflate(R.layout.item_product_item_tag, null)
                         val view1 = view.findViewById<ImageView>(R.id.iv_item_product)
-                        ImageLoader2.with(mContext).load(it.tagImg).into(view1)
+                        Glide.with(mContext).load(it.tagImg).into(view1)
                         tagLayout.addView(view)
                     }
                 }

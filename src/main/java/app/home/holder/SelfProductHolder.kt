@@ -1,5 +1,6 @@
 package app.home.holder
 
+import com.bumptech.glide.Glide
 import analytics.ExposureReporter
 import android.content.Context
 import android.graphics.Paint
@@ -13,7 +14,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ext.onClick
-import app.image.ImageLoader2
 import app.loader.ImageRequestFactory
 import app.log.DebugLog
 import app.request.CollectionPresenter
@@ -168,7 +168,7 @@ abstract class SelfProductHolder(
         } else {
             originalPriceTv.visibility = View.GONE
         }
-        val requests = ImageLoader2.with(mContext)
+        val requests = Glide.with(mContext)
         ImageRequestFactory.create(bean.productImg, mContext, requests, R.drawable.ic_rm_1_1_150)
                 .error(R.drawable.ic_rm_1_1_150).c().override(itemWidth, itemHeight).into(imgView)
         currencyTv.text = bean.currency

@@ -14,7 +14,7 @@ import app.image.ImageLoader2
 import app.image.chain.TransformChain
 import app.image.transform.CenterCropTransform
 import app.image.transform.CircleTransformation
-import app.screen.ScreenUtil
+import app.config.AppRuntimeCache
 import app.util.clickWithDelay
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
@@ -85,7 +85,7 @@ class StoreViewHolder(private val context: Context, itemView: View) : BaseViewHo
     init {
         // Screen width minus 80dp, split three ways, times 1.30526. For example, (1080 - 240) / 3
         // = 280, and 280 * 1.30526 ≈ 365.47, which rounds to 365.
-        imageHeight = ((ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 80f)) / 3 * 1.30526).roundToInt()
+        imageHeight = ((AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 80f)) / 3 * 1.30526).roundToInt()
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.product.banner
 
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.net.ConnectivityManager
 import android.text.TextUtils
@@ -14,7 +15,6 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.utils.video.ProductBannerVideo
 import com.youth.banner.adapter.BannerAdapter
-import imageloader.ImageLoader2
 
 class ProductBannerAdapter constructor(
 	private val context: Context,
@@ -67,7 +67,7 @@ class ProductBannerAdapter constructor(
 
 
 
-				ImageLoader2.with(context).load(url).applyDefaults()
+				Glide.with(context).load(url).applyDefaults()
 					.into(videoHolder.videoBanner.posterImageView)
 			}
 			// The flag only ever goes from true to false, so it stays set for at most one video
@@ -86,12 +86,12 @@ class ProductBannerAdapter constructor(
 			// Type 5 loads at the image's own size. Other types are resized to the width and
 			// height given at construction.
 			if (bannerType == 5) {
-				ImageLoader2.with(context).load(j_2.e(data, context)).applyDefaults()
+				Glide.with(context).load(j_2.e(data, context)).applyDefaults()
 					.placeholder(R.drawable.default_head_icon)
 					.error(R.drawable.default_head_icon)
 					.into(imgHolder.imageView)
 			} else {
-				ImageLoader2.with(context).load(j_2.e(data, context)).applyDefaults()
+				Glide.with(context).load(j_2.e(data, context)).applyDefaults()
 					.placeholder(R.drawable.default_head_icon)
 					.error(R.drawable.default_head_icon)
 					.resize(width, height)

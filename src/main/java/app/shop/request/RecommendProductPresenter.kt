@@ -23,7 +23,7 @@ class RecommendProductPresenter(
         // The device id sent is the one held in AppRuntimeCache. The paging key is pageNo here,
         // not pageNum as in the other list requests.
         val params = mutableMapOf<String, Any>(
-            "deviceId" to AppRuntimeCache.getAndroidId(context),
+            "deviceId" to AppRuntimeCache.getInstance().getAndroidId(context),
             "productId" to productId,
             "pageNo" to page
         )

@@ -31,10 +31,10 @@ class StoreInfoRequester(
         // called.
         observable.subscribe(object : BaseObserver<SingleBrandBean>(context, "homePage/getH5StoreInfo") {
             override fun showError(code:Int, errorMsg: String) {
-                view.showError("homePage/getH5StoreInfo", code, errorMsg)
+                view.psShowErrorMsg("homePage/getH5StoreInfo", code, errorMsg)
             }
             override fun showLoading(isShow: Boolean) {
-                view.showLoading("homePage/getH5StoreInfo", isShow)
+                view.psShowLoading("homePage/getH5StoreInfo", isShow)
             }
             override fun onSuccess(data: BaseData<SingleBrandBean>, code:Int) {
                 view.showStoreInfo(data.data)

@@ -31,10 +31,10 @@ class StoreProductListRequester(
         // The payload is a List<ProductBean>, so showStoreProducts gets the whole page as a list.
         observable.subscribe(object : BaseObserver<List<ProductBean>>(context, "homePage/getH5StoreProductList") {
             override fun showError(code:Int, errorMsg: String) {
-                view.showError("homePage/getH5StoreProductList", code, errorMsg)
+                view.psShowErrorMsg("homePage/getH5StoreProductList", code, errorMsg)
             }
             override fun showLoading(isShow: Boolean) {
-                view.showLoading("homePage/getH5StoreProductList", isShow)
+                view.psShowLoading("homePage/getH5StoreProductList", isShow)
             }
             override fun onSuccess(data: BaseData<List<ProductBean>>, code:Int) {
                 view.showStoreProducts(data.data)

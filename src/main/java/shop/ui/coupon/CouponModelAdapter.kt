@@ -22,7 +22,6 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.util.ExposureBean
 import app.display.DensityUtil
-import display.ScreenUtil
 import java.util.Locale
 import kotlin.math.roundToInt
 import viewclick.clickWithThrottle
@@ -34,20 +33,20 @@ class CouponModelAdapter(private val context: Context) : BaseListAdapter<Content
     /**
      * Screen width minus 20dp. For example, a 1080px screen at density 3 gives 1080 - 60 = 1020px.
      */
-    private val itemWidth: Int = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 20.0f)
+    private val itemWidth: Int = AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 20.0f)
 
     /**
      * Presenter results are passed on only when a resultListener is set; otherwise they are
      * dropped.
      */
-    override fun onRequestSucceeded(apiType: String, refresh: Boolean) {
+    override fun psShowLoading(apiType: String, refresh: Boolean) {
         val listener = resultListener
         if (listener != null) {
             listener.onRequestSucceeded(apiType, refresh)
         }
     }
 
-    override fun onRequestFailed(apiType: String, errorCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, msg: String) {
         val listener = resultListener
         if (listener != null) {
             listener.onRequestFailed(apiType, errorCode, msg)

@@ -15,7 +15,7 @@ import app.datetime.DateFormatter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.Currency
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.display.DensityUtil
 import imageload.ImageLoader2
 import imageload.ImageRequestBuilder

@@ -27,14 +27,14 @@ class SsCouponAdapter(private val context: Context, private val singleBrandId: L
     private val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
     private val presenter: CouponPresenter = CouponPresenter(context, this)
 
-    override fun onRequestSucceeded(apiType: String, refresh: Boolean) {
+    override fun psShowLoading(apiType: String, refresh: Boolean) {
         val listener = resultListener
         if (listener != null) {
             listener.onRequestSucceeded(apiType, refresh)
         }
     }
 
-    override fun onRequestFailed(apiType: String, errorCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, msg: String) {
         val listener = resultListener
         if (listener != null) {
             listener.onRequestFailed(apiType, errorCode, msg)

@@ -102,11 +102,11 @@ class ShowHomeCouponActivity : BaseActivity(), JumpIdsView, OnSingleClickListene
         setContentView(R.layout.act_show_coupon)
     }
 
-    override fun onRequestStart(apiType: String, showLoading: Boolean) {
+    override fun psShowLoading(apiType: String, showLoading: Boolean) {
         showLoadingDialog(showLoading)
     }
 
-    override fun onRequestError(apiType: String, errCode: Int, errMessage: String) {
+    override fun psShowErrorMsg(apiType: String, errCode: Int, errMessage: String) {
         showToast(errMessage)
     }
 

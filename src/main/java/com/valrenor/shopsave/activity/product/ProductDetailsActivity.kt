@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.product
 
+import com.bumptech.glide.Glide
 import android.animation.Animator
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
@@ -66,7 +67,6 @@ import app.intl.OnSingleClickListener
 import app.intl.PushHelper
 import presenter.HomeModelPresenter
 import presenter.HomeView
-import image.ImageLoader2
 import launcher.isPackageInstalled
 import launcher.openAliExpressLink
 import launcher.openInBrowser
@@ -615,7 +615,7 @@ class ProductDetailsActivity :BaseActivity() ,
 
             // The header image is taken before the video URL is put in front, so images[0] is
             // still an image here.
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(j_2.e(images[0],this))
                 .placeholder(R.drawable.iv_default_img)
                 .error(R.drawable.iv_default_img)
@@ -942,7 +942,7 @@ class ProductDetailsActivity :BaseActivity() ,
                             this.height=imgWidth
                         }
                     //显示活动图
-                    ImageLoader2.with(this)
+                    Glide.with(this)
                         .load(imgUrl)
                         .into(findViewById<ImageView>(R.id.iv_bg_activity))
                     findViewById<View>(R.id.ll_activity_upgrade).visibility=View.VISIBLE

@@ -205,7 +205,7 @@ class SingleBrandActivity : BaseActivity(),
      * A null bean means the store was not found, so the screen closes instead of showing empty
      * fields.
      */
-    override fun showSingleBrand(bean: SingleBrandBean?) {
+    override fun showStoreInfo(bean: SingleBrandBean?) {
         if (bean == null) {
             showToast(getString(R.string.brand_none_this_brand))
             finish()
@@ -339,7 +339,7 @@ class SingleBrandActivity : BaseActivity(),
      * The store-info request drives the full-page loading frame. Every other request uses the
      * modal loading dialog.
      */
-    override fun onApiLoadingChanged(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         if (apiType == "homePage/getH5StoreInfo") {
             lfl.apply {
                 if (isLoading) {
@@ -360,7 +360,7 @@ class SingleBrandActivity : BaseActivity(),
      * Only store-info failures are shown here, in the loading frame with its retry click. Other
      * request errors get no UI from this method.
      */
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         if (apiType == "homePage/getH5StoreInfo") {
             lfl.showError(msg)
         }
@@ -380,7 +380,7 @@ class SingleBrandActivity : BaseActivity(),
     /**
      * An empty or null page stops paging and leaves existing items untouched.
      */
-    override fun showProducts(productList: List<ProductBean>?) {
+    override fun showStoreProducts(productList: List<ProductBean>?) {
         if (productList.isNullOrEmpty()) {
             srfl.x(false)
             return
