@@ -19,7 +19,7 @@ import app.display.DensityUtil
 /**
  * Shows a cover image and title for a content module, with its items in a nested list.
  */
-class ContentListViewHolder(val context: Context, itemView: View) : BaseViewHolder(
+class ContentListViewHolder(val context: Context, itemView: View) : HomeItemHolder(
     context, itemView
 ) {
     private val imgCoverImage: ImageView

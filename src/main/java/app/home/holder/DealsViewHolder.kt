@@ -23,7 +23,7 @@ import transform.CenterCropTransform
  * Shows up to three deals in fixed slots, with a module title and a click target for the whole
  * module.
  */
-class DealsViewHolder(private val context: Context, itemView: View) : BaseViewHolder(
+class DealsViewHolder(private val context: Context, itemView: View) : HomeItemHolder(
     context, itemView
 ) {
     private val tvTitle: TextView

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.view.vg.FilletViewGroup
 import com.valrenor.shopsave.utils.view.vg.banner.XBanner
 
-class HomeBannerHolder(private val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class HomeBannerHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     val topBanner = itemView.findViewById<XBanner>(R.id.top_banner)
     val bottomBanner = itemView.findViewById<XBanner>(R.id.bottom_banner)
 

@@ -13,7 +13,7 @@ import com.valrenor.shopsave.utils.view.vp.VPIndicator
 /**
  * Holder for a horizontal carousel. It reports one exposure event per ContentData item.
  */
-class HomeCarouselHolder(private val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class HomeCarouselHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
     private val recyclerView: RecyclerView = itemView.findViewById(R.id.page_list)
     private val indicator: VPIndicator = itemView.findViewById(R.id.indicator)

@@ -18,7 +18,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 /**
  *首页推荐Deal位
  */
-class HomeDealsHolder(private val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class HomeDealsHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
     private val titleView: TextView = itemView.findViewById(R.id.deaLabel)
     private val dealsList: RecyclerView = itemView.findViewById(R.id.deals)

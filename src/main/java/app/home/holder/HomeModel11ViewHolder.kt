@@ -35,7 +35,7 @@ import com.valrenor.shopsave.bean.util.ProductBean
 /**
  * 常规商品3栏模版
  */
-class HomeModel11ViewHolder(context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class HomeModel11ViewHolder(context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     val context: Context
 
     /**

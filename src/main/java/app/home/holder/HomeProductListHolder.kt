@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
  * Shows one home module's title, subtitle and up to three product slots, each with an image and a
  * price.
  */
-class HomeProductListHolder(val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     val titleView = itemView.findViewById<TextView>(R.id.tv_title)
     val subtitleView = itemView.findViewById<TextView>(R.id.tv_sub_title)
     val productContainer = itemView.findViewById<LinearLayout>(R.id.ll_view_container)

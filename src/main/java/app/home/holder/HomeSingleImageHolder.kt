@@ -14,7 +14,7 @@ import app.config.AppRuntimeCache
  * 大图
  */
 class HomeSingleImageHolder(val context: Context, itemView: View) :
-    BaseViewHolder(context, itemView) {
+    HomeItemHolder(context, itemView) {
 
     private val imageView: ImageView = itemView.findViewById(R.id.product_pic)
 

@@ -10,7 +10,7 @@ import screen.ScreenUtil
 /**
  * With integer division, a 1080px screen at 3x density gives imageSize (1080 - 60) / 2 = 510px.
  */
-class ImageGridHolder(val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class ImageGridHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
     val imageView = itemView.findViewById<ImageView>(R.id.imageView)
 

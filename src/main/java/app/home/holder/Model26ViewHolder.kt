@@ -30,7 +30,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
  * Shows one product from a list at a time and, while visible, rotates to the next one every 10
  * seconds, starting 5 seconds after it becomes visible.
  */
-class Model26ViewHolder(private val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class Model26ViewHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     companion object {
         const val INITIAL_INDEX = 0
     }

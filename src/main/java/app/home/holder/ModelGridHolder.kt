@@ -13,7 +13,7 @@ import app.display.DensityUtil
 import screen.ScreenUtil
 import kotlin.math.roundToInt
 
-class ModelGridHolder(val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class ModelGridHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
     val layout: LinearLayout = itemView.findViewById(R.id.layout)
     val image1 = itemView.findViewById<ImageView>(R.id.image1)

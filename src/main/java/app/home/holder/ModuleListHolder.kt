@@ -11,7 +11,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import shop.ui.coupon.CouponModelAdapter
 
-class ModuleListHolder(val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class ModuleListHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
     val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)
 

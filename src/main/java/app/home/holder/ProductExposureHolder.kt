@@ -14,7 +14,7 @@ import com.valrenor.shopsave.bean.util.ProductBean
 /**
  * Single-product card. Only the view lookups and the exposure report are here.
  */
-class ProductExposureHolder(val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class ProductExposureHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     // 1. 主容器
     val container: RelativeLayout = itemView.findViewById(R.id.view_example)
 

@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 /**
  * Store card with logo, banner and three product slots, each sized from the screen width.
  */
-class StoreViewHolder(private val context: Context, itemView: View) : BaseViewHolder(context, itemView) {
+class StoreViewHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     companion object {
         /**
          * store must be non-null. isGoAe 0 opens the in-app brand page; any other value opens
