@@ -1,5 +1,6 @@
 package app.adapter2
 
+import com.bumptech.glide.Glide
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -13,7 +14,6 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.CategoryBean
 import androidx.core.content.ContextCompat
-import image.ImageEngine
 
 class CategoryTabAdapter(private val context: Context) : BaseListAdapter<CategoryBean>() {
 
@@ -50,7 +50,7 @@ class CategoryTabAdapter(private val context: Context) : BaseListAdapter<Categor
                     )
                 )
             }
-            ImageEngine.with(context).load(j_2.e(tempData.image, context)).into(iconIv)
+            Glide.with(context).load(j_2.e(tempData.image, context)).into(iconIv)
             nameTv.text = tempData.categoryName
             itemView.setSingleClickListener {
                 // Tapping the tab that is already selected does nothing

@@ -1,5 +1,6 @@
 package app.adapter2
 
+import com.bumptech.glide.Glide
 import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import android.content.Context
@@ -9,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
-import image.ImageEngine
 
 /**
  * Each item is one image source string, and each string fills one row.
@@ -25,7 +25,7 @@ class ProductImageAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val imageView = (holder as ProductImageViewHolder).imageView
-        val requestManager = ImageEngine.with(context)
+        val requestManager = Glide.with(context)
         // The same drawable is passed to ImageLoader2.load and also set as the error image, so a
         // failed load still shows the default picture.
         ImageLoader2.load(

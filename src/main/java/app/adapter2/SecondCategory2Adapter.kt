@@ -1,5 +1,6 @@
 package app.adapter2
 
+import com.bumptech.glide.Glide
 import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import android.content.Context
@@ -14,7 +15,6 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.bean.CategoryBean
-import image.ImageEngine
 
 /**
  * This binds rows like SecondCategoryAdapter but uses its own layout and has no limit on item
@@ -33,7 +33,7 @@ class SecondCategory2Adapter(private val context: Context) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val tempData = itemCache[position]
         (holder as SecondCategory2ViewHolder).apply {
-            val requestManager = ImageEngine.with(context)
+            val requestManager = Glide.with(context)
             ImageLoader2.load(
                 tempData.image, context, requestManager, R.drawable.defult_img_10
             ).error(R.drawable.defult_img_10).into(iconIv)

@@ -1,5 +1,6 @@
 package app.adapter2
 
+import com.bumptech.glide.Glide
 import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import android.content.Context
@@ -14,7 +15,6 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.bean.CategoryBean
-import image.ImageEngine
 
 /**
  * Tapping a row opens OneCategoryActivity for that category and then logs
@@ -32,7 +32,7 @@ class SecondCategoryAdapter(private val context: Context) : BaseListAdapter<Cate
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val tempData = itemCache[position]
         (holder as SecondCategoryViewHolder).apply {
-            val requestManager = ImageEngine.with(context)
+            val requestManager = Glide.with(context)
             ImageLoader2.load(
                 tempData.image, context, requestManager, R.drawable.defult_img_10
             ).error(R.drawable.defult_img_10).into(iconIv)

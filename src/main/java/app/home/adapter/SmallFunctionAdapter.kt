@@ -1,5 +1,6 @@
 package app.home.adapter
 
+import com.bumptech.glide.Glide
 import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import android.content.Context
@@ -12,7 +13,6 @@ import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
-import image.ImageClient
 
 /**
  * itemWidth is split into fifths with integer division, so 1080 gives 216 per item and any
@@ -38,11 +38,11 @@ class SmallFunctionAdapter(val context: Context, val itemWidth: Int) :
         viewHolder.itemView.layoutParams = itemLp
 
         // The same placeholder shows while the image loads and when the load fails.
-        ImageLoader2.load(data.img, context, ImageClient.with(context), R.drawable.ic_placeholder)
+        ImageLoader2.load(data.img, context, Glide.with(context), R.drawable.ic_placeholder)
             .error(R.drawable.ic_placeholder)
             .into(viewHolder.image)
 
-        ImageClient.with(context)
+        Glide.with(context)
             .load(j_2.e(data.icon_img, context))
             .into(viewHolder.icon)
         viewHolder.title.text = data.name
