@@ -1,7 +1,7 @@
 package alderel
 
 import android.content.Context
-import com.valrenor.shopsave.app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -14,10 +14,10 @@ class CampaignDetailPresenter(
 ) {
     fun loadCampaignDetail(id: Long) {
         val param = mutableMapOf<String, Any>("id" to id)
-        val observable = ApiServiceFactory.createService(context).getCampaignDetail(
+        val observable = ApiServiceFactory.getService(context).getCampaignDetail(
             CommonUtils.appendQueryParams(context, "nations/getCampaignDetail", param))
         observable
-            .bindContext(context)
+            .compose(LifecycleBinder(context))
             .subscribe(object : BaseObserver<AlderelStoreBean?>(context, "nations/getCampaignDetail") {
                 override fun showError(code: Int, msg: String) {
                     view.onApiError("nations/getCampaignDetail", code, msg)

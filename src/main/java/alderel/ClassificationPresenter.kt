@@ -1,7 +1,7 @@
 package alderel
 
 import android.content.Context
-import com.valrenor.shopsave.app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -14,11 +14,11 @@ class ClassificationPresenter(
 ) {
     fun loadClassifications(pageNum: Int, pageSize: Int) {
         val map = mutableMapOf<String, Any>("pageNum" to pageNum, "pageSize" to pageSize)
-        val observable = ApiServiceFactory.createService(context).getCampaignTypeList(
+        val observable = ApiServiceFactory.getService(context).getCampaignTypeList(
             CommonUtils.appendQueryParams(context, "campaign/getCampaignTypeList",map))
 
         observable
-            .bindContext(context)
+            .compose(LifecycleBinder(context))
             .subscribe(object : BaseObserver<AlderelClassificationBean?>(context, "campaign/getCampaignTypeList") {
                 override fun showError(code: Int, msg: String) {
                     view.onApiError("campaign/getCampaignTypeList", code, msg)

@@ -22,10 +22,10 @@ class EvaluateListPresenter(context: Context, view: ReviewsView) {
         params["evaluateProductId"] = evaluateProductId
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
-        observable = ApiServiceFactory.createService(context)
+        observable = ApiServiceFactory.getService(context)
             .loadEvaluate(CommonUtils.appendQueryParams(context, "evaluate/query", params))
         ContextBinder.bind(context, "context", context, observable)
-            .a(object :
+            .subscribe(object :
                 BaseObserver<EvaluateBean>(context, "evaluate/query") {
                 override fun showError(httpCode: Int, errorMsg: String) {
                     view.onRequestError("evaluate/query", httpCode, errorMsg)

@@ -13,7 +13,7 @@ import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
 import com.valrenor.shopsave.activity.self.address.CepActivity
 import com.valrenor.shopsave.bean.AddressBean
 import com.valrenor.shopsave.bean.AddressCEPBean
-import app.event.EventMessage
+import app.event.IntObjectTag
 import kotlinx.android.synthetic.main.fragment_add_address.*
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
@@ -230,7 +230,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
 
     override fun onSaveError(showError: Boolean, message: String) {
         // Posts event 7903 before closing the host.
-        EventBus.getDefault().post(EventMessage(7903))
+        EventBus.getDefault().post(IntObjectTag(7903))
         addressActivity?.finish()
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.bus.MessageBus
 import app.common.ColorUtils
-import app.event.EventMessage
+import app.event.IntObjectTag
 import app.image.ImageLoader2
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
@@ -171,7 +171,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
     }
 
     override fun onSaveSuccess(isEdit: Boolean, addressId: String) {
-        MessageBus.getDefault().post(EventMessage(7903))
+        MessageBus.getDefault().post(IntObjectTag(7903))
         addressActivity?.finish()
     }
 

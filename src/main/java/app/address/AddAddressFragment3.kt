@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.event.EventMessage
+import app.event.IntObjectTag
 import app.common.ColorUtils
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
@@ -277,7 +277,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
     override fun onSaveFinished(isCreate: Boolean, bean: String?) {
         // The event is posted before finish(), so subscribers still hear of the save while this
         // screen is going away.
-        EventDispatcher.getDefault().post(EventMessage(7903))
+        EventDispatcher.getDefault().post(IntObjectTag(7903))
         addressActivity?.finish()
     }
 

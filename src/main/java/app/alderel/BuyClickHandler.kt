@@ -14,17 +14,17 @@ class BuyClickHandler(
     private val mPromoPopup: CopyCodePopup?
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        EventLogger.getInstance().logEvent(
+        EventLogger.instance.logEvent(
             holder.context,
             "alderel_couponlist_click",
             mapOf("id" to store.id)
         )
         when (holder.type) {
             0 -> {
-                EventLogger.getInstance()
+                EventLogger.instance
                     .logEvent(holder.context, "coupons_store", mapOf("id" to store.id))
             }
-            1 -> EventLogger.getInstance().logEvent(
+            1 -> EventLogger.instance.logEvent(
                 holder.context,
                 "deals_search_store",
                 mapOf("id" to store.id)

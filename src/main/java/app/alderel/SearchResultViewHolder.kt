@@ -76,7 +76,7 @@ class SearchResultViewHolder(itemView: View, val context: Context, val type: Int
         itemView.setOnSingleClickListener {
             AlderelStoreDetailsActivity.launcher.start(context, store.id, null)
             if (type == 2) {
-                EventLogger.getInstance().logEvent(context, "search_result_click", mapOf("searchContent" to searchInfo))
+                EventLogger.instance.logEvent(context, "search_result_click", mapOf("searchContent" to searchInfo))
             }
         }
     }

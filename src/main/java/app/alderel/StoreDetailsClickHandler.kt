@@ -8,7 +8,7 @@ class StoreDetailsClickHandler(private val holder: DealViewHolder, private val s
     override fun invoke(view: View) {
         AlderelStoreDetailsActivity.launcher.start(holder.context, store.id, null)
         if (holder.kind == 2021052105) {
-            EventLogger.getInstance()
+            EventLogger.instance
                 .logEvent(
                     holder.context,
                     "deal_middle_store_alderel_item_click",
@@ -16,7 +16,7 @@ class StoreDetailsClickHandler(private val holder: DealViewHolder, private val s
                 )
         }
         if (holder.source == 3) {
-            EventLogger.getInstance().logEvent(holder.context, "deals_details_ss", mapOf("id" to store.id))
+            EventLogger.instance.logEvent(holder.context, "deals_details_ss", mapOf("id" to store.id))
         }
     }
 }

@@ -21,7 +21,7 @@ class SearchEditorActionListener(val activity: DealSearchActivity) :
             activity.run {
                 mHomeDealFragment.searchDeals(findViewById<EditText>(R.id.et_back))
                 // The event is logged after the search has been started.
-                EventLogger.getInstance().logEvent(this, "deals_root_search")
+                EventLogger.instance.logEvent(this, "deals_root_search")
             }
             return true
         }

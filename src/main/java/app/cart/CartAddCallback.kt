@@ -23,7 +23,7 @@ class CartAddCallback(private val session: CartAddSession,
      */
     override fun onSuccess(data: BaseData<Int>, code: Int) {
         session.view.onAddSuccess(data.data, bean, sku)
-        EventLogger.getLogger().logEvent(
+        EventLogger.instance.logEvent(
             session.context,
             "sellf_pd_api_add_to_cart_ok",
             mapOf("vL1" to bean.productId),

@@ -1,5 +1,6 @@
 package app.cart2
 
+import org.greenrobot.eventbus.EventBus
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
 import analytics.EventLogger
@@ -51,7 +52,7 @@ import imaging.ImageLoader
 import kotlinx.android.synthetic.main.fragment_cart_page2.*
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import presenter.HomeModelPresenter
 import presenter.HomeView
 import app.network.ApiServiceFactory
@@ -162,7 +163,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             }
         }
         // 8006 carries the total quantity of available items, not the row count.
-        EventBus.getDefault().post(EventMessage2(8006, selectedNum))
+        EventBus.getDefault().post(IntObjectTag2(8006, selectedNum))
     }
 
     /**
@@ -476,12 +477,12 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                     map["selfProductIds"] = sb.toString()
                 }
             }
-            val observable = ApiServiceFactory.create(presenter.context)
+            val observable = ApiServiceFactory.getService(presenter.context)
                 .getResemblance(RequestParams.build(presenter.context, "self/product/shopCart/resemblanceNew", map))
             RequestHelper.schedule(presenter.context, observable)
                 .subscribe(ResemblanceObserver(presenter, presenter.context))
         }
-        EventLogger.getInstance().logEvent(mContext, "self_cart_api_list", mapOf("vL1" to 1), transferField = params)
+        EventLogger.instance.logEvent(mContext, "self_cart_api_list", mapOf("vL1" to 1), transferField = params)
         FirebaseAnalyticsHelper.getInstance().logEvent(
             mContext,
             "view_cart",
@@ -559,11 +560,11 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             editMode = false
             rebuildListView()
             if (type == 2022010401) {
-                EventBus.getDefault().post(EventMessage2(8012, editMode))
+                EventBus.getDefault().post(IntObjectTag2(8012, editMode))
             }
         }
         refreshCheckoutState()
-        EventLogger.getInstance().logEvent(mContext, "self_cart_remove", transferField = params)
+        EventLogger.instance.logEvent(mContext, "self_cart_remove", transferField = params)
         FirebaseAnalyticsHelper.getInstance().logEvent(
             mContext,
             "remove_from_cart",
@@ -587,7 +588,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         // failures just show a toast.
         if (source == "cart/item/list") {
             lfl.showError(msg)
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 mContext,
                 "self_cart_api_list",
                 mapOf("vL1" to 2, "vS1" to msg),
@@ -627,7 +628,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
+    fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.tag) {
             // Events from any cart page carry that page's type in obj4; only the instance whose
             // type matches acts on them, while the others set pendingRefresh so they reload the
@@ -740,7 +741,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         }
         // Edit mode is re-announced on every resume for page type 2022010401.
         if (editMode && type == 2022010401) {
-            EventBus.getDefault().post(EventMessage2(8012, editMode))
+            EventBus.getDefault().post(IntObjectTag2(8012, editMode))
         }
     }
 
@@ -762,7 +763,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             }
             // This fragment is also registered for 8005, so a bulk delete marks this instance, as
             // well as the others, for a reload on resume.
-            EventBus.getDefault().post(EventMessage2(8005, null))
+            EventBus.getDefault().post(IntObjectTag2(8005, null))
         }
         // With nothing selected no request is made and only a toast is shown.
         if (idArray.isNotEmpty()) {
@@ -775,7 +776,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                     val presenter = cartDeletePresenter
                     val map = LinkedHashMap<String, Any>()
                     map["cartIds"] = idArray
-                    val observable = ApiServiceFactory.create(presenter.context).deleteCart(map)
+                    val observable = ApiServiceFactory.getService(presenter.context).deleteCart(map)
                     RequestHelper.schedule(presenter.context, observable)
                         .subscribe(CartDeleteObserver(presenter, posArray, idArray, presenter.context))
                 }
@@ -827,7 +828,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             rebuildListView()
         }
         val presenter = cartListPresenter
-        val observable = ApiServiceFactory.create(presenter.context)
+        val observable = ApiServiceFactory.getService(presenter.context)
             .getCartList(RequestParams.build(presenter.context, "cart/item/list"))
         RequestHelper.schedule(presenter.context, observable)
             .subscribe(CartListObserver(presenter, mode, presenter.context))
@@ -854,7 +855,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 map["productSkuId"] = productSkuId
                 map["quantity"] = quantity
                 map["couponId"] = couponId
-                val observable = ApiServiceFactory.create(presenter.context).updateCart(map)
+                val observable = ApiServiceFactory.getService(presenter.context).updateCart(map)
                 RequestHelper.schedule(presenter.context, observable)
                     .subscribe(CartUpdateObserver(presenter, action, index, data, presenter.context))
             }
@@ -909,7 +910,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             val presenter = cartComputePresenter
             val map = LinkedHashMap<String, Any>()
             map["params"] = payloads
-            val observable = ApiServiceFactory.create(presenter.context).computeCartTotal(map)
+            val observable = ApiServiceFactory.getService(presenter.context).computeCartTotal(map)
             RequestHelper.schedule(presenter.context, observable)
                 .subscribe(CartTotalObserver(presenter, position, localData, presenter.context))
         } else {
@@ -927,7 +928,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             rebuildListView()
             // 指定页面类型时通知编辑模式的变化
             if (type == 2022010401) {
-                EventBus.getDefault().post(EventMessage2(8012, editMode))
+                EventBus.getDefault().post(IntObjectTag2(8012, editMode))
             }
         } else if (v === iv_choose_all || v === tv_select_all) {
             allSelected = !allSelected
@@ -966,7 +967,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 showToast(getString(R.string.shopping_cart_202103_74))
             }
             // Logged whether or not the order screen opened, but never when no total was loaded.
-            EventLogger.getInstance().logEvent(mContext, "self_cart_check_out", transferField = params)
+            EventLogger.instance.logEvent(mContext, "self_cart_check_out", transferField = params)
         }
     }
 

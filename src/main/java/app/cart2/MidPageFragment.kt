@@ -106,7 +106,7 @@ class MidPageFragment : BaseFragment(), MidPageView {
         super.onResume()
         mHomeAllRvAdapter.playbackActive = 0
         // Logged on every resume, not only the first time the page is shown.
-        EventLogger.getInstance().logEvent(mContext, "self_mid_tab_click", ArgumentUtils.buildParams(categoryId, "vL1"), transferData = baseActivity.transferData)
+        EventLogger.instance.logEvent(mContext, "self_mid_tab_click", ArgumentUtils.buildParams(categoryId, "vL1"), transferData = baseActivity.transferData)
     }
 
     companion object {

@@ -51,7 +51,7 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
 
                 // Same event as onResume. vL1 2 marks a tab tap with the tapped id, and vL1 1
                 // marks a page view with categoryId.
-                EventLogger.getInstance().logEvent(mContext, "self_category_grade_click", mapOf("vL1" to 2L, "vL2" to data.id))
+                EventLogger.instance.logEvent(mContext, "self_category_grade_click", mapOf("vL1" to 2L, "vL2" to data.id))
             }
         })
 
@@ -133,6 +133,6 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
 
     override fun onResume() {
         super.onResume()
-        EventLogger.getInstance().logEvent(mContext, "self_category_grade_click", mapOf("vL1" to 1L, "vL2" to categoryId))
+        EventLogger.instance.logEvent(mContext, "self_category_grade_click", mapOf("vL1" to 1L, "vL2" to categoryId))
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback2.ArgumentUtils
 import app.config.AppRuntimeCache
 import app.dispatch.TaskDispatcher
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
 import app.intl.OnSingleClickListener
@@ -35,7 +35,7 @@ import com.valrenor.shopsave.bean.SelfProductBean
 import kotlinx.android.synthetic.main.frag_self_mid_page.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, MidPageView {
     companion object {
@@ -155,7 +155,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                             )
                         )
                     RxHelper.applySchedulers(presenter.context, "context", presenter.context, observable)
-                        .a(MidPageListCallback(presenter, presenter.context))
+                        .subscribe(MidPageListCallback(presenter, presenter.context))
 
                     DebugLog.info(
                         TAG,
@@ -311,7 +311,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
 
     //修改收藏状态
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
+    fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.code) {
             8009 -> {
                 // Event 8009 must carry a Long product id in data and an Int status in extra,

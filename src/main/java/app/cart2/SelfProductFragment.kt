@@ -18,7 +18,7 @@ import app.selforder.CategoryPanelAdapter
 import app.intl.OnSingleClickListener
 import app.config.AppRuntimeCache
 import app.dispatch.TaskDispatcher
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import app.address.CallbackDispatcher
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
@@ -215,7 +215,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
+    fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.tag) {
             8009 -> {
                 // Tag 8009 must carry a Long productId in data and an Int collection state in

@@ -21,7 +21,7 @@ class ShopNowClick(
             exposureBean = ExposureBean(params = cartFragment.params)
         )
 
-        EventLogger.getInstance().logEvent(
+        EventLogger.instance.logEvent(
             cartFragment.mContext,
             "cart_fs_shop_now",
             params = cartFragment.params

@@ -20,7 +20,7 @@ class DealItemClickAction(private val holder: DealViewHolder,
         DealDetailsActivity.start(holder.context, record.id)
         // 按列表来源上报点击事件
         when (holder.typeCode) {
-            2021052104 -> EventLogger.getInstance()
+            2021052104 -> EventLogger.instance
                 .logEvent(
                     holder.context,
                     "deal_category_item_click",
@@ -30,7 +30,7 @@ class DealItemClickAction(private val holder: DealViewHolder,
                     )
                 )
 
-            2021052105 -> EventLogger.getInstance()
+            2021052105 -> EventLogger.instance
                 .logEvent(
                     holder.context,
                     "deal_middle_store_item_click",
@@ -39,7 +39,7 @@ class DealItemClickAction(private val holder: DealViewHolder,
                         "code" to holder.mCode
                     )
                 )
-            2021052301 -> EventLogger.getInstance().logEvent(holder.context, "deal_middle_custom_item_click", mapOf(
+            2021052301 -> EventLogger.instance.logEvent(holder.context, "deal_middle_custom_item_click", mapOf(
                 "id" to record.id,
                 "code" to holder.mCode
             ))
@@ -47,15 +47,15 @@ class DealItemClickAction(private val holder: DealViewHolder,
         // selectionMode 1 or 3 adds a second event. The default -1 adds none.
         when (holder.selectionMode) {
             1 -> {
-                EventLogger.getInstance().logEvent(holder.context, "deals_search_deals", mapOf("id" to record.id))
+                EventLogger.instance.logEvent(holder.context, "deals_search_deals", mapOf("id" to record.id))
             }
             3 -> {
-                EventLogger.getInstance().logEvent(holder.context, "deals_details_rd", mapOf("id" to record.id))
+                EventLogger.instance.logEvent(holder.context, "deals_details_rd", mapOf("id" to record.id))
             }
         }
         // Reports the search text given at bind time, which defaults to empty.
         if (holder.showSelection) {
-            EventLogger.getInstance().logEvent(holder.context, "search_result_click", mapOf("searchContent" to searchText))
+            EventLogger.instance.logEvent(holder.context, "search_result_click", mapOf("searchContent" to searchText))
         }
     }
 

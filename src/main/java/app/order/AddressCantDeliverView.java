@@ -5,7 +5,7 @@ import com.valrenor.shopsave.bean.CantDeliverBean;
 
 import java.util.List;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * A single callback carries the address, the undeliverable items and the coupon flag.

@@ -1,7 +1,8 @@
 package app.order
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
-import app.event.HomeRefreshEvent
+import app.event.IntTag
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 
@@ -13,19 +14,19 @@ class CancelOrderCallback(val presenter: CancelOrderPresenter,
                           context: Context) : BaseObserver<String>(context, "self/order/cancel/order") {
 
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("self/order/cancel/order", code, errorMsg)
+        presenter.view.psShowErrorMsg("self/order/cancel/order", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("self/order/cancel/order", loading)
+        presenter.view.psShowLoading("self/order/cancel/order", loading)
     }
 
     override fun onSuccess(data: BaseData<String>, code: Int) {
         presenter.view.showResult(data.data,position)
         // After the result is shown, two HomeRefreshEvent codes are posted. The same pair is
         // posted after a receipt is confirmed.
-        tk.b_2.b().f(HomeRefreshEvent(8101))
-        tk.b_2.b().f(HomeRefreshEvent(8102))
+        EventBus.getDefault().post(IntTag(8101))
+        EventBus.getDefault().post(IntTag(8102))
     }
 
 }

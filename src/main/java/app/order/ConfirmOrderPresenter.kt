@@ -46,15 +46,15 @@ class ConfirmOrderPresenter(val context: Context, val view: OrderConfirmDetailVi
         if (shopArea > 0) {
             param["sourceFlag"] = shopArea
         }
-        val service = ApiServiceFactory.createService(context).generateConfirmOrder(param)
+        val service = ApiServiceFactory.getService(context).generateConfirmOrder(param)
         ContextBinder.bindContext(context, "context", context, service)
-            .a(object : BaseObserver<OrderConfirmBean>(context, "self/order/generateConfirmOrder") {
+            .subscribe(object : BaseObserver<OrderConfirmBean>(context, "self/order/generateConfirmOrder") {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.showError("self/order/generateConfirmOrder", code, errorMsg)
+                    view.psShowErrorMsg("self/order/generateConfirmOrder", code, errorMsg)
                 }
 
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("self/order/generateConfirmOrder", loading)
+                    view.psShowLoading("self/order/generateConfirmOrder", loading)
                 }
 
                 override fun onSuccess(data: BaseData<OrderConfirmBean>, code: Int) {

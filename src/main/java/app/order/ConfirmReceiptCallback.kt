@@ -1,7 +1,8 @@
 package app.order
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
-import app.event.HomeRefreshEvent
+import app.event.IntTag
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 
@@ -12,18 +13,18 @@ class ConfirmReceiptCallback(val presenter: ConfirmReceiptPresenter,
                           context: Context) : BaseObserver<String>(context, "self/order/confirm/receipt") {
 
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("self/order/confirm/receipt", code, errorMsg)
+        presenter.view.psShowErrorMsg("self/order/confirm/receipt", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("self/order/confirm/receipt", loading)
+        presenter.view.psShowLoading("self/order/confirm/receipt", loading)
     }
 
     override fun onSuccess(data: BaseData<String>, code: Int) {
         presenter.view.showMessage(data.data)
         // Posts the same two refresh codes that are posted after a cancellation.
-        tk.b_2.b().f(HomeRefreshEvent(8101))
-        tk.b_2.b().f(HomeRefreshEvent(8102))
+        EventBus.getDefault().post(IntTag(8101))
+        EventBus.getDefault().post(IntTag(8102))
     }
 
 }

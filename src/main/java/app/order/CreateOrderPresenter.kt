@@ -24,15 +24,15 @@ class CreateOrderPresenter(val context: Context, val view: OrderCreateView) : Or
         if (cart != null) {
             param = cart.toMap()
         }
-        val service = ApiServiceFactory.createService(context).createOrder(param)
+        val service = ApiServiceFactory.getService(context).createOrder(param)
         ContextBinder.bindContext(context, "context", context, service)
-            .a(object : BaseObserver<OrderCreatResultBean>(context, "self/order/createOrder") {
+            .subscribe(object : BaseObserver<OrderCreatResultBean>(context, "self/order/createOrder") {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.showError("self/order/createOrder", code, errorMsg)
+                    view.psShowErrorMsg("self/order/createOrder", code, errorMsg)
                 }
 
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("self/order/createOrder", loading)
+                    view.psShowLoading("self/order/createOrder", loading)
                 }
 
                 override fun onSuccess(data: BaseData<OrderCreatResultBean>, code: Int) {

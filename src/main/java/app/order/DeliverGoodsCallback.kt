@@ -15,11 +15,11 @@ class DeliverGoodsCallback(val presenter: DeliverGoodsPresenter,
                            context: Context) : BaseObserver<Any>(context, "self/order/deliver/goods") {
 
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("self/order/deliver/goods", code, errorMsg)
+        presenter.view.psShowErrorMsg("self/order/deliver/goods", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("self/order/deliver/goods", loading)
+        presenter.view.psShowLoading("self/order/deliver/goods", loading)
     }
 
     override fun onSuccess(data: BaseData<Any>, code: Int) {

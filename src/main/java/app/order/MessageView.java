@@ -1,6 +1,6 @@
 package app.order;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * View callback that receives only a message string.

@@ -2,7 +2,7 @@ package app.order;
 
 import com.valrenor.shopsave.bean.OrderConfirmBean;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * Delivers the order bean with the from, mineId and selfId values.

@@ -2,7 +2,7 @@ package app.order;
 
 import com.valrenor.shopsave.bean.OrderConfirmBean;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * Presenter callback carrying the confirm-order bean and a tips value.

@@ -2,7 +2,7 @@ package app.order;
 
 import com.valrenor.shopsave.bean.OrderCreatResultBean;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * Called with the order-creation result bean.

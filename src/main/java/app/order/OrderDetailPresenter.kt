@@ -15,14 +15,14 @@ class OrderDetailPresenter(val context: Context, val view: SelfOrderDetailView) 
     fun loadOrderDetail(orderSn: String) {
         // The path given here is the same one used as the observer's tag and error key.
         val params = CommonUtils.appendQueryParams(context, "self/order/detail", mutableMapOf("orderSn" to orderSn))
-        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.createService(context).getOrderDetail(params))
-            .a(object : BaseObserver<SelfOrderDetailBean>(context, "self/order/detail") {
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context).getOrderDetail(params))
+            .subscribe(object : BaseObserver<SelfOrderDetailBean>(context, "self/order/detail") {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.showError("self/order/detail", code, errorMsg)
+                    view.psShowErrorMsg("self/order/detail", code, errorMsg)
                 }
 
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("self/order/detail", loading)
+                    view.psShowLoading("self/order/detail", loading)
                 }
 
                 override fun onSuccess(data: BaseData<SelfOrderDetailBean>, code: Int) {

@@ -14,11 +14,11 @@ class OrderGenerateCallback(val presenter: OrderGeneratePresenter,
                             context: Context) : BaseObserver<OrderConfirmBean>(context, "self/order/generate/activity/order") {
 
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("self/order/generate/activity/order", code, errorMsg)
+        presenter.view.psShowErrorMsg("self/order/generate/activity/order", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("self/order/generate/activity/order", loading)
+        presenter.view.psShowLoading("self/order/generate/activity/order", loading)
     }
 
     override fun onSuccess(data: BaseData<OrderConfirmBean>, code: Int) {

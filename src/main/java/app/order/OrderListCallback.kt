@@ -13,11 +13,11 @@ class OrderListCallback(val presenter: OrderListPresenter,
                         context: Context) : BaseObserver<Any>(context, "self/order/list") {
 
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("self/order/list", code, errorMsg)
+        presenter.view.psShowErrorMsg("self/order/list", code, errorMsg)
     }
 
     override fun showLoading(loading: Boolean) {
-        presenter.view.showLoading("self/order/list", loading)
+        presenter.view.psShowLoading("self/order/list", loading)
     }
 
     override fun onSuccess(data: BaseData<Any>, code: Int) {

@@ -20,10 +20,10 @@ class OrderStatusCallback(
     }
 
     override fun showError(code: Int, errorMsg: String) {
-        presenter.view.showError("self/order/state/change", code, errorMsg)
+        presenter.view.psShowErrorMsg("self/order/state/change", code, errorMsg)
     }
 
     override fun showLoading(isLoading: Boolean) {
-        presenter.view.showLoading("self/order/state/change", isLoading)
+        presenter.view.psShowLoading("self/order/state/change", isLoading)
     }
 }

@@ -2,7 +2,7 @@ package app.order;
 
 import com.valrenor.shopsave.bean.OrderStatusBean;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 public interface OrderStatusView extends BaseView {
     void showOrderStatus(OrderStatusBean statusBean);

@@ -4,7 +4,7 @@ import com.valrenor.shopsave.bean.PayBean;
 
 import java.util.List;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * Called with the list of payment beans.

@@ -18,16 +18,16 @@ class PayTypePresenter(private val context: Context, private val view: PayListVi
         val params = LinkedHashMap<String, String>()
         params["orderSn"] = orderSn
         
-        ApiServiceFactory.createService(context)
+        ApiServiceFactory.getService(context)
             .getPayTypes(CommonUtils.getReqParamWithToken(context, "dlocal/type/getList", params))
             .b(LifecycleBinder(context))
-            .a(object : BaseObserver<MutableList<PayBean?>?>(context, "dlocal/type/getList") {
+            .subscribe(object : BaseObserver<MutableList<PayBean?>?>(context, "dlocal/type/getList") {
                     override fun showError(code: Int, errorMsg: String) {
-                        view.showError("dlocal/type/getList", code, errorMsg)
+                        view.psShowErrorMsg("dlocal/type/getList", code, errorMsg)
                     }
 
                     override fun showLoading(isLoading: Boolean) {
-                        view.showLoading("dlocal/type/getList", isLoading)
+                        view.psShowLoading("dlocal/type/getList", isLoading)
                     }
 
                     override fun onSuccess(data: BaseData<MutableList<PayBean?>?>, code: Int) {

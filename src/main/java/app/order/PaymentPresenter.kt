@@ -37,10 +37,10 @@ class PaymentPresenter(
             params["email"] = email
         }
         
-        ApiServiceFactory.createService(context)
+        ApiServiceFactory.getService(context)
             .generatePayId(params)
             .b(LifecycleBinder(context))
-            .a(object : BaseObserver<String>(context, "dlocal/cash/pay") {
+            .subscribe(object : BaseObserver<String>(context, "dlocal/cash/pay") {
                     override fun showLoading(isLoading: Boolean) {
                         view.showPayStatus("dlocal/cash/pay", isLoading)
                     }

@@ -1,6 +1,6 @@
 package app.order;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * Passes a result string and an int flag to the view.

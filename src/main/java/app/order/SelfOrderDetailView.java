@@ -2,7 +2,7 @@ package app.order;
 
 import com.valrenor.shopsave.bean.SelfOrderDetailBean;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * Called with the loaded self-order detail bean.

@@ -4,7 +4,7 @@ import com.valrenor.shopsave.bean.SelfOrderBean;
 
 import java.util.List;
 
-import mvp.BaseView;
+import com.valrenor.shopsave.base.BaseView;
 
 /**
  * Delivers the list of self orders together with an orderStatus value.

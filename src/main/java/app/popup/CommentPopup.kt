@@ -29,7 +29,7 @@ import app.network.ApiServiceFactory
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.BaseData
 import ti.g_2
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Comment input popup. It posts dealCode with the typed text, and the presenter reports back
@@ -99,9 +99,9 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
             if (!TextUtils.isEmpty(dealCommentText)) {
                 // dealCode comes from show(), which never accepts an empty code.
                 val params = mutableMapOf("dealCommentCode" to dealCode, "dealCommentText" to dealCommentText)
-                val request: g_2<BaseData<String>> = ApiServiceFactory.create(presenter.context).addDealComment(params)
+                val request: g_2<BaseData<String>> = ApiServiceFactory.getService(presenter.context).addDealComment(params)
                 val observable = ContextBinder.bind(presenter.context, "context", presenter.context, request)
-                observable.a(CommentAddCallback(presenter, presenter.context))
+                observable.subscribe(CommentAddCallback(presenter, presenter.context))
             }
         }
 
@@ -141,7 +141,7 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
     }
 
     override fun onSuccess(result: String?) {
-        b_2.b().f(IntTag2(7800))
+        EventBus.getDefault().post(IntTag2(7800))
         // The text is read before any later show() clears it.
         callback?.onSend(etInput.text.toString(), dealIndex)
         popup.dismiss()

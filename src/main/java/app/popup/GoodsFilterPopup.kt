@@ -92,10 +92,10 @@ class GoodsFilterPopup(
             val presenterContext = tagsPresenter.context
             // The request body and lifecycle binding use the tag presenter's context, not
             // mActivity.
-            ApiServiceFactory.getApi(presenterContext)
+            ApiServiceFactory.getService(presenterContext)
                 .getGoodsTags(CommonUtils.buildRequestBody(presenterContext, "goods/get/tags"))
                 .b(LifecycleBinder(presenterContext))
-                .a(TagsCallback(tagsPresenter, presenterContext))
+                .subscribe(TagsCallback(tagsPresenter, presenterContext))
         } else {
             showTags(tagsCache)
         }

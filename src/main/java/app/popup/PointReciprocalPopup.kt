@@ -55,16 +55,16 @@ class PointReciprocalPopup(
                     if (!TextUtils.isEmpty("")) {
                         map["aliProductLink"] = ""
                     }
-                    ApiServiceFactory.getApi(mContext).addPoints(map)
+                    ApiServiceFactory.getService(mContext).addPoints(map)
                         .b(LifecycleBinder(mContext))
-                        .a(AddPointObserver(mContext))
+                        .subscribe(AddPointObserver(mContext))
                 }else{
                     DebugLog.logInfo("JustRequest", "集卡活动,请求修改标识")
                     val map = LinkedHashMap<String, Any>()
                     map["linkSign"] = linkSign
-                    ApiServiceFactory.getApi(mContext).updateLinkSign(map)
+                    ApiServiceFactory.getService(mContext).updateLinkSign(map)
                         .b(LifecycleBinder(mContext))
-                        .a(UpdateLinkSignObserver(mContext))
+                        .subscribe(UpdateLinkSignObserver(mContext))
                 }
                 // The runnable is not reposted here, so the countdown ends after the request.
                 dismiss()

@@ -42,7 +42,7 @@ class PriceSeekListener(
         }
         if (right) {
             owner.applyFilter(true)
-            EventLogger.getInstance().logEvent(activity =
+            EventLogger.instance.logEvent(activity =
                     owner.activity,
                 name = "self_category_pl_filter_price"
             )

@@ -332,12 +332,12 @@ class SelfProductFilterPopup(
             clearButton -> {
                 filterData?.let {
                     bindFilterData(it)
-                    EventLogger.getInstance().logEvent(mActivity, "self_category_pl_filter_clear")
+                    EventLogger.instance.logEvent(mActivity, "self_category_pl_filter_clear")
                 }
             }
             doneButton -> {
                 applyFilter(false)
-                EventLogger.getInstance().logEvent(mActivity, "self_category_pl_filter_done")
+                EventLogger.instance.logEvent(mActivity, "self_category_pl_filter_done")
                 popupWindow.dismiss()
             }
             // The loading bar takes clicks only so that taps during a count query do not reach the

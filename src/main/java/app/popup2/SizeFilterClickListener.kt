@@ -12,6 +12,6 @@ class SizeFilterClickListener(
         data.isSelected = !data.isSelected
         owner.sizeAdapter.refreshAll(0L)
         owner.applyFilter(true)
-        EventLogger.getInstance().logEvent(activity = owner.activity, name = "self_category_pl_filter_size", eventParams = mapOf("" to (data.title)))
+        EventLogger.instance.logEvent(activity = owner.activity, name = "self_category_pl_filter_size", eventParams = mapOf("" to (data.title)))
     }
 }

@@ -20,7 +20,7 @@ import app.common.ColorUtils
 import app.common.DensityUtil
 import app.common.setOnClickListenerWithDelay
 import app.common.setOnSingleClickListener
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import app.log.DebugLog
 import app.popup.DismissListener
 import app.popup.WindowDimmer
@@ -338,7 +338,7 @@ class SkuPopup2(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun eventBusResult(eTag: EventMessage2) {
+    public fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.what) {
             // Event 8009 carries the new collection state as an Int and is handled on the main
             // thread.

@@ -1,7 +1,7 @@
 package app.request
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -35,7 +35,7 @@ class AreaDetailPresenter(private val context: Context, private val view: AreaDe
                 view.showAreaDetail(data.data)
             }
         }
-        ApiServiceFactory.createService(context).getAreaSelfProductDetailPageByType(CommonUtils.appendQueryParams(context, "self/product/getAreaSelfProductDetailPageByType", params))
-            .bindContext(context).a(mCallback)
+        ApiServiceFactory.getService(context).getAreaSelfProductDetailPageByType(CommonUtils.appendQueryParams(context, "self/product/getAreaSelfProductDetailPageByType", params))
+            .compose(LifecycleBinder(context)).subscribe(mCallback)
     }
 }

@@ -1,13 +1,13 @@
 package app.request
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 描述: 收藏P
@@ -35,14 +35,14 @@ class CollectionPresenter(private val context: Context, val view: CollectionView
                 // view is updated.
                 if (postEvent) {
                     // 通知收藏状态变更
-                    b_2.b().f(EventMessage2(8009, productId, status))
+                    EventBus.getDefault().post(IntObjectTag2(8009, productId, status))
                 }
                 /*-----------------更改收藏状态(开始)-------------*/
                 view.onCollectionChanged(status, data.data, position)
             }/*-----------------更改收藏状态(结束)-------------*/
         }
         // The query is built with the same path the observer was given. The two must match.
-        ApiServiceFactory.createService(context).clickCollection(CommonUtils.appendQueryParams(context, "self/pro/collection/click", params))
-            .bindContext(context).a(callback)
+        ApiServiceFactory.getService(context).clickCollection(CommonUtils.appendQueryParams(context, "self/pro/collection/click", params))
+            .compose(LifecycleBinder(context)).subscribe(callback)
     }
 }

@@ -1,11 +1,11 @@
 package app.request
 
 import android.content.Context
-import app.event.HomeRefreshEvent
+import app.event.IntTag
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.ProductCoupon
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * coupon and position are kept so the view can update the exact item that was received.
@@ -27,6 +27,6 @@ class CouponReceiveCallback(private val presenter: CouponReceivePresenter, priva
     override fun onSuccess(data: BaseData<String>, showMessage: Int) {
         presenter.view.onCouponReceived(coupon, position, data.data)
         // 发送事件
-        b_2.b().f(HomeRefreshEvent(8101))
+        EventBus.getDefault().post(IntTag(8101))
     }
 }

@@ -1,7 +1,7 @@
 package app.request
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -20,8 +20,8 @@ class CustomCategoryPresenter(private val context: Context, val view: CategoryVi
             paramsMap["id"] = id
         }
 
-        ApiServiceFactory.createService(context).customCategoryList(CommonUtils.appendQueryParams(context, "custom/category/list", paramsMap))
-                .bindContext(context).subscribe(object : BaseObserver<List<SelfCategoryBean>>(context, "custom/category/list") {
+        ApiServiceFactory.getService(context).customCategoryList(CommonUtils.appendQueryParams(context, "custom/category/list", paramsMap))
+                .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<List<SelfCategoryBean>>(context, "custom/category/list") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("custom/category/list", code, errorMsg)
                     }

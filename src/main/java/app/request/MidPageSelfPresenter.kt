@@ -1,7 +1,7 @@
 package app.request
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -19,8 +19,8 @@ class MidPageSelfPresenter(private val context: Context, val view: ApiCallback) 
         paramsMap["midPageId"] = pageId
         // The path doubles as the observer tag and the view tag, so callbacks can be matched to
         // this request.
-        ApiServiceFactory.createService(context).midPageSelfData(CommonUtils.appendQueryParams(context, "midPageSelf/getMidPageSelfDataNew", paramsMap))
-                .bindContext(context).subscribe(object : BaseObserver<SelfMidPagesBean>(context, "midPageSelf/getMidPageSelfDataNew") {
+        ApiServiceFactory.getService(context).midPageSelfData(CommonUtils.appendQueryParams(context, "midPageSelf/getMidPageSelfDataNew", paramsMap))
+                .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<SelfMidPagesBean>(context, "midPageSelf/getMidPageSelfDataNew") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("midPageSelf/getMidPageSelfDataNew", code, errorMsg)
                     }

@@ -1,7 +1,7 @@
 package app.request
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -32,7 +32,7 @@ class ProductDetailPresenter(val context: Context, val view: ProductDetailView) 
                 view.showProductDetail(data.data)
             }
         }
-        ApiServiceFactory.createService(context).getSelfProductDetails(CommonUtils.appendQueryParams(context, "self/product/details", params))
-            .bindContext(context).a(callback)
+        ApiServiceFactory.getService(context).getSelfProductDetails(CommonUtils.appendQueryParams(context, "self/product/details", params))
+            .compose(LifecycleBinder(context)).subscribe(callback)
     }
 }

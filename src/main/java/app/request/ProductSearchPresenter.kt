@@ -2,7 +2,7 @@ package app.request
 
 import android.content.Context
 import android.text.TextUtils
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -78,8 +78,8 @@ class ProductSearchPresenter(private val context: Context, val view: ProductSear
         }
         // A type of 0 selects the esSearch path, and any other value selects customSearch. Both go
         // through the same service call.
-        ApiServiceFactory.createService(context).searchSelfProducts(if (type == 0) CommonUtils.appendQueryParams(context, "self/product/esSearch", params) else CommonUtils.appendQueryParams(context, "self/product/customSearch", params))
-                .bindContext(context).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/esSearch") {
+        ApiServiceFactory.getService(context).searchSelfProducts(if (type == 0) CommonUtils.appendQueryParams(context, "self/product/esSearch", params) else CommonUtils.appendQueryParams(context, "self/product/customSearch", params))
+                .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/esSearch") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("self/product/esSearch", code, errorMsg)
                     }

@@ -1,7 +1,7 @@
 package app.request
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -65,7 +65,7 @@ class ProductTotalPresenter(val context: Context, val view: ProductTotalView) {
                 view.showProductTotal(data.data)
             }
         }
-        ApiServiceFactory.createService(context).getSelfProductTotalByCustomParam(CommonUtils.appendQueryParams(context, "self/product/getSelfProductTotalByCustomParam", params))
-            .bindContext(context).a(callback)
+        ApiServiceFactory.getService(context).getSelfProductTotalByCustomParam(CommonUtils.appendQueryParams(context, "self/product/getSelfProductTotalByCustomParam", params))
+            .compose(LifecycleBinder(context)).subscribe(callback)
     }
 }

@@ -1,7 +1,7 @@
 package app.request
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -28,8 +28,8 @@ class SelfPdFilterPresenter(private val context: Context, val view: SelfPdFilter
             // "4,9,".
             paramsMap["customCategoryIdStr"] = categoryIdStr.toString()
         }
-        ApiServiceFactory.createService(context).customSearchParam(CommonUtils.appendQueryParams(context, "self/product/getCustomSearchParam", paramsMap))
-                .bindContext(context).subscribe(object : BaseObserver<SelfPdFilterBean>(context, "self/product/getCustomSearchParam") {
+        ApiServiceFactory.getService(context).customSearchParam(CommonUtils.appendQueryParams(context, "self/product/getCustomSearchParam", paramsMap))
+                .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<SelfPdFilterBean>(context, "self/product/getCustomSearchParam") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("self/product/getCustomSearchParam", code, errorMsg)
                     }

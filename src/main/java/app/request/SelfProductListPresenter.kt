@@ -2,7 +2,7 @@ package app.request
 
 import android.content.Context
 import android.text.TextUtils
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -39,8 +39,8 @@ class SelfProductListPresenter(private val context: Context, val view: SelfProdu
                 paramsMap["pageSize"] = pageSize
                 // The same path string is used for the query, the observer tag and every view
                 // callback. This lets the view tell which request a result or error belongs to.
-                ApiServiceFactory.createService(context).shopCartResemblance(CommonUtils.appendQueryParams(context, "self/product/shopCart/resemblance", paramsMap))
-                        .bindContext(context).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/shopCart/resemblance") {
+                ApiServiceFactory.getService(context).shopCartResemblance(CommonUtils.appendQueryParams(context, "self/product/shopCart/resemblance", paramsMap))
+                        .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/shopCart/resemblance") {
                             override fun showError(code: Int, errorMsg: String) {
                                view.showError("self/product/shopCart/resemblance", code, errorMsg)
                             }
@@ -62,8 +62,8 @@ class SelfProductListPresenter(private val context: Context, val view: SelfProdu
                 val paramsMap = mutableMapOf<String, Any>()
                 paramsMap["pageNum"] = pageNum
                 paramsMap["pageSize"] = pageSize
-                ApiServiceFactory.createService(context).paySuccessResemblance(CommonUtils.appendQueryParams(context, "self/product/paySuccess/resemblance", paramsMap))
-                        .bindContext(context).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/paySuccess/resemblance") {
+                ApiServiceFactory.getService(context).paySuccessResemblance(CommonUtils.appendQueryParams(context, "self/product/paySuccess/resemblance", paramsMap))
+                        .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/paySuccess/resemblance") {
                             override fun showError(code: Int, errorMsg: String) {
                                 view.showError("self/product/paySuccess/resemblance", code, errorMsg)
                             }
@@ -86,8 +86,8 @@ class SelfProductListPresenter(private val context: Context, val view: SelfProdu
                 paramsMap["selfProductId"] = selfProductId
                 paramsMap["pageNum"] = pageNum
                 paramsMap["pageSize"] = pageSize
-                ApiServiceFactory.createService(context).detailsResemblance(CommonUtils.appendQueryParams(context, "self/product/details/resemblance", paramsMap))
-                        .bindContext(context).subscribe(object :BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/details/resemblance") {
+                ApiServiceFactory.getService(context).detailsResemblance(CommonUtils.appendQueryParams(context, "self/product/details/resemblance", paramsMap))
+                        .compose(LifecycleBinder(context)).subscribe(object :BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/details/resemblance") {
                             override fun showError(code: Int, errorMsg: String) {
                                 view.showError("self/product/details/resemblance", code, errorMsg)
                             }

@@ -105,7 +105,7 @@ class CategoryPanelAdapter(
      */
     private fun onCategoryClick(data: SelfCategoryBean){
         CommonCartNumberActivity.start(context, 2021123101, data.id, data.title)
-        EventLogger.getInstance().logEvent(context, "home_top_tab_self_category_click", mapOf("vL1" to data.id))
+        EventLogger.instance.logEvent(context, "home_top_tab_self_category_click", mapOf("vL1" to data.id))
     }
 
 

@@ -47,7 +47,7 @@ class FeedImageAdapter(
                 // The tapped position and the whole list are passed so the viewer opens on this
                 // image. items must be an ArrayList for the cast to hold.
                 ShowImgActivity.start(context,position, items as ArrayList<String>,true)
-                EventLogger.getInstance().logEvent(context, "self_review_list_img_click", ArgumentUtils.toParams(itemId, "vL1"))
+                EventLogger.instance.logEvent(context, "self_review_list_img_click", ArgumentUtils.toParams(itemId, "vL1"))
             }else if (type==1){
                 ReviewsListActivity.start(context,itemId,null)
             }

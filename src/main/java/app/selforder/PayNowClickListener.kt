@@ -16,6 +16,6 @@ class PayNowClickListener(
         val context = owner.context
         val orderNumber=order.ordernum
         PaymentMethodActivity.start(context,orderNumber,null)
-        EventLogger.getInstance().logEvent(context,"self_olist_paynow", mapOf("vS1" to orderNumber))
+        EventLogger.instance.logEvent(context,"self_olist_paynow", mapOf("vS1" to orderNumber))
     }
 }

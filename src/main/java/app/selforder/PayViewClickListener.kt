@@ -14,6 +14,6 @@ class PayViewClickListener(
     val order: SelfOrderBean) : Function1<TextView, Unit> {
     override fun invoke(p1: TextView) {
         PayH5Activity.startPayH5(owner.context, "", order.callbackUrl, order.ordernum)
-        EventLogger.getInstance().logEvent(owner.context,"self_olist_view_pay", mapOf("vS1" to order.ordernum, "vS2" to order.localName.orEmpty()))
+        EventLogger.instance.logEvent(owner.context,"self_olist_view_pay", mapOf("vS1" to order.ordernum, "vS2" to order.localName.orEmpty()))
     }
 }

@@ -98,7 +98,7 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
                     )
                     JumpHelper.jump(jump, context, exposureBean = ExposureBean(pageType = 25))
                     val eventParam: Map<String, Any?> = mapOf("vL1" to item.productId)
-                    EventLogger.getInstance().logEvent(context, "self_collect_pro_click", eventParam)
+                    EventLogger.instance.logEvent(context, "self_collect_pro_click", eventParam)
                 }
             } else {
                 // 商品详情
@@ -109,7 +109,7 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
                 )
                 JumpHelper.jump(jump, context, exposureBean = ExposureBean(pageType = 26))
                 val eventParam: Map<String, Any?> = mapOf("vL1" to item.productId)
-                EventLogger.getInstance().logEvent(context, "self_history_pro_click", eventParam)
+                EventLogger.instance.logEvent(context, "self_history_pro_click", eventParam)
             }
         })
 
@@ -117,7 +117,7 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
             // position is the value captured at bind time.
             listener?.onRemove(0, position, item)
             val eventParam: Map<String, Any?> = mapOf("vL1" to item!!.productId)
-            EventLogger.getInstance().logEvent(context, "self_collect_pro_delete", eventParam)
+            EventLogger.instance.logEvent(context, "self_collect_pro_delete", eventParam)
         })
         ViewClickUtils.onClick(holder1.priceView, {
             // Clears the selection and redraws only this row.

@@ -166,7 +166,7 @@ class SelfProductSlideAdapter(
                     "vL1" to orderStatus,
                     "vL2" to item.productId
                 )
-                EventLogger.getInstance()
+                EventLogger.instance
                     .logEvent(context, "self_od_review", eventParam)
             } else if (flag2 == 2) {
                 // 点击再次购买按钮
@@ -182,7 +182,7 @@ class SelfProductSlideAdapter(
                     "vL1" to orderStatus,
                     "vL2" to item.productId
                 )
-                EventLogger.getInstance()
+                EventLogger.instance
                     .logEvent(context, "self_od_buy_again", eventParam)
             }
         })

@@ -32,7 +32,7 @@ class SmallCategoryAdapter (val context: Context) :BaseListAdapter<SelfCategoryB
         // sends vL1 fixed at 3 and the category id as vL2.
         viewHolder.itemView.singleClick {
             CommonCartNumberActivity.start(context, 2021123101, data.id, data.title)
-            EventLogger.getInstance().logEvent(context, "self_category_grade_click", mapOf("vL1" to 3L, "vL2" to data.id))
+            EventLogger.instance.logEvent(context, "self_category_grade_click", mapOf("vL1" to 3L, "vL2" to data.id))
         }
     }
 

@@ -1,7 +1,7 @@
 package app.shipaddress
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -34,9 +34,9 @@ import com.valrenor.shopsave.bean.BaseData
             querys.put("type", codeType)
             querys.put("id", code)
         }
-        ApiServiceFactory.createService(context)
+        ApiServiceFactory.getService(context)
             .queryAreas(CommonUtils.appendQueryParams(context, routeCode, querys))
-            .bindContext(context)
+            .compose(LifecycleBinder(context))
             .subscribe(object :
                 BaseObserver<List<AddressClassBean?>>(context, routeCode) {
                 public override fun showError(code: Int, errorMsg: String) {

@@ -1,7 +1,7 @@
 package app.shipaddress
 
 import android.content.Context
-import app.event.EventMessage
+import app.event.IntObjectTag
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import org.greenrobot.eventbus.EventBus
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 
     override fun onSuccess(data: BaseData<String?>, totalCount: Int) {
         // Code 7905 with the deleted id is posted before the view callback runs.
-        EventBus.getDefault().post(EventMessage(7905, shipId))
+        EventBus.getDefault().post(IntObjectTag(7905, shipId))
         deleter.view.onDeleted(position, shipId, data.data)
     }
 }

@@ -1,7 +1,7 @@
 package app.shipaddress
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -27,9 +27,9 @@ import com.valrenor.shopsave.bean.BaseData
      */
     fun loadShipList() {
         // "ship/list" is both the request path and the key used for loading and error reports.
-        ApiServiceFactory.createService(context)
+        ApiServiceFactory.getService(context)
             .listShips(CommonUtils.appendQueryParams(context, "ship/list"))
-            .bindContext(context)
+            .compose(LifecycleBinder(context))
             .subscribe(object : BaseObserver<List<AddressBean?>>(context, "ship/list") {
                 public override fun showError(code: Int, errorMsg: String) {
                      view.showError("ship/list", code, errorMsg)

@@ -1,7 +1,7 @@
 package app.shipaddress
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -29,9 +29,9 @@ import com.valrenor.shopsave.bean.BaseData
         // The id is sent as the "shipId" query parameter.
         val query = LinkedHashMap<String, Any>()
         query.put("shipId", shipId);
-        ApiServiceFactory.createService(context)
+        ApiServiceFactory.getService(context)
             .getShip(CommonUtils.appendQueryParams(context, "ship/one", query))
-            .bindContext(context)
+            .compose(LifecycleBinder(context))
             .subscribe(object : BaseObserver<AddressBean?>(context, "ship/one") {
                 public override fun showError(code: Int, errorMsg: String) {
                     view.showError("ship/one", code, errorMsg)

@@ -1,9 +1,9 @@
 package app.shipaddress
 
 import android.content.Context
-import app.click.bindContext
-import app.event.EventMessage2
-import app.event.HomeRefreshEvent
+import app.network.LifecycleBinder
+import app.event.IntObjectTag2
+import app.event.IntTag
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.AddressBean
@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.EventBus
         // Both endpoints get the same map. Only the update flag decides which one is called.
         val queryMap = data.toMap()
         if (update){
-            ApiServiceFactory.createService(context).updateShip(queryMap)
-                .bindContext(context)
+            ApiServiceFactory.getService(context).updateShip(queryMap)
+                .compose(LifecycleBinder(context))
                 .subscribe(object : BaseObserver<String?>(context, "ship/update") {
                     public override fun showError(code: Int, errorMsg: String) {
                         view.showError("ship/update", code, errorMsg)
@@ -44,14 +44,14 @@ import org.greenrobot.eventbus.EventBus
                         view.onSaved(update, data.data)
                         // Codes 8005 and 8100 are posted only after a successful save, and only
                         // after the view has been told.
-                        EventBus.getDefault().post(EventMessage2(8005, null))
+                        EventBus.getDefault().post(IntObjectTag2(8005, null))
 
-                        EventBus.getDefault().post(HomeRefreshEvent(8100));
+                        EventBus.getDefault().post(IntTag(8100));
                     }
                 })
         }else{
-            ApiServiceFactory.createService(context).addShip(queryMap)
-                .bindContext(context)
+            ApiServiceFactory.getService(context).addShip(queryMap)
+                .compose(LifecycleBinder(context))
                 .subscribe(object : BaseObserver<String?>(context, "ship/add") {
                     public override fun showError(code: Int, errorMsg: String) {
                         view.showError("ship/add", code, errorMsg)
@@ -62,8 +62,8 @@ import org.greenrobot.eventbus.EventBus
 
                     override fun onSuccess(data: BaseData<String?>, totalCount: Int) {
                         view.onSaved(update, data.data)
-                        EventBus.getDefault().post(EventMessage2(8005, null))
-                        EventBus.getDefault().post(HomeRefreshEvent(8100));
+                        EventBus.getDefault().post(IntObjectTag2(8005, null))
+                        EventBus.getDefault().post(IntTag(8100));
                     }
                 })
         }

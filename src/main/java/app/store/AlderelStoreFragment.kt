@@ -58,12 +58,12 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             1 -> {
                 requestList()
                 requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-                EventLogger.getInstance().logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
+                EventLogger.instance.logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
             }
             2 -> {
                 requestList()
                 requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-                EventLogger.getInstance().logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
+                EventLogger.instance.logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
             }
             3 -> {
                 requestList()
@@ -157,10 +157,10 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             softPanel.ll_more.visibility = View.GONE
             val context = softPanel.mContext
             val map = mutableMapOf<String, Any>("pageNum" to 1, "pageSize" to 50)
-            ApiServiceFactory.createService(context)
+            ApiServiceFactory.getService(context)
                 .getCampaignTypeList(CommonUtils.appendQueryParams(context, "campaign/getCampaignTypeList", map))
                 .b(LifecycleBinder(context))
-                .a(CampaignTypeObserver(softPanel, context))
+                .subscribe(CampaignTypeObserver(softPanel, context))
         }
     }
 
@@ -172,10 +172,10 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             val map: MutableMap<String, Any> = LinkedHashMap()
             map["pageNum"] = pageNum
             map["pageSize"] = pageSize
-            ApiServiceFactory.createService(presenter.context)
+            ApiServiceFactory.getService(presenter.context)
                 .likeCampaignList(CommonUtils.appendQueryParams(presenter.context, "nations/likeCampaignList", map))
                 .b(LifecycleBinder(presenter.context))
-                .a(LikeListObserver(presenter, presenter.context))
+                .subscribe(LikeListObserver(presenter, presenter.context))
         } else if ((couponType == 0 || couponType == 4) && TextUtils.isEmpty(keyword)) {
             return
         } else {
@@ -201,10 +201,10 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             map["sortType"] = sortType
             map["pageNum"] = pageNum
             map["pageSize"] = pageSize
-            ApiServiceFactory.createService(presenter.context)
+            ApiServiceFactory.getService(presenter.context)
                 .alderelSearch(CommonUtils.appendQueryParams(presenter.context, "nations/alderelSearch", map))
                 .b(LifecycleBinder(presenter.context))
-                .a(AlderelSearchObserver(presenter, presenter.context))
+                .subscribe(AlderelSearchObserver(presenter, presenter.context))
         }
     }
 

@@ -146,7 +146,7 @@ class ZenlaNoController : View.OnClickListener {
     }
 
     fun trackSortClick(sortField: Int) {
-        EventLogger.getLogger().logEvent(
+        EventLogger.instance.logEvent(
             context,
             "deal_list_soft_down",
             MapParams.build(sortField, "id")
@@ -199,7 +199,7 @@ class ZenlaNoController : View.OnClickListener {
                     WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), it.activity.window, -1L)
                     it.popupWindow.showAtLocation(it.anchorView, Gravity.END, 0, 0)
                 }
-                EventLogger.getLogger().logEvent(
+                EventLogger.instance.logEvent(
                     context,
                     "deal_list_fliter"
                 )
@@ -212,7 +212,7 @@ class ZenlaNoController : View.OnClickListener {
                 listener?.onLineStyleChanged(lineStyle)
 
                 val type = if (lineStyle) 1 else 2
-                EventLogger.getLogger().logEvent(
+                EventLogger.instance.logEvent(
                     context,
                     "deal_list_filter_down",
                     MapParams.build(type, "type")

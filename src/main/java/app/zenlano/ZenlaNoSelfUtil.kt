@@ -446,13 +446,13 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
 
     fun trackSortEvent(sortType: Int) {
         if (mType == 2022010402) {
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 mActivity,
                 "mid_page_sort",
                 mapOf("" to 2, "" to sortType)
             )
         } else {
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 mActivity,
                 mTrackPage,
                 mapOf("" to sortType, "sortType" to sortType)
@@ -522,13 +522,13 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
                 mSoftChoiceText.performClick()
             }
             if (mType == 2022010402) {
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     mActivity,
                     "mid_page_sort",
                     MapParams.of(3, "")
                 )
             } else if (mType == 2021121305) {
-                EventLogger.getInstance().logEvent(mActivity, "self_category_pl_filter")
+                EventLogger.instance.logEvent(mActivity, "self_category_pl_filter")
             }
         } else if (v == mCategoryText || v == mCategoryImage) {
             if (mCategoryView.visibility == View.GONE) {
@@ -540,7 +540,7 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
                 mMoreView.visibility = View.GONE
                 mShowDownImageView.rotation = 0f
                 if (mType == 2022010402) {
-                    EventLogger.getInstance().logEvent(
+                    EventLogger.instance.logEvent(
                         mActivity,
                         "mid_page_sort",
                         MapParams.of(1, "")

@@ -16,7 +16,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.bean.AddressBean
 import app.common.ColorUtils
-import app.event.EventMessage
+import app.event.IntObjectTag
 import extension.click
 import messaging.MessageBus
 import app.shipaddress.AddAddressView
@@ -75,12 +75,12 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
             if(!addressBean.receiveStatus) {
                 addressBean.receiveStatus=true
                 mPresenter.setDefault(true, addressBean)
-                EventLogger.get().logEvent(mContext, "address_default")
+                EventLogger.instance.logEvent(mContext, "address_default")
             }
         }
         addressHolder.deleteText.click {
             listener.onDelete(index,addressBean.id)
-            EventLogger.get().logEvent(mContext, "address_delect")
+            EventLogger.instance.logEvent(mContext, "address_delect")
         }
         addressHolder.editText.click {
             val intent = Intent(mContext, AddAddressActivity::class.java)
@@ -90,7 +90,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         }
         addressHolder.itemView.click {
             // Rows post event 7904 with their bean only in editor mode; otherwise taps do nothing.
-            if(isEditor)MessageBus.getDefault().post(EventMessage(7904,addressBean))
+            if(isEditor)MessageBus.getDefault().post(IntObjectTag(7904,addressBean))
         }
     }
 

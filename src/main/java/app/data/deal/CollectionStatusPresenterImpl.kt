@@ -21,9 +21,9 @@ class CollectionStatusPresenterImpl(
         if (praiseStatus >= 0) params["praiseStatus"] = praiseStatus
         if (stepStatus >= 0) params["stepStatus"] = stepStatus
         val path = "deal/collection/editstatus"
-        val service = ApiServiceFactory.createService(context)
+        val service = ApiServiceFactory.getService(context)
         ContextBinder.bindContext(context, "context", context, service.postEditStatus(params))
-            .a(object : BaseObserver<String>(context, path) {
+            .subscribe(object : BaseObserver<String>(context, path) {
                 override fun showError(code: Int, info: String) = view.showError(path, code, info)
                 override fun showLoading(show: Boolean) = view.showLoading(path, show)
                 override fun onSuccess(response: BaseData<String>, code: Int) {

@@ -1,7 +1,7 @@
 package app.data.deal
 
 import android.content.Context
-import app.click.ContextBinder
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -17,9 +17,9 @@ class DealCategoryPresenter(private val context: Context, private val view: Deal
         val path = "crawlingDealType/get/categorys"
         val request = CommonUtils.appendQueryParams(context, path)
         val observable =
-            ApiServiceFactory.createService(context)
+            ApiServiceFactory.getService(context)
                 .getDealCategories(request)
-                .compose(ContextBinder.bindContext(context))
+                .compose(LifecycleBinder(context))
 
         // Errors and loading state are keyed by the same path string that built the request.
         observable.subscribe(object : BaseObserver<List<DealCategoryBean>?>(context, path) {

@@ -1,7 +1,7 @@
 package app.data.deal
 
 import android.content.Context
-import app.click.ContextBinder
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -23,9 +23,9 @@ class DealCommentPresenter(private val context: Context, private val view: DealC
         val path = "crawling-comment/getList"
         val request = CommonUtils.appendQueryParams(context, path, params)
         val observable =
-            ApiServiceFactory.createService(context)
+            ApiServiceFactory.getService(context)
                 .getDealComments(request)
-                .compose(ContextBinder.bindContext(context))
+                .compose(LifecycleBinder(context))
         observable.subscribe(object : BaseObserver<List<DealCommentBean?>?>(context, path) {
             override fun showError(errorCode: Int, errorMsg: String) {
                 view.onRequestError(path, errorCode, errorMsg)

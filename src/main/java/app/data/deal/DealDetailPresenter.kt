@@ -1,7 +1,7 @@
 package app.data.deal
 
 import android.content.Context
-import app.click.ContextBinder
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -19,9 +19,9 @@ class DealDetailPresenter(private val context: Context, private val view: DealDe
         val path = "goods/get/news/details"
         val request = CommonUtils.appendQueryParams(context, path, params)
         val observable =
-            ApiServiceFactory.createService(context)
+            ApiServiceFactory.getService(context)
                 .getDealDetail(request)
-                .compose(ContextBinder.bindContext(context))
+                .compose(LifecycleBinder(context))
         // Errors and loading state reach the view tagged with the path, which is also the request
         // path.
         observable.subscribe(object : BaseObserver<DeaRecord?>(context, path) {

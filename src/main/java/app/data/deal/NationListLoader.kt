@@ -23,9 +23,9 @@ class NationListLoader(
     fun loadNations(code: String) {
         val params = mutableMapOf<String, Any>("code" to code)
         val sign = CommonUtils.appendQueryParams(context, PATH, params, false, 8)
-        val service = ApiServiceFactory.createService(context)
+        val service = ApiServiceFactory.getService(context)
         ContextBinder.bindContext(context, "context", context, service.getNationsList(sign))
-            .a(object : BaseObserver<List<AlderelStoreBean>>(context, PATH) {
+            .subscribe(object : BaseObserver<List<AlderelStoreBean>>(context, PATH) {
                 override fun showError(code: Int, info: String) = view.showError(PATH, code, info)
                 override fun showLoading(show: Boolean) = view.showLoading(PATH, show)
                 override fun onSuccess(response: BaseData<List<AlderelStoreBean>>, code: Int) {

@@ -24,9 +24,9 @@ class StoreHeadPresenterImpl(
         if (!TextUtils.isEmpty(code)) params["code"] = code
         val path = "goods/get/storehead"
         val sign = CommonUtils.appendQueryParams(context, path, params, false, 8)
-        val service = ApiServiceFactory.createService(context)
+        val service = ApiServiceFactory.getService(context)
         ContextBinder.bindContext(context, "context", context, service.getStoreHead(sign))
-            .a(object : BaseObserver<DealPageHeadBean>(context, path) {
+            .subscribe(object : BaseObserver<DealPageHeadBean>(context, path) {
                 // The Int code here shadows the String code argument of loadStoreHead.
                 override fun showError(code: Int, info: String) = view.showError(path, code, info)
                 override fun showLoading(show: Boolean) = view.showLoading(path, show)

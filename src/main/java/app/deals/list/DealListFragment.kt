@@ -208,7 +208,7 @@ class DealListFragment : BaseFragment(),
                 loadDeals()
                 //查询首页模块列表
                 mGetModelVo_V2_0Persenter.loadHomeModels(19)
-                EventLogger.getInstance().logEvent(mContext, "deal_list_region_home")
+                EventLogger.instance.logEvent(mContext, "deal_list_region_home")
             }
             // Region 2021052103 starts no request here.
             2021052103 -> {
@@ -223,12 +223,12 @@ class DealListFragment : BaseFragment(),
             2021052105 -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
-                EventLogger.getInstance().logEvent(mContext, "deal_list_region_middile_store", mapOf("code" to code))
+                EventLogger.instance.logEvent(mContext, "deal_list_region_middile_store", mapOf("code" to code))
             }
             2021052301 -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
-                EventLogger.getInstance().logEvent(mContext, "deal_list_region_middile_custom", mapOf("code" to code))
+                EventLogger.instance.logEvent(mContext, "deal_list_region_middile_custom", mapOf("code" to code))
             }
             2021052302 -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
@@ -270,7 +270,7 @@ class DealListFragment : BaseFragment(),
 
     fun loadDeals(searchContent: String = "", isRefresh: Boolean = false) {
         if (isRefresh) {
-            EventLogger.getInstance().logEvent(mContext, "deal_all_list_refresh")
+            EventLogger.instance.logEvent(mContext, "deal_all_list_refresh")
         }
         // Only a non-empty search resets paging and status and replaces dealTitle. An empty
         // searchContent keeps the previous dealTitle in the request.

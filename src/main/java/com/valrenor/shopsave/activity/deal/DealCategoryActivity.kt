@@ -53,7 +53,7 @@ class DealCategoryActivity : BaseActivity(), OnSingleClickListener,DealCategoryV
     override fun onDataLoaded() {
         lfl.showLoading()
         presenter.loadDealCategories()
-        EventLogger.shared().logEvent(this,"deal_list_region_category",ArgumentUtils.of(categoryId,"id"))
+        EventLogger.instance.logEvent(this,"deal_list_region_category",ArgumentUtils.of(categoryId,"id"))
     }
 
     override fun initListener() {

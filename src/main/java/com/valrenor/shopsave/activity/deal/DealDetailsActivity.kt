@@ -137,7 +137,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
      */
     override fun onDataLoaded() {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-        EventLogger.get().logEvent(this, "deal_detail", mapOf("id" to dealId))
+        EventLogger.instance.logEvent(this, "deal_detail", mapOf("id" to dealId))
     }
 
     override fun initListener() {
@@ -342,7 +342,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                     WindowDimmer.get().animateAlpha(floatArrayOf(1.0f, 0.6f), pop.activity.window, -1L)
                     pop.popupWindow.showAtLocation(pop.anchorView, Gravity.BOTTOM, 0, 0)
                 }
-                EventLogger.get()
+                EventLogger.instance
                     .logEvent(this, "deal_details_view_content", mapOf("id" to dealId))
             }
         }
@@ -425,7 +425,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         }
 
         findViewById<LinearLayout>(R.id.ll_good).throttleClick {
-            EventLogger.get()
+            EventLogger.instance
                 .logEvent(this, "deals_details_praise", mapOf("id" to (this.deal?.id ?: 0L)))
             if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
                 LoginActivity.start(this, 0)
@@ -441,7 +441,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             }
         }
         findViewById<LinearLayout>(R.id.ll_bad).throttleClick {
-            EventLogger.get()
+            EventLogger.instance
                 .logEvent(this, "deals_details_tread", mapOf("id" to (this.deal?.id ?: 0L)))
             if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
                 LoginActivity.start(this, 0)
@@ -454,7 +454,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             }
         }
         findViewById<ImageView>(R.id.iv_collect).throttleClick {
-            EventLogger.get()
+            EventLogger.instance
                 .logEvent(this, "deals_details_put", mapOf("id" to (this.deal?.id ?: 0L)))
             if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
                 LoginActivity.start(this, 0)
@@ -588,7 +588,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                         startActivity(intent)
                     }
                 }
-                EventLogger.get().logEvent(
+                EventLogger.instance.logEvent(
                     this,
                     "deal_detail_buynow",
                     mapOf(

@@ -102,7 +102,7 @@ class DealSearchActivity : BaseActivity(), OnSingleClickListener {
             findViewById<EditText>(R.id.et_back)?.post(UiTaskRunnable(this))
         }
         // The search event is logged on every data load, with or without preset text.
-        EventLogger.getInstance().logEvent(this, "deal_list_region_search")
+        EventLogger.instance.logEvent(this, "deal_list_region_search")
     }
 
     companion object {

@@ -112,7 +112,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
         if ("self/product/getAreaSelfProductDetailPageByType".equals(apiType)) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
             // 埋点:上报自定义事件
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 this,
                 "flash_sale_api_load",
                 mapOf("" to 2, "" to msg)
@@ -187,7 +187,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
                 // 第1页需要清除之前的缓存
                 if (pageNo == 1) {
                     // 埋点:上报自定义事件
-                    EventLogger.getInstance().logEvent(
+                    EventLogger.instance.logEvent(
                         this,
                         "flash_sale_api_load",
                         MapParams.of(1, "")

@@ -111,7 +111,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
         if ("self/product/getAreaSelfProductDetailPageByType".equals(apiType)) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
             // 埋点:上报自定义事件
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 this,
                 "new_user_api_load",
                 mapOf("" to 2, "" to msg)
@@ -150,7 +150,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
                     // 移除之前的缓存
                     mHomeAllRvAdapter.clearItems()
                     // 埋点:上报自定义事件
-                    EventLogger.getInstance().logEvent(
+                    EventLogger.instance.logEvent(
                         this,
                         "new_user_api_load",
                         MapParams.of(1, "")

@@ -40,8 +40,8 @@ import analytics.FirebaseAnalyticsHelper
 import app.callback2.ActivityCallback
 import app.intl.OnSingleClickListener
 import app.common.ColorUtils
-import app.event.EventMessage
-import app.event.EventMessage2
+import app.event.IntObjectTag
+import app.event.IntObjectTag2
 import helper.ObservableHelper
 import app.network.ApiServiceFactory
 import app.network.GsonProvider
@@ -164,7 +164,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                 val clauseIntent = Intent(this@OrderConfirmActivity, SelfClauseActivity::class.java)
                 clauseIntent.putExtra("transferField", null as Serializable?)
                 this@OrderConfirmActivity.startActivity(clauseIntent)
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     this@OrderConfirmActivity,
                     "self_oc_policy",
                     transferData = transferData
@@ -198,7 +198,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             showToast(getString(R.string.failedMsg))
             return
         }
-        EventBus.getDefault().post(EventMessage2(8005, null))
+        EventBus.getDefault().post(IntObjectTag2(8005, null))
         val orderSn = orderCreatResultBean.orderSn
         val detailIntent = Intent(this, SelfOrderDetailsActivity::class.java)
         detailIntent.putExtra("orderSn", orderSn)
@@ -211,7 +211,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         paymentIntent.putExtra("transferField", transferData)
         startActivity(paymentIntent)
         orderConfirm?.let {
-            EventLogger.getInstance().logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), transferData = transferData)
 
             val productInfo = mutableListOf<Map<String, Any>>()
             val facebookProducts = mutableListOf<Bundle>()
@@ -264,9 +264,9 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         // from 0 logs as confirm-order generation. Any other value, such as the 1 passed by
         // onOrderConfirmLoaded, logs as activity order.
         if (from == 0)
-            EventLogger.getInstance().logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 1), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 1), transferData = transferData)
         else
-            EventLogger.getInstance().logEvent(this, "self_api_activity_order", mapOf("vL1" to 1), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_activity_order", mapOf("vL1" to 1), transferData = transferData)
 
         orderConfirm = data
 
@@ -332,7 +332,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                 visibility = View.VISIBLE
                 text = SpanBuilder.of('-').append(data.currency).append(data.formatCoupon).toString()
             }
-            EventLogger.getInstance().logEvent(this, "self_oc_coupon_auto_get", transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_oc_coupon_auto_get", transferData = transferData)
         } else {
             loadCantDeliverList(data.shipAddress, false)
             findViewById<TextView>(R.id.tv_summary_coupon).visibility = View.GONE
@@ -372,7 +372,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                         params["sourceRegionType"] = sourceRegionType.toString()
                     }
                 }
-                val observable = ApiServiceFactory.create(presenter.context).generateActivityOrder(params)
+                val observable = ApiServiceFactory.getService(presenter.context).generateActivityOrder(params)
                 ObservableHelper.bind(presenter.context, "context", presenter.context, observable)
                     .subscribe(ActivityOrderObserver(presenter, addressId, presenter.context))
             }
@@ -399,17 +399,17 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
     override fun onApiFailed(apiType: String, statusCode: Int, msg: String) {
         when(apiType) {
             "self/order/generateConfirmOrder" -> {
-                EventLogger.getInstance().logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
                 showToast(msg)
                 finish()
             }
             "self/order/generate/activity/order" -> {
-                EventLogger.getInstance().logEvent(this, "self_api_activity_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_api_activity_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
                 showToast(msg)
                 finish()
             }
             "self/order/createOrder" -> {
-                EventLogger.getInstance().logEvent(this, "self_api_create_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
                 showToast(msg)
             }
             else -> {
@@ -437,7 +437,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             val params: MutableMap<String, Any> = LinkedHashMap()
             params["countryCode"] = addressBean.countryCode
             params["skuIds"] = productCodes
-            val observable = ApiServiceFactory.create(presenter.context).checkCantDeliver(params)
+            val observable = ApiServiceFactory.getService(presenter.context).checkCantDeliver(params)
             ObservableHelper.bind(presenter.context, "context", presenter.context, observable)
                 .subscribe(CantDeliverObserver(presenter, addressBean, isHasCoupon, presenter.context))
         }
@@ -489,7 +489,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         if (cants.isNotEmpty()) {
             findViewById<ConstraintLayout>(R.id.const_price).visibility = View.GONE
             findViewById<TextView>(R.id.place_order).setBackgroundColor(Color.parseColor("#DFDFDF"))
-            EventLogger.getInstance().logEvent(this, "self_api_order_deliver", mapOf("vL1" to 1), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_order_deliver", mapOf("vL1" to 1), transferData = transferData)
         } else {
             // tipShown limits the coupon tip toast to once per screen instance, even across
             // reloads.
@@ -502,7 +502,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             // undeliverable product leaves the order blocked with the tips28 toast.
             this.address = addressBean
             findViewById<TextView>(R.id.place_order).setBackgroundColor(ColorUtils.getColor(this, R.color.text_5))
-            EventLogger.getInstance().logEvent(this, "self_api_order_deliver", mapOf("vL1" to 2), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_order_deliver", mapOf("vL1" to 2), transferData = transferData)
         }
 
         findViewById<ConstraintLayout>(R.id.cons_adres).visibility = View.VISIBLE
@@ -558,7 +558,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
                     }
                 }
-                EventLogger.getInstance().logEvent(this, "self_oc_coupon", transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_oc_coupon", transferData = transferData)
             }
             findViewById<LinearLayout>(R.id.ll_no_data),
             findViewById<ConstraintLayout>(R.id.cons_adres) -> {
@@ -567,7 +567,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                 // Passes the current addressId, which is -1 when none has been checked yet.
                 addressIntent.putExtra("addressId", addressId)
                 startActivity(addressIntent)
-                EventLogger.getInstance().logEvent(this, "self_oc_address", transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_oc_address", transferData = transferData)
             }
             findViewById<TextView>(R.id.place_order) -> {
                 // A local copy lets address be smart-cast after the null check.
@@ -652,7 +652,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                         }
                         // This logs when the request is sent, independent of how it turns out.
                         this.orderConfirm?.let {
-                            EventLogger.getInstance().logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), transferData = transferData)
+                            EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), transferData = transferData)
                         }
                     }
                 }

@@ -202,7 +202,7 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
             if (!TextUtils.isEmpty(aliProductLink)) {
                 params["aliProductLink"] = aliProductLink
             }
-            ApiServiceFactory.create(context).addGold(params)
+            ApiServiceFactory.getService(context).addGold(params)
                 .compose(LifecycleBinder(context))
                 .subscribe(RequestObserver(context))
         }

@@ -20,7 +20,7 @@ import app.click.ContextBinder
 import app.click.DialogClickHandler
 import app.callback2.ActivityCallback
 import app.log.DebugLog
-import app.event.EventMessage
+import app.event.IntObjectTag
 import app.network.ApiServiceFactory
 import app.common.CommonUtils
 import kotlinx.android.synthetic.main.activity_add_address.*
@@ -80,10 +80,10 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
             detailPresenter.loadShip(shipId)
         } else {
             val presenter = initPresenter
-            val observable = ApiServiceFactory.create(presenter.context)
+            val observable = ApiServiceFactory.getService(presenter.context)
                 .shipInit(CommonUtils.createBody(presenter.context, "ship/init"))
             ContextBinder.bind(presenter.context, observable)
-                .a(ShipInitCallback(presenter, presenter.context))
+                .subscribe(ShipInitCallback(presenter, presenter.context))
         }
         lfl.showLoading()
     }
@@ -281,7 +281,7 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
                 DebugLog.d(TAG, "市$bean")
             }
             //发送消息通知Fragment选择地址回来后的界面刷新
-            EventBus.getDefault().post(EventMessage(7901))
+            EventBus.getDefault().post(IntObjectTag(7901))
         }
     }
 

@@ -15,7 +15,7 @@ import adapter.base.BaseListAdapter
 import shop.address.AddressListAdapter
 import dialog.DeleteConfirmListener
 import app.callback2.ActivityCallback
-import app.event.EventMessage
+import app.event.IntObjectTag
 import app.intl.OnSingleClickListener
 import analytics.EventLogger
 import kotlinx.android.synthetic.main.activity_address_list.*

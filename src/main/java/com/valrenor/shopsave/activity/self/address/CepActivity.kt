@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.click.throttleClick
 import app.common.CommonUtils
-import app.event.EventMessage
+import app.event.IntObjectTag
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
 import app.rx.ObservableHelper
@@ -21,7 +21,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.AddressCEPBean
 import kotlinx.android.synthetic.main.activity_cep.*
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Screen for typing a CEP. Matching addresses are listed below the field, and tapping one with a
@@ -110,10 +110,10 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
             val cep = et_cep.text.toString().replace("-","")
             val params = LinkedHashMap<String, Any>()
             params["cep"] = cep
-            val request = ApiServiceFactory.create(cepPresenter.context)
+            val request = ApiServiceFactory.getService(cepPresenter.context)
                     .getBrazilAddressByCep(CommonUtils.createRequestBody(cepPresenter.context, "address/getBrazilAddressByCep", params))
             ObservableHelper.bind(cepPresenter.context, "context", cepPresenter.context, request)
-                    .a(BrazilCepCallback(cepPresenter, cepPresenter.context))
+                    .subscribe(BrazilCepCallback(cepPresenter, cepPresenter.context))
         }
     }
     private var lastCep = ""
@@ -185,7 +185,7 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
 
             view.throttleClick { _ ->
                 if (!TextUtils.isEmpty(it.cep)) {
-                    b_2.b().f(EventMessage(
+                    EventBus.getDefault().post(IntObjectTag(
                             7902, it
                     ))
                     finish()

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.click.ContextBinder
 import app.common.CommonUtils
-import app.event.HomeRefreshEvent
+import app.event.IntTag
 import app.adapters.CouponAdapter
 import app.callback2.ActivityCallback
 import app.intl.OnSingleClickListener
@@ -22,7 +22,7 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.ProductCoupon
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.google.android.material.tabs.TabLayout
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows the user's coupons under three tabs; the selected tab's position is sent as the "status"
@@ -67,7 +67,7 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
                     SelfProListByCouponActivity.start3(
                         this@SelfCouponActivity, data.couponId, null
                     )
-                    EventLogger.getInstance().logEvent(this@SelfCouponActivity,"self_coupon_use", mapOf("vL1"
+                    EventLogger.instance.logEvent(this@SelfCouponActivity,"self_coupon_use", mapOf("vL1"
                     to data.couponId))
                 }
             }
@@ -118,7 +118,7 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
         // coupons on screen.
         couponAdapter.clearItems()
         // Posted on every result, including empty ones.
-        b_2.b().f(HomeRefreshEvent(8101))
+        EventBus.getDefault().post(IntTag(8101))
         if (list.isNullOrEmpty()) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.no_coupons))
         } else {
@@ -137,7 +137,7 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
         val observable = ApiServiceFactory.getService(presenter.context)
             .getSelfCouponList(CommonUtils.createRequestBody(presenter.context, "self/user/coupon/list", map))
         ContextBinder.bind(presenter.context, "context", presenter.context, observable)
-            .a(CouponListCallback(presenter, presenter.context))
+            .subscribe(CouponListCallback(presenter, presenter.context))
     }
 
     override fun showLoading(apiType: String, show: Boolean) {

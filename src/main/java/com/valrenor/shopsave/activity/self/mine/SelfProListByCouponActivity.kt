@@ -151,7 +151,7 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
         val observable = ApiServiceFactory.getService(presenter.context)
             .getSelfCouponProList(CommonUtils.createRequestBody(presenter.context, "self/product/coupon/proList/new", map))
         ContextBinder.bind(presenter.context, "context", presenter.context, observable)
-            .a(CouponProductCallback(presenter, presenter.context))
+            .subscribe(CouponProductCallback(presenter, presenter.context))
     }
 
     override fun showLoading(apiType: String, show: Boolean) {

@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.self.order
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -22,7 +23,7 @@ import app.request.SelfProductListPresenter
 import app.request.SelfProductListView
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
-import app.event.HomeRefreshEvent
+import app.event.IntTag
 import app.intl.OnSingleClickListener
 import app.config.AppRuntimeCache
 import app.log.DebugLog
@@ -71,15 +72,15 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
             val params: MutableMap<String, Any> = LinkedHashMap()
             params["orderSn"] = orderSn
             val context = orderStatusPresenter.context
-            val request = ApiServiceFactory.create(context)
+            val request = ApiServiceFactory.getService(context)
                 .changeOrderState(CommonUtils.buildRequestBody(context, "self/order/state/change", params))
             ContextBinder.bind(context, "context", context, request)
-                .a(OrderStatusObserver(orderStatusPresenter, context))
+                .subscribe(OrderStatusObserver(orderStatusPresenter, context))
         } else {
             DebugLog.d(logTag, "时间到了关闭")
             // vL1 = 3 marks the timeout close. The other closes log 1 (paid), 2 (failed status)
             // and -1 (state request error).
-            EventLogger.getInstance()
+            EventLogger.instance
                 .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 3), transferData = transferData)
             finish()
         }
@@ -145,8 +146,8 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
                 // close.
                 handler.removeCallbacks(pollRunnable)
                 showStatusView(orderStatusBean.status)
-                tk.b_2.b().f(HomeRefreshEvent(8102))
-                EventLogger.getInstance()
+                EventBus.getDefault().post(IntTag(8102))
+                EventLogger.instance
                     .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 1), transferData = transferData)
             }
 
@@ -172,7 +173,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
                     findViewById<TextView>(R.id.tv_fail_content).text = orderStatusBean.msg
                 }
                 showStatusView(orderStatusBean.status)
-                EventLogger.getInstance()
+                EventLogger.instance
                     .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 2), transferData = transferData)
             }
         }
@@ -218,7 +219,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
         // from onOrderStatus and vL1 = -1 here. Other request errors just show their message.
         if (apiType == "self/order/state/change") {
             onOrderStatus(OrderStatusBean("", -1, ""))
-            EventLogger.getInstance()
+            EventLogger.instance
                 .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to -1), transferData = transferData)
         } else {
             showToast(msg)
@@ -308,7 +309,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
         if (v == findViewById<ImageView>(R.id.iv_back)) {
             finish()
         } else if (v == findViewById<TextView>(R.id.tv_try_agin)) {
-            EventLogger.getInstance()
+            EventLogger.instance
                 .logEvent(this, "pay_status_fail_try_again", mapOf("vS1" to orderSn), transferData = transferData)
             // Retrying reopens payment for the same order and closes this screen, so it is not
             // left underneath.
@@ -318,15 +319,15 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
             startActivity(intent)
             finish()
         } else if (v == findViewById<TextView>(R.id.tv_to_order)) {
-            EventLogger.getInstance()
+            EventLogger.instance
                 .logEvent(this, "pay_status_fail_try_go_order", mapOf("vS1" to orderSn), transferData = transferData)
             finish()
         } else if (v == findViewById<TextView>(R.id.tv_home)) {
             androidx.appcompat.widget.j_2.g(this)
-            EventLogger.getInstance()
+            EventLogger.instance
                 .logEvent(this, "pay_status_success_home", mapOf("vS1" to orderSn), transferData = transferData)
         } else if (v == findViewById<TextView>(R.id.tv_check_my_order)) {
-            EventLogger.getInstance()
+            EventLogger.instance
                 .logEvent(this, "pay_status_success_go_order", mapOf("vS1" to orderSn), transferData = transferData)
             finish()
         }

@@ -48,7 +48,7 @@ import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
 import common.TextCountDownTimer
 import app.log.DebugLog
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import app.network.ApiServiceFactory
 import app.network.GsonUtils
 import adapter.base.BaseListAdapter
@@ -112,9 +112,9 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                 val params: MutableMap<String, Any> = LinkedHashMap()
                 params["orderSn"] = mOrderSn
                 params["index"] = position
-                val request = ApiServiceFactory.create(presenter.context).cancelOrder(params)
+                val request = ApiServiceFactory.getService(presenter.context).cancelOrder(params)
                 RequestComposer.compose(presenter.context, "context", presenter.context, request)
-                    .a(CancelOrderCallback(presenter, position, presenter.context))
+                    .subscribe(CancelOrderCallback(presenter, position, presenter.context))
             }
         }
         mSelfProductRvAdapter.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener<ShopsaveOrderProductDto> {
@@ -548,7 +548,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                         mOrderSn,
                         null
                     )
-                    EventLogger.getInstance().logEvent(this@SelfOrderDetailsActivity,"self_od_pay_now", mapOf("vS1" to mOrderSn, "vL1" to
+                    EventLogger.instance.logEvent(this@SelfOrderDetailsActivity,"self_od_pay_now", mapOf("vS1" to mOrderSn, "vL1" to
                             (orderDetail?.orderStatus?:-1)))
                 } else {
                     orderDetail?.apply {
@@ -563,7 +563,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                             callbackUrl,
                             mOrderSn
                         )
-                        EventLogger.getInstance().logEvent(this@SelfOrderDetailsActivity,"self_od_view_pay", mapOf("vS1" to mOrderSn, "vS2" to localName, "vL1" to
+                        EventLogger.instance.logEvent(this@SelfOrderDetailsActivity,"self_od_view_pay", mapOf("vS1" to mOrderSn, "vS2" to localName, "vL1" to
                                 orderStatus))
                     }
 
@@ -593,7 +593,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                     // ambiguous among the overloads.
                     intent.putExtra("transferField", null as Serializable?)
                     startActivity(intent)
-                    EventLogger.getInstance().logEvent(this@SelfOrderDetailsActivity,"self_od_chat", mapOf("vS1" to mOrderSn, "vL1" to
+                    EventLogger.instance.logEvent(this@SelfOrderDetailsActivity,"self_od_chat", mapOf("vS1" to mOrderSn, "vL1" to
                             (orderDetail?.orderStatus?:-1)))
                 }
             }
@@ -617,7 +617,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
     override fun showResult(err: String, number: Int) {
         showToast(getString(R.string.poolx_work_toast_done))
         refreshOrder()
-        EventLogger.getInstance().logEvent(this@SelfOrderDetailsActivity,"self_od_cancel_order", mapOf("vS1" to mOrderSn, "vL2" to number, "vL1" to
+        EventLogger.instance.logEvent(this@SelfOrderDetailsActivity,"self_od_cancel_order", mapOf("vS1" to mOrderSn, "vL2" to number, "vL1" to
                 (orderDetail?.orderStatus?:-1)))
     }
 
@@ -708,7 +708,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                         null
                     )
 
-                    EventLogger.getInstance().logEvent(this@SelfOrderDetailsActivity,"self_od_change_pay", mapOf("vS1" to mOrderSn, "vL1" to
+                    EventLogger.instance.logEvent(this@SelfOrderDetailsActivity,"self_od_change_pay", mapOf("vS1" to mOrderSn, "vL1" to
                             (orderDetail?.orderStatus?:-1)))
                 }
             })
@@ -718,7 +718,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
      * Code 8004 triggers a reload on the main thread through the same task the poll uses.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
+    fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.code) {
             8004 -> {
                 handler.post(refreshTask)

@@ -19,7 +19,7 @@ import com.valrenor.shopsave.bean.SelfOrderBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import app.event.HomeRefreshEvent
+import app.event.IntTag
 import app.dispatch.TaskDispatcher
 import app.intl.OnSingleClickListener
 import logging.LogUtils
@@ -136,7 +136,7 @@ class SelfOrderListActivity : BaseActivity()
         }
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
-        val observable = ApiServiceFactory.create(context)
+        val observable = ApiServiceFactory.getService(context)
             .getSelfOrderList(RequestBodyBuilder.create(context, "self/order/list", map))
         RxSchedulers.apply(context, observable).subscribe(OrderListObserver(presenter, status, context))
     }

@@ -31,7 +31,7 @@ import java.util.LinkedHashMap
 import per.wsj.library.AndRatingBar
 import pub.devrel.easypermissions.EasyPermissions
 import eventbus.MessageBus
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import app.intl.OnSingleClickListener
 import app.ui.adapter.ReviewImageAdapter
 import shop.task.UploadOptions
@@ -217,7 +217,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
     override fun onRequestFailed(apiType: String, errorCode: Int, msg: String) {
         when (apiType) {
             "evaluate/save" -> {
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     this,
                     "self_add_review_submit",
                     mapOf(
@@ -265,8 +265,8 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
 
     override fun onEvaluateSaved(message: String?) {
         showToast(getString(R.string.shop_modify_reviews_add_success))
-        MessageBus.getDefault().post(EventMessage2(8000, null))
-        EventLogger.getInstance().logEvent(
+        MessageBus.getDefault().post(IntObjectTag2(8000, null))
+        EventLogger.instance.logEvent(
             this,
             "self_add_review_submit",
             mapOf(
@@ -354,7 +354,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
                 if (state == -1) return
                 if (state == 1) {
                     showToast(getString(R.string.shop_comment_disabled))
-                    EventLogger.getInstance().logEvent(
+                    EventLogger.instance.logEvent(
                         this,
                         "self_add_review_submit",
                         mapOf(

@@ -19,7 +19,7 @@ import com.valrenor.shopsave.activity.home.HomeSearchActivity
 import com.valrenor.shopsave.activity.self.ShoppingCartActivity
 import com.valrenor.shopsave.base.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -27,7 +27,7 @@ import app.config.AppRuntimeCache
 import app.cart2.SelfMidPageFragment
 import app.cart2.SelfProductFragment
 import app.intl.OnSingleClickListener
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 import app.click.DelayedUiTask
 
 /**
@@ -146,7 +146,7 @@ class CommonCartNumberActivity : BaseActivity(), OnSingleClickListener {
      * must carry an Int, or the cast throws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
+    fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.type) {
             8006 -> {
                 j_2.n(findViewById<TextView>(R.id.tv_red_dot), eTag.data as Int)

@@ -22,12 +22,12 @@ import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import evaluate.EvaluateListPresenter
 import evaluate.ReviewsView
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.intl.OnSingleClickListener
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 import unnamed.SharedPrefsUtil
 
 /**
@@ -122,7 +122,7 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResultPush(eTag: EventMessage2) {
+    fun eventBusResultPush(eTag: IntObjectTag2) {
         when (eTag.type) {
             8000 -> {
                 // This restarts from the first page; onEvaluateLoaded clears the adapter when that
@@ -166,7 +166,7 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
                 }
 
                 // 记录点击“添加评论”事件
-                EventLogger.get().logEvent(
+                EventLogger.instance.logEvent(
                     this@ReviewsListActivity,
                     "self_review_list_add",
                     EventParams.join(productId, "vL1")

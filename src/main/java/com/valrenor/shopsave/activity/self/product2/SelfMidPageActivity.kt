@@ -173,9 +173,9 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
                     val presenter = couponAdapter.presenter
                     val map = LinkedHashMap<String, Any>()
                     map["couponId"] = data.cpId
-                    val observable: g_2<BaseData<String>> = ApiServiceFactory.create(presenter.context).receiveCoupon(map)
+                    val observable: g_2<BaseData<String>> = ApiServiceFactory.getService(presenter.context).receiveCoupon(map)
                     SchedulerHelper.applySchedulers(presenter.context, observable)
-                        .a(CouponReceiveCallback(presenter, data, position, presenter.context))
+                        .subscribe(CouponReceiveCallback(presenter, data, position, presenter.context))
                 }else{
                     SelfProListByCouponActivity.launcher.start(this@SelfMidPageActivity,data.cpId,null)
                 }

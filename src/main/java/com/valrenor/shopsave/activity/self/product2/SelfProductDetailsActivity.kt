@@ -71,7 +71,7 @@ import dimen.DensityUtil
 import app.dispatch.TaskDispatcher
 import evaluate.EvaluateListPresenter
 import evaluate.ReviewsView
-import app.event.EventMessage2
+import app.event.IntObjectTag2
 import executor.MainExecutors
 import app.h5.DispatchRunnable
 import app.callback2.ActionRunnable
@@ -543,7 +543,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         // product, 1 loaded, 2 request error. The early returns leave productBean unset, so
         // actions that need it do nothing.
         if (product == null) {
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 this, "self_pd_api_product_details", mapOf("vL1" to productId, "vL2" to -1L),
                 transferField = jsonObject
             )
@@ -551,7 +551,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             return
         }
         if (product.isAvailable == 0) {
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 this, "self_pd_api_product_details", mapOf("vL1" to productId, "vL2" to 3L),
                 transferField = jsonObject
             )
@@ -598,7 +598,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         // -1 means no initial SKU index, unlike the popup path, which passes the tapped index.
         mSkuUtil.setProduct(productBean, -1)
 
-        EventLogger.getInstance().logEvent(
+        EventLogger.instance.logEvent(
             this,
             "self_pd_api_product_details",
             mapOf(
@@ -786,7 +786,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         if (newState == 1) {
             productBean?.let { goodBean ->
                 val currency = AppRuntimeCache.getInstance().getCurrency(this).code
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     this, "self_pd_like", mapOf("vL1" to productId), transferField = jsonObject
                 )
 
@@ -879,7 +879,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         // Only the details request replaces the page with an error. A similar-products failure is
         // only logged, and any other request shows a toast.
         if (apiType == "self/product/details") {
-            EventLogger.getInstance()
+            EventLogger.instance
                 .logEvent(
                     this,
                     "self_pd_api_product_details",
@@ -926,7 +926,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         val presenter = descPresenter
         val id = productId
         val map = mutableMapOf<String, Any>("productId" to id)
-        val call: ApiCall<BaseData<List<ProDescBean>>> = ApiServiceFactory.create(presenter.context)
+        val call: ApiCall<BaseData<List<ProDescBean>>> = ApiServiceFactory.getService(presenter.context)
             .getSelectDesc(RequestBodyBuilder.build(presenter.context, "self/select/desc", map))
         val context = presenter.context
         SchedulerHelper.applySchedulers(context, "context", context, call)
@@ -958,7 +958,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             map["source"] = 0
             map["pageNum"] = page
             map["pageSize"] = size
-            val call: ApiCall<BaseData<BasePageData<SelfProductBean>>> = ApiServiceFactory.create(presenter.context)
+            val call: ApiCall<BaseData<BasePageData<SelfProductBean>>> = ApiServiceFactory.getService(presenter.context)
                 .getResemblance(RequestBodyBuilder.build(presenter.context, "self/product/resemblance", map))
             val context = presenter.context
             SchedulerHelper.applySchedulers(context, "context", context, call)
@@ -1010,7 +1010,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
      * 接收event来的消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
+    fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.what) {
             8006 -> {
                 // Delayed one second on mainHandler so onDestroy can drop it.
@@ -1176,7 +1176,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 startActivity(intent)
 
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     this,
                     "self_pd_cart",
                     mapOf("vL1" to productId),
@@ -1326,7 +1326,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                         findViewById<HorizontalScrollView>(R.id.sv_tags).visibility = View.VISIBLE
                     }
                 }
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     this, "self_pd_right_down_open",
                     mapOf("vL1" to productId), transferField = jsonObject
                 )
@@ -1340,7 +1340,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                     // ambiguous.
                     reviewsDetailIntent.putExtra("transferField", null as Serializable?)
                     startActivity(reviewsDetailIntent)
-                    EventLogger.getInstance().logEvent(
+                    EventLogger.instance.logEvent(
                         this, "self_pd_reviews_go", mapOf("vL1" to productId), transferField = jsonObject
                     )
                 }
@@ -1382,7 +1382,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                     popup.mPopupWindow.showAtLocation(popup.mAnchor, Gravity.BOTTOM, 0, 0)
                 }
                 productBean?.let {
-                    EventLogger.getInstance().logEvent(
+                    EventLogger.instance.logEvent(
                         this,
                         "self_pd_description",
                         mapOf(

@@ -23,7 +23,7 @@ class ShippingQuestionClick(private val bean: SelfProductBean, private val activ
                 bean.freightConfigUrl
             )
         }
-        EventLogger.getInstance().logEvent(
+        EventLogger.instance.logEvent(
             activity, "self_pd_shipping_q", mapOf("vL1" to activity.productId), transferField = activity.jsonObject
         )
     }

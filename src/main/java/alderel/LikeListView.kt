@@ -1,0 +1,12 @@
+package alderel
+
+/**
+ * The view of [LikeListPresenter]: loading state and errors tagged with the request path, and the result.
+ */
+interface LikeListView {
+    fun onApiError(apiType: String, code: Int, msg: String)
+
+    fun setLoading(apiType: String, show: Boolean)
+
+    fun showLikeList(list: List<Any?>?)
+}

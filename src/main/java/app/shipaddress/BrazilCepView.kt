@@ -1,0 +1,12 @@
+package app.shipaddress
+
+/**
+ * The view of [BrazilCepPresenter]: loading state and errors tagged with the request path, and the result.
+ */
+interface BrazilCepView {
+    fun showError(apiType: String, code: Int, msg: String)
+
+    fun showLoading(apiType: String, show: Boolean)
+
+    fun onCepResult(list: List<*>?)
+}
