@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
-import util.DensityUtil
-import app.common.ColorUtils
+import app.display.DensityUtil
+import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
 import transform.CornerTransform
@@ -36,7 +36,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
     private val commissionSizePx: Float
 
     init {
-        commissionSizePx = DensityUtil.dpToPx(context, 10f)
+        commissionSizePx = DensityUtil.dp2px(context, 10f)
         currency = AppRuntimeCache.getInstance().getCurrency(context)
         commissionHidden = j_2.k(context)
         j_2.h()
@@ -55,7 +55,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
                 holder.titleView.text = data.productTitle
                 holder.platformTagView.visibility = View.VISIBLE
                 holder.platformTagView.text = "AliExpress"
-                holder.platformTagView.backgroundTintList = ColorStateList.valueOf(ColorUtils.getColor(context, R.color.color_tag_aliexpress))
+                holder.platformTagView.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_tag_aliexpress))
             }
             else -> {
                 // 其他平台
@@ -73,7 +73,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
                     holder.platformTagView.visibility = View.VISIBLE
                 }
 
-                holder.platformTagView.backgroundTintList = ColorStateList.valueOf(ColorUtils.getColor(context, R.color.color_tag_store))
+                holder.platformTagView.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_tag_store))
             }
         }
 
@@ -104,13 +104,13 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
             // 根据字段无优惠券
             holder.couponCommissionView.visibility = View.GONE
             holder.couponCommissionLabelView.visibility = View.GONE
-            holder.commissionView.setTextColor(ColorUtils.getColor(context, R.color.color_tag_aliexpress))
+            holder.commissionView.setTextColor(ContextCompat.getColor(context, R.color.color_tag_aliexpress))
         } else {
             // 根据字段有优惠券
             holder.couponCommissionView.visibility = View.VISIBLE
             holder.couponCommissionLabelView.visibility = View.VISIBLE
             // 优惠券
-            holder.commissionView.setTextColor(ColorUtils.getColor(context, R.color.color_orange))
+            holder.commissionView.setTextColor(ContextCompat.getColor(context, R.color.color_orange))
             holder.couponCommissionView.text = "${context.getString(R.string.coupon_00)}:$${data.couponCommission}"
             holder.couponCommissionLabelView.text = "${context.getString(R.string.product_commission_1)}:$${data.commission}"
 
@@ -132,21 +132,21 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
         when (data.status) {
             0 -> {
                 holder.statusView.text = context.getString(R.string.estimate)
-                holder.statusView.setTextColor(ColorUtils.getColor(context, R.color.color_status_orange))
+                holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_status_orange))
                 holder.statusView.setBackgroundResource(R.drawable.background_orange_border)
                 holder.settledTimeView.text = context.getString(R.string.est_1)
                 holder.settledTimeView.visibility = View.VISIBLE
             }
             1 -> {
                 holder.statusView.text = context.getString(R.string.settled)
-                holder.statusView.setTextColor(ColorUtils.getColor(context, R.color.color_green))
+                holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_green))
                 holder.statusView.setBackgroundResource(R.drawable.background_green_border)
                 holder.settledTimeView.text = "${context.getString(R.string.yun_1)}:${DateFormatter.formatDateTime(context, data.settledTime)}"
                 holder.settledTimeView.visibility = View.VISIBLE
             }
             2 -> {
                 holder.statusView.text = context.getString(R.string.invalid)
-                holder.statusView.setTextColor(ColorUtils.getColor(context, R.color.color_status_orange))
+                holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_status_orange))
                 holder.statusView.setBackgroundResource(R.drawable.background_orange_border)
                 holder.settledTimeView.text = context.getString(R.string.est_2)
                 holder.settledTimeView.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
             }
             else -> {
                 holder.statusView.text = context.getString(R.string.com_13)
-                holder.statusView.setTextColor(ColorUtils.getColor(context, R.color.color_grey))
+                holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_grey))
                 holder.statusView.setBackgroundResource(R.drawable.background_grey_border)
                 holder.settledTimeView.visibility = View.GONE
             }

@@ -14,7 +14,7 @@ class CampaignDetailPresenter(
 ) {
     fun loadCampaignDetail(id: Long) {
         val param = mutableMapOf<String, Any>("id" to id)
-        val observable = ApiServiceFactory.getService(context).getCampaignDetail(
+        val observable = ApiServiceFactory.getService(context).getAlderelStore(
             CommonUtils.appendQueryParams(context, "nations/getCampaignDetail", param))
         observable
             .compose(LifecycleBinder(context))

@@ -14,7 +14,7 @@ class ClassificationPresenter(
 ) {
     fun loadClassifications(pageNum: Int, pageSize: Int) {
         val map = mutableMapOf<String, Any>("pageNum" to pageNum, "pageSize" to pageSize)
-        val observable = ApiServiceFactory.getService(context).getCampaignTypeList(
+        val observable = ApiServiceFactory.getService(context).getAlderelClassification(
             CommonUtils.appendQueryParams(context, "campaign/getCampaignTypeList",map))
 
         observable

@@ -17,7 +17,7 @@ import app.conversion.CvParamGenerator
 import app.popup.CopyCodePopup
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.AlderelStoreBean
-import ext.setOnSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import java.math.BigDecimal
 
 /**

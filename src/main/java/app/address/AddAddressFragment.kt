@@ -1,5 +1,6 @@
 package app.address
 
+import adapter.base.BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable

@@ -1,10 +1,11 @@
 package app.address
 
+import adapter.base.BaseFragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.bus.MessageBus
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.event.IntObjectTag
 import app.image.ImageLoader2
 import app.intl.OnSingleClickListener
@@ -301,13 +302,13 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             addressActivity?.address ?: return
             // All underlines are reset to the normal color first, so only the field that fails
             // this attempt is marked.
-            view_line_contact_name.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
-            view_line_phone.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
-            view_line_province.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
-            view_line_city.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
-            view_line_street.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
-            view_line_detail.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
-            view_line_zip.setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+            view_line_contact_name.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+            view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+            view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+            view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+            view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+            view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+            view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             val addressInfoCopy = addressClass.address!!
 
             if (EditTextUtils.isEmpty(et_contact_name)) {
@@ -315,7 +316,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 DebugLog.logError(TAG, "联系人为空")
                 addressClass.scrollToView(et_contact_name)
                 nesv.C(0, 0)
-                view_line_contact_name.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                view_line_contact_name.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             } else {
                 addressInfoCopy.name = et_contact_name.text.toString()
@@ -328,7 +329,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 DebugLog.logError(TAG, "手机号为空")
                 addressClass.scrollToView(et_phone)
                 nesv.C(0, 0)
-                view_line_phone.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
 
@@ -339,7 +340,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 addressClass.scrollToView(et_phone)
                 showMessage(getString(2131820607))
                 nesv.C(0, 0)
-                view_line_phone.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
 
@@ -353,7 +354,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 addressClass.scrollToView(ev_phone_code)
                 showMessage(getString(2131820607))
                 nesv.C(0, 0)
-                view_line_phone.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
 
@@ -372,7 +373,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                     showMessage(getString(2131820606))
                     DebugLog.logError(TAG, "输入框省为空")
                     addressClass.scrollToView(et_province_fill)
-                    view_line_province_fill.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    view_line_province_fill.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 } else {
                     addressInfoCopy.provice = et_province_fill.text.toString()
@@ -383,7 +384,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 if (TextUtils.isEmpty(addressInfoCopy.provice)) {
                     showMessage(getString(2131820606))
                     DebugLog.logError(TAG, "选择省为空")
-                    view_line_province.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
             }
@@ -391,7 +392,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 showMessage(getString(2131820606))
                 DebugLog.logError(TAG, "市为空")
                 addressClass.scrollToView(et_city)
-                view_line_city.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             } else {
                 addressInfoCopy.city = et_city.text.toString()
@@ -401,7 +402,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 showMessage(getString(2131820606))
                 DebugLog.logError(TAG, "街道为空")
                 addressClass.scrollToView(et_street)
-                view_line_street.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             } else {
                 addressInfoCopy.street = et_street.text.toString()
@@ -411,7 +412,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 showMessage(getString(2131820606))
                 DebugLog.logError(TAG, "详情为空")
                 addressClass.scrollToView(et_detail)
-                view_line_detail.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             } else {
                 addressInfoCopy.detailAddress = et_detail.text.toString()
@@ -421,7 +422,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 showMessage(getString(2131820606))
                 DebugLog.logError(TAG, "邮编为空")
                 addressClass.scrollToView(et_zip)
-                view_line_zip.setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             } else {
                 addressInfoCopy.cep = et_zip.text.toString()

@@ -1,5 +1,6 @@
 package app.address
 
+import adapter.base.BaseFragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -9,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.event.IntObjectTag
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
 import app.search.history.EditTextUtils
@@ -306,21 +307,21 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             // All underlines are reset before validation so that only the field that fails this
             // time stays highlighted.
             view!!.findViewById<View>(R.id.view_line_contact_name)
-                .setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             view!!.findViewById<View>(R.id.view_line_phone)
-                .setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             view!!.findViewById<View>(R.id.view_line_province)
-                .setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             view!!.findViewById<View>(R.id.view_line_city)
-                .setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             view!!.findViewById<View>(R.id.view_line_street)
-                .setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             view!!.findViewById<View>(R.id.view_line_detail)
-                .setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             view!!.findViewById<View>(R.id.view_line_zip)
-                .setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             view!!.findViewById<View>(R.id.view_line_curp)
-                .setBackgroundColor(ColorUtils.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
             // Every check runs in order and stops at the first failure, but each field that passes
             // is already written into the shared address. A later failure therefore leaves earlier
             // edits stored, and isAddressUnchanged then compares against them.
@@ -331,7 +332,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 view!!.findViewById<NestedScrollView>(R.id.nesv)
                     .smoothScrollTo(0, 0)
                 view!!.findViewById<View>(R.id.view_line_contact_name)
-                    .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
             value.name = view!!.findViewById<EditText>(R.id.et_contact_name).text.toString()
@@ -342,7 +343,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 addressActivity?.focusView(view!!.findViewById(R.id.et_phone))
                 view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                 view!!.findViewById<View>(R.id.view_line_phone)
-                    .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             } else {
                 // Length is inclusive 5..15 on the raw text: 4 characters fail, 15 pass, 16 fail.
@@ -352,7 +353,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     showToast(getString(2131820607))
                     view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                     view!!.findViewById<View>(R.id.view_line_phone)
-                        .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                        .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
                 value.phone = view!!.findViewById<EditText>(R.id.et_phone).text.toString()
@@ -364,7 +365,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     showToast(getString(2131820607))
                     view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                     view!!.findViewById<View>(R.id.view_line_phone)
-                        .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                        .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
                 value.areaCode = areaCode
@@ -382,7 +383,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 showToast(getString(2131820606))
                 DebugLog.logError(className, "省为空")
                 view!!.findViewById<View>(R.id.view_line_province)
-                    .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_city))) {
@@ -390,7 +391,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 DebugLog.logError(className, "市为空")
                 addressActivity?.focusView(view!!.findViewById(R.id.et_city))
                 view!!.findViewById<View>(R.id.view_line_city)
-                    .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
             value.city = view!!.findViewById<EditText>(R.id.et_city).text.toString()
@@ -399,7 +400,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 DebugLog.logError(className, "街道为空")
                 addressActivity?.focusView(view!!.findViewById(R.id.et_street))
                 view!!.findViewById<View>(R.id.view_line_street)
-                    .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
             value.street = view!!.findViewById<EditText>(R.id.et_street).text.toString()
@@ -408,7 +409,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 DebugLog.logError(className, "详情为空")
                 addressActivity?.focusView(view!!.findViewById(R.id.et_detail))
                 view!!.findViewById<View>(R.id.view_line_detail)
-                    .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
             value.detailAddress = view!!.findViewById<EditText>(R.id.et_detail).text.toString()
@@ -417,7 +418,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 DebugLog.logError(className, "邮编为空")
                 addressActivity?.focusView(view!!.findViewById(R.id.et_zip))
                 view!!.findViewById<View>(R.id.view_line_zip)
-                    .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
             value.cep = view!!.findViewById<EditText>(R.id.et_zip).text.toString()
@@ -427,7 +428,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 DebugLog.logError(className, "CURP为空")
                 addressActivity?.focusView(view!!.findViewById(R.id.et_curp))
                 view!!.findViewById<View>(R.id.view_line_curp)
-                    .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             } else {
                 // Inclusive 10..18: a 9-character value fails, 18 passes.
@@ -436,7 +437,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     DebugLog.logError(className, "CURP格式错误")
                     addressActivity?.focusView(view!!.findViewById(R.id.et_curp))
                     view!!.findViewById<View>(R.id.view_line_curp)
-                        .setBackgroundColor(ColorUtils.getColor(mContext, 2131099944))
+                        .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
             }

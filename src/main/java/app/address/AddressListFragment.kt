@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import adapter.base.BaseFragment
 import adapter.base.BaseListAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.AddressClassBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.valrenor.shopsave.utils.view.rv.decoration.weiget.SideBar
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.recycler.GroupHeaderDecoration
 import app.shipaddress.AddressView
 import app.shipaddress.AreaPresenter
@@ -136,9 +136,9 @@ class AddressListFragment : BaseFragment(), AddressView {
                 this.titles = titles
                 headerHeight = DensityUtils.dp2px(this.context, 15)
                 titlePadding = DensityUtils.dp2px(this.context, 20)
-                val bgColor = ColorUtils.getColor(mContext, 2131099704)
+                val bgColor = ContextCompat.getColor(mContext, 2131099704)
                 bgPaint.color = bgColor
-                val textColor = ColorUtils.getColor(mContext, 2131099713)
+                val textColor = ContextCompat.getColor(mContext, 2131099713)
                 textPaint.color = textColor
                 textPaint.textSize = DensityUtils.dp2px(this.context, 12)
                 drawHeader = false

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.deal.DealMiddlePageActivity
 import com.valrenor.shopsave.activity.self.product2.SelfMidPageActivity
@@ -49,7 +49,7 @@ class AppBarOffsetListener private constructor(
                         .setBackgroundColor(Color.argb(255, 255, 255, 255))
                     activity.findViewById<TextView>(R.id.tv_back).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tv_back).setTextColor(
-                        ColorUtils.getColor(activity, 2131099713))
+                        ContextCompat.getColor(activity, 2131099713))
                     activity.findViewById<ImageView>(R.id.iv_back).setImageResource(2131624161)
                     activity.findViewById<ImageView>(R.id.iv_fun1)
                         .setImageResource(2131624174)
@@ -61,20 +61,20 @@ class AppBarOffsetListener private constructor(
                 if (abs < 10) {
                     activity.findViewById<TextView>(R.id.tv_back).visibility = View.GONE
                     activity.findViewById<TextView>(R.id.tv_back).setTextColor(
-                        ColorUtils.getColor(activity, 2131099703))
+                        ContextCompat.getColor(activity, 2131099703))
                     // In the expanded state the back icon is tinted with the same color as the
                     // hidden title text.
                     activity.findViewById<ImageView>(R.id.iv_back).imageTintList = ColorStateList.valueOf(
-                        ColorUtils.getColor(activity, 2131099703))
+                        ContextCompat.getColor(activity, 2131099703))
                 }
                 // As in the deal branch, a scroll range under 10 lets this block override the
                 // expanded one on the same call.
                 if (abs >= activity.findViewById<AppBarLayout>(R.id.abl).totalScrollRange) {
                     activity.findViewById<TextView>(R.id.tv_back).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tv_back).setTextColor(
-                        ColorUtils.getColor(activity, 2131099713))
+                        ContextCompat.getColor(activity, 2131099713))
                     activity.findViewById<ImageView>(R.id.iv_back).imageTintList = ColorStateList.valueOf(
-                        ColorUtils.getColor(activity, 2131099724))
+                        ContextCompat.getColor(activity, 2131099724))
                 }
             }
         }

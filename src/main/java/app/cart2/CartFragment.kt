@@ -56,7 +56,7 @@ import app.event.IntObjectTag2
 import presenter.HomeModelPresenter
 import presenter.HomeView
 import app.network.ApiServiceFactory
-import app.network.GsonUtils
+import app.network.GsonProvider
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.popup2.ConfirmDialog
@@ -69,7 +69,7 @@ import resemblance.ResemblanceObserver
 import app.request.ShopCartPresenter
 import app.request.ShopCartView
 import support.ShowInputRunnable
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import util.RequestParams
 
 /**
@@ -960,7 +960,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 )
                 OrderConfirmActivity.start(
                     mContext,
-                    1, GsonUtils.INSTANCE.toJson(orderParams), -1,
+                    1, GsonProvider.INSTANCE.toJson(orderParams), -1,
                     "", params
                 )
             } else {
@@ -1037,13 +1037,13 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 val postageStart = allText.indexOf(postage)
                 val postageEnd = postage.length + postageStart
                 if (postageEnd != 0 && postageStart != -1) {
-                    builder.setSpan(ForegroundColorSpan(ColorUtils.getColor(mContext, R.color.shop_price_color)), postageStart, postageEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                    builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.shop_price_color)), postageStart, postageEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     builder.setSpan(StyleSpan(Typeface.BOLD), postageStart, postageEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 val txt3Start = allText.indexOf(txt3)
                 val txt3End = txt3.length + txt3Start
                 if (txt3End != 0 && txt3Start != -1) {
-                    builder.setSpan(ForegroundColorSpan(ColorUtils.getColor(mContext, R.color.shop_price_color)), txt3Start, txt3End, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                    builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.shop_price_color)), txt3Start, txt3End, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     builder.setSpan(StyleSpan(Typeface.BOLD), txt3Start, txt3End, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 tv_postage_value.text = builder
@@ -1059,7 +1059,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 for (change in changeList) {
                     if (!TextUtils.isEmpty(change.text)) {
                         val end = change.text.length + change.starIndex
-                        builder.setSpan(ForegroundColorSpan(ColorUtils.getColor(mContext, R.color.shop_price_color)), change.starIndex, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                        builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.shop_price_color)), change.starIndex, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                         builder.setSpan(StyleSpan(Typeface.BOLD), change.starIndex, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }

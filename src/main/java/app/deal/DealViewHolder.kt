@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.HomeDealAdapter
 import app.callback2.ActionRunnable
 import app.config.AppRuntimeCache
-import app.density.DensityUtil
-import app.ext.clickWithTrigger
+import app.display.DensityUtil
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.screen.ScreenUtil
 import app.search.adapter.SearchAdapter
 import app.span.PriceSpan

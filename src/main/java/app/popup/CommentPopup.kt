@@ -24,7 +24,7 @@ import app.data.deal.CommentAddCallback
 import app.data.deal.CommentAddPresenter
 import app.data.deal.CommentAddView
 import app.event.IntTag2
-import app.ext.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.network.ApiServiceFactory
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.BaseData
@@ -93,7 +93,7 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
         })
 
         //2.设置发送按钮监听器
-        tvSend.singleClick {
+        tvSend.setSingleClickListener {
             val dealCommentText = etInput.text.toString()
             // Empty comments are not sent
             if (!TextUtils.isEmpty(dealCommentText)) {
@@ -106,7 +106,7 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
         }
 
         //3.设置取消按钮监听器
-        tvCancel.singleClick {
+        tvCancel.setSingleClickListener {
             popup.dismiss()
         }//至此,初始化操作完成
         dealCode = ""

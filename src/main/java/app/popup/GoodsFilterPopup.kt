@@ -11,7 +11,7 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.click.setDebouncedClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.common.CommonUtils
 import app.config.AppRuntimeCache
 import app.data.deal.DealCategoryPresenter
@@ -180,7 +180,7 @@ class GoodsFilterPopup(
             checkBox.setOnCheckedChangeListener(FilterTagSelectListener(it))
             // Tapping the row toggles the checkbox. That fires FilterTagSelectListener, so the row
             // and the checkbox update the same bean.
-            itemLayout.setDebouncedClick { checkBox.isChecked = !checkBox.isChecked }
+            itemLayout.setSingleClickListener { checkBox.isChecked = !checkBox.isChecked }
             llTags.addView(itemLayout)
         }
     }
@@ -200,7 +200,7 @@ class GoodsFilterPopup(
             val checkBox = itemLayout.findViewById<CheckBox>(R.id.tv_tag_checkbox)
             tvName.text = it.categoryCgName
             checkBox.setOnCheckedChangeListener(CategorySelectListener(it))
-            itemLayout.setDebouncedClick { checkBox.isChecked = !checkBox.isChecked }
+            itemLayout.setSingleClickListener { checkBox.isChecked = !checkBox.isChecked }
             llCategories.addView(itemLayout)
         }
     }

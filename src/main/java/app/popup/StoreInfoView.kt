@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.click.PopupSizeRunnable
-import app.utils.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 
 /**
@@ -61,7 +61,7 @@ class StoreInfoView(
 
         tvTitle.text=context.getString(R.string.shop_info)
         // 关闭按钮
-        view.findViewById<RelativeLayout>(R.id.rl_close_pop).singleClick{
+        view.findViewById<RelativeLayout>(R.id.rl_close_pop).setSingleClickListener {
             // Only a popup that is showing is dismissed, so a repeated click does nothing.
             if(popupWindow.isShowing){
                 popupWindow.dismiss()

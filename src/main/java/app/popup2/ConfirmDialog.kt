@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.ext.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.popup.DismissListener
 import app.popup.NoOpClickListener
 import com.valrenor.shopsave.R
@@ -50,7 +50,7 @@ class ConfirmDialog(
         centerText = contentView.findViewById<TextView>(R.id.tv_center)
         confirmText = contentView.findViewById<TextView>(R.id.tv_confirm)
 
-        centerText.throttleClick {
+        centerText.setSingleClickListener {
             // The callback runs even if the popup was already closed; only the dismiss is guarded.
             if (popupWindow.isShowing) {
                 popupWindow.dismiss()
@@ -58,7 +58,7 @@ class ConfirmDialog(
             listener?.onCenterClick()
         }
 
-        confirmText.throttleClick {
+        confirmText.setSingleClickListener {
             if (popupWindow.isShowing) {
                 popupWindow.dismiss()
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.ext.clickWithTrigger
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.popup.DismissDispatcher
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -83,13 +83,13 @@ class OptionPickerPopup(
         icon6 = popupView.findViewById(R.id.iv_6)
 
         // Indices 0–5 follow layout order and are what the listener receives.
-        layout1.clickWithTrigger { selectOption(layout1, icon1, 0) }
-        layout2.clickWithTrigger { selectOption(layout2, icon2, 1) }
-        layout3.clickWithTrigger { selectOption(layout3, icon3, 2) }
-        layout4.clickWithTrigger { selectOption(layout4, icon4, 3) }
-        layout5.clickWithTrigger { selectOption(layout5, icon5, 4) }
-        layout6.clickWithTrigger { selectOption(layout6, icon6, 5) }
-        confirmButton.clickWithTrigger {
+        layout1.setSingleClickListener { selectOption(layout1, icon1, 0) }
+        layout2.setSingleClickListener { selectOption(layout2, icon2, 1) }
+        layout3.setSingleClickListener { selectOption(layout3, icon3, 2) }
+        layout4.setSingleClickListener { selectOption(layout4, icon4, 3) }
+        layout5.setSingleClickListener { selectOption(layout5, icon5, 4) }
+        layout6.setSingleClickListener { selectOption(layout6, icon6, 5) }
+        confirmButton.setSingleClickListener {
             // -1 means nothing is chosen yet. Confirming then only shows a toast, and the popup
             // stays open.
             if (selectedIndex != -1) {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppRuntimeCache
-import app.ext.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
 import app.popup.DismissListener
@@ -269,7 +269,7 @@ class SelfProductFilterPopup(
         if (sizeItems.isEmpty()) {
             // Gives the indicator a no-op click so a toggle bound for an earlier, longer list does
             // not act here.
-            sizeIndicator.throttleClick { }
+            sizeIndicator.setSingleClickListener { }
             sizeLayout.visibility = 8
             sizeList.visibility = 8
         } else {
@@ -280,7 +280,7 @@ class SelfProductFilterPopup(
             // otherwise nothing is hidden.
             if (sizeItems.size > 6) {
                 sizeIndicator.visibility = 0
-                sizeIndicator.throttleClick {
+                sizeIndicator.setSingleClickListener {
                     refreshFilterList(true, sizeExpanded, sizeAdapter, sizeIndicator, sizeItems)
                 }
             } else {
@@ -289,7 +289,7 @@ class SelfProductFilterPopup(
         }
 
         if (colorItems.isEmpty()) {
-            colorIndicator.throttleClick { }
+            colorIndicator.setSingleClickListener { }
             colorLayout.visibility = 8
             colorList.visibility = 8
         } else {
@@ -298,7 +298,7 @@ class SelfProductFilterPopup(
             refreshFilterList(false, false, colorAdapter, colorIndicator, colorItems)
             if (colorItems.size > 6) {
                 colorIndicator.visibility = 0
-                colorIndicator.throttleClick {
+                colorIndicator.setSingleClickListener {
                     refreshFilterList(false, colorExpanded, colorAdapter, colorIndicator, colorItems)
                 }
             } else {

@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ColorUtils
-import app.common.DensityUtil
+import androidx.core.content.ContextCompat
+import app.display.DensityUtil
 import app.common.setOnClickListenerWithDelay
 import app.common.setOnSingleClickListener
 import app.event.IntObjectTag2
@@ -205,8 +205,8 @@ class SkuPopup2(
         imageList.adapter = imageAdapter
         imageList.addItemDecoration(
             GridSpacingItemDecoration(
-                spacing = DensityUtil.dpToPx(mActivity, 10f),
-                spacingLeft = DensityUtil.dpToPx(mActivity, 10f),
+                spacing = DensityUtil.dp2px(mActivity, 10f),
+                spacingLeft = DensityUtil.dp2px(mActivity, 10f),
                 spanCount = 0,
                 adapter = imageAdapter,
                 includeEdge = true,
@@ -260,7 +260,7 @@ class SkuPopup2(
                 val spannableStringBuilder = SpannableString("$productName ${product.title}")
                 spannableStringBuilder.setSpan(
                     RoundedBackgroundSpan(
-                        ColorUtils.getColor(
+                        ContextCompat.getColor(
                             mActivity,
                             R.color.sub_text_color),
                         0f,

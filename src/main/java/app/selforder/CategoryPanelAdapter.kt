@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
-import app.click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.util.ScreenUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
@@ -40,22 +40,22 @@ class CategoryPanelAdapter(
         val categoryPanelViewHolder = holder as CategoryPanelViewHolder
 
         // each slot opens its category only when the row actually has an item for it
-        categoryPanelViewHolder.layout1.singleClick {
+        categoryPanelViewHolder.layout1.setSingleClickListener {
             if (data.size > 0) {
                 onCategoryClick(data[0])
             }
         }
-        categoryPanelViewHolder.layout2.singleClick {
+        categoryPanelViewHolder.layout2.setSingleClickListener {
             if (data.size > 1) {
                 onCategoryClick(data[1])
             }
         }
-        categoryPanelViewHolder.layout3.singleClick {
+        categoryPanelViewHolder.layout3.setSingleClickListener {
             if (data.size > 2) {
                 onCategoryClick(data[2])
             }
         }
-        categoryPanelViewHolder.layout4.singleClick {
+        categoryPanelViewHolder.layout4.setSingleClickListener {
             if (data.size > 3) {
                 onCategoryClick(data[3])
             }

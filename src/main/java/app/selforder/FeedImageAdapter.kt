@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback2.ArgumentUtils
-import app.click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.ReviewsListActivity
 import com.valrenor.shopsave.activity.util.ShowImgActivity
@@ -42,7 +42,7 @@ class FeedImageAdapter(
         }
 
         // type 2 opens the image viewer, type 1 opens the review list
-        viewHolder.itemView.singleClick {
+        viewHolder.itemView.setSingleClickListener {
             if (type==2){
                 // The tapped position and the whole list are passed so the viewer opens on this
                 // image. items must be an ArrayList for the cast to hold.

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppRuntimeCache
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.PostageBean
@@ -75,7 +75,7 @@ class PostageAdapter2(@JvmField val context: Context) :
         // The end check skips an empty time. "" gives start 0 and end 0, so no span is set.
         if (end != 0 && start != -1) {
             wordtoSpan.setSpan(
-                ForegroundColorSpan(ColorUtils.getColor(context, R.color.color_sale_pro)),
+                ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_sale_pro)),
                 start,
                 end,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
@@ -86,7 +86,7 @@ class PostageAdapter2(@JvmField val context: Context) :
         end = start + sufText.length
         if (end != 0 && start != -1) {
             wordtoSpan.setSpan(
-                ForegroundColorSpan(ColorUtils.getColor(context, R.color.color_sale_pro)),
+                ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_sale_pro)),
                 start,
                 end,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.SelfCategoryBean
 
@@ -28,18 +28,18 @@ class SelfCategoryAdapter(@JvmField val context: Context) :
         val viewHolder: CategoryViewHolder = holder as CategoryViewHolder
         // Color, background and bold are all set in both branches because holders are recycled.
         if (item!!.isSelected) {
-            viewHolder.titleText.setTextColor(ColorUtils.getColor(context, R.color.color_black))
+            viewHolder.titleText.setTextColor(ContextCompat.getColor(context, R.color.color_black))
             viewHolder.titleText.setBackgroundColor(
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.color_app_theme
                 )
             )
             viewHolder.titleText.getPaint().setFakeBoldText(true)
         } else {
-            viewHolder.titleText.setTextColor(ColorUtils.getColor(context, R.color.color_gray))
+            viewHolder.titleText.setTextColor(ContextCompat.getColor(context, R.color.color_gray))
             viewHolder.titleText.setBackgroundColor(
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.color_bg
                 )

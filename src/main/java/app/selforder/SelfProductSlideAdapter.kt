@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.intl.JumpHelper
 import app.popup.WindowDimmer
 import app.popup2.OptionPickerPopup
@@ -29,7 +29,7 @@ import com.valrenor.shopsave.bean.ShopsaveOrderProductDto
 import com.valrenor.shopsave.bean.util.ExposureBean
 import image.ImageClient
 import image.ImageRequestBuilder
-import util.DensityUtil
+import app.display.DensityUtil
 
 /**
  * 产品列表适配器
@@ -44,11 +44,11 @@ class SelfProductSlideAdapter(
      * Pixel sizes are computed once from dp at construction.
      */
     @JvmField
-    val smallImageSize: Int = DensityUtil.dpToPx(context, 68f)
+    val smallImageSize: Int = DensityUtil.dp2px(context, 68f)
     @JvmField
-    val mediumImageSize: Int = DensityUtil.dpToPx(context, 90f)
+    val mediumImageSize: Int = DensityUtil.dp2px(context, 90f)
     @JvmField
-    val largeImageSize: Int = DensityUtil.dpToPx(context, 105f)
+    val largeImageSize: Int = DensityUtil.dp2px(context, 105f)
 
     // 是否显示弹窗入口
     @JvmField
@@ -208,9 +208,9 @@ class SelfProductSlideAdapter(
 
         // Only productType 0 gets the black price. Every other type uses the sale color.
         if (item.productType == 0) {
-            good.priceText.setTextColor(ColorUtils.getColor(context, R.color.color_black))
+            good.priceText.setTextColor(ContextCompat.getColor(context, R.color.color_black))
         } else {
-            good.priceText.setTextColor(ColorUtils.getColor(context, R.color.color_sale_pro))
+            good.priceText.setTextColor(ContextCompat.getColor(context, R.color.color_sale_pro))
         }
 
         // Only type 2 shows the tinted badge. It is hidden otherwise so recycled rows don't keep
@@ -220,7 +220,7 @@ class SelfProductSlideAdapter(
             good.productType.setImageResource(R.drawable.bg_ww)
             good.productType.setImageTintList(
                 ColorStateList.valueOf(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.color_sale_pro
                     )
@@ -238,7 +238,7 @@ class SelfProductSlideAdapter(
             name = SpannableString(tag + " " + item.title)
             name.setSpan(
                 RoundedBackgroundSpan(
-                    ColorUtils.getColor(context, R.color.color_sale_pro),
+                    ContextCompat.getColor(context, R.color.color_sale_pro),
                     0f,
                     9,
                     context
@@ -252,7 +252,7 @@ class SelfProductSlideAdapter(
             name = SpannableString(tag + " " + item.title)
             name.setSpan(
                 RoundedBackgroundSpan(
-                    ColorUtils.getColor(context, R.color.color_sale_pro),
+                    ContextCompat.getColor(context, R.color.color_sale_pro),
                     0f,
                     9,
                     context

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
-import app.click.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.bean.SelfCategoryBean
@@ -30,7 +30,7 @@ class SmallCategoryAdapter (val context: Context) :BaseListAdapter<SelfCategoryB
             .n(R.drawable.ic_placeholder_image).H(viewHolder.image)
         // Re-registered on each bind, so a recycled tile opens the category it now shows. The log
         // sends vL1 fixed at 3 and the category id as vL2.
-        viewHolder.itemView.singleClick {
+        viewHolder.itemView.setSingleClickListener {
             CommonCartNumberActivity.start(context, 2021123101, data.id, data.title)
             EventLogger.instance.logEvent(context, "self_category_grade_click", mapOf("vL1" to 3L, "vL2" to data.id))
         }

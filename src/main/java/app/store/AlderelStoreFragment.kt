@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.event.EventParams
 import app.network.ApiServiceFactory
@@ -141,8 +141,8 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
         softPanel.tv_soft_category.visibility = View.GONE
         softPanel.iv_show_down_category.visibility = View.GONE
         // first sort option starts out highlighted
-        softPanel.iv_show_down.imageTintList = ColorStateList.valueOf(ColorUtils.getColor(mContext, 2131099944))
-        softPanel.tv_1.setTextColor(ColorUtils.getColor(mContext, 2131099944))
+        softPanel.iv_show_down.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(mContext, 2131099944))
+        softPanel.tv_1.setTextColor(ContextCompat.getColor(mContext, 2131099944))
         softPanel.tv_soft_choice.setOnClickListener(softPanel)
         softPanel.iv_show_down.setOnClickListener(softPanel)
         softPanel.tv_soft_category.setOnClickListener(softPanel)

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import analytics.EventLogger
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.log.DebugLog
 import app.popup.GoodsFilterPopup
 import app.popup.WindowDimmer
@@ -70,14 +70,14 @@ class ZenlaNoController : View.OnClickListener {
      */
     fun applySortHighlight(option: Int) {
         // 重置所有选项的颜色
-        sortOption1.setTextColor(ColorUtils.getColor(context, R.color.color_333_nightmode))
-        sortOption2.setTextColor(ColorUtils.getColor(context, R.color.color_333_nightmode))
-        sortOption3.setTextColor(ColorUtils.getColor(context, R.color.color_333_nightmode))
-        sortOption4.setTextColor(ColorUtils.getColor(context, R.color.color_333_nightmode))
+        sortOption1.setTextColor(ContextCompat.getColor(context, R.color.color_333_nightmode))
+        sortOption2.setTextColor(ContextCompat.getColor(context, R.color.color_333_nightmode))
+        sortOption3.setTextColor(ContextCompat.getColor(context, R.color.color_333_nightmode))
+        sortOption4.setTextColor(ContextCompat.getColor(context, R.color.color_333_nightmode))
 
         when (option) {
             1 -> {
-                sortOption1.setTextColor(ColorUtils.getColor(context, R.color.theme_color))
+                sortOption1.setTextColor(ContextCompat.getColor(context, R.color.theme_color))
                 moreLayout.visibility = View.GONE
                 // Labels for options 1 and 2 swap between off_sku and off_str depending on the
                 // list mode.
@@ -85,19 +85,19 @@ class ZenlaNoController : View.OnClickListener {
                 expandIcon.rotation = 0f
             }
             2 -> {
-                sortOption2.setTextColor(ColorUtils.getColor(context, R.color.theme_color))
+                sortOption2.setTextColor(ContextCompat.getColor(context, R.color.theme_color))
                 moreLayout.visibility = View.GONE
                 softChoiceText.text = if (isDealListMode()) context.getString(R.string.off_str) else context.getString(R.string.off_sku)
                 expandIcon.rotation = 0f
             }
             3 -> {
-                sortOption3.setTextColor(ColorUtils.getColor(context, R.color.theme_color))
+                sortOption3.setTextColor(ContextCompat.getColor(context, R.color.theme_color))
                 moreLayout.visibility = View.GONE
                 softChoiceText.text = context.getString(R.string.soft_hot)
                 expandIcon.rotation = 0f
             }
             4 -> {
-                sortOption4.setTextColor(ColorUtils.getColor(context, R.color.theme_color))
+                sortOption4.setTextColor(ContextCompat.getColor(context, R.color.theme_color))
                 moreLayout.visibility = View.GONE
                 softChoiceText.text = context.getString(R.string.soft_new)
                 expandIcon.rotation = 0f

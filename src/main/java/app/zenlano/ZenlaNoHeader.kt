@@ -1,5 +1,6 @@
 package app.zenlano
 
+import com.valrenor.shopsave.R
 import analytics.EventLogger
 import android.content.Context
 import android.content.res.ColorStateList
@@ -9,7 +10,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.log.DebugLog
 import app.tasks.MapParams
 
@@ -79,55 +80,55 @@ class ZenlaNoHeader : View.OnClickListener {
         // salesView sits outside the dropdown, so the dropdown label and arrow turn dark only when
         // sales is chosen and stay grey for any dropdown choice.
         if (index == 4) {
-            arrowView.imageTintList = ColorStateList.valueOf(ColorUtils.getColor(context, R.color.plat_text_dark))
-            softChoiceView.setTextColor(ColorUtils.getColor(context, R.color.plat_text_dark))
+            arrowView.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.plat_text_dark))
+            softChoiceView.setTextColor(ContextCompat.getColor(context, R.color.plat_text_dark))
         } else {
-            arrowView.imageTintList = ColorStateList.valueOf(ColorUtils.getColor(context, R.color.plat_grey))
-            softChoiceView.setTextColor(ColorUtils.getColor(context, R.color.plat_grey))
+            arrowView.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.plat_grey))
+            softChoiceView.setTextColor(ContextCompat.getColor(context, R.color.plat_grey))
         }
 
         // Every option is first set dark so that only the chosen one ends up grey. Grey marks the
         // selection here.
-        optionOne.setTextColor(ColorUtils.getColor(context, R.color.plat_text_dark))
-        optionTwo.setTextColor(ColorUtils.getColor(context, R.color.plat_text_dark))
-        optionThree.setTextColor(ColorUtils.getColor(context, R.color.plat_text_dark))
-        optionFour.setTextColor(ColorUtils.getColor(context, R.color.plat_text_dark))
-        optionFive.setTextColor(ColorUtils.getColor(context, R.color.plat_text_dark))
-        salesView.setTextColor(ColorUtils.getColor(context, R.color.plat_text_dark))
+        optionOne.setTextColor(ContextCompat.getColor(context, R.color.plat_text_dark))
+        optionTwo.setTextColor(ContextCompat.getColor(context, R.color.plat_text_dark))
+        optionThree.setTextColor(ContextCompat.getColor(context, R.color.plat_text_dark))
+        optionFour.setTextColor(ContextCompat.getColor(context, R.color.plat_text_dark))
+        optionFive.setTextColor(ContextCompat.getColor(context, R.color.plat_text_dark))
+        salesView.setTextColor(ContextCompat.getColor(context, R.color.plat_text_dark))
 
         when (index) {
             0 -> {
-                optionOne.setTextColor(ColorUtils.getColor(context, R.color.plat_grey))
+                optionOne.setTextColor(ContextCompat.getColor(context, R.color.plat_grey))
                 moreContainer.visibility = View.GONE
                 softChoiceView.setText(context.getString(R.string.soft_sort))  //默认
                 arrowView.rotation = 0f //箭头不翻转 靠下
             }
             1 -> {
-                optionTwo.setTextColor(ColorUtils.getColor(context, R.color.plat_grey))
+                optionTwo.setTextColor(ContextCompat.getColor(context, R.color.plat_grey))
                 moreContainer.visibility = View.GONE
                 softChoiceView.setText(context.getString(R.string.soft_sort_time))
                 arrowView.rotation = 0f
             }
             2 -> {
-                optionThree.setTextColor(ColorUtils.getColor(context, R.color.plat_grey))
+                optionThree.setTextColor(ContextCompat.getColor(context, R.color.plat_grey))
                 moreContainer.visibility = View.GONE
                 softChoiceView.setText(context.getString(R.string.soft_sort_size))
                 arrowView.rotation = 0f
             }
             3 -> {
-                optionFour.setTextColor(ColorUtils.getColor(context, R.color.plat_grey))
+                optionFour.setTextColor(ContextCompat.getColor(context, R.color.plat_grey))
                 moreContainer.visibility = View.GONE
                 softChoiceView.setText(context.getString(R.string.soft_sort_name))
                 arrowView.rotation = 0f
             }
             4 -> {
-                salesView.setTextColor(ColorUtils.getColor(context, R.color.plat_grey))
+                salesView.setTextColor(ContextCompat.getColor(context, R.color.plat_grey))
                 moreContainer.visibility = View.GONE
                 softChoiceView.setText(context.getString(R.string.soft_sort))
                 arrowView.rotation = 0f
             }
             5 -> {
-                optionFive.setTextColor(ColorUtils.getColor(context, R.color.plat_grey))
+                optionFive.setTextColor(ContextCompat.getColor(context, R.color.plat_grey))
                 moreContainer.visibility = View.GONE
                 softChoiceView.setText(context.getString(R.string.soft_rank_fenlei))
                 arrowView.rotation = 0f
@@ -197,10 +198,10 @@ class ZenlaNoHeader : View.OnClickListener {
         dividerBottom = view.findViewById(R.id.view_5)
 
         moreContainer.visibility = View.GONE
-        arrowView.imageTintList = ColorStateList.valueOf(ColorUtils.getColor(context, R.color.plat_grey))
+        arrowView.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.plat_grey))
         // This shows the default option (optionOne) as selected without calling updateSelection.
         // The label text and divider state come from the layout.
-        optionOne.setTextColor(ColorUtils.getColor(context, R.color.plat_grey))
+        optionOne.setTextColor(ContextCompat.getColor(context, R.color.plat_grey))
         softChoiceView.setOnClickListener(this)
         arrowView.setOnClickListener(this)
         salesView.setOnClickListener(this)

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import click.ViewClickUtils
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.CustomCategoryBean
@@ -217,9 +217,9 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
             }
         }
         mShowDownImageView.imageTintList =
-            ColorStateList.valueOf(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
-        mTab1Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
-        mRootView.setBackgroundColor(ColorUtils.getColor(mActivity, R.color.app_transparent))
+            ColorStateList.valueOf(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
+        mTab1Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
+        mRootView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.app_transparent))
 
         mSoftChoiceText.setOnClickListener(this)
         mShowDownImageView.setOnClickListener(this)
@@ -303,19 +303,19 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
             // 初始样式
             if (item.isSelected) {
                 textView.setBackgroundResource(R.drawable.shape_category_item_selected_bg)
-                textView.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                textView.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
             } else {
-                textView.setBackgroundColor(ColorUtils.getColor(mActivity, R.color.app_color_theme_box))
-                textView.setTextColor(ColorUtils.getColor(mActivity, R.color.color_r1_txtbk_r6_9))
+                textView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.app_color_theme_box))
+                textView.setTextColor(ContextCompat.getColor(mActivity, R.color.color_r1_txtbk_r6_9))
             }
             ViewClickUtils.setSingleClick(dialogView) {
                 item.isSelected = !item.isSelected
                 if (item.isSelected) {
                     textView.setBackgroundResource(R.drawable.shape_category_item_selected_bg)
-                    textView.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                    textView.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
                 } else {
-                    textView.setBackgroundColor(ColorUtils.getColor(mActivity, R.color.app_color_theme_box))
-                    textView.setTextColor(ColorUtils.getColor(mActivity, R.color.color_r1_txtbk_r6_9))
+                    textView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.app_color_theme_box))
+                    textView.setTextColor(ContextCompat.getColor(mActivity, R.color.color_r1_txtbk_r6_9))
                 }
                 applyCategoryFilter(true)
             }
@@ -344,13 +344,13 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
      * @param type 0-3 为综合弹窗内的排序项，4 为销量
      */
     fun selectTab(type: Int) {
-        mSoftSalesText.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_black))
-        mTab1Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_black))
-        mTab2Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_black))
-        mTab3Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_black))
-        mTab4Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_black))
+        mSoftSalesText.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_black))
+        mTab1Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_black))
+        mTab2Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_black))
+        mTab3Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_black))
+        mTab4Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_black))
         mSoftSalesText.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        mRootView.setBackgroundColor(ColorUtils.getColor(mActivity, R.color.app_transparent))
+        mRootView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.app_transparent))
 
         mTab1Image.visibility = View.GONE
         mTab2Image.visibility = View.GONE
@@ -367,39 +367,39 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
 
         if (type == 0 || type == 1 || type == 2 || type == 3) {
             mShowDownImageView.imageTintList =
-                ColorStateList.valueOf(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
-            mSoftChoiceText.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                ColorStateList.valueOf(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
+            mSoftChoiceText.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
             mSoftChoiceText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         } else {
             mShowDownImageView.imageTintList =
-                ColorStateList.valueOf(ColorUtils.getColor(mActivity, R.color.app_color_black))
-            mSoftChoiceText.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_black))
+                ColorStateList.valueOf(ContextCompat.getColor(mActivity, R.color.app_color_black))
+            mSoftChoiceText.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_black))
             mSoftChoiceText.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         }
 
         when (type) {
             0 -> {
                 mTab1Image.visibility = View.VISIBLE
-                mTab1Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                mTab1Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
                 mSoftChoiceText.text = mActivity.getString(R.string.app_home_v7_behavior_recommend)
             }
             1 -> {
                 mTab2Image.visibility = View.VISIBLE
-                mTab2Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                mTab2Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
                 mSoftChoiceText.text = mActivity.getString(R.string.app_order_v3_sort_sales)
             }
             2 -> {
                 mTab3Image.visibility = View.VISIBLE
-                mTab3Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                mTab3Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
                 mSoftChoiceText.text = mActivity.getString(R.string.app_order_v3_sort_new)
             }
             3 -> {
                 mTab4Image.visibility = View.VISIBLE
-                mTab4Text.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                mTab4Text.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
                 mSoftChoiceText.text = mActivity.getString(R.string.app_shop_v7_hight_rank)
             }
             4 -> {
-                mSoftSalesText.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                mSoftSalesText.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
                 mSoftSalesText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 mSoftChoiceText.text = mActivity.getString(R.string.app_home_v7_behavior_recommend)
             }
@@ -532,7 +532,7 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
             }
         } else if (v == mCategoryText || v == mCategoryImage) {
             if (mCategoryView.visibility == View.GONE) {
-                mCategoryText.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_red_dark))
+                mCategoryText.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_red_dark))
                 mCategoryText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 mBg.visibility = View.VISIBLE
                 mCategoryView.visibility = View.VISIBLE
@@ -547,7 +547,7 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
                     )
                 }
             } else {
-                mCategoryText.setTextColor(ColorUtils.getColor(mActivity, R.color.app_color_black))
+                mCategoryText.setTextColor(ContextCompat.getColor(mActivity, R.color.app_color_black))
                 mCategoryText.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 mBg.visibility = View.GONE
                 mCategoryView.visibility = View.GONE

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.bean.AddressBean
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.event.IntObjectTag
 import extension.click
 import messaging.MessageBus
@@ -64,10 +64,10 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         }
         if(addressBean.receiveStatus){
             addressHolder.statusText.text=mContext.getString(R.string.address_default)
-            addressHolder.statusText.setTextColor(ColorUtils.getColor(mContext,R.color.theme))
+            addressHolder.statusText.setTextColor(ContextCompat.getColor(mContext,R.color.theme))
         }else {
             addressHolder.statusText.text=mContext.getString(R.string.set_as_default)
-            addressHolder.statusText.setTextColor(ColorUtils.getColor(mContext, R.color.color_666666))
+            addressHolder.statusText.setTextColor(ContextCompat.getColor(mContext, R.color.color_666666))
         }
         addressHolder.statusText.click {
             // The flag is set before the request, so further taps on this row send nothing. The

@@ -22,7 +22,7 @@ class CollectionStatusPresenterImpl(
         if (stepStatus >= 0) params["stepStatus"] = stepStatus
         val path = "deal/collection/editstatus"
         val service = ApiServiceFactory.getService(context)
-        ContextBinder.bindContext(context, "context", context, service.postEditStatus(params))
+        ContextBinder.bindContext(context, "context", context, service.postDealCollectionStatus(params))
             .subscribe(object : BaseObserver<String>(context, path) {
                 override fun showError(code: Int, info: String) = view.showError(path, code, info)
                 override fun showLoading(show: Boolean) = view.showLoading(path, show)

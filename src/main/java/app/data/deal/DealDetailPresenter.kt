@@ -20,7 +20,7 @@ class DealDetailPresenter(private val context: Context, private val view: DealDe
         val request = CommonUtils.appendQueryParams(context, path, params)
         val observable =
             ApiServiceFactory.getService(context)
-                .getDealDetail(request)
+                .getDeaRecord(request)
                 .compose(LifecycleBinder(context))
         // Errors and loading state reach the view tagged with the path, which is also the request
         // path.

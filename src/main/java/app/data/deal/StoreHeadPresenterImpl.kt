@@ -25,7 +25,7 @@ class StoreHeadPresenterImpl(
         val path = "goods/get/storehead"
         val sign = CommonUtils.appendQueryParams(context, path, params, false, 8)
         val service = ApiServiceFactory.getService(context)
-        ContextBinder.bindContext(context, "context", context, service.getStoreHead(sign))
+        ContextBinder.bindContext(context, "context", context, service.getDealPageHead(sign))
             .subscribe(object : BaseObserver<DealPageHeadBean>(context, path) {
                 // The Int code here shadows the String code argument of loadStoreHead.
                 override fun showError(code: Int, info: String) = view.showError(path, code, info)

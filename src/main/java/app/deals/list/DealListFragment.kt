@@ -11,7 +11,7 @@ import adapter.base.BaseFragment
 import app.adapter.HomeDealAdapter
 import app.callback2.ActionRunnable
 import app.click.ContextBinder
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.data.deal.CollectionDeleteView
 import app.data.deal.CollectionDeletePresenter
@@ -175,8 +175,8 @@ class DealListFragment : BaseFragment(),
             popup.view_line4 = softView.findViewById(R.id.view_line4)
             popup.ll_more.visibility = View.GONE
             popup.tv_soft_category.visibility = View.GONE
-            popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, R.color.color_sort_selected)))
-            popup.tv_1.setTextColor(ColorUtils.getColor(activity, R.color.color_sort_selected))
+            popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_sort_selected)))
+            popup.tv_1.setTextColor(ContextCompat.getColor(activity, R.color.color_sort_selected))
             popup.tv_soft_choice.setOnClickListener(popup)
             popup.iv_show_down.setOnClickListener(popup)
             popup.tv_1.setOnClickListener(popup)
@@ -399,10 +399,10 @@ class DealListFragment : BaseFragment(),
             // Only region 2021052104 sets listMode to 1, so only the category list gets these
             // colours.
             if (popup.listMode != 0) {
-                popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ColorUtils.getColor(popup.mContext, R.color.color_222222)))
-                popup.mView.setBackgroundColor(ColorUtils.getColor(popup.mContext, R.color.color_eaf8f1))
+                popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(popup.mContext, R.color.color_222222)))
+                popup.mView.setBackgroundColor(ContextCompat.getColor(popup.mContext, R.color.color_eaf8f1))
                 popup.ll_more.setBackgroundResource(R.drawable.default_rectangle_selector)
-                popup.tv_soft_choice.setTextColor(ColorUtils.getColor(popup.mContext, R.color.color_222222))
+                popup.tv_soft_choice.setTextColor(ContextCompat.getColor(popup.mContext, R.color.color_222222))
             }
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setNoMoreData(true)

@@ -2,7 +2,6 @@ package app.shop.animation
 
 import android.animation.ObjectAnimator
 import android.view.View
-import app.util.ScreenUtil
 import com.daimajia.androidanimations.library.BaseViewAnimator
 
 class FlipAnimator: BaseViewAnimator() {
@@ -25,7 +24,7 @@ class FlipAnimator: BaseViewAnimator() {
         target?.run {
             // Camera distance scales with density so perspective stays comparable across screens.
             // Example: density 2 gives 32000.
-            cameraDistance = ScreenUtil.getDensity(context) * 16000
+            cameraDistance = context.resources.displayMetrics.density * 16000
 
             // Only exactly 180 counts as flipped back. Any other rotation animates toward 180.
             if (rotationY == 180f) {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import imageloader.ImageLoader2
-import screen.DensityUtil
+import app.display.DensityUtil
 import viewclick.ViewClickUtils
 
 /**

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.DealCategoryBean
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.deals.list.DealListFragment
 import deeplink.H5DomainHolder
 import app.intl.InternationalHelper
@@ -59,11 +59,11 @@ class DealCategoryActivity : BaseActivity(), OnSingleClickListener,DealCategoryV
     override fun initListener() {
         // A missing extra reads as 0, which skips tab selection in showCategories.
         categoryId = intent.getLongExtra("categoryId",0)
-        tv_back.setTextColor(ColorUtils.getColor(this,R.color.baseBlack))
+        tv_back.setTextColor(ContextCompat.getColor(this,R.color.baseBlack))
         tv_back.text=getString(R.string.me_deal)
         iv_back.setImageResource(R.drawable.ic_arrow_left)
         iv_fun1.setImageResource(R.mipmap.ic_share)
-        iv_fun1.imageTintList=ColorStateList.valueOf(ColorUtils.getColor(this,R.color.baseBlack))
+        iv_fun1.imageTintList=ColorStateList.valueOf(ContextCompat.getColor(this,R.color.baseBlack))
     }
 
     override fun initData() {

@@ -58,7 +58,7 @@ import app.popup.ScrollableTextPopup
 import app.popup.SharePopup
 import app.popup.WindowDimmer
 import analytics.EventLogger
-import extension.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import unnamed.SharedPrefsUtil
 import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
@@ -331,7 +331,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             // Leading whitespace is trimmed so the preview doesn't start with a blank gap. The
             // popup below trims the same way, so both show the same text.
             findViewById<TextView>(R.id.tv_content).text = deal.dealText?.trimStart()
-            findViewById<TextView>(R.id.tv_content).throttleClick {
+            findViewById<TextView>(R.id.tv_content).setSingleClickListener {
                 val pop = mDealInfoPop
                 val content = deal.dealText?.trimStart()?.toString()
                 // If the content is empty after trimming, no popup opens, but the tap is still
@@ -356,7 +356,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         } else {
             findViewById<TextView>(R.id.tv_store).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_store).text = deal.dealStore
-            findViewById<TextView>(R.id.tv_store).throttleClick {
+            findViewById<TextView>(R.id.tv_store).setSingleClickListener {
                 DealMiddlePageActivity.start(this, 0, deal.dealStoreCode, null)
             }
         }
@@ -380,7 +380,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             findViewById<LinearLayout>(R.id.ll_coupon).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.ll_coupon).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.ll_coupon).throttleClick {
+            findViewById<LinearLayout>(R.id.ll_coupon).setSingleClickListener {
                 // Every tap that needs an account follows the same rule: an empty user token sends
                 // the user to login instead of acting.
                 if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
@@ -424,7 +424,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             dealAdapter.updateRecords(dealFeed, false)
         }
 
-        findViewById<LinearLayout>(R.id.ll_good).throttleClick {
+        findViewById<LinearLayout>(R.id.ll_good).setSingleClickListener {
             EventLogger.instance
                 .logEvent(this, "deals_details_praise", mapOf("id" to (this.deal?.id ?: 0L)))
             if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
@@ -440,7 +440,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                 )
             }
         }
-        findViewById<LinearLayout>(R.id.ll_bad).throttleClick {
+        findViewById<LinearLayout>(R.id.ll_bad).setSingleClickListener {
             EventLogger.instance
                 .logEvent(this, "deals_details_tread", mapOf("id" to (this.deal?.id ?: 0L)))
             if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
@@ -453,7 +453,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                 )
             }
         }
-        findViewById<ImageView>(R.id.iv_collect).throttleClick {
+        findViewById<ImageView>(R.id.iv_collect).setSingleClickListener {
             EventLogger.instance
                 .logEvent(this, "deals_details_put", mapOf("id" to (this.deal?.id ?: 0L)))
             if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
@@ -479,7 +479,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         } else {
             findViewById<Group>(R.id.group_cateory).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_category).text = deal.dealCategoryName
-            findViewById<TextView>(R.id.tv_category).throttleClick {
+            findViewById<TextView>(R.id.tv_category).setSingleClickListener {
                 DealCategoryActivity.start(this, deal.categoryId, null)
             }
         }

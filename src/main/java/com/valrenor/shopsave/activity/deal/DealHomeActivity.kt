@@ -7,7 +7,7 @@ import androidx.fragment.app.a_2
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import deals.HomeFragment
 import app.intl.OnSingleClickListener
 import kotlinx.android.synthetic.main.activity_deal_home.*
@@ -26,7 +26,7 @@ class DealHomeActivity : BaseActivity(), OnSingleClickListener {
     override fun initListener() {
         val activityType = intent.getIntExtra("activityType",0)
         tv_back.hint=getString(R.string.explore_search_deals)
-        ll_back.setBackgroundColor(ColorUtils.getColor(this, R.color.baseBlack))
+        ll_back.setBackgroundColor(ContextCompat.getColor(this, R.color.baseBlack))
         tv_back.setBackgroundResource(R.drawable.bg_d8d8d8_20)
         iv_back.setImageResource(R.drawable.ic_arrow_left3)
         // The container and header views come from the layout set in initData, so that layout must

@@ -38,7 +38,7 @@ import com.google.android.material.appbar.AppBarLayout
 import java.io.Serializable
 
 import imagetransform.CenterCropTransform
-import viewclick.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import imageload.ImageLoader2
 
 /**
@@ -159,7 +159,7 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
         findViewById<TextView>(R.id.tv_back).text = if (pageType == 0) middleBanner.dealStoreName else middleBanner.middleName
 
         //分享
-        findViewById<ImageView>(R.id.iv_fun1).throttleClick {
+        findViewById<ImageView>(R.id.iv_fun1).setSingleClickListener {
             // For type 0 with code "42", the path is "/h5/dealsStore?id=42" before both helpers
             // add the domain and locale.
             val shareUrl = InternationalHelper.buildH5Url(this,H5DomainHolder.inst.buildH5Url(if (pageType == 0) "/h5/dealsStore" else "/h5/dealsTemplateStore")+"?id="+dealCode)

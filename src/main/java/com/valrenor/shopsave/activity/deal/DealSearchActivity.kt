@@ -12,7 +12,7 @@ import analytics.EventLogger
 import app.callback2.ActionRunnable
 import app.callback2.SearchEditorActionListener
 import app.callback2.UiTaskRunnable
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.deals.list.HomeFragment
 import app.intl.OnSingleClickListener
 
@@ -39,7 +39,7 @@ class DealSearchActivity : BaseActivity(), OnSingleClickListener {
         findViewById<EditText>(R.id.et_back).hint = getString(R.string.update_address_product)
 
         findViewById<LinearLayout>(R.id.ll_back).setBackgroundColor(
-            ColorUtils.getColor(
+            ContextCompat.getColor(
                 this,
                 R.color.color_ffffff
             )

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
 import app.intl.OnSingleClickListener
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
@@ -85,7 +85,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
 
         findViewById<LinearLayout>(R.id.ll_back_nobg).setBackgroundResource(2131099946)
         findViewById<ImageView>(R.id.iv_back).setImageResource(2131231118)
-        findViewById<TextView>(R.id.tv_back).setTextColor(ColorUtils.getColor(this, 2131099703))
+        findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(this, 2131099703))
         findViewById<TextView>(R.id.tv_back).text = getString(2131820937)
     }
 

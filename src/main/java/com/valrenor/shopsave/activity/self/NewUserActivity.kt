@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
 import app.click.DelayedUiTask
 import app.intl.OnSingleClickListener
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
@@ -81,7 +81,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
         // 返回键图标
         findViewById<ImageView>(R.id.iv_back).setImageResource(2131231118)
         // 字体颜色
-        findViewById<TextView>(R.id.tv_back).setTextColor(ColorUtils.getColor(this, 2131099703))
+        findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(this, 2131099703))
         // 文案
         findViewById<TextView>(R.id.tv_back).text = getString(2131821136)
         // 延迟任务

@@ -39,7 +39,7 @@ import analytics.FacebookAnalyticsHelper
 import analytics.FirebaseAnalyticsHelper
 import app.callback2.ActivityCallback
 import app.intl.OnSingleClickListener
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.event.IntObjectTag
 import app.event.IntObjectTag2
 import helper.ObservableHelper
@@ -501,7 +501,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             // address is set only when nothing is undeliverable. place_order reads it, so any
             // undeliverable product leaves the order blocked with the tips28 toast.
             this.address = addressBean
-            findViewById<TextView>(R.id.place_order).setBackgroundColor(ColorUtils.getColor(this, R.color.text_5))
+            findViewById<TextView>(R.id.place_order).setBackgroundColor(ContextCompat.getColor(this, R.color.text_5))
             EventLogger.instance.logEvent(this, "self_api_order_deliver", mapOf("vL1" to 2), transferData = transferData)
         }
 

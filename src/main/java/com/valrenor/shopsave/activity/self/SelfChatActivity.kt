@@ -19,7 +19,7 @@ import app.customer.chat.ChatMessageSender
 import app.customer.chat.ChatSendView
 import app.event.IntObjectPairTag2
 import app.intl.OnSingleClickListener
-import app.network.GsonUtils
+import app.network.GsonProvider
 import app.oss.OssUploader
 import app.presenter.FaqListView
 import app.presenter.FaqPresenter
@@ -103,7 +103,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
             return
         }
         mMsgEnvironmentBean =
-            GsonUtils.INSTANCE.fromJson(data, MsgEnvironmentBean::class.java)
+            GsonProvider.INSTANCE.fromJson(data, MsgEnvironmentBean::class.java)
         // Registered only after the check above passes; onDestroy unregisters.
         EventCenter.getInstance().register(this)
         findViewById<TextView>(R.id.tv_back).text = getString(R.string.neworder)
@@ -184,7 +184,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                         senderHeadIcon = getUserInfo().headIcon,
                         senderName = getUserInfo().userName,
                         categoryType = categoryType,
-                        msgEnvironment = GsonUtils.INSTANCE.toJson(mMsgEnvironmentBean),
+                        msgEnvironment = GsonProvider.INSTANCE.toJson(mMsgEnvironmentBean),
                         msgLocalId = bean.msg.msgLocalId,
                     ),
                 )
@@ -462,7 +462,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                         senderHeadIcon = getUserInfo().headIcon,
                         senderName = getUserInfo().userName,
                         categoryType = categoryType,
-                        msgEnvironment = GsonUtils.INSTANCE.toJson(mMsgEnvironmentBean),
+                        msgEnvironment = GsonProvider.INSTANCE.toJson(mMsgEnvironmentBean),
                         msgLocalId = msgIdSeed,
                     ),
                 )

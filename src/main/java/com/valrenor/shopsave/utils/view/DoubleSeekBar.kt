@@ -1,6 +1,6 @@
 package com.valrenor.shopsave.utils.view
 
-import density.DensityUtil
+import app.display.DensityUtil
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import com.valrenor.shopsave.R
 
 class DoubleSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -31,7 +31,7 @@ class DoubleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
     private val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val thumbPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val thumbSize = DensityUtil.dpToPx(context, 16f)
+    private val thumbSize = DensityUtil.dp2px(context, 16f)
     private var trackStroke = 0f
 
     private var listener: OnChangedListener? = null
@@ -39,20 +39,20 @@ class DoubleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         leftValue = minValue
         rightValue = maxValue
-        trackStroke = DensityUtil.dipToPx(context, 1f)
+        trackStroke = DensityUtil.dp2px(context, 1f)
         thumbPaint.isAntiAlias = true
         thumbPaint.setShadowLayer(5f, 0f, 0f, Color.GRAY)
-        thumbPaint.color = ColorUtils.getColor(context, R.color.white)
+        thumbPaint.color = ContextCompat.getColor(context, R.color.white)
         bgPaint.isAntiAlias = true
         bgPaint.style = Paint.Style.FILL
-        bgPaint.color = ColorUtils.getColor(context, R.color.grayImg)
-        bgPaint.strokeWidth = DensityUtil.dpToPx(context, 1f)
+        bgPaint.color = ContextCompat.getColor(context, R.color.grayImg)
+        bgPaint.strokeWidth = DensityUtil.dp2px(context, 1f)
         progressPaint.isAntiAlias = true
         progressPaint.style = Paint.Style.FILL
-        progressPaint.color = ColorUtils.getColor(context, R.color.blueLiving)
-        progressPaint.strokeWidth = DensityUtil.dpToPx(context, 1f)
-        val maxBarHeight = DensityUtil.dipToPx(context, 100f)
-        val maxBarSpace = DensityUtil.dipToPx(context, 50f)
+        progressPaint.color = ContextCompat.getColor(context, R.color.blueLiving)
+        progressPaint.strokeWidth = DensityUtil.dp2px(context, 1f)
+        val maxBarHeight = DensityUtil.dp2px(context, 100f)
+        val maxBarSpace = DensityUtil.dp2px(context, 50f)
         setLayerType(LAYER_TYPE_SOFTWARE, null)
     }
 

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.click.throttleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.common.CommonUtils
 import app.event.IntObjectTag
 import app.intl.OnSingleClickListener
@@ -74,7 +74,7 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
             }
         })
 
-        iv_cep.throttleClick {
+        iv_cep.setSingleClickListener {
             et_cep.setText("")
         }
     }
@@ -183,7 +183,7 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
                 addressView.visibility = View.VISIBLE
             }
 
-            view.throttleClick { _ ->
+            view.setSingleClickListener { _ ->
                 if (!TextUtils.isEmpty(it.cep)) {
                     EventBus.getDefault().post(IntObjectTag(
                             7902, it

@@ -10,7 +10,7 @@ import app.product.presenter.BrowsingHistoryView
 import app.recycler.GridSpacingItemDecoration
 import app.search.history.ActivityActionListener
 import app.selforder.SelfProductAdapter
-import app.utils.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.BasePageData
@@ -56,7 +56,7 @@ class SelfBrowsingHistoryActivity : BaseActivity(), OnSingleClickListener, BaseL
         adapter = SelfProductAdapter(this, 2021121503)
         rv.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         rv.adapter = adapter
-        rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dpToPx(this, 8f), DensityUtil.dpToPx(this, 8f), 0, adapter, false, 2))
+        rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(this, 8f), 0, adapter, false, 2))
     }
 
     private var pageIndex = 1

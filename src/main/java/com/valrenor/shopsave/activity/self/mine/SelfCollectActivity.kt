@@ -9,7 +9,7 @@ import app.product.presenter.CollectionView
 import app.recycler.GridSpacingItemDecoration
 import app.search.history.ActivityActionListener
 import app.selforder.SelfProductAdapter
-import app.utils.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.BasePageData
@@ -61,7 +61,7 @@ class SelfCollectActivity : BaseActivity(), CollectionView, app.request.Collecti
         adapter = SelfProductAdapter(this, 2021121502)
         rv.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         rv.adapter = adapter
-        rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dpToPx(this, 8f), DensityUtil.dpToPx(this, 8f), 0, adapter, false, 2))
+        rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(this, 8f), 0, adapter, false, 2))
     }
 
     private var pageIndex = 1

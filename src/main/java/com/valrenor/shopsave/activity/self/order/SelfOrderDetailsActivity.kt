@@ -50,7 +50,7 @@ import common.TextCountDownTimer
 import app.log.DebugLog
 import app.event.IntObjectTag2
 import app.network.ApiServiceFactory
-import app.network.GsonUtils
+import app.network.GsonProvider
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
 import text.SpanBuilder
@@ -584,7 +584,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
             findViewById<ImageView>(R.id.iv_fun1) -> {
                 orderDetail?.apply {
                     val msgEnv = MsgEnvironmentBean(3, mOrderSn, formatOrderTime)
-                    var data = GsonUtils.INSTANCE.toJson(msgEnv)
+                    var data = GsonProvider.INSTANCE.toJson(msgEnv)
                     val intent = Intent(this@SelfOrderDetailsActivity, SelfChatActivity::class.java)
                     intent.putExtra("data", data)
                     intent.putExtra("categoryType", 2)

@@ -33,7 +33,7 @@ import request.RequestBodyBuilder
 import app.click.DelayedUiTask
 import tasks.RxSchedulers
 import app.network.ApiServiceFactory
-import app.network.GsonUtils
+import app.network.GsonProvider
 import java.io.Serializable
 
 class SelfOrderListActivity : BaseActivity()
@@ -202,7 +202,7 @@ class SelfOrderListActivity : BaseActivity()
         if (view == findViewById<ImageView>(R.id.iv_back)) {
             finish()
         } else if (view == findViewById<ImageView>(R.id.iv_fun1)) {
-            val data = GsonUtils.INSTANCE.toJson(MsgEnvironmentBean(2))
+            val data = GsonProvider.INSTANCE.toJson(MsgEnvironmentBean(2))
             val intent = Intent(this, SelfChatActivity::class.java)
             intent.putExtra("data", data)
             intent.putExtra("categoryType", 2)

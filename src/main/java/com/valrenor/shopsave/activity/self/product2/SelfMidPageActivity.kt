@@ -41,7 +41,7 @@ import request.CommodityListener
 import app.request.CouponReceiveCallback
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.network.ApiServiceFactory
 import app.callback2.AppBarOffsetListener
 import scheduler.SchedulerHelper
@@ -129,13 +129,13 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
                             // tab is reset, so the highlight moves instead of piling up.
                             if (tab.e == p0.e){
                                 icon.visibility = View.VISIBLE
-                                title.setTextColor(ColorUtils.getColor(this@SelfMidPageActivity, R.color.green_21))
+                                title.setTextColor(ContextCompat.getColor(this@SelfMidPageActivity, R.color.green_21))
                                 title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                             }else{
                                 // INVISIBLE rather than GONE keeps the icon's space, so tab widths
                                 // stay the same when the selection changes.
                                 icon.visibility = View.INVISIBLE
-                                title.setTextColor(ColorUtils.getColor(this@SelfMidPageActivity, R.color.black_5))
+                                title.setTextColor(ContextCompat.getColor(this@SelfMidPageActivity, R.color.black_5))
                                 title.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                             }
                         }
@@ -242,7 +242,7 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
             // selected.
             if (i==0){
                 ic.visibility = View.VISIBLE
-                tt.setTextColor(ColorUtils.getColor(this@SelfMidPageActivity, R.color.green_21))
+                tt.setTextColor(ContextCompat.getColor(this@SelfMidPageActivity, R.color.green_21))
                 tt.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }else{
                 ic.visibility = View.INVISIBLE

@@ -58,8 +58,8 @@ import app.shop.animation.AddCartAnimator
 import apps.AppInstallUtil
 import app.product.banner.ProductBannerAdapter
 import bus.EventBusHolder
-import clicks.singleClick
-import app.common.ColorUtils
+import com.valrenor.shopsave.utils.help.setSingleClickListener
+import androidx.core.content.ContextCompat
 import common.RequestBodyBuilder
 import app.config.AppRuntimeCache
 import deeplink.H5DomainHolder
@@ -67,7 +67,7 @@ import descpopup.StarPopup
 import detail.BannerClickListener
 import detail.BannerPageChangeListener
 import detail.ShareAppHelper
-import dimen.DensityUtil
+import app.display.DensityUtil
 import app.dispatch.TaskDispatcher
 import evaluate.EvaluateListPresenter
 import evaluate.ReviewsView
@@ -625,7 +625,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 val newUserOnly = getString(R.string.new_user_only)
                 titleSpannable = SpannableString(newUserOnly + " " + product.title)
                 val rbsStore = RoundedBackgroundSpan(
-                    ColorUtils.getColor(this, R.color.theme_color), 0f, 9, this
+                    ContextCompat.getColor(this, R.color.theme_color), 0f, 9, this
                 )
                 // The rounded background covers only the prefix. With INCLUSIVE_EXCLUSIVE, text
                 // inserted at its start is styled and text inserted at its end is not.
@@ -675,10 +675,10 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             findViewById<LinearLayout>(R.id.ll_pro_tags).removeAllViews()
             product.productTagList?.forEach { tag ->
                 val textView = TextView(this)
-                textView.setTextColor(ColorUtils.getColor(this, R.color.theme_color))
+                textView.setTextColor(ContextCompat.getColor(this, R.color.theme_color))
                 textView.textSize = 10f
                 textView.text = "#${tag.searchTagName}" + "  "
-                textView.singleClick {
+                textView.setSingleClickListener {
                     HomeSearchActivity.start(this, tag.searchTagName, 1)
                 }
                 findViewById<LinearLayout>(R.id.ll_pro_tags).addView(textView)
