@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.event.EventParams
 import app.network.ApiServiceFactory
@@ -58,12 +58,12 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             1 -> {
                 requestList()
                 requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-                EventLogger.getInstance().logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
+                EventLogger.instance.logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
             }
             2 -> {
                 requestList()
                 requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-                EventLogger.getInstance().logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
+                EventLogger.instance.logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
             }
             3 -> {
                 requestList()
@@ -141,8 +141,8 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
         softPanel.tv_soft_category.visibility = View.GONE
         softPanel.iv_show_down_category.visibility = View.GONE
         // first sort option starts out highlighted
-        softPanel.iv_show_down.imageTintList = ColorStateList.valueOf(ColorUtils.getColor(mContext, 2131099944))
-        softPanel.tv_1.setTextColor(ColorUtils.getColor(mContext, 2131099944))
+        softPanel.iv_show_down.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(mContext, 2131099944))
+        softPanel.tv_1.setTextColor(ContextCompat.getColor(mContext, 2131099944))
         softPanel.tv_soft_choice.setOnClickListener(softPanel)
         softPanel.iv_show_down.setOnClickListener(softPanel)
         softPanel.tv_soft_category.setOnClickListener(softPanel)
@@ -157,10 +157,10 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             softPanel.ll_more.visibility = View.GONE
             val context = softPanel.mContext
             val map = mutableMapOf<String, Any>("pageNum" to 1, "pageSize" to 50)
-            ApiServiceFactory.createService(context)
+            ApiServiceFactory.getService(context)
                 .getCampaignTypeList(CommonUtils.appendQueryParams(context, "campaign/getCampaignTypeList", map))
                 .b(LifecycleBinder(context))
-                .a(CampaignTypeObserver(softPanel, context))
+                .subscribe(CampaignTypeObserver(softPanel, context))
         }
     }
 
@@ -172,10 +172,10 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             val map: MutableMap<String, Any> = LinkedHashMap()
             map["pageNum"] = pageNum
             map["pageSize"] = pageSize
-            ApiServiceFactory.createService(presenter.context)
+            ApiServiceFactory.getService(presenter.context)
                 .likeCampaignList(CommonUtils.appendQueryParams(presenter.context, "nations/likeCampaignList", map))
                 .b(LifecycleBinder(presenter.context))
-                .a(LikeListObserver(presenter, presenter.context))
+                .subscribe(LikeListObserver(presenter, presenter.context))
         } else if ((couponType == 0 || couponType == 4) && TextUtils.isEmpty(keyword)) {
             return
         } else {
@@ -201,10 +201,10 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             map["sortType"] = sortType
             map["pageNum"] = pageNum
             map["pageSize"] = pageSize
-            ApiServiceFactory.createService(presenter.context)
+            ApiServiceFactory.getService(presenter.context)
                 .alderelSearch(CommonUtils.appendQueryParams(presenter.context, "nations/alderelSearch", map))
                 .b(LifecycleBinder(presenter.context))
-                .a(AlderelSearchObserver(presenter, presenter.context))
+                .subscribe(AlderelSearchObserver(presenter, presenter.context))
         }
     }
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.bean.AddressBean
-import app.common.ColorUtils
-import app.event.EventMessage
+import androidx.core.content.ContextCompat
+import app.event.IntObjectTag
 import extension.click
 import messaging.MessageBus
 import app.shipaddress.AddAddressView
@@ -64,10 +64,10 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         }
         if(addressBean.receiveStatus){
             addressHolder.statusText.text=mContext.getString(R.string.address_default)
-            addressHolder.statusText.setTextColor(ColorUtils.getColor(mContext,R.color.theme))
+            addressHolder.statusText.setTextColor(ContextCompat.getColor(mContext,R.color.theme))
         }else {
             addressHolder.statusText.text=mContext.getString(R.string.set_as_default)
-            addressHolder.statusText.setTextColor(ColorUtils.getColor(mContext, R.color.color_666666))
+            addressHolder.statusText.setTextColor(ContextCompat.getColor(mContext, R.color.color_666666))
         }
         addressHolder.statusText.click {
             // The flag is set before the request, so further taps on this row send nothing. The
@@ -75,12 +75,12 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
             if(!addressBean.receiveStatus) {
                 addressBean.receiveStatus=true
                 mPresenter.setDefault(true, addressBean)
-                EventLogger.get().logEvent(mContext, "address_default")
+                EventLogger.instance.logEvent(mContext, "address_default")
             }
         }
         addressHolder.deleteText.click {
             listener.onDelete(index,addressBean.id)
-            EventLogger.get().logEvent(mContext, "address_delect")
+            EventLogger.instance.logEvent(mContext, "address_delect")
         }
         addressHolder.editText.click {
             val intent = Intent(mContext, AddAddressActivity::class.java)
@@ -90,7 +90,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         }
         addressHolder.itemView.click {
             // Rows post event 7904 with their bean only in editor mode; otherwise taps do nothing.
-            if(isEditor)MessageBus.getDefault().post(EventMessage(7904,addressBean))
+            if(isEditor)MessageBus.getDefault().post(IntObjectTag(7904,addressBean))
         }
     }
 

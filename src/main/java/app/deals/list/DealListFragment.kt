@@ -11,7 +11,7 @@ import adapter.base.BaseFragment
 import app.adapter.HomeDealAdapter
 import app.callback2.ActionRunnable
 import app.click.ContextBinder
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.data.deal.CollectionDeleteView
 import app.data.deal.CollectionDeletePresenter
@@ -175,8 +175,8 @@ class DealListFragment : BaseFragment(),
             popup.view_line4 = softView.findViewById(R.id.view_line4)
             popup.ll_more.visibility = View.GONE
             popup.tv_soft_category.visibility = View.GONE
-            popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, R.color.color_sort_selected)))
-            popup.tv_1.setTextColor(ColorUtils.getColor(activity, R.color.color_sort_selected))
+            popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_sort_selected)))
+            popup.tv_1.setTextColor(ContextCompat.getColor(activity, R.color.color_sort_selected))
             popup.tv_soft_choice.setOnClickListener(popup)
             popup.iv_show_down.setOnClickListener(popup)
             popup.tv_1.setOnClickListener(popup)
@@ -208,7 +208,7 @@ class DealListFragment : BaseFragment(),
                 loadDeals()
                 //查询首页模块列表
                 mGetModelVo_V2_0Persenter.loadHomeModels(19)
-                EventLogger.getInstance().logEvent(mContext, "deal_list_region_home")
+                EventLogger.instance.logEvent(mContext, "deal_list_region_home")
             }
             // Region 2021052103 starts no request here.
             2021052103 -> {
@@ -223,12 +223,12 @@ class DealListFragment : BaseFragment(),
             2021052105 -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
-                EventLogger.getInstance().logEvent(mContext, "deal_list_region_middile_store", mapOf("code" to code))
+                EventLogger.instance.logEvent(mContext, "deal_list_region_middile_store", mapOf("code" to code))
             }
             2021052301 -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
-                EventLogger.getInstance().logEvent(mContext, "deal_list_region_middile_custom", mapOf("code" to code))
+                EventLogger.instance.logEvent(mContext, "deal_list_region_middile_custom", mapOf("code" to code))
             }
             2021052302 -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
@@ -270,7 +270,7 @@ class DealListFragment : BaseFragment(),
 
     fun loadDeals(searchContent: String = "", isRefresh: Boolean = false) {
         if (isRefresh) {
-            EventLogger.getInstance().logEvent(mContext, "deal_all_list_refresh")
+            EventLogger.instance.logEvent(mContext, "deal_all_list_refresh")
         }
         // Only a non-empty search resets paging and status and replaces dealTitle. An empty
         // searchContent keeps the previous dealTitle in the request.
@@ -399,10 +399,10 @@ class DealListFragment : BaseFragment(),
             // Only region 2021052104 sets listMode to 1, so only the category list gets these
             // colours.
             if (popup.listMode != 0) {
-                popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ColorUtils.getColor(popup.mContext, R.color.color_222222)))
-                popup.mView.setBackgroundColor(ColorUtils.getColor(popup.mContext, R.color.color_eaf8f1))
+                popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(popup.mContext, R.color.color_222222)))
+                popup.mView.setBackgroundColor(ContextCompat.getColor(popup.mContext, R.color.color_eaf8f1))
                 popup.ll_more.setBackgroundResource(R.drawable.default_rectangle_selector)
-                popup.tv_soft_choice.setTextColor(ColorUtils.getColor(popup.mContext, R.color.color_222222))
+                popup.tv_soft_choice.setTextColor(ContextCompat.getColor(popup.mContext, R.color.color_222222))
             }
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setNoMoreData(true)

@@ -19,7 +19,7 @@ import com.valrenor.shopsave.bean.SelfOrderBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import app.event.HomeRefreshEvent
+import app.event.IntTag
 import app.dispatch.TaskDispatcher
 import app.intl.OnSingleClickListener
 import logging.LogUtils
@@ -33,7 +33,7 @@ import request.RequestBodyBuilder
 import app.click.DelayedUiTask
 import tasks.RxSchedulers
 import app.network.ApiServiceFactory
-import app.network.GsonUtils
+import app.network.GsonProvider
 import java.io.Serializable
 
 class SelfOrderListActivity : BaseActivity()
@@ -136,7 +136,7 @@ class SelfOrderListActivity : BaseActivity()
         }
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
-        val observable = ApiServiceFactory.create(context)
+        val observable = ApiServiceFactory.getService(context)
             .getSelfOrderList(RequestBodyBuilder.create(context, "self/order/list", map))
         RxSchedulers.apply(context, observable).subscribe(OrderListObserver(presenter, status, context))
     }
@@ -202,7 +202,7 @@ class SelfOrderListActivity : BaseActivity()
         if (view == findViewById<ImageView>(R.id.iv_back)) {
             finish()
         } else if (view == findViewById<ImageView>(R.id.iv_fun1)) {
-            val data = GsonUtils.INSTANCE.toJson(MsgEnvironmentBean(2))
+            val data = GsonProvider.INSTANCE.toJson(MsgEnvironmentBean(2))
             val intent = Intent(this, SelfChatActivity::class.java)
             intent.putExtra("data", data)
             intent.putExtra("categoryType", 2)
