@@ -73,15 +73,15 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         if (flag) {
             finishLoading(success)
         }
-        // Any failed call reaches srfl.h(), whichever API it was.
+        // Any failed call reaches srfl.finishLoadMore(), whichever API it was.
         if (!success) {
-            srfl.h()
+            srfl.finishLoadMore()
         }
     }
 
     override fun initListeners() {
         lnl.setErrorClickListener(RetryClickListener(this))
-        srfl.z(TaskDispatcher(this))
+        srfl.setOnLoadMoreListener(TaskDispatcher(this))
         mWrRvAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, item: Any) {
                 val data = item as WithdrawalDetailBean
@@ -93,8 +93,8 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
                     .getWithdrawalDetail(CommonUtils.createRequestBody(presenter.context, "userAmount/getWithdrawalDetail", params))
                 // The response goes to WithdrawalDetailCallback together with the detail
                 // presenter.
-                ContextBinder.bind(presenter.context, "context", presenter.context, observable)
-                    .a(WithdrawalDetailCallback(presenter, presenter.context))
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+                    .subscribe(WithdrawalDetailCallback(presenter, presenter.context))
             }
         })
     }

@@ -23,5 +23,5 @@ interface OnSingleClickListener:View.OnClickListener {
         }
     }
 
-    fun onSingleClick(view: View?)
+    fun onSingleClick(view: View)
 }

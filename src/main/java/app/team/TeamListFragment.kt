@@ -45,7 +45,7 @@ class TeamListFragment : BaseFragment(), OnSingleClickListener, TeamListView {
         tv_soft.setOnClickListener(this)
         iv_soft.setOnClickListener(this)
         lfl.setErrorClickListener(CallbackDispatcher(this))
-        srfl.z(TaskDispatcher(this))
+        srfl.setOnLoadMoreListener(TaskDispatcher(this))
         mPopChoose = ChooserPopup(
             mContext,
             activity, tv_soft,
@@ -126,7 +126,7 @@ class TeamListFragment : BaseFragment(), OnSingleClickListener, TeamListView {
 
     override fun onApiFinished(apiType: String, success: Boolean) {
         if (!success) {
-            srfl.h()
+            srfl.finishLoadMore()
         }
     }
 

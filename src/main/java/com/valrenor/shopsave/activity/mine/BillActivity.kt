@@ -29,7 +29,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
         srfl.S = false
         srfl.x(true)
         lfl.setErrorClickListener { onDataLoaded() }
-        srfl.z {
+        srfl.setOnLoadMoreListener {
             mPosTexchangeRecordPersenter.getExchangeRecord(userId,pageNum,pageSize)
         }
     }
@@ -68,7 +68,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
         }
     }
 
-    override fun onLoadingState(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         // The list request shows its progress in the layout view, so only other requests use the
         // dialog.
         if ("userAmountRecord/post_exchangeRecord" != apiType) {
@@ -76,7 +76,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
         }
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         if ("userAmountRecord/post_exchangeRecord"==apiType){
             lfl.showError(msg)
         }else{

@@ -28,7 +28,7 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
         srfl.S = false
         srfl.x(true)
         lfl.setErrorClickListener { onDataLoaded() }
-        srfl.z {
+        srfl.setOnLoadMoreListener {
             mBrowseHistoryPersenter.loadBrowsingHistory(pageNum,pageSize)
         }
         // Needs initListener to have run first; otherwise the lateinit adapter throws
@@ -77,7 +77,7 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
         }
         // Runs for every request type, the list request included, whenever loading ends.
         if (!isLoading){
-            srfl.h()
+            srfl.finishLoadMore()
         }
     }
 

@@ -47,11 +47,11 @@ class MyCashBackActivity : BaseActivity(), CashBackListView, OnSingleClickListen
         setContentView(R.layout.activity_refund)
     }
 
-    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
 
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, msg: String) {
         lfl.showError(msg)
     }
 

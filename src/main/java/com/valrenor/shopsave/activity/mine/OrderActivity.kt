@@ -60,20 +60,20 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener(this)
         findViewById<View>(R.id.view_occlude).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_sort).setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.srfl).z(ActivityActionListener(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(ActivityActionListener(this))
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(
             ActivityCallback(this)
         )
 
         val tabs = findViewById<TabLayout>(R.id.tbl)
-        val tabListener = object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.Tab?) {
+        val tabListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab == null) {
                     return
                 }
 
                // map the tab position to the server's order status
-               when(tab.e){
+               when(tab.position){
                    0 -> {
                        // -1 is never sent: loadOrders leaves the key out, so all orders are
                        // requested.
@@ -93,13 +93,11 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
 
             }
 
-            override fun a(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-            override fun c(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         }
-        if (!tabs.a0.contains(tabListener)) {
-            tabs.a0.add(tabListener)
-        }
+        tabs.addOnTabSelectedListener(tabListener)
     }
 
     override fun onDataLoaded() {
@@ -110,21 +108,21 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
         findViewById<TextView>(R.id.tv_back).setText(getString(2131821190))
 
         val tabs = findViewById<TabLayout>(R.id.tbl)
-        var tab = findViewById<TabLayout>(R.id.tbl).h()
-        tab.c(getString(2131820634))
-        tabs.a(tab, tabs.a.isEmpty())
-        tab = findViewById<TabLayout>(R.id.tbl).h()
-        tab.c(getString(2131821217))
-        tabs.a(tab, tabs.a.isEmpty())
-        tab = findViewById<TabLayout>(R.id.tbl).h()
-        tab.c(getString(2131821332))
-        tabs.a(tab, tabs.a.isEmpty())
-        tab = findViewById<TabLayout>(R.id.tbl).h()
-        tab.c(getString(2131820969))
-        tabs.a(tab, tabs.a.isEmpty())
-        tab = findViewById<TabLayout>(R.id.tbl).h()
-        tab.c(getString(2131821024))
-        tabs.a(tab, tabs.a.isEmpty())
+        var tab = findViewById<TabLayout>(R.id.tbl).newTab()
+        tab.setText(getString(2131820634))
+        tabs.addTab(tab, tabs.tabCount == 0)
+        tab = findViewById<TabLayout>(R.id.tbl).newTab()
+        tab.setText(getString(2131821217))
+        tabs.addTab(tab, tabs.tabCount == 0)
+        tab = findViewById<TabLayout>(R.id.tbl).newTab()
+        tab.setText(getString(2131821332))
+        tabs.addTab(tab, tabs.tabCount == 0)
+        tab = findViewById<TabLayout>(R.id.tbl).newTab()
+        tab.setText(getString(2131820969))
+        tabs.addTab(tab, tabs.tabCount == 0)
+        tab = findViewById<TabLayout>(R.id.tbl).newTab()
+        tab.setText(getString(2131821024))
+        tabs.addTab(tab, tabs.tabCount == 0)
 
         mOrderRvAdapter = OrderAdapter(this)
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
@@ -139,14 +137,14 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
         setContentView(2131492958)
     }
 
-    override fun showProgress(apiType: String, flag: Boolean) {
+    override fun psShowLoading(apiType: String, flag: Boolean) {
         showLoadingDialogWithDefaults(flag)
         if (flag == false) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
     }
 
@@ -166,9 +164,9 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
             params["orderStatus"] = orderStatus
         }
         val request = ApiServiceFactory.getService(presenter.context)
-            .getOrderList(CommonUtils.buildRequestBody(presenter.context, "nations/order/getlist", params))
-        ContextBinder.bind(presenter.context, "context", presenter.context, request)
-            .a(OrderListCallback2(presenter, presenter.context))
+            .getOrderList(CommonUtils.appendQueryParams(presenter.context, "nations/order/getlist", params))
+        ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
+            .subscribe(OrderListCallback2(presenter, presenter.context))
     }
 
     override fun showOrder(bean: OrderListBean?) {

@@ -16,7 +16,6 @@ import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
 import app.network.LifecycleBinder
 import app.search.history.ActivityActionListener
-import app.search.history.EditTextUtils
 import app.search.history.SearchEditorActionListener
 import adapter.OrderAdapter
 import com.valrenor.shopsave.R
@@ -57,7 +56,7 @@ class OrderSearchActivity : BaseActivity(), OnSingleClickListener, OrderView {
         findViewById<TextView>(R.id.iv_fun1).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_clear).setOnClickListener(this)
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(ActivityActionListener(this))
-        findViewById<SmartRefreshLayout>(R.id.srfl).z(ActivityCallback(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(ActivityCallback(this))
         findViewById<EditText>(R.id.et_back).setOnEditorActionListener(SearchEditorActionListener(this))
     }
 
@@ -96,7 +95,7 @@ class OrderSearchActivity : BaseActivity(), OnSingleClickListener, OrderView {
         if (isReset) pageNum = 1
         val key = findViewById<EditText>(R.id.et_back);
         // With no keyword no request is sent, but a reset has already set pageNum to 1.
-        if (EditTextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(key.text)) {
             showToast(getString(R.string.tips_input_order_search))
             return
         }
@@ -123,18 +122,18 @@ class OrderSearchActivity : BaseActivity(), OnSingleClickListener, OrderView {
         val context = presenter.context
         ApiServiceFactory.getService(context)
             .getOrderList(CommonUtils.appendQueryParams(context, "orderInfo/getOrderList", params))
-            .b(LifecycleBinder(context))
-            .a(OrderListCallback(presenter, context))
+            .compose(LifecycleBinder(context))
+            .subscribe(OrderListCallback(presenter, context))
     }
 
-    override fun showProgress(type: String, showProgress: Boolean) {
+    override fun psShowLoading(type: String, showProgress: Boolean) {
         showLoadingDialogWithDefaults(showProgress)
         // This runs each time loading ends, whether the request succeeded or failed.
         if (!showProgress) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h();
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore();
         }
     }
-    override fun onRequestError(type: String, code: Int, errorMsg: String) {
+    override fun psShowErrorMsg(type: String, code: Int, errorMsg: String) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(errorMsg)
     }
     override fun checkLoginState(code: Int) {

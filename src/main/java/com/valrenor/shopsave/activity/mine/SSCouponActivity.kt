@@ -43,14 +43,12 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
 
         // These two tabs are added in this order; the listener maps tab positions 0 and 1 to
         // filterType 0 and 1.
-        findViewById<TabLayout>(R.id.tbl).a(
-            findViewById<TabLayout>(R.id.tbl).h(
-            ).apply { c(getString(R.string.ss_coupon_tab_t2)) },
-            findViewById<TabLayout>(R.id.tbl).a.isEmpty())
-        findViewById<TabLayout>(R.id.tbl).a(
-            findViewById<TabLayout>(R.id.tbl).h(
-            ).apply { c(getString(R.string.ss_coupon_tab_t1)) },
-            findViewById<TabLayout>(R.id.tbl).a.isEmpty())
+        findViewById<TabLayout>(R.id.tbl).addTab(
+            findViewById<TabLayout>(R.id.tbl).newTab().apply { setText(getString(R.string.ss_coupon_tab_t2)) },
+            findViewById<TabLayout>(R.id.tbl).tabCount == 0)
+        findViewById<TabLayout>(R.id.tbl).addTab(
+            findViewById<TabLayout>(R.id.tbl).newTab().apply { setText(getString(R.string.ss_coupon_tab_t1)) },
+            findViewById<TabLayout>(R.id.tbl).tabCount == 0)
 
         couponAdapter = CouponAdapter(this)
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
@@ -76,13 +74,13 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(ActivityActionListener(this))
 
         val tabLayout = findViewById<TabLayout>(R.id.tbl)
-        val tabListener = object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.g_2?) {
+        val tabListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab is ignored and no request is sent.
                 tab?: return
                 // Only positions 0 and 1 change filterType; any other position keeps the last
                 // value, and the fetch below still runs.
-                when (tab.e) {
+                when (tab.position) {
                     0 -> filterType = 0
                     1 -> filterType = 1
                 }
@@ -94,13 +92,11 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
                 presenter.fetchCouponList(filterType)
             }
 
-            override fun a(tab: TabLayout.g_2?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-            override fun c(tab: TabLayout.g_2?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         }
-        if (!tabLayout.a0.contains(tabListener)) {
-            tabLayout.a0.add(tabListener)
-        }
+        tabLayout.addOnTabSelectedListener(tabListener)
     }
 
     override fun onDataLoaded() {
@@ -109,8 +105,8 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
         params["keySign"] = "coupon"
         val requestUrl = CommonUtils.appendQueryParams(this, "shopsaveCoupon/clickReceptionNew", params)
         ApiServiceFactory.getService(this).getStringResponse(requestUrl)
-            .b(LifecycleBinder(this))
-            .a(ClickReceptionRequest(this))
+            .compose(LifecycleBinder(this))
+            .subscribe(ClickReceptionRequest(this))
     }
 
     override fun checkLoginState(code: Int) {

@@ -17,9 +17,9 @@ import app.account.UnsettledAmountPresenter
 import app.account.WalletPresenter2
 import app.account.WalletView
 import app.callback2.ActivityCallback
-import click.throttledClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import androidx.core.content.ContextCompat
-import common.RequestBodyBuilder
+import app.common.CommonUtils
 import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
 import app.intl.OnSingleClickListener
@@ -92,7 +92,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
     // endregion
 
     // region Network
-    override fun setLoading(apiType: String, isShow: Boolean) {
+    override fun psShowLoading(apiType: String, isShow: Boolean) {
         val loadingFl: LoadingFrameLayout = findViewById(R.id.lfl)
         if (isShow) {
             loadingFl.showLoading()
@@ -107,7 +107,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         super.checkLoginState(2)
     }
 
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         val loadingFl: LoadingFrameLayout = findViewById(R.id.lfl)
         // A failure from any of the three requests replaces the page with the error state showing
         // msg.
@@ -227,10 +227,10 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
                 true
             )
         // 概览
-        findViewById<TextView>(R.id.tv_today_overview).throttledClick {
+        findViewById<TextView>(R.id.tv_today_overview).setSingleClickListener {
             switchOverview(true, bean)
         }
-        findViewById<TextView>(R.id.tv_month_overview).throttledClick {
+        findViewById<TextView>(R.id.tv_month_overview).setSingleClickListener {
             switchOverview(false, bean)
         }
         // 默认展示今日汇总
@@ -274,7 +274,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         // The unsettled-amount request is built here, and its result is handed to an
         // UnsettledAmountObserver bound to that presenter.
         val observable = ApiServiceFactory.getService(presenter.context).getMineIncome(
-            RequestBodyBuilder.create(presenter.context, "userAmount/getUserCurrentUnsettledAmount_v1.7", params)
+            CommonUtils.appendQueryParams(presenter.context, "userAmount/getUserCurrentUnsettledAmount_v1.7", params)
         )
         RequestComposer.compose(presenter.context, "context", presenter.context, observable)
             .subscribe(UnsettledAmountObserver(presenter, presenter.context))
@@ -312,7 +312,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         }
         // The listener is replaced on every switch so it opens the history in the current mode: 0
         // for today, 1 for month.
-        findViewById<TextView>(R.id.tv_mine_overview).throttledClick {
+        findViewById<TextView>(R.id.tv_mine_overview).setSingleClickListener {
             if (today) {
                 IncomeDayHistoryActivity.start(this, 0)
             } else {
@@ -347,7 +347,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
                     )
                 // Reassigned on each switch so the reward details match the selected tab. Today
                 // passes mode 0 and nowTime2.
-                findViewById<TextView>(R.id.tv_value_6).throttledClick {
+                findViewById<TextView>(R.id.tv_value_6).setSingleClickListener {
                     RewardDetailsActivity.helper.start(this,
                         0, mXFormatTimeUtil.nowTime2)
                 }
@@ -374,7 +374,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
                         bean.monthCount.unsettledSystemBonus,
                         true
                     )
-                findViewById<TextView>(R.id.tv_value_6).throttledClick {
+                findViewById<TextView>(R.id.tv_value_6).setSingleClickListener {
                     RewardDetailsActivity.helper.start(this,
                         1,
                         year = mXFormatTimeUtil.nowYear[0].toInt(), month = mXFormatTimeUtil.nowYear[1].toInt())

@@ -166,7 +166,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
         findViewById<View>(R.id.conl_2).findViewById<Group>(R.id.gp).visibility = visibility
     }
 
-    override fun setLoading(apiType: String, isShow: Boolean) {
+    override fun psShowLoading(apiType: String, isShow: Boolean) {
         val lfl = findViewById<LoadingFrameLayout>(R.id.lfl)
         if (isShow) {
             lfl.showLoading()
@@ -175,7 +175,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
         }
     }
 
-    override fun showError(apiType: String, networkStatus: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, networkStatus: Int, msg: String) {
         findViewById<LoadingFrameLayout>(R.id.lfl).showError(msg)
     }
 

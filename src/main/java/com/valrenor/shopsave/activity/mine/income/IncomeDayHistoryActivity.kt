@@ -24,7 +24,7 @@ import app.click.ContextBinder
 import app.config.AppRuntimeCache
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
-import request.RequestUtils
+import app.common.CommonUtils
 import adapter.IncomeDayHistoryAdapter
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -135,8 +135,8 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
                 val context = lastDailyPresenter.context
                 val map = mutableMapOf("userId" to userId)
                 val observable = ApiServiceFactory.getService(context)
-                    .getLastDailyCount(RequestUtils.createBody(context, "userAmount/getLastDailyCount", map))
-                ContextBinder.bind(context, "context", context, observable)
+                    .getDayIncomeList(CommonUtils.appendQueryParams(context, "userAmount/getLastDailyCount", map))
+                ContextBinder.bindContext(context, "context", context, observable)
                     .subscribe(LastDailyCountCallback(lastDailyPresenter, context))
             }
             1 -> {
@@ -146,16 +146,16 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
                 val context = dailyByDatePresenter.context
                 val map = mutableMapOf("userId" to userId, "date" to dateText)
                 val observable = ApiServiceFactory.getService(context)
-                    .getDailyCountByDate(RequestUtils.createBody(context, "userAmount/getDailyCountByDate", map))
-                ContextBinder.bind(context, "context", context, observable)
+                    .getDayIncome(CommonUtils.appendQueryParams(context, "userAmount/getDailyCountByDate", map))
+                ContextBinder.bindContext(context, "context", context, observable)
                     .subscribe(DayIncomeCallback(dailyByDatePresenter, context))
             }
             2 -> {
                 val context = lastMonthPresenter.context
                 val map = mutableMapOf("userId" to userId)
                 val observable = ApiServiceFactory.getService(context)
-                    .getLastMonthCount(RequestUtils.createBody(context, "userAmount/getLastMonthCount", map))
-                ContextBinder.bind(context, "context", context, observable)
+                    .getMonthIncomeList(CommonUtils.appendQueryParams(context, "userAmount/getLastMonthCount", map))
+                ContextBinder.bindContext(context, "context", context, observable)
                     .subscribe(LastMonthCountCallback(lastMonthPresenter, context))
             }
             3 -> {
@@ -167,8 +167,8 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
                 val month = calendar[Calendar.MONTH] + 1
                 val map = mutableMapOf("userId" to userId, "year" to year, "month" to month)
                 val observable = ApiServiceFactory.getService(context)
-                    .getMonthCountByMonth(RequestUtils.createBody(context, "userAmount/getMonthCountByMonth", map))
-                ContextBinder.bind(context, "context", context, observable)
+                    .getMonthIncome(CommonUtils.appendQueryParams(context, "userAmount/getMonthCountByMonth", map))
+                ContextBinder.bindContext(context, "context", context, observable)
                     .subscribe(MonthIncomeCallback(monthCountPresenter, context))
             }
         }
@@ -178,11 +178,11 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
      * Replaces the list with the error view. No retry listener is set on this screen, so a retry
      * means reopening the picker or the screen.
      */
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
     }
 
-    override fun onRequestFinished(apiType: String, isFinished: Boolean) {
+    override fun psShowLoading(apiType: String, isFinished: Boolean) {
     }
 
     /**

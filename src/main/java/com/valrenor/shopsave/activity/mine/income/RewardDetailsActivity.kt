@@ -18,7 +18,7 @@ import app.callback2.ActivityListener
 import app.click.ContextBinder
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
-import request.RequestUtils
+import app.common.CommonUtils
 import app.social.RewardDetailAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -97,7 +97,7 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
     override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(ActivityCallback(this))
-        findViewById<SmartRefreshLayout>(R.id.srfl).z(ActivityListener(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(ActivityListener(this))
     }
 
     override fun onDataLoaded() {
@@ -116,8 +116,8 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
             map["pageSize"] = pageSize
             map["date"] = date
             val observable = ApiServiceFactory.getService(context)
-                .getSystemBonusByDate(RequestUtils.createBody(context, "userAmount/getSystemBonusByDate", map))
-            ContextBinder.bind(context, "context", context, observable)
+                .getLaborIncome(CommonUtils.appendQueryParams(context, "userAmount/getSystemBonusByDate", map))
+            ContextBinder.bindContext(context, "context", context, observable)
                 .subscribe(DailyBonusCallback(dailyBonusPresenter, context))
         }else{
             val context = monthBonusPresenter.context
@@ -127,15 +127,15 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
             map["year"] = year
             map["month"] = month
             val observable = ApiServiceFactory.getService(context)
-                .getSystemBonusByMonth(RequestUtils.createBody(context, "userAmount/getSystemBonusByMonth", map))
-            ContextBinder.bind(context, "context", context, observable)
+                .getLaborIncomeSummary(CommonUtils.appendQueryParams(context, "userAmount/getSystemBonusByMonth", map))
+            ContextBinder.bindContext(context, "context", context, observable)
                 .subscribe(MonthlyBonusCallback(monthBonusPresenter, context))
         }
     }
 
-    override fun onRequestFinished(apiType: String, isFinished: Boolean) {
+    override fun psShowLoading(apiType: String, isFinished: Boolean) {
         if (!isFinished) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 
@@ -162,7 +162,7 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
         }
     }
 
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
     }
 

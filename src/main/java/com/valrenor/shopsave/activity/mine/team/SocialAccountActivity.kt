@@ -13,7 +13,7 @@ import app.account.UserSocialCallback
 import app.account.UserSocialPresenter
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
-import app.request.RequestBodyBuilder
+import app.common.CommonUtils
 import app.rx.ObservableBinder
 import app.social.SocialAccountAdapter
 import com.valrenor.shopsave.R
@@ -41,11 +41,11 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
     override fun onDataLoaded() {
         val presenter = socialAccountPresenter
         val observable = ApiServiceFactory.getService(presenter.context)
-            .getUserSocialList(RequestBodyBuilder.build(presenter.context, "userSocial/getUserSocialList"))
+            .getSocialAccounts(CommonUtils.appendQueryParams(presenter.context, "userSocial/getUserSocialList"))
         // The response is handled by UserSocialCallback, which is built on the list presenter and
         // its context.
         ObservableBinder.bind(presenter.context, "context", presenter.context, observable)
-            .a(UserSocialCallback(presenter, presenter.context))
+            .subscribe(UserSocialCallback(presenter, presenter.context))
     }
 
     override fun initData() {
@@ -100,7 +100,7 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
             val map = mutableMapOf<String, Any>("userSocialList" to list)
             val observable = ApiServiceFactory.getService(presenter.context).postAddOrUpdateUserSocial(map)
             ObservableBinder.bind(presenter.context, "context", presenter.context, observable)
-                .a(SocialCallback(presenter, presenter.context))
+                .subscribe(SocialCallback(presenter, presenter.context))
         }
     }
     override fun showSocialAccounts(accounts: List<SociaAccountBean>?) {

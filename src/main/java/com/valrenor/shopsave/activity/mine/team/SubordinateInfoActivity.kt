@@ -83,7 +83,7 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
         findViewById<TextView>(R.id.tv_back).text = getString(R.string.subordinate_info)
     }
 
-    override fun showLoading(apiType: String, b: Boolean) {
+    override fun psShowLoading(apiType: String, b: Boolean) {
         // Loading uses the in-layout frame rather than a dialog. False hides it with hide(false).
         if(b)
             findViewById<LoadingFrameLayout>(R.id.lfl).showLoading()
@@ -91,7 +91,7 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
             findViewById<LoadingFrameLayout>(R.id.lfl).hide(false)
     }
 
-    override fun showError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         // An error replaces the content with the frame's error state instead of closing the
         // screen.
         findViewById<LoadingFrameLayout>(R.id.lfl).showError(msg)

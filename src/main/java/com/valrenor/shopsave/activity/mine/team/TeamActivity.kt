@@ -72,8 +72,8 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
         // The bonus call is built and subscribed here directly, with an observer built around
         // bonusPresenter rather than a presenter method.
         val bonusObservable = ApiServiceFactory.getService(bonusPresenter.context)
-            .getUserBonus(CommonUtils.buildRequestBody(bonusPresenter.context, "team/getUserBonus"))
-        ContextBinder.bind(bonusPresenter.context, "context", bonusPresenter.context, bonusObservable)
+            .getBonus(CommonUtils.appendQueryParams(bonusPresenter.context, "team/getUserBonus"))
+        ContextBinder.bindContext(bonusPresenter.context, "context", bonusPresenter.context, bonusObservable)
             .subscribe(BonusObserver(bonusPresenter, bonusPresenter.context))
         // Both branches set visibility explicitly, so the secondary bonus views come out right on
         // every reload whichever way j_2.k(this) answers.

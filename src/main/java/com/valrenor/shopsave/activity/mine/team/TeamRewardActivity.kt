@@ -63,7 +63,7 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
         findViewById<LinearLayout>(R.id.ll_sort).setOnClickListener(this)
 
         // Pull to refresh always restarts from the first page.
-        findViewById<SmartRefreshLayout>(R.id.srfl).z {
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener {
             loadRewards(true)
         }
 
@@ -72,14 +72,14 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
         }
 
         val tabLayout = findViewById<TabLayout>(R.id.tbl)
-        val tabListener = object :TabLayout.d_2{
-            override fun b(tab: TabLayout.g_2?) {
+        val tabListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab==null){
                     return
                 }
                 // Tab index 0 to 3 maps to status 1 to 4, so the tab order in initListener must
                 // match this mapping.
-                statusFilter=when(tab.e){
+                statusFilter=when(tab.position){
                     0->1
                     1->2
                     2->3
@@ -92,15 +92,13 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
                 loadRewards()
             }
 
-            override fun a(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun c(tab: TabLayout.g_2?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         }
-        if (!tabLayout.a0.contains(tabListener)) {
-            tabLayout.a0.add(tabListener)
-        }
+        tabLayout.addOnTabSelectedListener(tabListener)
 
     }
 
@@ -122,18 +120,18 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
 
         // Tabs are added in the order the listener maps to status values.
         val tabs= findViewById<TabLayout>(R.id.tbl)
-        var tabItem=tabs.h()
-        tabItem.c(getString(2131821533))
-        tabs.a(tabItem, tabs.a.isEmpty())
-        tabItem=tabs.h()
-        tabItem.c(getString(2131820797))
-        tabs.a(tabItem, tabs.a.isEmpty())
-        tabItem=tabs.h()
-        tabItem.c(getString(2131820969))
-        tabs.a(tabItem, tabs.a.isEmpty())
-        tabItem=tabs.h()
-        tabItem.c(getString(2131821024))
-        tabs.a(tabItem, tabs.a.isEmpty())
+        var tabItem=tabs.newTab()
+        tabItem.setText(getString(2131821533))
+        tabs.addTab(tabItem, tabs.tabCount == 0)
+        tabItem=tabs.newTab()
+        tabItem.setText(getString(2131820797))
+        tabs.addTab(tabItem, tabs.tabCount == 0)
+        tabItem=tabs.newTab()
+        tabItem.setText(getString(2131820969))
+        tabs.addTab(tabItem, tabs.tabCount == 0)
+        tabItem=tabs.newTab()
+        tabItem.setText(getString(2131821024))
+        tabs.addTab(tabItem, tabs.tabCount == 0)
     }
 
     override fun initData() {
@@ -207,15 +205,15 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
             params["status"] = statusFilter
         }
         val rewardObservable = ApiServiceFactory.getService(rewardPresenter.context)
-            .getUserBonusList(CommonUtils.buildRequestBody(rewardPresenter.context, "team/getUserBonusList", params))
-        ContextBinder.bind(rewardPresenter.context, "context", rewardPresenter.context, rewardObservable)
+            .getBonusList(CommonUtils.appendQueryParams(rewardPresenter.context, "team/getUserBonusList", params))
+        ContextBinder.bindContext(rewardPresenter.context, "context", rewardPresenter.context, rewardObservable)
             .subscribe(BonusListObserver(rewardPresenter, rewardPresenter.context))
     }
 
     override fun showLoading(apiType: String, shown: Boolean) {
         showLoadingDialogWithDefaults(shown)
         if (!shown){
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 

@@ -8,7 +8,7 @@ import app.callback2.ActivityCallback
 import app.intl.OnSingleClickListener
 import app.popup.ChooserPopup
 import app.search.history.ActivityActionListener
-import app.search.history.EditTextUtils
+import android.text.TextUtils
 import app.search.history.SearchEditorActionListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -49,7 +49,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
         iv_soft.setOnClickListener(this)
         tv_soft.setOnClickListener(this)
         lfl.errorClickListener = ActivityActionListener(this)
-        srfl.z(ActivityCallback(this))
+        srfl.setOnLoadMoreListener(ActivityCallback(this))
         popChoose = ChooserPopup(this, this, tv_soft,
             object : ChooserPopup.OnChooseListener {
                 override fun onChoose(parentPos: Int, pos: Int, data: PopChooseData) {
@@ -111,7 +111,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
     private fun switchClassTab(type: Int) {
         // With no search text the tab is not switched, so classType and the tab colours stay as
         // they were.
-        if (EditTextUtils.isEmpty(et_back)) {
+        if (TextUtils.isEmpty(et_back.text)) {
             showToast(getString(R.string.enter_search_content))
             return
         }
@@ -131,10 +131,10 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
         requestPage(1)
     }
 
-    override fun onRequestFinished(apiType: String, loading: Boolean) {
+    override fun psShowLoading(apiType: String, loading: Boolean) {
         showLoadingDialogWithDefaults(loading)
         if (!loading) {
-            srfl.h()
+            srfl.finishLoadMore()
         }
     }
     /**
@@ -144,7 +144,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
     private fun requestPage(page: Int) {
         // The empty-text check applies only to a fresh search, so a later page is still requested
         // after the field is cleared.
-        if (EditTextUtils.isEmpty(et_back) && page == 1) {
+        if (TextUtils.isEmpty(et_back.text) && page == 1) {
             showToast(getString(R.string.enter_search_content))
             return
         }
@@ -159,7 +159,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
             et_back.text.toString()
         )
     }
-    override fun onRequestError(apiType: String, errNo: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errNo: Int, msg: String) {
         lfl.showError(msg)
     }
     override fun onSingleClick(view: View) {

@@ -44,7 +44,7 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
                 org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7200, searchType, data))
             }
         })
-        srfl.z(ActivityCallback(this))
+        srfl.setOnLoadMoreListener(ActivityCallback(this))
     }
 
     override fun onDataLoaded() {
@@ -91,7 +91,7 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
     }
     override fun onRequestFinished(apiType: String, loading: Boolean) {
         if (!loading) {
-            srfl.h()
+            srfl.finishLoadMore()
         }
     }
 

@@ -53,7 +53,7 @@ class RecentlyWithdrawnActivity : BaseActivity(), OnSingleClickListener, Withdra
         setContentView(R.layout.activity_recently_withdrawn)
     }
 
-    override fun onRequestFinished(apiType: String, loading: Boolean) {
+    override fun psShowLoading(apiType: String, loading: Boolean) {
         with(lfl) {
             if (loading) {
                 showLoading()
@@ -64,7 +64,7 @@ class RecentlyWithdrawnActivity : BaseActivity(), OnSingleClickListener, Withdra
         }
     }
 
-    override fun onRequestError(apiType: String, errNo: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errNo: Int, msg: String) {
         lfl.showError(msg)
     }
     override fun showWithdrawMethods(list: List<WithdrawMethodBean>?) {

@@ -10,7 +10,7 @@ import app.callback2.ActivityCallback
 import app.intl.OnSingleClickListener
 import app.event.IntObjectPairTag
 import app.search.history.ActivityActionListener
-import app.search.history.EditTextUtils
+import android.text.TextUtils
 import app.search.history.SearchEditorActionListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -41,7 +41,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
                 finish()
             }
         })
-        srfl.z(ActivityCallback(this))
+        srfl.setOnLoadMoreListener(ActivityCallback(this))
         et_back.setOnEditorActionListener(SearchEditorActionListener(this))
     }
 
@@ -85,7 +85,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
 
     private fun search() {
         // Nothing is requested while the field is empty; a toast prompts for input instead.
-        if (EditTextUtils.isEmpty(et_back)) {
+        if (TextUtils.isEmpty(et_back.text)) {
             showToast(getString(R.string.enter_search_content))
             return
         }
@@ -96,7 +96,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
 
     override fun onRequestFinished(apiType: String, loading: Boolean) {
         if (!loading) {
-            srfl.h()
+            srfl.finishLoadMore()
         }
     }
 

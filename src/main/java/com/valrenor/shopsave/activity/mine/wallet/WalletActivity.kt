@@ -138,11 +138,11 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
         }
     }
 
-    override fun onApiLoading(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         showLoadingDialogWithDefaults(isLoading)
     }
 
-    override fun onApiError(apiType: String, errorCode: Int, errorMessage: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, errorMessage: String) {
         // Any API error shows its message and closes the screen, so no stale wallet figures stay
         // visible.
         showToast(errorMessage)

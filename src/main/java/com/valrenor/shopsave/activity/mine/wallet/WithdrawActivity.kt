@@ -42,7 +42,6 @@ import app.popup.WithdrawMethodPopup
 import app.popup.WithdrawPopup
 import rx.RxHelper
 import unnamed.SharedPrefsUtil
-import app.search.history.EditTextUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -86,7 +85,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                     val observable = ApiServiceFactory.getService(submitPresenter.context).postWithdrawApply(paramMap)
                     // subscribe the request with the apply callback
                     RxHelper.bindContext(submitPresenter.context, "context", submitPresenter.context, observable)
-                        .a(WithdrawApplyCallback(submitPresenter, submitPresenter.context))
+                        .subscribe(WithdrawApplyCallback(submitPresenter, submitPresenter.context))
                 }
             }
         )
@@ -397,11 +396,11 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
     }
 
 
-    override fun onRequestFinished(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         showLoadingDialogWithDefaults(isLoading)
     }
 
-    override fun onRequestError(apiType: String, code: Int, message: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, message: String) {
         showToast(message)
     }
 
@@ -588,7 +587,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                     }
                 }
                 // The amount is checked only after all field rows have passed.
-                if (EditTextUtils.isEmpty(findViewById<EditText>(R.id.et_money))) {
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_money).text)) {
                     showToast(
                         this.getString(2131821262) + " " + this.getString(2131821598)
                     )
@@ -602,7 +601,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                 // The confirm popup opens only when this fee result comes back through
                 // showWithdrawCalculation.
                 val observable = ApiServiceFactory.getService(calculatePresenter.context)
-                    .getWithdrawalFeeCalDetail(
+                    .getWithdrawCalculation(
                         RequestBodyUtils.build(
                             calculatePresenter.context,
                             "userAmount/getWithdrawalFeeCalDetail",
@@ -611,7 +610,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                     )
                 // subscribe the request with the fee calculation callback
                 RxHelper.bindContext(calculatePresenter.context, "context", calculatePresenter.context, observable)
-                    .a(WithdrawFeeCalcCallback(calculatePresenter, calculatePresenter.context))
+                    .subscribe(WithdrawFeeCalcCallback(calculatePresenter, calculatePresenter.context))
             }
             findViewById<ImageView>(R.id.iv_money_clear) -> {
                 findViewById<EditText>(R.id.et_money).setText("")
