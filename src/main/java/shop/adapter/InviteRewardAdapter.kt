@@ -156,10 +156,10 @@ class InviteRewardAdapter(val context: Context) : BaseListAdapter<BonusRecord>()
 
         // The amount and the icon both show the same credit description toast.
         viewHolder.amountText.setSingleClickListener {
-            showToastWithDefaults(context.getString(R.string.mall_credit_desc))
+            showToast(context.getString(R.string.mall_credit_desc))
         }
         viewHolder.actionIcon.setSingleClickListener {
-            showToastWithDefaults(context.getString(R.string.mall_credit_desc))
+            showToast(context.getString(R.string.mall_credit_desc))
         }
 
         // When compact is true, the amount and icon are hidden, although their click listeners are

@@ -62,7 +62,7 @@ class RevenueAdapter(val context: Context) : BaseListAdapter<RecordBean>() {
             recore.maskedAmount.visibility = View.VISIBLE
             recore.maskedAmount.text = currency.currencySymbol + item.moneyFormat
             recore.maskedAmount.setSingleClickListener {
-                showToastWithDefaults(
+                showToast(
                     context.getString(
                         R.string.toast_cannot_check,
                     )

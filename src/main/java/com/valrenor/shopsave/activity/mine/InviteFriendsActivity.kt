@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.mine
 
+import app.config.AppRuntimeCache
 import com.bumptech.glide.Glide
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -88,7 +89,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
         }
         rl_code.visibility = View.VISIBLE
         // The shown code comes from the stored user info, not from data.
-        tv_code.text = getUserInfo().shareInviteCode
+        tv_code.text = AppRuntimeCache.getInstance().getUserInfo(this).shareInviteCode
         tv_info.text = data.content
         Glide.with(this).load(j_2.e(data.image,this)).into(iv_img)
         // Stored last; the copy and go buttons do nothing until this is set with a non-empty
@@ -105,7 +106,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
             finish()
             return
         }
-        val inviteCode = getUserInfo().shareInviteCode
+        val inviteCode = AppRuntimeCache.getInstance().getUserInfo(this).shareInviteCode
         inviteCodePresenter.fetchShareContent(inviteCode,code!!,0)
     }
 

@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.mine
 
+import app.config.AppRuntimeCache
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -99,7 +100,7 @@ class OrderSearchActivity : BaseActivity(), OnSingleClickListener, OrderView {
             showToast(getString(R.string.tips_input_order_search))
             return
         }
-        val userId = getUserInfo().userId
+        val userId = AppRuntimeCache.getInstance().getUserInfo(this).userId
         val keyword = key.text.toString()
         // orderType and orderType2 are both fixed at 0.
         val params = mutableMapOf<String, Any>(

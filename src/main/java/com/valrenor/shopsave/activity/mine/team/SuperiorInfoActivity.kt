@@ -55,7 +55,7 @@ class SuperiorInfoActivity : BaseActivity(), OnSingleClickListener,
         }
     }
 
-    override fun showSuperiorInfo(userPublicBean: UserPublicBean?) {
+    override fun setLeaderInfo(userPublicBean: UserPublicBean?) {
         // A null bean, null list or empty list shows the empty state, and the title is left unset.
         if(null==userPublicBean||null==userPublicBean.userSocialList||userPublicBean.userSocialList.isEmpty())
         {

@@ -89,7 +89,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
     }
 
     /**
-     * rl_public and cons_invitation_reward start hidden; showUserInfo and showBonus are the only
+     * rl_public and cons_invitation_reward start hidden; setLeaderInfo and showBonus are the only
      * places that reveal them.
      */
     override fun initListener() {
@@ -147,7 +147,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
      * A null result leaves the row hidden as set in initListener. The click handler is attached
      * again on every non-null call.
      */
-    override fun showUserInfo(data: UserPublicBean?) {
+    override fun setLeaderInfo(data: UserPublicBean?) {
         if (data == null) {
             return
         }
