@@ -18,7 +18,7 @@ class ShareAdapter(context: Context) : BaseListAdapter<ShareRvBean>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val data = data[position]
+        val data = items[position]
         holder as ShareViewHolder
         // imgPath is passed to setImageResource, so it must be a drawable resource id, not a file
         // path.
@@ -35,7 +35,7 @@ class ShareAdapter(context: Context) : BaseListAdapter<ShareRvBean>() {
         /**
          * In item_rv_share the icon's view id is productImageView.
          */
-        val iconView: ImageView = itemView.findViewById(R.id.productImageView)
-        val titleView: TextView = itemView.findViewById(R.id.shareTitleView)
+        val iconView: ImageView = itemView.findViewById(R.id.iv_img)
+        val titleView: TextView = itemView.findViewById(R.id.tv_name)
     }
 }

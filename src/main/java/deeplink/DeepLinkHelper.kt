@@ -9,7 +9,7 @@ import app.log.DebugLog
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import app.network.LifecycleBinder
-import app.time.XFormatTimeUtil
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.Jump
 import unnamed.SharedPrefsUtil
@@ -148,11 +148,10 @@ object DeepLinkHelper {
                 val gp1 = uri.getQueryParameter("gp1") ?: ""
                 val gp2 = uri.getQueryParameter("gp2") ?: ""
                 val needOpenApp = uri.getBooleanQueryParameter("needOpenApp", false)
-                // The link's pageId is carried in the pushId field.
                 return Jump(
                     jumpType = type,
                     link = link,
-                    pushId = pageId,
+                    pageId = pageId,
                     productId = productId,
                     productsId = productsId,
                     gp1 = gp1,
@@ -226,7 +225,7 @@ object DeepLinkHelper {
                 override fun onSuccess(data: BaseData<Jump>, code: Int) {
                     // The flag is written only on success, so a failed request is retried on the
                     // next call.
-                    SharedPrefsUtil.putValue(context, "18uem_up_ok", true)
+                    SharedPrefsUtil.put(context, "18uem_up_ok", true)
                 }
             })
         }

@@ -6,9 +6,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
 import android.util.Log
+import androidx.core.app.NotificationManagerCompat
 import com.alibaba.fastjson.JSONObject
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.valrenor.shopsave.activity.util.DispatcherPushActivity
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.util.PushMessageBean
@@ -49,15 +53,15 @@ object PushHelper {
             //放入必传参数
             map["action_type"] = type
             map["user_id"] = AppRuntimeCache.getInstance().getUserInfo(context).userId
-            map["country"] = SharedPrefsUtil.getCountry2(context).isoCode2
+            map["country"] = SharedPrefsUtil.getCountry(context).isoCode2
             map["device_type"] = 1
             // The event name carries the action type. For example, type 4 logs
             // "ss_push_action_type_4", and the callbacks add "_fail" or "_success".
             FirebaseAnalyticsHelper.instance.logEvent(context, "ss_push_action_type_$type", map)
             //绑定生命周期后订阅上报结果
-            ApiServiceFactory.getService(context).post(map)
-                .b(LifecycleBinder(context))
-                .a(object : BaseObserver<String>(context, "system/messageCallBack") {
+            ApiServiceFactory.getService(context).postMessageCallBack(map)
+                .compose(LifecycleBinder(context))
+                .subscribe(object : BaseObserver<String>(context, "system/messageCallBack") {
                     override fun showLoading(show: Boolean) {
                     }
                     override fun showError(code: Int, errorMsg: String) {
@@ -85,7 +89,7 @@ object PushHelper {
                                 }
                             }
                             val mapListJson =
-                                GsonProvider.INSTANCE().toJson(tempList)
+                                GsonProvider.INSTANCE.toJson(tempList)
                             SharedPrefsUtil.put(
                                 context,
                                 "28push_retry_list",
@@ -126,7 +130,7 @@ object PushHelper {
         val message: PushMessageBean?
         try {
             // A payload that fails to parse is dropped without a report to the server.
-            message = GsonProvider.INSTANCE().fromJson(data, PushMessageBean::class.java)
+            message = GsonProvider.INSTANCE.fromJson(data, PushMessageBean::class.java)
         } catch (e: Exception) {
             if (DebugLog.loggingEnabled) Log.e("PushHelp", "json解析异常", e)
             return
@@ -139,8 +143,8 @@ object PushHelper {
         message.transferField?.put("tf_push_from", "1")
         message.transferField?.put("sourceRegionType", 33)
         //比较系统通知权限
-        val mNotificationPermissionChecker = y.p_2(context)
-        val isSystemPermission = mNotificationPermissionChecker.a()//系统通知权限
+        val mNotificationPermissionChecker = NotificationManagerCompat.from(context)
+        val isSystemPermission = mNotificationPermissionChecker.areNotificationsEnabled()//系统通知权限
         //isPermission=true && visibility!=1就弹窗
         if (isSystemPermission && message.visibility != 1) {
             //弹窗上报
@@ -189,12 +193,12 @@ object PushHelper {
                 )
             } else {
                 //以Bitmap形式加载大图
-                q2.b_2.d(context).d()
-                    .I(object : m3.e_2 {
-                        override fun d(
-                            resource: Any?,
+                Glide.with(context).asBitmap()
+                    .listener(object : RequestListener<Bitmap> {
+                        override fun onResourceReady(
+                            resource: Bitmap?,
                             model: Any?,
-                            target: n3.j_2?,
+                            target: Target<Bitmap>?,
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -210,10 +214,10 @@ object PushHelper {
                             return false
                         }
 
-                        override fun g(
+                        override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: n3.j_2?,
+                            target: Target<Bitmap>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             //加载失败，发送无bitmap通知
@@ -224,7 +228,7 @@ object PushHelper {
                             )
                             return false
                         }
-                    }).J(androidx.appcompat.widget.j_2.e(message.bigImg, context)).L()
+                    }).load(androidx.appcompat.widget.j_2.e(message.bigImg, context)).submit()
             }
         } else {
             //无权限上报

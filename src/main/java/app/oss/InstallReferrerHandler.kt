@@ -137,18 +137,18 @@ class InstallReferrerHandler(private val client: InstallReferrerClient, private 
      * @property context Context
      */
     class DeeplinkJumpListener(private val context: Context) : AdJumpPresenter {
-        override fun onApiError(apiType: String, code: Int, errorMsg: String) {
+        override fun onRequestError(apiType: String, code: Int, errorMsg: String) {
 
         }
 
-        override fun onApiStatus(apiType: String, isLoading: Boolean) {
+        override fun onRequestLoading(apiType: String, isLoading: Boolean) {
 
         }
 
         /**
          * Only onJump acts. API errors and loading states are ignored.
          */
-        override fun onJump(jump: Jump) {
+        override fun onAdJumpResult(jump: Jump) {
             JumpHelper.instance.jump(jump, context)
         }
     }
