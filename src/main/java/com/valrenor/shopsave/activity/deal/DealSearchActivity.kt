@@ -12,7 +12,7 @@ import analytics.EventLogger
 import app.callback2.ActionRunnable
 import app.callback2.SearchEditorActionListener
 import app.callback2.UiTaskRunnable
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.deals.list.HomeFragment
 import app.intl.OnSingleClickListener
 
@@ -39,7 +39,7 @@ class DealSearchActivity : BaseActivity(), OnSingleClickListener {
         findViewById<EditText>(R.id.et_back).hint = getString(R.string.update_address_product)
 
         findViewById<LinearLayout>(R.id.ll_back).setBackgroundColor(
-            ColorUtils.getColor(
+            ContextCompat.getColor(
                 this,
                 R.color.color_ffffff
             )
@@ -102,7 +102,7 @@ class DealSearchActivity : BaseActivity(), OnSingleClickListener {
             findViewById<EditText>(R.id.et_back)?.post(UiTaskRunnable(this))
         }
         // The search event is logged on every data load, with or without preset text.
-        EventLogger.getInstance().logEvent(this, "deal_list_region_search")
+        EventLogger.instance.logEvent(this, "deal_list_region_search")
     }
 
     companion object {

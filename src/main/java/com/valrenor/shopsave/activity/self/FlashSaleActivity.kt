@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
 import app.intl.OnSingleClickListener
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
@@ -85,7 +85,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
 
         findViewById<LinearLayout>(R.id.ll_back_nobg).setBackgroundResource(2131099946)
         findViewById<ImageView>(R.id.iv_back).setImageResource(2131231118)
-        findViewById<TextView>(R.id.tv_back).setTextColor(ColorUtils.getColor(this, 2131099703))
+        findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(this, 2131099703))
         findViewById<TextView>(R.id.tv_back).text = getString(2131820937)
     }
 
@@ -112,7 +112,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
         if ("self/product/getAreaSelfProductDetailPageByType".equals(apiType)) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
             // 埋点:上报自定义事件
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 this,
                 "flash_sale_api_load",
                 mapOf("" to 2, "" to msg)
@@ -187,7 +187,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
                 // 第1页需要清除之前的缓存
                 if (pageNo == 1) {
                     // 埋点:上报自定义事件
-                    EventLogger.getInstance().logEvent(
+                    EventLogger.instance.logEvent(
                         this,
                         "flash_sale_api_load",
                         MapParams.of(1, "")

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
 import app.click.DelayedUiTask
 import app.intl.OnSingleClickListener
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
@@ -81,7 +81,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
         // 返回键图标
         findViewById<ImageView>(R.id.iv_back).setImageResource(2131231118)
         // 字体颜色
-        findViewById<TextView>(R.id.tv_back).setTextColor(ColorUtils.getColor(this, 2131099703))
+        findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(this, 2131099703))
         // 文案
         findViewById<TextView>(R.id.tv_back).text = getString(2131821136)
         // 延迟任务
@@ -111,7 +111,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
         if ("self/product/getAreaSelfProductDetailPageByType".equals(apiType)) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
             // 埋点:上报自定义事件
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 this,
                 "new_user_api_load",
                 mapOf("" to 2, "" to msg)
@@ -150,7 +150,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
                     // 移除之前的缓存
                     mHomeAllRvAdapter.clearItems()
                     // 埋点:上报自定义事件
-                    EventLogger.getInstance().logEvent(
+                    EventLogger.instance.logEvent(
                         this,
                         "new_user_api_load",
                         MapParams.of(1, "")
