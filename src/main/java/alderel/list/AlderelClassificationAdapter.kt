@@ -13,7 +13,7 @@ class AlderelClassificationAdapter : BaseListAdapter<AlderelClassification>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Base binding runs first, then the name is written over the row.
         super.onBindViewHolder(holder, position)
-        val item = mItems[position]
+        val item = items[position]
         (holder as ClassificationViewHolder).nameView.text = item.name
     }
 
