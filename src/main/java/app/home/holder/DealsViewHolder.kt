@@ -14,7 +14,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.DeaRecord
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.help.click
 import imageload.ImageLoader2
 import transform.CenterCropTransform
@@ -23,7 +23,7 @@ import transform.CenterCropTransform
  * Shows up to three deals in fixed slots, with a module title and a click target for the whole
  * module.
  */
-class DealsViewHolder(private val context: Context, itemView: View) : BaseViewHolder(
+class DealsViewHolder(private val context: Context, itemView: View) : HomeItemHolder(
     context, itemView
 ) {
     private val tvTitle: TextView

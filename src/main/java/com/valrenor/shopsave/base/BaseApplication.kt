@@ -37,13 +37,13 @@ import java.util.Locale
 
 class BaseApplication : CommonApplication() {
     companion object {
-        val INSTANCE: BaseApplication by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            BaseApplication()
-        }
+        /** The running application, set as the process starts (onBaseInit). */
+        lateinit var INSTANCE: BaseApplication
     }
     private var attributionEnabled = true
 
     override fun onBaseInit() {
+        INSTANCE = this
         DebugLog.loggingEnabled = false
         // Language seeding and the attribution listener both depend on this value, which is true
         // only while isFirstUse reports a first run.
@@ -87,24 +87,24 @@ class BaseApplication : CommonApplication() {
         // would return crashHandler itself and lose the chain.
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-        AppRuntimeCache.instance.apply {
-            acValue = SharedPrefsUtil.getString(this@BaseApplication, "25SS_czw_ac")
-            urValue = SharedPrefsUtil.getString(this@BaseApplication, "24SS_czw_ur")
+        AppRuntimeCache.getInstance().apply {
+            extraStringQ = SharedPrefsUtil.getString(this@BaseApplication, "25SS_czw_ac")
+            extraStringP = SharedPrefsUtil.getString(this@BaseApplication, "24SS_czw_ur")
             SharedPrefsUtil.initPrefs(this@BaseApplication)
-            adid = SharedPrefsUtil.getPrefs().getString("12google_adid", "") as String
+            adid = SharedPrefsUtil.prefs!!.getString("12google_adid", "") as String
             SharedPrefsUtil.initPrefs(this@BaseApplication)
-            val timeUtmInfo = SharedPrefsUtil.getPrefs().getString("14utm_time", "") as String
+            val timeUtmInfo = SharedPrefsUtil.prefs!!.getString("14utm_time", "") as String
             // An empty stored string gives null rather than an empty map; non-empty text that
             // isn't valid JSON makes Gson throw here.
             utmTimeParams = if (!TextUtils.isEmpty(timeUtmInfo)) {
-                GsonProvider.instance.fromJson(timeUtmInfo, object : TypeToken<Map<String, Any>>() {}.type)
+                GsonProvider.INSTANCE.fromJson(timeUtmInfo, object : TypeToken<Map<String, Any>>() {}.type)
             } else {
                 null
             }
             SharedPrefsUtil.initPrefs(this@BaseApplication)
-            val installUtm = SharedPrefsUtil.getPrefs().getString("16install_utm", "") as String
+            val installUtm = SharedPrefsUtil.prefs!!.getString("16install_utm", "") as String
             utmParams = if (!TextUtils.isEmpty(installUtm)) {
-                GsonProvider.instance.fromJson(installUtm, object : TypeToken<Map<String?, String?>>() {}.type)
+                GsonProvider.INSTANCE.fromJson(installUtm, object : TypeToken<Map<String?, String?>>() {}.type)
             } else {
                 null
             }
@@ -167,12 +167,12 @@ class BaseApplication : CommonApplication() {
         // attached only when attributionEnabled is true.
         if (attributionEnabled) {
             Tracker.configure(Tracker.Configuration(this).setAppGuid("YOUR_KOCHAVA_APP_GUID")
-                .setIdentityLink(Tracker.IdentityLink().add("appDeviceId", AppRuntimeCache.instance.getAndroidId(this)))
+                .setIdentityLink(Tracker.IdentityLink().add("appDeviceId", AppRuntimeCache.getInstance().getAndroidId(this)))
                 .setLogLevel(0)
                 .setAttributionUpdateListener(CallbackDispatcher(this)))
         } else {
             Tracker.configure(Tracker.Configuration(this).setAppGuid("YOUR_KOCHAVA_APP_GUID")
-                .setIdentityLink(Tracker.IdentityLink().add("appDeviceId", AppRuntimeCache.instance.getAndroidId(this)))
+                .setIdentityLink(Tracker.IdentityLink().add("appDeviceId", AppRuntimeCache.getInstance().getAndroidId(this)))
                 .setLogLevel(0))
         }
         // 开启崩溃数据收集，并同步收集任务的状态
