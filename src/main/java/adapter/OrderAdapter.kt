@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
 import app.display.DensityUtil
@@ -25,9 +24,12 @@ import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.activity.store.AlderelStoreDetailsActivity
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.OrderBean
-import click.ViewClickUtils
-import image.ImageLoader
 import unnamed.SharedPrefsUtil
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.isDebug
+import com.valrenor.shopsave.utils.help.isUSD
+import com.valrenor.shopsave.utils.help.setSingleClickListener
+import image.ImageLoader2
 
 class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() {
 
@@ -38,8 +40,8 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
     init {
         commissionSizePx = DensityUtil.dp2px(context, 10f)
         currency = AppRuntimeCache.getInstance().getCurrency(context)
-        commissionHidden = j_2.k(context)
-        j_2.h()
+        commissionHidden = isUSD(context)
+        isDebug()
     }
 
     @SuppressLint("SetTextI18n")
@@ -50,7 +52,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
         when (data.platSource) {
             1 -> {
                 // AliExpress
-                ImageLoader2.load(data.productMainImageUrl, context, ImageLoader.with(context), R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).transform(CornerTransform(commissionSizePx), true).into(holder.productImageView)
+                ImageLoader2.load(data.productMainImageUrl, context, Glide.with(context), R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).transform(CornerTransform(commissionSizePx), true).into(holder.productImageView)
                 holder.countView.visibility = View.VISIBLE
                 holder.titleView.text = data.productTitle
                 holder.platformTagView.visibility = View.VISIBLE
@@ -59,7 +61,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
             }
             else -> {
                 // 其他平台
-                ImageLoader2.load(data.campaignImage, context, ImageLoader.with(context), R.drawable.image_placeholder)
+                ImageLoader2.load(data.campaignImage, context, Glide.with(context), R.drawable.image_placeholder)
                     .placeholder(R.drawable.image_placeholder)
                     .centerCrop()
                     .into(holder.productImageView)
@@ -87,7 +89,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
             holder.activityFlagView.setBackgroundResource(R.drawable.background_orange_0081)
         }
 
-        ViewClickUtils.setOnSingleClickListener(holder.itemView) {
+        holder.itemView.setSingleClickListener {
             if (data.platSource == 1) {
                 ProductDetailsActivity.launcher.startActivity2(context, data.productId)
             } else {
@@ -124,7 +126,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
             // 未隐藏
             holder.commissionLayout.visibility = View.VISIBLE
             holder.commissionFormatView.text = currency.currencySymbol + data.commissionFormat
-            ViewClickUtils.setOnSingleClickListener(holder.commissionLayout) {
+            holder.commissionLayout.setSingleClickListener {
                 showToastWithDefaults(context.getString(R.string.i_am_the_sharer1))
             }
         }
@@ -173,7 +175,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
             holder.orderTypeView.text = context.getString(R.string.by_my_share1)
         }
 
-        ViewClickUtils.setOnSingleClickListener(holder.orderNoView) {
+        holder.orderNoView.setSingleClickListener {
             val text: String = data.orderId.toString()
             SharedPrefsUtil.put(context, "9last_copy_data", text)
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.stack.ActivityStack
 import app.config.HomeDataCache
-import app.event.HomeRefreshEvent
 import app.event.IntObjectTag2
 import app.event.IntTag
 import app.home2.HomeAdapter
@@ -219,7 +218,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
      * 前台刷新首页
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: HomeRefreshEvent) {
+    fun eventBusResultRefresh(eTag: IntTag) {
         when (eTag.value) {
             // 前台刷新首页
             8100 -> {

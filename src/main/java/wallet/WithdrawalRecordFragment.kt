@@ -63,7 +63,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         if ("userAmount/getWithdrawalRecord" == apiType) {
             lnl.showError(msg)
         } else {
-            showMessage(msg)
+            showToast(msg)
         }
     }
 
@@ -164,7 +164,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
     override
     fun showWithdrawalDetail(bean: WithdrawalDetailBean?) {
         if (bean == null) {
-            showMessage(getString(R.string.common_no_data))
+            showToast(getString(R.string.common_no_data))
             return
         }
         // The popup is one instance created in initViews. Any field not set below keeps its

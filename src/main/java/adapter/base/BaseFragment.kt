@@ -12,6 +12,14 @@ abstract class BaseFragment : FragmentContract() {
      */
     val className: String = javaClass.name
 
+    val TAG: String = javaClass.simpleName
+
+    fun showToast(message: String?) {
+        if (activity != null && activity is BaseActivity) {
+            (activity as BaseActivity).showToast(message)
+        }
+    }
+
 
     fun showLoading() {
         // This does nothing while detached or when the host is not a BaseActivity.

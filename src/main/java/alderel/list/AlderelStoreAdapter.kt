@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import app.alderel.BuyClickHandler
 import app.alderel.CouponViewHolder
@@ -19,6 +18,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.AlderelStoreBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import java.math.BigDecimal
+import image.ImageLoader2
 
 /**
  * Adapter in which every row uses the one view type given at construction. Types 1 and 3 use the

@@ -1,6 +1,5 @@
 package app.adapter
 
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -9,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.common.glide.GlideRequestManager
 import app.common.transform.CenterCropTransform2
-import app.common.utils.ViewClickUtils
 import app.deal.DealViewHolder
 import app.home.holder.ContentTrackClick
 import app.home.holder.ImageGridHolder
@@ -17,6 +15,8 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.DeaRecord
 import com.valrenor.shopsave.bean.DealModuleRecord
 import com.valrenor.shopsave.bean.HomeBean
+import image.ImageLoader2
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * 首页/优惠列表 RecyclerView 适配器
@@ -154,7 +154,7 @@ class HomeDealAdapter(
                     .error(2131230960)
                     .transform(CenterCropTransform2(), true)
                     .into(viewHolder.imageView)
-                ViewClickUtils.setSingleClick(viewHolder.imageView, listener = ContentTrackClick(module, viewHolder))
+                viewHolder.imageView.setSingleClickListener(block = ContentTrackClick(module, viewHolder))
             }
         }
     }

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.CategoryBean
 import androidx.core.content.ContextCompat
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 class CategoryTabAdapter(private val context: Context) : BaseListAdapter<CategoryBean>() {
 
@@ -50,7 +50,7 @@ class CategoryTabAdapter(private val context: Context) : BaseListAdapter<Categor
                     )
                 )
             }
-            Glide.with(context).load(j_2.e(tempData.image, context)).into(iconIv)
+            Glide.with(context).load(getImageUrl(tempData.image, context)).into(iconIv)
             nameTv.text = tempData.categoryName
             itemView.setSingleClickListener {
                 // Tapping the tab that is already selected does nothing

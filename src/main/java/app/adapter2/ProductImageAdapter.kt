@@ -1,7 +1,6 @@
 package app.adapter2
 
 import com.bumptech.glide.Glide
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -10,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
+import image.ImageLoader2
 
 /**
  * Each item is one image source string, and each string fills one row.

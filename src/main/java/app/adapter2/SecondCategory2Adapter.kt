@@ -1,7 +1,6 @@
 package app.adapter2
 
 import com.bumptech.glide.Glide
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -15,6 +14,7 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.bean.CategoryBean
+import image.ImageLoader2
 
 /**
  * This binds rows like SecondCategoryAdapter but uses its own layout and has no limit on item

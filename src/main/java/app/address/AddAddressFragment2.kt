@@ -7,7 +7,6 @@ import android.view.View
 import app.bus.MessageBus
 import androidx.core.content.ContextCompat
 import app.event.IntObjectTag
-import app.image.ImageLoader2
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
 import app.search.history.EditTextUtils
@@ -19,6 +18,7 @@ import com.valrenor.shopsave.bean.AddressBean
 import kotlinx.android.synthetic.main.activity_address_add.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.bumptech.glide.Glide
 
 class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView {
 
@@ -89,7 +89,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             ll_province.visibility=View.VISIBLE
             view_line_province.visibility=View.VISIBLE
         }
-        val countryLoadRequest = ImageLoader2.with(mContext).load(addressData.img)
+        val countryLoadRequest = Glide.with(mContext).load(addressData.img)
 
         countryLoadRequest.into(iv_country)
         if (!TextUtils.isEmpty(addressData.name)) {
@@ -152,7 +152,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
 
 
     override fun onError(apiType: String, code:Int, msg: String) {
-        showMessage(msg)
+        showToast(msg)
     }
 
 
@@ -312,7 +312,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             val addressInfoCopy = addressClass.address!!
 
             if (EditTextUtils.isEmpty(et_contact_name)) {
-                showMessage(getString(2131820606))
+                showToast(getString(2131820606))
                 DebugLog.logError(TAG, "联系人为空")
                 addressClass.scrollToView(et_contact_name)
                 nesv.C(0, 0)
@@ -325,7 +325,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             val phone = et_phone.text.toString()
 
             if (TextUtils.isEmpty(phone)) {
-                showMessage(getString(2131820606))
+                showToast(getString(2131820606))
                 DebugLog.logError(TAG, "手机号为空")
                 addressClass.scrollToView(et_phone)
                 nesv.C(0, 0)
@@ -338,7 +338,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             if (phone.length < 5 || phone.length > 15) {
                 DebugLog.logError(TAG, "手机号格式错误")
                 addressClass.scrollToView(et_phone)
-                showMessage(getString(2131820607))
+                showToast(getString(2131820607))
                 nesv.C(0, 0)
                 view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
@@ -352,7 +352,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             if (TextUtils.isEmpty(areaCode)||areaCode=="+") {
                 DebugLog.logError(TAG, "手机区号为空")
                 addressClass.scrollToView(ev_phone_code)
-                showMessage(getString(2131820607))
+                showToast(getString(2131820607))
                 nesv.C(0, 0)
                 view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
@@ -363,14 +363,14 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             // Fails without scrolling or marking a field, since the country is picked rather than
             // typed.
             if (addressInfoCopy.countryId <= 0) {
-                showMessage(getString(2131820606))
+                showToast(getString(2131820606))
                 DebugLog.logError(TAG, "国家为空")
                 return
             }
 
             if (addressInfoCopy.isExistProvince == 0) {
                 if (EditTextUtils.isEmpty(et_province_fill)) {
-                    showMessage(getString(2131820606))
+                    showToast(getString(2131820606))
                     DebugLog.logError(TAG, "输入框省为空")
                     addressClass.scrollToView(et_province_fill)
                     view_line_province_fill.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
@@ -382,14 +382,14 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 // In picker mode the province must already be set on the address; the label text
                 // is not read here.
                 if (TextUtils.isEmpty(addressInfoCopy.provice)) {
-                    showMessage(getString(2131820606))
+                    showToast(getString(2131820606))
                     DebugLog.logError(TAG, "选择省为空")
                     view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
             }
             if (EditTextUtils.isEmpty(et_city)) {
-                showMessage(getString(2131820606))
+                showToast(getString(2131820606))
                 DebugLog.logError(TAG, "市为空")
                 addressClass.scrollToView(et_city)
                 view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
@@ -399,7 +399,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             }
 
             if (EditTextUtils.isEmpty(et_street)) {
-                showMessage(getString(2131820606))
+                showToast(getString(2131820606))
                 DebugLog.logError(TAG, "街道为空")
                 addressClass.scrollToView(et_street)
                 view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
@@ -409,7 +409,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             }
 
             if (EditTextUtils.isEmpty(et_detail)) {
-                showMessage(getString(2131820606))
+                showToast(getString(2131820606))
                 DebugLog.logError(TAG, "详情为空")
                 addressClass.scrollToView(et_detail)
                 view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
@@ -419,7 +419,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             }
 
             if (EditTextUtils.isEmpty(et_zip)) {
-                showMessage(getString(2131820606))
+                showToast(getString(2131820606))
                 DebugLog.logError(TAG, "邮编为空")
                 addressClass.scrollToView(et_zip)
                 view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))

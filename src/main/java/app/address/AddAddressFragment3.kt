@@ -21,9 +21,9 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
 import com.valrenor.shopsave.bean.AddressBean
-import image.ImageLoader2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.bumptech.glide.Glide
 
 /**
  * Address form: fills the fields from the current address, checks them and saves the address.
@@ -194,7 +194,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
         if (activity != null) {
             // Without an activity or an address, nothing is filled.
             val value = activity.address ?: return
-            ImageLoader2.with(mContext).load(value.img)
+            Glide.with(mContext).load(value.img)
                 .into(view!!.findViewById(R.id.iv_country))
             if (!TextUtils.isEmpty(value.name)) view!!.findViewById<EditText>(R.id.et_contact_name)
                 .setText(value.name)

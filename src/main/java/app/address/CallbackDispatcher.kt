@@ -23,6 +23,7 @@ import com.google.firebase.perf.config.RemoteConfigManager
 import java.util.concurrent.TimeUnit
 import n9.r_2
 import org.json.JSONException
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Shared implementation of several callback interfaces; [kind] selects the type of [target]
@@ -59,7 +60,7 @@ class CallbackDispatcher private constructor(
                     // The two locks are taken one after the other and never nested. The cached
                     // value is reset before the stored file is deleted.
                     synchronized(activatedCache) {
-                        activatedCache.c = j_2.e(null)
+                        activatedCache.c = getImageUrl(null)
                     }
                     val storage = activatedCache.b
                     synchronized(storage) {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.AlderelStoreBean
 import app.conversion.CvParamGenerator
+import com.valrenor.shopsave.utils.help.isDebug
 
 class CouponViewHolder(
     itemView: View,
@@ -30,7 +30,7 @@ class CouponViewHolder(
     val buyView: TextView = itemView.findViewById(R.id.tv_flash_buy_gov_plat)
 
     init {
-        j_2.h()
+        isDebug()
     }
 
     companion object {

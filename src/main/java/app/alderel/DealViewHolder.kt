@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Currency
 import app.config.AppRuntimeCache
+import com.valrenor.shopsave.utils.help.isDebug
 
 class DealViewHolder(
     itemView: View,
@@ -31,6 +31,6 @@ class DealViewHolder(
 
     init {
         currency = AppRuntimeCache.getInstance().getCurrency(context)
-        j_2.h()
+        isDebug()
     }
 }

@@ -1,13 +1,11 @@
 package app.alderel
 
-import adapter.ImageLoader2
 import analytics.EventLogger
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.store.AlderelStoreDetailsActivity
@@ -15,6 +13,8 @@ import com.valrenor.shopsave.bean.Currency
 import app.config.AppRuntimeCache
 import java.math.BigDecimal
 import ui.setOnSingleClickListener
+import com.valrenor.shopsave.utils.help.isDebug
+import image.ImageLoader2
 
 class SearchResultViewHolder(itemView: View, val context: Context, val type: Int) : RecyclerView.ViewHolder(itemView) {
     //id: 2131296772
@@ -37,7 +37,7 @@ class SearchResultViewHolder(itemView: View, val context: Context, val type: Int
     val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
 
     init {
-        j_2.h()
+        isDebug()
     }
 
     fun bind(store: com.valrenor.shopsave.bean.AlderelStoreBean?, searchInfo: String) {

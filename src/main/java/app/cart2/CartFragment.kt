@@ -47,8 +47,6 @@ import com.valrenor.shopsave.bean.UpOrderConfirmCartBean
 import app.config.AppRuntimeCache
 import app.popup.WindowDimmer
 import events.EventBus
-import image.ImageRequestHelper
-import imaging.ImageLoader
 import kotlinx.android.synthetic.main.fragment_cart_page2.*
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
@@ -71,6 +69,8 @@ import app.request.ShopCartView
 import support.ShowInputRunnable
 import androidx.core.content.ContextCompat
 import util.RequestParams
+import com.bumptech.glide.Glide
+import image.ImageLoader2
 
 /**
  * Cart page drawn with HomeAdapter rows: 50 for cart items, 49 for the receiving-country header,
@@ -629,13 +629,13 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectTag2) {
-        when (eTag.tag) {
+        when (eTag.value) {
             // Events from any cart page carry that page's type in obj4; only the instance whose
             // type matches acts on them, while the others set pendingRefresh so they reload the
             // cart on their next resume.
             8001 -> {
-                val action = eTag.obj1 as Int
-                val position = eTag.obj2 as Int
+                val action = eTag.payload as Int
+                val position = eTag.extra as Int
                 val data = eTag.obj3 as CartItemDto
                 if (eTag.obj4 as Int == type) {
                     DebugLog.logInfo(TAG, "允许更改购物车mType:$type type:$action position:$position")
@@ -646,8 +646,8 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 }
             }
             8002 -> {
-                val position = eTag.obj1 as Int
-                val data = eTag.obj2 as CartItemDto
+                val position = eTag.payload as Int
+                val data = eTag.extra as CartItemDto
                 if (eTag.obj4 as Int == type) {
                     showRemoveDialog(position, data.cartId)
                 } else {
@@ -656,8 +656,8 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             }
             8005 -> pendingRefresh = true
             8008 -> {
-                val position = eTag.obj1 as Int
-                val data = eTag.obj2 as CartItemDto
+                val position = eTag.payload as Int
+                val data = eTag.extra as CartItemDto
                 if (eTag.obj4 as Int == type) {
                     val pop = changePromoPop
                     // The coupon picker opens only when the item has coupons; otherwise the event
@@ -665,8 +665,8 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                     if (!data.productCouponVoList.isNullOrEmpty()) {
                         pop.position = position
                         pop.data = data
-                        val requestManager = ImageLoader.with(pop.context)
-                        ImageRequestHelper.load(data.proImg, pop.context, requestManager, R.drawable.default_product_image)
+                        val requestManager = Glide.with(pop.context)
+                        ImageLoader2.load(data.proImg, pop.context, requestManager, R.drawable.default_product_image)
                             .error(R.drawable.default_product_image)
                             .override(
                                 AppRuntimeCache.getInstance().getPixelsForDp(pop.context, 46f),
@@ -686,14 +686,14 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 }
             }
             8010 -> {
-                val position = eTag.obj1 as Int
+                val position = eTag.payload as Int
                 if (eTag.obj4 as Int == type) {
                     toggleSelect(position)
                 }
             }
             8011 -> {
-                val position = eTag.obj1 as Int
-                val data = eTag.obj2 as CartItemDto
+                val position = eTag.payload as Int
+                val data = eTag.extra as CartItemDto
                 if (eTag.obj4 as Int == type) {
                     val pop = skuPop
                     val productId = data.productId

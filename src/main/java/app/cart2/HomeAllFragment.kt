@@ -6,7 +6,6 @@ import analytics.ExposureReporter
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.stack.ActivityStack
-import app.event.HomeRefreshEvent
 import app.event.IntTag
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
@@ -181,7 +180,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: HomeRefreshEvent) {
+    fun eventBusResultRefresh(eTag: IntTag) {
         // Only 8100 sets the flag, and the reload waits for the next onResume.
         if (eTag.value == 8100) {
             needRefresh = true

@@ -312,11 +312,11 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     //修改收藏状态
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectTag2) {
-        when (eTag.code) {
+        when (eTag.value) {
             8009 -> {
                 // Event 8009 must carry a Long product id in data and an Int status in extra,
                 // otherwise these casts throw.
-                val productId = eTag.data as Long
+                val productId = eTag.payload as Long
                 val status = eTag.extra as Int
                 mHomeAllRvAdapter.items.forEachIndexed(action = { index, item ->
                     val bean = item as HomeBean

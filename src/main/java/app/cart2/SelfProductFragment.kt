@@ -216,11 +216,11 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectTag2) {
-        when (eTag.tag) {
+        when (eTag.value) {
             8009 -> {
                 // Tag 8009 must carry a Long productId in data and an Int collection state in
                 // extra, or these casts throw.
-                val productId = eTag.data as Long
+                val productId = eTag.payload as Long
                 val collection = eTag.extra as Int
                 // Every item is cast to HomeBean, so any other item type would throw. There is no
                 // break, so every item with a matching productId is updated.

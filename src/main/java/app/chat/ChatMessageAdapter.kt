@@ -12,8 +12,8 @@ import app.chat.holder.OtherUserMessageHolder
 import app.chat.holder.TextMessageHolder
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.util.MsgBean
-import helper.DateHelper
 import adapter.ViewInflater
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * 聊天消息 Adapter
@@ -39,7 +39,7 @@ class ChatMessageAdapter(private val context: Context) : BaseListAdapter<MsgBean
     /**
      * This single instance is handed to every holder this adapter creates, so all rows share it.
      */
-    private val sharedPool = DateHelper(6)
+    private val sharedPool = XFormatTimeUtil()
 
     /**
      * Must be assigned before the first onCreateViewHolder, because every holder takes it and

@@ -18,7 +18,7 @@ import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.bean.GiftBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import extensions.onClick
-import app.span.PriceSpan
+import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 
 /**
  * Binds the product inside each GiftBean; tapping a row opens its product details.
@@ -41,7 +41,7 @@ class GiftAdapter(activity: Activity, private val context: Context, parentView: 
         // The two leading spaces are deliberate. The span covers only the first character and
         // draws the tag background there, while the second space separates the tag from the title.
         val product1SpannableString = SpannableString("  " + product.productTitle)
-        product1SpannableString.setSpan(PriceSpan(context, R.drawable.round_corner_shape_gift_tag_bg), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        product1SpannableString.setSpan(CenteredImageSpan(context, R.drawable.round_corner_shape_gift_tag_bg), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         vh.title.text = product1SpannableString
         vh.currencySymbol.text = currency.currencySymbol
         // A positive sale price is the main price, and the original price shows only when it is

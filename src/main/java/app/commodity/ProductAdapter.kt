@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
@@ -23,8 +22,9 @@ import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.bean.util.ProductBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import extensions.onClick
-import app.span.PriceSpan
 import kotlin.random.Random
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 
 /**
  * Staggered grid of product cards. fromType 2 also logs a search click carrying searchKeyword.
@@ -71,7 +71,7 @@ class ProductAdapter(
         layoutParam.height = product.xHeight
         vh.container.layoutParams = layoutParam
         val requestManager = Glide.with(context)
-        requestManager.load(j_2.e(product.productMainImageUrl, context))
+        requestManager.load(getImageUrl(product.productMainImageUrl, context))
             .placeholder(R.drawable.img_defalut_commodity)
             .error(R.drawable.img_defalut_commodity)
             .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP), true)
@@ -92,12 +92,12 @@ class ProductAdapter(
                 else -> vh.badge1
             }
             badgeImage.visibility = View.VISIBLE
-            Glide.with(context).load(j_2.e(product.activityShowImg, context)).into(badgeImage)
+            Glide.with(context).load(getImageUrl(product.activityShowImg, context)).into(badgeImage)
         }
         // The first of the two spaces carries the tag span and the second separates it from the
         // title.
         val product1SpannableString = SpannableString("  " + product.productTitle)
-        product1SpannableString.setSpan(PriceSpan(context, R.drawable.round_corner_shape_gift_tag_bg), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        product1SpannableString.setSpan(CenteredImageSpan(context, R.drawable.round_corner_shape_gift_tag_bg), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         vh.title.text = product1SpannableString
         vh.currencySymbol.text = currency.currencySymbol
 

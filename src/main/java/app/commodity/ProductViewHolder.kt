@@ -1,6 +1,5 @@
 package app.commodity
 
-import adapter.ImageLoader2
 import android.content.Context
 import android.text.SpannableString
 import android.text.TextUtils
@@ -10,14 +9,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
-import app.span.PriceSpan
-import app.view.ViewClickUtils
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.util.ProductBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import q2.b_2
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
+import image.ImageLoader2
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * Holds the views of one product card; the constructor values stay on the holder so the static
@@ -65,9 +65,9 @@ abstract class ProductViewHolder(
                 val lp: ViewGroup.LayoutParams = holder.rootLayout.getLayoutParams()
                 lp.height = product.xHeight
                 holder.rootLayout.setLayoutParams(lp)
-                ImageLoader2.loadUrl(product.productMainImageUrl, holder.context, b_2.d(holder.context), 2131230960).i(2131230960).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP), true).H(holder.productImage)
+                ImageLoader2.load(product.productMainImageUrl, holder.context, b_2.d(holder.context), 2131230960).i(2131230960).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP), true).H(holder.productImage)
             } else {
-                ImageLoader2.loadUrl(product.productMainImageUrl, holder.context, b_2.d(holder.context), 2131230960).i(2131230960).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL), true).H(holder.productImage)
+                ImageLoader2.load(product.productMainImageUrl, holder.context, b_2.d(holder.context), 2131230960).i(2131230960).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL), true).H(holder.productImage)
             }
             // All four badges are hidden first so a reused holder never keeps the previous
             // product's badge.
@@ -86,11 +86,11 @@ abstract class ProductViewHolder(
                     else -> holder.activityImage1
                 }
                 activity.setVisibility(View.VISIBLE)
-                b_2.d(holder.context).n(j_2.e(product.activityShowImg, holder.context)).H(activity)
+                b_2.d(holder.context).n(getImageUrl(product.activityShowImg, holder.context)).H(activity)
             }
             // the leading spaces leave room for the span drawn over the first character
             val name: SpannableString = SpannableString("  " + product.productTitle)
-            name.setSpan(PriceSpan(holder.context, 2131624032), 0, 1, 33)
+            name.setSpan(CenteredImageSpan(holder.context, 2131624032), 0, 1, 33)
             holder.titleText.setText(name)
             holder.currencySymbolText.setText(holder.mInternational.currencySymbol)
             // The discount label stays hidden unless a positive percentage is computed below.
@@ -146,7 +146,7 @@ abstract class ProductViewHolder(
             }
             // The listener is rebuilt on every bind so a reused holder acts on the current product
             // and searchInfo.
-            ViewClickUtils.setClickListener(holder.itemView, 0L, ProductClickHandler(holder, product, searchInfo), 1)
+            holder.itemView.setSingleClickListener(block = ProductClickHandler(holder, product, searchInfo))
         }
     }
 }

@@ -7,8 +7,8 @@ import app.click.ContextBinder
 import app.config.AppRuntimeCache
 import app.log.DebugLog
 import app.network.ApiServiceFactory
-import app.util.DateHelper
 import com.valrenor.shopsave.R
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * CV 参数生成器
@@ -19,7 +19,7 @@ class CvParamGenerator(
 ) {
     val logTag = "CvUtils"
     val requestParams = AppRuntimeCache.getInstance().getRequestParameter(context)
-    val timeFormatter = DateHelper(6)
+    val timeFormatter = XFormatTimeUtil()
     var callback: CvCallback? = null
 
     // 会话级临时变量

@@ -1,6 +1,5 @@
 package app.deal
 
-import adapter.ImageLoader2
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -18,7 +17,6 @@ import app.display.DensityUtil
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.screen.ScreenUtil
 import app.search.adapter.SearchAdapter
-import app.span.PriceSpan
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.valrenor.shopsave.R
@@ -26,6 +24,8 @@ import com.valrenor.shopsave.bean.DeaRecord
 import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import unnamed.SharedPrefsUtil
+import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
+import image.ImageLoader2
 
 /**
  * typeCode, dealId and mCode are mutable so the owner can set the reporting context after
@@ -160,7 +160,7 @@ class DealViewHolder(
             val spannableString = SpannableString("  " + record.dealTitle)
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(
-                PriceSpan(
+                CenteredImageSpan(
                     context,
                     R.mipmap.icon_logo
                 ),

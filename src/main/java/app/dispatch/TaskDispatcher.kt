@@ -50,6 +50,7 @@ import java.util.HashSet
 import java.util.concurrent.CountDownLatch
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * One object serves many single-method callbacks: kind records which constructor ran and decides
@@ -293,7 +294,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
                 )
     }
 
-    public override fun m(o: Any?): ac.g_2 = ac.j_2.e(target as com.google.firebase.remoteconfig.internal.a_2.a_3)
+    public override fun m(o: Any?): ac.g_2 = ac.getImageUrl(target as com.google.firebase.remoteconfig.internal.a_2.a_3)
 
     public override fun p(): Any? {
         (target as SQLiteDatabase).beginTransaction()

@@ -2,7 +2,6 @@ package app.h5
 
 import android.graphics.Bitmap
 import android.util.Log
-import app.event.EventMessage2
 import app.log.DebugLog
 import app.selforder.PaymentMethodAdapter
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
@@ -16,6 +15,7 @@ import components.ProductDetailView
 import perfmetrics.ReadingCollector
 import perfmetrics.SampleCollector
 import provider.ValueProvider
+import app.event.IntObjectTag2
 
 /**
  * Runs one of several deferred actions; [action] selects which one and is fixed by the constructor used.
@@ -35,7 +35,7 @@ class DispatchRunnable private constructor(
 
     constructor(productView: ProductDetailView, task: ValueProvider) : this(5, productView, task)
 
-    constructor(message: EventMessage2, activity: SelfProductDetailsActivity) : this(2, message, activity)
+    constructor(message: IntObjectTag2, activity: SelfProductDetailsActivity) : this(2, message, activity)
 
     constructor(collector: ReadingCollector, timer: Timer) : this(6, collector, timer)
 
@@ -61,7 +61,7 @@ class DispatchRunnable private constructor(
                 }
             }
             2 -> {
-                val message = target as EventMessage2
+                val message = target as IntObjectTag2
                 val activity = arg as SelfProductDetailsActivity
                 try {
                     // A non-Int payload throws here. The error is swallowed and logged only when

@@ -8,9 +8,9 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.BaseH5Activity
-import imageload.ImageLoader2
 import imagerequest.ImageRequestListener
 import imagetarget.ImageTarget
+import com.bumptech.glide.Glide
 
 class ImageLongClickListener(private val activity: BaseH5Activity) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
@@ -24,7 +24,7 @@ class ImageLongClickListener(private val activity: BaseH5Activity) : View.OnLong
         if (result.type != 5) {
             return false
         }
-        ImageLoader2.fromActivity(activity).asBitmap().addListener(ImageLoadListener(activity)).load(result.extra).submit()
+        Glide.with(activity).asBitmap().addListener(ImageLoadListener(activity)).load(result.extra).submit()
         return true
     }
 

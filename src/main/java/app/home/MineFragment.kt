@@ -31,8 +31,6 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
-import app.event.EventMessage2
-import app.event.HomeRefreshEvent
 import app.event.IntTag
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
@@ -47,6 +45,7 @@ import presenter.HomeView
 import unnamed.SharedPrefsUtil
 import app.display.DensityUtil
 import java.util.Locale
+import app.event.IntObjectTag2
 
 /**
  * Profile tab.
@@ -77,15 +76,15 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     override fun onExtraInit(bundle: Bundle?) {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: HomeRefreshEvent) {
-        if (eTag.code == 8101) {
+    fun eventBusResultRefresh(eTag: IntTag) {
+        if (eTag.value == 8101) {
             needRefresh = true
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
-        when (eTag.code) {
+    fun eventBusResult(eTag: IntObjectTag2) {
+        when (eTag.value) {
             8005 -> needRefresh = true
             8006 -> needRefresh = true
         }

@@ -9,14 +9,10 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.click.ViewClickUtils
 import app.home.adapter.*
 import app.home.holder.*
-import app.image.ImageRequests
-import app.span.PriceSpan
 import adapter.base.BaseListAdapter
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
@@ -29,6 +25,10 @@ import d3.u_2
 import q2.b_2
 import t2.c_2
 import kotlin.math.roundToInt
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
+import image.ImageLoader2
+import com.valrenor.shopsave.utils.help.click
 
 class HomeAdapter constructor(
     private val context: Context, private val sourceId: Int = 2021121300
@@ -420,21 +420,21 @@ class HomeAdapter constructor(
                                     .i(R.mipmap.ic_default2).n(R.mipmap.ic_default2)
                                     .y(c_2(u_2(gridHolder.spacing)), true)
                                     .H(gridHolder.image2)
-                                ViewClickUtils.click(gridHolder.image2, listener = ItemClickHandler(contentData, gridHolder, i))
+                                gridHolder.image2.click(ItemClickHandler(contentData, gridHolder, i))
                             }
                             1 -> {
                                 b_2.d(gridHolder.context).n(contentData.img)
                                     .i(R.mipmap.ic_default2).n(R.mipmap.ic_default2)
                                     .y(c_2(u_2(gridHolder.spacing)), true)
                                     .H(gridHolder.image3)
-                                ViewClickUtils.click(gridHolder.image3, listener = ContentJumpClick(contentData, gridHolder, i))
+                                gridHolder.image3.click(ContentJumpClick(contentData, gridHolder, i))
                             }
                             2 -> {
                                 b_2.d(gridHolder.context).n(contentData.img)
                                     .i(R.mipmap.ic_default2).n(R.mipmap.ic_default2)
                                     .y(c_2(u_2(gridHolder.spacing)), true)
                                     .H(gridHolder.image4)
-                                ViewClickUtils.click(gridHolder.image4, listener = ContentJumpTrackClick(contentData, gridHolder, i))
+                                gridHolder.image4.click(ContentJumpTrackClick(contentData, gridHolder, i))
                             }
                         }
                     }
@@ -562,11 +562,11 @@ class HomeAdapter constructor(
                 val contentData = homeModelVo.contentData!![0]
                 sInner.exposureData = contentData
                 b_2.d(sInner.context)
-                    .n(j_2.e(contentData.img, sInner.context))
+                    .n(getImageUrl(contentData.img, sInner.context))
                     .i(R.mipmap.ic_default2).n(R.mipmap.ic_default2)
                     .y(c_2(u_2(sInner.spacing)), true)
                     .H(sInner.imageView)
-                ViewClickUtils.click(sInner.imageView, listener = HomeImageClickAction(contentData, sInner))
+                sInner.imageView.click(HomeImageClickAction(contentData, sInner))
 
             }
             32 -> {
@@ -648,9 +648,9 @@ class HomeAdapter constructor(
                     cInner.storeDescText.visibility = View.VISIBLE
                     cInner.storeDescText.text = store.detail
                 }
-                ViewClickUtils.click(cInner.storeBanner, listener = StoreImageAction(cInner, store))
-                ViewClickUtils.click(cInner.storeNameText, listener = StoreTextAction(cInner, store))
-                ViewClickUtils.click(cInner.storeDescText, listener = StoreNameAction(cInner, store))
+                cInner.storeBanner.click(StoreImageAction(cInner, store))
+                cInner.storeNameText.click(StoreTextAction(cInner, store))
+                cInner.storeDescText.click(StoreNameAction(cInner, store))
                 // Product groups and coupons are reset before the loop because a recycled holder
                 // may have shown more products. Only the first three products get a slot; later
                 // ones are ignored.
@@ -762,7 +762,7 @@ class HomeAdapter constructor(
                 // once.
                 cInner.recyclerView.removeOnScrollListener(cInner.scrollListener)
                 cInner.recyclerView.addOnScrollListener(cInner.scrollListener)
-                ViewClickUtils.click(cInner.moreView, listener = StoreClickListener(cInner, data))
+                cInner.moreView.click(StoreClickListener(cInner, data))
 
             }
             38 -> {
@@ -800,7 +800,7 @@ class HomeAdapter constructor(
                 }
                 cInner.productList.removeOnScrollListener(cInner.scrollListener)
                 cInner.productList.addOnScrollListener(cInner.scrollListener)
-                ViewClickUtils.click(cInner.moreView, listener = JumpClickLambda(data, cInner))
+                cInner.moreView.click(JumpClickLambda(data, cInner))
             }
             20 -> {
                 (holder as HeaderHolder).itemView.visibility = View.VISIBLE
@@ -833,7 +833,7 @@ class HomeAdapter constructor(
                 layoutParams.height = myProduct.xHeight
                 productHolder.imageLayout.layoutParams = layoutParams
                 val requestManager = b_2.d(productHolder.context)
-                ImageRequests.load(myProduct.productMainImageUrl, productHolder.context, requestManager, R.mipmap.ic_default2)
+                ImageLoader2.load(myProduct.productMainImageUrl, productHolder.context, requestManager, R.mipmap.ic_default2)
                     .i(R.mipmap.ic_default2)
                     .y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP), true)
                     .H(productHolder.productImage)
@@ -855,13 +855,13 @@ class HomeAdapter constructor(
                     }
                     activityImage.visibility = View.VISIBLE
                     b_2.d(productHolder.context)
-                        .n(j_2.e(myProduct.activityShowImg, productHolder.context))
+                        .n(getImageUrl(myProduct.activityShowImg, productHolder.context))
                         .H(activityImage)
                 }
                 // the leading space is covered by the span icon
                 val title = SpannableString("  ${myProduct.productTitle}")
                 // The span covers only the first character of the two leading spaces.
-                title.setSpan(PriceSpan(productHolder.context, 2131624032), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                title.setSpan(CenteredImageSpan(productHolder.context, 2131624032), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 productHolder.titleText.text = title
                 productHolder.currencyText.text = productHolder.currency.currencySymbol
                 // INVISIBLE keeps the label's space, so rows with and without a discount line up.
@@ -927,7 +927,7 @@ class HomeAdapter constructor(
                         }
                     }
                 }
-                ViewClickUtils.click(productHolder.itemView, listener = ProductClickListener(productHolder, myProduct))
+                productHolder.itemView.click(ProductClickListener(productHolder, myProduct))
             }
             31 -> {
                 val vHolder = holder as HomeBannerHolder
@@ -979,10 +979,10 @@ class HomeAdapter constructor(
                     vHolder.rightImage.layoutParams = lp
 
                     val leftRequestManager = b_2.d(vHolder.context)
-                    ImageRequests.load(item.layoutImg, vHolder.context, leftRequestManager, R.mipmap.home_bg)
+                    ImageLoader2.load(item.layoutImg, vHolder.context, leftRequestManager, R.mipmap.home_bg)
                         .i(R.mipmap.home_bg).H(vHolder.leftImage)
                     val rightRequestManager = b_2.d(vHolder.context)
-                    ImageRequests.load(item.layoutSubTitleImg, vHolder.context, rightRequestManager, R.mipmap.home_bg)
+                    ImageLoader2.load(item.layoutSubTitleImg, vHolder.context, rightRequestManager, R.mipmap.home_bg)
                         .i(R.mipmap.home_bg).H(vHolder.rightImage)
                 } else {
                     vHolder.filletGroup.setRadii(10f, 10f, 10f, 10f)
@@ -997,8 +997,8 @@ class HomeAdapter constructor(
                     )
                     vHolder.itemsContainer.layoutParams = lp
                 }
-                ViewClickUtils.click(vHolder.leftImage, listener = HomeJumpAction(canExpand, item, vHolder))
-                ViewClickUtils.click(vHolder.rightImage, listener = HomeSubTitleAction(canExpand, item, vHolder))
+                vHolder.leftImage.click(HomeJumpAction(canExpand, item, vHolder))
+                vHolder.rightImage.click(HomeSubTitleAction(canExpand, item, vHolder))
                 vHolder.filletGroup.visibility = View.VISIBLE
                 val lp = vHolder.filletGroup.layoutParams
                 // The expanded banner spans the full screen, so its ratio height uses screenWidth.

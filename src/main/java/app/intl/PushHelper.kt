@@ -26,6 +26,7 @@ import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import app.network.GsonProvider
 import app.network.LifecycleBinder
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Push服务帮助类
@@ -228,7 +229,7 @@ object PushHelper {
                             )
                             return false
                         }
-                    }).load(androidx.appcompat.widget.j_2.e(message.bigImg, context)).submit()
+                    }).load(getImageUrl(message.bigImg, context)).submit()
             }
         } else {
             //无权限上报

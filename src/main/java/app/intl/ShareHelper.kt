@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import pub.devrel.easypermissions.EasyPermissions
 import app.log.DebugLog
 import java.io.File
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * 图片分享帮助类
@@ -96,7 +97,7 @@ object ShareHelper {
             //以原始尺寸预加载图片，结果交给BitmapLoadCallback处理
             Glide.with(context).asBitmap()
                 .listener(BitmapLoadCallback(listener, context))
-                .load(androidx.appcompat.widget.j_2.e(imgUrl, context))
+                .load(getImageUrl(imgUrl, context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         } else {

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
-import app.click.ViewClickUtils
 import app.common.ColorUtils
 import app.common.CommonUtils
 import app.datetime.DateFormatter
@@ -18,6 +17,7 @@ import app.network.LifecycleBinder
 import app.shop.request.MarkMsgReadCallback
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.MsgProfit
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * Lists system messages. An item with status 0 is unread; tapping it reports it as read and marks
@@ -45,7 +45,7 @@ class SystemMsgAdapter(val context: Context) : BaseListAdapter<MsgProfit>() {
         holder.contentView.text = item.content
         // The read report is sent on every tap, whether or not the item is already read. The jump
         // and the event log also run on every tap.
-        ViewClickUtils.setOnSingleClickListener(holder.itemView, block = {
+        holder.itemView.setSingleClickListener(block = {
             val params = mutableMapOf<String, Any>(
                 "msgType" to 6,
                 "msgId" to item.msgId

@@ -10,11 +10,11 @@ import app.network.ApiServiceFactory
 import app.network.LifecycleBinder
 import app.presenter2.AdJumpCallback
 import app.presenter2.AdJumpPresenter
-import app.time.DateHelper
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.valrenor.shopsave.bean.Jump
 import deeplink.DeepLinkHelper
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class InstallReferrerHandler(private val client: InstallReferrerClient, private val context: Context) : InstallReferrerStateListener {
     override fun onInstallReferrerServiceDisconnected() {
@@ -59,7 +59,7 @@ class InstallReferrerHandler(private val client: InstallReferrerClient, private 
                 }
 
                 //时间
-                val dateHelper = DateHelper(6)
+                val dateHelper = XFormatTimeUtil()
                 val nowTime = dateHelper.nowTime3
                 // The storage time is added after parsing, so it is saved together with the UTM
                 // values.
@@ -102,7 +102,7 @@ class InstallReferrerHandler(private val client: InstallReferrerClient, private 
                         "utm_content" to ""
                     )
                     //时间
-                    val dateHelper = DateHelper(6)
+                    val dateHelper = XFormatTimeUtil()
                     val nowTime = dateHelper.nowTime3
                     mutableMap["utm_storage_time"] = nowTime
 
@@ -120,7 +120,7 @@ class InstallReferrerHandler(private val client: InstallReferrerClient, private 
                         "utm_content" to ""
                     )
                     //时间
-                    val dateHelper = DateHelper(6)
+                    val dateHelper = XFormatTimeUtil()
                     val nowTime = dateHelper.nowTime3
                     mutableMap["utm_storage_time"] = nowTime
                     AppRuntimeCache.getInstance().saveUtmParams(context, mutableMap)

@@ -1,6 +1,5 @@
 package app.popup
 
-import adapter.ImageLoader2
 import adapter.ShareAdapter
 import adapter.base.BaseListAdapter
 import android.content.ClipData
@@ -47,6 +46,7 @@ import com.facebook.share.widget.ShareDialog
 import deeplink.H5DomainHolder
 import java.util.LinkedHashMap
 import unnamed.SharedPrefsUtil
+import image.ImageLoader2
 
 /**
  * Shows a product's share link with per-app targets. loadProductDetail asks for a short link, and

@@ -1,6 +1,5 @@
 package app.popup
 
-import adapter.ImageLoadHelper
 import adapter.ShareAdapter
 import analytics.EventLogger
 import android.Manifest
@@ -64,6 +63,7 @@ import unnamed.SharedPrefsUtil
 import app.shop.user.AddPointRequest
 import util.isPackageInstalled
 import java.util.LinkedHashMap
+import image.ImageLoader2
 
 /**
  * Share sheet shown in a bottom PopupWindow. A top row holds copy, link and more actions, and a
@@ -702,7 +702,7 @@ class SharePopup(
                 // stays empty.
                 this.shareText = link
                 this.imageUrl = shareImg4
-                ImageLoadHelper.loadImage(
+                ImageLoader2.load(
                     this.imageUrl,
                     context,
                     q2.b_2.d(context),
@@ -857,7 +857,7 @@ class SharePopup(
                     shareTextAlt = "#HOLIN | ${context.getString(R.string.home_shop)} ${alderelStore?.name}, $formattedString"
                     titleView.text = "${context.getString(R.string.home_shop)} ${alderelStore?.name}, $formattedString"
                     subtitleView.visibility = View.GONE
-                    ImageLoadHelper.loadImage(
+                    ImageLoader2.load(
                         alderelStore?.image ?: "",
                         context,
                         q2.b_2.d(context),

@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
@@ -46,6 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.UserStore
+import com.valrenor.shopsave.utils.help.setProductPrice
 
 /** sku弹窗 */
 class SkuPopup2(
@@ -174,7 +174,7 @@ class SkuPopup2(
                 // With no sku resolved, the product-level prices are shown again using the same
                 // call as showProduct.
                 if (sku == null) {
-                    j_2.o(mActivity, product!!, sellUnitText, sellText, originalPriceText, originalPercentText)
+                    setProductPrice(mActivity, product!!, sellUnitText, sellText, originalPriceText, originalPercentText)
                 } else {
                     sellUnitText.text =
                         sku.currency
@@ -278,7 +278,7 @@ class SkuPopup2(
             }
             else -> titleText.text = SpannableString(product.title)
         }
-        j_2.o(mActivity, product, sellUnitText, sellText, originalPriceText, originalPercentText)
+        setProductPrice(mActivity, product, sellUnitText, sellText, originalPriceText, originalPercentText)
         mSkuUtil.bindProduct(this.product, -1)
         // This must run after bindProduct, because it clicks the colour chip built there whose
         // SkuSelect tag code matches the saved colour. Each child is cast to ImageView.
@@ -339,7 +339,7 @@ class SkuPopup2(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun eventBusResult(eTag: IntObjectTag2) {
-        when (eTag.what) {
+        when (eTag.value) {
             // Event 8009 carries the new collection state as an Int and is handled on the main
             // thread.
             8009 -> updateCollection(eTag.payload as Int)

@@ -15,9 +15,7 @@ import app.bus.EventBus
 import app.cart.CartAddCallback
 import app.cart.CartAddSession
 import app.cart.CartAddView
-import app.click.ViewClickUtils
 import app.config.AppRuntimeCache
-import app.event.EventMessage2
 import app.log.DebugLog
 import app.network.ApiServiceFactory
 import app.network.GsonProvider
@@ -36,6 +34,9 @@ import com.google.android.flexbox.FlexboxLayout
 import com.kochava.base.Tracker
 import java.util.ArrayList
 import java.util.Locale
+import app.event.IntObjectTag2
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout, private val context: BaseActivity, private val extras: JSONObject?) : CartAddView {
 
@@ -163,8 +164,8 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
     override fun onAddSuccess(type: Int?, upData: CartAddBean, site: SiteSku) {
         //更新mainImage
         callback?.onImageChanged(true,mainImage)
-        EventBus.getDefault().post(EventMessage2(8005, null))
-        EventBus.getDefault().post(EventMessage2(8006, type))
+        EventBus.getDefault().post(IntObjectTag2(8005, null))
+        EventBus.getDefault().post(IntObjectTag2(8006, type))
         // When extras is null or has no such key, referralId is null and the Kochava referral
         // becomes the text "null".
         val referralId = extras?.getIntValue("sourceRegionType")
@@ -267,10 +268,10 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                         params.rightMargin = space
                         params.leftMargin = space
                         view.layoutParams = params
-                        Glide.with(context).load(androidx.appcompat.widget.j_2.e(norm.thumb, context)).centerCrop().placeholder(R.mipmap.second_takephoto_banner_n).override(size, size).into(view)
+                        Glide.with(context).load(getImageUrl(norm.thumb, context)).centerCrop().placeholder(R.mipmap.second_takephoto_banner_n).override(size, size).into(view)
                         view.tag = SkuSelect(norm.code, normsType.type, 1, norm)
                         setColorItemState(view, 1)
-                        ViewClickUtils.setOnSingleClick(view, handler = ColorSelectHandler(this@SkuSelector, view, norm, colorFlex, normsType))
+                        view.setSingleClickListener(block = ColorSelectHandler(this@SkuSelector, view, norm, colorFlex, normsType))
                         colorFlex.addView(view)
                     }
                 }
@@ -283,7 +284,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                 if (productBean.sizeChartSwitch == 1 && productBean.sizeChartId > 0) {
                     sizeMore.visibility = View.VISIBLE
                     sizeMore.text = context.getString(R.string.string_1484)
-                    ViewClickUtils.setOnSingleClick(sizeMore, handler = SizeChartClickHandler(this@SkuSelector))
+                    sizeMore.setSingleClickListener(block = SizeChartClickHandler(this@SkuSelector))
                 } else {
                     sizeMore.visibility = View.GONE
                 }
@@ -314,7 +315,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                     view.text = norm.title
                     view.tag = SkuSelect(norm.code, normsType.type, 1, norm)
                     setSizeItemState(view, 1)
-                    ViewClickUtils.setOnSingleClick(view, handler = SizeDetailsHandler(view, this@SkuSelector, norm, colorFlex, normsType))
+                    view.setSingleClickListener(block = SizeDetailsHandler(view, this@SkuSelector, norm, colorFlex, normsType))
                     colorFlex.addView(view)
                 }
                 // When there is exactly one size, it is remembered here and clicked by

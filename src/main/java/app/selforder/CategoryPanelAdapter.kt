@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.util.ScreenUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.bean.SelfCategoryBean
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Each item is one row of up to four categories, laid out in four fixed slots.
@@ -94,7 +94,7 @@ class CategoryPanelAdapter(
      */
     fun bindCategoryItem(item:SelfCategoryBean,title:TextView,image:ImageView){
         title.text=item.title
-        q2.b_2.d(context).n(j_2.e(item.image, context)).e()
+        q2.b_2.d(context).n(getImageUrl(item.image, context)).e()
             .n(R.drawable.ic_category_big).i(R.drawable.ic_category_big)
             .H(image)
     }

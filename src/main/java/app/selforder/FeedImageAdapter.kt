@@ -1,6 +1,5 @@
 package app.selforder
 
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
 import android.content.Context
@@ -14,6 +13,7 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.ReviewsListActivity
 import com.valrenor.shopsave.activity.util.ShowImgActivity
+import image.ImageLoader2
 
 /**
  * Shows a strip of image addresses. height fixes each tile's height, type picks what a tap opens,

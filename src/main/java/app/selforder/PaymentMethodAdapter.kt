@@ -21,6 +21,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.PayBean
 import ext.onClick
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Single-choice list of payment methods. orderSn and trackParams are used only in the logged
@@ -56,7 +57,7 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
                 return false
             }
         })
-                .load(androidx.appcompat.widget.j_2.e(bean.localLogo, activity))
+                .load(getImageUrl(bean.localLogo, activity))
                 .preload()
         b.nameText.text = bean.localName
         b.contentText.text = bean.localContent

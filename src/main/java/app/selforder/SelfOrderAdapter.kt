@@ -20,6 +20,7 @@ import com.valrenor.shopsave.bean.SelfOrderBean
 import com.valrenor.shopsave.bean.ShopsaveOrderProductDto
 import deeplink.H5DomainHolder
 import ext.onClick
+import com.valrenor.shopsave.utils.help.getSelfOrderStatus
 
 /**
  * Binds one order card per SelfOrderBean. listMode, set through setListMode, only decides whether
@@ -48,7 +49,7 @@ internal class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrde
         if (listMode == -1 || listMode == 6 || listMode == 7) {
             helper.labelFirst.visibility = View.VISIBLE
             helper.statusText.visibility = View.VISIBLE
-            helper.statusText.text = androidx.appcompat.widget.j_2.f(context, bean.orderStatus)
+            helper.statusText.text = getSelfOrderStatus(context, bean.orderStatus)
         } else {
             helper.labelFirst.visibility = View.GONE
             helper.statusText.visibility = View.GONE

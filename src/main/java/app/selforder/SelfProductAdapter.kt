@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppRuntimeCache
 import app.intl.JumpHelper
-import click.ViewClickUtils
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import viewholder2.ProductViewHolder
+import com.valrenor.shopsave.utils.help.click
 
 /**
  * Mode 2021121502 turns on the favorites behavior: long press and tap toggle selection. Any other
@@ -82,7 +82,7 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
                 }
             })
         }
-        ViewClickUtils.onClick(holder.itemView, {
+        holder.itemView.click({
             if (mode == 2021121502) {
                 // In favorites mode, tapping a selected item only clears its selection and redraws
                 // every row. Tapping an unselected item opens the detail page.
@@ -113,13 +113,13 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
             }
         })
 
-        ViewClickUtils.onClick(holder1.titleView, {
+        holder1.titleView.click({
             // position is the value captured at bind time.
             listener?.onRemove(0, position, item)
             val eventParam: Map<String, Any?> = mapOf("vL1" to item!!.productId)
             EventLogger.instance.logEvent(context, "self_collect_pro_delete", eventParam)
         })
-        ViewClickUtils.onClick(holder1.priceView, {
+        holder1.priceView.click({
             // Clears the selection and redraws only this row.
             item!!.isSelected = false
             updateItem(position, item)

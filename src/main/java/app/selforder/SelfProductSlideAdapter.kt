@@ -1,6 +1,5 @@
 package app.selforder
 
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
 import android.content.Context
@@ -21,15 +20,16 @@ import app.intl.JumpHelper
 import app.popup.WindowDimmer
 import app.popup2.OptionPickerPopup
 import app.span.RoundedBackgroundSpan
-import click.ViewClickUtils
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.AddReviewsActivity
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.ShopsaveOrderProductDto
 import com.valrenor.shopsave.bean.util.ExposureBean
-import image.ImageClient
 import image.ImageRequestBuilder
 import app.display.DensityUtil
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.click
+import image.ImageLoader2
 
 /**
  * 产品列表适配器
@@ -156,7 +156,7 @@ class SelfProductSlideAdapter(
         // A fixed copy of the final flag for the click lambda.
         val flag2 = flag
 
-        ViewClickUtils.onClick(good.reviewText, {
+        good.reviewText.click({
             if (flag2 == 1) {
                 // id is passed together with the product id.
                 AddReviewsActivity.start(context, item.productId, id)
@@ -188,7 +188,7 @@ class SelfProductSlideAdapter(
         })
 
 
-        val requestBuilder: ImageRequestBuilder = ImageClient.with(context)
+        val requestBuilder: ImageRequestBuilder = Glide.with(context)
         ImageLoader2.load(item.proImg, context, requestBuilder, R.drawable.default_img)
             .placeholder(R.drawable.default_img)
             .size(imageW, imageH)
@@ -265,14 +265,14 @@ class SelfProductSlideAdapter(
             name = SpannableString(item.title)
         }
         good.titleText.setText(name)
-        ViewClickUtils.onClick(good.itemLayout, {
+        good.itemLayout.click({
             // position is the value captured at bind time.
             if (itemClickListener != null) itemClickListener!!.onItemClick(
                 position,
                 item
             )
         })
-        ViewClickUtils.onClick(good.popupTrigger, {
+        good.popupTrigger.click({
             val popup = this.holder
             if (popup != null) {
                 // Dims the window before the popup is shown at the bottom of the anchor view's

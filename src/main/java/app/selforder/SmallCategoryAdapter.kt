@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.bean.SelfCategoryBean
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * One tile per subcategory, shown inside a group row's grid.
@@ -24,9 +24,9 @@ class SmallCategoryAdapter (val context: Context) :BaseListAdapter<SelfCategoryB
         val data = items[position]
         val viewHolder = holder as SmallCategoryViewHolder
         viewHolder.title.text = data.title
-        // The image address goes through j_2.e with the context before loading;
+        // The image address goes through getImageUrl with the context before loading;
         // ic_placeholder_image is passed to both i and n.
-        q2.b_2.d(context).n(j_2.e(data.image, context)).i(R.drawable.ic_placeholder_image)
+        q2.b_2.d(context).n(getImageUrl(data.image, context)).i(R.drawable.ic_placeholder_image)
             .n(R.drawable.ic_placeholder_image).H(viewHolder.image)
         // Re-registered on each bind, so a recycled tile opens the category it now shows. The log
         // sends vL1 fixed at 3 and the category id as vL2.

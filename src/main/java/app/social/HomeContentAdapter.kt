@@ -15,7 +15,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import support.ImageRequests
+import image.ImageLoader2
 
 //功能入口列表
 class HomeContentAdapter(private val context: Context) : BaseListAdapter<ContentData>() {
@@ -28,7 +28,7 @@ class HomeContentAdapter(private val context: Context) : BaseListAdapter<Content
         val pHolder = holder as ContentHolder
         //加载显示图片
         val requestManager = Glide.with(context)
-        ImageRequests.load(bean.img, context, requestManager, R.drawable.shape_placeholder_image_bg)
+        ImageLoader2.load(bean.img, context, requestManager, R.drawable.shape_placeholder_image_bg)
             .placeholder(R.drawable.shape_placeholder_image_bg)
             .into(pHolder.imageView)
         pHolder.titleView.text = bean.name

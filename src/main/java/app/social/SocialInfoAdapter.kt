@@ -21,6 +21,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.UserSocial
 import app.log.DebugLog
 import unnamed.SharedPrefsUtil
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Each UserSocial item becomes one card. Each of its properties becomes its own row inside
@@ -136,7 +137,7 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
         }
 
         Glide.with(context)
-            .load(androidx.appcompat.widget.j_2.e(item.platImage, context))
+            .load(getImageUrl(item.platImage, context))
             .into(socialHolder.iv_logo1)
     }
 

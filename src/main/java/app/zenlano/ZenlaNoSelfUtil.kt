@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import click.ViewClickUtils
 import androidx.core.content.ContextCompat
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -20,6 +19,7 @@ import com.google.android.flexbox.FlexboxLayout
 import app.log.DebugLog
 import app.tasks.MapParams
 import app.popup2.SelfProductFilterPopup
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * 列表排序 & 筛选 & 分类抽屉 组件
@@ -308,7 +308,7 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
                 textView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.app_color_theme_box))
                 textView.setTextColor(ContextCompat.getColor(mActivity, R.color.color_r1_txtbk_r6_9))
             }
-            ViewClickUtils.setSingleClick(dialogView) {
+            dialogView.setSingleClickListener {
                 item.isSelected = !item.isSelected
                 if (item.isSelected) {
                     textView.setBackgroundResource(R.drawable.shape_category_item_selected_bg)

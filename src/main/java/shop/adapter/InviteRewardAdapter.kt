@@ -8,9 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
@@ -18,10 +16,12 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.team.SubordinateInfoActivity
 import com.valrenor.shopsave.bean.BonusRecord
 import com.valrenor.shopsave.bean.Currency
-import imageloader.ImageRequests
 import imagetransform.CircleCropTransform
 import textformat.FormatHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.isUSD
+import image.ImageLoader2
 
 /**
  * 邀请奖励条目
@@ -33,7 +33,7 @@ class InviteRewardAdapter(val context: Context) : BaseListAdapter<BonusRecord>()
      * adapter is created.
      */
     val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
-    val compact: Boolean = j_2.k(context)
+    val compact: Boolean = isUSD(context)
 
     class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val avatar: ImageView = itemView.findViewById(R.id.imvAvatar)
@@ -60,7 +60,7 @@ class InviteRewardAdapter(val context: Context) : BaseListAdapter<BonusRecord>()
         // A null or empty icon sets the default avatar directly. Otherwise the same drawable
         // serves as the placeholder while the image loads.
         if (!TextUtils.isEmpty(item.headIcon)) {
-            ImageLoader2.loadExt(item.headIcon, context, ImageRequests.with(context), R.drawable.icon_default_avatar)
+            ImageLoader2.load(item.headIcon, context, Glide.with(context), R.drawable.icon_default_avatar)
                 .placeholder(R.drawable.icon_default_avatar)
                 .transform(CircleCropTransform(), true)
                 .into(viewHolder.avatar)

@@ -9,15 +9,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import app.datetime.DateFormatter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.team.SubordinateInfoActivity
 import com.valrenor.shopsave.bean.TeamBean
-import imageloader.ImageRequests
 import imagetransform.CircleCropTransform
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.bumptech.glide.Glide
+import image.ImageLoader2
 
 class TeamAdapter(val context: Context) : BaseListAdapter<TeamBean>() {
 
@@ -39,7 +39,7 @@ class TeamAdapter(val context: Context) : BaseListAdapter<TeamBean>() {
         val viewHolder = holder as TeamViewHolder
 
         if (!TextUtils.isEmpty(item.headIcon)) {
-            ImageLoader2.loadExt(item.headIcon, context, ImageRequests.with(context), R.drawable.icon_default_avatar)
+            ImageLoader2.load(item.headIcon, context, Glide.with(context), R.drawable.icon_default_avatar)
                 .placeholder(R.drawable.icon_default_avatar)
                 .transform(CircleCropTransform(), true)
                 .into(viewHolder.avatar)

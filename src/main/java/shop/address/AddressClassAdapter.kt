@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.AddressClassBean
-import image.ImageLoader2
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 class AddressClassAdapter(
     private val context: Context, private val selectIndex: Int
@@ -25,8 +25,8 @@ class AddressClassAdapter(
         // The icon loads only when selectIndex equals this exact value; any other value hides the
         // icon view, so recycled rows show no stale icon.
         if (selectIndex == 2021082801) {
-            ImageLoader2.with(context).load(
-                j_2.e(addressClassBean.img, context)
+            Glide.with(context).load(
+                getImageUrl(addressClassBean.img, context)
             ).into(classHolder.iconView)
             classHolder.iconView.visibility = View.VISIBLE
         } else classHolder.iconView.visibility = View.GONE

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
@@ -21,6 +20,7 @@ import extension.click
 import messaging.MessageBus
 import app.shipaddress.AddAddressView
 import app.shipaddress.ShipSavePresenter
+import com.valrenor.shopsave.utils.help.addressBean2String
 
 /**
  * Also acts as the presenter's view, so results of setting a default address come back here.
@@ -58,7 +58,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         // item.
         if(!TextUtils.isEmpty(addressBean.areaCode)) addressBean.phoneView=(addressBean.areaCode)
         addressHolder.phoneText.text="(${addressBean.phoneView}) ${addressBean.phone}"
-        addressHolder.addressText.text= j_2.a(addressBean)
+        addressHolder.addressText.text= addressBean2String(addressBean)
         if(!TextUtils.isEmpty(addressBean.cep)){
             addressHolder.cepText.text=addressBean.cep
         }

@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import adapter.ImageLoader2
 import app.chat.ChatItemListener
-import app.click.ViewClickUtils
-import app.format.DateHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.util.MsgBean
 import d3.i_2
 import d3.j_2
 import q2.b_2
+import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
+import image.ImageLoader2
 
 /**
  * ViewHolder for image messages.
@@ -22,7 +22,7 @@ class ChatImageViewHolder(
     itemView: View,
     context: Context,
     listener: ChatItemListener,
-    timeFormatter: DateHelper
+    timeFormatter: XFormatTimeUtil
 ) : MessageViewHolder(itemView, context, listener, timeFormatter) {
 
     private val context2: Context = context
@@ -54,7 +54,7 @@ class ChatImageViewHolder(
             .y(i_2(), true)
             .H(postImage)
 
-        ViewClickUtils.setOnSafeClickListener(postImage) {
+        postImage.setSingleClickListener {
             // The viewer gets the whole list and this index, so it can open at this image among
             // every image message.
             openImageViewer(beans, index)

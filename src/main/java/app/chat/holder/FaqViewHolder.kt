@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat.ChatItemListener
-import app.click.ViewClickUtils
 import app.common.ColorUtils
 import app.display.DensityUtil
-import app.format.DateHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.FAQListBean
 import com.valrenor.shopsave.bean.util.MsgBean
+import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * ViewHolder for FAQ messages.
@@ -23,7 +23,7 @@ class FaqViewHolder(
     itemView: View,
     context: Context,
     private val listener2: ChatItemListener,
-    timeFormatter: DateHelper
+    timeFormatter: XFormatTimeUtil
 ) : MessageViewHolder(itemView, context, listener2, timeFormatter) {
 
     private val faqContainer: LinearLayout = itemView.findViewById(R.id.ll_faq_content)
@@ -75,7 +75,7 @@ class FaqViewHolder(
                 textView.setTextColor(ColorUtils.getColor(itemView.context, R.color._666666))
             }
             // Level 0 items are not clickable
-            ViewClickUtils.setOnSafeClickListener(textView) {
+            textView.setSingleClickListener {
                 // The listener is still attached to level 0 rows; the level check here is what
                 // ignores their taps.
                 if (bean.faqTypeLevel != 0) {

@@ -1,6 +1,5 @@
 package app.chat.holder
 
-import adapter.ImageLoader2
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -9,14 +8,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat.ChatItemListener
 import app.ext.clickWithTrigger
-import app.time.DateHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.util.MsgBean
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
+import image.ImageLoader2
 
 /**
  * Row for an image message. Here msg.postContent is used as the image source, not as text.
  */
-class ImageMessageHolder(itemView:View,val context:Context, listener: ChatItemListener, xFormatTimeUtil: DateHelper) :
+class ImageMessageHolder(itemView:View,val context:Context, listener: ChatItemListener, xFormatTimeUtil: XFormatTimeUtil) :
     MessageViewHolder(itemView, context, listener, xFormatTimeUtil){
     /**
      * 聊天时间布局
@@ -40,7 +40,7 @@ class ImageMessageHolder(itemView:View,val context:Context, listener: ChatItemLi
         // 设置发送状态
         updateSendStatus(progressBar,errorIcon,dataModel)
         // 设置图片
-        ImageLoader2.load2(
+        ImageLoader2.load(
             msg.postContent,
             context,
             q2.b_2.d(context),

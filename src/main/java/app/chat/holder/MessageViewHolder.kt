@@ -12,9 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatItemListener
-import app.click.ViewClickUtils
 import app.datetime.DateFormatter
-import app.format.DateHelper
 import app.log.DebugLog
 import app.span.LinkMatcher
 import app.span.MatchFilter
@@ -24,6 +22,8 @@ import com.valrenor.shopsave.utils.others.span.XURLSpan
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.regex.Pattern
+import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * Base for all chat item view holders.
@@ -32,7 +32,7 @@ abstract class MessageViewHolder(
     itemView: View,
     val context: Context,
     val listener: ChatItemListener?,
-    val timeFormatter: DateHelper
+    val timeFormatter: XFormatTimeUtil
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
@@ -94,7 +94,7 @@ abstract class MessageViewHolder(
             1 -> progressbar.visibility = View.VISIBLE
             2 -> iv_error.visibility = View.VISIBLE
         }
-        ViewClickUtils.setOnSafeClickListener(iv_error) {
+        iv_error.setSingleClickListener {
             // Status is read when tapped, not when bound, so only a message still failed is
             // resent.
             if (bean.msgStatus == 2) {

@@ -1,15 +1,15 @@
 package app.chat.holder
 
-import adapter.ImageLoader2
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat.ChatItemListener
-import app.time.DateHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.util.MsgBean
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
+import image.ImageLoader2
 
 /**
  * Row for a message from another user. It shows the time header, the sender's name and avatar, and
@@ -17,7 +17,7 @@ import com.valrenor.shopsave.bean.util.MsgBean
  */
 class OtherUserMessageHolder(
     itemView: View, private val context: Context, listener: ChatItemListener,
-    xFormatTimeUtil: DateHelper
+    xFormatTimeUtil: XFormatTimeUtil
 ) : MessageViewHolder(itemView, context, listener, xFormatTimeUtil) {
     /**
      * 聊天时间布局
@@ -35,7 +35,7 @@ class OtherUserMessageHolder(
         messageText.setOnLongClickListener { copyText(messageText) }
         val msg = messages[position].msg
         senderName.setText(msg.senderName)
-        ImageLoader2.load2(
+        ImageLoader2.load(
             msg.senderImage,
             context,
             q2.b_2.d(context),

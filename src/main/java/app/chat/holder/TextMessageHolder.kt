@@ -7,15 +7,15 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat.ChatItemListener
-import app.time.DateHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.util.MsgBean
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * Text row that also has send-status views (a progress bar and an error icon), which
  * OtherUserMessageHolder lacks.
  */
-class TextMessageHolder(itemView: View, context: Context,listener: ChatItemListener, xFormatTimeUtil: DateHelper) : MessageViewHolder(
+class TextMessageHolder(itemView: View, context: Context,listener: ChatItemListener, xFormatTimeUtil: XFormatTimeUtil) : MessageViewHolder(
     itemView,
     context,
     listener,xFormatTimeUtil

@@ -20,9 +20,9 @@ import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import imageload.ImageLoadHelper
 import app.tasks.MapParams
 import app.intl.JumpHelper
+import image.ImageLoader2
 
 class FlashSaleAdapter(
     private val context: Context
@@ -58,7 +58,7 @@ class FlashSaleAdapter(
             holder.bean = item
             holder.dataPosition = position
             val requestManager = Glide.with(context)
-            ImageLoadHelper.load(item.productImg, context, requestManager, R.drawable.img_institution_default)
+            ImageLoader2.load(item.productImg, context, requestManager, R.drawable.img_institution_default)
                     .placeholder(R.drawable.img_institution_default)
                     .override(itemWidth, itemHeight)
                     .into(holder.image)

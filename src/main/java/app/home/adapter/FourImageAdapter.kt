@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
 import com.valrenor.shopsave.R
@@ -15,6 +14,7 @@ import app.display.DensityUtil
 import com.valrenor.shopsave.utils.help.click
 import app.config.AppRuntimeCache
 import kotlin.math.roundToInt
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 class FourImageAdapter(private val context: Context) : BaseListAdapter<List<ContentData>>() {
 
@@ -107,7 +107,7 @@ class FourImageAdapter(private val context: Context) : BaseListAdapter<List<Cont
             layoutParams.height = imageHeight
             imageView.layoutParams = layoutParams
 
-            val url = j_2.e(contentData.img, context)
+            val url = getImageUrl(contentData.img, context)
             Glide.with(context)
                 .n(url)
                 .i(R.drawable.default_shop_bg)

@@ -1,7 +1,6 @@
 package app.home.adapter
 
 import com.bumptech.glide.Glide
-import adapter.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +16,7 @@ import com.youth.banner.adapter.BannerAdapter
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.help.click
 import app.intl.JumpHelper
+import image.ImageLoader2
 
 class HomeBannerAdapter(
     private val context: Context,
@@ -56,7 +56,7 @@ class HomeBannerAdapter(
 
         val url = data.img
 
-        ImageLoader.load(url, context, Glide.with(context), R.drawable.default_shop_bg)
+        ImageLoader2.load(url, context, Glide.with(context), R.drawable.default_shop_bg)
             .i(R.drawable.default_shop_bg)
             .y(d3.i_2(), true)
             .H(imageView)

@@ -19,8 +19,8 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.bean.util.ProductBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import imageload.ImageLoadHelper
 import app.display.DensityUtil
+import image.ImageLoader2
 
 class ProductListAdapter : BaseListAdapter<ProductBean> {
 
@@ -58,7 +58,7 @@ class ProductListAdapter : BaseListAdapter<ProductBean> {
             holder.bean = product
             holder.dataPosition = position
             val requestManager = Glide.with(context)
-            ImageLoadHelper.load(product.productMainImageUrl, context, requestManager, R.drawable.img_institution_default)
+            ImageLoader2.load(product.productMainImageUrl, context, requestManager, R.drawable.img_institution_default)
                 .placeholder(R.drawable.img_institution_default)
                 .transform(RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
                 .into(holder.productImage)

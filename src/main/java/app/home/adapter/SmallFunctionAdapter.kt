@@ -1,7 +1,6 @@
 package app.home.adapter
 
 import com.bumptech.glide.Glide
-import adapter.ImageLoader2
 import adapter.base.BaseListAdapter
 import android.content.Context
 import android.view.LayoutInflater
@@ -9,10 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
+import com.valrenor.shopsave.utils.help.getImageUrl
+import image.ImageLoader2
 
 /**
  * itemWidth is split into fifths with integer division, so 1080 gives 216 per item and any
@@ -43,7 +43,7 @@ class SmallFunctionAdapter(val context: Context, val itemWidth: Int) :
             .into(viewHolder.image)
 
         Glide.with(context)
-            .load(j_2.e(data.icon_img, context))
+            .load(getImageUrl(data.icon_img, context))
             .into(viewHolder.icon)
         viewHolder.title.text = data.name
     }

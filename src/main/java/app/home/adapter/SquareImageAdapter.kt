@@ -1,7 +1,6 @@
 package app.home.adapter
 
 import com.bumptech.glide.Glide
-import adapter.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
+import image.ImageLoader2
 
 /**
  * Each cell is a square with a side of itemSize / 5. An itemSize of 0 or less keeps the inflated
@@ -37,7 +37,7 @@ class SquareImageAdapter(private val context: Context, private val itemSize: Int
             layoutParams.height = itemH
             vh.itemView.layoutParams = layoutParams
         }
-        ImageLoader.load(item.img, context, Glide.with(context), R.drawable.square_default)
+        ImageLoader2.load(item.img, context, Glide.with(context), R.drawable.square_default)
             .i(R.drawable.square_default)
             .H(vh.image)
 

@@ -17,9 +17,9 @@ import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.util.ExposureBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import imageload.ImageLoadHelper
 import app.intl.JumpHelper
 import app.display.DensityUtil
+import image.ImageLoader2
 
 class StoreListAdapter : BaseListAdapter<ContentData> {
     private val context: Context
@@ -54,7 +54,7 @@ class StoreListAdapter : BaseListAdapter<ContentData> {
             holder.bean = item
             holder.dataPosition = position
             val requestManager = Glide.with(context)
-            ImageLoadHelper.load(item.img, context, requestManager, R.drawable.img_institution_default)
+            ImageLoader2.load(item.img, context, requestManager, R.drawable.img_institution_default)
                 .placeholder(R.drawable.img_institution_default)
                 .transform(RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
                 .into(holder.image)

@@ -1,8 +1,8 @@
 package app.home.holder
 
 import android.widget.LinearLayout
-import app.event.EventMessage2
 import bus.MessageBus
+import app.event.IntObjectTag2
 
 /**
  * Posts event 8011 only when clickIfDeleted returns false and the cart item's available flag is
@@ -14,7 +14,7 @@ internal class CartAvailableAction(
     override fun invoke(user: LinearLayout) {
         if (!SelfCartProductViewHolder.clickIfDeleted(this.holder)) {
             if (this.holder.mCartData.available == 1) {
-                val event = EventMessage2(
+                val event = IntObjectTag2(
                     8011,
                     this.holder.position,
                     this.holder.mCartData,

@@ -1,8 +1,8 @@
 package app.home.holder
 
 import android.widget.TextView
-import app.event.EventMessage2
 import bus.MessageBus
+import app.event.IntObjectTag2
 
 /**
  * Posts event 8002 with both holder positions and the cart data. These are read when the click
@@ -12,7 +12,7 @@ internal class CartCheckoutAction(
     private val holder: SelfCartProductViewHolder
 ) : Function1<TextView, Unit> {
     override fun invoke(user: TextView) {
-        val event = EventMessage2(
+        val event = IntObjectTag2(
             8002,
             this.holder.position,
             this.holder.mCartData,

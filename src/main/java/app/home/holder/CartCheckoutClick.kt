@@ -1,8 +1,8 @@
 package app.home.holder
 
 import android.widget.TextView
-import app.event.EventMessage2
 import org.greenrobot.eventbus.EventBus
+import app.event.IntObjectTag2
 
 class CartCheckoutClick(private val owner: SelfCartProductViewHolder) : (TextView) -> Unit {
     override fun invoke(p1: TextView) {
@@ -11,7 +11,7 @@ class CartCheckoutClick(private val owner: SelfCartProductViewHolder) : (TextVie
                 // The copy is sent unchanged. An item whose available is 0 sends nothing.
                 EventBus.getDefault()
                     .post(
-                        EventMessage2<Any?>(
+                        IntObjectTag2(
                             8001,
                             2021082807,
                             owner.itemId,

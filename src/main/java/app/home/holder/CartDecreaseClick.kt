@@ -1,8 +1,8 @@
 package app.home.holder
 
 import android.widget.ImageView
-import app.event.EventMessage2
 import org.greenrobot.eventbus.EventBus
+import app.event.IntObjectTag2
 
 class CartDecreaseClick(private val owner: SelfCartProductViewHolder) : (ImageView) -> Unit {
     override fun invoke(p1: ImageView) {
@@ -13,7 +13,7 @@ class CartDecreaseClick(private val owner: SelfCartProductViewHolder) : (ImageVi
                 if (owner.mCartData.quantity >= 2) {
                     EventBus.getDefault()
                         .post(
-                            EventMessage2<Any?>(
+                            IntObjectTag2(
                                 8001,
                                 2021082806,
                                 owner.itemId,
@@ -27,7 +27,7 @@ class CartDecreaseClick(private val owner: SelfCartProductViewHolder) : (ImageVi
                     // Unlike the 8001 path, this passes owner.mCartData itself rather than a copy,
                     // with null in the fourth argument.
                     EventBus.getDefault().post(
-                        EventMessage2(
+                        IntObjectTag2(
                             8002, owner.itemId, owner.mCartData, null, owner.position2
                         )
                     )

@@ -1,8 +1,8 @@
 package app.home.holder
 
 import android.widget.ImageView
-import app.event.EventMessage2
 import bus.EventBus
+import app.event.IntObjectTag2
 
 class CartDeleteClickHandler(private val cartHolder: SelfCartProductViewHolder) : Function1<ImageView, Unit> {
     override fun invoke(view: ImageView) {
@@ -11,7 +11,7 @@ class CartDeleteClickHandler(private val cartHolder: SelfCartProductViewHolder) 
         if (cartHolder.mCartData.isDeleteStatus) {
             EventBus.getDefault()
                 .post(
-                    EventMessage2(
+                    IntObjectTag2(
                         8010,
                         cartHolder.adapterPosition,
                         cartHolder.mCartData,

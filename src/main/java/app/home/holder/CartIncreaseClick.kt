@@ -1,9 +1,9 @@
 package app.home.holder
 
 import android.widget.ImageView
-import app.event.EventMessage2
 import com.valrenor.shopsave.R
 import org.greenrobot.eventbus.EventBus
+import app.event.IntObjectTag2
 
 class CartIncreaseClick(private val owner: SelfCartProductViewHolder) : (ImageView) -> Unit {
     override fun invoke(p1: ImageView) {
@@ -15,7 +15,7 @@ class CartIncreaseClick(private val owner: SelfCartProductViewHolder) : (ImageVi
                 if (owner.mCartData.quantity < 99) {
                     EventBus.getDefault()
                         .post(
-                            EventMessage2<Any?>(
+                            IntObjectTag2(
                                 8001,
                                 2021082805,
                                 owner.itemId,

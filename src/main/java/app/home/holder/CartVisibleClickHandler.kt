@@ -2,8 +2,8 @@ package app.home.holder
 
 import android.view.View
 import android.widget.TextView
-import app.event.EventMessage2
 import bus.EventBus
+import app.event.IntObjectTag2
 
 class CartVisibleClickHandler(private val cartHolder: SelfCartProductViewHolder) : Function1<TextView, Unit> {
     override fun invoke(view: TextView) {
@@ -13,7 +13,7 @@ class CartVisibleClickHandler(private val cartHolder: SelfCartProductViewHolder)
         if (cartHolder.mCartData.available == 1 && cartHolder.couponMoreView.visibility == View.VISIBLE) {
             EventBus.getDefault()
                 .post(
-                    EventMessage2(
+                    IntObjectTag2(
                         8008,
                         cartHolder.adapterPosition,
                         cartHolder.mCartData,

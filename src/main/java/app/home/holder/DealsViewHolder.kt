@@ -1,6 +1,7 @@
 package app.home.holder
 
 import android.content.Context
+import com.bumptech.glide.Glide
 import android.graphics.Paint
 import android.text.TextUtils
 import android.view.View
@@ -16,7 +17,6 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.help.click
-import imageload.ImageLoader2
 import transform.CenterCropTransform
 
 /**
@@ -102,7 +102,7 @@ class DealsViewHolder(private val context: Context, itemView: View) : HomeItemHo
 
         // The image is center-cropped first and then all four corners are rounded by 5dp converted
         // to pixels.
-        ImageLoader2
+        Glide
             .with(context)
             .load(dea.dealImage)
             .placeholder(R.drawable.time_load)

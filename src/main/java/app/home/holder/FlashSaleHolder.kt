@@ -13,11 +13,11 @@ import analytics.EventLogger
 import analytics.ExposureReporter
 import app.home.adapter.FlashSaleAdapter
 import app.log.DebugLog
-import app.view.ViewClickUtils
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.FlashSaleActivity
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * Model33 / 限时秒杀区
@@ -179,7 +179,7 @@ class FlashSaleHolder(val context: Context, itemView: View) : HomeItemHolder(con
         // listeners.
         productList.removeOnScrollListener(scrollListener)
         productList.addOnScrollListener(scrollListener)
-        ViewClickUtils.setOnSingleClick(titleLayout, {
+        titleLayout.setSingleClickListener(block = {
             FlashSaleActivity.start(context, null)
             EventLogger.getInstance().logEvent(context, "model_33_more")
         })

@@ -16,9 +16,7 @@ import android.widget.TextView
 import analytics.ExposureReporter
 import app.display.DensityUtil
 import app.config.AppRuntimeCache
-import app.common.ViewClickUtils
 import app.home2.HomeRvHelper
-import app.image.ImageLoader2
 import app.log.DebugLog
 import app.shop.animation.FlipAnimator
 import com.bumptech.glide.Glide
@@ -31,6 +29,8 @@ import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.bean.util.ProductBean
+import com.valrenor.shopsave.utils.help.setSingleClickListener
+import image.ImageLoader2
 
 /**
  * 常规商品3栏模版
@@ -219,7 +219,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : HomeItemHolder(c
             )
         }
 
-        ViewClickUtils.setSingleClick(itemView) {
+        itemView.setSingleClickListener {
             CommodityPoolActivity.PoolLauncher.launch(
                 context,
                 contentData.id

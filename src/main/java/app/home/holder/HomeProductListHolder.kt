@@ -11,13 +11,13 @@ import analytics.ExposureReporter
 import app.display.DensityUtil
 import app.config.AppRuntimeCache
 import app.intl.JumpHelper
-import app.view.ViewClickUtils
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import kotlin.math.roundToInt
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * Shows one home module's title, subtitle and up to three product slots, each with an image and a
@@ -76,7 +76,7 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
                     firstPrice.text = (item.currency) + (item.formatPrice)
                     // The listener is replaced on every bind. It uses homeBean and position as
                     // they are when tapped, not the bean passed in here.
-                    ViewClickUtils.onSingleClick(firstImage) {
+                    firstImage.setSingleClickListener {
                         // Every slot opens the same fixed jump. Only productId and productIdx
                         // differ, and missing module fields are sent as -1.
                         JumpHelper.jump(
@@ -99,7 +99,7 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
                     Glide.with(context).load(item.productImg).placeholder(R.drawable.place)
                         .error(R.drawable.place).into(secondImage)
                     secondPrice.text = (item.currency) + (item.formatPrice)
-                    ViewClickUtils.onSingleClick(secondImage) {
+                    secondImage.setSingleClickListener {
                         JumpHelper.jump(
                             Jump(jumpType = 4, jumpParam = "59"),
                             context,
@@ -121,7 +121,7 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
                     Glide.with(context).load(item.productImg).placeholder(R.drawable.place)
                         .error(R.drawable.place).into(thirdImage)
                     thirdPrice.text = (item.currency) + (item.formatPrice)
-                    ViewClickUtils.onSingleClick(thirdImage) {
+                    thirdImage.setSingleClickListener {
                         JumpHelper.jump(
                             Jump(jumpType = 4, jumpParam = "59"),
                             context,

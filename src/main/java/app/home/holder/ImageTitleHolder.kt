@@ -2,7 +2,6 @@ package app.home.holder
 
 import com.bumptech.glide.Glide
 import app.display.DensityUtil
-import adapter.ImageLoader2
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -15,6 +14,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.click
 import kotlin.math.roundToInt
+import image.ImageLoader2
 
 class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 

@@ -13,10 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.EventLogger
 import analytics.ExposureReporter
-import androidx.appcompat.widget.j_2
 import app.callback2.UiTaskRunnable
-import app.image.ImageLoader2
-import app.image.helper.ImageLoadHelper
 import app.intl.JumpHelper
 import app.log.DebugLog
 import app.util.clickWithDelay
@@ -25,6 +22,9 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.getImageUrl
+import image.ImageLoader2
 
 /**
  * Shows one product from a list at a time and, while visible, rotates to the next one every 10
@@ -131,10 +131,10 @@ class Model26ViewHolder(private val context: Context, itemView: View) : HomeItem
 
      fun bindProduct(bean: SelfProductBean) {
          itemView.post(UiTaskRunnable(this))
-        ImageLoadHelper.loadImage(
+        ImageLoader2.load(
             bean.productImg,
             context,
-            ImageLoader2.requestManager(context),
+            Glide.with(context),
             R.drawable.default_loading
         )
             .error(R.drawable.default_loading)
@@ -146,8 +146,8 @@ class Model26ViewHolder(private val context: Context, itemView: View) : HomeItem
             titleText.maxLines = 2
         } else {
             iconImage.visibility = View.VISIBLE
-            ImageLoader2.requestManager(context)
-                .load(j_2.e(bean.iconImg,context))
+            Glide.with(context)
+                .load(getImageUrl(bean.iconImg,context))
                 .into(iconImage)
             titleText.isSingleLine = true
             titleText.maxLines = 1
@@ -219,8 +219,8 @@ class Model26ViewHolder(private val context: Context, itemView: View) : HomeItem
                     // and addView applies default params.
                     val view: View = layout.inflate(R.layout.product_tag_item, null)
                     val imgTag: ImageView = view.findViewById(R.id.iv_product_image)
-                    ImageLoader2.requestManager(context)
-                        .load(j_2.e(productBean.tagImg,context))
+                    Glide.with(context)
+                        .load(getImageUrl(productBean.tagImg,context))
                         .into(imgTag)
                     tagLayout.addView(view)
                 }

@@ -12,6 +12,7 @@ import app.home2.HomeAdapter
 import app.intl.JumpHelper
 import java.util.Arrays
 import java.util.Collections
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * One class serves several callbacks. Each constructor fixes `taskType` and the types of
@@ -492,7 +493,7 @@ class MultiTask : n9.r_2.b_2, o9.a_2.a_3, BannerClickListener, ac.a_2 {
                 // A second task that fails `p()` or has no key does not block continuing.
                 val secondKey = secondTask.l() as dg.f_2?
                 if (secondKey != null && firstKey.c == secondKey.c) {
-                    return ac.j_2.e(false)
+                    return ac.getImageUrl(false)
                 }
             }
             // Chains the work for `firstKey` on `owner.b`.
@@ -500,6 +501,6 @@ class MultiTask : n9.r_2.b_2, o9.a_2.a_3, BannerClickListener, ac.a_2 {
         }
 
         // Returns `e(false)` when the first task fails `p()` or has no key.
-        return ac.j_2.e(false)
+        return ac.getImageUrl(false)
     }
 }

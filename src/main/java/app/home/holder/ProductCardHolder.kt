@@ -18,7 +18,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import ui.ViewClickUtils
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
@@ -152,7 +152,7 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
         }
         // The click uses tempBean from this bind, but it reads homeBean at the moment of the
         // click.
-        ViewClickUtils.setOnSingleClickListener(itemView) {
+        itemView.setSingleClickListener {
             val jump = Jump(type = 4, jumpProductId = tempBean.productId.toString(), jumpType = "40")
             JumpHelper.jump(jump, context, exposureBean = ExposureBean(
                 moduleId = "",

@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.EventLogger
 import analytics.ExposureReporter
-import androidx.appcompat.widget.j_2
 import app.callback2.ActionRunnable
 import app.intl.JumpHelper
 import app.log.DebugLog
@@ -25,6 +24,7 @@ import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import imageutil.ImageLoadUtils
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Shows one product at a time from the bound list and, while visible, rotates to the next one
@@ -161,7 +161,7 @@ class ProductCardViewHolder(
         if (!TextUtils.isEmpty(item?.iconImg)) {
             iconImage.visibility = View.VISIBLE
             Glide.with(context)
-                .load(j_2.e(item?.iconImg, context))
+                .load(getImageUrl(item?.iconImg, context))
                 .into(iconImage)
             titleView.isSingleLine = true
             titleView.maxLines = 1
@@ -221,7 +221,7 @@ class ProductCardViewHolder(
                     val tagItemView = LayoutInflater.from(context).inflate(R.layout.layout_product_tag, null)
                     val tagImage = tagItemView.findViewById<ImageView>(R.id.iv_product)
                     Glide.with(context)
-                        .load(j_2.e(tag.tagImg, context))
+                        .load(getImageUrl(tag.tagImg, context))
                         .into(tagImage)
                     tagsLayout.addView(tagItemView)
                 }

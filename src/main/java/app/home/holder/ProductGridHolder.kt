@@ -12,12 +12,12 @@ import android.widget.TextView
 import analytics.ExposureReporter
 import app.home2.HomeRvHelper
 import app.display.DensityUtil
-import app.view.ViewClickUtils
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.CommodityPoolActivity
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * 四宫格商品卡片
@@ -189,7 +189,7 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
         HomeRvHelper.bindContentText(infoText, cc, 2, true)
         // The click opens the pool for this product's id and records a click with an empty event
         // name, position -99 and index -1.
-        ViewClickUtils.setOnSingleClick(layout, {
+        layout.setSingleClickListener(block = {
             CommodityPoolActivity.launch(
                 context,
                 cc.id

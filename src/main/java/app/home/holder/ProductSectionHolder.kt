@@ -7,19 +7,19 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import adapter.ImageLoader2
 import analytics.EventLogger
 import analytics.ExposureReporter
 import app.config.AppRuntimeCache
 import app.callback2.UiTaskRunnable
 import app.intl.JumpHelper
-import app.view.ViewClickUtils
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.HomeModelVo
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import com.valrenor.shopsave.utils.help.setSingleClickListener
+import image.ImageLoader2
 
 /**
  * Shows one home section with a title, a "more" link and up to three product cards taken from
@@ -97,10 +97,10 @@ class ProductSectionHolder(val context: Context, itemView: View) :
         moreView.text = context.getString(R.string.view_more) + ">"
         // The "more" link reports index 0 and the cards report 1 to 3. All four open the same
         // modelVo.jump.
-        ViewClickUtils.setOnSingleClick(moreView, click = { trackPicClick( DEFAULT_POSITION, modelVo) })
-        ViewClickUtils.setOnSingleClick(includeLayout1, click = { trackPicClick(1, modelVo) })
-        ViewClickUtils.setOnSingleClick(includeLayout2, click = { trackPicClick(2, modelVo) })
-        ViewClickUtils.setOnSingleClick(includeLayout3, click = { trackPicClick(3, modelVo) })
+        moreView.setSingleClickListener(block = { trackPicClick( DEFAULT_POSITION, modelVo) })
+        includeLayout1.setSingleClickListener(block = { trackPicClick(1, modelVo) })
+        includeLayout2.setSingleClickListener(block = { trackPicClick(2, modelVo) })
+        includeLayout3.setSingleClickListener(block = { trackPicClick(3, modelVo) })
 
     }
 

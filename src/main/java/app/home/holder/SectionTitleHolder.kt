@@ -3,8 +3,8 @@ package app.home.holder
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.view.ViewClickUtils
 import com.valrenor.shopsave.R
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * 显示分区标题
@@ -21,7 +21,7 @@ class SectionTitleHolder(val context: Context, itemView: View) : HomeItemHolder(
         if (bean.xitemTitle.length > 0) {
             itemView.setTag(2021012901, bean.xitemTitle)
             titleText.text = bean.xitemTitle
-            ViewClickUtils.setOnSingleClick(titleText, {
+            titleText.setSingleClickListener(block = {
                 openPage(context.getString(R.string.moreTitle))
             })
         }

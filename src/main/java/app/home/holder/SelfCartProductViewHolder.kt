@@ -1,7 +1,6 @@
 package app.home.holder
 
 import com.bumptech.glide.Glide
-import adapter.ImageLoader2
 import analytics.EventLogger
 import android.content.Context
 import android.content.res.ColorStateList
@@ -32,6 +31,8 @@ import app.intl.JumpHelper
 import kotlin.jvm.internal.Ref
 import app.log.DebugLog
 import app.span.RoundedBackgroundSpan
+import com.valrenor.shopsave.utils.help.getImageUrl
+import image.ImageLoader2
 
 /**
  * Binds one cart product row. jsonParams is passed as extra parameters to the analytics event on
@@ -221,7 +222,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             //都有
             thumbImage?.visibility = View.VISIBLE
             Glide.with(context)
-                .n(androidx.appcompat.widget.j_2.e(dto.thumb, context))
+                .n(getImageUrl(dto.thumb, context))
                 .e()
                 .m(thumbSize, thumbSize)
                 .H(thumbImage)
@@ -230,7 +231,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             //只有thumb
             thumbImage?.visibility = View.VISIBLE
             Glide.with(context)
-                .n(androidx.appcompat.widget.j_2.e(dto.thumb, context))
+                .n(getImageUrl(dto.thumb, context))
                 .e()
                 .m(thumbSize, thumbSize)
                 .H(thumbImage)

@@ -13,6 +13,7 @@ import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.click
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Shows the first content entry of the first model. type only decides whether an extra click event
@@ -69,7 +70,7 @@ class SingleImageHolder(private val context: Context, itemView: View, private va
         val params = image.layoutParams
         params.height = imageHeight
         image.layoutParams = params
-        Glide.with(context).load(androidx.appcompat.widget.j_2.e(data.img, context)).m(imageWidth, imageHeight).into(image)
+        Glide.with(context).load(getImageUrl(data.img, context)).m(imageWidth, imageHeight).into(image)
         // homeBean and position are read when the click happens, not at bind time.
         image.click {
             val id: Long = data.id

@@ -10,7 +10,6 @@ import android.widget.TextView
 import analytics.ExposureReporter
 import androidx.constraintlayout.widget.Group
 import app.display.DensityUtil
-import app.image.ImageLoader2
 import app.image.chain.TransformChain
 import app.image.transform.CenterCropTransform
 import app.image.transform.CircleTransformation
@@ -24,6 +23,7 @@ import com.valrenor.shopsave.bean.Store
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.bean.util.ProductBean
 import kotlin.math.roundToInt
+import com.bumptech.glide.Glide
 
 /**
  * Store card with logo, banner and three product slots, each sized from the screen width.
@@ -114,7 +114,7 @@ class StoreViewHolder(private val context: Context, itemView: View) : HomeItemHo
         val layoutParams = image.layoutParams
         layoutParams.height = imageHeight
         image.layoutParams = layoutParams
-        ImageLoader2.requestManager(context)
+        Glide.with(context)
             .load(product!!.productMainImageUrl)
             .placeholder(R.drawable.default_loading)
             .error(R.drawable.default_loading)

@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import adapter.ViewInflater
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import clickutil.clickWithInterval
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.utils.video.ProductBannerVideo
 import com.youth.banner.adapter.BannerAdapter
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 class ProductBannerAdapter constructor(
 	private val context: Context,
@@ -86,12 +86,12 @@ class ProductBannerAdapter constructor(
 			// Type 5 loads at the image's own size. Other types are resized to the width and
 			// height given at construction.
 			if (bannerType == 5) {
-				Glide.with(context).load(j_2.e(data, context)).applyDefaults()
+				Glide.with(context).load(getImageUrl(data, context)).applyDefaults()
 					.placeholder(R.drawable.default_head_icon)
 					.error(R.drawable.default_head_icon)
 					.into(imgHolder.imageView)
 			} else {
-				Glide.with(context).load(j_2.e(data, context)).applyDefaults()
+				Glide.with(context).load(getImageUrl(data, context)).applyDefaults()
 					.placeholder(R.drawable.default_head_icon)
 					.error(R.drawable.default_head_icon)
 					.resize(width, height)

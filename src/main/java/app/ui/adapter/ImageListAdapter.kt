@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppRuntimeCache
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.util.ShowImgActivity
-import imageloader.ImageLoader2
-import viewclick.ViewClickUtils
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class ImageListAdapter(context: Context) : BaseListAdapter<String>() {
 
@@ -31,15 +31,15 @@ class ImageListAdapter(context: Context) : BaseListAdapter<String>() {
         // gives 639, not 640.
         params.height = (thumbWidth * 1.33333333).toInt()
         viewHolder.image.layoutParams = params
-        ImageLoader2.with(context)
-            .load(j_2.e(url, context))
+        Glide.with(context)
+            .load(getImageUrl(url, context))
             .centerCrop()
             .placeholder(R.drawable.bg_loading_img)
             .error(R.drawable.bg_loading_img)
             .override(thumbWidth,(thumbWidth * 1.33333333).toInt())
             .into(viewHolder.image)
 
-        ViewClickUtils.throttleClick(viewHolder.image , action = {
+        viewHolder.image.setSingleClickListener(block = {
             ShowImgActivity.start(context , position , items as ArrayList<String> , true);
         })
     }

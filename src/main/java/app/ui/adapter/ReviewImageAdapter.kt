@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
-import imageloader.ImageLoader2
 import app.display.DensityUtil
-import viewclick.ViewClickUtils
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * 评价发布的图片列表
@@ -57,17 +57,17 @@ class ReviewImageAdapter(context: Context) : BaseListAdapter<Uri>() {
             layoutParams.height = imageSize
             viewHolder.image.layoutParams = layoutParams
             // removeItem receives the position this holder was bound with.
-            ViewClickUtils.throttleClick(viewHolder.removeButton, action = {
+            viewHolder.removeButton.setSingleClickListener(block = {
                 listener?.removeItem(position)
             })
-            ImageLoader2.with(context).load(items[position]).into(viewHolder.image)
+            Glide.with(context).load(items[position]).into(viewHolder.image)
         }else{
             val viewHolder = holder as AddImageViewHolder
             val layoutParams = viewHolder.itemView.layoutParams
             layoutParams.height = imageSize
             viewHolder.itemView.layoutParams = layoutParams
             viewHolder.addImage.setImageResource(R.mipmap.add_bg_image)
-            ViewClickUtils.throttleClick(viewHolder.itemView, action = {
+            viewHolder.itemView.setSingleClickListener(block = {
                 listener?.onAddClick()
             })
         }

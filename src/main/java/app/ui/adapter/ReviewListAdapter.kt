@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,8 +15,9 @@ import app.config.AppRuntimeCache
 import app.selforder.FeedImageAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Evaluate
-import imageloader.ImageLoader2
 import per.wsj.library.AndRatingBar
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * 商品评价列表
@@ -38,8 +38,8 @@ class ReviewListAdapter(private val context: Context, private val layoutMode: In
         super.onBindViewHolder(holder, position)
         val evaluate = items[position]
         val viewHolder = holder as ReviewViewHolder
-        ImageLoader2.with(context)
-            .load(j_2.e(evaluate.userImage, context))
+        Glide.with(context)
+            .load(getImageUrl(evaluate.userImage, context))
             .placeholder(R.drawable.default_user_image)
             .error(R.drawable.default_user_image)
             .circleCrop()

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import adapter.base.BaseListAdapter
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 
 import app.config.AppRuntimeCache
@@ -17,6 +16,7 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.RecordBean
+import com.valrenor.shopsave.utils.help.isUSD
 
 class RevenueAdapter(val context: Context) : BaseListAdapter<RecordBean>() {
     /**
@@ -24,7 +24,7 @@ class RevenueAdapter(val context: Context) : BaseListAdapter<RecordBean>() {
      * only after a new adapter is created.
      */
     val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
-    val hideAmounts = j_2.k(context)
+    val hideAmounts = isUSD(context)
 
     /**
      * The ids are looked up in item_rv_revenue. The month label uses the view id

@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import adapter.base.BaseListAdapter
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 
-import app.image.ImageLoader2
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.WithdrawMethodBean
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 class WithdrawMethodAdapter(val context: Context) : BaseListAdapter<WithdrawMethodBean>() {
     /**
@@ -34,7 +34,7 @@ class WithdrawMethodAdapter(val context: Context) : BaseListAdapter<WithdrawMeth
         // This cast assumes every holder comes from onCreateViewHolder below. Any other holder
         // type throws ClassCastException.
         val viewHolder: WithdrawMethodHolder = holder as WithdrawMethodHolder
-        ImageLoader2.with(context).load(j_2.e(item.image, context)).into(viewHolder.image)
+        Glide.with(context).load(getImageUrl(item.image, context)).into(viewHolder.image)
         viewHolder.withdrawMethodName.text = item.withdrawMethodName
         // Null and empty bank names are treated the same, and only the account is shown. Otherwise
         // the bank name goes on the first line, e.g. "Bank A\n1234".

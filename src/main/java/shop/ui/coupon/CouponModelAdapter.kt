@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import app.account.CouponPresenter
 import app.account.JumpIdsView
@@ -25,6 +24,7 @@ import app.display.DensityUtil
 import java.util.Locale
 import kotlin.math.roundToInt
 import viewclick.clickWithThrottle
+import com.valrenor.shopsave.utils.help.isLogin
 
 class CouponModelAdapter(private val context: Context) : BaseListAdapter<ContentData>(), JumpIdsView {
     private val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
@@ -80,7 +80,7 @@ class CouponModelAdapter(private val context: Context) : BaseListAdapter<Content
             viewHolder.detailView.setText(data.detail + "\n" + context.getString(2131821570) + ": " + endTime)
         }
         viewHolder.timeView.clickWithThrottle {
-            if (j_2.i(context, true)) {
+            if (isLogin(context, true)) {
                 // The click is recorded only when the claim is sent, and it is sent with the
                 // item's jump.
                 presenter.pickUpCoupons(longArrayOf(data.id), data.jump)

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
@@ -17,9 +16,10 @@ import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.Currency
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.display.DensityUtil
-import imageload.ImageLoader2
 import imageload.ImageRequestBuilder
 import java.util.Locale
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Items with an img use the image layout (type 0). Items without one use the text-only layout
@@ -44,7 +44,7 @@ class HomeCouponAdapter(private val context: Context) : BaseListAdapter<ContentD
         val data = items[position]
         if (holder.getItemViewType() == 0) {
             val vh = holder as CouponViewHolder
-            (ImageLoader2.fromContext(context).loadUrl(j_2.e(data.img, context)).transform(RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL), true) as ImageRequestBuilder).into(vh.imageView)
+            (Glide.with(context).loadUrl(getImageUrl(data.img, context)).transform(RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL), true) as ImageRequestBuilder).into(vh.imageView)
             // Type 1 shows the currency symbol plus the preformatted amount. Every other type
             // shows coupon_amount as an integer followed by "%".
             if (data.coupon_type == 1) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
@@ -19,6 +18,7 @@ import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SSCouonBean
 import java.util.Locale
 import viewclick.clickWithThrottle
+import com.valrenor.shopsave.utils.help.isLogin
 
 /**
  * singleBrandId is used only in the click event.
@@ -58,10 +58,10 @@ class SsCouponAdapter(private val context: Context, private val singleBrandId: L
         val endTime = DateFormatter.formatTimeOrDate(context, data.endTime)
         viewHolder.detailView.setText(data.couponDescribe + "\n" + context.getString(2131821570) + ": " + endTime)
         viewHolder.timeView.clickWithThrottle {
-            // The event is logged on every tap, before the j_2.i check, so it is recorded even
+            // The event is logged on every tap, before the isLogin check, so it is recorded even
             // when no claim is sent.
             EventLogger.getInstance().logEvent(context, "single_brand_coupon_ss", mapOf("singleBrandId" to singleBrandId, "id" to data.id))
-            if (j_2.i(context, true)) {
+            if (isLogin(context, true)) {
                 // Unlike CouponModelAdapter, no jump is passed here.
                 presenter.pickUpCoupons(longArrayOf(data.id))
             }

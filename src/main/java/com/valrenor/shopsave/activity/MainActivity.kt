@@ -21,8 +21,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j
-import androidx.appcompat.widget.n
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
@@ -58,7 +56,6 @@ import com.yandex.metrica.YandexMetrica
 import deeplink.DeepLinkHelper
 import deeplink.DynamicLinkSuccessListener
 import deeplink.GoogleAdIdSource
-import app.event.EventMessage2
 import app.event.IntObjectPairTag2
 import app.event.IntObjectTag
 import app.event.IntObjectTag2
@@ -99,6 +96,8 @@ import thirdparty.ThirdDataObtain
 import thirdparty.YandexDeferredDeeplinkListener
 import util.ColorHelper
 import util.buildRequestBody
+import com.valrenor.shopsave.utils.help.isLogin
+import com.valrenor.shopsave.utils.help.setRedDot
 
 class MainActivity : BaseActivity(), OnSingleClickListener,
     EasyPermissions.PermissionCallbacks, DeviceTokenView, HomeView, CartCountView {
@@ -180,7 +179,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         // 未登录时缓存注册登录页banner
         val homeDataCache = HomeDataCache.instance
         if (homeDataCache.loginBanner == null) {
-            if (j(this)) {
+            if (isLogin(this)) {
                 DebugLog.logInfo(
                     "API\u6570\u636e\u7f13\u5b58 HomeDataCache",
                     "\u5df2\u767b\u5f55\uff0c\u4e0d\u7f13\u5b58\u6ce8\u518c\u767b\u5f55\u9875banner"
@@ -309,7 +308,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         mainHandler.postDelayed(firstUseTask, 2000L)
         mainHandler.postDelayed(repostTask, 3000L)
         mainHandler.postDelayed(exposureTask, 10000L)
-        n(tv_red_dot_main, 0)
+        setRedDot(tv_red_dot_main, 0)
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -595,15 +594,15 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
     }
 
     override fun setRedDotCount(cartCount: Int?) {
-        n(tv_red_dot_main, cartCount ?: 0)
+        setRedDot(tv_red_dot_main, cartCount ?: 0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
-        when (eTag.type) {
+    fun eventBusResultMessage(eTag: IntObjectTag2) {
+        when (eTag.value) {
             8006 -> {
                 val integer = eTag.payload as Int
-                n(tv_red_dot_main, integer)
+                setRedDot(tv_red_dot_main, integer)
             }
             8012 -> {
                 val integer = eTag.payload as Boolean

@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import app.callback2.MultiCallback
 import app.ui.callback.ActionCallbacks
 import app.ui.callback.TaskCallbacks
-import ui.ViewClickUtils
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class GPTestActivity : BaseActivity() {
     override fun initListener() {}
@@ -21,7 +21,7 @@ class GPTestActivity : BaseActivity() {
     }
 
     override fun onViewReady() {
-        ViewClickUtils.setSingleClickListener(findViewById<ImageView>(R.id.iv_back), block = { finish() })
+        findViewById<ImageView>(R.id.iv_back).setSingleClickListener(block = { finish() })
     }
 
     override fun onDataLoaded() {

@@ -18,7 +18,7 @@ import app.config.AppRuntimeCache
 import app.intl.OnSingleClickListener
 import app.intl.PushHelper
 import app.network.GsonProvider
-import ui.ViewClickUtils
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class PageListActivity : BaseActivity() ,OnSingleClickListener{
     override fun initListener() {}
@@ -30,13 +30,13 @@ class PageListActivity : BaseActivity() ,OnSingleClickListener{
     override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_11).setOnClickListener(this)
-        ViewClickUtils.setSingleClickListener(findViewById<TextView>(R.id.tv_17)) {
+        findViewById<TextView>(R.id.tv_17).setSingleClickListener {
             MsgActivity.start(this)
         }
-        ViewClickUtils.setSingleClickListener(findViewById<TextView>(R.id.tv_18)) {
+        findViewById<TextView>(R.id.tv_18).setSingleClickListener {
             FlashSaleActivity.start(this, null)
         }
-        ViewClickUtils.setSingleClickListener(findViewById<TextView>(R.id.tv_19)) {
+        findViewById<TextView>(R.id.tv_19).setSingleClickListener {
             CommonCartNumberActivity.launch(this,2021123102,22L,"")
         }
 

@@ -8,7 +8,7 @@ import app.debug.FloatWindowManager
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.interfaces.OnPermissionResult
 import com.lzf.easyfloat.permission.PermissionUtils
-import ui.ViewClickUtils
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class Test2Activity : BaseActivity() {
 
@@ -18,7 +18,7 @@ class Test2Activity : BaseActivity() {
     }
 
     override fun onViewReady() {
-        ViewClickUtils.setSingleClickListener(findViewById<ImageView>(R.id.iv_back)) {
+        findViewById<ImageView>(R.id.iv_back).setSingleClickListener {
             finish()
         }
     }

@@ -32,8 +32,8 @@ import debug.DebugRestartRunnable
 import deeplink.DeepLinkCallback
 import storage.PermissionChecker
 import unnamed.SharedPrefsUtil
-import utils.ViewClickUtils
 import java.math.BigDecimal
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class TestListActivity : BaseActivity() {
 
@@ -63,8 +63,8 @@ class TestListActivity : BaseActivity() {
     }
 
     override fun onViewReady() {
-        ViewClickUtils.clickWithDebounce(findViewById<ImageView>(R.id.iv_back)){finish()}
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_h5)){
+        findViewById<ImageView>(R.id.iv_back).setSingleClickListener{finish()}
+        findViewById<Button>(R.id.bt_h5).setSingleClickListener{
             val url = findViewById<EditText>(R.id.et_h5).text.toString()
             // An empty address is neither opened nor saved.
             if (!TextUtils.isEmpty(url)) {
@@ -118,20 +118,20 @@ class TestListActivity : BaseActivity() {
         }
         findViewById<View>(R.id.include_1).findViewById<TextView>(R.id.tv_title).text =
             "清除图片缓存(不会清用户数据)  缓存大小：$cacheSize"
-        ViewClickUtils.clickWithDebounce(findViewById<View>(R.id.include_1), block = ClearCacheAction(this))
+        findViewById<View>(R.id.include_1).setSingleClickListener(block = ClearCacheAction(this))
         findViewById<View>(R.id.include_2).findViewById<TextView>(R.id.tv_title).text = "日志悬浮窗"
-        ViewClickUtils.clickWithDebounce(findViewById<View>(R.id.include_2)){startActivity(Intent(
+        findViewById<View>(R.id.include_2).setSingleClickListener{startActivity(Intent(
             this@TestListActivity,
             Test2Activity::class.java
         ))}
         findViewById<View>(R.id.include_3).findViewById<TextView>(R.id.tv_title).text = "FCM推送服务检查"
-        ViewClickUtils.clickWithDebounce(findViewById<View>(R.id.include_3)){startActivity(Intent(
+        findViewById<View>(R.id.include_3).setSingleClickListener{startActivity(Intent(
             this@TestListActivity,
             GPTestActivity::class.java
         ))}
 
         findViewById<View>(R.id.include_4).findViewById<TextView>(R.id.tv_title).text = "生成动态链接(need open vpn)"
-        ViewClickUtils.clickWithDebounce(findViewById<View>(R.id.include_4)){
+        findViewById<View>(R.id.include_4).setSingleClickListener{
             val shareLink = "https://share.links.example/l/s/f3hryRzgWO"
             // The generated link is not used here
             val listener = object : DeepLinkCallback {
@@ -171,12 +171,12 @@ class TestListActivity : BaseActivity() {
         }
 
         findViewById<View>(R.id.include_5).findViewById<TextView>(R.id.tv_title).text = "操作列表"
-        ViewClickUtils.clickWithDebounce(findViewById<View>(R.id.include_5)){startActivity(Intent(
+        findViewById<View>(R.id.include_5).setSingleClickListener{startActivity(Intent(
             this@TestListActivity,
             PageListActivity::class.java
         ))}
 
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_fill)){
+        findViewById<Button>(R.id.bt_fill).setSingleClickListener{
             // The confirmed text goes to ApiUrlInputListener, which switches to it as the new API
             // base URL.
             showInputDialog(
@@ -212,14 +212,14 @@ class TestListActivity : BaseActivity() {
 
         // Each button passes a full base URL ending in "/operationManagement/", the same suffix
         // ApiUrlInputListener appends to typed input.
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_release)){switchApiUrl(this, "https://api.prod.example/operationManagement/")}
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_gamma)){switchApiUrl(this, "https://api-gamma.staging.example/operationManagement/")}
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_beta2)){switchApiUrl(this, "https://api-test.staging.example/operationManagement/")}
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_144)){switchApiUrl(this, "http://192.168.1.144:9001/operationManagement/")}
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_121)){switchApiUrl(this, "http://192.168.1.121:9001/operationManagement/")}
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_127)){switchApiUrl(this, "http://192.168.1.127:9001/operationManagement/")}
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_nat300)){switchApiUrl(this, "http://dev.nat300.example/operationManagement/")}
-        ViewClickUtils.clickWithDebounce(findViewById<Button>(R.id.bt_105)){switchApiUrl(this, "http://192.168.1.137:9001/operationManagement/")}
+        findViewById<Button>(R.id.bt_release).setSingleClickListener{switchApiUrl(this, "https://api.prod.example/operationManagement/")}
+        findViewById<Button>(R.id.bt_gamma).setSingleClickListener{switchApiUrl(this, "https://api-gamma.staging.example/operationManagement/")}
+        findViewById<Button>(R.id.bt_beta2).setSingleClickListener{switchApiUrl(this, "https://api-test.staging.example/operationManagement/")}
+        findViewById<Button>(R.id.bt_144).setSingleClickListener{switchApiUrl(this, "http://192.168.1.144:9001/operationManagement/")}
+        findViewById<Button>(R.id.bt_121).setSingleClickListener{switchApiUrl(this, "http://192.168.1.121:9001/operationManagement/")}
+        findViewById<Button>(R.id.bt_127).setSingleClickListener{switchApiUrl(this, "http://192.168.1.127:9001/operationManagement/")}
+        findViewById<Button>(R.id.bt_nat300).setSingleClickListener{switchApiUrl(this, "http://dev.nat300.example/operationManagement/")}
+        findViewById<Button>(R.id.bt_105).setSingleClickListener{switchApiUrl(this, "http://192.168.1.137:9001/operationManagement/")}
     }
 
 }

@@ -13,7 +13,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,7 +45,6 @@ import adapter.DealCommentAdapter
 import app.adapter.HomeDealAdapter
 import adapter.MiddleTagAdapter
 import app.product.banner.ProductBannerAdapter
-import app.span.PriceSpan
 import app.callback2.ActionRunnable
 import app.callback2.DialogCallback
 import app.callback2.MiddlePageOpener
@@ -63,6 +61,8 @@ import unnamed.SharedPrefsUtil
 import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.valrenor.shopsave.utils.help.isLogin
+import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 
 class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailView,
     CollectionStatusView, ReportDealsView, DealCommentView, ActivityCallbacks {
@@ -314,7 +314,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             // space is drawn as the PriceSpan icon and the second one separates the icon from the
             // title. For example, "  Foo" has the span on [0, 1).
             val spannableString = SpannableString("  " + deal.dealTitle)
-            val span = PriceSpan(this, 2131624085)
+            val span = CenteredImageSpan(this, 2131624085)
             spannableString.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             findViewById<TextView>(R.id.tv_title).text = spannableString
         } else {
@@ -593,7 +593,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                     "deal_detail_buynow",
                     mapOf(
                         "id" to (deal?.id ?: 0L),
-                        "code" to (if (j_2.j(this, false, 2)) "login" else "unlogin")
+                        "code" to (if (isLogin(this, false, 2)) "login" else "unlogin")
                     )
                 )
 

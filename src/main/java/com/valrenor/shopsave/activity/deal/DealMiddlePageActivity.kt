@@ -39,7 +39,7 @@ import java.io.Serializable
 
 import imagetransform.CenterCropTransform
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import imageload.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * Middle page for a deal store when "type" is 0 and for a custom template page for any other type.
@@ -148,11 +148,11 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
         }
         pageHead = middleBanner
         //左上角logo
-        ImageLoader2.with(this).load(
+        Glide.with(this).load(
             if (pageType == 0) middleBanner.headLink else middleBanner.middleLogoUrl
         ).applyOptions().into(findViewById(R.id.iv_logo_store))
         //列表背景
-        ImageLoader2.with(this).load(
+        Glide.with(this).load(
             if (pageType == 0) middleBanner.backLink else middleBanner.middleImgUrl
         ).transform(CenterCropTransform(), true).into(findViewById(R.id.iv_bg))
         findViewById<TextView>(R.id.tv_store_name).text = if (pageType == 0) middleBanner.dealStoreName else middleBanner.middleName

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
-import app.event.EventMessage2
 import app.log.DebugLog
 import app.network.GsonProvider
 import com.alibaba.fastjson.JSONObject
@@ -18,6 +16,8 @@ import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tk.b_2
+import app.event.IntObjectTag2
+import com.valrenor.shopsave.utils.help.isDebug
 
 class PayH5Activity : BaseH5Activity() {
 
@@ -28,7 +28,7 @@ class PayH5Activity : BaseH5Activity() {
         super.onDataLoaded()
         DebugLog.logInfo(TAG, "PayH5地址 link ：" + link)
         findViewById<WebView>(R.id.webview).loadUrl(link)
-        findViewById<TextView>(R.id.tv_back).clickWithDelay { j_2.h() }
+        findViewById<TextView>(R.id.tv_back).clickWithDelay { isDebug() }
     }
 
     override fun initListener() {
@@ -55,8 +55,8 @@ class PayH5Activity : BaseH5Activity() {
     override fun shouldOverrideUrl(view: WebView?, url: String): Boolean = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: EventMessage2) {
-        if (eTag.code == 8007) {
+    fun eventBusResult(eTag: IntObjectTag2) {
+        if (eTag.value == 8007) {
             canLoading = true
         }
     }
@@ -71,7 +71,7 @@ class PayH5Activity : BaseH5Activity() {
                     putExtra("transferField", null as Serializable?)
                 })
             }
-            b_2.b().f(EventMessage2(8004, null))
+            b_2.b().f(IntObjectTag2(8004, null))
             super.finish()
         } else {
             DebugLog.logInfo(TAG, "正在关闭")

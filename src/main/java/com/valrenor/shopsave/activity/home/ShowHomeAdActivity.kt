@@ -2,7 +2,6 @@ package com.valrenor.shopsave.activity.home
 
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.j_2
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
 import app.network.GsonUtils
@@ -15,6 +14,7 @@ import d3.h_2
 import d3.u_2
 import q2.b_2
 import t2.c_2
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Shows one image from the "data" extra; tapping it follows its jump, and the close button simply
@@ -35,7 +35,7 @@ class ShowHomeAdActivity : BaseActivity(), OnSingleClickListener {
         val radius =  DensityUtil.dp2px(this, 10f)
         // contentData!! throws if the "data" extra was missing or did not parse.
         b_2.e(this)
-            .n(j_2.e(contentData!!.img, this))
+            .n(getImageUrl(contentData!!.img, this))
             .y(c_2(h_2(), u_2(radius)), true)
             .n(R.drawable.common_bg)
             .i(R.drawable.common_bg)

@@ -8,9 +8,9 @@ import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.StartAdBean
 import com.gyf.immersionbar.BarHide
-import image.ImageLoader
 import app.network.GsonProvider
 import kotlinx.android.synthetic.main.activity_ad.*
+import com.bumptech.glide.Glide
 
 @Deprecated("")
 class AdActivity : BaseActivity() {
@@ -47,7 +47,7 @@ class AdActivity : BaseActivity() {
         // The same "data" extra feeds both the image here and the payload handed on when the image
         // is tapped.
         adBean = GsonProvider.INSTANCE.fromJson(adData, StartAdBean::class.java)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(adBean!!.image)
             .cacheStrategy(CacheStrategy.DEFAULT)
             .into(iv_img)

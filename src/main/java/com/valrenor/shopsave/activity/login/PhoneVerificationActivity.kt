@@ -43,13 +43,13 @@ import app.event.IntTag
 import bus.EventDispatcher
 import crash.CrashReporter
 import unnamed.SharedPrefsUtil
-import time.DateHelper
 import check.RegisterCheckHelper
 import analytics.FacebookAnalyticsHelper
 import analytics.FirebaseAnalyticsHelper
 import kotlinx.android.synthetic.main.activity_phone_verification.*
 import java.io.Serializable
 import java.util.ArrayList
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, RegisterView, LoginView,
     PasswordView, AccountView, UserInfoView, CodeView, CountryPhoneListView {

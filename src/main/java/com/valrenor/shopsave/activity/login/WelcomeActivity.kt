@@ -58,6 +58,7 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import n3.j_2
 
 import java.util.Locale
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * Starts the main screen at most once. The ad timer, the skip tap and finishAction can each call
@@ -107,7 +108,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                         val eventBean = ExposureBean("start_ad", -1, adVo.id, -1, 3, adModel!!.layoutId,adModel!!.modelType)
                         ExposureReporter.recordExposureEvent(eventBean)// 记录曝光信息
                         q2.b_2.e(this).n(
-                            androidx.appcompat.widget.j_2.e(adVo.img, this)
+                            getImageUrl(adVo.img, this)
                         ).h(w2.e_2.a)
                             .o(findViewById<ImageView>(R.id.iv).drawable).H(findViewById<ImageView>(R.id.iv))
                         findViewById<TextView>(R.id.tv_reciprocal).visibility = View.VISIBLE
@@ -324,7 +325,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                                 // adImgReady.
                                 adModel = model
                                 val builder = q2.b_2.e(this).d()
-                                    .J(androidx.appcompat.widget.j_2.e(adVo.img, this))
+                                    .J(getImageUrl(adVo.img, this))
                                     .I(object : m3.e_2<Bitmap> {
                                         override fun g(
                                             e: GlideException?,

@@ -18,7 +18,6 @@ import app.intl.OnSingleClickListener
 import app.presenter.FaqPresenter
 import app.presenter.FaqView
 import app.search.history.EditTextUtils
-import app.time.DateHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.base.BaseApplication
@@ -33,13 +32,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Objects
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 @Deprecated("")
 class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener, ChatSendView, ChatListView, FaqView {
     lateinit var mPostMsgListPersenter: ChatMessageLoader
     lateinit var mPostSendMsgPersenter: ChatMessageSender
     lateinit var mFaqGetListPersenter: FaqPresenter
-    val timeHelper = DateHelper(6)
+    val timeHelper = XFormatTimeUtil()
     var lastMsgId = 1L
     var pageNum = 1
     val pageSize = 20

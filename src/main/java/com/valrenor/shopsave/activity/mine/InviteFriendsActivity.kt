@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import androidx.appcompat.widget.j_2
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -25,6 +24,7 @@ import presenter.InviteSharePresenter
 import app.shop.request.InviteFriendsView
 import app.shop.request.ShortLinkPresenter
 import unnamed.SharedPrefsUtil
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFriendsView,
     InviteCodeView {
@@ -91,7 +91,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
         // The shown code comes from the stored user info, not from data.
         tv_code.text = AppRuntimeCache.getInstance().getUserInfo(this).shareInviteCode
         tv_info.text = data.content
-        Glide.with(this).load(j_2.e(data.image,this)).into(iv_img)
+        Glide.with(this).load(getImageUrl(data.image,this)).into(iv_img)
         // Stored last; the copy and go buttons do nothing until this is set with a non-empty
         // copyContent.
         inviteInfo =data

@@ -28,7 +28,7 @@ import com.valrenor.shopsave.bean.OrderListBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import util.DateHelper
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
 
@@ -262,7 +262,7 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
     }
 
     lateinit var tpv: TimePickerView
-    val dateHelper = DateHelper(6)
+    val dateHelper = XFormatTimeUtil()
     private fun filterByMonth() {
         // Today is both the starting selection and the upper bound of the range, so no later month
         // can be picked.

@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
@@ -98,13 +97,15 @@ import app.shop.request.WithdrawFavoriteCallback
 import app.shop.request.WithdrawFavoritePresenter
 import request.WithdrawFavoriteView
 import star.StarPopup
-import time.DateHelper
 import org.greenrobot.eventbus.EventBus
 import app.presenter2.ProductTradingTrendCallback
 import app.presenter2.ProductTradingTrendPresenter
 import app.presenter2.ProductTradingTrendView
 import java.io.Serializable
 import java.math.BigDecimal
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.help.goHome
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class ProductDetailsActivity :BaseActivity() ,
     OnSingleClickListener, ProductDetailView,
@@ -142,7 +143,7 @@ class ProductDetailsActivity :BaseActivity() ,
     private val recommendPresenter:RecommendProductPresenter = RecommendProductPresenter(this,this)
     private val shopPresenter:AffiliateLinkPresenter = AffiliateLinkPresenter(this,this)
     private val signPresenter: HomeModelPresenter = HomeModelPresenter(this,this)
-    private val timeFormatUtil: DateHelper = DateHelper(6)
+    private val timeFormatUtil: XFormatTimeUtil = XFormatTimeUtil()
     private var promotionLink = ""
     private var affiliateLink = ""
     private var promoLink = ""
@@ -449,7 +450,7 @@ class ProductDetailsActivity :BaseActivity() ,
             }
             findViewById<LinearLayout>(R.id.ll_go_main) -> {
                 finish()
-                j_2.g(this)
+                goHome(this)
             }
 
             findViewById<TextView>(R.id.tv_go_shop) -> {
@@ -616,7 +617,7 @@ class ProductDetailsActivity :BaseActivity() ,
             // The header image is taken before the video URL is put in front, so images[0] is
             // still an image here.
             Glide.with(this)
-                .load(j_2.e(images[0],this))
+                .load(getImageUrl(images[0],this))
                 .placeholder(R.drawable.iv_default_img)
                 .error(R.drawable.iv_default_img)
                 .into(findViewById<ImageView>(R.id.iv_product_details))

@@ -22,9 +22,9 @@ import util.isPackageInstalled
 import util.openAliExpressLink
 import util.openInBrowser
 import app.config.AppRuntimeCache
-import time.DateHelper
 import unnamed.getUserToken
 import java.util.LinkedHashMap
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * The flow is: load the product detail, request a cv value, build finalLink, then open it and
@@ -40,7 +40,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     private var finalLink: String = ""
     private var promotionFlag: String = ""
     private var promotionType: String = ""
-    private val timeHelper = DateHelper(6)
+    private val timeHelper = XFormatTimeUtil()
     private val presenter: CvParamPresenter = CvParamPresenter(this, this)
     private val shareHelper: ProductDetailRequester = ProductDetailRequester(this, this)
 

@@ -56,6 +56,7 @@ import store.StoreInfoView
 import app.shop.request.StoreProductListRequester
 import java.io.Serializable
 import kotlin.math.roundToInt
+import com.valrenor.shopsave.utils.help.isLogin
 
 /**
  * Screen for one store: header, banner, store coupons, platform coupons and a paged two-column
@@ -465,7 +466,7 @@ class SingleBrandActivity : BaseActivity(),
                     "single_brand_coupon_ss",
                     mapOf("singleBrandId" to storeId, "id" to couponBean.id)
                 )
-                if (androidx.appcompat.widget.j_2.i(this@SingleBrandActivity, true)) {
+                if (isLogin(this@SingleBrandActivity, true)) {
                     collectPresenter.collectCoupon(longArrayOf(couponBean.id))
                 }
             }

@@ -43,13 +43,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
-import datetime.DateHelper
 import imageengine.GlideImageEngine
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
 import upload.ChatImageUploadCallback
 import upload.UploadProgressHandler
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * Customer chat screen. It loads message history in pages, shows FAQ cards, sends text and uploads
@@ -63,7 +63,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
     lateinit var mPostSendMsgPersenter: ChatMessageSender
     lateinit var mFaqGetListPersenter: FaqPresenter
     lateinit var mChatRvAdapter: ChatMessageAdapter
-    val timeUtil = DateHelper(6)
+    val timeUtil = XFormatTimeUtil()
     var conversationId = 1L
     /**
      * Page 1 is the first page. Page 0 means reload from scratch, and onChartListLoaded turns it

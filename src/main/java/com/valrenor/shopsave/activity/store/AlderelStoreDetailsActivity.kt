@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import androidx.appcompat.widget.j_2
 
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
@@ -25,7 +24,6 @@ import java.util.LinkedHashMap
 
 import analytics.EventTracker
 import currency.CurrencyManager
-import imageloader.ImageLoader2
 import link.LinkGenerator
 import listener.SingleClickListener
 import net.ApiClient
@@ -41,6 +39,8 @@ import rx.RxTransformer
 import share.ShareHelper
 import storetrack.StoreTrackParams
 import unnamed.SharedPrefsUtil
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * admitad储详情页
@@ -158,8 +158,8 @@ class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClick
         lfl.hide()
         tv_back.text = shopBean.name
         tv_title.text = shopBean.name
-        ImageLoader2.with(this)
-            .load(j_2.e(shopBean.image, this))
+        Glide.with(this)
+            .load(getImageUrl(shopBean.image, this))
             .placeholder(2131230960)
             .error(2131230960)
             .centerCrop()

@@ -14,10 +14,10 @@ import app.shop.request.AffiliateLinkPresenter
 import app.shop.request.AffiliateLinkView
 import app.shop.request.CvParamPresenter
 import app.shop.request.CvParamView
-import time.DateHelper
 import util.isPackageInstalled
 import util.openAliExpressLink
 import util.openInBrowser
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, AffiliateLinkView {
 
@@ -29,7 +29,7 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
 
     private val linkPresenter = CvParamPresenter(this, this)
     private val dataPresenter = AffiliateLinkPresenter(this, this)
-    private val timeFormatter = DateHelper(6)
+    private val timeFormatter = XFormatTimeUtil()
 
     override fun onViewReady() {
     }
@@ -97,7 +97,7 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
     }
 
     override fun onApiError(apiType: String, code: Int, msg: String) {
-        showMessage(msg)
+        showToast(msg)
         finish()
     }
 

@@ -83,7 +83,7 @@ class DispatcherHttpActivity :
     }
 
     override fun onApiError(apiType: String, code: Int, msg: String) {
-        showMessage(msg)
+        showToast(msg)
         finish()
     }
 

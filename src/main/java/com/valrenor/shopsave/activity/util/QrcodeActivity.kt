@@ -29,9 +29,9 @@ import app.intl.OnSingleClickListener
 import app.log.DebugLog
 import pub.devrel.easypermissions.EasyPermissions
 import q2.b_2
-import app.span.PriceSpan
 import java.io.File
 import java.util.LinkedHashMap
+import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 
 /**
  * Shows a share card. Type 0 fills a product poster from JSON, and any other type shows the plain
@@ -62,7 +62,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
             val spannableString = SpannableString(text)
             // 用图片标签替换标题开头的空格
             spannableString.setSpan(
-                PriceSpan(this,2131624032),
+                CenteredImageSpan(this,2131624032),
                 0,
                 1, // 标签覆盖第1个字符
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -11,7 +11,6 @@ import android.webkit.URLUtil
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.viewpager.widget.ViewPager
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.bumptech.glide.load.DataSource
@@ -26,6 +25,7 @@ import app.imageview.ShowImgLongClickListener
 import m3.e_2
 import app.popup.QrCodePopup
 import q2.b_2
+import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * A full-screen image pager. A long press on an image that has finished loading goes through the
@@ -201,7 +201,7 @@ class ShowImgActivity:BaseActivity() {
                     }
 
                 })
-                .J(j_2.e(mImgList[position],this@ShowImgActivity))
+                .J(getImageUrl(mImgList[position],this@ShowImgActivity))
                 .n(2131230960)
                 .i(2131230960)
                 .H(photoView)

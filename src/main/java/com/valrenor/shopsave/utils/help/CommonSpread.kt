@@ -3,35 +3,34 @@ package com.valrenor.shopsave.utils.help
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
+import app.event.IntObjectTag
+import app.log.DebugLog
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.base.BaseApplication
 import com.valrenor.shopsave.bean.AddressBean
-import com.valrenor.shopsave.utils.Jlog
-import com.valrenor.shopsave.utils.eventbus.ETag7100Jump
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
 import org.greenrobot.eventbus.EventBus
-import unnamed.SpUtil
+import unnamed.SharedPrefsUtil
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
 /**
  * 判断是否登陆
  */
-fun isLogin(context: Context? = null, needGoLogin: Boolean = false): Boolean {
+fun isLogin(context: Context? = null, needGoLogin: Boolean = false, loginType: Int = 0): Boolean {
     // Logged in means a non-empty stored token.
-    val isLogin = !TextUtils.isEmpty(SpUtil.getTolen(BaseApplication.INSTANCE))
+    val isLogin = !TextUtils.isEmpty(SharedPrefsUtil.getUserToken(BaseApplication.INSTANCE))
     // Login is opened only when asked and a context exists. The call still returns false.
     if (!isLogin && needGoLogin && context != null) {  //没登陆去登录
-        LoginActivity.goIntent(context, 0)
+        LoginActivity.start(context, loginType)
     }
     return isLogin
 }
 
 fun goHome(context: Context) {
-    EventBus.getDefault().post(ETag7100Jump(7100,0))
-    MainActivity.goIntent(context, 0)
+    EventBus.getDefault().post(IntObjectTag(7100, 0))
+    MainActivity.start(context, 0)
 }
 
 //去除空格
@@ -58,14 +57,14 @@ fun langIsSupport(language: String): String {
         "RU" -> "RU"
         else -> "EN"
     }
-    Jlog.i("langIsSupport", "language：$language -> lang:$lang")
+    DebugLog.logInfo("langIsSupport", "language：$language -> lang:$lang")
     return lang
 }
 
 /**
  * 是否是debug
  */
-fun isDebug() = BaseApplication.INSTANCE.isInDebugMode
+fun isDebug() = DebugLog.loggingEnabled
 /**
  * 获取assets目录下面的文件内容
  */

@@ -22,11 +22,9 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import app.config.AppRuntimeCache
-import date.DateHelper
 import dialog.AlertDialogClickImpl
 import engine.GlideImageEngine
 import app.event.IntTag
-import imageloader.ImageLoader2
 import kotlinx.android.synthetic.main.activity_personal_center.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -43,6 +41,8 @@ import app.account.UserInfoUpdater
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 //用户个人中心
 class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView, OssTokenView {
@@ -74,7 +74,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
     //日期选择类库
     private lateinit var pickerView: TimePickerView
     //日期处理
-    private val dateUtil = DateHelper(6)
+    private val dateUtil = XFormatTimeUtil()
 
     override fun setLayoutId(): Int {
         return R.layout.activity_personal_center
@@ -149,7 +149,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
 
     //加载用户数据
     fun refreshUserInfo() {
-        ImageLoader2.with(this).load(
+        Glide.with(this).load(
             getUserInfo().headIcon
         ).placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).transform(
             CircleCropTransform(), true

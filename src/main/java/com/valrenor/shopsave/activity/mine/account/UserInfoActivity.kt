@@ -17,16 +17,16 @@ import app.account.ParamView
 import app.account.UserInfoUpdater
 import tk.b_2
 import unnamed.SharedPrefsUtil
-import util.DateHelper
 import java.text.DateFormat
 import java.text.SimpleDateFormat
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
 
     companion object
 
     val postUpdateBaseInfoPresenter: UserInfoUpdater = UserInfoUpdater(this, this)
-    val dateHelper: DateHelper = DateHelper(6)
+    val dateHelper: XFormatTimeUtil = XFormatTimeUtil()
     lateinit var tpv: TimePickerView
     lateinit var mPopChoose: ChooserPopup
 

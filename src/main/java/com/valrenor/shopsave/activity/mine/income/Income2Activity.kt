@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import app.account.MineIncomeView
@@ -34,7 +33,8 @@ import com.valrenor.shopsave.bean.MyIncomeBean
 import com.valrenor.shopsave.bean.WalletBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
 import java.io.Serializable
-import time.DateHelper
+import com.valrenor.shopsave.utils.help.isUSD
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, MineIncomeView,
     WalletView {
@@ -51,7 +51,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
     val userId = AppRuntimeCache.instance().getUserInfo(this).userId
     lateinit var mUserAmountGetMyIncomePersenter: MyIncomePresenter
     lateinit var mUserAmountGetMyIncomeMinePersenter: UnsettledAmountPresenter
-    val mXFormatTimeUtil = DateHelper(6)
+    val mXFormatTimeUtil = XFormatTimeUtil()
     // endregion
 
     // region Lifecycle
@@ -122,7 +122,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
             return
         }
         findViewById<ConstraintLayout>(R.id.cons_top).visibility = View.VISIBLE
-        if (j_2.k(this)) {
+        if (isUSD(this)) {
             findViewById<TextView>(R.id.tv_show_value1_2).visibility = View.GONE
             findViewById<TextView>(R.id.tv_show_value2_2).visibility = View.GONE
             findViewById<TextView>(R.id.tv_show_value3_2).visibility = View.GONE
@@ -161,7 +161,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         // 余额隐藏/展示
         val currency = AppRuntimeCache.instance().getCurrency(this)
         // These lines run whatever the branch above did, so they replace the "0" placeholders at
-        // once. When j_2.k(this) is true the texts are still set, but their views stay hidden.
+        // once. When isUSD(this) is true the texts are still set, but their views stay hidden.
         findViewById<TextView>(R.id.tv_show_value1_2).text =
             currency.currencySymbol + bean.todayTotalUnsettledFormat
         findViewById<TextView>(R.id.tv_show_value2_2).text =
@@ -181,8 +181,8 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
             setGroupVisibility(View.VISIBLE)
         }
         // 累计收益
-        if (j_2.k(this)) {
-            // The same j_2.k(this) check as the other screens decides whether the symbol-prefixed
+        if (isUSD(this)) {
+            // The same isUSD(this) check as the other screens decides whether the symbol-prefixed
             // total is shown.
             findViewById<LinearLayout>(R.id.ll_total_revenue2).visibility = View.GONE
         } else {
@@ -250,9 +250,9 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
                 bean.balanceAmount,
                 true
             )
-        // When j_2.k(this) is true the formatted balance row is hidden. The "$" balance text above
+        // When isUSD(this) is true the formatted balance row is hidden. The "$" balance text above
         // is still updated.
-        if (j_2.k(this)) {
+        if (isUSD(this)) {
             findViewById<LinearLayout>(R.id.ll_value1_2).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.ll_value1_2).visibility = View.VISIBLE

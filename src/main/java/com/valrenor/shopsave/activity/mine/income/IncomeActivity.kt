@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.j_2
 import androidx.constraintlayout.widget.Group
 
 import com.valrenor.shopsave.R
@@ -22,8 +21,9 @@ import app.intl.OnSingleClickListener
 import app.intl.PriceFormatter
 
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.utils.help.isUSD
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
-import timeutil.DateHelper
 
 @Deprecated("")
 class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
@@ -39,7 +39,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
      */
     val userId = AppRuntimeCache.getInstance().getUserInfo(this).userId
 
-    val xFormatTimeUtil = DateHelper(6)
+    val xFormatTimeUtil = XFormatTimeUtil()
 
     override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
@@ -90,9 +90,9 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
             setGroupsVisibility(View.VISIBLE)
         }
 
-        // When j_2.k(this) is true the second-currency row is hidden. Otherwise it shows the
+        // When isUSD(this) is true the second-currency row is hidden. Otherwise it shows the
         // cached currency symbol followed by the formatted total.
-        if (j_2.k(this)) {
+        if (isUSD(this)) {
             findViewById<LinearLayout>(R.id.ll_total_revenue2).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.ll_total_revenue2).visibility = View.VISIBLE

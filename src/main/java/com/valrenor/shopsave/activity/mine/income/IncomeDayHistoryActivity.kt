@@ -38,7 +38,7 @@ import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import util.DateHelper
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * Shows either a daily or a monthly income list, chosen once by the "type" extra. requestType then
@@ -47,7 +47,7 @@ import util.DateHelper
 class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncomeView, DayIncomeListView,
  MonthIncomeListView, MonthIncomeView{
 
-    private val dateHelper = DateHelper(6)
+    private val dateHelper = XFormatTimeUtil()
     private lateinit var timePicker: TimePickerView
 
     companion object{

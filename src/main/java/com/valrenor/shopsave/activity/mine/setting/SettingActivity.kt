@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import app.account.CountryConfigPresenter
 import app.account.LocalConfigView
 import app.callback2.ActivityCallback
@@ -40,6 +39,7 @@ import tk.b_2
 import w8.p_2
 import java.io.Serializable
 import java.util.Locale
+import com.valrenor.shopsave.utils.help.isLogin
 
 class SettingActivity : BaseActivity(), OnSingleClickListener,
     LocalConfigView, LogoutView {
@@ -215,9 +215,9 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
         if (v === findViewById<ImageView>(R.id.iv_back)) {
             finish()
         } else if (v === findViewById<TextView>(R.id.tv_logout)) {
-            // The sign-out confirmation appears only when j_2.i(this, true) returns true.
+            // The sign-out confirmation appears only when isLogin(this, true) returns true.
             // Otherwise the tap does nothing.
-            if (j_2.i(this, true)) {
+            if (isLogin(this, true)) {
                 val title = getString(2131821501)
                 val msg = getString(R.string.sign_out_)
                 val confirm = getString(2131820798)

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.appcompat.widget.j_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.account.TeamUserDetailPresenter
@@ -25,6 +24,8 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.TeamBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.help.isUSD
 
 /**
  * Shows details of one team member, identified by the "userId" extra.
@@ -50,9 +51,9 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
 
     override fun onDataLoaded() {
         subordinateInfoPresenter.getTeamUserDetail(userId)
-        // Both amount rows are hidden or shown together, depending on j_2.k. Their click handler
+        // Both amount rows are hidden or shown together, depending on isUSD. Their click handler
         // only shows a toast.
-        if(j_2.k(this))
+        if(isUSD(this))
         {
             findViewById<LinearLayout>(R.id.ll_value1_2).visibility= View.GONE
             findViewById<LinearLayout>(R.id.ll_value2_2).visibility= View.GONE
@@ -123,7 +124,7 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
         findViewById<TextView>(R.id.tv_invitePeople_value).text=bean.invitorName
 
         Glide.with(this)
-            .load(j_2.e(bean.headIcon, this)).placeholder(R.drawable.rounded_corners) .error(R.drawable.rounded_corners).transform(CircleCrop())
+            .load(getImageUrl(bean.headIcon, this)).placeholder(R.drawable.rounded_corners) .error(R.drawable.rounded_corners).transform(CircleCrop())
             .into(findViewById<ImageView>(R.id.iv_icon))
         // Levels outside 1–4, including 0 and negatives, fall back to the rank_1 image.
         when(bean.vipLevel)

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -32,6 +31,7 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import bonus.BonusObserver
 import bonus.BonusPresenter
 import bonus.BonusView
+import com.valrenor.shopsave.utils.help.isUSD
 
 /**
  * Screen showing two team list tabs, the superior's name row and an invitation reward block; the
@@ -76,8 +76,8 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
         ContextBinder.bindContext(bonusPresenter.context, "context", bonusPresenter.context, bonusObservable)
             .subscribe(BonusObserver(bonusPresenter, bonusPresenter.context))
         // Both branches set visibility explicitly, so the secondary bonus views come out right on
-        // every reload whichever way j_2.k(this) answers.
-        if (j_2.k(this)){
+        // every reload whichever way isUSD(this) answers.
+        if (isUSD(this)){
             findViewById<TextView>(R.id.tv_pending_value2).visibility=View.GONE
             findViewById<ImageView>(R.id.iv_pending_value2).visibility=View.GONE
             findViewById<TextView>(R.id.tv_comfirmed_value2).visibility=View.GONE

@@ -25,16 +25,16 @@ import app.network.ApiServiceFactory
 import bonus.BonusListObserver
 import bonus.BonusListPresenter
 import bonus.BonusListView
-import datetime.DateHelper
 import java.text.DateFormat
 import java.text.SimpleDateFormat
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
  * Paged list of invitation rewards, filtered by a status tab and an optional month.
  */
 class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
 
-    val dateHelper=DateHelper(6)
+    val dateHelper=XFormatTimeUtil()
     lateinit var tpv: TimePickerView
     val rewardPresenter=BonusListPresenter(this,this)
     lateinit var mTeamRewardRvAdapter: InviteRewardAdapter

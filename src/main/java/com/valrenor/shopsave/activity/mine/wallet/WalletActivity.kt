@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import androidx.appcompat.widget.j_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.q_2
 
@@ -37,6 +36,7 @@ import wallet.RevenueRecordFragment
 import wallet.WithdrawalRecordFragment
 
 import unnamed.SharedPrefsUtil
+import com.valrenor.shopsave.utils.help.isUSD
 
 /**
  * Withdrawal is gated in onSingleClick. Verification comes first, then any pending withdrawal,
@@ -95,7 +95,7 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
 
     override fun onDataLoaded() {
         presenter.getUserAmountInfo()
-        if (j_2.k(this)) {
+        if (isUSD(this)) {
             ll_value1_2.visibility = View.GONE
             ll_value12_2.visibility = View.GONE
             ll_value13_2.visibility = View.GONE

@@ -49,6 +49,7 @@ import com.kochava.base.Tracker
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import java.io.Serializable
+import com.valrenor.shopsave.utils.help.goHome
 
 class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener, SelfProductListView, HomeView, SelfOrderDetailView {
     var showStatus: Int = 0
@@ -323,7 +324,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
                 .logEvent(this, "pay_status_fail_try_go_order", mapOf("vS1" to orderSn), transferData = transferData)
             finish()
         } else if (v == findViewById<TextView>(R.id.tv_home)) {
-            androidx.appcompat.widget.j_2.g(this)
+            goHome(this)
             EventLogger.instance
                 .logEvent(this, "pay_status_success_home", mapOf("vS1" to orderSn), transferData = transferData)
         } else if (v == findViewById<TextView>(R.id.tv_check_my_order)) {

@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.j_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -54,7 +53,6 @@ import app.network.GsonProvider
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
 import text.SpanBuilder
-import click.ViewClickUtils
 import unnamed.SharedPrefsUtil
 
 import java.io.Serializable
@@ -64,6 +62,10 @@ import kotlin.math.abs
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.valrenor.shopsave.utils.help.completeDoubleDigits
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.help.getSelfOrderStatus
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * Order detail screen. It loads the order by number, redraws only when orderStatus or unpaidStatus
@@ -227,7 +229,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
         var hasCountDown = false
         findViewById<TextView>(R.id.tv_order_status_value).apply {
             setTextColor(Color.parseColor("#0091FF"))
-            text = j_2.f(
+            text = getSelfOrderStatus(
                 this@SelfOrderDetailsActivity,
                 selfOrderDetailBean.orderStatus
             )
@@ -441,9 +443,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                 showPayMethod(false)
                 showLogistics()
                 findViewById<TextView>(R.id.tv_comfirm_delivery).visibility = View.VISIBLE
-                ViewClickUtils.setOnSingleClick(
-                    findViewById<TextView>(R.id.tv_comfirm_delivery),
-                    block = {
+                findViewById<TextView>(R.id.tv_comfirm_delivery).setSingleClickListener(block = {
                         showAlertDialog(
                             "",
                             getString(R.string.confirm_the_receipt_of_goods_tips),
@@ -539,9 +539,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
             findViewById<TextView>(R.id.tv_bt).text =
                 getString(R.string.poolx_account_payment_view_payment) + " " + orderDetail?.localName
         }
-        ViewClickUtils.setOnSingleClick(
-            findViewById<TextView>(R.id.tv_bt),
-            block = {
+        findViewById<TextView>(R.id.tv_bt).setSingleClickListener(block = {
                 if (showPay) {
                     PaymentMethodActivity.start(
                         this@SelfOrderDetailsActivity,
@@ -684,7 +682,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
         findViewById<LinearLayout>(R.id.ll_pay).visibility = View.VISIBLE
         q2.b_2.e(this@SelfOrderDetailsActivity)
             .n(
-                j_2.e(
+                getImageUrl(
                     orderDetail?.localLogo,
                     this@SelfOrderDetailsActivity
                 )
@@ -698,9 +696,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
         } else {
             findViewById<TextView>(R.id.tv_pay_change).visibility = View.GONE
         }
-        ViewClickUtils.setOnSingleClick(
-            findViewById<LinearLayout>(R.id.ll_pay),
-            block = {
+        findViewById<LinearLayout>(R.id.ll_pay).setSingleClickListener(block = {
                 if (showChange) {
                     PaymentMethodActivity.start(
                         this@SelfOrderDetailsActivity,
@@ -719,7 +715,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectTag2) {
-        when (eTag.code) {
+        when (eTag.value) {
             8004 -> {
                 handler.post(refreshTask)
             }
@@ -754,9 +750,9 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                             .append(
                                 String.format(
                                     getString(R.string.order_shipped_time_tips),
-                                    " " + dayString + " " + j_2.d(
+                                    " " + dayString + " " + completeDoubleDigits(
                                         hours
-                                    ) + " : " + j_2.d(minutes) + " : " + j_2.d(
+                                    ) + " : " + completeDoubleDigits(minutes) + " : " + completeDoubleDigits(
                                         seconds
                                     )
                                 )
@@ -766,9 +762,9 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                     findViewById<TextView>(R.id.tv_order_tips).text =
                         "*" + String.format(
                             getString(R.string.order_shipped_time_tips),
-                            " " + dayString + " " + j_2.d(hours) + " : " + j_2.d(
+                            " " + dayString + " " + completeDoubleDigits(hours) + " : " + completeDoubleDigits(
                                 minutes
-                            ) + " : " + j_2.d(
+                            ) + " : " + completeDoubleDigits(
                                 seconds
                             )
                         )

@@ -178,8 +178,8 @@ class SelfOrderListActivity : BaseActivity()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: HomeRefreshEvent) {
-        if (eTag.tag == 8102) {
+    fun eventBusResult(eTag: IntTag) {
+        if (eTag.value == 8102) {
             needRefresh = true
         }
     }

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +28,7 @@ import app.cart2.SelfProductFragment
 import app.intl.OnSingleClickListener
 import org.greenrobot.eventbus.EventBus
 import app.click.DelayedUiTask
+import com.valrenor.shopsave.utils.help.setRedDot
 
 /**
  * Hosts one fragment in fl_home, chosen by the "type" extra. The go-top button scrolls that
@@ -88,7 +88,7 @@ class CommonCartNumberActivity : BaseActivity(), OnSingleClickListener {
         // This commits even after state has been saved, avoiding IllegalStateException, but the
         // add is then lost if the activity is recreated.
         ft.commitAllowingStateLoss()
-        j_2.n(findViewById<TextView>(R.id.tv_red_dot), -1)
+        setRedDot(findViewById<TextView>(R.id.tv_red_dot), -1)
     }
 
     override fun initListener() {
@@ -147,9 +147,9 @@ class CommonCartNumberActivity : BaseActivity(), OnSingleClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectTag2) {
-        when (eTag.type) {
+        when (eTag.value) {
             8006 -> {
-                j_2.n(findViewById<TextView>(R.id.tv_red_dot), eTag.data as Int)
+                setRedDot(findViewById<TextView>(R.id.tv_red_dot), eTag.payload as Int)
             }
         }
     }

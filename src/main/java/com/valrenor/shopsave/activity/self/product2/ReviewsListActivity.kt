@@ -123,7 +123,7 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResultPush(eTag: IntObjectTag2) {
-        when (eTag.type) {
+        when (eTag.value) {
             8000 -> {
                 // This restarts from the first page; onEvaluateLoaded clears the adapter when that
                 // page arrives non-empty.

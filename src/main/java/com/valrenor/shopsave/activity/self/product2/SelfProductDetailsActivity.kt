@@ -19,7 +19,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.j_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
@@ -78,7 +77,6 @@ import app.callback2.ActionRunnable
 import helper.ErrorRetryListener
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
-import image.ImageLoader2
 import app.intl.OnSingleClickListener
 import intl.UrlHelper
 import listener.MultiRefreshListener
@@ -116,6 +114,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import per.wsj.library.AndRatingBar
 import java.io.Serializable
+import com.bumptech.glide.Glide
+import com.valrenor.shopsave.utils.help.getImageUrl
+import com.valrenor.shopsave.utils.help.setProductPrice
 
 /**
  * 精选商品详情
@@ -424,8 +425,8 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         // On failure the image is still fetched at the same size but not shown, and no animation
         // runs.
         if (success) {
-            ImageLoader2.with(this)
-                .load(j_2.e(img, this))
+            Glide.with(this)
+                .load(getImageUrl(img, this))
                 .centerCrop()
                 .resize(zoomSize, zoomSize)
                 .into(findViewById<ImageView>(R.id.iv_add_card))
@@ -433,8 +434,8 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             mYoYoAddCart.start()
         } else {
             // 只预加载图片
-            val options = ImageLoader2.with(this)
-                .load(j_2.e(img, this))
+            val options = Glide.with(this)
+                .load(getImageUrl(img, this))
                 .centerCrop()
                 .resize(zoomSize, zoomSize)
 
@@ -1011,7 +1012,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectTag2) {
-        when (eTag.what) {
+        when (eTag.value) {
             8006 -> {
                 // Delayed one second on mainHandler so onDestroy can drop it.
                 mainHandler.postDelayed(
@@ -1022,7 +1023,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             // 收藏状态修改
             8009 -> {
                 // obj must be an Int; any other type throws here.
-                updateCollectionIcon(eTag.obj as Int)
+                updateCollectionIcon(eTag.payload as Int)
             }
         }
     }
@@ -1071,7 +1072,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             val tvSell = findViewById<TextView>(R.id.tv_sell)
             val tvOriginalPrice = findViewById<TextView>(R.id.tv_original_price)
             val tvOriginalPercentage = findViewById<TextView>(R.id.tv_original_percentage)
-            j_2.o(this, it, tvSellUnit, tvSell, tvOriginalPrice, tvOriginalPercentage)
+            setProductPrice(this, it, tvSellUnit, tvSell, tvOriginalPrice, tvOriginalPercentage)
         }
     }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import androidx.appcompat.widget.j_2
 import androidx.fragment.app.FragmentActivity
 import app.config.AppRuntimeCache
 import app.debug.FloatWindowManager
@@ -39,6 +38,7 @@ import com.valrenor.shopsave.bean.UserInfoBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import tk.b_2
 import unnamed.SharedPrefsUtil
+import com.valrenor.shopsave.utils.help.isLogin
 
 class JSInterface {
 
@@ -90,7 +90,7 @@ class JSInterface {
     fun openLoginPage(type: Int): Boolean {
         DebugLog.logInfo(TAG, "JS调用了openLoginPage  type:$type")
         var result = false
-        if (!j_2.j(null, false, 3)) {
+        if (!isLogin(null, false, 3)) {
             if (mActivity != null) {
                 mActivity!!.runOnUiThread { postOpenLoginPage(this, type) }
             }
