@@ -37,27 +37,28 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     class ApiError(val code: Int, message: String) : Exception(message)
 
-    private class CartLine(val cartId: Long, val productId: Long, var skuId: Long, var quantity: Int, var couponId: Long, val created: Long)
+    internal class CartLine(val cartId: Long, val productId: Long, var skuId: Long, var quantity: Int, var couponId: Long, val created: Long)
 
-    private val ids = AtomicLong(10_000)
-    private val config = seed.getJSONObject("config")
-    private val countries = seed.getJSONArray("countries").map { it as JSONObject }
-    private val currencies = seed.getJSONArray("currencies").map { it as JSONObject }
-    private val languages = seed.getJSONArray("languages").map { it as JSONObject }
-    private val categories = seed.getJSONArray("categories").map { it as JSONObject }
-    private val products = seed.getJSONArray("products").map { it as JSONObject }
-    private val stores = seed.getJSONArray("stores").map { it as JSONObject }
-    private val coupons = seed.getJSONArray("coupons").map { it as JSONObject }
-    private val users = seed.getJSONArray("users").map { it as JSONObject }.toMutableList()
-    private val addresses = seed.getJSONArray("addresses").map { it as JSONObject }.toMutableList()
-    private val sessions = HashMap<String, Long>()
-    private val carts = HashMap<String, MutableList<CartLine>>()
-    private val favourites = HashMap<String, LinkedHashSet<Long>>()
-    private val history = HashMap<String, LinkedHashSet<Long>>()  // viewed store offers per owner
-    private val orders = ArrayList<JSONObject>()
-    private val deviceTokens = HashMap<String, JSONObject>()
+    internal val ids = AtomicLong(10_000)
+    internal val config = seed.getJSONObject("config")
+    internal val countries = seed.getJSONArray("countries").map { it as JSONObject }
+    internal val currencies = seed.getJSONArray("currencies").map { it as JSONObject }
+    internal val languages = seed.getJSONArray("languages").map { it as JSONObject }
+    internal val categories = seed.getJSONArray("categories").map { it as JSONObject }
+    internal val products = seed.getJSONArray("products").map { it as JSONObject }
+    internal val stores = seed.getJSONArray("stores").map { it as JSONObject }
+    internal val coupons = seed.getJSONArray("coupons").map { it as JSONObject }
+    internal val users = seed.getJSONArray("users").map { it as JSONObject }.toMutableList()
+    internal val addresses = seed.getJSONArray("addresses").map { it as JSONObject }.toMutableList()
+    internal val sessions = HashMap<String, Long>()
+    internal val carts = HashMap<String, MutableList<CartLine>>()
+    internal val favourites = HashMap<String, LinkedHashSet<Long>>()
+    internal val history = HashMap<String, LinkedHashSet<Long>>()  // viewed store offers per owner
+    internal val orders = ArrayList<JSONObject>()
+    internal val deviceTokens = HashMap<String, JSONObject>()
 
-    private val routes: Map<String, (Request) -> Any?> = mapOf(
+    private val routes: Map<String, (Request) -> Any?> = shellRoutes() + accountRoutes() + homeRoutes() + selfShopRoutes() +
+        dealRoutes() + walletRoutes() + messageRoutes() + mapOf(
         // start path
         "country/getMatchCountryLanguageCurrency" to ::matchCountry,
         "app/home/tab" to ::homeTabs,
@@ -159,7 +160,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     /** Background reports, kept per path. */
     val reports = HashMap<String, MutableList<JSONObject>>()
 
-    private fun record(r: Request): String {
+    internal fun record(r: Request): String {
         val items = (r.body["list"] as? List<*>)?.map { it as? JSONObject ?: obj("value" to it) } ?: listOf(JSONObject(r.query + r.body))
         reports.getOrPut(r.path) { ArrayList() }.addAll(items)
         return items.size.toString()
@@ -176,83 +177,83 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         }
     }
 
-    private fun envelope(code: Int, message: String, success: Boolean, data: Any?) =
+    internal fun envelope(code: Int, message: String, success: Boolean, data: Any?) =
         JSONObject(true).fluentPut("code", code).fluentPut("message", message).fluentPut("success", success).fluentPut("data", data)
 
     // ---- common helpers ----
 
     fun image(name: String) = "${baseUrl}img/$name.png"
 
-    private fun obj(vararg pairs: Pair<String, Any?>) = JSONObject(true).apply { pairs.forEach { put(it.first, it.second) } }
+    internal fun obj(vararg pairs: Pair<String, Any?>) = JSONObject(true).apply { pairs.forEach { put(it.first, it.second) } }
 
-    private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
+    internal fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
 
-    private fun tokenOf(r: Request) = r.header("token")
+    internal fun tokenOf(r: Request) = r.header("token")
 
-    private fun userOf(r: Request): JSONObject? {
+    internal fun userOf(r: Request): JSONObject? {
         val token = tokenOf(r)
         if (token.isEmpty()) return null
         val id = sessions[token] ?: throw ApiError(4002, "login expired")
         return users.first { it.getLongValue("id") == id }
     }
 
-    private fun requireUser(r: Request) = userOf(r) ?: throw ApiError(401, "please log in")
+    internal fun requireUser(r: Request) = userOf(r) ?: throw ApiError(401, "please log in")
 
     /** Cart, favourites and history belong to the user, or before login to the device. */
-    private fun ownerKey(r: Request) = userOf(r)?.let { "user:" + it.getLongValue("id") } ?: ("device:" + r.header("deviceId"))
+    internal fun ownerKey(r: Request) = userOf(r)?.let { "user:" + it.getLongValue("id") } ?: ("device:" + r.header("deviceId"))
 
-    private fun cartOf(r: Request) = carts.getOrPut(ownerKey(r)) { ArrayList() }
+    internal fun cartOf(r: Request) = carts.getOrPut(ownerKey(r)) { ArrayList() }
 
-    private fun favouritesOf(r: Request) = favourites.getOrPut(ownerKey(r)) { LinkedHashSet() }
+    internal fun favouritesOf(r: Request) = favourites.getOrPut(ownerKey(r)) { LinkedHashSet() }
 
-    private fun countryOf(r: Request): JSONObject =
+    internal fun countryOf(r: Request): JSONObject =
         countries.firstOrNull { it.getString("isoCode2").equals(r.header("country"), true) }
             ?: countries.first { it.getString("isoCode2") == config.getString("defaultCountry") }
 
-    private fun currencyOf(r: Request): JSONObject =
+    internal fun currencyOf(r: Request): JSONObject =
         currencies.firstOrNull { it.getString("code").equals(r.header("currency"), true) }
             ?: currencies.first { it.getString("code") == countryOf(r).getString("useCurrency") }
 
     /** Seed prices are in USD; answers are in the currency the app sends in its header. */
-    private fun money(usd: Double, r: Request) = Math.round(usd * currencyOf(r).getDoubleValue("rate") * 100) / 100.0
+    internal fun money(usd: Double, r: Request) = Math.round(usd * currencyOf(r).getDoubleValue("rate") * 100) / 100.0
 
-    private fun format(usd: Double, r: Request) = currencyOf(r).getString("currencySymbol") + " " + String.format(Locale.US, "%.2f", money(usd, r))
+    internal fun format(usd: Double, r: Request) = currencyOf(r).getString("currencySymbol") + " " + String.format(Locale.US, "%.2f", money(usd, r))
 
-    private fun page(all: List<JSONObject>, r: Request): JSONObject {
+    internal fun page(all: List<JSONObject>, r: Request): JSONObject {
         val size = r.int("pageSize", 20).coerceAtLeast(1)
         val current = r.int("pageNum", r.int("current", 1)).coerceAtLeast(1)
         val records = all.drop((current - 1) * size).take(size)
         return obj("current" to current, "pages" to (all.size + size - 1) / size, "size" to size, "total" to all.size, "records" to records)
     }
 
-    private fun JSONObject.mapRecords(transform: (JSONObject) -> JSONObject): JSONObject =
+    internal fun JSONObject.mapRecords(transform: (JSONObject) -> JSONObject): JSONObject =
         apply { put("records", (get("records") as List<*>).map { transform(it as JSONObject) }) }
 
     // ---- countries, languages, currencies ----
 
-    private fun countryJson(c: JSONObject) = obj(
+    internal fun countryJson(c: JSONObject) = obj(
         "addressFormat" to c.getString("addressFormat"), "id" to c.getLongValue("id"), "isoCode2" to c.getString("isoCode2"),
         "isoCode3" to c.getString("isoCode3"), "name" to c.getString("name"), "nationalFlag" to image("flag_" + c.getString("isoCode2")),
         "useCurrency" to c.getString("useCurrency")
     )
 
-    private fun countryPhoneJson(c: JSONObject) = countryJson(c).fluentPutAll(mapOf(
+    internal fun countryPhoneJson(c: JSONObject) = countryJson(c).fluentPutAll(mapOf(
         "phoneNumberAttr" to c.getString("phoneNumberAttr"), "phoneNumberAttrView" to c.getString("phoneNumberAttr"),
         "phoneStatus" to 1, "postcodeRequired" to (c.getString("isoCode2") == "BR"), "status" to true
     ))
 
-    private fun currencyJson(c: JSONObject) = obj(
+    internal fun currencyJson(c: JSONObject) = obj(
         "code" to c.getString("code"), "currencySymbol" to c.getString("currencySymbol"),
         "nationalFlag" to image("currency_" + c.getString("code")), "targetTitle" to c.getString("targetTitle")
     )
 
-    private fun languageJson(l: JSONObject) = obj(
+    internal fun languageJson(l: JSONObject) = obj(
         "chineseName" to l.getString("chineseName"), "code" to l.getString("code"), "directory" to l.getString("directory"),
         "id" to l.getLongValue("id"), "image" to image("lang_" + l.getString("code")), "locale" to l.getString("locale"),
         "name" to l.getString("name"), "sortOrder" to l.getIntValue("sortOrder")
     )
 
-    private fun matchCountry(r: Request): JSONObject {
+    internal fun matchCountry(r: Request): JSONObject {
         val country = countries.firstOrNull { it.getString("isoCode2").equals(r.param("countryCode"), true) }
             ?: countries.first { it.getString("isoCode2") == config.getString("defaultCountry") }
         val language = languages.firstOrNull { it.getString("code").equals(r.param("languageCode"), true) }
@@ -268,7 +269,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     // ---- categories and home ----
 
-    private fun categoryJson(c: JSONObject): JSONObject {
+    internal fun categoryJson(c: JSONObject): JSONObject {
         val id = c.getLongValue("id")
         val parent = c.getLongValue("parentId")
         return obj(
@@ -278,12 +279,12 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         )
     }
 
-    private fun customCategories(r: Request): List<JSONObject> {
+    internal fun customCategories(r: Request): List<JSONObject> {
         val id = r.long("id")
         return categories.filter { it.getLongValue("parentId") == id }.map { categoryJson(it) }
     }
 
-    private fun homeTabs(r: Request): List<JSONObject> {
+    internal fun homeTabs(r: Request): List<JSONObject> {
         val type = r.int("type", 1)
         return seed.getJSONArray("homeTabs").map { it as JSONObject }.filter { it.getIntValue("menu") == type }
             .sortedBy { it.getIntValue("sort") }.map { tab ->
@@ -296,13 +297,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             }
     }
 
-    private fun jumpJson(item: JSONObject): JSONObject? = when {
+    internal fun jumpJson(item: JSONObject): JSONObject? = when {
         item.containsKey("jump") -> obj("jumpType" to 4, "pageId" to "40", "gp1" to item.getString("jump"), "link" to "", "productId" to "", "productsId" to "", "gp2" to "")
         item.containsKey("category") -> obj("jumpType" to 3, "productsId" to item.getString("category"), "pageId" to "", "link" to "", "productId" to "", "gp1" to "", "gp2" to "")
         else -> null
     }
 
-    private fun contentJson(item: JSONObject): JSONObject {
+    internal fun contentJson(item: JSONObject): JSONObject {
         val content = obj()
         listOf("coupon_amount_format", "icon_img", "productMainImageUrl", "showTime", "title_no", "conter_background_color", "title",
             "title_font_color", "title_font_size", "title_background_color", "sub_title", "sub_title_font_color", "sub_title_font_size",
@@ -314,12 +315,12 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return content
     }
 
-    private fun productsOfCategory(categoryId: Long): List<JSONObject> =
+    internal fun productsOfCategory(categoryId: Long): List<JSONObject> =
         if (categoryId <= 0) products
         else products.filter { p -> p.getLongValue("categoryId") == categoryId || categories.any { it.getLongValue("id") == p.getLongValue("categoryId") && it.getLongValue("parentId") == categoryId } }
 
     /** Modules of a region; regions 2 and 52 are the paged product feed below a home page. */
-    private fun homeModels(r: Request): List<JSONObject> {
+    internal fun homeModels(r: Request): List<JSONObject> {
         val regionType = r.int("regionType")
         val categoryId = r.long("customCategoryId")
         if (regionType == 2 || regionType == 52) {
@@ -341,11 +342,11 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     // ---- products ----
 
-    private fun product(id: Long): JSONObject = products.firstOrNull { it.getLongValue("id") == id } ?: throw ApiError(3001, "product $id not found")
+    internal fun product(id: Long): JSONObject = products.firstOrNull { it.getLongValue("id") == id } ?: throw ApiError(3001, "product $id not found")
 
-    private fun skuId(p: JSONObject, index: Int) = p.getLongValue("id") * 10 + index
+    internal fun skuId(p: JSONObject, index: Int) = p.getLongValue("id") * 10 + index
 
-    private fun skuName(p: JSONObject, skuId: Long): String = p.getJSONArray("skus").getString((skuId - p.getLongValue("id") * 10).toInt().coerceIn(0, p.getJSONArray("skus").size - 1))
+    internal fun skuName(p: JSONObject, skuId: Long): String = p.getJSONArray("skus").getString((skuId - p.getLongValue("id") * 10).toInt().coerceIn(0, p.getJSONArray("skus").size - 1))
 
     fun productJson(p: JSONObject, r: Request): JSONObject {
         val id = p.getLongValue("id")
@@ -384,7 +385,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         )
     }
 
-    private fun couponJson(c: JSONObject, r: Request): JSONObject {
+    internal fun couponJson(c: JSONObject, r: Request): JSONObject {
         val amount = c.getDoubleValue("amount")
         return obj("ccId" to c.getLongValue("id"), "cpId" to c.getLongValue("id"), "couponId" to c.getLongValue("id"),
             "couponValue" to if (amount > 0) money(amount, r) else c.getDoubleValue("percent"), "currency" to currencyOf(r).getString("code"),
@@ -395,13 +396,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "couponType" to if (amount > 0) 1 else 2, "numberLimit" to 1, "couponLimit" to money(c.getDoubleValue("threshold"), r))
     }
 
-    private fun ids(text: String?) = (text ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }
+    internal fun ids(text: String?) = (text ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }
 
     @Suppress("UNCHECKED_CAST")
-    private fun recordsOf(page: JSONObject) = page["records"] as List<JSONObject>
+    internal fun recordsOf(page: JSONObject) = page["records"] as List<JSONObject>
 
     /** A page of products of the same categories as the given ones (or classId), the given ones left out, then the rest. */
-    private fun related(productIds: List<Long>, r: Request): JSONObject {
+    internal fun related(productIds: List<Long>, r: Request): JSONObject {
         val categoryIds = productIds.mapNotNull { id -> products.firstOrNull { it.getLongValue("id") == id }?.getLongValue("categoryId") }.toSet() +
             listOfNotNull(r.long("classId").takeIf { it > 0 })
         val pool = products.filter { it.getLongValue("id") !in productIds }
@@ -410,7 +411,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     }
 
     /** Search by keyword and/or category, sorted as asked, paged. */
-    private fun productPage(r: Request): JSONObject {
+    internal fun productPage(r: Request): JSONObject {
         val keyword = (r.param("keyword") ?: r.param("keyWord") ?: r.param("title") ?: "").trim()
         var list = productsOfCategory(r.long("categoryId", r.long("classId")))
             .filter { keyword.isEmpty() || it.getString("title").contains(keyword, true) || it.getString("desc").contains(keyword, true) }
@@ -423,15 +424,15 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return page(list, r).mapRecords { productJson(it, r) }
     }
 
-    private fun collectionClick(r: Request): String {
+    internal fun collectionClick(r: Request): String {
         val id = product(r.long("productId")).getLongValue("id")
         if (r.int("status") == 1) favouritesOf(r).add(id) else favouritesOf(r).remove(id)
         return ""
     }
 
-    private val reviews = seed.getJSONArray("reviews").map { it as JSONObject }.toMutableList()
+    internal val reviews = seed.getJSONArray("reviews").map { it as JSONObject }.toMutableList()
 
-    private fun reviewJson(e: JSONObject): JSONObject {
+    internal fun reviewJson(e: JSONObject): JSONObject {
         val user = users.firstOrNull { it.getLongValue("id") == e.getLongValue("userId") }
         return obj("commentContent" to e.getString("commentContent"), "createTime" to e.getString("createTime"), "formatTime" to e.getString("createTime").take(10),
             "evaluateImage" to (e.getString("evaluateImage") ?: ""), "evaluateOrderId" to e.getLongValue("evaluateOrderId"),
@@ -442,14 +443,14 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "userImage" to image("user_" + e.getLongValue("userId")))
     }
 
-    private fun reviewPage(r: Request): JSONObject {
+    internal fun reviewPage(r: Request): JSONObject {
         val productId = r.long("evaluateProductId", r.long("productId"))
         val list = reviews.filter { productId <= 0 || it.getLongValue("evaluateProductId") == productId }.sortedByDescending { it.getString("createTime") }
         return obj("evaluateList" to page(list, r).mapRecords { reviewJson(it) }, "isDisplay" to 1, "orderId" to 0)
     }
 
     /** A review needs a received order holding the product; the product's score follows its reviews. */
-    private fun saveReview(r: Request): String {
+    internal fun saveReview(r: Request): String {
         val user = requireUser(r)
         val orderId = r.long("evaluateOrderId")
         val productId = r.long("evaluateProductId")
@@ -472,7 +473,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     // ---- cart ----
 
-    private fun cartItemJson(line: CartLine, r: Request): JSONObject {
+    internal fun cartItemJson(line: CartLine, r: Request): JSONObject {
         val p = product(line.productId)
         val price = p.getDoubleValue("price")
         val available = if (p.getIntValue("stock") >= line.quantity) 1 else 0
@@ -491,12 +492,12 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         )
     }
 
-    private fun cartList(r: Request) = obj(
+    internal fun cartList(r: Request) = obj(
         "cartItemDtoList" to cartOf(r).sortedByDescending { it.created }.map { cartItemJson(it, r) },
         "receivingCountry" to countryOf(r).getString("name"), "vunueUrl" to "", "flashSaleEndTime" to 0, "targetTimeMillis" to 0
     )
 
-    private fun cartAdd(r: Request): Int {
+    internal fun cartAdd(r: Request): Int {
         val p = product(r.long("productId"))
         val skuId = r.long("productSkuId", skuId(p, 0))
         val quantity = r.int("quantity", 1)
@@ -510,9 +511,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return cart.sumOf { it.quantity }
     }
 
-    private fun cartLine(r: Request, cartId: Long) = cartOf(r).firstOrNull { it.cartId == cartId } ?: throw ApiError(3004, "cart item $cartId not found")
+    internal fun cartLine(r: Request, cartId: Long) = cartOf(r).firstOrNull { it.cartId == cartId } ?: throw ApiError(3004, "cart item $cartId not found")
 
-    private fun cartUpdate(r: Request): String {
+    internal fun cartUpdate(r: Request): String {
         val line = cartLine(r, r.long("id", r.long("cartId")))
         val quantity = r.int("quantity", line.quantity)
         if (quantity <= 0) throw ApiError(3002, "quantity must be positive")
@@ -523,27 +524,27 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return ""
     }
 
-    private fun longList(value: Any?): List<Long> = when (value) {
+    internal fun longList(value: Any?): List<Long> = when (value) {
         is List<*> -> value.mapNotNull { it?.toString()?.toDoubleOrNull()?.toLong() }
         null -> emptyList()
         else -> value.toString().split(',').mapNotNull { it.trim().toLongOrNull() }
     }
 
-    private fun cartDelete(r: Request): String {
+    internal fun cartDelete(r: Request): String {
         val ids = longList(r.body["cartIds"] ?: r.body["list"])
         cartOf(r).removeAll { it.cartId in ids }
         return ""
     }
 
     /** Totals of the cart lines the app sends (cartId + quantity), priced from the catalogue. */
-    private fun totals(lines: List<Pair<JSONObject, Int>>, r: Request): Triple<Double, Double, Double> {
+    internal fun totals(lines: List<Pair<JSONObject, Int>>, r: Request): Triple<Double, Double, Double> {
         val subtotal = lines.sumOf { it.first.getDoubleValue("price") * it.second }
         val shipping = if (subtotal >= config.getDoubleValue("freeShippingOver") || lines.isEmpty()) 0.0 else config.getDoubleValue("shippingFee")
         val promotion = lines.sumOf { (it.first.getDoubleValue("originPrice") - it.first.getDoubleValue("price")) * it.second }
         return Triple(subtotal, shipping, promotion)
     }
 
-    private fun cartTotal(r: Request): JSONObject {
+    internal fun cartTotal(r: Request): JSONObject {
         val lines = (r.body["params"] as? List<*> ?: emptyList<Any>()).map { it as JSONObject }.map { item ->
             val line = cartLine(r, item.getLongValue("cartId"))
             product(line.productId) to item.getIntValue("quantity")
@@ -558,7 +559,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     // ---- users ----
 
-    private fun userInfo(u: JSONObject, token: String) = obj(
+    internal fun userInfo(u: JSONObject, token: String) = obj(
         "token" to token, "birthday" to (u.getString("birthday") ?: ""), "email" to u.getString("email"), "emailStatus" to 1,
         "phoneNumber" to u.getString("phoneNumber"), "phoneStatus" to 1, "facebookUserId" to "", "firstName" to u.getString("firstName"),
         "gender" to u.getIntValue("gender"), "gmailUserId" to "", "headIcon" to (u.getString("headIcon") ?: image("user_" + u.getLongValue("id"))), "id" to u.getLongValue("id"),
@@ -568,9 +569,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "userId" to u.getString("id"), "openEmail" to (u.getInteger("openEmail") ?: 1), "openPhone" to (u.getInteger("openPhone") ?: 1), "education" to 1, "addressCountry" to ""
     )
 
-    private val socialIds = listOf("facebookUserId", "gmailUserId", "okUserId", "vkUserId", "yandexUserId")
+    internal val socialIds = listOf("facebookUserId", "gmailUserId", "okUserId", "vkUserId", "yandexUserId")
 
-    private fun login(r: Request): JSONObject {
+    internal fun login(r: Request): JSONObject {
         val social = socialIds.firstOrNull { !r.param(it).isNullOrEmpty() }
         val account = (r.param("email") ?: r.param("phoneNumber") ?: "").trim()
         val user = if (social != null) {
@@ -595,7 +596,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return userInfo(user, token)
     }
 
-    private fun register(r: Request): String {
+    internal fun register(r: Request): String {
         val email = (r.param("email") ?: "").trim()
         val phone = (r.param("phoneNumber") ?: "").trim()
         val password = r.param("password") ?: ""
@@ -608,7 +609,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return ""
     }
 
-    private fun newUser(email: String, phone: String, password: String, r: Request): JSONObject {
+    internal fun newUser(email: String, phone: String, password: String, r: Request): JSONObject {
         val id = users.maxOf { it.getLongValue("id") } + 1
         val inviter = r.param("inviteCode")?.let { code -> users.firstOrNull { it.getString("inviteCode") == code } }
         val user = obj("id" to id, "email" to email, "phoneNumber" to phone, "password" to password,
@@ -618,14 +619,14 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return user
     }
 
-    private fun updateBaseInfo(r: Request): String {
+    internal fun updateBaseInfo(r: Request): String {
         val user = requireUser(r)
         listOf("nickname", "firstName", "lastName", "birthday", "gender", "headIcon", "userName", "openEmail", "openPhone").forEach { key -> r.param(key)?.let { user[key] = it } }
         return ""
     }
 
     /** Forgotten password: the code sent to the account's email or phone sets a new one. */
-    private fun resetPassword(r: Request): String {
+    internal fun resetPassword(r: Request): String {
         val account = (r.param("email") ?: r.param("phoneNumber") ?: "").trim()
         val user = users.firstOrNull { it.getString("email").equals(account, true) || it.getString("phoneNumber") == account } ?: throw ApiError(40002, "account not found")
         checkCode(account, r.param("emailVerifyCode"))
@@ -635,7 +636,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return ""
     }
 
-    private fun updateEmail(r: Request): String {
+    internal fun updateEmail(r: Request): String {
         val user = requireUser(r)
         val email = (r.param("email") ?: "").trim()
         checkCode(email, r.param("emailVerifyCode"))
@@ -647,17 +648,17 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     /** Codes the stand-in would have mailed or texted, by address or phone number. */
     val sentCodes = HashMap<String, String>()
 
-    private fun sendCode(to: String?): String {
+    internal fun sendCode(to: String?): String {
         if (to.isNullOrBlank()) throw ApiError(40001, "account is empty")
         sentCodes[to.trim().lowercase()] = (100000 + Math.floorMod(UUID.randomUUID().hashCode(), 900000)).toString()
         return ""
     }
 
-    private fun checkCode(to: String?, code: String?) {
+    internal fun checkCode(to: String?, code: String?) {
         if (to.isNullOrBlank() || sentCodes[to.trim().lowercase()] != code?.trim()) throw ApiError(40008, "wrong verification code")
     }
 
-    private fun updateDeviceToken(r: Request): String {
+    internal fun updateDeviceToken(r: Request): String {
         val deviceId = r.param("androidDeviceId") ?: throw ApiError(1006, "androidDeviceId is missing")
         deviceTokens[deviceId] = obj("deviceToken" to r.param("deviceToken"), "huaweiPushToken" to r.param("huaweiPushToken"),
             "userId" to userOf(r)?.getLongValue("id"), "time" to now())
@@ -666,17 +667,17 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     // ---- store offers ----
 
-    private val offerFavouriteSets = HashMap<String, LinkedHashSet<Long>>()
+    internal val offerFavouriteSets = HashMap<String, LinkedHashSet<Long>>()
 
-    private fun offerFavourites(r: Request) = offerFavouriteSets.getOrPut(ownerKey(r)) { LinkedHashSet() }
+    internal fun offerFavourites(r: Request) = offerFavouriteSets.getOrPut(ownerKey(r)) { LinkedHashSet() }
 
-    private fun history(r: Request) = history.getOrPut(ownerKey(r)) { LinkedHashSet() }
+    internal fun history(r: Request) = history.getOrPut(ownerKey(r)) { LinkedHashSet() }
 
-    private fun categoryBean(c: JSONObject) = obj("categoryDesc" to c.getString("description"), "categoryName" to c.getString("title"), "createTime" to "",
+    internal fun categoryBean(c: JSONObject) = obj("categoryDesc" to c.getString("description"), "categoryName" to c.getString("title"), "createTime" to "",
         "createUserId" to 0, "id" to c.getLongValue("id"), "image" to image("category_" + c.getLongValue("id")), "parentId" to c.getIntValue("parentId"),
         "sortOrder" to c.getIntValue("id"), "updateTime" to "", "updateUserId" to 0)
 
-    private fun offerPage(r: Request): JSONObject {
+    internal fun offerPage(r: Request): JSONObject {
         var list = productsOfCategory(r.long("categoryId"))
         // sortField 1 sales, 2 price, 3 rating; sortType 1 ascending, else descending
         val key: ((JSONObject) -> Double)? = when (r.int("sortField", -1)) {
@@ -689,7 +690,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return page(list, r).mapRecords { offerJson(it, r) }.fluentPut("searchCount", true)
     }
 
-    private fun offerJson(p: JSONObject, r: Request): JSONObject {
+    internal fun offerJson(p: JSONObject, r: Request): JSONObject {
         val id = p.getLongValue("id")
         val price = p.getDoubleValue("price")
         val origin = p.getDoubleValue("originPrice")
@@ -721,11 +722,11 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     // ---- coupons ----
 
     /** Coupons a user claimed: couponId to used (1) or not (0). */
-    private val claimed = HashMap<Long, LinkedHashMap<Long, Int>>()
+    internal val claimed = HashMap<Long, LinkedHashMap<Long, Int>>()
 
-    private fun claimedOf(r: Request) = userOf(r)?.let { u -> claimed.getOrPut(u.getLongValue("id")) { LinkedHashMap<Long, Int>().apply { u.getJSONArray("coupons")?.forEach { put((it as Number).toLong(), 0) } } } }
+    internal fun claimedOf(r: Request) = userOf(r)?.let { u -> claimed.getOrPut(u.getLongValue("id")) { LinkedHashMap<Long, Int>().apply { u.getJSONArray("coupons")?.forEach { put((it as Number).toLong(), 0) } } } }
 
-    private fun myCoupons(r: Request): List<JSONObject> {
+    internal fun myCoupons(r: Request): List<JSONObject> {
         requireUser(r)
         val status = r.int("status", 0)
         return claimedOf(r)!!.filter { it.value == status }.mapNotNull { (id, used) ->
@@ -733,7 +734,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         }
     }
 
-    private fun receiveCoupon(r: Request): String {
+    internal fun receiveCoupon(r: Request): String {
         requireUser(r)
         val id = r.long("couponId")
         if (coupons.none { it.getLongValue("id") == id }) throw ApiError(40016, "coupon $id not found")
@@ -745,13 +746,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     // ---- deals ----
 
-    private val deals = seed.getJSONArray("deals").map { it as JSONObject }
+    internal val deals = seed.getJSONArray("deals").map { it as JSONObject }
     /** Per owner and deal: collectionStatus, praiseStatus, stepStatus. */
-    private val dealState = HashMap<String, HashMap<Long, JSONObject>>()
+    internal val dealState = HashMap<String, HashMap<Long, JSONObject>>()
 
-    private fun dealMarks(r: Request) = dealState.getOrPut(ownerKey(r)) { HashMap() }
+    internal fun dealMarks(r: Request) = dealState.getOrPut(ownerKey(r)) { HashMap() }
 
-    private fun dealMatches(d: JSONObject, r: Request): Boolean {
+    internal fun dealMatches(d: JSONObject, r: Request): Boolean {
         val title = r.param("dealTitle") ?: ""
         val codes = (r.body["codes"] as? List<*>)?.map { it.toString() } ?: emptyList()
         val tags = (r.body["tags"] as? List<*>)?.map { it.toString() } ?: emptyList()
@@ -762,9 +763,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             (status < 0 || d.getIntValue("expired") == status)
     }
 
-    private fun dealCount(id: Long, key: String) = dealState.values.count { it[id]?.getIntValue(key) == 1 }
+    internal fun dealCount(id: Long, key: String) = dealState.values.count { it[id]?.getIntValue(key) == 1 }
 
-    private fun dealPage(list: List<JSONObject>, r: Request) = page(list, r).mapRecords { d ->
+    internal fun dealPage(list: List<JSONObject>, r: Request) = page(list, r).mapRecords { d ->
         val id = d.getLongValue("id")
         val mark = dealMarks(r)[id] ?: JSONObject()
         val store = stores.first { it.getString("storeId") == d.getString("storeId") }
@@ -781,7 +782,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "storeName" to store.getString("title"), "dealDiscountPrice" to format(d.getDoubleValue("originPrice") - d.getDoubleValue("price"), r))
     }.fluentPut("searchCount", true)
 
-    private fun markDeal(r: Request): String {
+    internal fun markDeal(r: Request): String {
         val id = r.long("dealid")
         if (deals.none { it.getLongValue("id") == id }) throw ApiError(2401, "deal $id not found")
         val mark = dealMarks(r).getOrPut(id) { JSONObject() }
@@ -794,12 +795,12 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     // ---- wallet ----
 
-    private val withdrawals = ArrayList<JSONObject>()
-    private val methods = seed.getJSONArray("withdrawMethods").map { it as JSONObject }
+    internal val withdrawals = ArrayList<JSONObject>()
+    internal val methods = seed.getJSONArray("withdrawMethods").map { it as JSONObject }
 
-    private fun frozen(userId: Long) = withdrawals.filter { it.getLongValue("userId") == userId && it.getIntValue("status") == 0 }.sumOf { it.getDoubleValue("money") }
+    internal fun frozen(userId: Long) = withdrawals.filter { it.getLongValue("userId") == userId && it.getIntValue("status") == 0 }.sumOf { it.getDoubleValue("money") }
 
-    private fun walletJson(u: JSONObject, r: Request): JSONObject {
+    internal fun walletJson(u: JSONObject, r: Request): JSONObject {
         val id = u.getLongValue("id")
         val available = u.getDoubleValue("balance")
         val frozen = frozen(id)
@@ -818,7 +819,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return out
     }
 
-    private fun withdrawMethods(r: Request): List<JSONObject> {
+    internal fun withdrawMethods(r: Request): List<JSONObject> {
         val wanted = r.int("withdrawMethod", 0)
         return methods.filter { wanted == 0 || it.getIntValue("withdrawMethod") == wanted }.map { m ->
             obj("account" to "", "accountId" to 0, "bankName" to "", "countryCode" to countryOf(r).getString("isoCode2"),
@@ -831,24 +832,24 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         }
     }
 
-    private fun method(r: Request) = methods.firstOrNull { it.getIntValue("withdrawMethod") == r.int("withdrawMethod") } ?: throw ApiError(2301, "unknown withdrawal method")
+    internal fun method(r: Request) = methods.firstOrNull { it.getIntValue("withdrawMethod") == r.int("withdrawMethod") } ?: throw ApiError(2301, "unknown withdrawal method")
 
     /** Fee in the app's currency: money * rate + fixed charge of the method. */
-    private fun fee(r: Request): Pair<Double, Double> {
+    internal fun fee(r: Request): Pair<Double, Double> {
         val m = method(r)
         val amount = r.body.getDoubleValue("money").takeIf { it > 0 } ?: (r.param("money")?.toDoubleOrNull() ?: 0.0)
         if (amount <= 0) throw ApiError(2302, "amount must be positive")
         return amount to Math.round((amount * m.getDoubleValue("chargeRate") + money(m.getDoubleValue("fixedCharge"), r)) * 100) / 100.0
     }
 
-    private fun withdrawFee(r: Request): JSONObject {
+    internal fun withdrawFee(r: Request): JSONObject {
         val m = method(r)
         val (amount, fee) = fee(r)
         return obj("actualMoney" to Math.round((amount - fee) * 100) / 100.0, "chargeRate" to m.getDoubleValue("chargeRate"),
             "fixedCharge" to money(m.getDoubleValue("fixedCharge"), r), "money" to amount, "serviceFee" to fee)
     }
 
-    private fun withdrawApply(r: Request): String {
+    internal fun withdrawApply(r: Request): String {
         val user = requireUser(r)
         val (amount, fee) = fee(r)
         val rate = currencyOf(r).getDoubleValue("rate")
@@ -864,7 +865,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return ""
     }
 
-    private fun withdrawRecords(r: Request): JSONObject {
+    internal fun withdrawRecords(r: Request): JSONObject {
         val userId = requireUser(r).getLongValue("id")
         val mine = withdrawals.filter { it.getLongValue("userId") == userId }.sortedByDescending { it.getLongValue("id") }
         return page(mine, r).mapRecords { w ->
@@ -880,17 +881,17 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     // ---- addresses ----
 
-    private fun addressesOf(r: Request): List<JSONObject> {
+    internal fun addressesOf(r: Request): List<JSONObject> {
         val userId = requireUser(r).getLongValue("id")
         return addresses.filter { it.getLongValue("userId") == userId }.map { addressJson(it) }
     }
 
-    private fun address(r: Request, id: Long): JSONObject {
+    internal fun address(r: Request, id: Long): JSONObject {
         val userId = requireUser(r).getLongValue("id")
         return addresses.firstOrNull { it.getLongValue("id") == id && it.getLongValue("userId") == userId } ?: throw ApiError(2001, "address $id not found")
     }
 
-    private fun addressJson(a: JSONObject): JSONObject {
+    internal fun addressJson(a: JSONObject): JSONObject {
         val out = obj()
         listOf("area", "cep", "city", "countryCode", "customsInfo", "detailAddress", "name", "phone", "areaCode", "provice", "street", "langName")
             .forEach { out[it] = a.getString(it) ?: "" }
@@ -903,13 +904,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return out
     }
 
-    private fun checkAddress(r: Request) {
+    internal fun checkAddress(r: Request) {
         listOf("name", "phone", "detailAddress").forEach { key ->
             if ((r.param(key) ?: "").isBlank()) throw ApiError(2002, "$key is empty")
         }
     }
 
-    private fun applyAddress(target: JSONObject, r: Request) {
+    internal fun applyAddress(target: JSONObject, r: Request) {
         listOf("area", "areaId", "cep", "city", "cityId", "countryCode", "countryId", "customsInfo", "detailAddress", "name", "phone",
             "provice", "proviceId", "street", "areaCode").forEach { key -> r.body[key]?.let { target[key] = it } }
         val userId = target.getLongValue("userId")
@@ -919,7 +920,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         }
     }
 
-    private fun addressAdd(r: Request): String {
+    internal fun addressAdd(r: Request): String {
         checkAddress(r)
         val address = obj("id" to ids.incrementAndGet(), "userId" to requireUser(r).getLongValue("id"))
         addresses.add(address)
@@ -927,7 +928,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return address.getString("id")
     }
 
-    private fun addressUpdate(r: Request): String {
+    internal fun addressUpdate(r: Request): String {
         checkAddress(r)
         applyAddress(address(r, r.long("id")), r)
         return ""
@@ -936,7 +937,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     // ---- orders ----
 
     /** The lines to check out: the given cart ids, or a single product (buy now). */
-    private fun checkoutLines(r: Request): List<Triple<JSONObject, Long, Int>> {
+    internal fun checkoutLines(r: Request): List<Triple<JSONObject, Long, Int>> {
         val cartIds = longList(r.body["cartIds"] ?: r.param("cartIds"))
         if (cartIds.isNotEmpty()) return cartIds.map { id -> cartLine(r, id).let { Triple(product(it.productId), it.skuId, it.quantity) } }
         val p = product(r.long("productId"))
@@ -945,7 +946,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return listOf(Triple(p, r.long("skuId", r.long("productSkuId", skuId(p, 0))), quantity))
     }
 
-    private fun orderLineJson(p: JSONObject, skuId: Long, quantity: Int, r: Request, orderId: Long = 0): JSONObject {
+    internal fun orderLineJson(p: JSONObject, skuId: Long, quantity: Int, r: Request, orderId: Long = 0): JSONObject {
         val price = p.getDoubleValue("price")
         return obj("activityType" to 0, "isActivity" to 0, "activityIndcation" to "", "groupBuy" to 0, "location" to 0,
             "classIds" to p.getString("categoryId"), "maxProductCouponVo" to null, "number" to quantity, "proImg" to image("product_" + p.getLongValue("id")),
@@ -956,7 +957,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     }
 
     /** USD off the lines for a coupon: a fixed amount or a percent of the products it covers, once their sum reaches its threshold. */
-    private fun discount(c: JSONObject, lines: List<Triple<JSONObject, Long, Int>>): Double {
+    internal fun discount(c: JSONObject, lines: List<Triple<JSONObject, Long, Int>>): Double {
         val covered = c.getJSONArray("productIds").map { (it as Number).toLong() }
         val base = lines.filter { covered.isEmpty() || it.first.getLongValue("id") in covered }.sumOf { it.first.getDoubleValue("price") * it.third }
         if (base <= 0 || base < c.getDoubleValue("threshold")) return 0.0
@@ -964,16 +965,16 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     }
 
     /** The coupon asked for, or else the claimed unused one that takes most off. */
-    private fun bestCoupon(r: Request, lines: List<Triple<JSONObject, Long, Int>>): Pair<JSONObject, Double>? {
+    internal fun bestCoupon(r: Request, lines: List<Triple<JSONObject, Long, Int>>): Pair<JSONObject, Double>? {
         val usable = claimedOf(r)?.filter { it.value == 0 }?.keys ?: emptySet()
         val asked = r.long("couponId")
         return coupons.filter { it.getLongValue("id") in usable && (asked <= 0 || it.getLongValue("id") == asked) }
             .map { it to discount(it, lines) }.filter { it.second > 0 }.maxByOrNull { it.second }
     }
 
-    private class Draft(val lines: List<Triple<JSONObject, Long, Int>>, val couponId: Long, val discount: Double)
+    internal class Draft(val lines: List<Triple<JSONObject, Long, Int>>, val couponId: Long, val discount: Double)
 
-    private fun confirmOrder(r: Request): JSONObject {
+    internal fun confirmOrder(r: Request): JSONObject {
         val user = requireUser(r)
         val lines = checkoutLines(r)
         val (subtotal, shipping, promotion) = totals(lines.map { it.first to it.third }, r)
@@ -992,9 +993,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "productCouponVo" to coupon?.first?.let { couponJson(it, r) }, "postageList" to null, "promotion" to money(promotion, r), "formatPromotion" to format(promotion, r))
     }
 
-    private val drafts = HashMap<String, Draft>()
+    internal val drafts = HashMap<String, Draft>()
 
-    private fun createOrder(r: Request): JSONObject {
+    internal fun createOrder(r: Request): JSONObject {
         val user = requireUser(r)
         val orderSn = r.param("orderSn")?.takeIf { it.isNotEmpty() } ?: ("SO" + ids.incrementAndGet())
         if (orders.any { it.getString("ordernum") == orderSn }) throw ApiError(2103, "order $orderSn already placed")
@@ -1017,7 +1018,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "phone" to address.getString("phone"), "realPayment" to money(total, r))
     }
 
-    private fun order(r: Request): JSONObject {
+    internal fun order(r: Request): JSONObject {
         val userId = requireUser(r).getLongValue("id")
         val id = r.long("orderId", r.long("id"))
         val orderSn = r.param("orderSn") ?: r.param("ordernum")
@@ -1025,7 +1026,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             ?: throw ApiError(2101, "order not found")
     }
 
-    private fun orderJson(o: JSONObject, r: Request): JSONObject {
+    internal fun orderJson(o: JSONObject, r: Request): JSONObject {
         val lines = o.getJSONArray("lines").map { it as JSONObject }
         return obj("currency" to currencyOf(r).getString("code"), "formatOrderTime" to o.getString("time"), "formatTotalPrice" to format(o.getDoubleValue("total"), r),
             "orderId" to o.getLongValue("orderId"), "orderStatus" to o.getIntValue("status"), "orderTime" to o.getString("time"), "ordernum" to o.getString("ordernum"),
@@ -1034,14 +1035,14 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "localName" to null, "callbackUrl" to null)
     }
 
-    private fun orderList(r: Request): List<JSONObject> {
+    internal fun orderList(r: Request): List<JSONObject> {
         val userId = requireUser(r).getLongValue("id")
         val status = r.int("status", -1)
         val mine = orders.filter { it.getLongValue("userId") == userId && (status == -1 || it.getIntValue("status") == status) }.sortedByDescending { it.getLongValue("created") }
         return page(mine, r).mapRecords { orderJson(it, r) }["records"] as List<JSONObject>
     }
 
-    private fun orderDetail(o: JSONObject, r: Request): JSONObject {
+    internal fun orderDetail(o: JSONObject, r: Request): JSONObject {
         val a = addresses.firstOrNull { it.getLongValue("id") == o.getLongValue("addressId") } ?: JSONObject()
         val user = users.first { it.getLongValue("id") == o.getLongValue("userId") }
         val lines = o.getJSONArray("lines").map { it as JSONObject }
@@ -1057,7 +1058,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "formatPromotionPrice" to format(0.0, r)))
     }
 
-    private fun setOrderStatus(r: Request, status: Int): String {
+    internal fun setOrderStatus(r: Request, status: Int): String {
         val order = order(r)
         if (status == CANCELLED && order.getIntValue("status") != UNPAID) throw ApiError(2102, "only unpaid orders can be cancelled")
         if (status == COMPLETED && order.getIntValue("status") != SHIPPED && order.getIntValue("status") != PAID) throw ApiError(2104, "the order has not been sent")
