@@ -12,10 +12,11 @@ import backend.StubBackend;
 import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -26,9 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the backend replacement (stubs/backend), then the app as a phone would, with Robolectric as the host: the Application from the manifest, then the
  * launcher activity (or -Dlaunch.activity with -Dlaunch.extras "key=value;i:key=1;b:key=true"), runs the main
  * looper for -Dlaunch.seconds, follows each started activity, prints the foreground activity and the texts shown,
- * and with -Dlaunch.screenshot=FILE saves the screen as a PNG.
+ * and with -Dlaunch.screenshot=FILE saves the screen as a PNG. The user's part of a run: -Dlaunch.type="id=text;…"
+ * types into views by id name, then -Dlaunch.click="id,…" clicks views by id name in that order, printing the
+ * foreground activity and its texts after each click.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
 
@@ -45,23 +48,28 @@ public class LaunchApp {
             intent = new Intent(app, Class.forName(name));
         }
         putExtras(intent, System.getProperty("launch.extras", ""));
-        long seconds = Long.parseLong(System.getProperty("launch.seconds", "5"));
-        Activity activity = null;
-        for (int hop = 0; intent != null && hop < 10; hop++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            System.out.println("[launch] starting " + cls.getName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            activity = controller.get();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-            intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) intent = shadowOf(app).getNextStartedActivity();
+        seconds = Long.parseLong(System.getProperty("launch.seconds", "5"));
+        follow(app, intent);
+        report();
+        String typed = System.getProperty("launch.type", "");
+        for (String pair : typed.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            View view = find(pair.substring(0, eq).trim());
+            ((TextView) view).setText(pair.substring(eq + 1));
+            System.out.println("[launch] typed into " + pair.substring(0, eq).trim());
         }
-        System.out.println("[launch] foreground activity: " + activity.getClass().getName()
-                + (activity.isFinishing() ? " (finishing)" : ""));
-        View root = activity.getWindow().getDecorView();
-        printTexts(root);
+        for (String name : System.getProperty("launch.click", "").split(",")) {
+            if (name.trim().isEmpty()) continue;
+            View view = find(name.trim());
+            System.out.println("[launch] click " + name.trim() + (view.performClick() ? "" : " (no click listener)"));
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            follow(app, shadowOf(app).getNextStartedActivity());
+            report();
+        }
         String shot = System.getProperty("launch.screenshot", "");
         if (!shot.isEmpty()) {
+            View root = stack.peekLast().get().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(shot)) {
@@ -69,6 +77,63 @@ public class LaunchApp {
             }
             System.out.println("[launch] screenshot " + bitmap.getWidth() + "x" + bitmap.getHeight() + " -> " + shot);
         }
+    }
+
+    private long seconds;
+    /** The started activities, the foreground one last; finished ones are dropped and the one below resumes. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** Starts the activity the intent names and each one it starts in turn (as a phone would show them). */
+    private void follow(Application app, Intent intent) throws Exception {
+        for (int hop = 0; intent != null && hop < 10; hop++) {
+            if (intent.getComponent() == null) {
+                System.out.println("[launch] not followed (no component): " + intent);
+            } else {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("[launch] starting " + cls.getName());
+                if (!stack.isEmpty()) stack.peekLast().pause();
+                stack.addLast(Robolectric.buildActivity(cls, intent).setup());
+                shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        while (stack.size() > 1 && stack.peekLast().get().isFinishing()) {
+            stack.removeLast().destroy();
+            stack.peekLast().resume();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** The foreground activity and the texts it shows. */
+    private void report() {
+        Activity activity = stack.peekLast().get();
+        System.out.println("[launch] foreground activity: " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        printTexts(activity.getWindow().getDecorView());
+    }
+
+    /** A view of the foreground activity by its id name (the first shown one when several have it). */
+    private View find(String idName) {
+        Activity activity = stack.peekLast().get();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no view id named " + idName);
+        View view = findShown(activity.getWindow().getDecorView(), id);
+        if (view == null) view = activity.findViewById(id);
+        if (view == null) throw new IllegalArgumentException(activity.getClass().getSimpleName() + " shows no view #" + idName);
+        return view;
+    }
+
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void putExtras(Intent intent, String extras) {
