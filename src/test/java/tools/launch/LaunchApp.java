@@ -59,10 +59,10 @@ public class LaunchApp {
             ((TextView) view).setText(pair.substring(eq + 1));
             System.out.println("[launch] typed into " + pair.substring(0, eq).trim());
         }
-        for (String name : System.getProperty("launch.click", "").split(",")) {
-            if (name.trim().isEmpty()) continue;
-            View view = find(name.trim());
-            System.out.println("[launch] click " + name.trim() + (view.performClick() ? "" : " (no click listener)"));
+        for (String clicked : System.getProperty("launch.click", "").split(",")) {
+            if (clicked.trim().isEmpty()) continue;
+            View view = find(clicked.trim());
+            System.out.println("[launch] click " + clicked.trim() + (view.performClick() ? "" : " (no click listener)"));
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
             follow(app, shadowOf(app).getNextStartedActivity());
             report();
