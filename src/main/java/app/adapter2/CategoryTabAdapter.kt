@@ -31,7 +31,7 @@ class CategoryTabAdapter(private val context: Context) : BaseListAdapter<Categor
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val index = holder.adapterPosition
-        val tempData = itemCache[position]
+        val tempData = items[position]
         (holder as CategoryTabViewHolder).apply {
             // Both branches set visibility and background, so a recycled row never keeps the
             // previous tab's look.
@@ -55,21 +55,21 @@ class CategoryTabAdapter(private val context: Context) : BaseListAdapter<Categor
             itemView.setSingleClickListener {
                 // Tapping the tab that is already selected does nothing
                 if (selectedPosition == position) {
-                    return@setOnSingleClick
+                    return@setSingleClickListener
                 }
                 // The old selection is only cleared when there is one. This keeps a single tab
                 // with isSelected set.
                 if (selectedPosition != -1) {
-                    itemCache[selectedPosition].isSelected = false
-                    updateItem(selectedPosition, itemCache[selectedPosition])
+                    items[selectedPosition].isSelected = false
+                    updateItem(selectedPosition, items[selectedPosition])
                 }
                 // The new tab is marked and redrawn only after the old one is cleared.
-                itemCache[position].isSelected = true
-                updateItem(position, itemCache[position])
+                items[position].isSelected = true
+                updateItem(position, items[position])
                 selectedPosition = position
                 // The listener runs last, after both rows are redrawn and selectedPosition is
                 // updated.
-                itemClickListener?.itemClick(position, itemCache[position])
+                itemClickListener?.onItemClick(position, items[position])
             }
 
         }

@@ -34,7 +34,7 @@ class CouponAdapter(private val context: Context, private val type: Int) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val tempData = itemCache[position]
+        val tempData = items[position]
         (holder as CouponViewHolder).apply {
             codeTv.text = tempData.promoCode
             if (type == 0) {

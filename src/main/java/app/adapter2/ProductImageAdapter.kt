@@ -29,7 +29,7 @@ class ProductImageAdapter(
         // The same drawable is passed to ImageLoader2.load and also set as the error image, so a
         // failed load still shows the default picture.
         ImageLoader2.load(
-            itemCache[position], context, requestManager, R.drawable.defult_img_10
+            items[position], context, requestManager, R.drawable.defult_img_10
         ).error(R.drawable.defult_img_10).into(imageView)
     }
 

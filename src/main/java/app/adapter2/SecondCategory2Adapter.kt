@@ -31,7 +31,7 @@ class SecondCategory2Adapter(private val context: Context) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val tempData = itemCache[position]
+        val tempData = items[position]
         (holder as SecondCategory2ViewHolder).apply {
             val requestManager = Glide.with(context)
             ImageLoader2.load(
@@ -42,7 +42,7 @@ class SecondCategory2Adapter(private val context: Context) :
             // "categories_choose_class_2" with the category id.
             itemView.setSingleClickListener {
                 OneCategoryActivity.start(context, tempData.id, tempData.categoryName, null)
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     context,
                     "categories_choose_class_2",
                     mapOf(

@@ -30,7 +30,7 @@ class SecondCategoryAdapter(private val context: Context) : BaseListAdapter<Cate
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val tempData = itemCache[position]
+        val tempData = items[position]
         (holder as SecondCategoryViewHolder).apply {
             val requestManager = Glide.with(context)
             ImageLoader2.load(
@@ -41,7 +41,7 @@ class SecondCategoryAdapter(private val context: Context) : BaseListAdapter<Cate
                 // The activity is started before the event is logged, and null is passed as its
                 // last argument.
                 OneCategoryActivity.start(context, tempData.id, tempData.categoryName, null)
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     context,
                     "home_categories_class_2",
                     mapOf(
@@ -56,7 +56,7 @@ class SecondCategoryAdapter(private val context: Context) : BaseListAdapter<Cate
     override fun getItemCount(): Int {
         // With 7 items this returns 7. With 25 items it returns 10, and items from index 10 onward
         // are never bound.
-        return if (itemCache.size < 10) {
+        return if (items.size < 10) {
             super.getItemCount()
         } else {
             10

@@ -21,9 +21,9 @@ import com.valrenor.shopsave.bean.HomeBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.view.vg.banner.XBanner
 import com.valrenor.shopsave.utils.view.vg.banner.imageloader.AnyGlideImageLoader
-import d3.u_2
-import q2.b_2
-import t2.c_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
 import kotlin.math.roundToInt
 import com.valrenor.shopsave.utils.help.getImageUrl
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
@@ -380,7 +380,7 @@ class HomeAdapter constructor(
                 (holder as ProductCardViewHolder).bind(data)
             }
             53 -> {
-                (holder as ProductCardHolder).bindData(data)
+                (holder as ProductCardHolder).bind(data)
             }
             55 -> {
                 (holder as ProductSectionHolder).bindData(data)
@@ -395,10 +395,10 @@ class HomeAdapter constructor(
                 (holder as BroadcastHolder).bind(data)
             }
             67 -> {
-                (holder as EmptyHolder).bind()
+                (holder as EmptyHolder).show()
             }
             71 -> {
-                (holder as PlaceholderHolder).bind()
+                (holder as PlaceholderHolder).show()
             }
             33 -> {
                 val gridHolder = holder as ModelGridHolder
@@ -416,41 +416,40 @@ class HomeAdapter constructor(
                             // Only the first three entries are bound, to image2, image3 and image4
                             // in order. Further entries are ignored.
                             0 -> {
-                                b_2.d(gridHolder.context).n(contentData.img)
-                                    .i(R.mipmap.ic_default2).n(R.mipmap.ic_default2)
-                                    .y(c_2(u_2(gridHolder.spacing)), true)
-                                    .H(gridHolder.image2)
+                                Glide.with(gridHolder.context).load(contentData.img)
+                                    .error(R.mipmap.ic_default2).placeholder(R.mipmap.ic_default2)
+                                    .transform(MultiTransformation(RoundedCorners(gridHolder.spacing)))
+                                    .into(gridHolder.image2)
                                 gridHolder.image2.click(ItemClickHandler(contentData, gridHolder, i))
                             }
                             1 -> {
-                                b_2.d(gridHolder.context).n(contentData.img)
-                                    .i(R.mipmap.ic_default2).n(R.mipmap.ic_default2)
-                                    .y(c_2(u_2(gridHolder.spacing)), true)
-                                    .H(gridHolder.image3)
+                                Glide.with(gridHolder.context).load(contentData.img)
+                                    .error(R.mipmap.ic_default2).placeholder(R.mipmap.ic_default2)
+                                    .transform(MultiTransformation(RoundedCorners(gridHolder.spacing)))
+                                    .into(gridHolder.image3)
                                 gridHolder.image3.click(ContentJumpClick(contentData, gridHolder, i))
                             }
                             2 -> {
-                                b_2.d(gridHolder.context).n(contentData.img)
-                                    .i(R.mipmap.ic_default2).n(R.mipmap.ic_default2)
-                                    .y(c_2(u_2(gridHolder.spacing)), true)
-                                    .H(gridHolder.image4)
+                                Glide.with(gridHolder.context).load(contentData.img)
+                                    .error(R.mipmap.ic_default2).placeholder(R.mipmap.ic_default2)
+                                    .transform(MultiTransformation(RoundedCorners(gridHolder.spacing)))
+                                    .into(gridHolder.image4)
                                 gridHolder.image4.click(ContentJumpTrackClick(contentData, gridHolder, i))
                             }
                         }
                     }
                 gridHolder.titleView.text = data.homeModelVo?.layoutTitle
-                b_2.d(gridHolder.context)
-                    .g()
-                    .J(data.homeModelVo?.layoutBackgroundImg ?: "")
-                    .y(
+                Glide.with(gridHolder.context)
+                    .asBitmap()
+                    .load(data.homeModelVo?.layoutBackgroundImg ?: "")
+                    .transform(
                         RoundedCornersTransformation(
                             gridHolder.spacing,
                             0,
                             RoundedCornersTransformation.CornerType.ALL
                         ),
-                        true
                     )
-                    .H(gridHolder.image1)
+                    .into(gridHolder.image1)
                 val backgroundParams = gridHolder.image1.layoutParams
                 // itemView.height is the size from the last layout pass, not a size measured for
                 // the data just bound.
@@ -506,7 +505,7 @@ class HomeAdapter constructor(
                     data.homeModelVo?.contentData!!
                 } else {
                     data.homeModelVo?.contentData!!.sortedWith(
-                        ContentSoftComparator()
+                        ContentSoftComparator<ContentData>()
                     )
                 }
                 cInner.exposureData = sorted
@@ -561,11 +560,11 @@ class HomeAdapter constructor(
                 // Only the first entry is shown. The empty check above guarantees it exists.
                 val contentData = homeModelVo.contentData!![0]
                 sInner.exposureData = contentData
-                b_2.d(sInner.context)
-                    .n(getImageUrl(contentData.img, sInner.context))
-                    .i(R.mipmap.ic_default2).n(R.mipmap.ic_default2)
-                    .y(c_2(u_2(sInner.spacing)), true)
-                    .H(sInner.imageView)
+                Glide.with(sInner.context)
+                    .load(getImageUrl(contentData.img, sInner.context))
+                    .error(R.mipmap.ic_default2).placeholder(R.mipmap.ic_default2)
+                    .transform(MultiTransformation(RoundedCorners(sInner.spacing)))
+                    .into(sInner.imageView)
                 sInner.imageView.click(HomeImageClickAction(contentData, sInner))
 
             }
@@ -573,14 +572,14 @@ class HomeAdapter constructor(
                 val bannerHolder = holder as BannerHolder
                 val homeModelVo = data?.homeModelVo
                 if (homeModelVo == null) {
-                    bannerHolder.titleView.visibility = View.GONE
-                    bannerHolder.viewPager.visibility = View.GONE
+                    bannerHolder.title.visibility = View.GONE
+                    bannerHolder.banner.visibility = View.GONE
                     bannerHolder.indicator.visibility = View.GONE
                     return
                 }
-                bannerHolder.titleView.visibility = View.VISIBLE
-                bannerHolder.viewPager.visibility = View.VISIBLE
-                bannerHolder.titleView.text = homeModelVo.layoutTitle
+                bannerHolder.title.visibility = View.VISIBLE
+                bannerHolder.banner.visibility = View.VISIBLE
+                bannerHolder.title.text = homeModelVo.layoutTitle
                 // four entries per page, the third page takes the rest
                 val pages = ArrayList<List<ContentData>>()
                 val entries = ArrayList<ContentData>()
@@ -604,18 +603,18 @@ class HomeAdapter constructor(
                     pages.add(entries.subList(4, 8))
                     pages.add(entries.subList(8, entries.size))
                 }
-                val pageAdapter = BannerPageAdapter(bannerHolder.context)
-                val viewPager = bannerHolder.viewPager
+                val pageAdapter = FourImageAdapter(bannerHolder.context)
+                val viewPager = bannerHolder.banner
                 // A limit of 3 keeps all pages alive, since there are never more than three.
                 viewPager.offscreenPageLimit = 3
                 viewPager.adapter = pageAdapter
-                viewPager.registerOnPageChangeCallback(BannerPageCallback(bannerHolder, pages))
-                pageAdapter.itemClickListener = BannerItemClickListener(bannerHolder)
+                viewPager.registerOnPageChangeCallback(ContentPageListener(bannerHolder, pages))
+                pageAdapter.listener = ContentClickCallback(bannerHolder)
                 pageAdapter.addAll(if (pages.size > 3) pages.subList(0, 3) else pages)
                 // The indicator is shown only when there is a second page to swipe to.
                 if (pages.size > 1) {
                     bannerHolder.indicator.visibility = View.VISIBLE
-                    bannerHolder.indicator.setViewPager(bannerHolder.viewPager)
+                    bannerHolder.indicator.setViewPager(bannerHolder.banner)
                 } else {
                     bannerHolder.indicator.visibility = View.GONE
                 }
@@ -636,11 +635,11 @@ class HomeAdapter constructor(
                     cInner.storeLogo.visibility = View.VISIBLE
                 }
                 holder.itemView.visibility = View.VISIBLE
-                b_2.d(cInner.context)
-                    .n(store.imageurl)
-                    .n(R.mipmap.ic_default3)
-                    .i(R.mipmap.ic_default3)
-                    .H(cInner.storeBanner)
+                Glide.with(cInner.context)
+                    .load(store.imageurl)
+                    .placeholder(R.mipmap.ic_default3)
+                    .error(R.mipmap.ic_default3)
+                    .into(cInner.storeBanner)
                 cInner.storeNameText.text = store.title
                 if (TextUtils.isEmpty(store.detail)) {
                     cInner.storeDescText.visibility = View.GONE
@@ -735,7 +734,7 @@ class HomeAdapter constructor(
                         cInner.titleView.setSingleLine()
                     }
                     if (homeModelVo.titleFontSize > 0) {
-                        cInner.titleView.textSize = homeModelVo.titleFontSize
+                        cInner.titleView.textSize = homeModelVo.titleFontSize.toFloat()
                     } else {
                         cInner.titleView.textSize = 16f
                     }
@@ -755,7 +754,7 @@ class HomeAdapter constructor(
                             it.addAll(store.productList)
                         }
                         it.homeBean = cInner.homeBean
-                        it.itemPosition = cInner.itemPosition
+                        it.modelPosition = cInner.itemPosition
                     }
 
                 // The listener is removed before it is added so that repeated binds register it
@@ -778,7 +777,7 @@ class HomeAdapter constructor(
                     cInner.titleView.setSingleLine()
                 }
                 if (homeModelVo.titleFontSize > 0) {
-                    cInner.titleView.textSize = homeModelVo.titleFontSize
+                    cInner.titleView.textSize = homeModelVo.titleFontSize.toFloat()
                 } else {
                     cInner.titleView.textSize = 16f
                 }
@@ -796,7 +795,7 @@ class HomeAdapter constructor(
                         it.addAll(homeModelVo.contentData)
                     }
                     it.homeBean = cInner.homeBean
-                    it.itemPosition = cInner.itemPosition
+                    it.modelPosition = cInner.itemPosition
                 }
                 cInner.productList.removeOnScrollListener(cInner.scrollListener)
                 cInner.productList.addOnScrollListener(cInner.scrollListener)
@@ -827,16 +826,16 @@ class HomeAdapter constructor(
                     productHolder.itemView.visibility = View.GONE
                     return
                 }
-                productHolder.product = myProduct
+                productHolder.exposureData = myProduct
                 productHolder.itemView.visibility = View.VISIBLE
                 val layoutParams = productHolder.imageLayout.layoutParams
                 layoutParams.height = myProduct.xHeight
                 productHolder.imageLayout.layoutParams = layoutParams
-                val requestManager = b_2.d(productHolder.context)
+                val requestManager = Glide.with(productHolder.context)
                 ImageLoader2.load(myProduct.productMainImageUrl, productHolder.context, requestManager, R.mipmap.ic_default2)
-                    .i(R.mipmap.ic_default2)
-                    .y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP), true)
-                    .H(productHolder.productImage)
+                    .error(R.mipmap.ic_default2)
+                    .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP))
+                    .into(productHolder.productImage)
                 // All four badges are hidden first so a recycled holder never keeps a badge from
                 // an earlier product.
                 productHolder.activityImage1.visibility = View.GONE
@@ -854,9 +853,9 @@ class HomeAdapter constructor(
                         else -> productHolder.activityImage1
                     }
                     activityImage.visibility = View.VISIBLE
-                    b_2.d(productHolder.context)
-                        .n(getImageUrl(myProduct.activityShowImg, productHolder.context))
-                        .H(activityImage)
+                    Glide.with(productHolder.context)
+                        .load(getImageUrl(myProduct.activityShowImg, productHolder.context))
+                        .into(activityImage)
                 }
                 // the leading space is covered by the span icon
                 val title = SpannableString("  ${myProduct.productTitle}")
@@ -927,7 +926,7 @@ class HomeAdapter constructor(
                         }
                     }
                 }
-                productHolder.itemView.click(ProductClickListener(productHolder, myProduct))
+                productHolder.itemView.click(ProductClickAction2(productHolder, myProduct))
             }
             31 -> {
                 val vHolder = holder as HomeBannerHolder
@@ -965,8 +964,8 @@ class HomeAdapter constructor(
                     vHolder.rightImage.visibility = View.VISIBLE
                     var lp = vHolder.itemsContainer.layoutParams
                     (lp as RecyclerView.LayoutParams).setMargins(
-                        0, vHolder.appHelper.dp(vHolder.context, 5f),
-                        0, vHolder.appHelper.dp(vHolder.context, 5f)
+                        0, vHolder.appHelper.getPixelsForDp(vHolder.context, 5f),
+                        0, vHolder.appHelper.getPixelsForDp(vHolder.context, 5f)
                     )
                     vHolder.itemsContainer.layoutParams = lp
                     lp = vHolder.leftImage.layoutParams
@@ -978,22 +977,22 @@ class HomeAdapter constructor(
                     lp.height = (vHolder.screenWidth * 0.10555).toInt()
                     vHolder.rightImage.layoutParams = lp
 
-                    val leftRequestManager = b_2.d(vHolder.context)
+                    val leftRequestManager = Glide.with(vHolder.context)
                     ImageLoader2.load(item.layoutImg, vHolder.context, leftRequestManager, R.mipmap.home_bg)
-                        .i(R.mipmap.home_bg).H(vHolder.leftImage)
-                    val rightRequestManager = b_2.d(vHolder.context)
+                        .error(R.mipmap.home_bg).into(vHolder.leftImage)
+                    val rightRequestManager = Glide.with(vHolder.context)
                     ImageLoader2.load(item.layoutSubTitleImg, vHolder.context, rightRequestManager, R.mipmap.home_bg)
-                        .i(R.mipmap.home_bg).H(vHolder.rightImage)
+                        .error(R.mipmap.home_bg).into(vHolder.rightImage)
                 } else {
                     vHolder.filletGroup.setRadii(10f, 10f, 10f, 10f)
                     vHolder.leftImage.visibility = View.GONE
                     vHolder.rightImage.visibility = View.GONE
                     val lp = vHolder.itemsContainer.layoutParams
                     (lp as RecyclerView.LayoutParams).setMargins(
-                        vHolder.appHelper.dp(vHolder.context, 10f),
-                        vHolder.appHelper.dp(vHolder.context, 5f), vHolder.appHelper.dp(
+                        vHolder.appHelper.getPixelsForDp(vHolder.context, 10f),
+                        vHolder.appHelper.getPixelsForDp(vHolder.context, 5f), vHolder.appHelper.getPixelsForDp(
                             vHolder.context, 10f
-                        ), vHolder.appHelper.dp(vHolder.context, 5f)
+                        ), vHolder.appHelper.getPixelsForDp(vHolder.context, 5f)
                     )
                     vHolder.itemsContainer.layoutParams = lp
                 }
@@ -1004,10 +1003,10 @@ class HomeAdapter constructor(
                 // The expanded banner spans the full screen, so its ratio height uses screenWidth.
                 // The plain one uses bannerWidth. For example, high 400, wide 1000 and width 1080
                 // give 432. Without a height the banner is 40% of the width.
-                lp.height = if (data.homeModelVo.high <= 0) {
+                lp.height = if (item.high <= 0) {
                     (vHolder.bannerWidth * 0.4).roundToInt()
                 } else {
-                    (data.homeModelVo.high.toFloat() / data.homeModelVo.wide * if (canExpand) vHolder.screenWidth else vHolder.bannerWidth).roundToInt()
+                    (item.high.toFloat() / item.wide * if (canExpand) vHolder.screenWidth else vHolder.bannerWidth).roundToInt()
                 }
                 vHolder.filletGroup.layoutParams = lp
 
@@ -1019,11 +1018,11 @@ class HomeAdapter constructor(
 
                 bank.setOnPageChangeListener(HomePageListener(vHolder, item))
                 bank.imageLoader = AnyGlideImageLoader()
-                bank.imageUrls = images
+                bank.setImages(images)
                 // Image URLs, loader and click handler are all set before start() so the banner
                 // starts with the full page list.
                 bank.pageCount = images.size
-                bank.itemClickListener = MultiTask(item, listener, vHolder)
+                bank.setOnBannerListener(MultiTask(item, listener, vHolder))
                 bank.start()
             }
         }

@@ -20,7 +20,7 @@ object HomeRvHelper {
     /**
      * 将 HomeBean 的内容数据追加到 adapter 中
      */
-    fun addHomeModels(
+    fun addHomeItems(
         mAllRvAdapter: HomeAdapter,
         bean: HomeBean?,
         i: Int,
@@ -84,7 +84,7 @@ object HomeRvHelper {
                         mAllRvAdapter.addItem(
                             HomeBean(
                                 viewType, bean.homeModelVo, null, bean.store, null, i,
-                                null, 0f, null, null, null, null, null, null,
+                                "", 0f, null, null, null, null, null, null,
                                 bean.parameter1, bean.parameter2, null, i1
                             )
                         )
@@ -96,7 +96,7 @@ object HomeRvHelper {
                         mAllRvAdapter.addItem(
                             HomeBean(
                                 viewType, bean.homeModelVo, null, null, null, i,
-                                null, 0f, null, null, null, null, null, null,
+                                "", 0f, null, null, null, null, null, null,
                                 bean.parameter1, bean.parameter2, null, i1
                             )
                         )
@@ -108,7 +108,7 @@ object HomeRvHelper {
                         mAllRvAdapter.addItem(
                             HomeBean(
                                 viewType, bean.homeModelVo, null, bean.store, null, i,
-                                null, 0f, bean.dealsList, bean.middleCode, bean.middleCodeWithId,
+                                "", 0f, bean.dealsList, bean.middleCode, bean.middleCodeWithId,
                                 null, null, null, bean.parameter1, bean.parameter2, null, i1
                             )
                         )
@@ -118,7 +118,7 @@ object HomeRvHelper {
                     mAllRvAdapter.addItem(
                         HomeBean(
                             viewType, bean.homeModelVo, null, bean.store, null, i,
-                            null, 0f, bean.dealsList, bean.middleCode, null, null, null, null,
+                            "", 0f, bean.dealsList, bean.middleCode, null, null, null, null,
                             bean.parameter1, bean.parameter2, null, i1
                         )
                     )
@@ -150,7 +150,7 @@ object HomeRvHelper {
                     val productBean = bean.homeModelVoList!![ptr]
                     items.add(
                         HomeBean(
-                            69, null, null, null, null, i, null, 0f, null, null, null, null,
+                            69, null, null, null, null, i, "", 0f, null, null, null, null,
                             null, null, bean.parameter1, bean.parameter2, listOf(productBean), i1
                         )
                     )
@@ -161,7 +161,7 @@ object HomeRvHelper {
                 prod.xHeight = thumbHeight
                 items.add(
                     HomeBean(
-                        type, null, null, null, null, i, null, 0f, null, null, null, null,
+                        type, null, null, null, null, i, "", 0f, null, null, null, null,
                         null, prod, bean.parameter1, bean.parameter2, null, i1
                     )
                 )
@@ -181,7 +181,7 @@ object HomeRvHelper {
     fun addSpacingDecoration(
         view: RecyclerView,
         context: Context,
-        adapter: RecyclerView.Adapter<*>,
+        adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
         spacingDp: Float = 8f,
         startEndSpacingDp: Float = 4f,
         i: Int = 0,

@@ -20,7 +20,7 @@ class CashBackAdapter(private val context: Context) : BaseListAdapter<MyCashBack
      * my_cashback_item_click with the title under key vS1.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean = mList[position]
+        val bean = items[position]
         val pHolder = holder as CashBackHolder
         pHolder.titleView.text = bean.title
 

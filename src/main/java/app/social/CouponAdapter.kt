@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
-import app.config.UserInfoManager
+import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
@@ -26,10 +26,10 @@ class CouponAdapter(private val context: Context) : BaseListAdapter<SSCouonBean>
      * The currency is read once when the adapter is built, so a later currency change shows only
      * in a newly created adapter.
      */
-    private val currency: Currency = UserInfoManager.instance.getCurrency(context)
+    private val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean = mList[position]
+        val bean = items[position]
         val pHolder = holder as CouponHolder
         // Status 0 gets the enabled artwork and blue tint; every other status gets the gray set.
         // The colors are ARGB with alpha 0x26, roughly 15% opacity.

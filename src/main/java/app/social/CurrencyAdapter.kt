@@ -21,7 +21,7 @@ class CurrencyAdapter(val context: Context) : BaseListAdapter<Currency>() {
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = mList[position]
+        val bean = items[position]
         // The cast holds because onCreateViewHolder returns a CurrencyHolder for every view type.
         val pHolder = holder as CurrencyHolder
         pHolder.radioButton.isChecked = bean.isSelected

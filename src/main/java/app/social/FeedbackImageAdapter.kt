@@ -24,11 +24,11 @@ class FeedbackImageAdapter(private val context: Context) : BaseListAdapter<Uri>(
     var addListener: AddImageListener? = null
 
     /**
-     * Type 1 is the trailing add tile at index mList.size, one past the last image. It exists only
+     * Type 1 is the trailing add tile at index items.size, one past the last image. It exists only
      * while fewer than 5 images are held.
      */
     override fun getItemViewType(position: Int): Int {
-        if (mList.size < 5 && position == mList.size) {
+        if (items.size < 5 && position == items.size) {
             return 1
         }
         return 0
@@ -40,8 +40,8 @@ class FeedbackImageAdapter(private val context: Context) : BaseListAdapter<Uri>(
      */
     override fun getItemCount(): Int {
         //大于5返回5张
-        return if (mList.size < 5) {
-            mList.size + 1
+        return if (items.size < 5) {
+            items.size + 1
         } else {
             5
         }
@@ -60,7 +60,7 @@ class FeedbackImageAdapter(private val context: Context) : BaseListAdapter<Uri>(
 
             //加载图片
             Glide.with(context)
-                .load(mList[position])
+                .load(items[position])
                 .into(pHolder.imageView)
         } else {
             val pHolder = holder as AddImageHolder

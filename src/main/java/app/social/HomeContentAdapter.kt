@@ -24,7 +24,7 @@ class HomeContentAdapter(private val context: Context) : BaseListAdapter<Content
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = mList[position]
+        val bean = items[position]
         val pHolder = holder as ContentHolder
         //加载显示图片
         val requestManager = Glide.with(context)
@@ -52,7 +52,7 @@ class HomeContentAdapter(private val context: Context) : BaseListAdapter<Content
             JumpHelper.jump(
                 bean.jump,
                 context,
-                exposure = ExposureBean(
+                exposureBean = ExposureBean(
                     "",
                     -99,
                     bean.id,

@@ -18,7 +18,7 @@ class LanguageAdapter : BaseListAdapter<Language>() {
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = mList[position]
+        val bean = items[position]
         val pHolder = holder as LanguageHolder
         pHolder.checkBox.isChecked = bean.isSelected
         pHolder.nameView.text = bean.name

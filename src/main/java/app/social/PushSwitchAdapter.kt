@@ -18,7 +18,7 @@ class PushSwitchAdapter : BaseListAdapter<PushSwitchBean>(){
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = mList[position]
+        val bean = items[position]
         val pHolder = holder as PushSwitchHolder
         pHolder.titleView.text = bean.pushSwitchName
         pHolder.descriptionView.text = bean.description

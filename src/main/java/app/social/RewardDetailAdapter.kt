@@ -21,7 +21,7 @@ class RewardDetailAdapter(private val context: Context, type: Int) :
      * remark.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean = mList[position]
+        val bean = items[position]
         val pHolder = holder as RewardDetailHolder
         pHolder.timeView.text = DateFormatter.formatDateTime(context, bean.times)
         // The dollar sign is fixed here, not taken from the user's currency the way CouponAdapter

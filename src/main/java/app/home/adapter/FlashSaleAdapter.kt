@@ -20,7 +20,6 @@ import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import app.tasks.MapParams
 import app.intl.JumpHelper
 import image.ImageLoader2
 
@@ -63,7 +62,7 @@ class FlashSaleAdapter(
                     .override(itemWidth, itemHeight)
                     .into(holder.image)
             holder.priceView.text = item.currency + item.formatPrice
-            holder.originPriceView.text = item.currency + item.getFormatOriginPrice()
+            holder.originPriceView.text = item.currency + item.formatOriginPrice
             holder.originPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             if (TextUtils.isEmpty(item.discountFormat) || item.discountFormat == "0%") {
                 holder.discountView.text = ""
@@ -73,16 +72,16 @@ class FlashSaleAdapter(
                 holder.discountView.visibility = View.VISIBLE
             }
             holder.itemView.setSingleClickListener {
-                JumpHelper.jump(Jump(type = 4, page = "40", param = item.productId.toString()), context, exposureBean = ExposureBean("", sectionPosition, item.productId, position, homeBean?.xRegionType ?: -1, homeBean?.homeModelVo?.layoutId ?: -1, homeBean?.homeModelVo?.modelType
-                        ?: -1, xRegionType2 = homeBean?.xRegionType2 ?: -1))
-                EventLogger.getInstance().logEvent(context, "model_33_item_click", mapOf("" to 1L, "" to item.productId))
+                JumpHelper.jump(Jump(jumpType = 4, pageId = "40", gp1 = item.productId.toString()), context, exposureBean = ExposureBean("", sectionPosition, item.productId, position, homeBean?.xRegionType ?: -1, homeBean?.homeModelVo?.layoutId ?: -1, homeBean?.homeModelVo?.modelType
+                        ?: -1, regionType2 = homeBean?.xRegionType2 ?: -1))
+                EventLogger.instance.logEvent(context, "model_33_item_click", mapOf("" to 1L, "" to item.productId))
             }
         } else {
             holder as FlashSaleMoreHolder
             holder.moreView.text = "${context.getString(R.string.more)}>"
             holder.itemView.setSingleClickListener {
-                FlashSaleActivity.start(context, null)
-                EventLogger.getInstance().logEvent(context, "model_33_item_click", MapParams.of(2, ""))
+                FlashSaleActivity.start2(context, null)
+                EventLogger.instance.logEvent(context, "model_33_item_click", mapOf("" to 2))
             }
         }
     }
@@ -100,6 +99,7 @@ class FlashSaleAdapter(
     }
 
     inner class FlashSaleProductHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val owner: FlashSaleAdapter get() = this@FlashSaleAdapter
         var bean: SelfProductBean? = null
         var dataPosition: Int = 0
         val image: ImageView = itemView.findViewById(R.id.image)

@@ -15,6 +15,8 @@ import com.valrenor.shopsave.utils.help.click
 import app.config.AppRuntimeCache
 import kotlin.math.roundToInt
 import com.valrenor.shopsave.utils.help.getImageUrl
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class FourImageAdapter(private val context: Context) : BaseListAdapter<List<ContentData>>() {
 
@@ -109,11 +111,11 @@ class FourImageAdapter(private val context: Context) : BaseListAdapter<List<Cont
 
             val url = getImageUrl(contentData.img, context)
             Glide.with(context)
-                .n(url)
-                .i(R.drawable.default_shop_bg)
-                .n(R.drawable.default_shop_bg)
-                .y(t2.c_2(d3.u_2(cornerRadius)), true)
-                .H(imageView)
+                .load(url)
+                .error(R.drawable.default_shop_bg)
+                .placeholder(R.drawable.default_shop_bg)
+                .transform(MultiTransformation(RoundedCorners(cornerRadius)))
+                .into(imageView)
 
             // Rebound on every bind so a recycled view reports the current index and data.
             imageView.click {

@@ -17,6 +17,7 @@ import app.display.DensityUtil
 import com.valrenor.shopsave.utils.help.click
 import app.intl.JumpHelper
 import image.ImageLoader2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 
 class HomeBannerAdapter(
     private val context: Context,
@@ -57,9 +58,9 @@ class HomeBannerAdapter(
         val url = data.img
 
         ImageLoader2.load(url, context, Glide.with(context), R.drawable.default_shop_bg)
-            .i(R.drawable.default_shop_bg)
-            .y(d3.i_2(), true)
-            .H(imageView)
+            .error(R.drawable.default_shop_bg)
+            .transform(CenterInside())
+            .into(imageView)
         nameView.text = data.name
 
         imageView.click {
@@ -70,7 +71,7 @@ class HomeBannerAdapter(
             JumpHelper.jump(
                 data.jump,
                 context,
-                exposureData = ExposureBean(
+                exposureBean = ExposureBean(
                     "",
                     pageIndex,
                     data.id,
@@ -89,7 +90,7 @@ class HomeBannerAdapter(
             JumpHelper.jump(
                 data.jump,
                 context,
-                exposureData = ExposureBean(
+                exposureBean = ExposureBean(
                     "",
                     pageIndex,
                     data.id,

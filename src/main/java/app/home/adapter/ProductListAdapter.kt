@@ -112,7 +112,7 @@ class ProductListAdapter : BaseListAdapter<ProductBean> {
             holder.titleView.text = product.productTitle
             holder.commissionView.text = currency.currencySymbol + product.totalCommissionFormat
             holder.itemView.setSingleClickListener {
-                ProductDetailsActivity.startActivity(context, product.productId)
+                ProductDetailsActivity.startActivity2(context, product.productId)
                 ExposureReporter.recordClickEvent(ExposureBean("home_model_7", modelPosition, product.productId, position, homeBean?.xRegionType
                     ?: -1, homeBean?.homeModelVo?.layoutId
                     ?: -1, homeBean?.homeModelVo?.modelType

@@ -38,8 +38,8 @@ class SquareImageAdapter(private val context: Context, private val itemSize: Int
             vh.itemView.layoutParams = layoutParams
         }
         ImageLoader2.load(item.img, context, Glide.with(context), R.drawable.square_default)
-            .i(R.drawable.square_default)
-            .H(vh.image)
+            .error(R.drawable.square_default)
+            .into(vh.image)
 
     }
 

@@ -56,11 +56,11 @@ class BannerHolder2(private val context: Context, itemView: View) : HomeItemHold
         (banner as Banner<Any, BannerAdapter<Any, *>>).setAdapter(bannerAdapter as BannerAdapter<Any, *>)
         banner.isAutoLoop(true)
         // Auto-loops to the next page every 10 seconds.
-        banner.setDelayTime(10000L)
+        banner.setLoopTime(10000L)
         banner.start()
 
-        HomeRvHelper.bindLayoutText(tvTitle, modelVo, no=1)
-        HomeRvHelper.bindLayoutText(tvMore, modelVo, no=2)
+        HomeRvHelper.bindLayoutText(tvTitle, modelVo, i=1)
+        HomeRvHelper.bindLayoutText(tvMore, modelVo, i=2)
 
         tvMore.click { JumpHelper.jump(modelVo.jump, context) }
     }

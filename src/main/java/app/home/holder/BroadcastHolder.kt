@@ -29,7 +29,7 @@ class BroadcastHolder(private val context: Context, itemView: View) :
      * Tag keys for View.setTag(int, Object) need a top byte of at least 2 or the call throws;
      * 2020121401 >>> 24 is 120, so these keys pass.
      */
-    private val flipper = itemView.findViewById<ViewFlipper>(R.id.flipper)
+    val flipper = itemView.findViewById<ViewFlipper>(R.id.flipper)
     private val paddingPx = DensityUtil.dp2px(context, 25f)
     private val dataTagKey = 2020121401
     private val indexTagKey = 2020121402
@@ -64,7 +64,7 @@ class BroadcastHolder(private val context: Context, itemView: View) :
 
         // Only the first item's text list decides visibility; later items with empty lists just
         // add no views.
-        if (contentData.isNullOrEmpty() || contentData[0].broadcastContent.isNullOrEmpty()) {
+        if (contentData.isNullOrEmpty() || contentData[0].BroadcastContent.isNullOrEmpty()) {
             // 如果内容为空，则不显示广播条
             itemView.visibility = View.GONE
         } else {
@@ -77,7 +77,7 @@ class BroadcastHolder(private val context: Context, itemView: View) :
             // Texts from all items share one flipper. Items with 2 and 3 texts give views indexed
             // 1 to 5.
             contentData.forEach { data ->
-                data.broadcastContent.forEach { broadcastText ->
+                data.BroadcastContent.forEach { broadcastText ->
                     val tv = TextView(context)
                     tv.apply {
                         setPadding(paddingPx, 0, paddingPx, 0)
@@ -86,7 +86,7 @@ class BroadcastHolder(private val context: Context, itemView: View) :
                         setSingleLine()
                         text = broadcastText
                         ellipsize = TextUtils.TruncateAt.END
-                        singleClick {
+                        setSingleClickListener {
                             val jump = data.jump
                             val regionType = homeBean?.homeModelVo?.regionType ?: -1
                             val id = data.id

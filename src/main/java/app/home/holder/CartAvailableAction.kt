@@ -1,7 +1,7 @@
 package app.home.holder
 
 import android.widget.LinearLayout
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 
 /**
@@ -21,7 +21,7 @@ internal class CartAvailableAction(
                     null as String?,
                     this.holder.position2
                 )
-                MessageBus.getInstance().post(event)
+                EventBus.getDefault().post(event)
             }
         }
     }

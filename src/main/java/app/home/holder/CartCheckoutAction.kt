@@ -1,7 +1,7 @@
 package app.home.holder
 
 import android.widget.TextView
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 
 /**
@@ -19,6 +19,6 @@ internal class CartCheckoutAction(
             null as String?,
             this.holder.position2
         )
-        MessageBus.getInstance().post(event)
+        EventBus.getDefault().post(event)
     }
 }

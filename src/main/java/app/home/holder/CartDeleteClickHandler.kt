@@ -1,7 +1,7 @@
 package app.home.holder
 
 import android.widget.ImageView
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 
 class CartDeleteClickHandler(private val cartHolder: SelfCartProductViewHolder) : Function1<ImageView, Unit> {

@@ -11,7 +11,7 @@ class CartImageAction(val holder: SelfCartProductViewHolder) : (ImageView) -> Un
             0-> {
                 if (holder.mCartData.reasonStatus == 1) {
                     SelfCartProductViewHolder.onProductClick(
-                        holder, holder.getContext(), holder.mCartData
+                        holder, holder.context, holder.mCartData
                     )
                     return
                 }
@@ -19,7 +19,7 @@ class CartImageAction(val holder: SelfCartProductViewHolder) : (ImageView) -> Un
             }
             else-> {
                 SelfCartProductViewHolder.onProductClick(
-                    holder, holder.getContext(), holder.mCartData
+                    holder, holder.context, holder.mCartData
                 )
                 return
             }

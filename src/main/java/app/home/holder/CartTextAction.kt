@@ -15,14 +15,14 @@ class CartTextAction(val holder: SelfCartProductViewHolder) : (TextView) -> Unit
             0 -> {
                 if (holder.mCartData.reasonStatus == 1) {
                     SelfCartProductViewHolder.onProductClick(
-                        holder, holder.getContext(), holder.mCartData
+                        holder, holder.context, holder.mCartData
                     )
                 }
                 return;
             }
             else -> {
                 SelfCartProductViewHolder.onProductClick(
-                    holder, holder.getContext(), holder.mCartData
+                    holder, holder.context, holder.mCartData
                 )
                 return
             }

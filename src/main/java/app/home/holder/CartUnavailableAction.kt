@@ -9,7 +9,7 @@ class CartUnavailableAction(val holder: SelfCartProductViewHolder) : (TextView) 
             return
         }
         val msg = holder.mCartData.unavailableMsg
-        holder.showMessage(msg)
+        holder.showToast(msg)
     }
 
 }

@@ -2,15 +2,15 @@ package app.home.holder
 
 import android.view.View
 import android.widget.TextView
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 
 class CartVisibleClickHandler(private val cartHolder: SelfCartProductViewHolder) : Function1<TextView, Unit> {
     override fun invoke(view: TextView) {
-        if (cartHolder.clickIfDeleted()) return
+        if (SelfCartProductViewHolder.clickIfDeleted(cartHolder)) return
         // Event 8008 is posted only for an available item whose couponMoreView is showing.
         // adapterPosition and position2 are passed so the receiver can find the entry.
-        if (cartHolder.mCartData.available == 1 && cartHolder.couponMoreView.visibility == View.VISIBLE) {
+        if (cartHolder.mCartData.available == 1 && cartHolder.couponMoreView?.visibility == View.VISIBLE) {
             EventBus.getDefault()
                 .post(
                     IntObjectTag2(

@@ -8,7 +8,7 @@ import app.intl.JumpHelper
 class ContentClickCallback(val holder: BannerHolder) :
     FourImageAdapter.OnImageClickListener {
 
-    override fun onContentClick(position: Int, data: ContentData) {
+    override fun onImageClick(position: Int, data: ContentData) {
         // A missing homeBean or field falls back to -1, so the jump still happens.
         val xRegion = holder.homeBean?.xRegionType ?: -1
         val templateRegionId = holder.homeBean?.homeModelVo?.layoutId ?: -1L

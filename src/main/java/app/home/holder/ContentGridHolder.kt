@@ -79,8 +79,8 @@ class ContentGridHolder(private val context: Context, itemView: View) :
             HomeContentAdapter(
                 context
             )
-        adapter.setGridStyle()
-        adapter.setData(contentData)
+        adapter.clearItems()
+        adapter.addAll(contentData)
         adapter.homeBean = data
         recyclerView.adapter = adapter
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.ExposureReporter
-import adapter.ImageUrlLoader
+import image.ImageLoader2
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
@@ -24,9 +24,9 @@ class ContentListViewHolder(val context: Context, itemView: View) : HomeItemHold
 ) {
     private val imgCoverImage: ImageView
     private val tvTitle: TextView
-    private val contentList: RecyclerView
+    val contentList: RecyclerView
 
-    private val iconSizePx: Int
+    val iconSizePx: Int
 
     init {
         imgCoverImage = itemView.findViewById<ImageView>(R.id.image1)
@@ -45,7 +45,7 @@ class ContentListViewHolder(val context: Context, itemView: View) : HomeItemHold
             // itself.
             exposureData = data.homeModelVo?.contentData
 
-            ImageUrlLoader.load(
+            ImageLoader2.load(
                 data.homeModelVo?.layoutImg, context, Glide.with(
                     context
                 ), R.drawable.placeholder_banner
@@ -68,7 +68,7 @@ class ContentListViewHolder(val context: Context, itemView: View) : HomeItemHold
      * other type are skipped.
      */
     override fun reportExposure() {
-        if (!isExposable()) return
+        if (!checkState()) return
         if (exposureData !is List<*>) return
         for ((index, data) in (exposureData as List<*>).withIndex()) {
             if (data is ContentData) {

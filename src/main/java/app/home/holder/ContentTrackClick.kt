@@ -14,7 +14,7 @@ class ContentTrackClick(private val data: ContentData, private val holder: Image
 
         // The event is logged after the jump call, with only the content id as a parameter.
         EventLogger
-            .getInstance()
+            .instance
             .logEvent(
                 holder.context,
                 "deal_list_module_19",

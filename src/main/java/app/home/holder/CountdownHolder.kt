@@ -111,7 +111,7 @@ class CountdownHolder(private val context: Context, itemView: View, private val 
             // this.params is the constructor JSON, not the bindData argument that shadows it.
             FlashSaleActivity.start2(context, this.params)
 
-            EventLogger.TrackerHolder.getInstance().logEvent(context, "cart_nodata_flash_sale", extParams = this.params)
+            EventLogger.instance.logEvent(context, "cart_nodata_flash_sale", common = this.params)
         }
     }
 }

@@ -17,7 +17,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.utils.help.click
-import transform.CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Shows up to three deals in fixed slots, with a module title and a click target for the whole
@@ -108,9 +108,9 @@ class DealsViewHolder(private val context: Context, itemView: View) : HomeItemHo
             .placeholder(R.drawable.time_load)
             .error(R.drawable.time_load)
             .transform(
-                CenterCropTransform(),
+                CenterCrop(),
                 RoundedCornersTransformation(
-                    AppRuntimeCache.instance.getPixelsForDp(context, 5f), 0,
+                    AppRuntimeCache.getInstance().getPixelsForDp(context, 5f), 0,
                     RoundedCornersTransformation.CornerType.ALL
                 )
             )
@@ -135,7 +135,7 @@ class DealsViewHolder(private val context: Context, itemView: View) : HomeItemHo
      * HomeBean.
      */
     override fun reportExposure() {
-        if (!isExposable()) return
+        if (!checkState()) return
         if (exposureData !is HomeBean) return
         val exposureBean = ExposureBean(
             "home_model_21", this.position, this.homeBean?.middleCodeWithId ?: -1,

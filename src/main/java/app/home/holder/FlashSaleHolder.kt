@@ -126,7 +126,7 @@ class FlashSaleHolder(val context: Context, itemView: View) : HomeItemHolder(con
                                 holder.owner.homeBean?.xRegionType ?: -1,
                                 holder.owner.homeBean?.homeModelVo?.layoutId ?: -1L,
                                 holder.owner.homeBean?.homeModelVo?.modelType ?: -1,
-                                xRegionType2 = holder.owner.homeBean?.xRegionType2 ?: -1
+                                regionType2 = holder.owner.homeBean?.xRegionType2 ?: -1
                             )
                         )
                     }
@@ -180,8 +180,8 @@ class FlashSaleHolder(val context: Context, itemView: View) : HomeItemHolder(con
         productList.removeOnScrollListener(scrollListener)
         productList.addOnScrollListener(scrollListener)
         titleLayout.setSingleClickListener(block = {
-            FlashSaleActivity.start(context, null)
-            EventLogger.getInstance().logEvent(context, "model_33_more")
+            FlashSaleActivity.start2(context, null)
+            EventLogger.instance.logEvent(context, "model_33_more")
         })
     }
 

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.view.vg.FilletViewGroup
 import com.valrenor.shopsave.utils.view.vg.banner.XBanner
 
-class HomeBannerHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
+class HomeBannerHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     val topBanner = itemView.findViewById<XBanner>(R.id.top_banner)
     val bottomBanner = itemView.findViewById<XBanner>(R.id.bottom_banner)
 
@@ -26,24 +26,24 @@ class HomeBannerHolder(private val context: Context, itemView: View) : HomeItemH
     /**
      * Screen width less 20dp. This is the same margin HomeSingleImageHolder uses.
      */
-    private val bannerWidth = screenWidth - DensityUtil.dp2px(context, 20f)
+    val bannerWidth = screenWidth - DensityUtil.dp2px(context, 20f)
 
     override fun reportExposure() {
-        if (!checkExposure()) return
+        if (!checkState()) return
         // Only a single ContentData is reported. Any other data type sends nothing.
-        val data = data as? ContentData ?: return
+        val data = exposureData as? ContentData ?: return
 
         // One event per check. componentIndex comes from the holder's index, not a list position.
         // Missing homeBean fields are sent as -1.
         ExposureReporter.recordExposureEvent(
             ExposureBean(
-                moduleCode = "home_model_1",
-                modelIndex = position,
-                componentIndex = index,
-                contentId = data.id,
+                appViewNumber = "home_model_1",
+                appViewPosition = position,
+                resourceInViewPosition = index,
+                resourceId = data.id,
                 regionType = homeBean?.xRegionType ?: -1,
                 layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
-                moduleName = homeBean?.homeModelVo?.modelType ?: -1,
+                modelType = homeBean?.homeModelVo?.modelType ?: -1,
                 regionType2 = homeBean?.xRegionType2 ?: -1,
             )
         )

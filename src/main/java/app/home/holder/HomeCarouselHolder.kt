@@ -13,12 +13,12 @@ import com.valrenor.shopsave.utils.view.vp.VPIndicator
 /**
  * Holder for a horizontal carousel. It reports one exposure event per ContentData item.
  */
-class HomeCarouselHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
+class HomeCarouselHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
-    private val recyclerView: RecyclerView = itemView.findViewById(R.id.page_list)
-    private val indicator: VPIndicator = itemView.findViewById(R.id.indicator)
+    val recyclerView: RecyclerView = itemView.findViewById(R.id.page_list)
+    val indicator: VPIndicator = itemView.findViewById(R.id.indicator)
 
-    private val contentWidth = context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(
+    val contentWidth = context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(
         context,
         32f
     )
@@ -26,29 +26,29 @@ class HomeCarouselHolder(private val context: Context, itemView: View) : HomeIte
      * Screen width less 12dp, split across 5 cells. For example, a 1080px screen at 3x density
      * gives (1080 - 36) / 5.
      */
-    private val cellWidth =
+    val cellWidth =
         (context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(context, 12F)) / 5
 
-    private var exposedCount = 0
+    var exposedCount = 0
 
     //是否曝光
     override fun reportExposure() {
-        if (!checkExposure()) return
+        if (!checkState()) return
         // When data is not a List, nothing is reported.
-        val data = data as? List<*> ?: return
+        val data = exposureData as? List<*> ?: return
         // componentIndex is the item's position in the list. Entries that are not ContentData are
         // skipped, but they still use up an index.
         data.forEachIndexed { index, any ->
             if (any is ContentData)
                 ExposureReporter.recordExposureEvent(
                     ExposureBean(
-                        moduleCode = "home_model_4",
-                        modelIndex = position,
-                        contentId = any.id,
-                        componentIndex = index,
+                        appViewNumber = "home_model_4",
+                        appViewPosition = position,
+                        resourceId = any.id,
+                        resourceInViewPosition = index,
                         regionType = homeBean?.xRegionType ?: -1,
                         layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
-                        moduleName = homeBean?.homeModelVo?.modelType ?: -1,
+                        modelType = homeBean?.homeModelVo?.modelType ?: -1,
                         regionType2 = homeBean?.xRegionType2 ?: -1,
                     )
                 )

@@ -15,13 +15,13 @@ class HomeContentClickListener(val holder: HomeCarouselHolder) : BaseListAdapter
             data.name,
             ExposureBean(
                 "home_model_4",
-                holder.sourceId,
+                holder.itemPosition,
                 data.id,
                 position,
                 holder.homeBean?.xRegionType ?: -1,
                 holder.homeBean?.homeModelVo?.layoutId ?: -1L,
                 holder.homeBean?.homeModelVo?.modelType ?: -1,
-                xRegionType2 = holder.homeBean?.xRegionType2 ?: -1
+                regionType2 = holder.homeBean?.xRegionType2 ?: -1
             )
         )
     }

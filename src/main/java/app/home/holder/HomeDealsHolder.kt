@@ -7,13 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
 import analytics.ExposureReporter
-import app.adapter.SimpleAdapter
+import com.valrenor.shopsave.adapter.deal.DealRankRvAdapter
 import app.intl.JumpHelper
-import click.setOnSingleClickListener
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.DeaRecord
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
+import com.valrenor.shopsave.base.BaseRvAdapter
 
 /**
  *首页推荐Deal位
@@ -27,20 +28,20 @@ class HomeDealsHolder(private val context: Context, itemView: View) : HomeItemHo
      * Nothing is reported until bindDeals has stored a HomeBean in data.
      */
     override fun reportExposure() {
-        if (!checkExposure()) return
+        if (!checkState()) return
         // contentId is the module's middleCodeWithId, not a single deal's id, and componentIndex
         // is always 0.
-        if (data !is HomeBean) return
+        if (exposureData !is HomeBean) return
 
         ExposureReporter.recordExposureEvent(
             ExposureBean(
-                moduleCode = "home_model_20",
-                modelIndex = position,
-                componentIndex = 0,
-                contentId = homeBean?.middleCodeWithId ?: -1,
+                appViewNumber = "home_model_20",
+                appViewPosition = position,
+                resourceInViewPosition = 0,
+                resourceId = homeBean?.middleCodeWithId ?: -1,
                 regionType = homeBean?.xRegionType ?: -1,
                 layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
-                moduleName = homeBean?.homeModelVo?.modelType ?: -1
+                modelType = homeBean?.homeModelVo?.modelType ?: -1
             )
         )
     }
@@ -52,23 +53,23 @@ class HomeDealsHolder(private val context: Context, itemView: View) : HomeItemHo
         if (deals.isNullOrEmpty()) {
             return
         }
-        this.data = dataAll
-        val adapter = SimpleAdapter(context)
+        this.exposureData = dataAll
+        val adapter = DealRankRvAdapter(context)
         // The tapped deal is ignored. Every item click jumps to the module's jump and records the
         // same event as a tap on the whole card. That event uses modelIndex -99 and
         // homeModelVo.regionType.
-        adapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<DeaRecord> {
-            override fun onItemClick(position: Int, data: DeaRecord) {
+        adapter.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener<DeaRecord> {
+            override fun baseRvItemClick(position: Int, data: DeaRecord) {
                 JumpHelper.jump(dataAll.homeModelVo?.jump, context)
                 ExposureReporter.recordClickEvent(
                     ExposureBean(
-                        moduleCode = "home_model_20",
-                        modelIndex = -99,
-                        componentIndex = -1,
-                        contentId = homeBean?.middleCodeWithId ?: -1,
+                        appViewNumber = "home_model_20",
+                        appViewPosition = -99,
+                        resourceInViewPosition = -1,
+                        resourceId = homeBean?.middleCodeWithId ?: -1,
                         regionType = homeBean?.homeModelVo?.regionType ?: -1,
                         layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
-                        moduleName = homeBean?.homeModelVo?.modelType ?: -1
+                        modelType = homeBean?.homeModelVo?.modelType ?: -1
                     )
                 )
             }
@@ -77,22 +78,22 @@ class HomeDealsHolder(private val context: Context, itemView: View) : HomeItemHo
         // are not kept.
         dealsList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         dealsList.adapter = adapter
-        adapter.addAll(deals)
+        adapter.addData(deals)
 
         // A ">" is appended to the title text.
         titleView.text = "${context.getString(R.string.ishop0126)}>"
 
-        itemView.setOnSingleClickListener {
+        itemView.setSingleClickListener {
             JumpHelper.jump(dataAll.homeModelVo?.jump, context)
             ExposureReporter.recordClickEvent(
                 ExposureBean(
-                    moduleCode = "home_model_20",
-                    modelIndex = -99,
-                    componentIndex = -1,
-                    contentId = homeBean?.middleCodeWithId ?: -1,
+                    appViewNumber = "home_model_20",
+                    appViewPosition = -99,
+                    resourceInViewPosition = -1,
+                    resourceId = homeBean?.middleCodeWithId ?: -1,
                     regionType = homeBean?.homeModelVo?.regionType ?: -1,
                     layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
-                    moduleName = homeBean?.homeModelVo?.modelType ?: -1
+                    modelType = homeBean?.homeModelVo?.modelType ?: -1
                 )
             )
         }

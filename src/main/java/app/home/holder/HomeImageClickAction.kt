@@ -13,13 +13,13 @@ class HomeImageClickAction(private val content: ContentData, private val holder:
             content.jump,
             holder.context,
             exposureBean = ExposureBean(
-                moduleCode = "home_model_5",
-                modelIndex = holder.position,
-                componentIndex = -1,
-                contentId = content.id,
+                appViewNumber = "home_model_5",
+                appViewPosition = holder.position,
+                resourceInViewPosition = -1,
+                resourceId = content.id,
                 regionType = holder.homeBean?.xRegionType ?: -1,
                 layoutId = holder.homeBean?.homeModelVo?.layoutId ?: -1,
-                moduleName = holder.homeBean?.homeModelVo?.modelType ?: -1
+                modelType = holder.homeBean?.homeModelVo?.modelType ?: -1
             )
         )
     }

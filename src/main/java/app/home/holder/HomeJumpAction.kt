@@ -5,7 +5,7 @@ import com.valrenor.shopsave.bean.HomeModelVo
 import app.intl.JumpHelper
 
 class HomeJumpAction(val showJump: Boolean, val itemState: HomeModelVo,
-                 val itemLogic: HomeFragment) : (ImageView) -> Unit {
+                 val itemLogic: HomeBannerHolder) : (ImageView) -> Unit {
     override fun invoke(view: ImageView) {
         // Uses `itemState.jump`. When `showJump` is false, the click is ignored.
         if (showJump) {

@@ -220,7 +220,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : HomeItemHolder(c
         }
 
         itemView.setSingleClickListener {
-            CommodityPoolActivity.PoolLauncher.launch(
+            CommodityPoolActivity.start(
                 context,
                 contentData.id
             )
@@ -273,7 +273,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : HomeItemHolder(c
             Glide.with(context),
             R.drawable.ic_image_placeholder_square
         )
-            .i(R.drawable.ic_image_placeholder_square)
+            .error(R.drawable.ic_image_placeholder_square)
             .transform(
                 MultiTransformation(
                     CenterCrop(),
@@ -483,7 +483,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : HomeItemHolder(c
      * exposureData.
      */
     override fun reportExposure() {
-        if(!super.checkState()) return
+        if(!checkState()) return
 
         val contentData = exposureData as? ContentData ?: return
 

@@ -58,7 +58,7 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
         containerLp.height = itemHeight
         productContainer.layoutParams = containerLp
         // Kept so reportExposure walks the same list that was bound.
-        item = bean.homeModelVo?.selfProductDetailsVoList
+        exposureData = bean.homeModelVo?.selfProductDetailsVoList
         // All slots are reset each bind because the holder is reused. INVISIBLE keeps their space,
         // so a short list leaves the row height and the remaining slot positions unchanged.
         firstSlot.visibility = View.INVISIBLE
@@ -80,17 +80,17 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
                         // Every slot opens the same fixed jump. Only productId and productIdx
                         // differ, and missing module fields are sent as -1.
                         JumpHelper.jump(
-                            Jump(jumpType = 4, jumpParam = "59"),
+                            Jump(jumpType = 4, pageId = "59"),
                             context,
                             exposureBean = ExposureBean(
-                                source = "",
-                                idx = position,
-                                productId = item.productId,
-                                productIdx = index,
-                                xRegionType = homeBean?.xRegionType ?: -1,
+                                appViewNumber = "",
+                                appViewPosition = position,
+                                resourceId = item.productId,
+                                resourceInViewPosition = index,
+                                regionType = homeBean?.xRegionType ?: -1,
                                 layoutId = homeBean?.homeModelVo?.layoutId ?: -1L,
                                 modelType = homeBean?.homeModelVo?.modelType ?: -1,
-                                regionId2 = homeBean?.xRegionType2 ?: -1,
+                                regionType2 = homeBean?.xRegionType2 ?: -1,
                             ))
                     }
                 }
@@ -101,17 +101,17 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
                     secondPrice.text = (item.currency) + (item.formatPrice)
                     secondImage.setSingleClickListener {
                         JumpHelper.jump(
-                            Jump(jumpType = 4, jumpParam = "59"),
+                            Jump(jumpType = 4, pageId = "59"),
                             context,
                             exposureBean = ExposureBean(
-                                source = "",
-                                idx = position,
-                                productId = item.productId,
-                                productIdx = index,
-                                xRegionType = homeBean?.xRegionType ?: -1,
+                                appViewNumber = "",
+                                appViewPosition = position,
+                                resourceId = item.productId,
+                                resourceInViewPosition = index,
+                                regionType = homeBean?.xRegionType ?: -1,
                                 layoutId = homeBean?.homeModelVo?.layoutId ?: -1L,
                                 modelType = homeBean?.homeModelVo?.modelType ?: -1,
-                                regionId2 = homeBean?.xRegionType2 ?: -1,
+                                regionType2 = homeBean?.xRegionType2 ?: -1,
                             ))
                     }
                 }
@@ -123,17 +123,17 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
                     thirdPrice.text = (item.currency) + (item.formatPrice)
                     thirdImage.setSingleClickListener {
                         JumpHelper.jump(
-                            Jump(jumpType = 4, jumpParam = "59"),
+                            Jump(jumpType = 4, pageId = "59"),
                             context,
                             exposureBean = ExposureBean(
-                                source = "",
-                                idx = position,
-                                productId = item.productId,
-                                productIdx = index,
-                                xRegionType = homeBean?.xRegionType ?: -1,
+                                appViewNumber = "",
+                                appViewPosition = position,
+                                resourceId = item.productId,
+                                resourceInViewPosition = index,
+                                regionType = homeBean?.xRegionType ?: -1,
                                 layoutId = homeBean?.homeModelVo?.layoutId ?: -1L,
                                 modelType = homeBean?.homeModelVo?.modelType ?: -1,
-                                regionId2 = homeBean?.xRegionType2 ?: -1,
+                                regionType2 = homeBean?.xRegionType2 ?: -1,
                             ))
                     }
                 }
@@ -150,20 +150,20 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
     override fun reportExposure() {
         if (!checkState()) return
         // If item is not a list, nothing is reported.
-        val itemList = item as? List<*>
+        val itemList = exposureData as? List<*>
         itemList?.forEachIndexed { index, any ->
             if (any is SelfProductBean) {
                 val bean = any as SelfProductBean
                 ExposureReporter.recordExposureEvent(
-                    exposureBean = ExposureBean(
-                        source = "",
-                        productId = bean.productId,
-                        idx = position,
+                    data = ExposureBean(
+                        appViewNumber = "",
+                        resourceId = bean.productId,
+                        appViewPosition = position,
                         modelType = homeBean?.homeModelVo?.modelType ?: -1,
                         layoutId = homeBean?.homeModelVo?.layoutId ?: -1L,
-                        xRegionType = homeBean?.xRegionType ?: -1,
-                        regionId2 = homeBean?.xRegionType2 ?: -1,
-                        productIdx = index,
+                        regionType = homeBean?.xRegionType ?: -1,
+                        regionType2 = homeBean?.xRegionType2 ?: -1,
+                        resourceInViewPosition = index,
                     )
                 )
             }

@@ -7,6 +7,6 @@ class HomeScrollListener(val holder: HomeCarouselHolder, val scrollWidth: Int) :
         super.onScrolled(recyclerView, dx, dy)
         // `exposedCount` sums every dx, e.g. 540 px scrolled with `scrollWidth` 1080 gives 0.5.
         holder.exposedCount = holder.exposedCount.plus(dx)
-        holder.pageIndicator.setMoveX(holder.exposedCount / scrollWidth.toFloat())
+        holder.indicator.setMoveX(holder.exposedCount / scrollWidth.toFloat())
     }
 }

@@ -16,29 +16,29 @@ import app.config.AppRuntimeCache
 class HomeSingleImageHolder(val context: Context, itemView: View) :
     HomeItemHolder(context, itemView) {
 
-    private val imageView: ImageView = itemView.findViewById(R.id.product_pic)
+    val imageView: ImageView = itemView.findViewById(R.id.product_pic)
 
     /**
      * Screen width less 20dp.
      */
-    private val imageWidth = (AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) //宽
+    val imageWidth = (AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) //宽
 
     //是否曝光
     override fun reportExposure() {
-        if (!checkExposure()) return
+        if (!checkState()) return
         // Only ContentData is reported. componentIndex is -1 because the module shows a single
         // image.
-        val data = data as? ContentData ?: return
+        val data = exposureData as? ContentData ?: return
         // The module code matches the one HomeImageClickAction sends on click.
         ExposureReporter.recordExposureEvent(
             ExposureBean(
-                moduleCode = "home_model_5",
-                modelIndex = position,
-                componentIndex = -1,
-                contentId = data.id,
+                appViewNumber = "home_model_5",
+                appViewPosition = position,
+                resourceInViewPosition = -1,
+                resourceId = data.id,
                 regionType = homeBean?.xRegionType ?: -1,
                 layoutId = homeBean?.homeModelVo?.layoutId ?: -1,
-                moduleName = homeBean?.homeModelVo?.modelType ?: -1
+                modelType = homeBean?.homeModelVo?.modelType ?: -1
             )
         )
     }

@@ -15,6 +15,9 @@ import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.click
 import kotlin.math.roundToInt
 import image.ImageLoader2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
 
@@ -49,9 +52,9 @@ class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemH
         ImageLoader2.load(item.img, context,
                 Glide.with(context),
                 R.mipmap.place_image_bg_loading)
-                .i(R.mipmap.place_image_bg_loading)
-                .y(t2.c_2(d3.h_2(), d3.u_2(spacing)), true)
-                .H(image)
+                .error(R.mipmap.place_image_bg_loading)
+                .transform(MultiTransformation(CenterCrop(), RoundedCorners(spacing)))
+                .into(image)
 
         image.click {
             JumpHelper.jump(item.jump, context, exposureBean = ExposureBean("", -99, item.id,
@@ -68,8 +71,8 @@ class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemH
         }
         tvTitle.text = modelVo.layoutTitle
 
-        HomeRvHelper.bindLayoutText(tvTitle, modelVo, no=1)
-        HomeRvHelper.bindLayoutText(tvGo, modelVo, no=2)
+        HomeRvHelper.bindLayoutText(tvTitle, modelVo, i=1)
+        HomeRvHelper.bindLayoutText(tvGo, modelVo, i=2)
 
     }
 }

@@ -16,7 +16,7 @@ import analytics.ExposureReporter
 import app.callback2.UiTaskRunnable
 import app.intl.JumpHelper
 import app.log.DebugLog
-import app.util.clickWithDelay
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
@@ -229,15 +229,15 @@ class Model26ViewHolder(private val context: Context, itemView: View) : HomeItem
 
         // Re-registered on every bind, so a click always opens the product currently shown. Index
         // -1 marks a click, which carries no rotation position.
-        itemView.clickWithDelay {
-                val jump = Jump(jumpType = 4, pageCode = "40", jumpValue = bean.productId.toString())
+        itemView.setSingleClickListener {
+                val jump = Jump(jumpType = 4, pageId = "40", gp1 = bean.productId.toString())
                 JumpHelper.jump(
                     jump, context,
-                    exposure = ExposureBean("", position, bean.productId,-1, homeBean?.xRegionType?:-1, homeBean?.homeModelVo?.layoutId?:-1, homeBean?.homeModelVo?.modelType?:-1)
+                    exposureBean = ExposureBean("", position, bean.productId,-1, homeBean?.xRegionType?:-1, homeBean?.homeModelVo?.layoutId?:-1, homeBean?.homeModelVo?.modelType?:-1)
                 )
                 // Region type 34 also logs its own event, with 0 when a parameter is missing.
                 if (homeBean?.xRegionType==34){
-                    EventLogger.get().logEvent(context,"self_mid_p_click", (mapOf<String, Any>("vL1" to bean.productId, "vL2" to (homeBean?.parameter1?:0L), "vL3" to (homeBean?.parameter2?:0L))))
+                    EventLogger.instance.logEvent(context,"self_mid_p_click", (mapOf<String, Any>("vL1" to bean.productId, "vL2" to (homeBean?.parameter1?:0L), "vL3" to (homeBean?.parameter2?:0L))))
                 }
         }
     }

@@ -10,7 +10,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.util.ExposureBean
 import app.display.DensityUtil
-import screen.ScreenUtil
+import app.config.AppRuntimeCache
 import kotlin.math.roundToInt
 
 class ModelGridHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
@@ -30,13 +30,13 @@ class ModelGridHolder(val context: Context, itemView: View) : HomeItemHolder(con
     init {
         // There are three columns across the screen width minus 48dp. For example, 1080px at 3x
         // gives (1080 - 144) / 3 = 312, and 312 * 1.34951 rounds to 421.
-        val width = (ScreenUtil.screenWidth(context)
+        val width = (AppRuntimeCache.getInstance().getScreenWidth(context)
                 - DensityUtil.dp2px(context, 48f)) / 3
         imageHeight = (width * 1.34951).roundToInt()
     }
 
     override fun reportExposure() {
-        if (!checkReportable()) {
+        if (!checkState()) {
             return
         }
 

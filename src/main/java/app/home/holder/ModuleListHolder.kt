@@ -16,7 +16,7 @@ class ModuleListHolder(val context: Context, itemView: View) : HomeItemHolder(co
     val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)
 
     override fun reportExposure() {
-        if (!checkReportable()) {
+        if (!checkState()) {
             return
         }
 

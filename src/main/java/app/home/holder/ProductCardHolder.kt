@@ -153,19 +153,19 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
         // The click uses tempBean from this bind, but it reads homeBean at the moment of the
         // click.
         itemView.setSingleClickListener {
-            val jump = Jump(type = 4, jumpProductId = tempBean.productId.toString(), jumpType = "40")
+            val jump = Jump(jumpType = 4, gp1 = tempBean.productId.toString(), pageId = "40")
             JumpHelper.jump(jump, context, exposureBean = ExposureBean(
-                moduleId = "",
-                moduleType = position,
-                regionId = tempBean.productId,
-                location = -1,
-                xRegionType = homeBean?.xRegionType?: -1,
-                locationId = homeBean?.homeModelVo?.layoutId?: -1,
-                layoutType = homeBean?.homeModelVo?.modelType?: -1
+                appViewNumber = "",
+                appViewPosition = position,
+                resourceId = tempBean.productId,
+                resourceInViewPosition = -1,
+                regionType = homeBean?.xRegionType?: -1,
+                layoutId = homeBean?.homeModelVo?.layoutId?: -1,
+                modelType = homeBean?.homeModelVo?.modelType?: -1
             ))
             // The extra event is sent only for xRegionType 34. A missing parameter is sent as 0.
             if (homeBean?.xRegionType == 34) {
-                EventLogger.getInstance().logEvent(context, "self_mid_p_click",
+                EventLogger.instance.logEvent(context, "self_mid_p_click",
                     mapOf("vL1" to tempBean.productId,
                         "vL2" to (homeBean?.parameter1?: 0L),
                         "vL3" to (homeBean?.parameter2?: 0L)))
@@ -184,13 +184,13 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
                 val cur = list[i]
                 if (cur is SelfProductBean) {
                     ExposureReporter.recordExposureEvent(ExposureBean(
-                        moduleId = "",
-                        moduleType = position,
-                        regionId = cur.productId,
-                        location = i,
-                        xRegionType = homeBean?.xRegionType?: -1,
-                        locationId = homeBean?.homeModelVo?.layoutId?: -1,
-                        layoutType = homeBean?.homeModelVo?.modelType?: -1
+                        appViewNumber = "",
+                        appViewPosition = position,
+                        resourceId = cur.productId,
+                        resourceInViewPosition = i,
+                        regionType = homeBean?.xRegionType?: -1,
+                        layoutId = homeBean?.homeModelVo?.layoutId?: -1,
+                        modelType = homeBean?.homeModelVo?.modelType?: -1
                     ))
                 }
             }

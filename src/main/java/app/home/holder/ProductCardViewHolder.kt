@@ -23,7 +23,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import imageutil.ImageLoadUtils
+import image.ImageLoader2
 import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
@@ -35,7 +35,7 @@ class ProductCardViewHolder(
     itemView: View
 ) : HomeItemHolder(context, itemView) {
     
-    private val productImage: ImageView = itemView.findViewById(R.id.iv_product)
+    val productImage: ImageView = itemView.findViewById(R.id.iv_product)
     private val iconImage: ImageView = itemView.findViewById(R.id.iv_icon)
     private val titleView: TextView = itemView.findViewById(R.id.tv_product_title)
     private val originalPriceView: TextView = itemView.findViewById(R.id.tv_original_price)
@@ -50,7 +50,7 @@ class ProductCardViewHolder(
         itemView.findViewById<TextView>(R.id.tv_sales_tag)
     }
 
-    private val badgeImage: ImageView = itemView.findViewById(R.id.iv_discount)
+    val badgeImage: ImageView = itemView.findViewById(R.id.iv_discount)
     private var products: List<SelfProductBean>? = null
     private val handler = Handler(Looper.getMainLooper())
     private var currentIndex = 0
@@ -153,7 +153,7 @@ class ProductCardViewHolder(
 
         // Load product image
         val requestManager = Glide.with(context)
-        ImageLoadUtils.loadImage(item?.productImg, context, requestManager, R.mipmap.product_default)
+        ImageLoader2.load(item?.productImg, context, requestManager, R.mipmap.product_default)
             .placeholder(R.mipmap.product_default)
             .into(productImage)
 
@@ -231,7 +231,7 @@ class ProductCardViewHolder(
         // The listener is replaced on each showProduct, so a click opens the product currently
         // shown. It reports -1 instead of a list index.
         itemView.setSingleClickListener {
-            val jump = Jump(type = 4, pageType = "40", target = item?.productId.toString())
+            val jump = Jump(jumpType = 4, pageId = "40", gp1 = item?.productId.toString())
             JumpHelper.jump(
                 jump, context,
                 exposureBean = ExposureBean(
@@ -253,7 +253,7 @@ class ProductCardViewHolder(
                     "vL2" to (homeBean?.parameter1 ?: 0L),
                     "vL3" to (homeBean?.parameter2 ?: 0L)
                 )
-                EventLogger.getInstance().logEvent(context, "self_mid_p_click", logParams)
+                EventLogger.instance.logEvent(context, "self_mid_p_click", logParams)
             }
         }
     }

@@ -21,7 +21,7 @@ class ProductClickAction(
         when (holder.layoutType) {
             2021121307 -> {
                 if (holder.homeBean?.parameter1 == 0) {
-                    holder.showToast(holder.context.getString(R.string.p1111_part_170))
+                    holder.showToast(holder.mContext.getString(R.string.p1111_part_170))
                     return
                 }
             }
@@ -72,7 +72,7 @@ class ProductClickAction(
             }
 
             2022012401 -> {
-                holder.extraJson?.get("sourceRegionType") as? Int ?: -1
+                holder.mPageJson?.get("sourceRegionType") as? Int ?: -1
             }
 
             else -> {
@@ -86,20 +86,20 @@ class ProductClickAction(
             holder.itemPosition,
             product.productId,
             -1,
-            xRegionType = templateRegionId,
-            xRegionIndex = -1,
-            moduleId = 10,
-            xRegionType2 = holder.homeBean?.xRegionType2 ?: -1
+            regionType = templateRegionId,
+            layoutId = -1,
+            modelType = 10,
+            regionType2 = holder.homeBean?.xRegionType2 ?: -1
         )
 
         // 跳详情
         JumpHelper.jump(
             Jump(
                 jumpType = 4,
-                pageType = "40",
-                contentId = product.productId.toString()
+                pageId = "40",
+                gp1 = product.productId.toString()
             ),
-            holder.context,
+            holder.mContext,
             exposureBean = exposureBean
         )
 
@@ -107,55 +107,55 @@ class ProductClickAction(
         // logs no event. Id 34 can only come from extraJson or xRegionType.
         when (templateRegionId) {
             29 -> {
-                EventLogger.getInstance().logEvent(
-                    holder.context, "search_result_click",
+                EventLogger.instance.logEvent(
+                    holder.mContext, "search_result_click",
                     mapOf("searchContent" to searchContent)
                 )
             }
 
             30 -> {
-                EventLogger.getInstance().logEvent(
-                    holder.context,
+                EventLogger.instance.logEvent(
+                    holder.mContext,
                     "self_pd_picked_for_you_pro",
                     mapOf("vL1" to product.productId)
                 )
             }
 
             31 -> {
-                EventLogger.getInstance().logEvent(
-                    holder.context,
+                EventLogger.instance.logEvent(
+                    holder.mContext,
                     "self_cart_mtl_pro_click",
                     mapOf("vL1" to product.productId)
                 )
             }
 
             32 -> {
-                EventLogger.getInstance().logEvent(
-                    holder.context,
+                EventLogger.instance.logEvent(
+                    holder.mContext,
                     "self_pro_by_coupon_pro_click",
                     mapOf("vL1" to product.productId)
                 )
             }
 
             49 -> {
-                EventLogger.getInstance().logEvent(
-                    holder.context,
+                EventLogger.instance.logEvent(
+                    holder.mContext,
                     "flash_sale_pd_click",
                     mapOf("vL1" to product.productId)
                 )
             }
 
             50 -> {
-                EventLogger.getInstance().logEvent(
-                    holder.context,
+                EventLogger.instance.logEvent(
+                    holder.mContext,
                     "new_user_pd_click",
                     mapOf("vL1" to product.productId)
                 )
             }
 
             34 -> {
-                EventLogger.getInstance().logEvent(
-                    holder.context, "self_mid_p_click",
+                EventLogger.instance.logEvent(
+                    holder.mContext, "self_mid_p_click",
                     mapOf("vL1" to product.productId, "vL2" to (holder.homeBean?.parameter1 ?: 0L))
                 )
             }

@@ -18,7 +18,7 @@ class ProductClickAction2(private val holder: ProductExposureHolder, private val
             else -> "0"
         }
 
-        ProductDetailsActivity.start(holder.context, product.productId, from = from)
+        ProductDetailsActivity.startActivity2(holder.context, product.productId, activityType = from)
 
         // The index, layoutId and modelType are fixed rather than read from homeBean.
         val bean = ExposureBean(

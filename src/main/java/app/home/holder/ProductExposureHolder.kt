@@ -16,14 +16,14 @@ import com.valrenor.shopsave.bean.util.ProductBean
  */
 class ProductExposureHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     // 1. 主容器
-    val container: RelativeLayout = itemView.findViewById(R.id.view_example)
+    val imageLayout: RelativeLayout = itemView.findViewById(R.id.view_example)
 
     // 2. 头图区域
-    val coverImage: ImageView = itemView.findViewById(R.id.view_cover)
-    val thumbImage1: ImageView = itemView.findViewById(R.id.view_image1)
-    val thumbImage2: ImageView = itemView.findViewById(R.id.view_image2)
-    val thumbImage3: ImageView = itemView.findViewById(R.id.view_image3)
-    val thumbImage4: ImageView = itemView.findViewById(R.id.view_image4)
+    val productImage: ImageView = itemView.findViewById(R.id.view_cover)
+    val activityImage1: ImageView = itemView.findViewById(R.id.view_image1)
+    val activityImage2: ImageView = itemView.findViewById(R.id.view_image2)
+    val activityImage3: ImageView = itemView.findViewById(R.id.view_image3)
+    val activityImage4: ImageView = itemView.findViewById(R.id.view_image4)
 
     // 3. 核心内容
     val titleText: TextView = itemView.findViewById(R.id.tv_product_title)
@@ -31,18 +31,18 @@ class ProductExposureHolder(val context: Context, itemView: View) : HomeItemHold
     val originalPriceText: TextView = itemView.findViewById(R.id.tv_expense)
 
     // 4. 附加信息
-    val tagText: TextView = itemView.findViewById(R.id.tv_address)
-    val salesText: TextView = itemView.findViewById(R.id.tv_volume_sale)
-    val shopText: TextView = itemView.findViewById(R.id.tv_store)
-    val ratingText: TextView = itemView.findViewById(R.id.tv_sub_2)
-    val extraText: TextView = itemView.findViewById(R.id.tv_numker)
+    val currencyText: TextView = itemView.findViewById(R.id.tv_address)
+    val soldText: TextView = itemView.findViewById(R.id.tv_volume_sale)
+    val commissionText: TextView = itemView.findViewById(R.id.tv_store)
+    val couponLabel: TextView = itemView.findViewById(R.id.tv_sub_2)
+    val couponAmountText: TextView = itemView.findViewById(R.id.tv_numker)
 
     // 5. 角标和标签
-    val badgeImage: ImageView = itemView.findViewById(R.id.iv_tag)
-    val labelText: TextView = itemView.findViewById(R.id.tv_text)
+    val starView: ImageView = itemView.findViewById(R.id.iv_tag)
+    val discountText: TextView = itemView.findViewById(R.id.tv_text)
 
     // 6. 互动元素
-    val footerContainer: LinearLayout = itemView.findViewById(R.id.ll_product_footer)
+    val couponLayout: LinearLayout = itemView.findViewById(R.id.ll_product_footer)
 
 
     /**
@@ -51,19 +51,19 @@ class ProductExposureHolder(val context: Context, itemView: View) : HomeItemHold
      */
     override fun reportExposure() {
         if (!checkState()) return
-        if (item !is ProductBean) return
-        val productBean = item as ProductBean
+        if (exposureData !is ProductBean) return
+        val productBean = exposureData as ProductBean
         // Source is fixed, productIdx and layoutId are -1, and modelType is always 2. regionId2 is
         // left at ExposureBean's default.
         ExposureReporter.recordExposureEvent(
-            exposureBean = ExposureBean(
-                source = "home_mtl_product",
-                productId = productBean.productId,
-                productIdx = -1,
+            data = ExposureBean(
+                appViewNumber = "home_mtl_product",
+                resourceId = productBean.productId,
+                resourceInViewPosition = -1,
                 layoutId = -1L,
                 modelType = 2,
-                idx = position,
-                xRegionType = homeBean?.xRegionType ?: -1,
+                appViewPosition = position,
+                regionType = homeBean?.xRegionType ?: -1,
             )
         )
     }

@@ -18,6 +18,9 @@ import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * 四宫格商品卡片
@@ -151,18 +154,17 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
         titleLayout: LinearLayout,
         layout: LinearLayout
     ) {
-        Glide.with(context).load(cc.icon_img).y(d3.h_2(), true)
-            .H(smallImage)
+        Glide.with(context).load(cc.icon_img).transform(CenterCrop())
+            .into(smallImage)
 
         // img is used when non-empty; otherwise productMainImageUrl is used.
         Glide.with(context)
-            .n(if (TextUtils.isEmpty(cc.img)) cc.productMainImageUrl else cc.img)
-            .i(R.drawable.ic_default_grid_image).n(R.drawable.ic_default_grid_image)
-            .y(
-                t2.c_2(d3.h_2(), d3.u_2(spacing)),
-                true
+            .load(if (TextUtils.isEmpty(cc.img)) cc.productMainImageUrl else cc.img)
+            .error(R.drawable.ic_default_grid_image).placeholder(R.drawable.ic_default_grid_image)
+            .transform(
+                MultiTransformation(CenterCrop(), RoundedCorners(spacing))
             )
-            .H(bigImage)
+            .into(bigImage)
         HomeRvHelper.bindContentText(titleText, cc, 1, false)
         // With no title colour the tint is not cleared, so a recycled holder keeps the previous
         // tint.
@@ -174,23 +176,23 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
         // This comes from homeBean, not from cc, so it is the same for all four cells and is
         // reapplied on every bindItem call.
         val layoutBackgroundColor =
-            homeBean?.getHomeModelVo()?.getLayoutBackgroundColor()
+            homeBean?.homeModelVo?.layoutBackgroundColor
         if (!TextUtils.isEmpty(layoutBackgroundColor)) {
             backgroundImage.setBackgroundTintList(
                 ColorStateList.valueOf(Color.parseColor(layoutBackgroundColor))
             )
         }
         val layoutBackgroundImg =
-            homeBean?.getHomeModelVo()?.getLayoutBackgroundImg()
+            homeBean?.homeModelVo?.layoutBackgroundImg
         if (!TextUtils.isEmpty(layoutBackgroundImg)) {
             Glide.with(context).load(layoutBackgroundImg)
-                .H(backgroundImage)
+                .into(backgroundImage)
         }
         HomeRvHelper.bindContentText(infoText, cc, 2, true)
         // The click opens the pool for this product's id and records a click with an empty event
         // name, position -99 and index -1.
         layout.setSingleClickListener(block = {
-            CommodityPoolActivity.launch(
+            CommodityPoolActivity.start(
                 context,
                 cc.id
             )

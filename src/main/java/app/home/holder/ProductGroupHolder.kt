@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ext.onClick
+import com.valrenor.shopsave.utils.help.click
 import app.intl.JumpHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
@@ -35,14 +35,14 @@ class ProductGroupHolder(
     val rightItem: ConstraintLayout = itemView.findViewById(R.id.cl_item_product_right)
 
     override fun reportExposure() {
-        if (!canReport()) {
+        if (!checkState()) {
             return
         }
         // item is only set by bindModel to the product list. Anything else skips reporting.
-        if (item !is List<*>)  {
+        if (exposureData !is List<*>)  {
             return
         }
-        ((item as List<*>).forEachIndexed { index, it ->
+        ((exposureData as List<*>).forEachIndexed { index, it ->
             if (it is SelfProductBean) {
                 // Every product in the list is reported with its list index, including entries
                 // past the two slots.
@@ -67,7 +67,7 @@ class ProductGroupHolder(
             itemView.visibility = View.GONE
         } else {
             val bean = data.homeModelVo
-            item = bean?.selfProductDetailsVoList
+            exposureData = bean?.selfProductDetailsVoList
             // Both slots are hidden first, so a one-product list leaves the right slot hidden on a
             // reused view.
             leftItem.visibility = View.GONE
@@ -179,8 +179,8 @@ class ProductGroupHolder(
         }
         // The jump carries the same exposure fields as reportExposure, except the index, which is
         // -1.
-        layout.onClick(action={
-            JumpHelper.jump(Jump(operationType = 4, memo = "40", productId = bean.productId.toString()), mContext, exposureBean = ExposureBean(
+        layout.click(block={
+            JumpHelper.jump(Jump(jumpType = 4, pageId = "40", gp1 = bean.productId.toString()), mContext, exposureBean = ExposureBean(
                 "",
                 position,
                 bean.productId,

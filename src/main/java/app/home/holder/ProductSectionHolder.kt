@@ -38,10 +38,10 @@ class ProductSectionHolder(val context: Context, itemView: View) :
      * field is reported as -1.
      */
     override fun reportExposure() {
-        if (!checkExposure()) {
+        if (!checkState()) {
             return
         }
-        val itemsTemp = this.items
+        val itemsTemp = this.exposureData
         // Leaves without reporting when items was never set, which happens when bindData hid the
         // section.
         if (itemsTemp !is List<*>) {
@@ -70,7 +70,7 @@ class ProductSectionHolder(val context: Context, itemView: View) :
             return
         }
 
-        this.items = modelVo.selfProductDetailsVoList
+        this.exposureData = modelVo.selfProductDetailsVoList
         // Every slot is reset first so a recycled holder does not keep old cards. INVISIBLE keeps
         // each slot's space, so one product still leaves room for three. Products after the third
         // are ignored.
@@ -119,7 +119,7 @@ class ProductSectionHolder(val context: Context, itemView: View) :
         val salePrice: TextView = rootview.findViewById(R.id.tv_red_price)
         imageView.post(UiTaskRunnable(imageView))
         ImageLoader2.load(item.productImg, context, Glide.with(context), R.mipmap.icon_place_holder_small)
-            .i(R.mipmap.icon_place_holder_small).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL), true).H(imageView)
+            .error(R.mipmap.icon_place_holder_small).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).into(imageView)
         // Both discount views are hidden first so a recycled card never shows both of them.
         tvRate.visibility = View.GONE
         layoutProgress.visibility = View.GONE
@@ -165,7 +165,7 @@ class ProductSectionHolder(val context: Context, itemView: View) :
             )
         )
         val map = mapOf("vL1" to index, "vL2" to (homeBean?.homeModelVo?.layoutId?: -1L))
-        EventLogger.getInstance().logEvent(context, "home_model_29_pic_click", map)
+        EventLogger.instance.logEvent(context, "home_model_29_pic_click", map)
     }
 
     companion object {

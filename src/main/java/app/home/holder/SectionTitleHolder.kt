@@ -22,7 +22,7 @@ class SectionTitleHolder(val context: Context, itemView: View) : HomeItemHolder(
             itemView.setTag(2021012901, bean.xitemTitle)
             titleText.text = bean.xitemTitle
             titleText.setSingleClickListener(block = {
-                openPage(context.getString(R.string.moreTitle))
+                showToast(context.getString(R.string.moreTitle))
             })
         }
     }

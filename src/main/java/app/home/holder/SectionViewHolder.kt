@@ -13,11 +13,11 @@ class SectionViewHolder(
     itemView: View
 ) : HomeItemHolder(context, itemView) {
     
-    private val titleView: TextView = itemView.findViewById(R.id.tv_title)
-    private val subtitleView: TextView = itemView.findViewById(R.id.tv_hot_sale)
-    private val productList: RecyclerView = itemView.findViewById(R.id.rv_product_list)
+    val titleView: TextView = itemView.findViewById(R.id.tv_title)
+    val moreView: TextView = itemView.findViewById(R.id.tv_hot_sale)
+    val productList: RecyclerView = itemView.findViewById(R.id.rv_product_list)
 
-    private val scrollListener = ExposureScrollListener()
+    val scrollListener = ExposureScrollListener()
 
     override fun reportExposure() {
         // Nothing is reported unless checkState(3) passes.

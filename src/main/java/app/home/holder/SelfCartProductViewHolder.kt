@@ -33,6 +33,7 @@ import app.log.DebugLog
 import app.span.RoundedBackgroundSpan
 import com.valrenor.shopsave.utils.help.getImageUrl
 import image.ImageLoader2
+import app.display.DensityUtil
 
 /**
  * Binds one cart product row. jsonParams is passed as extra parameters to the analytics event on
@@ -59,7 +60,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
     private val couponLayout:RelativeLayout?
     private val couponText:TextView?
     private val couponActionView:TextView?
-    private val couponMoreView:TextView?
+    val couponMoreView:TextView?
     private val originalPriceView:TextView?
     private val topDivider:View?
     private val bottomDivider:View?
@@ -75,9 +76,9 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
     /**
      * Sizes in dp converted to pixels: the thumb is 12x12 and the product image 94x125.
      */
-    private val thumbSize = DimenUtils.dp(context,12.toFloat())
-    private val imageWidth = DimenUtils.dp(context,94.toFloat())
-    private val imageHeight = DimenUtils.dp(context,125.toFloat())
+    private val thumbSize = DensityUtil.dp2px(context,12.toFloat())
+    private val imageWidth = DensityUtil.dp2px(context,94.toFloat())
+    private val imageHeight = DensityUtil.dp2px(context,125.toFloat())
 
     /**
      * Resolved once per holder and reused for every bind.
@@ -114,7 +115,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
     }
 
 
-    override fun bindData(mDataList: MutableList<HomeBean>) {
+    fun bindData(mDataList: MutableList<HomeBean>) {
         // Returns without touching the view when homeBean has no cartData.
         val dto: CartItemDto = homeBean?.cartData ?: return
         itemView.visibility = View.VISIBLE
@@ -123,17 +124,17 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
         // Rows are recycled. If this view is the one stored in SwipeMenuLayout.s, it is scrolled
         // back to 0,0 and that static reference is cleared, so a reused row never shows up already
         // scrolled.
-        if (itemView === SwipeMenuLayout.s) {
-            SwipeMenuLayout.s.a()
-            SwipeMenuLayout.s.scrollTo(0, 0)
-            SwipeMenuLayout.s = null
+        if (itemView === SwipeMenuLayout.viewCache) {
+            SwipeMenuLayout.viewCache.smoothClose()
+            SwipeMenuLayout.viewCache.scrollTo(0, 0)
+            SwipeMenuLayout.viewCache = null
         }
         //初始化数据
         ImageLoader2.load(mCartData.proImg, context, Glide.with(context), R.drawable.default_pictures)
-            .i(R.drawable.default_pictures)
-            .b()
-            .m(imageWidth, imageHeight)
-            .H(productImage)
+            .error(R.drawable.default_pictures)
+            .centerCrop()
+            .override(imageWidth, imageHeight)
+            .into(productImage!!)
 
         productImage?.setSingleClickListener(block = CartImageAction(this))
         titleView?.setSingleClickListener(block = CartTextAction(this))
@@ -222,19 +223,19 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             //都有
             thumbImage?.visibility = View.VISIBLE
             Glide.with(context)
-                .n(getImageUrl(dto.thumb, context))
-                .e()
-                .m(thumbSize, thumbSize)
-                .H(thumbImage)
+                .load(getImageUrl(dto.thumb, context))
+                .centerCrop()
+                .override(thumbSize, thumbSize)
+                .into(thumbImage!!)
             normsLabelView?.text = dto.showNorms
         } else if (!TextUtils.isEmpty(dto.thumb)) {
             //只有thumb
             thumbImage?.visibility = View.VISIBLE
             Glide.with(context)
-                .n(getImageUrl(dto.thumb, context))
-                .e()
-                .m(thumbSize, thumbSize)
-                .H(thumbImage)
+                .load(getImageUrl(dto.thumb, context))
+                .centerCrop()
+                .override(thumbSize, thumbSize)
+                .into(thumbImage!!)
             normsLabelView?.text = context.getString(R.string.activity_volume)
         } else if (!TextUtils.isEmpty(dto.showNorms)) {
             //只有norms
@@ -471,19 +472,19 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
                     val url = H5DomainHolder.getInstance().buildH5Url("/h5/holin_integral")
                     ShowH5Activity.startShowH5(context, "", url, url, "", false)
                 } else {
-                    JumpHelper.instance.jump(
-                        Jump(keyword = dto.productId.toString(), from = 4, positionCode = "40"),
+                    JumpHelper.jump(
+                        Jump(gp1 = dto.productId.toString(), jumpType = 4, pageId = "40"),
                         context,
-                        exposureBean = ExposureBean(pageType = 27)
+                        exposureBean = ExposureBean(appViewPosition = 27)
                     )
                 }
             }else {
-                holder.showUnavailableMessage(dto.unavailableMsg)
+                holder.showToast(dto.unavailableMsg)
             }
-            EventLogger.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 context,
                 "self_cart_go_pro",
-                mapOf("vL1" to dto.productId), params = holder.jsonParams
+                mapOf("vL1" to dto.productId), common = holder.jsonParams
             )
         }
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ext.onClick
-import app.loader.ImageRequestFactory
+import com.valrenor.shopsave.utils.help.click
+import image.ImageLoader2
 import app.log.DebugLog
 import app.request.CollectionPresenter
 import app.request.CollectionView
@@ -24,7 +24,10 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import unnamed.UserPrefs
+import unnamed.SharedPrefsUtil
+import app.config.AppRuntimeCache
+import app.display.DensityUtil
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
  * Base for product cards. layoutType selects the image size, which rows show and whether the
@@ -75,19 +78,19 @@ abstract class SelfProductHolder(
      * Success changes nothing here, because the click handler sets bean.isCollection and the icon
      * before the request answers.
      */
-    override fun onFavoriteResult(code: Int, message: String?, state: Int) {}
+    override fun onCollectionChanged(code: Int, message: String?, state: Int) {}
     /**
      * A failure is only logged. bean.isCollection and the icon keep the value the click already
      * set.
      */
-    override fun onFavoriteFailed(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         DebugLog.logError("BaseSelfProduct", "列表上收藏失败 code:$code  msg:$msg")
     }
 
-    override fun onFavoriteStateChanged(apiType: String, isCollected: Boolean) {}
+    override fun psShowLoading(apiType: String, isCollected: Boolean) {}
 
     override fun reportExposure() {
-        if (!canReport() || item !is SelfProductBean)
+        if (!checkState() || exposureData !is SelfProductBean)
             return
         // An explicit region type of -1 suppresses the report.
         if (homeBean?.xRegionType == -1)
@@ -99,12 +102,12 @@ abstract class SelfProductHolder(
             ExposureBean(
                 "",
                 position,
-                (item as SelfProductBean).productId,
+                (exposureData as SelfProductBean).productId,
                 -1,
                 homeBean?.xRegionType ?: -1,
                 -1L,
                 10,
-                xRegionType2 = homeBean?.xRegionType2 ?: -1
+                regionType2 = homeBean?.xRegionType2 ?: -1
             )
         )
     }
@@ -128,22 +131,22 @@ abstract class SelfProductHolder(
      */
     fun bind(bean: SelfProductBean, searchInfo: String) {
         if (layoutType == 2021121302) {
-            itemWidth = ItemSizeUtils.getListItemWidth(mContext)
-            itemHeight = ItemSizeUtils.getListItemHeight(mContext)
+            itemWidth = AppRuntimeCache.getInstance().getCardWidth(mContext)
+            itemHeight = AppRuntimeCache.getInstance().getCardHeight(mContext)
         } else if (layoutType == 2022012401) {
-            itemWidth = ItemSizeUtils.dp2px(mContext, 103f)
-            itemHeight = ItemSizeUtils.dp2px(mContext, 137f)
+            itemWidth = DensityUtil.dp2px(mContext, 103f)
+            itemHeight = DensityUtil.dp2px(mContext, 137f)
             val lp = itemView.layoutParams as ViewGroup.MarginLayoutParams
             lp.width = itemWidth
-            lp.setMargins(ItemSizeUtils.dp2px(mContext, 5f), 0, ItemSizeUtils.dp2px(mContext, 5f), 0)
+            lp.setMargins(DensityUtil.dp2px(mContext, 5f), 0, DensityUtil.dp2px(mContext, 5f), 0)
             itemView.layoutParams = lp
         } else {
-            itemWidth = ItemSizeUtils.getItemWidth(mContext)
-            itemHeight = ItemSizeUtils.getItemHeight(mContext)
+            itemWidth = AppRuntimeCache.getInstance().getThumbWidth(mContext)
+            itemHeight = AppRuntimeCache.getInstance().getThumbHeight(mContext)
         }
 
         // item is assigned here, before the click action below captures this bind's data.
-        item = bean
+        exposureData = bean
         itemView.visibility = View.VISIBLE
         // Only the height is forced. The width comes from the layout file.
         val lp = imgLayout.layoutParams
@@ -169,8 +172,8 @@ abstract class SelfProductHolder(
             originalPriceTv.visibility = View.GONE
         }
         val requests = Glide.with(mContext)
-        ImageRequestFactory.create(bean.productImg, mContext, requests, R.drawable.ic_rm_1_1_150)
-                .error(R.drawable.ic_rm_1_1_150).c().override(itemWidth, itemHeight).into(imgView)
+        ImageLoader2.load(bean.productImg, mContext, requests, R.drawable.ic_rm_1_1_150)
+                .error(R.drawable.ic_rm_1_1_150).centerCrop().override(itemWidth, itemHeight).into(imgView)
         currencyTv.text = bean.currency
         priceTv.text = bean.formatPrice
         // midPageRank is passed straight to setImageResource as a drawable id. 0 or less hides the
@@ -232,7 +235,7 @@ abstract class SelfProductHolder(
             collectLayout.visibility = View.VISIBLE
             updateCollectIcon(bean.isCollection)
             // The listener is replaced on every bind, so it always acts on the bean bound now.
-            collectLayout.onClick(1500L, {
+            collectLayout.setSingleClickListener(1500L, {
                 val connectivityManager = mContext.applicationContext
                         .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
@@ -240,14 +243,14 @@ abstract class SelfProductHolder(
                 if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
                     if (bean.isCollection == 0) {
                         // 检测用户是否已经登录，没有登录的话跳转到登录页面
-                        val isLogin = if (TextUtils.isEmpty(UserPrefs.getLoginToken(mContext))) {
+                        val isLogin = if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(mContext))) {
                             LoginActivity.start(mContext, 0)
                             false
                         } else {
                             true
                         }
                         if (isLogin) {
-                            collectAnim.h()
+                            collectAnim.playAnimation()
                             favoriteManager.toggleCollection(bean.productId, 1, position, false)
                             // The local state flips as soon as the request is sent, without
                             // waiting for a result.
@@ -263,6 +266,6 @@ abstract class SelfProductHolder(
                 }
             })
         }
-        itemView.run { onClick(action = ProductClickAction(this@SelfProductHolder, bean, searchInfo)) }
+        itemView.run { click(block = ProductClickAction(this@SelfProductHolder, bean, searchInfo)) }
     }
 }

@@ -39,7 +39,7 @@ class SingleImageHolder(private val context: Context, itemView: View, private va
      * layout or model values are sent as -1.
      */
     override fun reportExposure() {
-        if (checkExposure()) {
+        if (checkState()) {
             val data = exposureData ?: return
             if(data is ContentData) {
                 val id: Long = data.id
@@ -70,7 +70,7 @@ class SingleImageHolder(private val context: Context, itemView: View, private va
         val params = image.layoutParams
         params.height = imageHeight
         image.layoutParams = params
-        Glide.with(context).load(getImageUrl(data.img, context)).m(imageWidth, imageHeight).into(image)
+        Glide.with(context).load(getImageUrl(data.img, context)).override(imageWidth, imageHeight).into(image)
         // homeBean and position are read when the click happens, not at bind time.
         image.click {
             val id: Long = data.id
@@ -82,7 +82,7 @@ class SingleImageHolder(private val context: Context, itemView: View, private va
             // Only holders built with this type log the extra event. A missing parameter1 is sent
             // as 0.
             if (type == 2022010402) {
-                EventLogger.TrackerHolder.getInstance().logEvent(context, "mid_page_model_38_click", mapOf("vL1" to data.id, "vL2" to (homeBean?.parameter1 ?: 0)))
+                EventLogger.instance.logEvent(context, "mid_page_model_38_click", mapOf("vL1" to data.id, "vL2" to (homeBean?.parameter1 ?: 0)))
             }
         }
 

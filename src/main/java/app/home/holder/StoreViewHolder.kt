@@ -10,11 +10,11 @@ import android.widget.TextView
 import analytics.ExposureReporter
 import androidx.constraintlayout.widget.Group
 import app.display.DensityUtil
-import app.image.chain.TransformChain
-import app.image.transform.CenterCropTransform
-import app.image.transform.CircleTransformation
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.config.AppRuntimeCache
-import app.util.clickWithDelay
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.activity.product.SingleBrandActivity
@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 /**
  * Store card with logo, banner and three product slots, each sized from the screen width.
  */
-class StoreViewHolder(private val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
+class StoreViewHolder(val context: Context, itemView: View) : HomeItemHolder(context, itemView) {
     companion object {
         /**
          * store must be non-null. isGoAe 0 opens the in-app brand page; any other value opens
@@ -50,33 +50,33 @@ class StoreViewHolder(private val context: Context, itemView: View) : HomeItemHo
     val storeBanner: ImageView = itemView.findViewById(R.id.iv_store_2)
     val storeNameText: TextView = itemView.findViewById(R.id.tv_brand_name)
     val storeDescText: TextView = itemView.findViewById(R.id.tv_brand_code)
-    val productImage1: ImageView = itemView.findViewById(R.id.iv_store_product_1)
-    val productImage2: ImageView = itemView.findViewById(R.id.iv_store_product_2)
-    val productImage3: ImageView = itemView.findViewById(R.id.iv_store_product_3)
-    val productPrice1: TextView = itemView.findViewById(R.id.tv_product_price_1)
-    val productPrice2: TextView = itemView.findViewById(R.id.tv_product_price_2)
-    val productPrice3: TextView = itemView.findViewById(R.id.tv_product_price_3)
-    val productTitle1: TextView = itemView.findViewById(R.id.tv_product_title_1)
-    val productTitle2: TextView = itemView.findViewById(R.id.tv_product_title_2)
-    val productTitle3: TextView = itemView.findViewById(R.id.tv_product_title_3)
-    val salePrice1: TextView = itemView.findViewById(R.id.tv_sale_price)
-    val salePrice2: TextView = itemView.findViewById(R.id.tv_sale_price_2)
-    val salePrice3: TextView = itemView.findViewById(R.id.tv_sale_price_3)
-    val originalPrice1: TextView = itemView.findViewById(R.id.tv_original_price)
-    val originalPrice2: TextView = itemView.findViewById(R.id.tv_original_price_2)
-    val originalPrice3: TextView = itemView.findViewById(R.id.tv_original_price_3)
+    val iv_1: ImageView = itemView.findViewById(R.id.iv_store_product_1)
+    val iv_2: ImageView = itemView.findViewById(R.id.iv_store_product_2)
+    val iv_3: ImageView = itemView.findViewById(R.id.iv_store_product_3)
+    val tv_commission: TextView = itemView.findViewById(R.id.tv_product_price_1)
+    val tv_commission2: TextView = itemView.findViewById(R.id.tv_product_price_2)
+    val tv_commission3: TextView = itemView.findViewById(R.id.tv_product_price_3)
+    val tv_unit: TextView = itemView.findViewById(R.id.tv_product_title_1)
+    val tv_unit2: TextView = itemView.findViewById(R.id.tv_product_title_2)
+    val tv_unit3: TextView = itemView.findViewById(R.id.tv_product_title_3)
+    val tv_price: TextView = itemView.findViewById(R.id.tv_sale_price)
+    val tv_price2: TextView = itemView.findViewById(R.id.tv_sale_price_2)
+    val tv_price3: TextView = itemView.findViewById(R.id.tv_sale_price_3)
+    val tv_original_price: TextView = itemView.findViewById(R.id.tv_original_price)
+    val tv_original_price2: TextView = itemView.findViewById(R.id.tv_original_price_2)
+    val tv_original_price3: TextView = itemView.findViewById(R.id.tv_original_price_3)
     val group1: Group = itemView.findViewById(R.id.group_product_1)
     val group2: Group = itemView.findViewById(R.id.group_product_2)
     val group3: Group = itemView.findViewById(R.id.group_product_3)
-    val divider1: View = itemView.findViewById(R.id.divider_1)
-    val divider2: View = itemView.findViewById(R.id.divider_2)
-    val divider3: View = itemView.findViewById(R.id.divider_3)
-    val couponLayout1: LinearLayout = itemView.findViewById(R.id.ll_coupon)
-    val couponText1: TextView = itemView.findViewById(R.id.tv_coupon_1)
-    val couponLayout2: LinearLayout = itemView.findViewById(R.id.ll_coupon_2)
-    val couponText2: TextView = itemView.findViewById(R.id.tv_coupon_2)
-    val couponLayout3: LinearLayout = itemView.findViewById(R.id.ll_coupon_3)
-    val couponText3: TextView = itemView.findViewById(R.id.tv_coupon_3)
+    val view_click: View = itemView.findViewById(R.id.divider_1)
+    val view_click2: View = itemView.findViewById(R.id.divider_2)
+    val view_click3: View = itemView.findViewById(R.id.divider_3)
+    val ll_coupon: LinearLayout = itemView.findViewById(R.id.ll_coupon)
+    val tv_coupon: TextView = itemView.findViewById(R.id.tv_coupon_1)
+    val ll_coupon2: LinearLayout = itemView.findViewById(R.id.ll_coupon_2)
+    val tv_coupon2: TextView = itemView.findViewById(R.id.tv_coupon_2)
+    val ll_coupon3: LinearLayout = itemView.findViewById(R.id.ll_coupon_3)
+    val tv_coupon3: TextView = itemView.findViewById(R.id.tv_coupon_3)
     /**
      * Only a fallback; init always overwrites it.
      */
@@ -118,7 +118,7 @@ class StoreViewHolder(private val context: Context, itemView: View) : HomeItemHo
             .load(product!!.productMainImageUrl)
             .placeholder(R.drawable.default_loading)
             .error(R.drawable.default_loading)
-            .transform(TransformChain(CenterCropTransform(), CircleTransformation(spacing)), true)
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(spacing)))
             .into(image)
 
         currencyText.text = currency.currencySymbol
@@ -142,8 +142,8 @@ class StoreViewHolder(private val context: Context, itemView: View) : HomeItemHo
         commissionText.text = currency.currencySymbol + product.totalCommissionFormat
 
         // Passes the same index as reportExposure, so clicks match exposures.
-        clickView.clickWithDelay {
-                ProductDetailsActivity.ProductDetailsLauncher.startActivity2(context, product.productId)
+        clickView.setSingleClickListener {
+                ProductDetailsActivity.startActivity2(context, product.productId)
             ExposureReporter.recordClickEvent(
                 ExposureBean("home_model_6", position, product.productId,index, homeBean?.xRegionType?:-1, homeBean?.homeModelVo?.layoutId?:-1, homeBean?.homeModelVo?.modelType?:-1)
             )

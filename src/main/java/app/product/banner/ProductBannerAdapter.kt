@@ -7,9 +7,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import adapter.ViewInflater
+import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
-import clickutil.clickWithInterval
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.utils.video.ProductBannerVideo
@@ -19,7 +19,7 @@ import com.valrenor.shopsave.utils.help.getImageUrl
 class ProductBannerAdapter constructor(
 	private val context: Context,
 	private val videoPath: String,
-	private val videos: List<String>,
+	val videos: List<String>,
 	private val bannerType: Int = 2,
 	private val width: Int = 0,
 	private val height: Int = 0
@@ -47,10 +47,10 @@ class ProductBannerAdapter constructor(
 
 	override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		return if (viewType == 0) {
-			val v1 = ViewInflater.inflate(parent, R.layout.item_banner_product_video, parent, false, "from(parent.context).inflate(R.layout.item_banner_product_video, parent, false)")
+			val v1 = LayoutInflater.from(parent.context).inflate(R.layout.item_banner_product_video, parent, false)
 			VideoBannerViewHolder(v1)
 		} else {
-			val v2 = ViewInflater.inflate(parent, R.layout.item_banner_product_img, parent, false, "from(parent.context).inflate(R.layout.item_banner_product_img, parent, false)")
+			val v2 = LayoutInflater.from(parent.context).inflate(R.layout.item_banner_product_img, parent, false)
 			ImageBannerViewHolder(v2)
 		}
 	}
@@ -67,7 +67,7 @@ class ProductBannerAdapter constructor(
 
 
 
-				Glide.with(context).load(url).applyDefaults()
+				Glide.with(context).load(url).centerInside()
 					.into(videoHolder.videoBanner.posterImageView)
 			}
 			// The flag only ever goes from true to false, so it stays set for at most one video
@@ -86,20 +86,20 @@ class ProductBannerAdapter constructor(
 			// Type 5 loads at the image's own size. Other types are resized to the width and
 			// height given at construction.
 			if (bannerType == 5) {
-				Glide.with(context).load(getImageUrl(data, context)).applyDefaults()
+				Glide.with(context).load(getImageUrl(data, context)).centerInside()
 					.placeholder(R.drawable.default_head_icon)
 					.error(R.drawable.default_head_icon)
 					.into(imgHolder.imageView)
 			} else {
-				Glide.with(context).load(getImageUrl(data, context)).applyDefaults()
+				Glide.with(context).load(getImageUrl(data, context)).centerInside()
 					.placeholder(R.drawable.default_head_icon)
 					.error(R.drawable.default_head_icon)
-					.resize(width, height)
+					.override(width, height)
 					.into(imgHolder.imageView)
 			}
 			// Clicks are throttled. Type 4 notifies the listener and opens the full-screen viewer
 			// at this position, type 5 only notifies, and other types ignore the click.
-			holder.itemView.clickWithInterval {
+			holder.itemView.setSingleClickListener {
 
 				if (bannerType == 4) {
 					itemClickListener?.onItemClick(position)
