@@ -1,33 +1,32 @@
 package deeplink
 
-import ac.e_2
+import com.google.android.gms.tasks.OnSuccessListener
 import android.content.Context
 import android.net.Uri
 import app.log.DebugLog
 import com.valrenor.shopsave.activity.util.DispatcherDPLinkActivity
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import ti.h_2
-import ti.i_2
-import we.g_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
-class DynamicLinkCallback(private val context: Context) : i_2, e_2 {
-    override fun c(emitter: h_2) {
+class DynamicLinkCallback(private val context: Context) : ObservableOnSubscribe<String>, OnSuccessListener<PendingDynamicLinkData?> {
+    override fun subscribe(emitter: ObservableEmitter<String>) {
         // AdvertisingIdClient.getAdvertisingIdInfo blocks and throws if called on the main thread,
         // so this must run off it.
         val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
         val aid = adInfo.id
-        (emitter as ej.b_2.a_2).c(aid)
+        emitter.onNext(aid)
     }
 
-    override fun onSuccess(pendingDynamicLinkData: Any?) {
+    override fun onSuccess(pendingDynamicLinkData: PendingDynamicLinkData?) {
         // With no pending link, nothing is dispatched and only a log line is written.
-        val pendingDynamicLinkData = pendingDynamicLinkData as g_2?
         if (pendingDynamicLinkData == null) {
             DebugLog.logInfo("DynamicLinkHelp", "firebase dplink 获取无数据:pendingDynamicLinkData 为null")
         } else {
-            DebugLog.logInfo("DynamicLinkHelp", "firebase dplink 获取成功:" + pendingDynamicLinkData.a?.b?.let { Uri.parse(it) })
-            // The Uri is null when a or its b is null, and start still receives it.
-            DispatcherDPLinkActivity.start(context, pendingDynamicLinkData.a?.b?.let { Uri.parse(it) })
+            DebugLog.logInfo("DynamicLinkHelp", "firebase dplink 获取成功:" + pendingDynamicLinkData.link)
+            // The link is null when the data holds none, and start still receives it.
+            DispatcherDPLinkActivity.start(context, pendingDynamicLinkData.link)
         }
     }
 }

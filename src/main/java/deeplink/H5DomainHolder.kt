@@ -7,7 +7,7 @@ import unnamed.SharedPrefsUtil
 class H5DomainHolder private constructor() {
 
     companion object {
-        private lateinit var mAvailableH5Domain: AvailableH5Domain
+        lateinit var mAvailableH5Domain: AvailableH5Domain
 
         @Volatile
         private var instance: H5DomainHolder? = null

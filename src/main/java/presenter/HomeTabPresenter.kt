@@ -16,7 +16,7 @@ class HomeTabPresenter(@JvmField val context: Context, @JvmField val view: ApiCa
      * isMore is not sent to the server. It is only handed back to view with the tabs, so it can
      * tell what the request was for.
      */
-    fun getHomeTabs(type: Int, isMore: Boolean) {
+    fun getHomeTabs(type: Int, isMore: Boolean = false) {
         val observable = ApiServiceFactory.getService(context)
             .getHomeTabs(CommonUtils.appendQueryParams(context,
                 "app/home/tab", mutableMapOf(Pair("type", type))))

@@ -12,7 +12,7 @@ import java.io.Serializable
 
 class H5ActionListener(val activity: BaseH5Activity) : QrCodePopup.ResultCallback {
 
-    override fun onAction(kind: Int, qrCode: String?) {
+    override fun onResult(kind: Int, qrCode: String?) {
         when (kind) {
             1 -> {
                 if (TextUtils.isEmpty(qrCode)) {

@@ -68,7 +68,7 @@ class H5ChromeClient(val activity: BaseH5Activity) :
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: FileChooserParams?
     ): Boolean {
-        if (!activity.isWhitelistedUrl(activity.link) && !activity.isFileChooserOpened) {
+        if (!activity.isWhitelistedUrl(activity.link) && !activity.fileChooserOpened) {
             val title = activity.getString(R.string.text_warning)
             val content = activity.getString(R.string.rejected_web_getdata_tips)
             val left = activity.getString(R.string.text_refuse)

@@ -25,7 +25,7 @@ class H5WebViewClient(
             settings.loadsImagesAutomatically = true
         }
         if (!TextUtils.isEmpty(url)) {
-            activity.setLink(url.toString())
+            activity.link = url.toString()
         }
 
         if(activity.pageType == 0){

@@ -8,8 +8,8 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.BaseH5Activity
-import imagerequest.ImageRequestListener
-import imagetarget.ImageTarget
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
 
 class ImageLongClickListener(private val activity: BaseH5Activity) : View.OnLongClickListener {
@@ -28,15 +28,15 @@ class ImageLongClickListener(private val activity: BaseH5Activity) : View.OnLong
         return true
     }
 
-    private class ImageLoadListener(private val activity: BaseH5Activity) : ImageRequestListener<Bitmap> {
+    private class ImageLoadListener(private val activity: BaseH5Activity) : RequestListener<Bitmap> {
         /**
          * A failed load shows nothing.
          */
-        override fun onFailed(exception: GlideException?, model: Any, target: ImageTarget<Bitmap>, onlyRetrieveFromCache: Boolean): Boolean {
+        override fun onLoadFailed(exception: GlideException?, model: Any, target: Target<Bitmap>, onlyRetrieveFromCache: Boolean): Boolean {
             return false
         }
 
-        override fun onReady(source: Bitmap, model: Any, target: ImageTarget<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(source: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // The decode and popup run on the UI thread rather than in the load callback.
             activity.runOnUiThread(DispatchRunnable(activity, source))
             return false

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
 import analytics.ExposureReporter
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag
 import app.log.DebugLog
 import app.network.GsonProvider
@@ -134,12 +134,12 @@ object JumpHelper {
         try {
             when (jump.jumpType) {
                 1 -> {
-                    ProductDetailsActivity.startActivity(
+                    ProductDetailsActivity.startActivity2(
                         context,
                         str2Long(jump.productId),
                         buildExtras(jump,exposureBean),
-                        isOther = isOther,
-                        from = activityType
+                        activityNeedStartMain = isOther,
+                        activityType = activityType
                     )
                 }
                 2 -> {
@@ -163,13 +163,13 @@ object JumpHelper {
                         }
                     } else {
                         // Only links containing this substring go to AEGoActivity. Every other
-                        // link opens in the in-app web page with user info turned off.
+                        // link opens in the in-app web page, without its share button.
                         if (jump.link.contains("aliexpress")) {
                             AEGoActivity.start(
                                 context,
                                 jump.link,
-                                pushData = buildExtras(jump,exposureBean),
-                                isOther = isOther
+                                extra = buildExtras(jump,exposureBean),
+                                activityNeedStartMain = isOther
                             )
                         } else {
                             ShowH5Activity.startShowH5(
@@ -178,16 +178,16 @@ object JumpHelper {
                                 jump.link,
                                 jump.link,
                                 "",
-                                needUserInfo = false,
-                                pushData = buildExtras(jump,exposureBean),
-                                isOther = isOther
+                                canShare = false,
+                                transferField = buildExtras(jump,exposureBean),
+                                activityNeedStartMain = isOther
                             )
                         }
                     }
                 }
                 3 -> {
                     // This reads productsId, not the productId used by type 1.
-                    OneCategoryActivity.start(context,str2Long(jump.productsId), "", pushData = buildExtras(jump,exposureBean))
+                    OneCategoryActivity.start(context,str2Long(jump.productsId), "", transferField = buildExtras(jump,exposureBean))
                 }
                 4 -> {
                     // jump.gp2 arrives as specialId. The caller's gp is passed through separately
@@ -248,25 +248,25 @@ object JumpHelper {
                 context.startActivity(Intent(context, MsgPromotionalActivity::class.java))
             }
             6 -> {
-                SelfChatActivity.start(context, 1, pushData = pushData)
+                SelfChatActivity.start(context, 1, transferField = pushData)
             }
             7 -> {
                 // Pages 7 to 10 all open home first and then post the same event. The only
                 // difference is the second value, which is 0, 1, 2 or 3.
                 goHome(context)
-                EventDispatcher.getDefault().post(IntObjectTag(7100, 0))
+                EventBus.getDefault().post(IntObjectTag(7100, 0))
             }
             8 -> {
                 goHome(context)
-                EventDispatcher.getDefault().post(IntObjectTag(7100, 1))
+                EventBus.getDefault().post(IntObjectTag(7100, 1))
             }
             9 -> {
                 goHome(context)
-                EventDispatcher.getDefault().post(IntObjectTag(7100, 2))
+                EventBus.getDefault().post(IntObjectTag(7100, 2))
             }
             10 -> {
                 goHome(context)
-                EventDispatcher.getDefault().post(IntObjectTag(7100, 3))
+                EventBus.getDefault().post(IntObjectTag(7100, 3))
             }
             11 -> {
                 context.startActivity(Intent(context, OrderActivity::class.java).putExtra("transferField", pushData))
@@ -297,7 +297,7 @@ object JumpHelper {
                 goHome(context)
             }
             20 -> {
-                HotProductActivity.start(context, cashback = 1, navigateSrc = gp ?: "",pushData = pushData)
+                HotProductActivity.start(context, 1, gp ?: "", pushData)
             }
             21 -> {
                 HomeSearchActivity.startActivity(context, gp1)
@@ -334,7 +334,7 @@ object JumpHelper {
                 }
             }
             28 -> {
-                CommodityPoolActivity.start(context, str2Long(gp1),pushData = pushData)
+                CommodityPoolActivity.start(context, str2Long(gp1),transferField = pushData)
             }
             29 -> {
                 context.startActivity(Intent(context, Income2Activity::class.java))
@@ -343,28 +343,28 @@ object JumpHelper {
                 context.startActivity(Intent(context, SSCouponActivity::class.java))
             }
             31 -> {
-                AlderelStoreActivity.start(context,cashback = 1, categoryId = 19L, pushData = pushData)
+                AlderelStoreActivity.start(context, hasCouponType = 1, campaignTypeId = 19L, transferField = pushData)
             }
             32 -> {
-                AlderelStoreActivity.start(context,cashback = 2, pushData = pushData)
+                AlderelStoreActivity.start(context, hasCouponType = 2, transferField = pushData)
             }
             33 -> {
-                AlderelStoreDetailsActivity.start(context,str2Long(gp1),pushData= pushData)
+                AlderelStoreDetailsActivity.start(context,str2Long(gp1),transferField = pushData)
             }
             34 -> {
-                DealHomeActivity.start(context, pushData = pushData)
+                DealHomeActivity.start(context, transferField = pushData)
             }
             35 -> {
-                DealDetailsActivity.start(context,str2Long(gp1), pushData = pushData)
+                DealDetailsActivity.start(context,str2Long(gp1), transferField = pushData)
             }
             36 -> {
-                DealMiddlePageActivity.start(context, 0,gp1, pushData)
+                DealMiddlePageActivity.start(context, 0, gp1 ?: "", pushData)
             }
             37 -> {
-                DealMiddlePageActivity.start(context, 1,gp1, pushData)
+                DealMiddlePageActivity.start(context, 1, gp1 ?: "", pushData)
             }
             38 -> {
-                DealCategoryActivity.start(context, str2Long(gp1),pushData = pushData)
+                DealCategoryActivity.start(context, str2Long(gp1),transferField = pushData)
             }
             39 -> {
                 AddressListActivity.start(context,false,-1)
@@ -376,13 +376,13 @@ object JumpHelper {
                 context.startActivity(intent)
             }
             41 -> {
-                ReviewsListActivity.start(context,str2Long(gp1),pushData = pushData)
+                ReviewsListActivity.start(context,str2Long(gp1),transferData = pushData)
             }
             42 -> {
-                AddReviewsActivity.start(context,str2Long(gp1),str2Long(specialId),pushData = pushData)
+                AddReviewsActivity.start(context,str2Long(gp1),str2Long(specialId),transferField = pushData)
             }
             43 -> {
-                ShoppingCartActivity.start(context, pushData = pushData)
+                ShoppingCartActivity.start(context, transferField = pushData)
             }
             44 -> {
                 val intent = Intent(context, SelfOrderListActivity::class.java)
@@ -392,12 +392,12 @@ object JumpHelper {
                 context.startActivity(intent)
             }
             45 -> {
-                SelfOrderDetailsActivity.start(context, gp1,pushData = pushData)
+                SelfOrderDetailsActivity.start4(context, gp1 ?: "", pushData)
             }
             46 -> {
                 // Pages 46 and 55 open the same screen. They differ in the numeric code and in
                 // whether specialId is passed; page 46 passes an empty string.
-                CommonCartNumberActivity.start(context,2021123102,str2Long(gp1),"",pushData = pushData)
+                CommonCartNumberActivity.launch(context, 2021123102, str2Long(gp1), "", transferData = pushData)
             }
             47 -> {
                 context.startActivity(Intent(context, SelfBrowsingHistoryActivity::class.java).putExtra("transferField", pushData))
@@ -410,15 +410,15 @@ object JumpHelper {
             }
             50 -> {
                 // gp1 becomes the coupon id and specialId the coupon-list gp.
-                OrderConfirmActivity.start(context, 3, "", couponId = str2Int(gp1),couponListGp = specialId, pushData=pushData)
+                OrderConfirmActivity.start(context, 3, "", str2Int(gp1), specialId, pushData)
             }
             51 -> {
-                SelfProListByCouponActivity.start(context,str2Long(gp1),pushData=pushData)
+                SelfProListByCouponActivity.start3(context, str2Long(gp1), pushData)
             }
             52 -> {
                 // gp1 is parsed to Int, wrapped in MsgEnvironmentBean and sent as JSON in
                 // chatParams.
-                SelfChatActivity.start(context, 2, chatParams = GsonProvider.INSTANCE.toJson(MsgEnvironmentBean(str2Int(gp1))), pushData=pushData)
+                SelfChatActivity.start(context, 2, data = GsonProvider.INSTANCE.toJson(MsgEnvironmentBean(str2Int(gp1))), transferField = pushData)
             }
             53 -> {
                 context.startActivity(Intent(context, MsgSelfOrderActivity::class.java).putExtra("transferField", pushData))
@@ -427,7 +427,7 @@ object JumpHelper {
                 context.startActivity(Intent(context, UserInfoActivity::class.java).putExtra("transferField", pushData))
             }
             55 -> {
-                CommonCartNumberActivity.start(context,2021123101,str2Long(gp1),specialId,pushData = pushData)
+                CommonCartNumberActivity.launch(context, 2021123101, str2Long(gp1), specialId, transferData = pushData)
             }
             56 -> {
                 context.startActivity(Intent(context, SelfCategoryActivity::class.java).putExtra("transferField", pushData))
@@ -436,7 +436,7 @@ object JumpHelper {
                 context.startActivity(Intent(context, MyCashBackActivity::class.java).putExtra("transferField", pushData))
             }
             58 -> {
-                FlashSaleActivity.start(context,pushData=pushData)
+                FlashSaleActivity.start2(context, pushData)
             }
             59 -> {
                 val intent = Intent(context, NewUserActivity::class.java)

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.click.setDebouncedClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import unnamed.SharedPrefsUtil
 import com.valrenor.shopsave.R
 
@@ -55,15 +55,15 @@ class InsTipsPopup(
         viewBg = contentView.findViewById(R.id.view_bg)
 
         // The background view covers the screen, so tapping it closes the popup.
-        viewBg.setDebouncedClick {
+        viewBg.setSingleClickListener {
             if (popupWindow.isShowing) popupWindow.dismiss()
         }
         // The empty handler consumes taps on the content so they do not reach viewBg and close the
         // popup.
-        llChild.setDebouncedClick { }
+        llChild.setSingleClickListener { }
         // ivTips.isSelected holds the toggle state. The branch reads the state before this tap,
         // and it is flipped afterwards.
-        llTips.setDebouncedClick {
+        llTips.setSingleClickListener {
             // 点击记住选项，切换选项并记录用户选择
             if (ivTips.isSelected) {
                 ivTips.setImageResource(R.drawable.showhoodoveragecpeck)
@@ -76,7 +76,7 @@ class InsTipsPopup(
             ivTips.isSelected = !ivTips.isSelected
         }
 
-        tvGoIns.setDebouncedClick {
+        tvGoIns.setSingleClickListener {
             // 点击关闭窗口&跳转ins
             if (popupWindow.isShowing) popupWindow.dismiss()
             mInsClickDimmisListener.onInsClick()
@@ -89,7 +89,7 @@ class InsTipsPopup(
         popupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 0)
     }
 
-    interface InsClickListener {
+    fun interface InsClickListener {
         fun onInsClick()
     }
 }

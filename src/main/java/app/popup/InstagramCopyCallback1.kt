@@ -46,7 +46,7 @@ class InstagramCopyCallback1(
     override fun onSuccess(filePath: String) {
         // The downloaded file goes to the system share flow aimed at the Instagram package.
         ShareHelper.systemShare(owner.context, filePath, "com.instagram.android")
-        owner.listener.showMessage(owner.context.getString(R.string.sk_success_document_copied))
+        owner.listener.showToast(owner.context.getString(R.string.sk_success_document_copied))
 
         // The text is stored under "9last_copy_data", the same key both other copy callbacks
         // write.

@@ -21,7 +21,7 @@ class InstagramCopyCallback2(
 
     override fun onSuccess(filePath: String) {
         ShareHelper.systemShare(owner.context, filePath, "com.instagram.android")
-        owner.listener.showMessage(owner.context.getString(R.string.sk_success_document_copied))
+        owner.listener.showToast(owner.context.getString(R.string.sk_success_document_copied))
 
         // It writes the same preference key as the other copy callbacks, so the latest share wins.
         SharedPrefsUtil.put(owner.context, "9last_copy_data", owner.shareText)

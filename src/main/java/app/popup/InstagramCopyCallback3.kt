@@ -19,7 +19,7 @@ class InstagramCopyCallback3(
 
     override fun onSuccess(filePath: String) {
         ShareHelper.systemShare(owner.context, filePath, "com.instagram.android")
-        owner.listener.showMessage(owner.context.getString(R.string.sk_success_document_copied))
+        owner.listener.showToast(owner.context.getString(R.string.sk_success_document_copied))
 
         // Stored before copying, so the saved text matches what the clipboard receives.
         SharedPrefsUtil.put(owner.context, "9last_copy_data", owner.shareText)

@@ -28,7 +28,7 @@ import app.intl.ShareHelper
 import app.network.ApiServiceFactory
 import app.network.GsonProvider
 import app.network.LifecycleBinder
-import app.observer.RequestObserver
+import app.shop.user.AddPointRequest
 import app.request.ProductDetailPresenter
 import app.request.ProductDetailView
 import app.shop.request.InviteFriendsView
@@ -47,6 +47,7 @@ import deeplink.H5DomainHolder
 import java.util.LinkedHashMap
 import unnamed.SharedPrefsUtil
 import image.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * Shows a product's share link with per-app targets. loadProductDetail asks for a short link, and
@@ -104,7 +105,7 @@ class ProductSharePopup(
     val productPresenter: ProductDetailPresenter
 
     init {
-        AppRuntimeCache.userInfoManager.getUserInfo(context)
+        AppRuntimeCache.getInstance().getUserInfo(context)
         apiRequest = ShortLinkPresenter(context, this)
         productPresenter = ProductDetailPresenter(context, this)
         val contentView = LayoutInflater.from(context).inflate(R.layout.pop_share, null)
@@ -133,7 +134,7 @@ class ProductSharePopup(
         shareAdapter = ShareAdapter(context).apply {
             shareRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             shareRecycler.adapter = this
-            itemClickListener = object : BaseListAdapter.OnItemClickListener<ShareRvBean> {
+            setItemClickListener(object : BaseListAdapter.OnItemClickListener<ShareRvBean> {
                 override fun onItemClick(position: Int, item: ShareRvBean) {
                     // Items are told apart by icon resource. An item with any other imgPath does
                     // nothing and is not tracked.
@@ -151,7 +152,7 @@ class ProductSharePopup(
                             // The chat only opens when a product is loaded. Tracking and dismissal
                             // still happen without one.
                             product?.let {
-                                val content = GsonUtils.toJson(
+                                val content = GsonProvider.INSTANCE.toJson(
                                     MsgEnvironmentBean(
                                         1,
                                         it.productId.toString(),
@@ -177,12 +178,12 @@ class ProductSharePopup(
                         }
                     }
                 }
-            }
+            })
         }
         factoryAdapter = ShareAdapter(context).apply {
             factoryRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             factoryRecycler.adapter = this
-            itemClickListener = object : BaseListAdapter.OnItemClickListener<ShareRvBean> {
+            setItemClickListener(object : BaseListAdapter.OnItemClickListener<ShareRvBean> {
                 override fun onItemClick(position: Int, item: ShareRvBean) {
                     // Targets are matched by exact package name. An unlisted package does nothing
                     // and neither tracks nor dismisses.
@@ -195,7 +196,7 @@ class ProductSharePopup(
                                 val shareLinkContent = ShareLinkContent.Builder()
                                     .setContentUrl(Uri.parse(shareLink))
                                     .build()
-                                ShareDialog(activity).f(shareLinkContent, j8.i_2.f)
+                                ShareDialog(activity).show(shareLinkContent, ShareDialog.Mode.AUTOMATIC)
                             } else {
                                 val link = shareText
                                 val packageName = item.packageName
@@ -274,7 +275,7 @@ class ProductSharePopup(
                         }
                     }
                 }
-            }
+            })
         }
     }
 
@@ -287,15 +288,15 @@ class ProductSharePopup(
                 val pointParams: MutableMap<String, Any> = LinkedHashMap()
                 pointParams["type"] = 28
                 if (!TextUtils.isEmpty("")) pointParams["aliProductLink"] = ""
-                val request = ApiServiceFactory.getService(context).addPoint(pointParams)
-                request.b(LifecycleBinder(context)).a(RequestObserver(context))
+                val request = ApiServiceFactory.getService(context).postAddPoint(pointParams)
+                request.compose(LifecycleBinder(context)).subscribe(AddPointRequest(context))
             }
         }
         if (TextUtils.isEmpty(""))
             // Shares the bundled share_ins image. ShareImageCallback receives the saved file path.
             ShareHelper.saveAndShareResource(activity, context, R.mipmap.share_ins, ShareImageCallback(this))
         else
-            ShareHelper.saveAndShareImage(activity, context, "", ImageLinkShareCallback(this))
+            ShareHelper.saveAndShareImage(activity, context, "", InstagramCopyCallback(this))
         // Tracked as type 6 and the popup closed right after the save/share call, without waiting
         // for its callback.
         trackShare(6)
@@ -306,7 +307,7 @@ class ProductSharePopup(
      * A null product closes the popup. Otherwise the product is kept for the text and tracking,
      * and a short link is requested.
      */
-    override fun loadProductDetail(product: SelfProductBean?) {
+    override fun showProductDetail(product: SelfProductBean?) {
         if (product == null) {
             dismissSharePopup()
             return
@@ -314,15 +315,15 @@ class ProductSharePopup(
         this.product = product
         // Assumes appendParams returns a URL that already has a query string, because the id is
         // joined with "&". For example, "...?lang=x" with id 42 becomes "...?lang=x&id=42".
-        val codeRequestUrl = "${InternationalHelper.appendParams(context, H5DomainHolder.instance.buildH5Url("/h5/details"))}&id=${product.productId}"
+        val codeRequestUrl = "${InternationalHelper.buildH5Url(context, H5DomainHolder.getInstance().buildH5Url("/h5/details"))}&id=${product.productId}"
         apiRequest.generateShortLink(codeRequestUrl)
     }
 
-    override fun onStateChanged(apiType: String, loading: Boolean) {
+    override fun onLoadingChanged(apiType: String, loading: Boolean) {
 
     }
 
-    override fun onShareLinkReady(shareLink: String?, shareDomain: Int) {
+    override fun onShortLinkGenerated(shareLink: String, shareDomain: Int) {
         // On a missing link the popup keeps its loading state, because setContentState is never
         // reached.
         if (shareLink == null || TextUtils.isEmpty(shareLink)) {
@@ -344,10 +345,10 @@ class ProductSharePopup(
                     // Shoes\nL".
                     val shareBlock = "${context.getString(R.string.share_holin_text)}: ${product.title}\n${shareLink}"
                     shareText = shareBlock
-                    val glide = q2.b_2.d(context)
+                    val glide = Glide.with(context)
                     val loader = ImageLoader2.load(product.productImg, context, glide, R.drawable.logo_icon)
                     // logo_icon is shown while loading and when the product image fails.
-                    loader.i(R.drawable.logo_icon).b().H(productImage)
+                    loader.error(R.drawable.logo_icon).centerCrop().into(productImage)
                 }
             }
             else -> {
@@ -360,10 +361,14 @@ class ProductSharePopup(
     /**
      * Shows the server message as-is and closes. Nothing is retried.
      */
-    override fun onApiError(apiType: String, statusCode: Int, message: String) {
+    override fun onRequestFailed(apiType: String, statusCode: Int, message: String) {
         activity.showToast(message)
         dismissSharePopup()
     }
+
+    override fun showLoading(apiType: String, show: Boolean) = onLoadingChanged(apiType, show)
+
+    override fun showError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
 
     fun dismissSharePopup() {
         // The isShowing guard makes extra calls no-ops once the popup is already closed.
@@ -377,7 +382,7 @@ class ProductSharePopup(
     fun trackShare(shareType: Int) {
         shareParams["shareType"] = shareType
         shareParams["vL2"] = shareType
-        EventLogger.tracker.logEvent(context, shareSource, shareParams, extraParams = extraParams)
+        EventLogger.instance.logEvent(context, shareSource, shareParams, common = extraParams)
         FirebaseAnalyticsHelper.instance.logEvent(context, "share", mapOf("item_id" to (product?.productId ?: 0L)))
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseListAdapter
-import bitmap.BitmapUtil
+import image.BitmapWriter
 import com.airbnb.lottie.LottieAnimationView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
@@ -39,7 +39,7 @@ import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import app.config.AppRuntimeCache
 import deeplink.H5DomainHolder
-import display.DensityUtil
+import app.display.DensityUtil
 import app.intl.InternationalHelper
 import app.intl.ShareHelper
 import app.log.DebugLog
@@ -51,19 +51,20 @@ import pub.devrel.easypermissions.EasyPermissions
 import app.shop.request.CvParamPresenter
 import app.shop.request.CvParamView
 import app.shop.request.ProductDetailRequester
-import request.ProductDetailView
-import request.ShareResultView
+import app.shop.request.ProductDetailView
+import app.shop.request.InviteFriendsView
 import app.shop.request.ShortLinkPresenter
 import app.presenter2.ShareContentPresenter
 import app.presenter2.ShareContentView
-import storage.StorageUtil
+import file.FileUtil
 import task.ShareTaskHelper
-import timeformat.XFormatTimeUtil
+import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import unnamed.SharedPrefsUtil
 import app.shop.user.AddPointRequest
-import util.isPackageInstalled
+import app.util.isPackageInstalled
 import java.util.LinkedHashMap
 import image.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * Share sheet shown in a bottom PopupWindow. A top row holds copy, link and more actions, and a
@@ -75,12 +76,12 @@ class SharePopup(
     mContext: Context,
     mView: View,
     mOnShareListener: OnShareListener
-) : ShareResultView, ProductDetailView, CvParamView, ShareContentView, InviteCodeView {
+) : InviteFriendsView, ProductDetailView, CvParamView, ShareContentView, InviteCodeView {
 
-    private val context: Context = mContext
+    val context: Context = mContext
     private val activity: Activity = mActivity
     private val anchorView: View = mView
-    private val listener: OnShareListener = mOnShareListener
+    val listener: OnShareListener = mOnShareListener
     //分享的文本
     var shareText = ""
     var shareTextAlt = ""
@@ -186,7 +187,7 @@ class SharePopup(
             setOnDismissListener(
                 PopupWindow.OnDismissListener {
                     // 关闭Popup时恢复窗口亮度
-                    WindowDimmer.instance.dimWindow(
+                    WindowDimmer.getInstance().dimWindow(
                         floatArrayOf(0.6f, 1.0f),
                         activity.window,
                         -1L
@@ -198,7 +199,7 @@ class SharePopup(
 
         //步骤教程
         instagramStudyPop = InsTipsPopup(mActivity, mContext, mView, object : InsTipsPopup.InsClickListener {
-            override fun onClick() {
+            override fun onInsClick() {
                 shareImage()
             }
         })
@@ -313,7 +314,7 @@ class SharePopup(
                             builder.setContentUrl(Uri.parse(shareLink))
                             val shareLinkContent = builder.build()
                             val shareDialog = ShareDialog(activity)
-                            shareDialog.f(shareLinkContent, j8.i_2.f)
+                            shareDialog.show(shareLinkContent, ShareDialog.Mode.AUTOMATIC)
                         } else {
                             // 创建一个应用列表选择器
                             val intent = Intent()
@@ -458,10 +459,10 @@ class SharePopup(
             }
         } else {
             // 截取图片区域并保存为文件
-            val filePath = StorageUtil.getDirPath(context, "Pictures")
+            val filePath = FileUtil.getDir(context, "Pictures")
             // Corners are rounded by 10dp before saving; on a density-3 screen that is a 30px
             // radius.
-            val radius = DensityUtil.dpToPx(context, 10f).toFloat()
+            val radius = DensityUtil.dp2px(context, 10f).toFloat()
             val callback = InstagramCopyCallback1(this)
             val permissions = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -469,20 +470,17 @@ class SharePopup(
             )
             if (EasyPermissions.hasPermissions(context, *permissions)) {
                 try {
-                    val screenShot = BitmapUtil.viewToBitmap(imageLayout)
+                    val screenShot = BitmapWriter.viewToBitmap(imageLayout)
                     // The capture is always written to the same file name in the Pictures
                     // directory, so each share overwrites the previous capture.
-                    val path = BitmapUtil.saveBitmapToFile(
-                        if (radius > 0f) BitmapUtil.toRoundedBitmap(screenShot, radius) else screenShot,
-                        filePath,
-                        "SSPro.png"
-                    )
+                    val path = filePath + "SSPro.png"
+                        check(BitmapWriter.saveBitmap(context, if (radius > 0f) BitmapWriter.roundCorner(screenShot, radius.toInt()) else screenShot, path))
                     callback.onSuccess(path)
                 } catch (e: Exception) {
                     if (DebugLog.loggingEnabled) {
                         Log.e("viewShot2File", "截图失败", e)
                     }
-                    callback.onFailed(context.getString(R.string.failed))
+                    callback.onError(context.getString(R.string.failed))
                 }
             } else {
                 // Without storage permission the request is raised with request code 1 and the
@@ -493,7 +491,7 @@ class SharePopup(
                     1,
                     *permissions
                 )
-                callback.onFailed(context.getString(R.string.failed))
+                callback.onError(context.getString(R.string.failed))
             }
         }
 
@@ -648,26 +646,26 @@ class SharePopup(
         // Frame sizes: image share is 215x261dp with a 215dp-high product image, modes 8 and 9 are
         // 157dp square with a 127dp image, and everything else is 215dp square.
         if (isImageShare) {
-            layoutParams.height = DensityUtil.dpToPx(context, 261f)
-            layoutParams.width = DensityUtil.dpToPx(context, 215f)
+            layoutParams.height = DensityUtil.dp2px(context, 261f)
+            layoutParams.width = DensityUtil.dp2px(context, 215f)
         } else {
             if (this.shareMode == 8 || this.shareMode == 9) {
-                layoutParams.height = DensityUtil.dpToPx(context, 157f)
-                layoutParams.width = DensityUtil.dpToPx(context, 157f)
+                layoutParams.height = DensityUtil.dp2px(context, 157f)
+                layoutParams.width = DensityUtil.dp2px(context, 157f)
             } else {
-                layoutParams.height = DensityUtil.dpToPx(context, 215f)
-                layoutParams.width = DensityUtil.dpToPx(context, 215f)
+                layoutParams.height = DensityUtil.dp2px(context, 215f)
+                layoutParams.width = DensityUtil.dp2px(context, 215f)
             }
         }
         imageLayout.layoutParams = layoutParams
         val params = productImageView.layoutParams
         if (isImageShare) {
-            params.height = DensityUtil.dpToPx(context, 215f)
+            params.height = DensityUtil.dp2px(context, 215f)
         } else {
             if (this.shareMode == 8 || this.shareMode == 9) {
-                params.height = DensityUtil.dpToPx(context, 127f)
+                params.height = DensityUtil.dp2px(context, 127f)
             } else {
-                params.height = DensityUtil.dpToPx(context, 215f)
+                params.height = DensityUtil.dp2px(context, 215f)
             }
         }
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -685,7 +683,7 @@ class SharePopup(
                 }
                 this.product = product
                 val h5Url =
-                    InternationalHelper.buildH5Url(context, H5DomainHolder.urlConfig.buildH5Url("/h5/goods"))
+                    InternationalHelper.buildH5Url(context, H5DomainHolder.getInstance().buildH5Url("/h5/goods"))
                 // The id and af parameters are appended with '&', so the built H5 URL must already
                 // carry a query string. Modes 8 and 9 add their '?' before building.
                 val aliShareShortLink =
@@ -705,11 +703,11 @@ class SharePopup(
                 ImageLoader2.load(
                     this.imageUrl,
                     context,
-                    q2.b_2.d(context),
+                    Glide.with(context),
                     R.drawable.default_loading2
-                ).i(R.drawable.default_loading2)
-                    .b()
-                    .H(popupImageView)
+                ).error(R.drawable.default_loading2)
+                    .centerCrop()
+                    .into(popupImageView)
                 showContent(1)
             }
 
@@ -724,7 +722,7 @@ class SharePopup(
 
             7 -> {//下载App链接
                 val h5Url =
-                    InternationalHelper.buildH5Url(context, H5DomainHolder.urlConfig.buildH5Url("/h5/downApp"))
+                    InternationalHelper.buildH5Url(context, H5DomainHolder.getInstance().buildH5Url("/h5/downApp"))
 
                 // inviteActionCode sends the short link to the invite presenter instead of filling
                 // the share text.
@@ -734,20 +732,20 @@ class SharePopup(
             8 -> {//admitad店铺
                 this.alderelStore = alderelStore
                 val h5Url =
-                    InternationalHelper.buildH5Url(context, H5DomainHolder.urlConfig.buildH5Url("/h5/adminShop") + "?campaignId=${alderelStore?.id}")
+                    InternationalHelper.buildH5Url(context, H5DomainHolder.getInstance().buildH5Url("/h5/adminShop") + "?campaignId=${alderelStore?.id}")
                 mLinkPresenter.generateShortLink(h5Url)
             }
 
             9 -> {//精选
                 this.dealRecord = dealRecord
                 val h5Url =
-                    InternationalHelper.buildH5Url(context, H5DomainHolder.urlConfig.buildH5Url("/h5/dealsShop") + "?id=${dealRecord?.id}")
+                    InternationalHelper.buildH5Url(context, H5DomainHolder.getInstance().buildH5Url("/h5/dealsShop") + "?id=${dealRecord?.id}")
                 mLinkPresenter.generateShortLink(h5Url)
             }
         }
         //3.步骤三：显示到窗口
         // 调暗窗口背景
-        WindowDimmer.instance.dimWindow(
+        WindowDimmer.getInstance().dimWindow(
             floatArrayOf(1.0f, 0.6f),
             activity.window,
             -1L
@@ -756,7 +754,7 @@ class SharePopup(
         popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0)
     }
 
-    override fun onShareServiceLoaded(bean: ShareServiceBean?) {
+    override fun onShareContentResult(bean: ShareServiceBean?) {
         if (bean == null) {
             dismissPopup()
             return
@@ -771,8 +769,8 @@ class SharePopup(
         } else {
             subtitleView.text = bean.popupContentSub
         }
-        q2.b_2.d(context).n(bean.popupImg).n(R.drawable.default_loading2)
-            .i(R.drawable.default_loading2).b().H(popupImageView)
+        Glide.with(context).load(bean.popupImg).placeholder(R.drawable.default_loading2)
+            .error(R.drawable.default_loading2).centerCrop().into(popupImageView)
         showContent(1)
 
     }
@@ -783,7 +781,7 @@ class SharePopup(
      *
      * @param shareLink
      */
-    override fun onShareResult(shareLink: String?, action: Int) {
+    override fun onShortLinkGenerated(shareLink: String, action: Int) {
         // On an empty link only a toast is shown, and the popup is left as it is.
         if (shareLink == null || TextUtils.isEmpty(shareLink)) {
             listener.showToast(context.getString(R.string.failed_generate_share_link))
@@ -804,7 +802,7 @@ class SharePopup(
             return
         } else if (action == inviteActionCode) {// 获取邀请分享内容
             val userInfo = AppRuntimeCache.getInstance().getUserInfo(context)
-            inviteSharePresenter.fetchShareContent(
+            inviteSharePresenter.requestShareContent(
                 userInfo.shareInviteCode,
                 shareLink,
                 1
@@ -860,9 +858,9 @@ class SharePopup(
                     ImageLoader2.load(
                         alderelStore?.image ?: "",
                         context,
-                        q2.b_2.d(context),
+                        Glide.with(context),
                         R.drawable.default_loading2
-                    ).i(R.drawable.default_loading2).c().H(productImageView)
+                    ).error(R.drawable.default_loading2).centerInside().into(productImageView)
                 }
             }
 
@@ -874,9 +872,9 @@ class SharePopup(
                     shareTextAlt = shareText
                     titleView.text = context.getString(R.string.collected4)
                     subtitleView.visibility = View.GONE
-                    q2.b_2.d(context).g().J(dealRecord?.dealImage ?: "")
-                        .n(R.drawable.default_loading2)
-                        .i(R.drawable.default_loading2).c().H(productImageView)
+                    Glide.with(context).asDrawable().load(dealRecord?.dealImage ?: "")
+                        .placeholder(R.drawable.default_loading2)
+                        .error(R.drawable.default_loading2).centerInside().into(productImageView)
                 }
             }
 
@@ -922,14 +920,14 @@ class SharePopup(
      *
      * @param product
      */
-    override fun onProductLoaded(product: ProductBean?) {
+    override fun showProductDetail(product: ProductBean) {
         if (product == null) {
             dismissPopup()
             return
         }
         this.product = product
         val h5Url =
-            InternationalHelper.buildH5Url(context, H5DomainHolder.urlConfig.buildH5Url("/h5/goods"))
+            InternationalHelper.buildH5Url(context, H5DomainHolder.getInstance().buildH5Url("/h5/goods"))
         // Same link format as mode 2: H5 goods URL plus product id and the user id as af.
         val aliShareShortLink =
             "${h5Url}&id=${this.product!!.productId}&af=${userInfo.userId}"
@@ -941,7 +939,7 @@ class SharePopup(
      *
      * @param cvParam
      */
-    override fun onPromotionLoaded(cvParam: Int, promotionId: Long?) {
+    override fun onCvParamGenerated(cvParam: Int, promotionId: Long) {
         // Without a promotion id nothing further happens.
         promotionId ?: return
         // Example: promotionLink ".../p", user 42 and promotion 1001 give
@@ -973,14 +971,14 @@ class SharePopup(
             if (!TextUtils.isEmpty(aliProductLink)) {
                 params["aliProductLink"] = aliProductLink
             }
-            ApiServiceFactory.getService(context).reportShareClick(params)
-                .b(LifecycleBinder(context))
-                .a(AddPointRequest(context))
+            ApiServiceFactory.getService(context).postAddPoint(params)
+                .compose(LifecycleBinder(context))
+                .subscribe(AddPointRequest(context))
         }
         // shareType is overwritten on each report, while the other extras persist in the shared
         // map.
         shareExtras["shareType"] = buttonId;
-        EventLogger.getInstance().logEvent(context, sourceKey, shareExtras);
+        EventLogger.instance.logEvent(context, sourceKey, shareExtras);
     }
 
     /**
@@ -1044,9 +1042,9 @@ class SharePopup(
             "${currency.currencySymbol}${product!!.maxCommissionFormat}"
         )
         subtitleView.text = ""
-        q2.b_2.d(context).n(product!!.productMainImageUrl)
-            .n(R.drawable.default_loading2).i(R.drawable.default_loading2).b()
-            .H(productImageView)
+        Glide.with(context).load(product!!.productMainImageUrl)
+            .placeholder(R.drawable.default_loading2).error(R.drawable.default_loading2).centerCrop()
+            .into(productImageView)
     }
 
 
@@ -1096,7 +1094,7 @@ class SharePopup(
         }
     }
 
-    override fun onInviteLoaded(bean: InviteFriendsBean?) {
+    override fun onShareContent(bean: InviteFriendsBean?) {
         // A null invite bean returns without changing the popup.
         if (bean == null) {
             return
@@ -1105,16 +1103,28 @@ class SharePopup(
         this.imageUrl = bean.image
         this.shareText = bean.copyContent
         titleView.text = bean.title
-        q2.b_2.d(context).n(imageUrl)
-            .n(R.drawable.default_loading2)
-            .i(R.drawable.default_loading2).b().H(popupImageView)
+        Glide.with(context).load(imageUrl)
+            .placeholder(R.drawable.default_loading2)
+            .error(R.drawable.default_loading2).centerCrop().into(popupImageView)
         showContent(1)
     }
 
-    override fun onRequestState(apiType: String, isNet: Boolean) {
+    override fun onLoading(apiType: String, isNet: Boolean) {
 
     }
 
+
+    override fun onLoadingChanged(apiType: String, isLoading: Boolean) = onLoading(apiType, isLoading)
+
+    override fun showLoading(apiType: String, isShow: Boolean) = onLoading(apiType, isShow)
+
+    override fun onRequestLoading(apiType: String, isLoading: Boolean) = onLoading(apiType, isLoading)
+
+    override fun onRequestFailed(apiType: String, code: Int, msg: String) = onError(apiType, code, msg)
+
+    override fun showError(apiType: String, code: Int, msg: String) = onError(apiType, code, msg)
+
+    override fun onRequestError(apiType: String, code: Int, msg: String) = onError(apiType, code, msg)
     /**
      * Lets the host show toasts for copy results and errors.
      */

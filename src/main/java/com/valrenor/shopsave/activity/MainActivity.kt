@@ -1,10 +1,10 @@
 package com.valrenor.shopsave.activity
 
-import analytics.AnalyticsReporter
+import analytics.FirebaseAnalyticsHelper
 import analytics.EventLogger
-import analytics.EventRepostObserver
+import analytics.EventRetryUploader
 import analytics.ExposureReporter
-import analytics.ExposureUploadObserver
+import analytics.SaveResourceLogRequest
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -27,10 +27,10 @@ import androidx.viewpager.widget.ViewPager
 import applink.DeferredAppLinkHandler
 import app.config.AppRuntimeCache
 import app.config.HomeDataCache
-import cache.LoginBannerListener
+import app.config.LoginBannerCallback
 import app.shop.user.DeviceTokenPresenter
 import app.shop.user.DeviceTokenView
-import callback.HomeModelObserver
+import app.shop.user.HomePageRequest
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.alibaba.fastjson.JSONObject
 import com.android.installreferrer.api.InstallReferrerClient
@@ -54,50 +54,56 @@ import com.huawei.hms.push.HmsMessaging
 import com.kochava.base.Tracker
 import com.yandex.metrica.YandexMetrica
 import deeplink.DeepLinkHelper
-import deeplink.DynamicLinkSuccessListener
-import deeplink.GoogleAdIdSource
+import deeplink.DynamicLinkCallback
+import io.reactivex.Observable
 import app.event.IntObjectPairTag2
 import app.event.IntObjectTag
 import app.event.IntObjectTag2
 import app.event.IntTag
-import helper.HmsTokenObserver
+import app.intl.HuaweiPushTokenObserver
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
-import helper.PushRepostObserver
+import app.intl.PushRetryCallback
 import java.io.Serializable
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_main.*
 import app.log.DebugLog
-import manager.AppManager
-import network.ApiClient
-import network.BindContextTransformer
+import app.activity.stack.ActivityStack
+import app.network.ApiServiceFactory
+import app.network.LifecycleBinder
 import app.network.GsonProvider
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenter.CartCountObserver
+import presenter.CartShoppingsCallback
 import presenter.CartCountView
-import presenter.CartPresenter
+import presenter.PresenterContext
 import presenter.HomeModelPresenter
 import presenter.HomeView
 import pub.devrel.easypermissions.EasyPermissions
-import report.LogRecorder
-import sdk.DynamicLinkFailureListener
-import sdk.FcmTokenListener
-import sdk.HmsTokenSource
+import app.debug.FloatWindowManager
+import adapter.base.RandomStateProvider
+import adapter.base.FcmTokenCallback
+import adapter.base.CallbackDispatcher
 import app.cart2.CartFragment
 import app.cart2.HomeCategoryFragment
-import storage.SpUtils
+import unnamed.SharedPrefsUtil
 import app.home.HomeTabFragment
 import app.home.MineFragment
-import thirdparty.AppMetricaDeviceIdListener
+import app.oss.AppMetricaIdListener
 import app.oss.GoogleAdIdObserver
-import thirdparty.InstallReferrerListener
-import thirdparty.ThirdDataObtain
-import thirdparty.YandexDeferredDeeplinkListener
-import util.ColorHelper
-import util.buildRequestBody
+import app.oss.InstallReferrerHandler
+import app.oss.OssConfig
+import app.oss.DeferredDeeplinkHandler
+import androidx.core.content.ContextCompat
+import app.common.CommonUtils
 import com.valrenor.shopsave.utils.help.isLogin
 import com.valrenor.shopsave.utils.help.setRedDot
+import androidx.fragment.app.FragmentPagerAdapter
+import com.bumptech.glide.Glide
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class MainActivity : BaseActivity(), OnSingleClickListener,
     EasyPermissions.PermissionCallbacks, DeviceTokenView, HomeView, CartCountView {
@@ -108,7 +114,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             when (type) {
                 0, 1 -> {
                     var exists = false
-                    for (activity in AppManager.instance.activityStack) {
+                    for (activity in ActivityStack.getInstance().activities) {
                         if (activity.javaClass.name == MainActivity::class.java.name) {
                             DebugLog.logError("AppManager", "" + MainActivity::class.java.name)
                             exists = true
@@ -120,7 +126,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                     }
                 }
                 3, 4, 5 -> {
-                    HomeDataCache.instance.clear(context)
+                    HomeDataCache.getInstance().clear(context)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
@@ -135,20 +141,20 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
 
     var currentTab = 0
 
-    val cartPresenter = CartPresenter(this, this)
+    val cartPresenter = PresenterContext(this, this)
 
     val mainHandler = Handler(Looper.getMainLooper())
 
     val registerThirdPartyTask: () -> Unit = {
-        DebugLog.logInfo(TAG, "start registering third party tools")
+        DebugLog.logInfo(logTag, "start registering third party tools")
 
         //注册fcm
-        FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener)
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenCallback.INSTANCE)
         val brand = Build.BRAND.trim().lowercase(Locale.ROOT)
         if (brand == "" || brand == "honor") {
             HmsMessaging.getInstance(this).turnOffPush()
             // io线程获取华为token，主线程回调
-            ej.b_2(HmsTokenSource(this)).e(lj.a_2.c).c(ui.a_2.a()).a(HmsTokenObserver())
+            Observable.create(CallbackDispatcher(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HuaweiPushTokenObserver())
         }
 
         //注册fcm分析
@@ -156,12 +162,12 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         val country = AppRuntimeCache.getInstance().getRequestParameter(this).country
         instance.setUserProperty("country", country)
         instance.setAnalyticsCollectionEnabled(true)
-        if (TextUtils.isEmpty(getUserInfo().token)) {
+        if (TextUtils.isEmpty(userInfo.token)) {
             instance.setUserId("unknow")
-            ge.e_2.a().d("unknow")
+            FirebaseCrashlytics.getInstance().setUserId("unknow")
         } else {
-            instance.setUserId(getUserInfo().userId)
-            ge.e_2.a().d(getUserInfo().userId)
+            instance.setUserId(userInfo.userId)
+            FirebaseCrashlytics.getInstance().setUserId(userInfo.userId)
         }
 
         val u = AppRuntimeCache.getInstance().getUserInfo(this)
@@ -174,10 +180,10 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         trace.putAttribute("userId", u.userId)
 
         // io线程获取Google广告Id，主线程回调
-        ej.b_2(GoogleAdIdSource(this)).e(lj.a_2.c).c(ui.a_2.a()).a(GoogleAdIdObserver(this))
+        Observable.create(DynamicLinkCallback(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GoogleAdIdObserver(this))
 
         // 未登录时缓存注册登录页banner
-        val homeDataCache = HomeDataCache.instance
+        val homeDataCache = HomeDataCache.getInstance()
         if (homeDataCache.loginBanner == null) {
             if (isLogin(this)) {
                 DebugLog.logInfo(
@@ -185,40 +191,40 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                     "\u5df2\u767b\u5f55\uff0c\u4e0d\u7f13\u5b58\u6ce8\u518c\u767b\u5f55\u9875banner"
                 )
             } else {
-                val listener = LoginBannerListener(homeDataCache)
+                val listener = LoginBannerCallback(homeDataCache)
                 val map = LinkedHashMap<String, Any>()
                 map["regionType"] = 18
-                ApiClient.create(this)
-                    .getHomeModelVo(buildRequestBody(this, "homePage/getModelVo_V2_0", map))
-                    .b(BindContextTransformer(this))
-                    .a(HomeModelObserver(listener, this))
+                ApiServiceFactory.getService(this)
+                    .getHomeList(CommonUtils.appendQueryParams(this, "homePage/getModelVo_V2_0", map))
+                    .compose(LifecycleBinder(this))
+                    .subscribe(HomePageRequest(listener, this))
             }
         }
-        homePresenter.loadHomeModels(5)
+        homePresenter.getHomeModels(5)
     }
 
     val firstUseTask: () -> Unit = {
-        if (SpUtils.isFirstUse(this)) {
-            SpUtils.putBoolean(this, "8is_first_use", false)
+        if (SharedPrefsUtil.getIsFirstUse(this)) {
+            SharedPrefsUtil.put(this, "8is_first_use", false)
             AppLinkData.fetchDeferredAppLinkData(this, DeferredAppLinkHandler(this))
-            YandexMetrica.requestDeferredDeeplink(YandexDeferredDeeplinkListener(this))
+            YandexMetrica.requestDeferredDeeplink(DeferredDeeplinkHandler(this))
             FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(intent)
-                .addOnSuccessListener(DynamicLinkSuccessListener(this))
-                .addOnFailureListener(DynamicLinkFailureListener)
+                .addOnSuccessListener(DynamicLinkCallback(this))
+                .addOnFailureListener(RandomStateProvider.INSTANCE)
 
-            if (ThirdDataObtain.needRequestDeviceId) {
-                ThirdDataObtain.needRequestDeviceId = false
-                YandexMetrica.requestAppMetricaDeviceID(AppMetricaDeviceIdListener(this))
+            if (OssConfig.enabled) {
+                OssConfig.enabled = false
+                YandexMetrica.requestAppMetricaDeviceID(AppMetricaIdListener(this))
             }
 
             val deviceId = Tracker.getDeviceId()
             DebugLog.logInfo("ThirdDataObtain", "kochavaDeviceId:" + deviceId + "}")
-            SpUtils.putString(this, "", deviceId)
+            SharedPrefsUtil.put(this, "23kochava_deviceid", deviceId)
 
             //获取gp的referrer
             val client = InstallReferrerClient.newBuilder(this).build()
-            client.startConnection(InstallReferrerListener(client, this))
+            client.startConnection(InstallReferrerHandler(client, this))
         } else {
             DeepLinkHelper.recordFirstOpen(this)
         }
@@ -229,25 +235,25 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         override fun run() {
             val activity = this@MainActivity
             //补充上报push
-            val list = SpUtils.getPushRepostList(activity)
+            val list = SharedPrefsUtil.getPushRetryList(activity)
             if (list.isNullOrEmpty()) {
-                LogRecorder.record(activity, "\u8865\u5145\u4e0a\u62a5push\u6570\u636e\u4e3anull", 1, "PushHelp")
+                FloatWindowManager.recordInfo(activity, "\u8865\u5145\u4e0a\u62a5push\u6570\u636e\u4e3anull", 1, "PushHelp")
             } else {
-                AnalyticsReporter.instance.logEvent(activity, "ss_push_repost", mapOf("size" to list.size))
-                ApiClient.create(activity)
-                    .repostPush(mutableMapOf("list" to list))
-                    .b(BindContextTransformer(activity))
-                    .a(PushRepostObserver(activity, list))
+                FirebaseAnalyticsHelper.instance.logEvent(activity, "ss_push_repost", mapOf("size" to list.size))
+                ApiServiceFactory.getService(activity)
+                    .postMessageCallBackByList(mutableMapOf("list" to list))
+                    .compose(LifecycleBinder(activity))
+                    .subscribe(PushRetryCallback(activity, list))
             }
             //补充上报事件
             val eventLogger = EventLogger.instance
-            val eventList = SpUtils.getEventRepostList(activity)
+            val eventList = SharedPrefsUtil.getEventRetryList(activity)
             if (!eventList.isNullOrEmpty()) {
                 DebugLog.logInfo("EventHelp", "\u8865\u5145\u4e0a\u62a5\u4e8b\u4ef6\u6570\u636e" + eventList.size)
-                ApiClient.create(activity)
-                    .repostEvents(mutableMapOf("list" to eventList))
-                    .b(BindContextTransformer(activity))
-                    .a(EventRepostObserver(activity, eventLogger))
+                ApiServiceFactory.getService(activity)
+                    .postSaveActionByList(mutableMapOf("list" to eventList))
+                    .compose(LifecycleBinder(activity))
+                    .subscribe(EventRetryUploader(activity, eventLogger))
             }
             mainHandler.postDelayed(this, 200000L)
         }
@@ -265,7 +271,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
 
     override fun onViewReady() {
         // 注册 EventBus
-        tk.b_2.b().j(this)
+        EventBus.getDefault().register(this)
         ll_tab_1.setOnClickListener(this)
         ll_tab_2.setOnClickListener(this)
         ll_tab_3.setOnClickListener(this)
@@ -289,20 +295,20 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         vp.setPageTransformer(false, null)
         vp.adapter = HomePagerAdapter(getSupportFragmentManager())
         ll_center.visibility = View.GONE
-        val homeBean = HomeDataCache.instance.homeBean
-        DebugLog.logInfo(TAG, "" + homeBean)
+        val homeBean = HomeDataCache.getInstance().homeBean
+        DebugLog.logInfo(logTag, "" + homeBean)
         if (homeBean == null) {
-            homePresenter.loadHomeModels(24)
+            homePresenter.getHomeModels(24)
         } else {
-            setHomeData(listOf(homeBean), 24, true)
+            onHomeModels(mutableListOf(homeBean), 24, true)
         }
 
         // 获取购物车数量
         val context = cartPresenter.context
-        ApiClient.create(context)
-            .getCartShoppings(buildRequestBody(context, "AppInfo/cart/shoppings"))
-            .b(BindContextTransformer(context))
-            .a(CartCountObserver(cartPresenter, context))
+        ApiServiceFactory.getService(context)
+            .getCountValue(CommonUtils.appendQueryParams(context, "AppInfo/cart/shoppings"))
+            .compose(LifecycleBinder(context))
+            .subscribe(CartShoppingsCallback(cartPresenter, context))
 
         mainHandler.postDelayed(registerThirdPartyTask, 5000L)
         mainHandler.postDelayed(firstUseTask, 2000L)
@@ -321,27 +327,27 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             }
         } catch (e: Exception) {
             if (DebugLog.loggingEnabled) {
-                Log.e(TAG, "", e)
+                Log.e(logTag, "", e)
             }
         }
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            showTipsDialog(
+            showAlertDialog(
                 getString(R.string.permissions_denied_hint),
                 getString(R.string.permission_request_tips),
                 getString(R.string.to_set),
                 getString(R.string.processing_failed),
-                {
+                { _, _ ->
                     val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     settingsIntent.data = Uri.fromParts("package", packageName, null)
                     startActivity(settingsIntent)
                 },
-                { showToast(getString(R.string.blocked)) }, false
+                { _, _ -> showToast(getString(R.string.blocked)) }, false
             )
         } else {
-            DebugLog.logError(TAG, "\u672a\u83b7\u53d6\u5230\u6743\u9650 onPermissionsDenied")
+            DebugLog.logError(logTag, "\u672a\u83b7\u53d6\u5230\u6743\u9650 onPermissionsDenied")
             showToast(getString(R.string.blocked))
         }
     }
@@ -356,11 +362,11 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 0 -> {
                     try {
                         val stringExtra = intent.getStringExtra("adData")
-                        DebugLog.logInfo(TAG, "" + stringExtra)
+                        DebugLog.logInfo(logTag, "" + stringExtra)
                         val jump = GsonProvider.INSTANCE.fromJson(stringExtra, Jump::class.java)
                         JumpHelper.jump(jump, this)
                     } catch (e: Exception) {
-                        DebugLog.logError(TAG, "" + e.message)
+                        DebugLog.logError(logTag, "" + e.message)
                     }
                 }
                 1 -> {
@@ -371,7 +377,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 4 -> {
                     val link = AppRuntimeCache.getInstance().link
                     if (!TextUtils.isEmpty(link)) {
-                        AppRuntimeCache.getInstance().clearLink()
+                        AppRuntimeCache.getInstance().updateLink()
                         val h5Intent = Intent(this, ShowH5Activity::class.java)
                         h5Intent.putExtra("title", "")
                         h5Intent.putExtra("link", link)
@@ -396,7 +402,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         if (launchType != 4) {
             val link = AppRuntimeCache.getInstance().link
             if (!TextUtils.isEmpty(link)) {
-                AppRuntimeCache.getInstance().clearLink()
+                AppRuntimeCache.getInstance().updateLink()
                 val h5Intent = Intent(this, ShowH5Activity::class.java)
                 h5Intent.putExtra("title", "")
                 h5Intent.putExtra("link", link)
@@ -416,8 +422,8 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         tabList.add(TabBean(getString(R.string.mine), R.drawable.mine, R.drawable.mine_depressed, R.color.primary, R.color.text_grey))
     }
 
-    override fun onCallbackString(json: String) {
-        DebugLog.logInfo(TAG, "")
+    override fun onTokenSubmitted(json: String?) {
+        DebugLog.logInfo(logTag, "")
     }
 
     override fun initData() {
@@ -451,10 +457,10 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         var utmParams: Map<String, Any> = LinkedHashMap()
         if (uri != null) {
             val uriStr = uri.toString()
-            DebugLog.logInfo(TAG, "" + uriStr)
-            DebugLog.logInfo(TAG, "scheme: ${uri.scheme}")
-            DebugLog.logInfo(TAG, "host: ${uri.host}")
-            DebugLog.logInfo(TAG, "path: ${uri.path}")
+            DebugLog.logInfo(logTag, "" + uriStr)
+            DebugLog.logInfo(logTag, "scheme: ${uri.scheme}")
+            DebugLog.logInfo(logTag, "host: ${uri.host}")
+            DebugLog.logInfo(logTag, "path: ${uri.path}")
             // 解析utm参数
             utmParams = DeepLinkHelper.parseUtmParams(this, uri)
         }
@@ -479,17 +485,17 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         when (type) {
             0 -> {
                 iv_tab_1.setImageResource(R.drawable.home)
-                tv_tab_1.setTextColor(ColorHelper.getColor(this, R.color.primary))
+                tv_tab_1.setTextColor(ContextCompat.getColor(this, R.color.primary))
                 tv_tab_1.text = getString(R.string.home)
             }
             1 -> {
                 iv_tab_1.setImageResource(R.drawable.home_search_small_icon)
-                tv_tab_1.setTextColor(ColorHelper.getColor(this, R.color.primary))
+                tv_tab_1.setTextColor(ContextCompat.getColor(this, R.color.primary))
                 tv_tab_1.text = getString(R.string.search_title)
             }
             2 -> {
                 iv_tab_1.setImageResource(R.drawable.home_depressed)
-                tv_tab_1.setTextColor(ColorHelper.getColor(this, R.color.text_grey))//复原颜色
+                tv_tab_1.setTextColor(ContextCompat.getColor(this, R.color.text_grey))//复原颜色
                 tv_tab_1.text = getString(R.string.home)//复原标题
             }
         }
@@ -508,7 +514,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         when (position) {
             0 -> {
                 if (vp.getCurrentItem() == 0) {
-                    tk.b_2.b().f(IntObjectTag2(7400, 0))
+                    EventBus.getDefault().post(IntObjectTag2(7400, 0))
                 } else {
                     updateTab1State(3)
                 }
@@ -560,7 +566,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
      */
     fun updateTabItem(iv: ImageView, tv: TextView, bean: TabBean, isSelect: Boolean) {
         iv.setImageResource(if (isSelect) bean.iconSelect else bean.iconUnSelect)
-        tv.setTextColor(ColorHelper.getColor(this, if (isSelect) bean.textSelectColor else bean.textUnSelectColor))
+        tv.setTextColor(ContextCompat.getColor(this, if (isSelect) bean.textSelectColor else bean.textUnSelectColor))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -578,7 +584,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         if (eTag.value == 7100) {
             selectTab(eTag.payload as Int)
 
-            AppManager.instance.activityStack.forEach { activity ->
+            ActivityStack.getInstance().activities.forEach { activity ->
                 if (activity.javaClass.name != MainActivity::class.java.name) {
                     activity.finish()
                 }
@@ -589,11 +595,11 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun eventBusResultPush(eTag: IntObjectPairTag2) {
         if (eTag.value == 7300) {
-            pushPresenter.uploadToken(eTag.first as String?, eTag.second as String?)
+            pushPresenter.updateDeviceToken(eTag.first as String, eTag.second as String)
         }
     }
 
-    override fun setRedDotCount(cartCount: Int?) {
+    override fun onCartShoppings(cartCount: Int?) {
         setRedDot(tv_red_dot_main, cartCount ?: 0)
     }
 
@@ -606,7 +612,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             }
             8012 -> {
                 val integer = eTag.payload as Boolean
-                DebugLog.logInfo(TAG, "\u662f\u5426\u9690\u85cf\u5927\u5bfc\u822a:$integer")
+                DebugLog.logInfo(logTag, "\u662f\u5426\u9690\u85cf\u5927\u5bfc\u822a:$integer")
                 setBottomNavVisible(integer)
             }
         }
@@ -623,7 +629,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        tk.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
         mainHandler.removeCallbacks(registerThirdPartyTask)
         mainHandler.removeCallbacks(firstUseTask)
         mainHandler.removeCallbacks(repostTask)
@@ -643,8 +649,8 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                     mainHandler.postDelayed(this@ExposureTask, 10000L)
                 }
             }
-            val pendingList = ExposureReporter.pendingList
-            val uploadingList = ExposureReporter.uploadingList
+            val pendingList = ExposureReporter.pendingEvents
+            val uploadingList = ExposureReporter.uploadingEvents
             if (pendingList.isNullOrEmpty() && uploadingList.isNullOrEmpty()) {
                 callback.next()
                 return
@@ -655,17 +661,17 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 "ResourceStatisticsHelp",
                 "\u8d44\u6e90\u4f4d\u4e0a\u62a5\u4e8b\u4ef6-------->\u4e0a\u62a5\u4e8b\u4ef6\u6570\u91cf:" + uploadingList.size
             )
-            ApiClient.create(activity)
-                .saveResourceLog(mutableMapOf("list" to uploadingList))
-                .b(BindContextTransformer(activity))
-                .a(ExposureUploadObserver(callback, activity))
+            ApiServiceFactory.getService(activity)
+                .postSaveResourceLog(mutableMapOf("list" to uploadingList))
+                .compose(LifecycleBinder(activity))
+                .subscribe(SaveResourceLogRequest(callback, activity))
         }
     }
 
     /**
      * 使用ViewPager和适配来设置主页
      */
-    inner class HomePagerAdapter(fm: FragmentManager) : r0.m_2(fm, 1) {
+    inner class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
 
         override fun getItem(arg0: Int): Fragment {
             var fragment: Fragment
@@ -705,7 +711,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         }
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (vp.currentItem != 0) {
                 selectTab(0)
@@ -742,7 +748,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
     /**
      * 首页模块数据
      */
-    override fun setHomeData(dataList: List<HomeBean>?, modelType: Int, success: Boolean) {
+    override fun onHomeModels(dataList: MutableList<HomeBean>?, modelType: Int, success: Boolean) {
         if (dataList.isNullOrEmpty()) return
         when (modelType) {
             5 -> { // 弹窗
@@ -755,7 +761,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 }
                 val contentData = dataList[0].homeModelVo?.contentData
                 if (contentData.isNullOrEmpty()) return
-                val data = contentData[0]
+                val data = contentData[0]!!
                 val gson = GsonProvider.INSTANCE.toJson(data)
                 val bean = ExposureBean(
                     "home_pop_ups",
@@ -776,10 +782,10 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 val contentData = dataList[0].homeModelVo?.contentData
                 if (contentData.isNullOrEmpty()) return
                 for (i in contentData) {
-                    if (i.keysign == "bottomMiddle") {
+                    if (i!!.keysign == "bottomMiddle") {
                         ll_center.visibility = View.VISIBLE
                         // 加载中间图标
-                        q2.b_2.e(this).n(i.img).H(iv_center)
+                        Glide.with(this).load(i.img).into(iv_center)
                         EventLogger.instance.logEvent(this, "home_icon_center", mapOf("" to 1))
                         iv_center.setSingleClickListener {
                             JumpHelper.jump(i.jump, this)
@@ -791,10 +797,16 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         }
     }
 
-    override fun onApiSuccess(apiType: String, success: Boolean) {
+    override fun onApiResult(apiType: String, success: Boolean) {
     }
 
     override fun onApiError(apiType: String, code: Int, msg: String) {
+    }
+
+    override fun onLoading(apiType: String, isLoading: Boolean) {
+    }
+
+    override fun onError(apiType: String, code: Int, msg: String) {
     }
 
 }

@@ -23,15 +23,14 @@ import com.yandex.metrica.YandexMetricaConfig
 import app.config.AppRuntimeCache
 import crash.FormatHelper
 import file.FileUtil
-import guard.SafeGuard
+import com.facebook.FacebookSdk
 import app.util.ForegroundState
 import app.util.ForegroundTracker
 import app.log.DebugLog
 import app.network.GsonProvider
 import unnamed.SharedPrefsUtil
-import reporting.CrashReporter
-import sdk.ActivityRefreshListener
-import sdk.AppContextHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.valrenor.shopsave.utils.view.rv.refresh.XFooter
 import java.io.File
 import java.util.Locale
 
@@ -47,13 +46,13 @@ class BaseApplication : CommonApplication() {
         DebugLog.loggingEnabled = false
         // Language seeding and the attribution listener both depend on this value, which is true
         // only while isFirstUse reports a first run.
-        attributionEnabled = SharedPrefsUtil.isFirstUse(this)
+        attributionEnabled = SharedPrefsUtil.getIsFirstUse(this)
         if (attributionEnabled) {
             // Only the language code is stored, e.g. "en" for an en_US locale; the region is
             // dropped.
             val language = Locale.getDefault().language
             var curLanguage = language.lowercase()
-            val local = Language(appLang = curLanguage)
+            val local = Language(code = curLanguage)
             SharedPrefsUtil.setLanguage(this, local)
         }
     }
@@ -111,55 +110,15 @@ class BaseApplication : CommonApplication() {
         }
         //SmartRefreshLayout 框架的一个资源邦定的操作
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator)
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(FcmTokenCallback)
-        SmartRefreshLayout.setDefaultRefreshInitializer(RandomStateProvider)
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> XFooter(context) }
+        SmartRefreshLayout.setDefaultRefreshInitializer { _, _ -> }
         // 写入设置项：已初始化则直接缓存，否则先初始化
-        if (!SafeGuard.isCrashing(ActivityRefreshListener::class.java)) {
-            try {
-                val setting = ActivityRefreshListener.initSetting
-                setting.value = true
-                setting.lastUpdated = System.currentTimeMillis()
-                if (ActivityRefreshListener.initialized.get()) {
-                    ActivityRefreshListener.instance.saveSetting(setting)
-                } else {
-                    ActivityRefreshListener.instance.initialize()
-                }
-            } catch (e: Throwable) {
-                SafeGuard.handle(e, ActivityRefreshListener::class.java)
-            }
-        }
-        AppContextHolder.initialized = true
-        AppContextHolder.initialized = true
-        AppContextHolder.debugEnabled = false
-        if (!SafeGuard.isCrashing(ActivityRefreshListener::class.java)) {
-            try {
-                val setting = ActivityRefreshListener.loggingSetting
-                setting.value = true
-                setting.lastUpdated = System.currentTimeMillis()
-                if (ActivityRefreshListener.initialized.get()) {
-                    ActivityRefreshListener.instance.saveSetting(setting)
-                } else {
-                    ActivityRefreshListener.instance.initialize()
-                }
-            } catch (e: Throwable) {
-                SafeGuard.handle(e, ActivityRefreshListener::class.java)
-            }
-        }
-        if (!SafeGuard.isCrashing(ActivityRefreshListener::class.java)) {
-            try {
-                val setting = ActivityRefreshListener.collectionSetting
-                // Unlike the two settings above, this one is set to false.
-                setting.value = false
-                setting.lastUpdated = System.currentTimeMillis()
-                if (ActivityRefreshListener.initialized.get()) {
-                    ActivityRefreshListener.instance.saveSetting(setting)
-                } else {
-                    ActivityRefreshListener.instance.initialize()
-                }
-            } catch (e: Throwable) {
-                SafeGuard.handle(e, ActivityRefreshListener::class.java)
-            }
-        }
+        FacebookSdk.setAutoInitEnabled(true)
+        FacebookSdk.fullyInitialize()
+        FacebookSdk.setIsDebugEnabled(false)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
+        // Unlike the two settings above, this one is set to false.
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false)
         val config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
         YandexMetrica.activate(applicationContext, config)
         YandexMetrica.enableActivityAutoTracking(this)
@@ -176,54 +135,14 @@ class BaseApplication : CommonApplication() {
                 .setLogLevel(0))
         }
         // 开启崩溃数据收集，并同步收集任务的状态
-        val crashCore = CrashReporter.getInstance().core
-        // This is always true here, so the null branches below (manifest flag, key removal) are
-        // not reached from this call.
-        val enableCollection: Boolean? = true
-        val dataController = crashCore.dataController
-        // taskLock is only taken while dataController is already held; keep this nesting order.
-        synchronized(dataController) {
-            if (enableCollection != null) {
-                dataController.fromManifest = false
-            }
-            val resolvedEnabled = if (enableCollection != null) {
-                enableCollection
-            } else {
-                val firebaseApp = dataController.firebaseApp
-                firebaseApp.a()
-                dataController.readManifestFlag(firebaseApp.a)
-            }
-            dataController.dataCollectionEnabled = resolvedEnabled
-            val editor = dataController.preferences.edit()
-            if (enableCollection != null) {
-                editor.putBoolean("firebase_crashlytics_collection_enabled", enableCollection)
-            } else {
-                editor.remove("firebase_crashlytics_collection_enabled")
-            }
-            // commit() writes synchronously, so the flag is on disk before the task state is
-            // updated.
-            editor.commit()
-            synchronized(dataController.taskLock) {
-                // The task is resolved at most once while enabled; if collection is off after it
-                // was resolved, a fresh unresolved task replaces it.
-                if (dataController.isCollectionEnabled()) {
-                    if (!dataController.taskResolved) {
-                        dataController.dataCollectionTask.b(null)
-                        dataController.taskResolved = true
-                    }
-                } else if (dataController.taskResolved) {
-                    dataController.dataCollectionTask = ac.h_2()
-                    dataController.taskResolved = false
-                }
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         // 进入前后台事件的处理
-        val foregroundListener = object : ForegroundState.Listener {
+        val foregroundListener = object : ForegroundState.ForegroundListener {
             override fun onForegroundChanged(foreground: Boolean) {
                 if (foreground) {
-                    EventLogger.getInstance().logEvent(this@BaseApplication, "app_back_2_front")
+                    EventLogger.instance.logEvent(this@BaseApplication, "app_back_2_front")
                 } else {
-                    EventLogger.getInstance().logEvent(this@BaseApplication, "app_front_2_back")
+                    EventLogger.instance.logEvent(this@BaseApplication, "app_front_2_back")
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import app.intl.InternationalHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
-import SharedPrefsUtil
+import unnamed.SharedPrefsUtil
 
 /**
  * aliex
@@ -67,7 +67,7 @@ class AliexPressH5Activity : BaseH5Activity() {
             findViewById<ImageView>(R.id.iv_fun1) -> {
                 if (productId <= 0) shareH5Pop.showShareSheet(
                     3,
-                    shareLink = InternationalHelper.buildH5Url(this, shareLink)
+                    link = InternationalHelper.buildH5Url(this, shareLink)
                 )
                 else shareH5Pop.showShareSheet(1, productId = productId)
             }

@@ -31,7 +31,7 @@ import app.h5.H5ChromeClient
 import app.h5.H5DownloadListener
 import app.h5.H5WebViewClient
 import app.h5.ImageLongClickListener
-import app.h5.NoOpClickListener
+import app.setting.dialog.NoOpClickListener
 import app.intl.InternationalHelper
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
@@ -48,7 +48,7 @@ import java.util.Locale
 import java.util.Objects
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 @SuppressLint("SetJavaScriptEnabled")
 abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
@@ -63,7 +63,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
 
     private var title = ""
 
-    protected var pageType = 0
+    var pageType = 0
 
     var link = ""
     var shareLink = ""
@@ -72,7 +72,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
     var jsEnabled = true
     private var audioManager: AudioManager? = null
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
-    private var pageState = 0
+    protected var pageState = 0
 
     abstract fun shouldOverrideUrl(view: WebView?, url: String): Boolean
 
@@ -120,14 +120,14 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
             return
         }
         if (isWhitelistedUrl(link)) {
-            jsInterface.initData(this, getUserInfo(), findViewById(R.id.webview), link, shareH5Pop, transferData)
+            jsInterface.initData(this, userInfo, findViewById(R.id.webview), link, shareH5Pop, transferData)
             findViewById<WebView>(R.id.webview).addJavascriptInterface(jsInterface, "ssApp")
         }
 
     }
 
     override fun initListener() {
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
 
         val webView = findViewById<WebView>(R.id.webview)
         val webSettings = webView.settings
@@ -199,7 +199,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
                 getString(R.string.go_ahead),
                 getString(R.string.cancel),
                 DialogClickListener(url, view, this),
-                NoOpClickListener,
+                NoOpClickListener.instance,
                 true
             )
         }
@@ -233,7 +233,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
     }
     override fun eventBaseBusResult(eTag: IntTag) {
         super.eventBaseBusResult(eTag)
-        jsInterface.setUserInfo(getUserInfo())
+        jsInterface.setUserInfo(userInfo)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -241,8 +241,8 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
         when (eTag.value) {
             7700 -> {
                 if (eTag.payload is String) {
-                    if (AppRuntimeCache.getInstance().webviewLink == eTag.payload) {
-                        AppRuntimeCache.getInstance().setLink()
+                    if (AppRuntimeCache.getInstance().link == eTag.payload) {
+                        AppRuntimeCache.getInstance().updateLink()
                         runOnUiThread {
                             jsInterface.handelReturnStatus()
                         }
@@ -326,7 +326,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun onDestroy() {
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
         try {
             if (findViewById<WebView>(R.id.webview) != null) {
                 findViewById<WebView>(R.id.webview).stopLoading()
@@ -392,7 +392,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
                 goBackOrFinish()
             }
             findViewById<ImageView>(R.id.iv_fun1) -> {
-                shareH5Pop.showShareSheet(3, shareLink = InternationalHelper.buildH5Url(this, shareLink))
+                shareH5Pop.showShareSheet(3, link = InternationalHelper.buildH5Url(this, shareLink))
             }
         }
     }

@@ -11,11 +11,11 @@ import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.order.PayStatusActivity
 import com.valrenor.shopsave.bean.OrderConfirmBean
-import click.clickWithDelay
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 import com.valrenor.shopsave.utils.help.isDebug
 
@@ -26,13 +26,13 @@ class PayH5Activity : BaseH5Activity() {
 
     override fun onDataLoaded() {
         super.onDataLoaded()
-        DebugLog.logInfo(TAG, "PayH5地址 link ：" + link)
+        DebugLog.logInfo(logTag, "PayH5地址 link ：" + link)
         findViewById<WebView>(R.id.webview).loadUrl(link)
-        findViewById<TextView>(R.id.tv_back).clickWithDelay { isDebug() }
+        findViewById<TextView>(R.id.tv_back).setSingleClickListener { isDebug() }
     }
 
     override fun initListener() {
-        pageTitle = intent.getStringExtra("title") ?: ""
+        setPageTitle(intent.getStringExtra("title") ?: "")
         link = intent.getStringExtra("link") ?: ""
         orderSn = intent.getStringExtra("orderSn") ?: ""
         shareLink = ""
@@ -63,7 +63,7 @@ class PayH5Activity : BaseH5Activity() {
 
     override fun finish() {
         if (!isFinishing && !isDestroyed) {
-            DebugLog.logInfo(TAG, "关闭支付H5 mOrderSn$orderSn isCanLoading:$canLoading")
+            DebugLog.logInfo(logTag, "关闭支付H5 mOrderSn$orderSn isCanLoading:$canLoading")
             if (!TextUtils.isEmpty(orderSn) && canLoading) {
                 startActivity(Intent(this, PayStatusActivity::class.java).apply {
                     putExtra("orderSn", orderSn)
@@ -71,10 +71,10 @@ class PayH5Activity : BaseH5Activity() {
                     putExtra("transferField", null as Serializable?)
                 })
             }
-            b_2.b().f(IntObjectTag2(8004, null))
+            EventBus.getDefault().post(IntObjectTag2(8004, null))
             super.finish()
         } else {
-            DebugLog.logInfo(TAG, "正在关闭")
+            DebugLog.logInfo(logTag, "正在关闭")
         }
     }
 

@@ -14,7 +14,7 @@ class ShowH5Activity : BaseH5Activity() {
 
     override fun onDataLoaded() {
         super.onDataLoaded()
-        DebugLog.logInfo(TAG, "H5地址 link ：" + link)
+        DebugLog.logInfo(logTag, "H5地址 link ：" + link)
         
         if (link.contains("aliexpress")) {
             val pagingType = if (pageState == 1) "100" else "0"
@@ -34,7 +34,7 @@ class ShowH5Activity : BaseH5Activity() {
     }
 
     override fun initListener() {
-        pageTitle = intent.getStringExtra("title") ?: ""
+        setPageTitle(intent.getStringExtra("title") ?: "")
         link = intent.getStringExtra("link") ?: ""
         shareLink = intent.getStringExtra("shareLink") ?: ""
         content = intent.getStringExtra("content") ?: ""

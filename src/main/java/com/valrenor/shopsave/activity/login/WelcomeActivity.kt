@@ -55,10 +55,13 @@ import unnamed.SharedPrefsUtil
 
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 
-import n3.j_2
+import com.bumptech.glide.request.target.Target
 
 import java.util.Locale
 import com.valrenor.shopsave.utils.help.getImageUrl
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
 
 /**
  * Starts the main screen at most once. The ad timer, the skip tap and finishAction can each call
@@ -98,7 +101,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
             adHandled = true
 
             findViewById<ProgressBar>(R.id.pb).visibility = View.GONE
-            DebugLog.logInfo(TAG,"mAdImgIsOK:"+adImgReady)
+            DebugLog.logInfo(logTag,"mAdImgIsOK:"+adImgReady)
             // The ad is shown only if adModel was set and its image finished loading. Otherwise
             // the app moves on at once.
             if (adImgReady) {
@@ -107,10 +110,10 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                     if (adVo != null) {
                         val eventBean = ExposureBean("start_ad", -1, adVo.id, -1, 3, adModel!!.layoutId,adModel!!.modelType)
                         ExposureReporter.recordExposureEvent(eventBean)// 记录曝光信息
-                        q2.b_2.e(this).n(
+                        Glide.with(this).load(
                             getImageUrl(adVo.img, this)
-                        ).h(w2.e_2.a)
-                            .o(findViewById<ImageView>(R.id.iv).drawable).H(findViewById<ImageView>(R.id.iv))
+                        ).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(findViewById<ImageView>(R.id.iv).drawable).into(findViewById<ImageView>(R.id.iv))
                         findViewById<TextView>(R.id.tv_reciprocal).visibility = View.VISIBLE
                         findViewById<ImageView>(R.id.iv_bg).visibility = View.GONE
                         findViewById<ImageView>(R.id.iv).visibility = View.VISIBLE
@@ -138,7 +141,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
      * Each presenter reports back through this activity's view callbacks.
      */
     private val adPresenter = HomeModelPresenter(this, this)
-    private val locationPresenter = CountryConfigPresenter(this, this)
+    val locationPresenter = CountryConfigPresenter(this, this)
     private val configPresenter = HomeTabPresenter(this, this)
     private var needsSetup = true
 
@@ -154,8 +157,8 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     /**
      * Only a failed country lookup shows a dialog. Other API errors are just logged.
      */
-    override fun onApiError(apiType: String, code: Int, msg: String) {
-        DebugLog.logError(TAG,"apiType:$apiType  code:$code  msg:$msg")
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
+        DebugLog.logError(logTag,"apiType:$apiType  code:$code  msg:$msg")
         if(apiType == "country/getMatchCountryLanguageCurrency"){
             showAlertDialog(getString(2131821501), msg, getString(2131821366),getString(2131820684),
                 DialogClickHandler2(this), DialogClickHandler(this), false)
@@ -163,8 +166,8 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     }
 
     override fun onDataLoaded() {
-        EventLogger.getInstance().logEvent(this, "app_start")
-        FacebookAnalyticsHelper.getInstance()
+        EventLogger.instance.logEvent(this, "app_start")
+        FacebookAnalyticsHelper.instance
             .logEvent(this,"fb_mobile_activate_app")
         Tracker.sendEvent(Tracker.Event(11))
     }
@@ -186,7 +189,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
 
     override fun initData() {
         AppRuntimeCache.getInstance().loadStatusBarHeight(this)
-        immersionBar().hideBar(BarHide.FLAG_HIDE_BAR).init()
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).init()
         setContentView(2131493000)
         val params = findViewById<ImageView>(R.id.iv).layoutParams
         // Fixed height-to-width ratio, for example 1080 px wide gives 1820 px.
@@ -195,10 +198,10 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
         findViewById<ImageView>(R.id.iv).layoutParams = params
         // Cached data is used only on a later start where the H5 domain came from the server and
         // an image param is stored. Otherwise the country is looked up first.
-        needsSetup = SharedPrefsUtil.isFirstUse(this)
+        needsSetup = SharedPrefsUtil.getIsFirstUse(this)
         var validState = false
         if (!needsSetup) {
-            H5DomainHolder.load()
+            H5DomainHolder.getInstance()
             val domainBean = H5DomainHolder.mAvailableH5Domain
             if (domainBean.formServer) {
                 if(TextUtils.isEmpty(AppRuntimeCache.getInstance().getImgParam(this)).not()) {
@@ -209,7 +212,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                 //加载首页模块
                 findViewById<ProgressBar>(R.id.pb).visibility = View.GONE
                 // 请求模块接口
-                adPresenter.loadHomeModels(3)
+                adPresenter.getHomeModels(3)
                 //请求tab配置
                 loadConfigAndHome()
                 findViewById<TextView>(R.id.tv_reciprocal).visibility = View.GONE
@@ -231,8 +234,8 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     }
 
     fun loadConfigAndHome() {
-        configPresenter.loadHomeTabs(1)
-        adPresenter.loadHomeModels(24)
+        configPresenter.getHomeTabs(1)
+        adPresenter.getHomeModels(24)
     }
 
 
@@ -241,7 +244,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
      * finishAction again.
      */
     fun checkAdAndProceed(hasAdData: Boolean) {
-        DebugLog.logInfo(TAG,"是否有广告数据 data:$hasAdData")
+        DebugLog.logInfo(logTag,"是否有广告数据 data:$hasAdData")
         if (!needsSetup) {
             mCountDownTimer.cancel()
             // remainingMillis is the splash time left, 0 before the first tick. For example 1000
@@ -260,7 +263,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
             if (delayMillis < 0) {
                 delayMillis = 0
             }
-            DebugLog.logInfo(TAG,"第一次启动剩余时长：a:$delayMillis  mNowDownTime:$remainingMillis")
+            DebugLog.logInfo(logTag,"第一次启动剩余时长：a:$delayMillis  mNowDownTime:$remainingMillis")
             handler.postDelayed(finishAction, delayMillis)
         }
     }
@@ -271,7 +274,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     override fun onHomeTabs(tabs: MutableList<HomeTabBean>?, isMore: Boolean) {
         tabs?.let {
             if (!it.isEmpty() ) {
-                HomeDataCache.getInstance().saveCache(this@WelcomeActivity, homeTabs = it)
+                HomeDataCache.getInstance().saveCache(this@WelcomeActivity, tabs = it)
             }
         }
     }
@@ -302,7 +305,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
         when (type) {
             1 -> {
                 val model = HomeAllModelBean(records = data)
-                HomeDataCache.getInstance().saveCache(this, homeAllModel = model)
+                HomeDataCache.getInstance().saveCache(this, homeModel = model)
             }
             3 -> {
                 // Every path without a usable ad calls checkAdAndProceed(false). adImgReady stays
@@ -314,7 +317,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                 val model = data[0].homeModelVo
                 if (model != null) {
                     if (model.contentData != null && model.contentData?.isEmpty()?.not() == true) {
-                        val adVo = model.contentData!![0]
+                        val adVo = model.contentData!![0]!!
                         if (TextUtils.isEmpty(adVo.showTime)) {
                             checkAdAndProceed(false)
                             return
@@ -324,22 +327,22 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                                 // Set before the image loads. finishAction needs both this and
                                 // adImgReady.
                                 adModel = model
-                                val builder = q2.b_2.e(this).d()
-                                    .J(getImageUrl(adVo.img, this))
-                                    .I(object : m3.e_2<Bitmap> {
-                                        override fun g(
+                                val builder = Glide.with(this).asBitmap()
+                                    .load(getImageUrl(adVo.img, this))
+                                    .listener(object : RequestListener<Bitmap> {
+                                        override fun onLoadFailed(
                                             e: GlideException?,
                                             model: Any?,
-                                            target: j_2<Bitmap>?,
+                                            target: Target<Bitmap>?,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             return false
                                         }
 
-                                        override fun d(
+                                        override fun onResourceReady(
                                             resource: Bitmap?,
                                             model: Any?,
-                                            target: j_2<Bitmap>?,
+                                            target: Target<Bitmap>?,
                                             dataSource: DataSource?,
                                             isFirstResource: Boolean
                                         ): Boolean {
@@ -353,9 +356,9 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                                             }
                                             return false
                                         }
-                                    }).h(w2.e_2.a)
+                                    }).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 // Preload the ad image at its original size
-                                builder.G(n3.h_2<Bitmap>(builder.S, Int.MIN_VALUE, Int.MIN_VALUE), null, builder, q3.e_2.a)
+                                builder.preload()
                             } else {
                                 checkAdAndProceed(false)
                                 return
@@ -381,8 +384,19 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     override fun initView() {
     }
 
-    override fun onApiSuccess(apiType: String, isnSuccess: Boolean) {
+    override fun psShowLoading(apiType: String, isnSuccess: Boolean) {
     }
+
+    override fun onViewReady() {
+    }
+
+    override fun onLoading(apiType: String, isLoading: Boolean) = psShowLoading(apiType, isLoading)
+
+    override fun showLoading(apiType: String, isShow: Boolean) = psShowLoading(apiType, isShow)
+
+    override fun onError(apiType: String, code: Int, msg: String) = psShowErrorMsg(apiType, code, msg)
+
+    override fun showError(apiType: String, code: Int, msg: String) = psShowErrorMsg(apiType, code, msg)
 
     inner class AdCountDownTimer @JvmOverloads constructor(
         millisInFuture: Long = 3000,

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.config.AppRuntimeCache
 import app.debug.FloatWindowManager
-import app.event.EventMessage
+import app.event.IntObjectTag2
 import app.intl.JumpHelper
 import app.log.DebugLog
 import app.network.ApiServiceFactory
@@ -36,9 +36,10 @@ import com.valrenor.shopsave.activity.util.AEGoActivity
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.UserInfoBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 import unnamed.SharedPrefsUtil
 import com.valrenor.shopsave.utils.help.isLogin
+import app.shop.user.AddPointRequest
 
 class JSInterface {
 
@@ -144,7 +145,7 @@ class JSInterface {
         const val TAG = "JSInterface"
 
         private fun postOpenProductDetail(jsInterface: JSInterface, productId: Long) {
-            ProductDetailsActivity.open(jsInterface.mActivity!!, productId, jsInterface.mTransferField)
+            ProductDetailsActivity.startActivity2(jsInterface.mActivity!!, productId, jsInterface.mTransferField)
         }
 
         private fun postOpenProductGiftDetail(jsInterface: JSInterface, productId: Long) {
@@ -152,7 +153,7 @@ class JSInterface {
         }
 
         private fun postDownLoadPageWithAc(jsInterface: JSInterface, czwAc: String) {
-            InviteFriendsActivity.start(jsInterface.mActivity!!, czwAc = czwAc)
+            InviteFriendsActivity.start(jsInterface.mActivity!!, shareParam = czwAc)
         }
 
         private fun postGoAEProductWithTask(jsInterface: JSInterface, productId: Long, activityType: Int) {
@@ -180,9 +181,9 @@ class JSInterface {
             if (!TextUtils.isEmpty(aliProductLink)) {
                 params["aliProductLink"] = aliProductLink
             }
-            ApiServiceFactory.getService(context).addPoint(params)
+            ApiServiceFactory.getService(context).postAddPoint(params)
                 .compose(LifecycleBinder(context))
-                .subscribe(BaseObserver(context))
+                .subscribe(AddPointRequest(context))
         }
 
         private fun postOpenProductFree(jsInterface: JSInterface, productId: Long, promotionFlag: String, promotionType: String) {
@@ -191,7 +192,7 @@ class JSInterface {
 
         private fun postOpenShareWithText(jsInterface: JSInterface, link: String, shareText: String, productId: Long) {
             if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(jsInterface.mActivity!!))) {
-                LoginActivity.launcher.start(jsInterface.mActivity!!, 0)
+                LoginActivity.start(jsInterface.mActivity!!, 0)
             } else {
                 if (TextUtils.isEmpty(link)) {
                     if (jsInterface.mShareH5Pop != null) {
@@ -207,7 +208,7 @@ class JSInterface {
 
         private fun postOpenShare(jsInterface: JSInterface, link: String, productId: Long) {
             if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(jsInterface.mActivity!!))) {
-                LoginActivity.launcher.start(jsInterface.mActivity!!, 0)
+                LoginActivity.start(jsInterface.mActivity!!, 0)
             } else {
                 if (TextUtils.isEmpty(link)) {
                     if (jsInterface.mShareH5Pop != null) {
@@ -224,14 +225,14 @@ class JSInterface {
         private fun postOpenLoginPage(jsInterface: JSInterface, type: Int) {
             AppRuntimeCache.getInstance().link = jsInterface.mLink
             when (type) {
-                3 -> LoginActivity.launcher.start(jsInterface.mActivity!!, 1)
-                2 -> LoginActivity.launcher.start(jsInterface.mActivity!!, 2)
-                else -> LoginActivity.launcher.start(jsInterface.mActivity!!, 0)
+                3 -> LoginActivity.start(jsInterface.mActivity!!, 1)
+                2 -> LoginActivity.start(jsInterface.mActivity!!, 2)
+                else -> LoginActivity.start(jsInterface.mActivity!!, 0)
             }
         }
 
         private fun postOpenProductWithActivityType(jsInterface: JSInterface, productId: Long, activityType: String) {
-            ProductDetailsActivity.open(jsInterface.mActivity!!, productId, jsInterface.mTransferField, activityType = activityType)
+            ProductDetailsActivity.startActivity2(jsInterface.mActivity!!, productId, jsInterface.mTransferField, activityType = activityType)
         }
 
         private fun postGoldTaskProductPool(jsInterface: JSInterface, poolId: Long) {
@@ -244,18 +245,18 @@ class JSInterface {
         }
 
         private fun postGoldTaskAlderelStoreList(jsInterface: JSInterface) {
-            AlderelStoreActivity.start5(jsInterface.mActivity!!, 1, 1)
+            AlderelStoreActivity.start(jsInterface.mActivity!!, 1, 1)
         }
 
         private fun postOpenSingleBrandPage(jsInterface: JSInterface, indexStoreId: Long) {
             SingleBrandActivity.start(jsInterface.mActivity!!, indexStoreId, null)
         }
 
-        private fun postJumpGo(jump: Jump, jsInterface: JSInterface) {
+        fun postJumpGo(jump: Jump, jsInterface: JSInterface) {
             JumpHelper.jump(
                 jump,
                 jsInterface.mActivity!!,
-                exposureBean = ExposureBean(sourceRegionType = jump.sourceRegionType ?: 0)
+                exposureBean = ExposureBean(regionType = jump.sourceRegionType ?: 0)
             )
         }
 
@@ -266,18 +267,18 @@ class JSInterface {
                 }
 
                 2 -> {
-                    AlderelStoreActivity.start5(jsInterface.mActivity!!, 2)
+                    AlderelStoreActivity.start(jsInterface.mActivity!!, 2)
                 }
 
                 3 -> {
                     WalletActivity.start(
                         jsInterface.mActivity!!,
-                        isRefresh = true
+                        showGuide = true
                     )
                 }
 
                 4 -> {
-                    ProductDetailsActivity.open(jsInterface.mActivity!!, productId, isFinish = true)
+                    ProductDetailsActivity.startActivity2(jsInterface.mActivity!!, productId, showGuide = true)
                 }
 
                 5 -> {
@@ -295,9 +296,9 @@ class JSInterface {
                 DebugLog.logInfo(TAG, "js方法出错解析出错eventName:$eventName $e")
             }
             if (TextUtils.isEmpty(mapParam) || params.isNullOrEmpty()) {
-                EventLogger.getInstance().logEvent(jsInterface.mActivity!!, eventName, isH5 = true)
+                EventLogger.instance.logEvent(jsInterface.mActivity!!, eventName, isH5 = true)
             } else {
-                EventLogger.getInstance().logEvent(jsInterface.mActivity!!, eventName, params, true)
+                EventLogger.instance.logEvent(jsInterface.mActivity!!, eventName, params, true)
             }
         }
 
@@ -494,7 +495,7 @@ class JSInterface {
         DebugLog.logInfo(TAG, "JS调用了金币补签 goldReissue  productId:$productId  integralReciprocal:$integralReciprocal  point:$point  signDay:$signDay  signTime:$signTime")
         if (mActivity != null) {
             mActivity!!.runOnUiThread {
-                ProductDetailsActivity.open(
+                ProductDetailsActivity.startActivity2(
                     mActivity!!, productId, mTransferField,
                     JSONObject(mapOf(
                         "integralReciprocal" to integralReciprocal,
@@ -596,7 +597,7 @@ class JSInterface {
         DebugLog.logInfo(TAG, "JS调用了bankCardNoInput")
         if (mActivity != null) {
             mActivity!!.runOnUiThread {
-                b_2.b().f(EventMessage(8007, null))
+                EventBus.getDefault().post(IntObjectTag2(8007, null))
             }
         }
         return true
