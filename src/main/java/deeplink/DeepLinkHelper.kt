@@ -57,8 +57,8 @@ object DeepLinkHelper {
         }
 
         val apiService = ApiServiceFactory.getService(context)
-        val observable = apiService.addStatistics(params)
-        observable.b(LifecycleBinder(context)).a(object : BaseObserver<String>(context, "ad/addStatistics") {
+        val observable = apiService.postAdStatistics(params)
+        observable.compose(LifecycleBinder(context)).subscribe(object : BaseObserver<String>(context, "ad/addStatistics") {
             override fun showLoading(isShowLoading: Boolean) {
             }
 
@@ -187,8 +187,8 @@ object DeepLinkHelper {
         val defaultValue: Any = false
         // Opens the config preferences on first access
         val prefs = try {
-            SharedPrefsUtil.prefs
-        } catch (e: UninitializedPropertyAccessException) {
+            SharedPrefsUtil.prefs!!
+        } catch (e: NullPointerException) {
             // If SharedPrefsUtil.prefs was never set, "App_Config" is opened here and cached in it
             // for later calls.
             context.getSharedPreferences("App_Config", Context.MODE_PRIVATE).also { SharedPrefsUtil.prefs = it }
@@ -210,11 +210,11 @@ object DeepLinkHelper {
             return
         } else {
             val observable = ApiServiceFactory
-                .createService(context)
-                .firstOpenAppRecord(
+                .getService(context)
+                .getJumpTarget(
                     CommonUtils.appendQueryParams(context, "user/firstOpenAppRecord")
                 )
-            observable.b(LifecycleBinder(context)).a(object : BaseObserver<Jump>(context, "user/firstOpenAppRecord") {
+            observable.compose(LifecycleBinder(context)).subscribe(object : BaseObserver<Jump>(context, "user/firstOpenAppRecord") {
                 override fun showLoading(isShowLoading: Boolean) {
                 }
 

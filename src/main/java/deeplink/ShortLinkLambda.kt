@@ -1,11 +1,11 @@
 package deeplink
 
-import we.b_2
+import com.google.firebase.dynamiclinks.DynamicLink
 
-class ShortLinkLambda(private val dynamicLink: b_2) :
-    Function1<b_2.a_2, Unit> {
-    override fun invoke(params: b_2.a_2) {
-        // dynamicLink.a() is evaluated when invoked, not when this lambda is built.
-        params.b.putParcelable("dynamicLink", dynamicLink.a())
+class ShortLinkLambda(private val dynamicLink: DynamicLink) :
+    Function1<DynamicLink.Builder, Unit> {
+    override fun invoke(params: DynamicLink.Builder) {
+        // dynamicLink.uri is evaluated when invoked, not when this lambda is built.
+        params.setLongLink(dynamicLink.uri)
     }
 }

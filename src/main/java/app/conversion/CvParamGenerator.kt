@@ -116,11 +116,11 @@ class CvParamGenerator(
         }
 
         val request = ApiServiceFactory.getService(context)
-            .generateCvParam(extraJson)
+            .postLinkGenerateCvParam(extraJson)
         // The response is handled by CvParamRequest, which forwards the result, errors and loading
         // state to this generator's callback.
         ContextBinder.bindContext(context, "context", context, request)
-            .a(CvParamRequest(this, context))
+            .subscribe(CvParamRequest(this, context))
     }
     companion object {
         // shopType 为 1 时的参数名

@@ -2,7 +2,7 @@ package app.debug
 
 import android.content.Context
 import android.view.View
-import com.valrenor.shopsave.base.BaseApplication
+import com.valrenor.shopsave.test.LogFloatUtil
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 
@@ -11,8 +11,7 @@ object FloatWindowManager {
     var appFloatView: View? = null
 
     fun recordInfo(context: Context? = null, info: String, type: Int = 0, extra: String = "") {
-        // The !! throws if onMainProcessStart returns null.
-        BaseApplication.onMainProcessStart()!!
+        LogFloatUtil.setText(context, info, type, extra)
     }
 
     /**

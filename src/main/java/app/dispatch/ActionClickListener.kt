@@ -21,7 +21,7 @@ class ActionClickListener private constructor(val kind: Int, val target: Any) : 
         when (kind) {
             0 -> {
                 val activity = target as SelfOrderDetailsActivity
-                val link = H5DomainHolder.getInstance().buildUrl("/h5/logistics") + "?orderSn=" + activity.orderSn
+                val link = H5DomainHolder.getInstance().buildH5Url("/h5/logistics") + "?orderSn=" + activity.mOrderSn
                 val intent = Intent(activity, ShowH5Activity::class.java)
                 intent.putExtra("title", "")
                 intent.putExtra("link", link)
@@ -35,11 +35,11 @@ class ActionClickListener private constructor(val kind: Int, val target: Any) : 
                 intent.putExtra("regionType", 0)
                 activity.startActivity(intent)
                 // vL1 falls back to -1 while the order detail is still null.
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     activity,
                     "self_od_track_package",
                     mapOf(
-                        "vS1" to activity.orderSn,
+                        "vS1" to activity.mOrderSn,
                         "vL1" to (activity.orderDetail?.orderStatus ?: -1)
                     )
                 )
@@ -47,10 +47,10 @@ class ActionClickListener private constructor(val kind: Int, val target: Any) : 
             else -> {
                 val popup = target as CopyCodePopup
                 // The callback runs even when the dialog was already dismissed.
-                if (popup.dialog.isShowing) {
-                    popup.dialog.dismiss()
+                if (popup.popup.isShowing) {
+                    popup.popup.dismiss()
                 }
-                popup.callback.onConfirm()
+                popup.listener.onDismiss()
             }
         }
     }

@@ -74,13 +74,13 @@ class InstallReferrerHandler(private val client: InstallReferrerClient, private 
                     // Only a non-empty utm_content triggers the ad jump lookup, sent as "code".
                     if (!TextUtils.isEmpty(it.toString())) {
                         ApiServiceFactory.getService(context)
-                            .getAdJump(
-                                CommonUtils.getReqParamWithToken(
+                            .getJumpTarget(
+                                CommonUtils.appendQueryParams(
                                     context,
                                     "adJump/getAdJump",
                                     mutableMapOf("code"  to it.toString())
                                 )
-                            ).b(LifecycleBinder(context)).a(
+                            ).compose(LifecycleBinder(context)).subscribe(
                             AdJumpCallback(DeeplinkJumpListener(context),context)
                         )
                     }
@@ -149,7 +149,7 @@ class InstallReferrerHandler(private val client: InstallReferrerClient, private 
          * Only onJump acts. API errors and loading states are ignored.
          */
         override fun onAdJumpResult(jump: Jump) {
-            JumpHelper.instance.jump(jump, context)
+            JumpHelper.jump(jump, context)
         }
     }
 }

@@ -46,7 +46,7 @@ public class OssUploader {
         // client and not across uploads.
         OSSClient ossClient = new OSSClient(context, "https://oss-accelerate.aliyuncs.com", credentialProvider, conf);
         // Throws NullPointerException when the application instance is null.
-        Objects.requireNonNull(BaseApplication.Companion.getInstance());
+        Objects.requireNonNull(BaseApplication.INSTANCE);
 
         // The object key is path + "android_" + random UUID + tag + millis + prefix. Example: path
         // "img/", tag "a" and prefix ".jpg" give "img/android_<uuid>a<millis>.jpg". Nothing is

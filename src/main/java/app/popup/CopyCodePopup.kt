@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.callback2.UiTaskRunnable
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.dispatch.ActionClickListener
 import app.network.ApiServiceFactory
 import app.shop.user.AddCouponPointCardRequest
@@ -35,7 +35,7 @@ class CopyCodePopup(
      * Delayed work is posted on the main looper, so clearRunnable runs on the UI thread whichever
      * thread calls showCopyInfo.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     val popup = PopupWindow(
         LayoutInflater.from(context).inflate(R.layout.dp_copy_info, null),
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -53,7 +53,7 @@ class CopyCodePopup(
     /**
      * Posted 2500 ms after every successful showCopyInfo call.
      */
-    private val clearRunnable = UiTaskRunnable(this)
+    val clearRunnable = UiTaskRunnable(this)
 
     private val codeView: TextView = popup.contentView.findViewById(R.id.tv_code)
     private val timeView: TextView=  popup.contentView.findViewById(R.id.tv_time)
@@ -133,7 +133,7 @@ class CopyCodePopup(
             }
         }
         // Dims from 1f to 0.6f before showing; the dismiss listener is given this popup.
-        WindowDimmer.instance.dimWindow(floatArrayOf(1f, 0.6f), activity.window, -1)
+        WindowDimmer.getInstance().dimWindow(floatArrayOf(1f, 0.6f), activity.window, -1)
         popup.showAtLocation(anchor, Gravity.CENTER, 0, 0)
         //剪贴板处理
         SharedPrefsUtil.put(context, "9last_copy_data", info!!)
@@ -145,7 +145,7 @@ class CopyCodePopup(
         // Mode 2 copies without sending addCouponPoint.
         if (mode != 2)
             ApiServiceFactory.getService(context)
-                .addCouponPoint(mutableMapOf("a" to 1)).bindContext(context).subscribe(
+                .postAddCouponPointCard(mutableMapOf("a" to 1)).compose(LifecycleBinder(context)).subscribe(
                     AddCouponPointCardRequest(
                         context
                     )

@@ -16,13 +16,13 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 
 import app.log.DebugLog;
-import barcode.DecodeResult;
-import barcode.RgbSource;
-import binarizer.PixelBinarizer;
+import com.google.zxing.Result;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import file.FileUtil;
-import image.BinaryImage;
+import com.google.zxing.BinaryBitmap;
 import pub.devrel.easypermissions.EasyPermissions;
-import qr.QrDecoder;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -116,15 +116,15 @@ public class QrCodePopup implements View.OnClickListener {
                     int[] pixel = new int[width * height];
                     bitmap.getPixels(pixel, 0, width, 0, 0, width, height);
                     try {
-                        RgbSource source = new RgbSource(width, height, pixel);
-                        PixelBinarizer binarizer = new PixelBinarizer(source);
-                        BinaryImage image = new BinaryImage(binarizer);
-                        DecodeResult decoded = new QrDecoder().decode(image);
+                        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixel);
+                        HybridBinarizer binarizer = new HybridBinarizer(source);
+                        BinaryBitmap image = new BinaryBitmap(binarizer);
+                        Result decoded = new QRCodeReader().decode(image);
                         StringBuilder str = new StringBuilder();
                         str.append("二维码识别结果：");
-                        str.append(decoded.text);
+                        str.append(decoded.getText());
                         DebugLog.logInfo("IdentificationQRCode", str.toString());
-                        text = decoded.text;
+                        text = decoded.getText();
                     } catch (NotFoundException | FormatException | ChecksumException e) {
                         e.printStackTrace();
                         DebugLog.logError("IdentificationQRCode","未能识别二维码");

@@ -761,7 +761,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 }
                 val contentData = dataList[0].homeModelVo?.contentData
                 if (contentData.isNullOrEmpty()) return
-                val data = contentData[0]!!
+                val data = contentData[0]
                 val gson = GsonProvider.INSTANCE.toJson(data)
                 val bean = ExposureBean(
                     "home_pop_ups",
@@ -782,7 +782,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 val contentData = dataList[0].homeModelVo?.contentData
                 if (contentData.isNullOrEmpty()) return
                 for (i in contentData) {
-                    if (i!!.keysign == "bottomMiddle") {
+                    if (i.keysign == "bottomMiddle") {
                         ll_center.visibility = View.VISIBLE
                         // 加载中间图标
                         Glide.with(this).load(i.img).into(iv_center)

@@ -7,9 +7,9 @@ import adapter.base.PayCallback
  */
 class ApiUrlInputListener(val activity: TestListActivity) : PayCallback {
 
-    override fun onInput(mess: String) {}
+    override fun onConfirm(mess: String) {}
 
-    override fun onConfirm(mess: String) {
+    override fun onResult(mess: String) {
         TestListActivity.switchApiUrl(activity, mess + "/operationManagement/")
     }
 

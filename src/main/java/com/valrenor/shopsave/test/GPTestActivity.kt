@@ -46,9 +46,9 @@ class GPTestActivity : BaseActivity() {
             sb.append("Google play服务可用,\n正在检查推送服务...").also { showInfo(it) }
             //token
             FirebaseMessaging.getInstance().token
-                .c(TaskCallbacks(sb, this))
-                .d(MultiCallback(sb, this))
-                .a(ActionCallbacks(sb, this))
+                .addOnCompleteListener(TaskCallbacks(sb, this))
+                .addOnFailureListener(MultiCallback(sb, this))
+                .addOnCanceledListener(ActionCallbacks(sb, this))
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.valrenor.shopsave.R
-import com.valrenor.shopsave.base.BaseApplication
+import app.log.DebugLog
 import com.valrenor.shopsave.utils.Jlog
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
@@ -37,7 +37,7 @@ object LogFloatUtil {
      * overlay, and any other type logs only.
      */
     fun setText(activity: Context? = null, info: String, type: Int = 0, tag: String? = "") {
-        if (BaseApplication.INSTANCE.isInDebugMode()) {
+        if (DebugLog.loggingEnabled) {
             if (type != 2) {
                 // A null or empty tag falls back to "TestFloatUtil".
                 if (TextUtils.isEmpty(tag)) {

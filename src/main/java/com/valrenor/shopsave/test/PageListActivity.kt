@@ -13,7 +13,7 @@ import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.util.PushMessageBean
-import util.DensityUtil
+import app.display.DensityUtil
 import app.config.AppRuntimeCache
 import app.intl.OnSingleClickListener
 import app.intl.PushHelper
@@ -34,7 +34,7 @@ class PageListActivity : BaseActivity() ,OnSingleClickListener{
             MsgActivity.start(this)
         }
         findViewById<TextView>(R.id.tv_18).setSingleClickListener {
-            FlashSaleActivity.start(this, null)
+            FlashSaleActivity.start2(this, null)
         }
         findViewById<TextView>(R.id.tv_19).setSingleClickListener {
             CommonCartNumberActivity.launch(this,2021123102,22L,"")
@@ -45,7 +45,7 @@ class PageListActivity : BaseActivity() ,OnSingleClickListener{
     override fun onDataLoaded() {
         // This shows three dp-to-px results for 1dp side by side. The last uses system display
         // metrics, so a density of 2.75 gives 2.75.
-        val dp2px = AppRuntimeCache.getInstance().dp2px(this,1f)
+        val dp2px = AppRuntimeCache.getInstance().getPixelsForDp(this,1f)
         val dp2px1 = DensityUtil.dp2px(this,1f)
         val displayMetricsSystem = Resources.getSystem().displayMetrics
         val applyDimension1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, displayMetricsSystem)
@@ -82,25 +82,25 @@ class PageListActivity : BaseActivity() ,OnSingleClickListener{
                 )
 
                 var jump = Jump(
-                    jumpUrl = "http://links.example/l/s/OXAco26KOh",
+                    link = "http://links.example/l/s/OXAco26KOh",
                     pageId = "40",
-                    itemId = "4000103670726",
-                    jumpName = "118",
+                    gp1 = "4000103670726",
+                    gp2 = "118",
                     jumpType = 4
                 )
 
                 // The bean is serialized with Gson and sent to the same handler the push services
                 // use. This fakes an incoming push without a server.
                 val bean = PushMessageBean(
-                    content_id = mID,
-                    bussinessdata = jsonObject,
-                    isRead = 1,
-                    type = 20,
-                    title = "pushtitle_" + mID + "developer.samsung.com_Galaxy_developer.samsung.com_Galaxy",
-                    jumpData = jump.toString2(),
-                    itemId = "",
-                    campId = 0,
-                    image = "https://ae01.alicdn.com/kf/Ha72ec395e05b41078c8502b77433e9013.jpg",
+                    pushId = mID,
+                    transferField = jsonObject,
+                    pushLevel = 1,
+                    pushType = 20,
+                    pushTitle = "pushtitle_" + mID + "developer.samsung.com_Galaxy_developer.samsung.com_Galaxy",
+                    pushContent = jump.toString2(),
+                    pushTime = "",
+                    visibility = 0,
+                    bigImg = "https://ae01.alicdn.com/kf/Ha72ec395e05b41078c8502b77433e9013.jpg",
                     jump = jump
                 )
                 val json = GsonProvider.INSTANCE.toJson(bean)

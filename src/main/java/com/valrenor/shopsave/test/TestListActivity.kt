@@ -29,7 +29,7 @@ import app.config.AppRuntimeCache
 import app.config.HomeDataCache
 import app.debug.ClearCacheAction
 import debug.DebugRestartRunnable
-import deeplink.DeepLinkCallback
+import com.valrenor.shopsave.utils.help.link.DynamicLinkHelp.DynamicLinkListener
 import storage.PermissionChecker
 import unnamed.SharedPrefsUtil
 import java.math.BigDecimal
@@ -46,12 +46,12 @@ class TestListActivity : BaseActivity() {
         fun switchApiUrl(activity: TestListActivity, apiUrl: String) {
             PermissionChecker.clearCache(activity)
             SharedPrefsUtil.initPrefs(activity)
-            SharedPrefsUtil.getPrefs().edit().clear().apply()
-            SharedPrefsUtil.clearLoginData(activity)
+            SharedPrefsUtil.prefs!!.edit().clear().apply()
+            SharedPrefsUtil.removeSp(activity)
             HomeDataCache.getInstance().clear(activity)
             ApiConfig.getInstance()
             // Written after every clearing step above, so none of them can wipe the new address.
-            SharedPrefsUtil.putStringIfNotEmpty(activity, "test_request_api2", apiUrl)
+            SharedPrefsUtil.putNotEmpty(activity, "test_request_api2", apiUrl)
             // apply() writes to disk asynchronously, so the restart task runs 500 ms later rather
             // than at once. The no-argument Handler posts to the calling thread's looper.
             Handler().postDelayed(DebugRestartRunnable, 500)
@@ -70,13 +70,13 @@ class TestListActivity : BaseActivity() {
             if (!TextUtils.isEmpty(url)) {
                 ShowH5Activity.startShowH5(this, "", url, url, "", false)
                 // Saved so that onDataLoaded refills the field the next time the screen opens.
-                SharedPrefsUtil.putStringIfNotEmpty(this, "testH5", url)
+                SharedPrefsUtil.putNotEmpty(this, "testH5", url)
             }
         }
    }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_back).text = "当前时区：${AppRuntimeCache.getInstance().timezoneOffset}"
+        findViewById<TextView>(R.id.tv_back).text = "当前时区：${AppRuntimeCache.getInstance().getTimezoneOffset()}"
     }
 
     override fun onDataLoaded() {
@@ -134,7 +134,7 @@ class TestListActivity : BaseActivity() {
         findViewById<View>(R.id.include_4).setSingleClickListener{
             val shareLink = "https://share.links.example/l/s/f3hryRzgWO"
             // The generated link is not used here
-            val listener = object : DeepLinkCallback {
+            val listener = object : DynamicLinkListener {
                 override fun onSuccessListener(uri: Uri) {
                 }
             }

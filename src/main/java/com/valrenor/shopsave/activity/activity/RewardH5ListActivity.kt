@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiService
+import app.network.ApiServiceFactory
 import app.presenter2.ActivityAwardCallback
 import app.presenter2.ActivityAwardPresenter
 import app.presenter2.ActivityAwardView
@@ -15,8 +15,8 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.RewardH5Bean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
 import app.intl.OnSingleClickListener
-import request.RequestParams
-import util.ObservableHelper
+import app.common.CommonUtils
+import app.click.ContextBinder
 
 class RewardH5ListActivity : BaseActivity(), OnSingleClickListener, ActivityAwardView {
     lateinit var rewardAdapter: RewardH5Adapter
@@ -27,9 +27,9 @@ class RewardH5ListActivity : BaseActivity(), OnSingleClickListener, ActivityAwar
     }
 
     override fun onDataLoaded() {
-        val observable = ApiService.create(presenter.context)
-            .getActivityAward(RequestParams.build(presenter.context, "dict/getActivityAward"))
-        ObservableHelper.applySchedulers(presenter.context, "context", presenter.context, observable)
+        val observable = ApiServiceFactory.getService(presenter.context)
+            .getRewardH5List(CommonUtils.appendQueryParams(presenter.context, "dict/getActivityAward"))
+        ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
             .subscribe(ActivityAwardCallback(presenter, presenter.context))
     }
 
@@ -42,22 +42,22 @@ class RewardH5ListActivity : BaseActivity(), OnSingleClickListener, ActivityAwar
         findViewById<RecyclerView>(R.id.rv).adapter = rewardAdapter
     }
 
-    override fun getLayout() {
+    override fun initData() {
         setContentView(2131492975)
     }
 
-    override fun showRewardList(data: MutableList<RewardH5Bean>?) {
+    override fun onActivityAwardResult(data: List<*>) {
         // A null or empty result returns before clearItems, so the list already on screen stays
         // unchanged.
         if (data.isNullOrEmpty()) return
         rewardAdapter.clearItems()
-        rewardAdapter.addAll(data)
+        rewardAdapter.addAll(data as List<RewardH5Bean>)
     }
 
     /**
      * apiType is ignored; every request drives the same loading layout.
      */
-    override fun setLoadingState(apiType: String, isLoading: Boolean) {
+    override fun onRequestLoading(apiType: String, isLoading: Boolean) {
         if (isLoading) {
             findViewById<LoadingFrameLayout>(R.id.lfl).showLoading()
         } else {

@@ -317,7 +317,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                 val model = data[0].homeModelVo
                 if (model != null) {
                     if (model.contentData != null && model.contentData?.isEmpty()?.not() == true) {
-                        val adVo = model.contentData!![0]!!
+                        val adVo = model.contentData!![0]
                         if (TextUtils.isEmpty(adVo.showTime)) {
                             checkAdAndProceed(false)
                             return

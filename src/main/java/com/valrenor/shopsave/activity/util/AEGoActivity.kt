@@ -14,9 +14,9 @@ import app.shop.request.AffiliateLinkPresenter
 import app.shop.request.AffiliateLinkView
 import app.shop.request.CvParamPresenter
 import app.shop.request.CvParamView
-import util.isPackageInstalled
-import util.openAliExpressLink
-import util.openInBrowser
+import app.util.isPackageInstalled
+import app.util.openAliExpressLink
+import app.util.openInBrowser
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, AffiliateLinkView {
@@ -56,7 +56,7 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
         setContentView(2131492939)
     }
 
-    override fun onPromoLinkReady(link: String?) {
+    override fun onAliExpressLinkGenerated(link: String) {
         if (TextUtils.isEmpty(link)) {
             finish()
             return
@@ -92,20 +92,20 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
         )
     }
 
-    override fun showLoading(apiType: String, flag: Boolean) {
+    override fun onLoadingChanged(apiType: String, flag: Boolean) {
         showLoadingDialogWithDefaults(flag)
     }
 
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun onRequestFailed(apiType: String, code: Int, msg: String) {
         showToast(msg)
         finish()
     }
 
-    override fun onLinkGenerated(flag: Int, cvId: Long?) {
+    override fun onCvParamGenerated(flag: Int, cvId: Long) {
         val userId = AppRuntimeCache.getInstance().getUserInfo(this).userId
         val url = "${promoLink}?af=$userId&dp=1&cv=$cvId"
 
-        DebugLog.logInfo(TAG, "link:$url")
+        DebugLog.logInfo(logTag, "link:$url")
 
         if (isPackageInstalled(this, "com.alibaba.aliexpresshd")) {
             if (!openAliExpressLink(this, url)) {

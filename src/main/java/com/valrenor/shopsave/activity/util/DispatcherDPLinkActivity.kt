@@ -54,13 +54,13 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
             finish()
             return
         }
-        DebugLog.logInfo(TAG, "完整url: $uri")
+        DebugLog.logInfo(logTag, "完整url: $uri")
         val scheme = uri.scheme
-        DebugLog.logInfo(TAG, "scheme: $scheme")
+        DebugLog.logInfo(logTag, "scheme: $scheme")
         val host = uri.host
-        DebugLog.logInfo(TAG, "host: $host")
+        DebugLog.logInfo(logTag, "host: $host")
         val path = uri.path
-        DebugLog.logInfo(TAG, "path: $path")
+        DebugLog.logInfo(logTag, "path: $path")
         val stats = DeepLinkHelper.parseUtmParams(this, uri)
         // Paths not handled here are forwarded to the http dispatcher
         var showErrorPage = true
@@ -69,7 +69,7 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
                 "/app/product.go" -> {
                     val productId = DeepLinkHelper.parseProductId(uri)
                     if (productId >= 1) {
-                        ProductDetailsActivity.start(
+                        ProductDetailsActivity.startActivity2(
                             context = this,
                             productId = productId,
                             activityNeedStartMain = true
@@ -103,7 +103,7 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
                                 activityNeedStartMain = true
                             )
                         } else {
-                            ShowH5Activity.start(
+                            ShowH5Activity.startShowH5(
                                 context = this,
                                 title = "",
                                 link = link,
@@ -125,13 +125,13 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
                 }
 
                 "/app/InviteFriends" -> {
-                    InviteFriendsActivity.start(context = this, activityNeedStartMain = true)
+                    InviteFriendsActivity.start(context = this, needStartMain = true)
                     showErrorPage = false
                 }
 
                 "/app/jump" -> {
                     val jump = DeepLinkHelper.parseJumpParams(uri)
-                    JumpHelper.jump(jumpBean = jump, activity = this, fromExternal = true)
+                    JumpHelper.jump(jump, this, isOther = true)
                     showErrorPage = false
                 }
             }
@@ -141,7 +141,7 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
         } catch (e: Exception) {
             val msg = getString(R.string.parameter_error)
             if (DebugLog.loggingEnabled) {
-                Log.e(TAG, msg, e)
+                Log.e(logTag, msg, e)
             }
             return
         }

@@ -28,8 +28,8 @@ class DispatcherHttpActivity :
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
     }
 
-    override fun onJumpReady(jump: Jump) {
-        JumpHelper.jump(jumpBean = jump, activity = this, fromExternal = true)
+    override fun onDeepJumpResult(jump: Jump?) {
+        JumpHelper.jump(jump, this, isOther = true)
         finish()
     }
 
@@ -56,11 +56,11 @@ class DispatcherHttpActivity :
     private fun dispatchIntent(intent: Intent?) {
         intent ?: return
         val uri = intent.data ?: return
-        DebugLog.logInfo(TAG, "完整url: $uri")
-        DebugLog.logInfo(TAG, "scheme: ${uri.scheme}")
-        DebugLog.logInfo(TAG, "host: ${uri.host}")
+        DebugLog.logInfo(logTag, "完整url: $uri")
+        DebugLog.logInfo(logTag, "scheme: ${uri.scheme}")
+        DebugLog.logInfo(logTag, "host: ${uri.host}")
         val path = uri.path
-        DebugLog.logInfo(TAG, "path: $path")
+        DebugLog.logInfo(logTag, "path: $path")
         DeepLinkHelper.parseUtmParams(this, uri)
         if (TextUtils.isEmpty(path)) {
             finish()
@@ -72,17 +72,17 @@ class DispatcherHttpActivity :
             jumpPresenter.loadDeepJump(aliasKey)
         } catch (e: Exception) {
             if (DebugLog.loggingEnabled) {
-                Log.e(TAG, "", e)
+                Log.e(logTag, "", e)
             }
             finish()
         }
     }
 
-    override fun showLoading(apiType: String, flag: Boolean) {
+    override fun onRequestLoading(apiType: String, flag: Boolean) {
         showLoadingDialogWithDefaults(flag)
     }
 
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun onRequestError(apiType: String, code: Int, msg: String) {
         showToast(msg)
         finish()
     }

@@ -25,7 +25,7 @@ class DispatcherPushActivity : BaseActivity() {
         } catch (e: Exception) {
             val msg = "Push分发出错,data:$data ;"
             if (DebugLog.loggingEnabled) {
-                Log.e(TAG, msg, e)
+                Log.e(logTag, msg, e)
             }
             finish()
         }

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.google.android.material.textfield.TextInputLayout
 import app.intl.OnSingleClickListener
-import validator.TextValidator
+import app.util.EmailValidator
 
 /**
  * Edits one text value. The result is returned with code 9999 and the text under the "data" extra.
@@ -79,7 +79,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
         super.onResume()
         // Runs on every resume, so the keyboard opens again each time the screen comes back to the
         // front.
-        showSoftInput(findViewById(R.id.et),false)
+        showKeyboard(findViewById(R.id.et),false)
     }
     override fun onSingleClick(v: View) {
         if(v==findViewById<ImageView>(R.id.iv_back)){
@@ -93,7 +93,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
             }
             when(inputType){
                 InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ->{
-                    if(!TextValidator.isEmail(findViewById<EditText>(R.id.et).text.toString())){
+                    if(!EmailValidator.isEmail(findViewById<EditText>(R.id.et).text.toString())){
                         // Returns without finishing, so the user stays on the screen to correct
                         // the input.
                         showAlertDialog(getString(2131821501), getString(R.string.please_input_the_correct_email_address),getString(2131820798),"",null,null,true)

@@ -21,14 +21,14 @@ import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.util.ProductBean
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import density.DensityUtil
+import app.display.DensityUtil
 import file.FileUtil
 import image.BitmapWriter
 import app.network.GsonProvider
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
 import pub.devrel.easypermissions.EasyPermissions
-import q2.b_2
+import com.bumptech.glide.Glide
 import java.io.File
 import java.util.LinkedHashMap
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
@@ -96,9 +96,9 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                     findViewById<TextView>(R.id.tv_coupon).visibility= View.GONE
                 }
             }
-            b_2.e(this)
-                .n(bean.productMainImageUrl)
-                .H(findViewById<ImageView>(R.id.iv_product_img))
+            Glide.with(this)
+                .load(bean.productMainImageUrl)
+                .into(findViewById<ImageView>(R.id.iv_product_img))
             val hints: MutableMap<EncodeHintType, Any> = LinkedHashMap()
             //指定字符编码为“utf-8”
             hints[EncodeHintType.CHARACTER_SET] = "utf-8"
@@ -108,7 +108,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
             hints[EncodeHintType.MARGIN] = 0
             BitmapFactory.decodeResource(getResources(), 2131624064)
 
-            findViewById<TextView>(R.id.tv_invitation_code).setText(getString(2131821025)+ getUserInfo().shareInviteCode)
+            findViewById<TextView>(R.id.tv_invitation_code).setText(getString(2131821025)+ userInfo.shareInviteCode)
         }else{
             val hints: MutableMap<EncodeHintType, Any> = LinkedHashMap()
             //指定字符编码为“utf-8”
@@ -167,7 +167,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                             // Rounding is skipped when the radius is not positive, and the raw
                             // capture is saved instead.
                             val shot = if (radius > 0f) BitmapWriter.roundCorner(bitmap, radius) else bitmap
-                            FileUtil.saveBitmap(view.context, shot)
+                            FileUtil.saveBitmapToGallery(view.context, shot)
                         } catch (e: Exception) {
                             if (DebugLog.loggingEnabled) {
                                 Log.e("viewShot2File", "\u622a\u56fe\u5931\u8d25", e)
@@ -185,7 +185,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                         try {
                             val bitmap = BitmapWriter.viewToBitmap(view)
                             val shot = if (radius > 0f) BitmapWriter.roundCorner(bitmap, radius) else bitmap
-                            FileUtil.saveBitmap(view.context, shot)
+                            FileUtil.saveBitmapToGallery(view.context, shot)
                         } catch (e: Exception) {
                             if (DebugLog.loggingEnabled) {
                                 Log.e("viewShot2File", "\u622a\u56fe\u5931\u8d25", e)

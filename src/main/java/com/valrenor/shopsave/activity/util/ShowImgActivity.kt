@@ -22,10 +22,12 @@ import com.valrenor.shopsave.utils.view.vp.PhotoViewPager
 import com.github.chrisbanes.photoview.PhotoView
 import app.imageview.ShowImgClickListener
 import app.imageview.ShowImgLongClickListener
-import m3.e_2
+import com.bumptech.glide.request.RequestListener
 import app.popup.QrCodePopup
-import q2.b_2
+import com.bumptech.glide.Glide
 import com.valrenor.shopsave.utils.help.getImageUrl
+import androidx.viewpager.widget.PagerAdapter
+import com.bumptech.glide.request.target.Target
 
 /**
  * A full-screen image pager. A long press on an image that has finished loading goes through the
@@ -124,7 +126,7 @@ class ShowImgActivity:BaseActivity() {
     /**
      * An inner class so pages can read mImgList and use the activity as context.
      */
-    inner class PhotoPagerAdapter: j1.a_2() {
+    inner class PhotoPagerAdapter: PagerAdapter() {
         /**
          * The findViewById here runs when the adapter is created, so the content view must already
          * be set by then.
@@ -134,7 +136,7 @@ class ShowImgActivity:BaseActivity() {
             this@ShowImgActivity,
             findViewById(R.id.tv_song),
             object : QrCodePopup.ResultCallback {
-                override fun onScanResult(type: Int, info: String) {
+                override fun onResult(type: Int, info: String) {
                     // Type 1 results are only shown as a toast. Other results open as a web page
                     // only if they match WEB_URL or pass URLUtil.isValidUrl.
                     if(type == 1){
@@ -173,13 +175,13 @@ class ShowImgActivity:BaseActivity() {
             val photoView = PhotoView(container.context)
             photoView.setOnClickListener(ShowImgClickListener(this@ShowImgActivity))
             photoView.scaleType = ImageView.ScaleType.FIT_CENTER
-            b_2.e(this@ShowImgActivity)
-                .d()
-                .I(object : e_2<Bitmap>{
-                    override fun d(
+            Glide.with(this@ShowImgActivity)
+                .asBitmap()
+                .listener(object : RequestListener<Bitmap>{
+                    override fun onResourceReady(
                         resource: Bitmap?,
                         model: Any?,
-                        target: n3.j_2<Bitmap>?,
+                        target: Target<Bitmap>?,
                         dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -190,10 +192,10 @@ class ShowImgActivity:BaseActivity() {
                         return false
                     }
 
-                    override fun g(
+                    override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: n3.j_2<Bitmap>?,
+                        target: Target<Bitmap>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false leaves failure handling to the loader.
@@ -201,10 +203,10 @@ class ShowImgActivity:BaseActivity() {
                     }
 
                 })
-                .J(getImageUrl(mImgList[position],this@ShowImgActivity))
-                .n(2131230960)
-                .i(2131230960)
-                .H(photoView)
+                .load(getImageUrl(mImgList[position],this@ShowImgActivity))
+                .placeholder(2131230960)
+                .error(2131230960)
+                .into(photoView)
             // The view added here is also the page key that isViewFromObject compares against and
             // destroyItem removes.
             container.addView(photoView, LinearLayout.LayoutParams.MATCH_PARENT,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.valrenor.shopsave.R;
-import com.valrenor.shopsave.base.BaseApplication;
+import com.valrenor.shopsave.utils.others.old.base.CommonApplication;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -420,7 +420,7 @@ public class XFormatTimeUtil {
      * The context is read from BaseApplication at construction. getMMdd4 uses it for its labels.
      */
     public XFormatTimeUtil() {
-        context = BaseApplication.mContext;
+        context = CommonApplication.appContext;
     }
 
     //===============SimpleDateFormat文件保存规则====================

@@ -84,7 +84,7 @@ object DynamicLinkHelp {
                         TAG,
                         "firebase dplink 获取成功:" + pendingDynamicLinkData.getLink()
                     )
-                    DispatcherDPLinkActivity.goIntent(context, pendingDynamicLinkData.getLink())
+                    DispatcherDPLinkActivity.start(context, pendingDynamicLinkData.getLink())
                 } else {
                     Jlog.i(
                         TAG,
