@@ -147,7 +147,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "country/getCurrencyByLanguage" to { _ -> currencies.map { currencyJson(it) } },
         "country/getCountryAttrPhone" to { _ -> countries.map { countryPhoneJson(it) } },
         // reports the app sends in the background: kept, answered with how many were taken
-        "user/firstOpenAppRecord" to ::record,
+        "user/firstOpenAppRecord" to { r -> record(r); obj() },  // the app reads a Jump (BaseData<Jump>)
         "userActionLog/saveAction" to ::record,
         "userActionLog/saveActionByList" to ::record,
         "userActionLog/saveResourceLog" to ::record,

@@ -300,7 +300,7 @@ object JumpHelper {
                 HotProductActivity.start(context, 1, gp ?: "", pushData)
             }
             21 -> {
-                HomeSearchActivity.startActivity(context, gp1)
+                HomeSearchActivity.start(context, gp1 ?: "")
             }
             22 -> {
                 FeedbackActivity.start(context)
