@@ -3,6 +3,7 @@ package alderel
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.AlderelStoreBean
 
 class AlderelSearchObserver(
     private val presenter: SearchPresenter,
@@ -18,6 +19,6 @@ class AlderelSearchObserver(
 
     override fun onSuccess(data: BaseData<Any?>, code: Int) {
         @Suppress("UNCHECKED_CAST")
-        presenter.view.onSearchResult(data.data as List<Any?>?)
+        presenter.view.onSearchResult(data.data as List<AlderelStoreBean>?)
     }
 }

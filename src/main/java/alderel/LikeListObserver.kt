@@ -3,6 +3,7 @@ package alderel
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.AlderelStoreBean
 
 class LikeListObserver(
     private val presenter: LikeListPresenter,
@@ -18,6 +19,6 @@ class LikeListObserver(
 
     override fun onSuccess(data: BaseData<Any?>, code: Int) {
         @Suppress("UNCHECKED_CAST")
-        presenter.view.showLikeList(data.data as List<Any?>?)
+        presenter.view.showLikeList(data.data as List<AlderelStoreBean>?)
     }
 }

@@ -1,5 +1,7 @@
 package alderel
 
+import com.valrenor.shopsave.bean.AlderelStoreBean
+
 /**
  * The view of [LikeListPresenter]: loading state and errors tagged with the request path, and the result.
  */
@@ -8,5 +10,5 @@ interface LikeListView {
 
     fun setLoading(apiType: String, show: Boolean)
 
-    fun showLikeList(list: List<Any?>?)
+    fun showLikeList(list: List<AlderelStoreBean>?)
 }

@@ -1,5 +1,7 @@
 package alderel
 
+import com.valrenor.shopsave.bean.AlderelStoreBean
+
 /**
  * The view of [SearchPresenter]: loading state and errors tagged with the request path, and the result.
  */
@@ -8,5 +10,5 @@ interface SearchView {
 
     fun setLoading(apiType: String, show: Boolean)
 
-    fun onSearchResult(list: List<Any?>?)
+    fun onSearchResult(list: List<AlderelStoreBean>?)
 }

@@ -19,6 +19,7 @@ import com.valrenor.shopsave.bean.AlderelStoreBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import java.math.BigDecimal
 import image.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * Adapter in which every row uses the one view type given at construction. Types 1 and 3 use the
@@ -45,7 +46,7 @@ class AlderelStoreAdapter(
     override fun getItemViewType(position: Int): Int = viewType
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = mItems[position]
+        val item = items[position]
         when (holder.itemViewType) {
             0 -> {
                 (holder as SearchResultViewHolder).bind(item, "")
@@ -53,9 +54,9 @@ class AlderelStoreAdapter(
 
             1, 3 -> {
                 (holder as DealViewHolder).apply {
-                    ImageLoader2.load(item.image, context, q2.b_2.d(context), R.drawable.img_loading)
-                        .i(R.drawable.img_loading)
-                        .H(logo)
+                    ImageLoader2.load(item.image, context, Glide.with(context), R.drawable.img_loading)
+                        .error(R.drawable.img_loading)
+                        .into(logo)
                     titleView.text = item.name
                     // Both views are made visible again because a recycled holder may have been
                     // hidden by the last branch below.
@@ -83,7 +84,7 @@ class AlderelStoreAdapter(
                         }
                     }
                     discountView.text = item.description
-                    itemView.setOnSingleClick(onClick = StoreDetailsClickHandler(this, item))
+                    itemView.setSingleClickListener(block = StoreDetailsClickHandler(this, item))
                 }
             }
 
@@ -92,9 +93,9 @@ class AlderelStoreAdapter(
                     // The listener is read once per bind, so setting clickListener later does not
                     // reach rows that are already bound.
                     val listener = clickListener
-                    ImageLoader2.load(item.image, context, q2.b_2.d(context), R.drawable.img_loading)
-                        .i(R.drawable.img_loading)
-                        .H(logo)
+                    ImageLoader2.load(item.image, context, Glide.with(context), R.drawable.img_loading)
+                        .error(R.drawable.img_loading)
+                        .into(logo)
                     if (TextUtils.isEmpty(item.name)) {
                         titleView.visibility = View.GONE
                     } else {
@@ -127,7 +128,7 @@ class AlderelStoreAdapter(
                             dateView.text = coupon.couponName
                         }
                     }
-                    itemView.setOnSingleClick(onClick = BuyClickHandler(this, item, listener))
+                    itemView.setSingleClickListener(block = BuyClickHandler(this, item, listener))
                 }
             }
         }

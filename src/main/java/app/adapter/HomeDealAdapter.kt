@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.common.glide.GlideRequestManager
-import app.common.transform.CenterCropTransform2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.deal.DealViewHolder
 import app.home.holder.ContentTrackClick
 import app.home.holder.ImageGridHolder
@@ -48,7 +48,7 @@ class HomeDealAdapter(
 
     var onDealClickListener: OnDealClickListener? = null
 
-    private val records: MutableList<DealModuleRecord> = ArrayList()
+    val records: MutableList<DealModuleRecord> = ArrayList()
     private var homeBean: HomeBean? = null
 
     /**
@@ -101,9 +101,9 @@ class HomeDealAdapter(
         if (homeBean != null && list != null && list.isNotEmpty() && itemCount > 0) {
             for (item in list) {
                 if (isEditMode) {
-                    item.setShowed(false)
-                } else if (item.show_index < itemCount && !item.isShowed) {
-                    item.setShowed(true)
+                    item?.isShowed = false
+                } else if (item != null && item.show_index < itemCount && !item.isShowed) {
+                    item.isShowed = true
                     // show_index is 1-based and clamped to 0. For example, show_index 3 is
                     // inserted at position 2, and show_index 0 at position 0.
                     var index = item.show_index - 1
@@ -126,7 +126,7 @@ class HomeDealAdapter(
         val dataList = homeBean?.homeModelVo?.contentData
         if (dataList != null) {
             for (item in dataList) {
-                item.setShowed(false)
+                item?.isShowed = false
             }
         }
     }
@@ -147,12 +147,12 @@ class HomeDealAdapter(
                 val layoutParams = viewHolder.imageView.layoutParams
                 // Height = width / 0.656488. For example, an item width of 656 gives a height of
                 // 999.
-                layoutParams.height = (viewHolder.itemWidth / 0.656488).toInt()
+                layoutParams.height = (viewHolder.imageSize / 0.656488).toInt()
                 viewHolder.imageView.layoutParams = layoutParams
-                val requestManager = GlideRequestManager.with(viewHolder.context)
+                val requestManager = Glide.with(viewHolder.context)
                 ImageLoader2.load(module.img, viewHolder.context, requestManager, 2131230960)
                     .error(2131230960)
-                    .transform(CenterCropTransform2(), true)
+                    .transform(CenterCrop())
                     .into(viewHolder.imageView)
                 viewHolder.imageView.setSingleClickListener(block = ContentTrackClick(module, viewHolder))
             }
@@ -169,20 +169,20 @@ class HomeDealAdapter(
                 context,
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_rv_deal_list_left_slide, parent, false),
-                region = region, sortType = sortType, dealId = dealId, code = mCode
+                selectionMode = region, typeCode = sortType, dealId = dealId, mCode = mCode
             )
         } else if (isEditMode) {
             DealViewHolder(
                 context, LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_rv_deal_list, parent, false),
-                region = region, isEditMode = isEditMode, sortType = sortType, dealId = dealId, code = mCode
+                selectionMode = region, expandable = isEditMode, typeCode = sortType, dealId = dealId, mCode = mCode
             )
         } else {
             // item_rv_deal_list_2
             DealViewHolder(
                 context, LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_rv_deal_list_2, parent, false),
-                region = region, isEditMode = isEditMode, sortType = sortType, dealId = dealId, code = mCode
+                selectionMode = region, expandable = isEditMode, typeCode = sortType, dealId = dealId, mCode = mCode
             )
         }
     }

@@ -31,19 +31,19 @@ class BuyClickHandler(
             )
         }
         if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(holder.context))) {
-            LoginActivity.launcher.start(holder.context, 0)
+            LoginActivity.start(holder.context, 0)
             return
         }
         if (TextUtils.isEmpty(store.coupon?.couponPromocode)) {
             CouponViewHolder.showCoupon(holder, store)
         } else {
             mPromoPopup?.run {
-                this.setListener(object : CopyCodePopup.DismissListener {
+                this.listener = object : CopyCodePopup.DismissListener {
                     override fun onDismiss() {
                         CouponViewHolder.showCoupon(holder, store)
                     }
 
-                })
+                }
             }
             mPromoPopup?.showCopyInfo(
                 2,

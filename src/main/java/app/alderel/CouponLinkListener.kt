@@ -13,8 +13,8 @@ class CouponLinkListener(
     }
 
     override fun onLinkReady(link: String, type: Int) {
-        AlderelStoreH5Activity.launcher.start(
-            holder.context, "", link, link, "", false, store = store
+        AlderelStoreH5Activity.start(
+            holder.context, "", link, link, "", false, null, alderelBean = store
         )
     }
 

@@ -12,9 +12,10 @@ import com.valrenor.shopsave.activity.store.AlderelStoreDetailsActivity
 import com.valrenor.shopsave.bean.Currency
 import app.config.AppRuntimeCache
 import java.math.BigDecimal
-import ui.setOnSingleClickListener
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.isDebug
 import image.ImageLoader2
+import com.bumptech.glide.Glide
 
 class SearchResultViewHolder(itemView: View, val context: Context, val type: Int) : RecyclerView.ViewHolder(itemView) {
     //id: 2131296772
@@ -46,9 +47,9 @@ class SearchResultViewHolder(itemView: View, val context: Context, val type: Int
             return
         }
         itemView.visibility = View.VISIBLE
-        ImageLoader2.load(store.image, context, q2.b_2.d(context), R.drawable.placeholder_store)
-            .i(R.drawable.placeholder_store)
-            .H(logo)
+        ImageLoader2.load(store.image, context, Glide.with(context), R.drawable.placeholder_store)
+            .error(R.drawable.placeholder_store)
+            .into(logo)
         nameView.text = store.name
         container.visibility = View.VISIBLE
         when (store.discountType) {
@@ -73,8 +74,8 @@ class SearchResultViewHolder(itemView: View, val context: Context, val type: Int
             }
         }
         descriptionView.text = store.description
-        itemView.setOnSingleClickListener {
-            AlderelStoreDetailsActivity.launcher.start(context, store.id, null)
+        itemView.setSingleClickListener {
+            AlderelStoreDetailsActivity.start(context, store.id, null)
             if (type == 2) {
                 EventLogger.instance.logEvent(context, "search_result_click", mapOf("searchContent" to searchInfo))
             }

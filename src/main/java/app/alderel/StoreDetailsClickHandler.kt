@@ -6,7 +6,7 @@ import com.valrenor.shopsave.activity.store.AlderelStoreDetailsActivity
 
 class StoreDetailsClickHandler(private val holder: DealViewHolder, private val store: com.valrenor.shopsave.bean.AlderelStoreBean) : (View) -> Unit{
     override fun invoke(view: View) {
-        AlderelStoreDetailsActivity.launcher.start(holder.context, store.id, null)
+        AlderelStoreDetailsActivity.start(holder.context, store.id, null)
         if (holder.kind == 2021052105) {
             EventLogger.instance
                 .logEvent(

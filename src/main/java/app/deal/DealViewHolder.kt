@@ -15,13 +15,12 @@ import app.callback2.ActionRunnable
 import app.config.AppRuntimeCache
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import app.screen.ScreenUtil
 import app.search.adapter.SearchAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.DeaRecord
-import com.valrenor.shopsave.utils.others.glide.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import unnamed.SharedPrefsUtil
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
@@ -56,7 +55,7 @@ class DealViewHolder(
      * Nullable because the row layout may lack tv_store_code.
      */
     val storeView: TextView?
-    val gridImageHeight = (ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 20.0F)) / 2
+    val gridImageHeight = (AppRuntimeCache.getInstance().getScreenWidth(context) - DensityUtil.dp2px(context, 20.0F)) / 2
     val listImageHeight =
         AppRuntimeCache.getInstance().getPixelsForDp(context, 105.0F)
 
@@ -81,8 +80,8 @@ class DealViewHolder(
         record: DeaRecord?,
         flag: Boolean,
         showDivider: Boolean = false,
-        dealClickListener: HomeDealAdapter.OnDealClickListener? = null,
-        searchCallback: SearchAdapter.SearchAdapterCallback?,
+        listener: HomeDealAdapter.OnDealClickListener? = null,
+        searchCallback: SearchAdapter.SearchAdapterCallback? = null,
         searchInfo: String = ""
     ) {
         // A null record leaves whatever the recycled row showed before.
@@ -96,11 +95,11 @@ class DealViewHolder(
         dealImage.layoutParams = layoutParams
         if (showSelection) {
 
-            itemView.findViewById<TextView>(R.id.tv_done).clickWithTrigger(callback = TextViewClickAction(null))
+            itemView.findViewById<TextView>(R.id.tv_done).setSingleClickListener(block = TextViewClickAction(null))
         }
         val view = itemView
         if (view is SwipeMenuLayout) {
-            view.findViewById<ImageView>(R.id.ivRightMenu).clickWithTrigger(callback = ImageViewClickAction(dealClickListener,position,
+            view.findViewById<ImageView>(R.id.ivRightMenu).setSingleClickListener(block = ImageViewClickAction(listener,position,
                 record))
             // The guide is considered only on the first row.
             if (position == 0) {
@@ -116,7 +115,7 @@ class DealViewHolder(
                     // The flag is written right after showing, so the guide appears once per
                     // stored preferences and later binds find the key non-empty.
                     guideRight.visibility = View.VISIBLE
-                    SharedPrefsUtil.putString(
+                    SharedPrefsUtil.put(
                         context,
                         "27collect_deal_delect",
                         "27collect_deal_delect"
@@ -200,7 +199,7 @@ class DealViewHolder(
         }
         // Each bind replaces the click action, so it always refers to the current record and
         // search text.
-        cardLayout.clickWithTrigger(callback = DealItemClickAction(this,record,searchInfo))
+        cardLayout.setSingleClickListener(block = DealItemClickAction(this,record,searchInfo))
     }
 
     companion object {

@@ -28,12 +28,12 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.network.ApiServiceFactory
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.BaseData
-import ti.g_2
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Comment input popup. It posts dealCode with the typed text, and the presenter reports back
- * through onSuccess or onRequestFailed.
+ * through onCommentAdded or showError.
  */
 class CommentPopup(val context: Context, val activity: FragmentActivity?, val anchorView: View, val callback: CommentCallback?) : CommentAddView {
     /**
@@ -71,7 +71,7 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
 
         presenter = CommentAddPresenter(context, this)
 
-        etInput.setOnLongClickListener(ConsumeLongClickListener)
+        etInput.setOnLongClickListener(ConsumeLongClickListener.INSTANCE)
         etInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
 
@@ -98,9 +98,9 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
             // Empty comments are not sent
             if (!TextUtils.isEmpty(dealCommentText)) {
                 // dealCode comes from show(), which never accepts an empty code.
-                val params = mutableMapOf("dealCommentCode" to dealCode, "dealCommentText" to dealCommentText)
-                val request: g_2<BaseData<String>> = ApiServiceFactory.getService(presenter.context).addDealComment(params)
-                val observable = ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                val params = mutableMapOf<String, Any>("dealCommentCode" to dealCode, "dealCommentText" to dealCommentText)
+                val request: Observable<BaseData<String>> = ApiServiceFactory.getService(presenter.context).postAddComment(params)
+                val observable = ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                 observable.subscribe(CommentAddCallback(presenter, presenter.context))
             }
         }
@@ -131,7 +131,7 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
 
         // Dims the activity from 1.0 to 0.6. DismissListener reverses this. A null activity passes
         // a null window.
-        WindowDimmer.instance.dimWindow(floatArrayOf(1.0f, 0.6f), activity?.window, -1L)
+        WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), activity?.window, -1L)
 
         popup.showAtLocation(this.anchorView, Gravity.BOTTOM, 0, 0)
         etInput.requestFocus()
@@ -140,7 +140,7 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
         handler.postDelayed(UiTaskRunnable(this), 200)
     }
 
-    override fun onSuccess(result: String?) {
+    override fun onCommentAdded(result: String) {
         EventBus.getDefault().post(IntTag2(7800))
         // The text is read before any later show() clears it.
         callback?.onSend(etInput.text.toString(), dealIndex)
@@ -150,11 +150,11 @@ class CommentPopup(val context: Context, val activity: FragmentActivity?, val an
         EventLogger.instance.logEvent(context, "deal_detail_comment_success")
     }
 
-    override fun onRequestFailed(url: String, errorCode: Int, errorMessage: String) {
+    override fun showError(url: String, errorCode: Int, errorMessage: String) {
         callback?.onFail(url, errorCode, errorMessage)
     }
 
-    override fun onLoadingChanged(url: String, isLoading: Boolean) {
+    override fun showLoading(url: String, isLoading: Boolean) {
 
     }
 

@@ -29,7 +29,7 @@ import unnamed.SharedPrefsUtil
 class CopyCodePopup(
     val activity: Activity,
     private val context: Context,
-    val listener: DismissListener
+    var listener: DismissListener
 ) {
     /**
      * Delayed work is posted on the main looper, so clearRunnable runs on the UI thread whichever

@@ -31,7 +31,7 @@ import com.valrenor.shopsave.bean.DealFilterTagBean
  * category ids through FilterCallback and then closes the panel.
  */
 class GoodsFilterPopup(
-    private val mActivity: Activity,
+    val mActivity: Activity,
     private val mView: View
 ) : OnSingleClickListener, TagsView, DealCategoryView {
 
@@ -39,7 +39,7 @@ class GoodsFilterPopup(
     private val tagsPresenter = TagsPresenter(mActivity, this)
     private var filterListener: FilterCallback? = null
     private val filterCache = AppRuntimeCache.getInstance()
-    private var popupWindow: PopupWindow
+    var popupWindow: PopupWindow
     private var tvFilterBy: TextView
     private var llTags: LinearLayout  //标签
     private var llCategories: LinearLayout //分类
@@ -93,8 +93,8 @@ class GoodsFilterPopup(
             // The request body and lifecycle binding use the tag presenter's context, not
             // mActivity.
             ApiServiceFactory.getService(presenterContext)
-                .getGoodsTags(CommonUtils.buildRequestBody(presenterContext, "goods/get/tags"))
-                .b(LifecycleBinder(presenterContext))
+                .getDealFilterTags(CommonUtils.appendQueryParams(presenterContext, "goods/get/tags"))
+                .compose(LifecycleBinder(presenterContext))
                 .subscribe(TagsCallback(tagsPresenter, presenterContext))
         } else {
             showTags(tagsCache)
@@ -113,6 +113,12 @@ class GoodsFilterPopup(
 
     override fun showError(apiType: String, error: Int, msg: String) {
 
+    }
+
+    override fun onLoadError(apiType: String, errorCode: Int, msg: String) {
+    }
+
+    override fun onLoadFinished(apiType: String, isSuccess: Boolean) {
     }
 
     /**
@@ -139,7 +145,7 @@ class GoodsFilterPopup(
         renderTags()
     }
 
-    override fun showCategories(response: MutableList<DealCategoryBean>?) {
+    override fun showCategories(response: List<DealCategoryBean>?) {
         //显示分类
         if (response.isNullOrEmpty()) {
             setCategorySectionVisible(false)

@@ -17,13 +17,13 @@ class ScrollableTextPopup(
 
     val activity: Activity,
     context: Context,
-    private val anchor: View
+    val anchor: View
 ) {
     /**
      * The height is MATCH_PARENT, so the popup covers the screen and leaves little area outside it
      * to tap.
      */
-    private val popup = PopupWindow(
+    val popup = PopupWindow(
         LayoutInflater.from(context).inflate(R.layout.dp_dual_text, null),
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT
@@ -34,7 +34,7 @@ class ScrollableTextPopup(
         setBackgroundDrawable(BitmapDrawable(context.resources, null as Bitmap?))
         setOnDismissListener(WindowDimRestorer(this@ScrollableTextPopup))
     }
-    private val titleView = popup.contentView.findViewById<TextView>(R.id.tv_title)
+    val titleView = popup.contentView.findViewById<TextView>(R.id.tv_title)
     private val backgroundView = popup.contentView.findViewById<View>(R.id.view_bg)
 
     init {

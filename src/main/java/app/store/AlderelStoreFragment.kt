@@ -8,7 +8,7 @@ import alderel.LikeListPresenter
 import alderel.AlderelSearchObserver
 import alderel.LikeListObserver
 import alderel.list.AlderelStoreAdapter
-import alderel.list.AlderelStoreCopyListener
+import com.valrenor.shopsave.activity.product.EmptyPopupCallback
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.TextUtils
@@ -17,11 +17,11 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.core.content.ContextCompat
 import app.common.CommonUtils
-import app.event.EventParams
+import app.tasks.MapParams
 import app.network.ApiServiceFactory
 import app.network.LifecycleBinder
 import app.popup.CopyCodePopup
-import app.zenlano.CampaignTypeObserver
+import app.zenlano.CampaignTypeFetcher
 import app.zenlano.SoftSortPanel
 import analytics.EventLogger
 import com.valrenor.shopsave.R
@@ -46,8 +46,8 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
     private lateinit var mAlderelSearchPersenter: SearchPresenter
     private lateinit var mLikeCampaignListPersenter: LikeListPresenter
     private val softPanel = SoftSortPanel()
-    override val layoutResId: Int
-        get() = R.layout.fragment_alderel_store
+    override fun getLayoutId(): Int =
+        R.layout.fragment_alderel_store
 
     /**
      * Only types 1 and 2 log the category load with campaignId. Types 0 and 4 start no request
@@ -58,12 +58,12 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             1 -> {
                 requestList()
                 requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-                EventLogger.instance.logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
+                EventLogger.instance.logEvent(mContext, "store_category_load", MapParams.build(campaignId, "id"))
             }
             2 -> {
                 requestList()
                 requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-                EventLogger.instance.logEvent(mContext, "store_category_load", EventParams.build(campaignId, "id"))
+                EventLogger.instance.logEvent(mContext, "store_category_load", MapParams.build(campaignId, "id"))
             }
             3 -> {
                 requestList()
@@ -72,30 +72,30 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
         }
     }
 
-    override fun initListener() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).S = true
+    override fun initListeners() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(true)
         // Retrying after an error repeats the initial load, including the loading state.
         requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
             loadData()
         }
         // This handler resets to page 1, so the first result page replaces the list.
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).s0 = {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshListener {
             pageNum = 1
             requestList()
         }
         // This handler keeps the current pageNum, which is advanced after each non-empty page.
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).z {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener {
             requestList()
         }
         // The copy popup is only wired while an activity is attached. Without one, the adapter
         // keeps its existing clickListener.
         activity?.run {
-            mAlderelHomeListRvAdapter.clickListener = CopyCodePopup(this, mAlderelHomeListRvAdapter.context, AlderelStoreCopyListener())
+            mAlderelHomeListRvAdapter.clickListener = CopyCodePopup(this, mAlderelHomeListRvAdapter.context, EmptyPopupCallback())
         }
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         // Keys must match newInstance. Without a bundle the defaults stay: campaignId 0,
         // couponType 0, locationPage -1.
         bundle?.apply {
@@ -114,7 +114,7 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
         //初始化排序面板
         val softView: View = requireView().findViewById(R.id.ll_soft)
         val sortChangeListener = object : SoftSortPanel.SortChangeListener {
-            override fun onSortChange(sortType: Int, campaignId: Long) {
+            override fun onSortChanged(sortType: Int, campaignId: Long) {
                 // A negative campaignId keeps the current category. Any sort change restarts from
                 // page 1.
                 if (campaignId >= 0) {
@@ -158,9 +158,9 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             val context = softPanel.mContext
             val map = mutableMapOf<String, Any>("pageNum" to 1, "pageSize" to 50)
             ApiServiceFactory.getService(context)
-                .getCampaignTypeList(CommonUtils.appendQueryParams(context, "campaign/getCampaignTypeList", map))
-                .b(LifecycleBinder(context))
-                .subscribe(CampaignTypeObserver(softPanel, context))
+                .getAlderelClassification(CommonUtils.appendQueryParams(context, "campaign/getCampaignTypeList", map))
+                .compose(LifecycleBinder(context))
+                .subscribe(CampaignTypeFetcher(softPanel, context))
         }
     }
 
@@ -173,8 +173,8 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             map["pageNum"] = pageNum
             map["pageSize"] = pageSize
             ApiServiceFactory.getService(presenter.context)
-                .likeCampaignList(CommonUtils.appendQueryParams(presenter.context, "nations/likeCampaignList", map))
-                .b(LifecycleBinder(presenter.context))
+                .getAlderelStoreFeed(CommonUtils.appendQueryParams(presenter.context, "nations/likeCampaignList", map))
+                .compose(LifecycleBinder(presenter.context))
                 .subscribe(LikeListObserver(presenter, presenter.context))
         } else if ((couponType == 0 || couponType == 4) && TextUtils.isEmpty(keyword)) {
             return
@@ -202,8 +202,8 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             map["pageNum"] = pageNum
             map["pageSize"] = pageSize
             ApiServiceFactory.getService(presenter.context)
-                .alderelSearch(CommonUtils.appendQueryParams(presenter.context, "nations/alderelSearch", map))
-                .b(LifecycleBinder(presenter.context))
+                .getAlderelStores(CommonUtils.appendQueryParams(presenter.context, "nations/alderelSearch", map))
+                .compose(LifecycleBinder(presenter.context))
                 .subscribe(AlderelSearchObserver(presenter, presenter.context))
         }
     }
@@ -213,18 +213,18 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
      * pageNum moves on only after a non-empty page. With pageSize 20, the first success makes
      * pageNum 2. An empty later page keeps the loaded items and shows no empty state.
      */
-    override fun showSearchList(list: List<AlderelStoreBean>?) {
+    override fun onSearchResult(list: List<AlderelStoreBean>?) {
         view?.findViewById<LoadingFrameLayout2>(R.id.lfl)?.hide()
         if (list.isNullOrEmpty()) {
             if (pageNum == 1) {
                 requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.common_empty_desp))
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         } else {
             // The sort bar is shown again once results arrive, after any earlier hideSortLayout.
             requireView().findViewById<LinearLayout>(R.id.ll_soft).visibility = View.VISIBLE
 
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
             if (pageNum == 1) {
                 // Page 1 replaces the items; later pages append to them.
                 mAlderelHomeListRvAdapter.clearItems()
@@ -234,7 +234,7 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
         }
     }
 
-    override fun hideSortLayout() {
+    fun hideSortLayout() {
         requireView().findViewById<LinearLayout>(R.id.ll_soft).visibility = View.GONE
     }
 
@@ -242,15 +242,15 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
      * Unlike showSearchList, the loading frame is hidden only when items arrive, and the sort bar
      * is left as it is.
      */
-    override fun showLikeCampaignList(list: List<AlderelStoreBean>?) {
+    override fun showLikeList(list: List<AlderelStoreBean>?) {
         if (list.isNullOrEmpty()) {
             if (pageNum == 1) {
                 requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.common_empty_desp))
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         } else {
             requireView().findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
             if (pageNum == 1) {
                 mAlderelHomeListRvAdapter.clearItems()
             }
@@ -259,15 +259,15 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
         }
     }
 
-    override fun onRequestComplete(apiType: String, show: Boolean) {
+    override fun setLoading(apiType: String, show: Boolean) {
         // Nothing here runs when show is true.
         if (!show) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).p()
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun onApiError(apiType: String, code: Int, msg: String) {
         view?.findViewById<LoadingFrameLayout2>(R.id.lfl)?.showError(msg)
     }
 

@@ -11,7 +11,7 @@ import adapter.base.BaseListAdapter
 import alderel.list.AlderelClassificationAdapter
 import app.network.BaseObserver
 
-class CampaignTypeFetcher(val holder: SoftSortPanel, context: Context?) :
+class CampaignTypeFetcher(val holder: SoftSortPanel, context: Context) :
     BaseObserver<AlderelClassificationBean>(context, "campaign/getCampaignTypeList") {
 
     override fun showLoading(loading: Boolean) {}

@@ -17,8 +17,8 @@ class MoreToggleListener(val host: ZenlaNoHeader) : CompoundButton.OnCheckedChan
             host.sortCode = 0
         }
 
-        host.iv_show_down.rotation = 0f
-        host.ll_more.visibility = View.GONE
+        host.arrowView.rotation = 0f
+        host.moreContainer.visibility = View.GONE
         host.notifyIfChanged()
     }
 

@@ -27,6 +27,7 @@ class SoftSortPanel : View.OnClickListener {
     lateinit var tv_soft_choice: TextView
     lateinit var iv_show_down: ImageView
     lateinit var ll_more: LinearLayout
+    lateinit var view_2: View
 
     lateinit var tv_soft_category: TextView
     lateinit var iv_show_down_category: ImageView

@@ -130,7 +130,7 @@ class ZenlaNoController : View.OnClickListener {
     fun initFilterPopup() {
         filterPopup = GoodsFilterPopup(context, anchorView).apply {
             setFilterListener(object : GoodsFilterPopup.FilterCallback {
-                override fun onFilterChanged(tags: List<Long>, categories: List<Long>) {
+                override fun onApply(tags: MutableList<Long>, categories: MutableList<Long>) {
                     this@ZenlaNoController.listener?.onFilterChanged(tags, categories)
                     // A filter change resends the sort only if sortField differs from the last
                     // value sent.
@@ -196,8 +196,8 @@ class ZenlaNoController : View.OnClickListener {
                 // filterPopup stays null until initFilterPopup runs. Until then a click only logs
                 // the event.
                 filterPopup?.let {
-                    WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), it.activity.window, -1L)
-                    it.popupWindow.showAtLocation(it.anchorView, Gravity.END, 0, 0)
+                    WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), it.mActivity.window, -1L)
+                    it.popupWindow.showAtLocation(anchorView, Gravity.END, 0, 0)
                 }
                 EventLogger.instance.logEvent(
                     context,

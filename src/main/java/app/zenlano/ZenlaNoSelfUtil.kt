@@ -264,8 +264,8 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
              * 筛选改变回调刷新
              */
             override fun onFilterApplied(
-                selectCategory: List<String>?,
-                selectRetailTags: List<String>?,
+                selectCategory: MutableList<String>,
+                selectRetailTags: MutableList<String>,
                 minPrice: Double,
                 maxPrice: Double,
                 minWeight: Double,
@@ -336,7 +336,7 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
                 }
             }
         }
-        mFilterPopupWindow!!.setCustomCategory(mSelectCategoryList, isChanged = isChanged)
+        mFilterPopupWindow!!.setCustomCategory(mSelectCategoryList, needGetCount = isChanged)
     }
 
     /**

@@ -15,11 +15,11 @@ class CollectionDeleteCallback(
 ) : BaseObserver<String>(context, "deal/collection/delete") {
 
     override fun showError(code: Int, info: String) {
-        presenter.view.showError("deal/collection/delete", code, info)
+        presenter.view.onError("deal/collection/delete", code, info)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("deal/collection/delete", show)
+        presenter.view.onLoading("deal/collection/delete", show)
     }
 
     override fun onSuccess(response: BaseData<String>, code: Int) {

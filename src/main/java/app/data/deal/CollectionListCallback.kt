@@ -15,11 +15,11 @@ class CollectionListCallback(
 ) : BaseObserver<Deals>(context, "deal/collection/getList") {
 
     override fun showError(code: Int, info: String) {
-        presenter.view.showError("deal/collection/getList", code, info)
+        presenter.view.onError("deal/collection/getList", code, info)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("deal/collection/getList", show)
+        presenter.view.onLoading("deal/collection/getList", show)
     }
 
     override fun onSuccess(response: BaseData<Deals>, code: Int) {

@@ -24,8 +24,8 @@ class CollectionStatusPresenterImpl(
         val service = ApiServiceFactory.getService(context)
         ContextBinder.bindContext(context, "context", context, service.postDealCollectionStatus(params))
             .subscribe(object : BaseObserver<String>(context, path) {
-                override fun showError(code: Int, info: String) = view.showError(path, code, info)
-                override fun showLoading(show: Boolean) = view.showLoading(path, show)
+                override fun showError(code: Int, info: String) = view.onRequestError(path, code, info)
+                override fun showLoading(show: Boolean) = view.onRequestLoading(path, show)
                 override fun onSuccess(response: BaseData<String>, code: Int) {
                     view.onEditStatus(response.data, type, collectionStatus, praiseStatus, stepStatus)
                 }

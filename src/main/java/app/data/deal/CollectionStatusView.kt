@@ -1,12 +1,13 @@
 package app.data.deal
 
 /**
- * The view of [CollectionStatusPresenterImpl]: loading state and errors tagged with the request path, and the result.
+ * The view of [CollectionStatusPresenterImpl]: loading state and errors tagged with the request path
+ * (the names DealDetailsActivity's other views use), and the result with the values sent.
  */
 interface CollectionStatusView {
-    fun showError(apiType: String, code: Int, msg: String)
+    fun onRequestError(apiType: String, code: Int, msg: String)
 
-    fun showLoading(apiType: String, show: Boolean)
+    fun onRequestLoading(apiType: String, show: Boolean)
 
-    fun onEditStatus(result: String, type: Int, collectionStatus: Int, praiseStatus: Int, stepStatus: Int)
+    fun onEditStatus(result: String?, type: Int, collectionStatus: Int, praiseStatus: Int, stepStatus: Int)
 }

@@ -24,16 +24,16 @@ class DealCategoryPresenter(private val context: Context, private val view: Deal
         // Errors and loading state are keyed by the same path string that built the request.
         observable.subscribe(object : BaseObserver<List<DealCategoryBean>?>(context, path) {
             override fun showError(errorCode: Int, errorMsg: String) {
-                view.onRequestError(path, errorCode, errorMsg)
+                view.onLoadError(path, errorCode, errorMsg)
             }
 
             override fun showLoading(isStart: Boolean) {
-                view.onRequestLoading(path, isStart)
+                view.onLoadFinished(path, isStart)
             }
 
             override fun onSuccess(oneApiModel: BaseData<List<DealCategoryBean>?>, serverTime: Int) {
                 // data may be null; the view receives it as is.
-                view.showDealCategories(oneApiModel.data)
+                view.showCategories(oneApiModel.data)
             }
 
         })

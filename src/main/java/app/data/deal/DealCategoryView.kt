@@ -6,9 +6,9 @@ import com.valrenor.shopsave.bean.DealCategoryBean
  * The view of [DealCategoryPresenter]: loading state and errors tagged with the request path, and the result.
  */
 interface DealCategoryView {
-    fun onRequestError(apiType: String, code: Int, msg: String)
+    fun onLoadError(apiType: String, errorCode: Int, msg: String)
 
-    fun onRequestLoading(apiType: String, show: Boolean)
+    fun onLoadFinished(apiType: String, isSuccess: Boolean)
 
-    fun showDealCategories(categories: List<DealCategoryBean>?)
+    fun showCategories(list: List<DealCategoryBean>?)
 }

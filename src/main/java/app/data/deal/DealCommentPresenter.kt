@@ -37,7 +37,7 @@ class DealCommentPresenter(private val context: Context, private val view: DealC
 
             override fun onSuccess(oneApiModel: BaseData<List<DealCommentBean?>?>, serverTime: Int) {
                 // data may be null and reaches the view unchanged.
-                view.showDealComments(oneApiModel.data)
+                view.showComments(oneApiModel.data as MutableList<DealCommentBean>?)
             }
 
         })

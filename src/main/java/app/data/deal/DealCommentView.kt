@@ -10,5 +10,5 @@ interface DealCommentView {
 
     fun onRequestLoading(apiType: String, show: Boolean)
 
-    fun showDealComments(comments: List<DealCommentBean?>?)
+    fun showComments(comments: MutableList<DealCommentBean>?)
 }

@@ -11,11 +11,11 @@ import com.valrenor.shopsave.bean.Deals
  */
 class GoodsCategoryCallback(private val presenter: GoodsPresenter, context: Context): BaseObserver<Deals?>(context, "goods/get/categoryId") {
     override fun showError(errorCode: Int, errorMsg: String) {
-        presenter.view.onRequestError("goods/get/categoryId", errorCode, errorMsg)
+        presenter.view.onError("goods/get/categoryId", errorCode, errorMsg)
     }
 
     override fun showLoading(isStart: Boolean) {
-        presenter.view.onRequestLoading("goods/get/categoryId", isStart)
+        presenter.view.onLoading("goods/get/categoryId", isStart)
     }
 
     override fun onSuccess(oneApiModel: BaseData<Deals?>, serverTime: Int) {

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * view is public so GoodsCategoryCallback can forward results to it.
  */
-class GoodsPresenter(private val context: Context, val view: GoodsView)
+class GoodsPresenter(val context: Context, val view: GoodsView)

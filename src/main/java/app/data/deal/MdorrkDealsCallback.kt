@@ -15,11 +15,11 @@ class MdorrkDealsCallback(
 ) : BaseObserver<Deals>(context, "goods/get/mdorrk/deals") {
 
     override fun showError(code: Int, info: String) {
-        presenter.view.showError("goods/get/mdorrk/deals", code, info)
+        presenter.view.onError("goods/get/mdorrk/deals", code, info)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("goods/get/mdorrk/deals", show)
+        presenter.view.onLoading("goods/get/mdorrk/deals", show)
     }
 
     override fun onSuccess(response: BaseData<Deals>, code: Int) {

@@ -22,14 +22,14 @@ class NationListLoader(
      */
     fun loadNations(code: String) {
         val params = mutableMapOf<String, Any>("code" to code)
-        val sign = CommonUtils.appendQueryParams(context, PATH, params, false, 8)
+        val sign = CommonUtils.appendQueryParams(context, PATH, params)
         val service = ApiServiceFactory.getService(context)
-        ContextBinder.bindContext(context, "context", context, service.getNationsList(sign))
+        ContextBinder.bindContext(context, "context", context, service.getAlderelStoreList(sign))
             .subscribe(object : BaseObserver<List<AlderelStoreBean>>(context, PATH) {
-                override fun showError(code: Int, info: String) = view.showError(PATH, code, info)
-                override fun showLoading(show: Boolean) = view.showLoading(PATH, show)
+                override fun showError(code: Int, info: String) = view.onRequestError(PATH, code, info)
+                override fun showLoading(show: Boolean) = view.onRequestLoading(PATH, show)
                 override fun onSuccess(response: BaseData<List<AlderelStoreBean>>, code: Int) {
-                    view.onNationsLoaded(response.data)
+                    view.showAlderelStores(response.data as MutableList<AlderelStoreBean>?)
                 }
             })
     }

@@ -15,11 +15,11 @@ class NewsDealsCallback(
 ) : BaseObserver<Deals>(context, "goods/news/getList") {
 
     override fun showError(code: Int, info: String) {
-        presenter.view.showError("goods/news/getList", code, info)
+        presenter.view.onError("goods/news/getList", code, info)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("goods/news/getList", show)
+        presenter.view.onLoading("goods/news/getList", show)
     }
 
     override fun onSuccess(response: BaseData<Deals>, code: Int) {

@@ -3,12 +3,13 @@ package app.data.deal
 import com.valrenor.shopsave.bean.Deals
 
 /**
- * The view of [NewsDealsPresenter]: loading state and errors tagged with the request path, and the result.
+ * The view of [NewsDealsPresenter]: loading state and errors tagged with the request path (the same names as
+ * presenter.HomeView, which DealListFragment also implements), and the result.
  */
 interface NewsDealsView {
-    fun showError(apiType: String, code: Int, msg: String)
+    fun onError(apiType: String, code: Int, msg: String)
 
-    fun showLoading(apiType: String, show: Boolean)
+    fun onLoading(apiType: String, isLoading: Boolean)
 
-    fun onNewsDealsLoaded(deals: Deals)
+    fun onNewsDealsLoaded(deals: Deals?)
 }

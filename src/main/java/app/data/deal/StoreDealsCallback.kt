@@ -15,11 +15,11 @@ class StoreDealsCallback(
 ) : BaseObserver<Deals>(context, "goods/get/storedeals") {
 
     override fun showError(code: Int, info: String) {
-        presenter.view.showError("goods/get/storedeals", code, info)
+        presenter.view.onError("goods/get/storedeals", code, info)
     }
 
     override fun showLoading(show: Boolean) {
-        presenter.view.showLoading("goods/get/storedeals", show)
+        presenter.view.onLoading("goods/get/storedeals", show)
     }
 
     override fun onSuccess(response: BaseData<Deals>, code: Int) {

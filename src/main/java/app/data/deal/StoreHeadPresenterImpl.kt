@@ -23,15 +23,15 @@ class StoreHeadPresenterImpl(
         if (!TextUtils.isEmpty(storeCode)) params["storeCode"] = storeCode
         if (!TextUtils.isEmpty(code)) params["code"] = code
         val path = "goods/get/storehead"
-        val sign = CommonUtils.appendQueryParams(context, path, params, false, 8)
+        val sign = CommonUtils.appendQueryParams(context, path, params)
         val service = ApiServiceFactory.getService(context)
         ContextBinder.bindContext(context, "context", context, service.getDealPageHead(sign))
             .subscribe(object : BaseObserver<DealPageHeadBean>(context, path) {
                 // The Int code here shadows the String code argument of loadStoreHead.
-                override fun showError(code: Int, info: String) = view.showError(path, code, info)
-                override fun showLoading(show: Boolean) = view.showLoading(path, show)
+                override fun showError(code: Int, info: String) = view.onRequestError(path, code, info)
+                override fun showLoading(show: Boolean) = view.onRequestLoading(path, show)
                 override fun onSuccess(response: BaseData<DealPageHeadBean>, code: Int) {
-                    view.onStoreHeadLoaded(response.data)
+                    view.showHead(response.data)
                 }
             })
     }

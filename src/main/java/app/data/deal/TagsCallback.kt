@@ -3,9 +3,10 @@ package app.data.deal
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.DealFilterTagBean
 
 /**
- * The element type of the list is unchecked, so the data reaches onTagsLoaded exactly as received.
+ * The element type of the list is unchecked, so the data reaches showTags exactly as received.
  */
 class TagsCallback(
     val presenter: TagsPresenter,
@@ -21,6 +22,6 @@ class TagsCallback(
     }
 
     override fun onSuccess(response: BaseData<List<*>>, code: Int) {
-        presenter.view.onTagsLoaded(response.data)
+        presenter.view.showTags(response.data as MutableList<DealFilterTagBean>?)
     }
 }

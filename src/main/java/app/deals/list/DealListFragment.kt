@@ -18,7 +18,7 @@ import app.data.deal.CollectionDeletePresenter
 import app.data.deal.CollectionListCallback
 import app.data.deal.CollectionListPresenter
 import app.data.deal.CollectionListView
-import app.data.deal.DeleteCollectionCallback
+import app.data.deal.CollectionDeleteCallback
 import app.data.deal.GoodsCategoryCallback
 import app.data.deal.GoodsPresenter
 import app.data.deal.GoodsView
@@ -89,7 +89,7 @@ class DealListFragment : BaseFragment(),
     val selectedCodes = mutableListOf<Long>() //保存筛选框选中的分类
     val selectedTags = mutableListOf<Long>()//保存筛选框选中的标签
     private var loadMoreEnabled = true
-    private var filterPopup: ZenlaNoController? = null
+    var filterPopup: ZenlaNoController? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_rv
 
@@ -121,7 +121,7 @@ class DealListFragment : BaseFragment(),
         status = if (region == 2021052104 || region == 2021052105) 2 else 0
     }
 
-    override fun setupFilterPopup() {
+    override fun loadData() {
         filterPopup?.let { popup ->
             val softView = requireView().findViewById<View>(R.id.ll_soft)
             val activity = requireActivity()
@@ -148,8 +148,8 @@ class DealListFragment : BaseFragment(),
                     // The records are only re-submitted when the edit mode actually changes.
                     loadMoreEnabled = isLineStyle
                     val adapterEdit = !isLineStyle
-                    if (mDealRvAdapter.editMode != adapterEdit) {
-                        mDealRvAdapter.editMode = adapterEdit
+                    if (mDealRvAdapter.isEditMode != adapterEdit) {
+                        mDealRvAdapter.isEditMode = adapterEdit
                         val list = mDealRvAdapter.records
                         // The current records are passed back with true so the adapter redraws
                         // them in the new mode.
@@ -157,49 +157,49 @@ class DealListFragment : BaseFragment(),
                     }
                 }
             }
-            popup.mView = softView
-            popup.mContext = activity
-            popup.ll_more = softView.findViewById(R.id.ll_more)
-            popup.tv_soft_choice = softView.findViewById(R.id.tv_soft_choice)
-            popup.iv_show_down = softView.findViewById(R.id.iv_show_down)
-            popup.tv_1 = softView.findViewById(R.id.tv_1)
-            popup.tv_2 = softView.findViewById(R.id.tv_2)
-            popup.tv_3 = softView.findViewById(R.id.tv_3)
-            popup.tv_4 = softView.findViewById(R.id.tv_4)
-            popup.tv_soft_category = softView.findViewById(R.id.tv_soft_category)
-            popup.tv_filter = softView.findViewById(R.id.tv_filter)
-            popup.iv_list_line_style = softView.findViewById(R.id.iv_list_line_style)
-            popup.view_line1 = softView.findViewById(R.id.view_line1)
-            popup.view_line2 = softView.findViewById(R.id.view_line2)
-            popup.view_line3 = softView.findViewById(R.id.view_line3)
-            popup.view_line4 = softView.findViewById(R.id.view_line4)
-            popup.ll_more.visibility = View.GONE
-            popup.tv_soft_category.visibility = View.GONE
-            popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_sort_selected)))
-            popup.tv_1.setTextColor(ContextCompat.getColor(activity, R.color.color_sort_selected))
-            popup.tv_soft_choice.setOnClickListener(popup)
-            popup.iv_show_down.setOnClickListener(popup)
-            popup.tv_1.setOnClickListener(popup)
-            popup.tv_2.setOnClickListener(popup)
-            popup.tv_3.setOnClickListener(popup)
-            popup.tv_4.setOnClickListener(popup)
-            popup.tv_filter.setOnClickListener(popup)
-            popup.iv_list_line_style.setOnClickListener(popup)
+            popup.anchorView = softView
+            popup.context = activity
+            popup.moreLayout = softView.findViewById(R.id.ll_more)
+            popup.softChoiceText = softView.findViewById(R.id.tv_soft_choice)
+            popup.expandIcon = softView.findViewById(R.id.iv_show_down)
+            popup.sortOption1 = softView.findViewById(R.id.tv_1)
+            popup.sortOption2 = softView.findViewById(R.id.tv_2)
+            popup.sortOption3 = softView.findViewById(R.id.tv_3)
+            popup.sortOption4 = softView.findViewById(R.id.tv_4)
+            popup.sortOption5 = softView.findViewById(R.id.tv_soft_category)
+            popup.filterText = softView.findViewById(R.id.tv_filter)
+            popup.lineStyleIcon = softView.findViewById(R.id.iv_list_line_style)
+            popup.divider1 = softView.findViewById(R.id.view_line1)
+            popup.divider2 = softView.findViewById(R.id.view_line2)
+            popup.divider3 = softView.findViewById(R.id.view_line3)
+            popup.divider4 = softView.findViewById(R.id.view_line4)
+            popup.moreLayout.visibility = View.GONE
+            popup.sortOption5.visibility = View.GONE
+            popup.expandIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_sort_selected)))
+            popup.sortOption1.setTextColor(ContextCompat.getColor(activity, R.color.color_sort_selected))
+            popup.softChoiceText.setOnClickListener(popup)
+            popup.expandIcon.setOnClickListener(popup)
+            popup.sortOption1.setOnClickListener(popup)
+            popup.sortOption2.setOnClickListener(popup)
+            popup.sortOption3.setOnClickListener(popup)
+            popup.sortOption4.setOnClickListener(popup)
+            popup.filterText.setOnClickListener(popup)
+            popup.lineStyleIcon.setOnClickListener(popup)
             popup.listener = listener
             popup.dealListType = region
             // The strip stays hidden until renderDeals gets the first non-empty page.
-            popup.mView.visibility = View.GONE
+            popup.anchorView.visibility = View.GONE
             // 两个排序选项的文字按当前排序顺序显示
-            if (popup.isOrderSwapped()) {
-                popup.tv_1.text = popup.mContext.getString(R.string.sort_primary)
-                popup.tv_2.text = popup.mContext.getString(R.string.sort_secondary)
+            if (popup.isDealListMode()) {
+                popup.sortOption1.text = popup.context.getString(R.string.sort_primary)
+                popup.sortOption2.text = popup.context.getString(R.string.sort_secondary)
             } else {
-                popup.tv_1.text = popup.mContext.getString(R.string.sort_secondary)
-                popup.tv_2.text = popup.mContext.getString(R.string.sort_primary)
+                popup.sortOption1.text = popup.context.getString(R.string.sort_secondary)
+                popup.sortOption2.text = popup.context.getString(R.string.sort_primary)
             }
-            popup.refreshSoftChoice(true)
+            popup.updateSortField(true)
             // Tab 1 is selected to match the highlight colour given to tv_1 above.
-            popup.selectTab(1)
+            popup.applySortHighlight(1)
         }
 
         when (region) {
@@ -207,7 +207,7 @@ class DealListFragment : BaseFragment(),
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
                 //查询首页模块列表
-                mGetModelVo_V2_0Persenter.loadHomeModels(19)
+                mGetModelVo_V2_0Persenter.getHomeModels(19)
                 EventLogger.instance.logEvent(mContext, "deal_list_region_home")
             }
             // Region 2021052103 starts no request here.
@@ -234,8 +234,8 @@ class DealListFragment : BaseFragment(),
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
                 //删除收藏
-                mDealRvAdapter.setListener(object : HomeDealAdapter.OnDeleteClickListener {
-                    override fun onDelete(position: Int, record: DeaRecord?) {
+                mDealRvAdapter.onDealClickListener = object : HomeDealAdapter.OnDealClickListener {
+                    override fun onDealClick(position: Int, record: DeaRecord) {
                         if (record != null) {
                             val presenter = mCollectionDealsDeletePersenter
                             // The delete request sends status 0 with the deal id.
@@ -243,12 +243,12 @@ class DealListFragment : BaseFragment(),
                             // remove that row.
                             val params = mutableMapOf("dealid" to record.id, "status" to 0)
                             val request = ApiServiceFactory.getService(presenter.context)
-                                .deleteCollection(CommonUtils.buildRequestBody(presenter.context, "deal/collection/delete", params))
-                            ContextBinder.bind(presenter.context, "context", presenter.context, request)
-                                .subscribe(DeleteCollectionCallback(presenter, position, presenter.context))
+                                .getStatusFlag(CommonUtils.appendQueryParams(presenter.context, "deal/collection/delete", params))
+                            ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
+                                .subscribe(CollectionDeleteCallback(presenter, position, presenter.context))
                         }
                     }
-                })
+                }
             }
             else -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
@@ -257,14 +257,14 @@ class DealListFragment : BaseFragment(),
         }
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
         requireView().findViewById<LoadingNesLayout>(R.id.lfl).setErrorClickListener(AutoTrackItemClickListener(this))
         requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(true) //显示刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshLoadMoreListener(AutoTrackOnRefreshLoadMoreListener(this))
         requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshListener(AutoTrackOnRefreshListener(this))
     }
 
-    override fun showDeals(deals: Deals?) {
+    override fun onNewsDealsLoaded(deals: Deals?) {
         renderDeals(deals)
     }
 
@@ -285,8 +285,8 @@ class DealListFragment : BaseFragment(),
                 val presenter = mDealBycategoryIdPersenter
                 val params = mutableMapOf<String, Any>("categoryId" to id, "pageNum" to pageNum, "pageSize" to pageSize, "status" to status)
                 val request = ApiServiceFactory.getService(presenter.context)
-                    .getDealsByCategoryId(CommonUtils.buildRequestBody(presenter.context, "goods/get/categoryId", params))
-                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .getDealsList(CommonUtils.appendQueryParams(presenter.context, "goods/get/categoryId", params))
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(GoodsCategoryCallback(presenter, presenter.context))
             }
             2021052105 -> {
@@ -296,8 +296,8 @@ class DealListFragment : BaseFragment(),
                 // id as "categoryId".
                 val params = mutableMapOf<String, Any>("dealstore" to code, "status" to status, "pageNum" to pageNum, "pageSize" to pageSize)
                 val request = ApiServiceFactory.getService(presenter.context)
-                    .getStoreDeals(CommonUtils.buildRequestBody(presenter.context, "goods/get/storedeals", params))
-                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .getDeals(CommonUtils.appendQueryParams(presenter.context, "goods/get/storedeals", params))
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(StoreDealsCallback(presenter, presenter.context))
             }
             2021052301 -> {
@@ -307,8 +307,8 @@ class DealListFragment : BaseFragment(),
                 // not sent for this region.
                 val params = mutableMapOf<String, Any>("code" to code, "pageNum" to pageNum, "pageSize" to pageSize)
                 val request = ApiServiceFactory.getService(presenter.context)
-                    .getMdorrkDeals(CommonUtils.buildRequestBody(presenter.context, "goods/get/mdorrk/deals", params))
-                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .getDealsFeed(CommonUtils.appendQueryParams(presenter.context, "goods/get/mdorrk/deals", params))
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(MdorrkDealsCallback(presenter, presenter.context))
             }
             2021052302 -> {
@@ -316,8 +316,8 @@ class DealListFragment : BaseFragment(),
                 val presenter = mCollectionDealsPersenter
                 val params = mutableMapOf<String, Any>("pageNum" to pageNum, "pageSize" to pageSize)
                 val request = ApiServiceFactory.getService(presenter.context)
-                    .getCollectionList(CommonUtils.buildRequestBody(presenter.context, "deal/collection/getList", params))
-                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                    .getDealsSummary(CommonUtils.appendQueryParams(presenter.context, "deal/collection/getList", params))
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(CollectionListCallback(presenter, presenter.context))
             }
             else -> {
@@ -337,11 +337,11 @@ class DealListFragment : BaseFragment(),
                 if (selectedTags.isNotEmpty()) {
                     params["tags"] = selectedTags
                 }
-                DebugLog.d("deal列表请求参数:", params.toString())
+                DebugLog.logDebug("deal列表请求参数:", params.toString())
                 // Unlike the other branches, this map goes straight to getDealList without
                 // buildRequestBody.
-                val request = ApiServiceFactory.getService(presenter.context).getDealList(params)
-                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                val request = ApiServiceFactory.getService(presenter.context).postGoodsNewsList(params)
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(NewsDealsCallback(presenter, presenter.context))
             }
         }
@@ -367,9 +367,9 @@ class DealListFragment : BaseFragment(),
         val popup = filterPopup
         // isExpanded guards a one-time setup. The strip is configured on the first non-empty
         // response only, and later pages skip this block.
-        if (popup != null && !popup.isExpanded) {
-            popup.isExpanded = true
-            popup.mView.visibility = View.VISIBLE
+        if (popup != null && !popup.expanded) {
+            popup.expanded = true
+            popup.anchorView.visibility = View.VISIBLE
             popup.listMode = 0
 
             when (popup.dealListType) {
@@ -379,19 +379,19 @@ class DealListFragment : BaseFragment(),
                     popup.initFilterPopup()
                 }
                 2021052104 -> {
-                    popup.iv_list_line_style.visibility = View.INVISIBLE
-                    popup.tv_filter.visibility = View.INVISIBLE
+                    popup.lineStyleIcon.visibility = View.INVISIBLE
+                    popup.filterText.visibility = View.INVISIBLE
                     popup.listMode = 1
                 }
                 2021052105 -> {
-                    popup.iv_list_line_style.visibility = View.INVISIBLE
-                    popup.tv_filter.visibility = View.INVISIBLE
+                    popup.lineStyleIcon.visibility = View.INVISIBLE
+                    popup.filterText.visibility = View.INVISIBLE
                 }
                 2021052301,
                 2021052302 -> {
                     // The custom and collection lists run initFilterPopup but keep the strip
                     // hidden.
-                    popup.mView.visibility = View.GONE
+                    popup.anchorView.visibility = View.GONE
                     popup.initFilterPopup()
                 }
             }
@@ -399,10 +399,10 @@ class DealListFragment : BaseFragment(),
             // Only region 2021052104 sets listMode to 1, so only the category list gets these
             // colours.
             if (popup.listMode != 0) {
-                popup.iv_show_down.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(popup.mContext, R.color.color_222222)))
-                popup.mView.setBackgroundColor(ContextCompat.getColor(popup.mContext, R.color.color_eaf8f1))
-                popup.ll_more.setBackgroundResource(R.drawable.default_rectangle_selector)
-                popup.tv_soft_choice.setTextColor(ContextCompat.getColor(popup.mContext, R.color.color_222222))
+                popup.expandIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(popup.context, R.color.color_222222)))
+                popup.anchorView.setBackgroundColor(ContextCompat.getColor(popup.context, R.color.color_eaf8f1))
+                popup.moreLayout.setBackgroundResource(R.drawable.default_rectangle_selector)
+                popup.softChoiceText.setTextColor(ContextCompat.getColor(popup.context, R.color.color_222222))
             }
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setNoMoreData(true)
@@ -424,23 +424,23 @@ class DealListFragment : BaseFragment(),
         pageNum++
     }
 
-    override fun showDeals2(deals: Deals?) {
+    override fun onCollectionListLoaded(deals: Deals?) {
         renderDeals(deals)
     }
 
-    override fun showDeals3(deals: Deals?) {
+    override fun onStoreDealsLoaded(deals: Deals?) {
         renderDeals(deals)
     }
 
-    override fun showDeals4(deals: Deals?) {
+    override fun onMdorrkDealsLoaded(deals: Deals?) {
         renderDeals(deals)
     }
 
-    override fun showDeals5(deals: Deals?) {
+    override fun showCategoryDeals(deals: Deals?) {
         renderDeals(deals)
     }
 
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun onError(apiType: String, code: Int, msg: String) {
         // Only "goods/news/getList" errors switch the layout to its error view. Other API types
         // are ignored here.
         when (apiType) {
@@ -450,7 +450,7 @@ class DealListFragment : BaseFragment(),
         }
     }
 
-    override fun onApiFinished(apiType: String, isCacheResponse: Boolean) {
+    override fun onLoading(apiType: String, isCacheResponse: Boolean) {
         // Only non-cache responses end the refresh and load-more animations.
         if (!isCacheResponse) {
             requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
@@ -459,40 +459,40 @@ class DealListFragment : BaseFragment(),
         when (apiType) {
             "deal/collection/delete" -> {
                 // Only the delete call is forwarded to onRequestFinished.
-                onRequestFinished(isCacheResponse)
+                setProgressVisible(isCacheResponse)
             }
         }
     }
 
-    override fun notifyItemChanged(msg: String, position: Int) {
+    override fun onDeleteSuccess(msg: String, position: Int) {
         // Removes the row at the position handed back by the delete callback.
-        mDealRvAdapter.removeItemWithDefaults(position)
+        mDealRvAdapter.removeItem(position)
     }
 
     override fun onPause() {
         super.onPause()
         // Pausing closes an open dropdown and puts the arrow back to its closed rotation.
         filterPopup?.let { popup ->
-            if (popup.ll_more.visibility == View.VISIBLE) {
-                popup.iv_show_down.rotation = 0f
-                popup.ll_more.visibility = View.GONE
+            if (popup.moreLayout.visibility == View.VISIBLE) {
+                popup.expandIcon.rotation = 0f
+                popup.moreLayout.visibility = View.GONE
             }
         }
     }
 
-    override fun addHomeModule(models: MutableList<HomeBean>?, listSize: Int, hasRecords: Boolean) {
+    override fun onHomeModels(models: MutableList<HomeBean>?, listSize: Int, hasRecords: Boolean) {
         // A null or empty list is a no-op. Later showType 19 entries are ignored after the first
         // match.
         if (models.isNullOrEmpty()) return
         for (bean in models) {
-            if (bean.homeModelVo != null && bean.homeModelVo.showType == 19) {
+            if (bean.homeModelVo?.showType == 19) {
                 mDealRvAdapter.applyHomeBean(bean)
                 break
             }
         }
     }
 
-    override fun hideSoftLayout() {
+    fun hideSoftLayout() {
         // INVISIBLE keeps the strip's space in the layout, unlike GONE.
         requireView().findViewById<LinearLayout>(R.id.ll_soft).visibility = View.INVISIBLE
     }

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -35,7 +35,7 @@ class HomeFragment : BaseFragment(), HomeView {
 
     override fun getLayoutId() = R.layout.fragment_home
 
-    override fun readRegion(data: Bundle?) {
+    override fun initData(data: Bundle?) {
         if (data == null) {
             return
         }
@@ -43,7 +43,7 @@ class HomeFragment : BaseFragment(), HomeView {
         region = mRegion
     }
 
-    override fun initViews() {
+    override fun initView() {
         mGetModelVo_V2_0Persenter = HomeModelPresenter(mContext, this)
         mHomeAllRvAdapter = HomeAdapter(mContext)
         val rvModel = requireView().findViewById<RecyclerView>(R.id.rv_model)
@@ -73,11 +73,11 @@ class HomeFragment : BaseFragment(), HomeView {
             2021052101 -> {
                 // Region 2021052103 and unknown regions never request home models, so rv_model
                 // stays in its layout state.
-                mGetModelVo_V2_0Persenter.loadHomeModels(19)
+                mGetModelVo_V2_0Persenter.getHomeModels(19)
                 requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
             }
             2021052102 -> {
-                mGetModelVo_V2_0Persenter.loadHomeModels(19)
+                mGetModelVo_V2_0Persenter.getHomeModels(19)
                 requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
             }
             2021052103 -> {
@@ -92,14 +92,14 @@ class HomeFragment : BaseFragment(), HomeView {
         super.onResume()
     }
 
-    override fun onRefreshDone() {}
-    override fun onApiStart(apiType: String, showLoading: Boolean) {}
-    override fun onApiError(apiType: String, type: Int, msg: String) {}
+    fun onRefreshDone() {}
+    override fun onLoading(apiType: String, showLoading: Boolean) {}
+    override fun onError(apiType: String, type: Int, msg: String) {}
 
     /**
      * 获取首页推荐数据
      */
-    override fun showHomeList(list: List<HomeBean>?, classFlag: Int, nextFlag: Boolean) {
+    override fun onHomeModels(list: MutableList<HomeBean>?, classFlag: Int, nextFlag: Boolean) {
         // An empty or null result keeps the previous content. Otherwise the adapter is cleared
         // first, so each load replaces the items instead of appending.
         if (list == null || list.isEmpty()) {
@@ -108,11 +108,11 @@ class HomeFragment : BaseFragment(), HomeView {
         requireView().findViewById<XRecyclerView>(R.id.rv_model).visibility = View.VISIBLE
         mHomeAllRvAdapter.clearItems()
         for (homeBean in list) {
-            HomeRvHelper.addHomeItems(mHomeAllRvAdapter, homeBean, classFlag, mContext, needSpanFull = false)
+            HomeRvHelper.addHomeItems(mHomeAllRvAdapter, homeBean, classFlag, mContext, false)
         }
     }
 
-    override fun hideContent() {
+    fun hideContent() {
         requireView().findViewById<XRecyclerView>(R.id.rv_model).visibility = View.GONE
         requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
     }
@@ -124,11 +124,11 @@ class HomeFragment : BaseFragment(), HomeView {
         mDealFragment.loadDeals(et_back.text.toString())
         mDealFragment.filterPopup?.let { popup ->
             if (popup.isDealListMode()) {
-                popup.tv_1.text = popup.mContext.getString(R.string.crn1765864237706)
-                popup.tv_2.text = popup.mContext.getString(R.string.crn1765864155957)
+                popup.sortOption1.text = popup.context.getString(R.string.crn1765864237706)
+                popup.sortOption2.text = popup.context.getString(R.string.crn1765864155957)
             } else {
-                popup.tv_1.text = popup.mContext.getString(R.string.crn1765864155957)
-                popup.tv_2.text = popup.mContext.getString(R.string.crn1765864237706)
+                popup.sortOption1.text = popup.context.getString(R.string.crn1765864155957)
+                popup.sortOption2.text = popup.context.getString(R.string.crn1765864237706)
             }
             popup.updateSortField(true)
             popup.applySortHighlight(1)
@@ -151,7 +151,7 @@ class HomeFragment : BaseFragment(), HomeView {
         }
     }
 
-    inner class DealPagerAdapter(fm: FragmentManager) : q_2(fm, 1) {
+    inner class DealPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
         override fun getCount(): Int {
             return when (region) {
                 else -> 1

@@ -7,8 +7,8 @@ import android.content.res.ColorStateList
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
-import app.callback2.ArgumentUtils
+import androidx.fragment.app.FragmentPagerAdapter
+import app.tasks.MapParams
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -53,7 +53,7 @@ class DealCategoryActivity : BaseActivity(), OnSingleClickListener,DealCategoryV
     override fun onDataLoaded() {
         lfl.showLoading()
         presenter.loadDealCategories()
-        EventLogger.instance.logEvent(this,"deal_list_region_category",ArgumentUtils.of(categoryId,"id"))
+        EventLogger.instance.logEvent(this,"deal_list_region_category",MapParams.of(categoryId,"id"))
     }
 
     override fun initListener() {
@@ -112,12 +112,12 @@ class DealCategoryActivity : BaseActivity(), OnSingleClickListener,DealCategoryV
     class CategoryShareListener:SharePopup.OnShareListener{
 
         // Share results of a category page are not shown to the user
-        override fun showToast(msg: String?) {
+        override fun showToast(message: String) {
         }
     }
 
 
-    inner class CategoryPagerAdapter(fm: FragmentManager,dataList:List<DealCategoryBean>) : q_2(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    inner class CategoryPagerAdapter(fm: FragmentManager,dataList:List<DealCategoryBean>) : FragmentPagerAdapter(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         private val categoryList = dataList
 
@@ -126,7 +126,7 @@ class DealCategoryActivity : BaseActivity(), OnSingleClickListener,DealCategoryV
         }
 
         override fun getItem(position: Int): Fragment {
-            return DealListFragment.factory.createDefault(categoryList[position].id,0,2021052104)
+            return DealListFragment.newInstance(categoryList[position].id,0,2021052104)
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
@@ -148,9 +148,9 @@ class DealCategoryActivity : BaseActivity(), OnSingleClickListener,DealCategoryV
             iv_fun1 -> {
                 // The category goes in as the id query parameter. For categoryId 12 the inner URL
                 // ends in "/h5/dealsSale?id=12".
-                val h5Url=InternationalHelper.buildH5Url(this,"${H5DomainHolder.shared().buildH5Url("/h5/dealsSale")}?id=$categoryId")
+                val h5Url=InternationalHelper.buildH5Url(this,"${H5DomainHolder.getInstance().buildH5Url("/h5/dealsSale")}?id=$categoryId")
 
-                mShareH5Pop.showShareSheet(3,null,h5Url,0,null,null,null,"deal_category_share_success",null,null,null,null)
+                mShareH5Pop.showShareSheet(3,"",h5Url,0,null,null,null,"deal_category_share_success","",null,null,"")
             }
 
         }

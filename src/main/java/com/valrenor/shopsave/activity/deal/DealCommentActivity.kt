@@ -35,14 +35,14 @@ class DealCommentActivity : BaseActivity(), OnSingleClickListener, DealCommentVi
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
         tv_comment.setOnClickListener(this)
-        srfl.S=false
-        srfl.x(true)
-        srfl.z(ActivityCallback(this))
+        srfl.setEnableRefresh(false)
+        srfl.setEnableLoadMore(true)
+        srfl.setOnLoadMoreListener(ActivityCallback(this))
 
         lfl.errorClickListener = ActivityListener(this)
 
-        mEditCommentPop = CommentPopup(this, this, tv_comment, object : CommentPopup.OnCommentListener {
-            override fun showToast(apiType: String, errorCode: Int, msg: String) {
+        mEditCommentPop = CommentPopup(this, this, tv_comment, object : CommentPopup.CommentCallback {
+            override fun onFail(apiType: String, errorCode: Int, msg: String) {
                 this@DealCommentActivity.showToast(msg)
             }
 
@@ -85,10 +85,10 @@ class DealCommentActivity : BaseActivity(), OnSingleClickListener, DealCommentVi
         lfl.hide()
         // A null or empty page leaves the items and pageNo unchanged.
         if (list.isNullOrEmpty()) {
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
             return
         }
-        srfl.x(true)
+        srfl.setEnableLoadMore(true)
         // Page 1 replaces the current items, so a refresh does not show duplicates.
         if (pageNo == 1) {
             mDealCustomerRvAdapter.clearItems()
@@ -98,14 +98,14 @@ class DealCommentActivity : BaseActivity(), OnSingleClickListener, DealCommentVi
         pageNo++
     }
 
-    override fun onLoadError(apiType: String, errorCode: Int, msg: String) {
+    override fun onRequestError(apiType: String, errorCode: Int, msg: String) {
         lfl.showError(msg)
     }
 
-    override fun onLoadFinished(apiType: String, isLoadMore: Boolean) {
+    override fun onRequestLoading(apiType: String, isLoadMore: Boolean) {
         if (!isLoadMore) {
-            srfl.h()
-            srfl.p()
+            srfl.finishLoadMore()
+            srfl.finishRefresh()
         }
     }
 

@@ -41,7 +41,7 @@ import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
 import alderel.list.AlderelStoreAdapter
-import adapter.DealCommentAdapter
+import adapter.DealCustomerAdapter
 import app.adapter.HomeDealAdapter
 import adapter.MiddleTagAdapter
 import app.product.banner.ProductBannerAdapter
@@ -60,6 +60,8 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
 import unnamed.SharedPrefsUtil
 import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.ThreadMode
 import com.valrenor.shopsave.utils.help.isLogin
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
@@ -128,7 +130,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
     }
 
     private class ShareCallback : SharePopup.OnShareListener {
-        override fun showToast(msg: String?) {
+        override fun showToast(message: String) {
         }
     }
 
@@ -141,7 +143,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
     }
 
     override fun initListener() {
-        tk.b_2.b().j(this)
+        EventBus.getDefault().register(this)
 
         // Without an id extra, dealId is 0. Status edits and analytics use this value, even before
         // the deal loads.
@@ -169,7 +171,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         setContentView(2131492919)
     }
 
-    override fun onRetry(tag: String?, what: Int, arg1: Int, arg2: Int, flags: Int) {
+    override fun onEditStatus(tag: String?, what: Int, arg1: Int, arg2: Int, flags: Int) {
         // This retries the same detail request, passing true as the second argument, where the
         // first load in initListener passes false.
         detailPresenter.loadDealDetail(dealId, true)
@@ -177,7 +179,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
 
 
     @SuppressLint("SetTextI18n")
-    override fun showDeal(deal: DeaRecord?, onlyRefreshDate: Boolean) {
+    override fun showDealDetail(deal: DeaRecord?, onlyRefreshDate: Boolean) {
         // A missing deal or an id of zero or less counts as not found. The screen shows a toast
         // and closes, and nothing below runs.
         if (deal == null || deal.id <= 0) {
@@ -243,7 +245,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             if (images.size <= 1) {
                 findViewById<LinearLayout>(R.id.ll_indicator).visibility = View.INVISIBLE
             }
-            findViewById<Banner>(R.id.banner).setAdapter(
+            findViewById<Banner<String, ProductBannerAdapter>>(R.id.banner).setAdapter(
                 ProductBannerAdapter(
                     this,
                     "",
@@ -251,7 +253,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                     3
                 )
             )
-            findViewById<Banner>(R.id.banner).addOnPageChangeListener(object :
+            findViewById<Banner<String, ProductBannerAdapter>>(R.id.banner).addOnPageChangeListener(object :
                 OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
@@ -285,19 +287,19 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         } else {
             findViewById<TextView>(R.id.tv_expiped).visibility = View.GONE
             findViewById<TextView>(R.id.tv_sell_unit).setTextColor(
-                z.b_2.b(
+                ContextCompat.getColor(
                     this,
                     2131099944
                 )
             )
             findViewById<TextView>(R.id.tv_sell).setTextColor(
-                z.b_2.b(
+                ContextCompat.getColor(
                     this,
                     2131099944
                 )
             )
             findViewById<TextView>(R.id.tv_original_price).setTextColor(
-                z.b_2.b(
+                ContextCompat.getColor(
                     this,
                     2131099711
                 )
@@ -337,10 +339,10 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                 // If the content is empty after trimming, no popup opens, but the tap is still
                 // logged.
                 if (!TextUtils.isEmpty(content)) {
-                    pop.tvContent.text = content
+                    pop.titleView.text = content
                     // Dim the window behind the popup
-                    WindowDimmer.get().animateAlpha(floatArrayOf(1.0f, 0.6f), pop.activity.window, -1L)
-                    pop.popupWindow.showAtLocation(pop.anchorView, Gravity.BOTTOM, 0, 0)
+                    WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), pop.activity.window, -1L)
+                    pop.popup.showAtLocation(pop.anchor, Gravity.BOTTOM, 0, 0)
                 }
                 EventLogger.instance
                     .logEvent(this, "deal_details_view_content", mapOf("id" to dealId))
@@ -413,8 +415,8 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                     this,
                     3,
                     false,
-                    needSwitch = true,
-                    needList = true
+                    compact = true,
+                    isEditMode = true
                 )
             findViewById<RecyclerView>(R.id.rv_deal).adapter = dealAdapter
             val dealFeed = ArrayList<DealModuleRecord>()
@@ -508,7 +510,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         }
     }
 
-    override fun onTipMessage(message: String?) {
+    override fun showReportResult(message: String?) {
     }
 
     override fun showAlderelStores(storeBeans: MutableList<AlderelStoreBean>?) {
@@ -546,7 +548,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
 
     override fun onDestroy() {
         super.onDestroy()
-        tk.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(v: View) {
@@ -559,8 +561,8 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             findViewById<ImageView>(R.id.iv_more) -> {
                 mShareH5Pop.showShareSheet(
                     9,
-                    storePojo = deal,
-                    eventParams = "deal_details_share_success"
+                    dealRecord = deal,
+                    sourceKey = "deal_details_share_success"
                 )
             }
             // The buy event below is logged whether or not the user is logged in. Its code field
@@ -654,7 +656,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
 
             // A new adapter is built on each call, so a reload replaces the earlier list instead
             // of adding to it.
-            val adapter = DealCommentAdapter(this, true)
+            val adapter = DealCustomerAdapter(this, true)
             findViewById<RecyclerView>(R.id.rv_customer).layoutManager =
                 LinearLayoutManager(this)
             findViewById<RecyclerView>(R.id.rv_customer).adapter = adapter

@@ -3,12 +3,11 @@ package com.valrenor.shopsave.activity.deal
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import androidx.fragment.app.a_2
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import androidx.core.content.ContextCompat
-import deals.HomeFragment
+import app.deals.list.HomeFragment
 import app.intl.OnSingleClickListener
 import kotlinx.android.synthetic.main.activity_deal_home.*
 import java.io.Serializable
@@ -32,9 +31,9 @@ class DealHomeActivity : BaseActivity(), OnSingleClickListener {
         // The container and header views come from the layout set in initData, so that layout must
         // already be in place.
         val fragment = HomeFragment.newInstance(2021052102)
-        val ft = a_2(supportFragmentManager)
-        ft.b(R.id.home_fragment,fragment)
-        ft.d()
+        val ft = supportFragmentManager.beginTransaction()
+        ft.replace(R.id.home_fragment,fragment)
+        ft.commit()
     }
 
     override fun initData() {

@@ -37,7 +37,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 import java.io.Serializable
 
-import imagetransform.CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.bumptech.glide.Glide
 
@@ -52,7 +52,7 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
      * Share toasts are dropped on this page.
      */
     private class EmptyShareListener: SharePopup.OnShareListener {
-        override fun showToast(msg: String?) {
+        override fun showToast(message: String) {
 
         }
     }
@@ -65,7 +65,7 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
     private val dataLoader = StoreHeadPresenterImpl(this, this)
     private val headLoader = NationListLoader(this, this)
 
-    override fun initContentView() {
+    override fun initData() {
         setContentView(R.layout.middlepage_activity)
     }
 
@@ -86,7 +86,7 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
         // Type 0 passes one fixed value and every other type passes the other. The store adapter
         // in showStoreList takes the same pair.
         val fg = DealListFragment.newInstance(0L, 0, if (pageType == 0) 2021052105 else 2021052301, dealCode)
-        supportFragmentManager.beginTransaction().b(R.id.fl_container, fg).d()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, fg).commit()
 
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_white)
         findViewById<ImageView>(R.id.iv_fun1).setImageResource(R.mipmap.deal_icon_fv)
@@ -115,21 +115,21 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
      */
     override fun onDataLoaded() {
         findViewById<FilletViewGroup>(R.id.fvg_banner).visibility = View.GONE
-        // Type 0 sends the code as the second argument. Other types pass null there and send the
-        // code third.
+        // Type 0 sends the code as the second argument. Other types pass an empty store code there
+        // and send the code third.
         if (pageType == 0)
             dataLoader.loadStoreHead(1, dealCode)
         else
-            dataLoader.loadStoreHead(2, null, dealCode)
+            dataLoader.loadStoreHead(2, "", dealCode)
         headLoader.loadNations(dealCode)
     }
 
-    override fun onApiFinished(apiType: String, isNoError: Boolean) {}
+    override fun onRequestLoading(apiType: String, isNoError: Boolean) {}
 
     /**
      * A failed store head request closes the page. Other request errors only show their message.
      */
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun onRequestError(apiType: String, code: Int, msg: String) {
         if (apiType == "goods/get/storehead") {
             finish()
         } else {
@@ -150,11 +150,11 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
         //左上角logo
         Glide.with(this).load(
             if (pageType == 0) middleBanner.headLink else middleBanner.middleLogoUrl
-        ).applyOptions().into(findViewById(R.id.iv_logo_store))
+        ).circleCrop().into(findViewById(R.id.iv_logo_store))
         //列表背景
         Glide.with(this).load(
             if (pageType == 0) middleBanner.backLink else middleBanner.middleImgUrl
-        ).transform(CenterCropTransform(), true).into(findViewById(R.id.iv_bg))
+        ).transform(CenterCrop()).into(findViewById(R.id.iv_bg))
         findViewById<TextView>(R.id.tv_store_name).text = if (pageType == 0) middleBanner.dealStoreName else middleBanner.middleName
         findViewById<TextView>(R.id.tv_back).text = if (pageType == 0) middleBanner.dealStoreName else middleBanner.middleName
 
@@ -162,8 +162,8 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
         findViewById<ImageView>(R.id.iv_fun1).setSingleClickListener {
             // For type 0 with code "42", the path is "/h5/dealsStore?id=42" before both helpers
             // add the domain and locale.
-            val shareUrl = InternationalHelper.buildH5Url(this,H5DomainHolder.inst.buildH5Url(if (pageType == 0) "/h5/dealsStore" else "/h5/dealsTemplateStore")+"?id="+dealCode)
-            mShareH5Pop.showShareSheet(3, null, shareUrl, 0L, null, null, null,
+            val shareUrl = InternationalHelper.buildH5Url(this,H5DomainHolder.getInstance().buildH5Url(if (pageType == 0) "/h5/dealsStore" else "/h5/dealsTemplateStore")+"?id="+dealCode)
+            mShareH5Pop.showShareSheet(3, "", shareUrl, 0L, null, null, null,
                 if (pageType == 0) "deal_middle_store_share_success" else "deal_middle_custom_share_success")
 
         }
@@ -178,21 +178,21 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
         // toward the size.
         if (mDatas.isEmpty())return
         //banner加载图片
-        findViewById<XBanner>(R.id.banner).f0 = AnyGlideImageLoader()
+        findViewById<XBanner>(R.id.banner).imageLoader = AnyGlideImageLoader()
         //加载数据
         val xBanner = findViewById<XBanner>(R.id.banner)
-        xBanner.Q = mDatas
-        xBanner.s = mDatas.size
-        findViewById<XBanner>(R.id.banner).i0 =
-            MultiCallback(middleBanner, this) //点击事件
-        findViewById<XBanner>(R.id.banner).c()
+        xBanner.setImages(mDatas)
+        xBanner.pageCount = mDatas.size
+        findViewById<XBanner>(R.id.banner).setOnBannerListener(
+            MultiCallback(middleBanner, this)) //点击事件
+        findViewById<XBanner>(R.id.banner).start()
         findViewById<FilletViewGroup>(R.id.fvg_banner).visibility = View.VISIBLE
     }
 
     /**
      * A null or empty list hides the store list.
      */
-    override fun showStoreList(stores: List<AlderelStoreBean>?) {
+    override fun showAlderelStores(stores: MutableList<AlderelStoreBean>?) {
         if (stores.isNullOrEmpty()) {
             findViewById<RecyclerView>(R.id.rv_store).visibility = View.GONE
             return

@@ -24,9 +24,9 @@ import com.valrenor.shopsave.base.BaseActivity
  */
 class DealSearchActivity : BaseActivity(), OnSingleClickListener {
     private var searchText = ""
-    private lateinit var mHomeDealFragment: HomeFragment
+    lateinit var mHomeDealFragment: HomeFragment
 
-    override fun initContentView() {
+    override fun initData() {
         setContentView(R.layout.activity_search_deal)
     }
 
@@ -49,7 +49,7 @@ class DealSearchActivity : BaseActivity(), OnSingleClickListener {
 
         //增加首页
         mHomeDealFragment = HomeFragment.newInstance(2021052103)
-        supportFragmentManager.beginTransaction().b(R.id.fl_container, mHomeDealFragment).d()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, mHomeDealFragment).commit()
 
     }
 

@@ -49,8 +49,8 @@ class AlderelSearchActivity : BaseActivity(), OnSingleClickListener {
     override fun onDataLoaded() {
         var fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        ft.b(R.id.fl_fragment, mFragment)
-        ft.d()
+        ft.replace(R.id.fl_fragment, mFragment)
+        ft.commit()
         showKeyboard(et_back, false)
     }
 

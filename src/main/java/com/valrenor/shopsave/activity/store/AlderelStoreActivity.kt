@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
 import com.alibaba.fastjson.JSONObject
@@ -30,7 +30,7 @@ import app.network.LifecycleBinder
 import app.search.history.ActivityActionListener
 import app.store.AlderelStoreFragment
 
-import callback.RequestObserver
+import app.shop.user.AddPointRequest
 
 import kotlinx.android.synthetic.main.activity_alderel_all.*
 
@@ -48,7 +48,7 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
         // Keeps up to 50 pages on each side alive, so swiping does not rebuild their fragments.
         vp.offscreenPageLimit = 50
         val cache = HomeDataCache.getInstance()
-        DebugLog.d(
+        DebugLog.logDebug(
             "API\u6570\u636e\u7f13\u5b58 HomeDataCache",
             "\u4ece\u8fd0\u884c\u65f6\u7f13\u5b58\u4e2d\u83b7\u53d6Alderel\u6570\u636e"
         )
@@ -86,7 +86,7 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
 
     private val loader = ClassificationPresenter(this, this)
 
-    override fun showError(apiType: String, code: Int, msg: String) {
+    override fun onApiError(apiType: String, code: Int, msg: String) {
         lfl.showError(msg)
     }
 
@@ -97,7 +97,7 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
             lfl.showEmpty(getString(R.string.toast_alderel_no_category))
             return
         }
-        tbl.j()
+        tbl.removeAllTabs()
         vp.adapter =
                 ClassificationPagerAdapter(
                     supportFragmentManager,
@@ -119,13 +119,13 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
 
         // Caching the result lets the next open skip the load. A bean shown from the cache is
         // saved again here.
-        HomeDataCache.getInstance().saveCache(this, alderelCategory = bean)
+        HomeDataCache.getInstance().saveCache(this, alderel = bean)
     }
 
     inner class ClassificationPagerAdapter(
         fm: FragmentManager,
         dataList: List<AlderelClassification>
-    ) : q_2(fm, 1) {
+    ) : FragmentPagerAdapter(fm, 1) {
 
         private val classifications = dataList
 
@@ -180,7 +180,7 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
         }
     }
 
-    override fun onLoadingChanged(apiType: String, show: Boolean) {
+    override fun setLoading(apiType: String, show: Boolean) {
 
     }
 
@@ -202,9 +202,9 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
             if (!TextUtils.isEmpty(aliProductLink)) {
                 params["aliProductLink"] = aliProductLink
             }
-            ApiServiceFactory.getService(context).addGold(params)
+            ApiServiceFactory.getService(context).postAddPoint(params)
                 .compose(LifecycleBinder(context))
-                .subscribe(RequestObserver(context))
+                .subscribe(AddPointRequest(context))
         }
 
         override fun onTick(millisUntilFinished: Long) {

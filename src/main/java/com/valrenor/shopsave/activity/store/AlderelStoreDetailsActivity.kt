@@ -22,22 +22,21 @@ import java.io.Serializable
 import java.math.BigDecimal
 import java.util.LinkedHashMap
 
-import analytics.EventTracker
-import currency.CurrencyManager
-import link.LinkGenerator
-import listener.SingleClickListener
-import net.ApiClient
-import net.JsonConverter
-import pagetrack.PageTrackParams
+import analytics.EventLogger
+import app.config.AppRuntimeCache
+import app.conversion.CvParamGenerator
+import app.intl.OnSingleClickListener
+import app.network.ApiServiceFactory
+import app.network.GsonProvider
+import app.tasks.MapParams
 import alderel.LikeCampaignObserver
-import presenter.LikeCampaignPresenter
-import presenter.LikeCampaignView
-import presenter.StoreDetailPresenter
-import presenter.StoreDetailView
-import request.RequestBodyFactory
-import rx.RxTransformer
-import share.ShareHelper
-import storetrack.StoreTrackParams
+import alderel.LikePresenter
+import alderel.LikeView
+import alderel.CampaignDetailPresenter
+import alderel.CampaignDetailView
+import app.common.CommonUtils
+import app.click.ContextBinder
+import app.popup.SharePopup
 import unnamed.SharedPrefsUtil
 import com.bumptech.glide.Glide
 import com.valrenor.shopsave.utils.help.getImageUrl
@@ -45,16 +44,16 @@ import com.valrenor.shopsave.utils.help.getImageUrl
 /**
  * admitad储详情页
  * */
-class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClickListener, LikeCampaignView {
+class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingleClickListener, LikeView {
 
-    private lateinit var shareHelper: ShareHelper
+    private lateinit var shareHelper: SharePopup
 
     private var storeId = 0L//商家id
     private var storeBean: AlderelStoreBean? = null
-    private val detailPresenter = StoreDetailPresenter(this, this)
-    private val favoritePresenter = LikeCampaignPresenter(this, this)
-    private val currency: Currency = CurrencyManager.instance.getCurrency(this)//币种信息
-    private val linkPresenter = LinkGenerator(this)
+    private val detailPresenter = CampaignDetailPresenter(this, this)
+    private val favoritePresenter = LikePresenter(this, this)
+    private val currency: Currency = AppRuntimeCache.getInstance().getCurrency(this)//币种信息
+    private val linkPresenter = CvParamGenerator(this)
     private var gotoLink = ""//商店的gotoLink
 
     companion object {
@@ -66,7 +65,7 @@ class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClick
         }
     }
 
-    override fun initContentView() {
+    override fun initData() {
         setContentView(2131492902)
     }
 
@@ -94,36 +93,36 @@ class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClick
         tv_go_shop.setOnClickListener(this)
         lfl.setErrorClickListener { onDataLoaded() }
         //分享
-        shareHelper = ShareHelper(this, this, iv_back, object : ShareHelper.OnShareListener {
+        shareHelper = SharePopup(this, this, iv_back, object : SharePopup.OnShareListener {
             override fun showToast(msg: String) {
             }
 
         })
 
         //生成CVparam
-        linkPresenter.setListener(object : LinkGenerator.OnLinkListener {
-            override fun onSuccess(link: String, type: Int) {
+        linkPresenter.callback = object : CvParamGenerator.CvCallback {
+            override fun onLinkReady(link: String, type: Int) {
                 gotoLink = link
             }
 
-            override fun onLoading(show: Boolean) {
+            override fun setLoading(show: Boolean) {
 
             }
 
-            override fun onFail(code: Int, errorMsg: String) {
+            override fun onError(code: Int, errorMsg: String) {
                 showToast(errorMsg)
             }
 
-        })
+        }
     }
 
     override fun onDataLoaded() {
         lfl.showLoading()
         detailPresenter.loadCampaignDetail(storeId)//商家详情
-        EventTracker.instance.logEvent(this, "store_details", StoreTrackParams.build(storeId, ""))
+        EventLogger.instance.logEvent(this, "store_details", MapParams.build(storeId, ""))
     }
 
-    override fun onFavoriteResult(campaignKeyword: String, favoriteFlag: Int) {//收藏结果
+    override fun onLikeSuccess(campaignKeyword: String?, favoriteFlag: Int) {//收藏结果
         storeBean?.favoriteFlag = favoriteFlag
         updateFavoriteIcon()
     }
@@ -136,7 +135,7 @@ class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClick
         }
     }
 
-    override fun showLoading(apiType: String, show: Boolean) {
+    override fun setLoading(apiType: String, show: Boolean) {
         when (apiType) {
             "nations/likeCampaign" -> showLoadingDialogWithDefaults(show)
         }
@@ -146,7 +145,7 @@ class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClick
         lfl.showError(message)
     }
 
-    override fun onDetailLoaded(shopBean: AlderelStoreBean?) {
+    override fun showCampaignDetail(shopBean: AlderelStoreBean?) {
         if (shopBean == null) {
             showToast(getString(2131821145))
             finish()
@@ -220,25 +219,25 @@ class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClick
             iv_fun1 -> {//share
                 var isLogin = true
                 if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
-                    LoginActivity.startActivity(this, 0)
+                    LoginActivity.start(this, 0)
                     isLogin = false
 
                 }
                 if (isLogin) {
                     val storeBean = storeBean
                     shareHelper.showShareSheet(8,
-                        shareKeyword = StoreTrackParams.build(storeId, ""),
-                        hideTrackPageName = "store_share_by_top",
-                        alderelStoreBean = storeBean)
+                        shareExtras = MapParams.build(storeId, ""),
+                        sourceKey = "store_share_by_top",
+                        alderelStore = storeBean)
 
                 } else {
-                    EventTracker.instance.logEvent(this, "store_share_by_top", PageTrackParams.build(0, ""))
+                    EventLogger.instance.logEvent(this, "store_share_by_top", MapParams.build(0, ""))
                 }
             }
             iv_like -> {
                 var isLogin = true
                 if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
-                    LoginActivity.startActivity(this, 0)
+                    LoginActivity.start(this, 0)
                     isLogin = false
 
                 }
@@ -247,19 +246,19 @@ class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClick
                     val type = if (storeBean?.favoriteFlag == 0) 1 else 0
                     val context = favoritePresenter.context
                     val map = LinkedHashMap<String, Any>()
-                    map[""] = storeId
+                    map["id"] = storeId
                     map["type"] = type
-                    val request = ApiClient.get(context)
-                        .likeCampaign(RequestBodyFactory.create(context, "nations/likeCampaign", map))
-                    RxTransformer.applySchedulers(context, request)
+                    val request = ApiServiceFactory.getService(context)
+                        .getTextValue(CommonUtils.appendQueryParams(context, "nations/likeCampaign", map))
+                    ContextBinder.bindContext(context, "context", context, request)
                         .subscribe(LikeCampaignObserver(favoritePresenter, type, context))
                 }
-                EventTracker.instance.logEvent(this, "store_collect", StoreTrackParams.build(storeId, ""))
+                EventLogger.instance.logEvent(this, "store_collect", MapParams.build(storeId, ""))
             }
             tv_go_shop -> {
                 var isLogin = true
                 if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
-                    LoginActivity.startActivity(this, 0)
+                    LoginActivity.start(this, 0)
                     isLogin = false
                 }
                 if (isLogin) {
@@ -277,12 +276,12 @@ class AlderelStoreDetailsActivity : BaseActivity(), StoreDetailView, SingleClick
                         intent.putExtra("transferField", null as? Serializable)
                         intent.putExtra("activityNeedStartMain", false)
                         if (alderelBean != null) {
-                            intent.putExtra("alderelBean", JsonConverter.instance.toJson(alderelBean))
+                            intent.putExtra("alderelBean", GsonProvider.INSTANCE.toJson(alderelBean))
                         }
                         this.startActivity(intent)
                     }
                 }
-                EventTracker.instance.logEvent(this, "store_shop_now", StoreTrackParams.build(storeId, ""))
+                EventLogger.instance.logEvent(this, "store_shop_now", MapParams.build(storeId, ""))
             }
         }
     }
