@@ -34,7 +34,7 @@ import app.data.deal.StoreDealsView
 import app.deals.refresh.AutoTrackOnRefreshLoadMoreListener
 import app.log.DebugLog
 import app.network.ApiServiceFactory
-import app.refresh.AutoTrackOnRefreshListener
+import app.dispatch.TaskDispatcher
 import app.zenlano.ZenlaNoController
 import analytics.EventLogger
 import presenter.HomeModelPresenter
@@ -261,7 +261,7 @@ class DealListFragment : BaseFragment(),
         requireView().findViewById<LoadingNesLayout>(R.id.lfl).setErrorClickListener(AutoTrackItemClickListener(this))
         requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(true) //显示刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshLoadMoreListener(AutoTrackOnRefreshLoadMoreListener(this))
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshListener(AutoTrackOnRefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshListener(TaskDispatcher(this))
     }
 
     override fun onNewsDealsLoaded(deals: Deals?) {

@@ -48,9 +48,9 @@ class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingle
 
     private lateinit var shareHelper: SharePopup
 
-    private var storeId = 0L//商家id
+    var storeId = 0L//商家id
     private var storeBean: AlderelStoreBean? = null
-    private val detailPresenter = CampaignDetailPresenter(this, this)
+    val detailPresenter = CampaignDetailPresenter(this, this)
     private val favoritePresenter = LikePresenter(this, this)
     private val currency: Currency = AppRuntimeCache.getInstance().getCurrency(this)//币种信息
     private val linkPresenter = CvParamGenerator(this)
