@@ -130,11 +130,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         // coupons
         "self/user/coupon/list" to ::myCoupons,
         "self/user/coupon/receive" to ::receiveCoupon,
-        // deals
-        "goods/news/getList" to { r -> dealPage(deals.filter { dealMatches(it, r) }, r) },
-        "goods/get/mdorrk/deals" to { r -> dealPage(deals.filter { r.param("code").isNullOrEmpty() || it.getString("storeCode") == r.param("code") || it.getString("categoryCode") == r.param("code") }, r) },
-        "deal/collection/getList" to { r -> dealPage(deals.filter { dealMarks(r)[it.getLongValue("id")]?.getIntValue("collectionStatus") == 1 }, r) },
-        "deal/collection/editstatus" to ::markDeal,
+        // deals: ShopDeals.kt (dealRoutes)
         // wallet and withdrawals
         "userAmount/getUserAmountInfo" to { r -> walletJson(requireUser(r), r) },
         "userAmount/getWithdrawalMethod" to ::withdrawMethods,
