@@ -27,6 +27,7 @@ class SoftSortPanel : View.OnClickListener {
     lateinit var tv_soft_choice: TextView
     lateinit var iv_show_down: ImageView
     lateinit var ll_more: LinearLayout
+    lateinit var view_2: View
 
     lateinit var tv_soft_category: TextView
     lateinit var iv_show_down_category: ImageView
@@ -36,7 +37,7 @@ class SoftSortPanel : View.OnClickListener {
      * These start at -1 so the first notifySortChanged always reports, because sortField starts at
      * 1.
      */
-    private var lastSortField = -1
+    var lastSortField = -1
     private var lastCampaignTypeId: Long = -1
 
     /**
