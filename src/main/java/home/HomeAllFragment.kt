@@ -3,7 +3,7 @@ package home
 import com.bumptech.glide.Glide
 import org.greenrobot.eventbus.EventBus
 import adapter.base.BaseFragment
-import adapter.base.BaseRvAdapter
+import adapter.base.BaseListAdapter
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
@@ -17,7 +17,7 @@ import app.home2.HomeRvHelper
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
-import analytics.ExposureUtil
+import analytics.ExposureReporter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.bean.HomeAllModelBean
@@ -25,7 +25,7 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import screen.ScreenUtil
+
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.help.click
 import kotlinx.android.synthetic.main.activity_home.*
@@ -34,7 +34,7 @@ import presenter.HomeView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleClickListener, HomeView {
+class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingleClickListener, HomeView {
 
 
     companion object {
@@ -58,7 +58,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
     fun loadHomeData(isFirst: Boolean) {
         DebugLog.logInfo(TAG, "上半部分获取数据,isFirst:$isFirst")
 
-        this.srfl.x(false)
+        this.srfl.setEnableLoadMore(false)
         if (isFirst) {
             pageNum = 1
             homePresenter.getHomeModels(6)
@@ -69,7 +69,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
                 homePresenter.getHomeModels(1)
             } else {
                 var bean: HomeAllModelBean? = cache.loadHomeModel(mContext)
-                showHomeData(bean?.records, 1, false)
+                onHomeModels(bean?.records?.toMutableList(), 1, false)
             }
         } else {
             homePresenter.getHomeModels(1, 1, 20)
@@ -80,7 +80,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
      * 首页数据返回展示
      * regionType 1:上半部分数据 2:下半部分数据 6:上漂浮
      */
-    override fun showHomeData(list: MutableList<HomeBean>?, regionType: Int, isCacheData: Boolean) {
+    override fun onHomeModels(list: MutableList<HomeBean>?, regionType: Int, isCacheData: Boolean) {
         DebugLog.logInfo(TAG, "获取到首页数据,regionType:$regionType" + " mPageNum:" + pageNum)
         when (regionType) {
             1 -> {
@@ -100,7 +100,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
                 } else {
                     DebugLog.logInfo(TAG, "上半部分加入缓存中")
                     // 加入首页缓存中
-                    HomeDataCache.getInstance().saveCache(mContext, homeAllModelBean = HomeAllModelBean(records = list))
+                    HomeDataCache.getInstance().saveCache(mContext, homeModel = HomeAllModelBean(records = list))
                     // 拉下半部分数据
                     homePresenter.getHomeModels(2, pageNum, pageSize)
 
@@ -115,7 +115,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
                 }
 
                 // The flag passed here is true only when this page returned items.
-                this.srfl.x(!(list == null || list.isEmpty()))
+                this.srfl.setEnableLoadMore(!(list == null || list.isEmpty()))
                 list?.forEach {
                     HomeRvHelper.addHomeItems(homeAdapter, it, regionType, mContext, true, true)
                 }
@@ -163,7 +163,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
                     }
 
                     // 曝光事件
-                    ExposureUtil.recordExposureEvent(ExposureBean("home_float", -1, bean.id, -1, 6, moduleBean.layoutId, moduleBean.modelType))
+                    ExposureReporter.recordExposureEvent(ExposureBean("home_float", -1, bean.id, -1, 6, moduleBean.layoutId, moduleBean.modelType))
 
                 }
             }
@@ -228,7 +228,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
         }
     }
 
-    override fun initData() {
+    fun initData() {
     }
 
     override fun getLayoutId(): Int {
@@ -236,36 +236,36 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
     }
 
 
-    override fun setUpViews() {
+    override fun initView() {
         // This needs homePresenter and homeAdapter from initRecyclerView. Both are lateinit, and
         // reading them earlier throws.
         loadHomeData(true)
         EventBus.getDefault().register(this)
-        this.srfl.S = true
-        this.srfl.x(false)
+        this.srfl.setEnableRefresh(true)
+        this.srfl.setEnableLoadMore(false)
         // 下拉刷新
-        this.srfl.z(OnRefreshListener {
+        this.srfl.setOnRefreshListener(OnRefreshListener {
             loadHomeData(true)
         })
 
         // 上拉加载
-        this.srfl.s0 = OnLoadMoreListener {
+        this.srfl.setOnLoadMoreListener(OnLoadMoreListener {
             loadHomeData(false)
-        }
-
-        homeAdapter.setOnItemListener(object : HomeAdapter.OnItemListener {
-            override fun onResult(msg: String) {
-                toast(msg)
-            }
         })
+
+        homeAdapter.listener = object : HomeAdapter.OnItemListener {
+            override fun onResult(msg: String) {
+                showToast(msg)
+            }
+        }
         // 漂浮动画
-        val hiddenAction: Float = DensityUtil.dp2px(mContext, 50f)
+        val hiddenAction: Float = DensityUtil.dp2px(mContext, 50f).toFloat()
         // The same animator is reused for both directions. setFloatValues replaces its range
         // before each start. Hidden means 50dp to the right.
         val animator = ObjectAnimator.ofFloat(this.rl_suspension, "translationX", this.rl_suspension.translationX, hiddenAction)
         animator.repeatCount = 0
         animator.duration = 220
-        val verticalOne = ScreenUtil.getScreenHeight(mContext)
+        val verticalOne = mContext.resources.displayMetrics.heightPixels
         this.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -278,7 +278,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // 调用曝光上报
-                ExposureUtil.scanVisibleItems(0, recyclerView)
+                ExposureReporter.scanVisibleItems(0, recyclerView)
                 // This running sum of dy is the only record of scroll position. It can drift, so
                 // it is reset when the list settles at the top.
                 scrollOffset += dy
@@ -326,7 +326,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
         })
     }
 
-    override fun initRecyclerView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         homePresenter = HomeModelPresenter(mContext, this)
         homeAdapter = HomeAdapter(mContext)
         HomeRvHelper.setupStaggeredGrid(this.rv, homeAdapter, 8f, 10f)
@@ -336,11 +336,15 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
         // The refresh and load-more indicators are finished only when the response is not a token
         // refresh.
         if (!responseRefreshToken) {
-            this.srfl?.p()
-            this.srfl?.h()
-            showStateView(false)
+            this.srfl?.finishRefresh()
+            this.srfl?.finishLoadMore()
+            setProgressVisible(false)
         }
     }
+
+    override fun onLoading(apiType: String, isLoading: Boolean) = onRequestSucceeded(apiType, isLoading)
+
+    override fun onError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
 
     override fun onRequestFailed(apiType: String, code: Int, msg: String) {
         DebugLog.logError(TAG, "apiType:" + apiType + "  code" + code + "  msg:" + msg)
@@ -351,7 +355,7 @@ class HomeAllFragment : BaseFragment(), BaseRvAdapter.ResultListener, OnSingleCl
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
     }
 
     override fun onDestroy() {

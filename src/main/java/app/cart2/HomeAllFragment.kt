@@ -25,8 +25,8 @@ class HomeAllFragment : BaseFragment(), HomeView {
     private val pageSize = 3
 
     var needRefresh = false
-    override val layoutId: Int
-        get() = R.layout.fragment_home_all
+    override fun getLayoutId(): Int
+        = R.layout.fragment_home_all
 
     lateinit var modelVoPresenter: HomeModelPresenter
     lateinit var homeAllAdapter: HomeAdapter
@@ -58,17 +58,17 @@ class HomeAllFragment : BaseFragment(), HomeView {
     }
 
     fun loadFirstPage() {
-        srfl.x(false)
+        srfl.setEnableLoadMore(false)
         // Requests the upper part (type 51, page 1, 20 items) for this homeId. Its result then
         // triggers the lower part.
         modelVoPresenter.getHomeModels(51, 1, 20, homeId)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         //刷新和加载更多的监听
-        srfl.S = true
-        srfl.s0 = CallbackDispatcher(this)
-        srfl.z(app.address.CallbackDispatcher(this))
+        srfl.setEnableRefresh(true)
+        srfl.setOnRefreshListener(CallbackDispatcher(this))
+        srfl.setOnLoadMoreListener(app.address.CallbackDispatcher(this))
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(
                 recyclerView: RecyclerView,
@@ -85,24 +85,24 @@ class HomeAllFragment : BaseFragment(), HomeView {
         })
     }
 
-    override fun onRequestComplete(apiType: String, success: Boolean) {
+    override fun onLoading(apiType: String, success: Boolean) {
         // Only a failure touches srfl. A successful request leaves it as it is.
         if (!success) {
-            srfl.p()
-            srfl.h()
-            setCanScroll(false)
+            srfl.finishRefresh()
+            srfl.finishLoadMore()
+            setProgressVisible(false)
         }
 
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun onError(apiType: String, code: Int, msg: String) {
     }
 
-    override fun updateBadge() {
+    fun updateBadge() {
     }
 
     // type 51 loads the upper part and then requests the paged lower part (type 52)
-    override fun handleHomeData(homeBeans: List<HomeBean>?, type: Int, hasMore: Boolean) {
+    override fun onHomeModels(homeBeans: MutableList<HomeBean>?, type: Int, hasMore: Boolean) {
         lfl.hide()
         when (type) {
             51 -> {
@@ -112,7 +112,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
                 rv.scrollTo(0, 0)
                 homeAllAdapter.clearItems()
                 homeBeans?.forEach {
-                    HomeRvHelper.addHomeItems(homeAllAdapter, it, type, mContext, false, homeId = homeId.toInt())
+                    HomeRvHelper.addHomeItems(homeAllAdapter, it, type, mContext, false, i1 = homeId.toInt())
                 }
                 // The lower part uses the current page with pageSize 3. The page is only reset to
                 // 1 in onResume.
@@ -125,7 +125,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
                     homeAllAdapter.addItem(HomeBean(67))
                 }
                 // A null or empty batch passes false here.
-                srfl.x(!(homeBeans.isNullOrEmpty()))
+                srfl.setEnableLoadMore(!(homeBeans.isNullOrEmpty()))
                 if (homeBeans != null) {
                     for (homeBean in homeBeans) {
                         DebugLog.logInfo(TAG, "下部分showType:" + homeBean.homeModelVo?.showType)

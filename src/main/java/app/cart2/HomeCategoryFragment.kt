@@ -16,12 +16,12 @@ import com.valrenor.shopsave.activity.self.ShoppingCartActivity
 import com.valrenor.shopsave.bean.SelfCategoryBean
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.fragment_category_self.*
-import pager.TabFragmentAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 
 class HomeCategoryFragment : BaseFragment(), OnSingleClickListener, CategoryView {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_category_self
+    override fun getLayoutId(): Int
+        = R.layout.fragment_category_self
 
     // 2021111201: shown as a home tab, without back and cart buttons
     var pageType = 2021111201
@@ -44,7 +44,7 @@ class HomeCategoryFragment : BaseFragment(), OnSingleClickListener, CategoryView
         categoryPresenter = CustomCategoryPresenter(mContext, this)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         iv_back.setOnClickListener(this)
         tv_search.setOnClickListener(this)
         iv_card.setOnClickListener(this)
@@ -59,14 +59,14 @@ class HomeCategoryFragment : BaseFragment(), OnSingleClickListener, CategoryView
         categoryPresenter.loadCustomCategories(0)
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun showError(apiType: String, code: Int, msg: String) {
         // Only a failure of the category list shows the error view.
         if (apiType == "custom/category/list") {
             lfl.showError(msg)
         }
     }
 
-    inner class CategoryPagerAdapter(fm: FragmentManager, private val categories: List<SelfCategoryBean>) : TabFragmentAdapter(fm, 1) {
+    inner class CategoryPagerAdapter(fm: FragmentManager, private val categories: List<SelfCategoryBean>) : FragmentPagerAdapter(fm, 1) {
         override fun getItem(position: Int): Fragment {
             // Each page gets a new SelfCategoryFragment whose only argument is "categoryId".
             val id = categories[position].id
@@ -86,12 +86,12 @@ class HomeCategoryFragment : BaseFragment(), OnSingleClickListener, CategoryView
         }
     }
 
-    override fun updateBadge() {
+    fun updateBadge() {
         tv_red_dot.visibility = View.GONE
     }
 
     override fun onClick(v: View?) {
-        onClickSpecial(v)
+        super.onClick(v)
     }
 
     override fun onSingleClick(v: View) {
@@ -104,7 +104,7 @@ class HomeCategoryFragment : BaseFragment(), OnSingleClickListener, CategoryView
         }
     }
 
-    override fun onRequestComplete(apiType: String, success: Boolean) {}
+    override fun showLoading(apiType: String, success: Boolean) {}
     override fun showCategories(fixedVoList: List<SelfCategoryBean>?) {
         // For a null or empty list the empty view is shown and the existing pager adapter is kept.
         if (fixedVoList.isNullOrEmpty()) {

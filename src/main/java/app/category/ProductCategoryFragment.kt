@@ -60,32 +60,32 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
         return R.layout.fragment_product_category
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun initData(arguments: Bundle?) {
         if (arguments != null) {
             categoryId = arguments.getLong("id")
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         mCategoryRvAdapter = CommodityAdapter(mContext, 2)
         mSecondaryClassificationRvAdapter = SecondCategoryAdapter(mContext)
         mGetProductsByFirstClassPersenter = CategoryProductPresenter(mContext, this)
         mGetSubListByParentIdPersenter = SubCategoryPresenter(mContext, this)
 
-        srfl.S = false
-        srfl.x(true)
+        srfl.setEnableRefresh(false)
+        srfl.setEnableLoadMore(true)
 
         lfl.setErrorClickListener(CallbackDispatcher(this))
-        srfl.z(app.address.CallbackDispatcher(this))
+        srfl.setOnLoadMoreListener(app.address.CallbackDispatcher(this))
 
-        srfl.s0 = TaskDispatcher(this)
+        srfl.setOnRefreshListener(TaskDispatcher(this))
         // Hides the filter dropdown and resets its arrow once the user starts dragging the list.
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (filterHelper.ll_more.visibility == View.VISIBLE) {
-                        filterHelper.iv_show_down.rotation = DEFAULT_FLAG.toFloat()
-                        filterHelper.ll_more.visibility = View.GONE
+                    if (filterHelper.moreContainer.visibility == View.VISIBLE) {
+                        filterHelper.arrowView.rotation = DEFAULT_FLAG.toFloat()
+                        filterHelper.moreContainer.visibility = View.GONE
                     }
                 }
             }
@@ -137,7 +137,7 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
 
     }
 
-    override fun showProducts(bean: AllCommodityBean?) {
+    override fun onFirstCategoryProductsLoaded(bean: AllCommodityBean) {
         lfl.hide()
         // A non-empty page lets the app bar collapse, and shows the sort bar.
         if (bean != null && !bean.records.isNullOrEmpty()) {
@@ -159,7 +159,7 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
             }
             // Passes whether the page was full. With pageSize 20, a page of 20 records gives true
             // and a page of 13 gives false.
-            srfl.x(bean.records.size >= pageSize)
+            srfl.setEnableLoadMore(bean.records.size >= pageSize)
             mCategoryRvAdapter.addAll(bean.records)
             pageNumber++
         } else {
@@ -180,11 +180,11 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
                     }
                 }
             }
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
         }
     }
 
-    override fun showCategories(bean: AllCategoryBean?) {
+    override fun onSubCategoriesLoaded(bean: AllCategoryBean) {
         if (bean != null && !bean.records.isNullOrEmpty()) {
             rv_category.visibility = View.VISIBLE
             mSecondaryClassificationRvAdapter.clearItems()
@@ -194,17 +194,17 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
         }
     }
 
-    override fun hideCategories() {
+    fun hideCategories() {
         rv_category.visibility = View.GONE
         ll_soft.visibility = View.GONE
     }
 
     // Acts only when hasMore is false.
-    override fun onLoadFinished(apiType: String, hasMore: Boolean) {
+    override fun onLoadingChanged(apiType: String, hasMore: Boolean) {
         if (!hasMore) {
-            srfl.p()
-            srfl.h()
-            showLoadingView(false)
+            srfl.finishRefresh()
+            srfl.finishLoadMore()
+            setProgressVisible(false)
         }
     }
 
@@ -222,4 +222,6 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
     override fun onResume() {
         super.onResume()
     }
+
+    override fun onRequestSucceeded(api: String, hasContent: Boolean) {}
 }

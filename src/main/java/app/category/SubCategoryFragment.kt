@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import analytics.EventLogger
 import app.adapter2.SecondCategory2Adapter
-import app.callback2.ArgumentUtils
+
 import app.shop.request.CategoryView
 import app.shop.request.SubCategoryPresenter
 import com.valrenor.shopsave.R
@@ -31,7 +31,7 @@ class SubCategoryFragment : BaseFragment(), CategoryView {
         return R.layout.fragment_sub_category
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun initData(arguments: Bundle?) {
         if (arguments != null) {
             // A missing "id" gives 0.
             categoryId = arguments.getLong("id")
@@ -44,7 +44,7 @@ class SubCategoryFragment : BaseFragment(), CategoryView {
         mSecondaryClassificationRvAdapter2 = SecondCategory2Adapter(mContext)
     }
 
-    override fun initViews() {
+    override fun initView() {
         lfl.showLoading()
 
         // Three columns, against five in the subcategory row of ProductCategoryFragment.
@@ -52,9 +52,9 @@ class SubCategoryFragment : BaseFragment(), CategoryView {
         rv.adapter = mSecondaryClassificationRvAdapter2
         mGetSubListByParentIdPersenter.loadSubCategories(categoryId)
         tv_title.text = title
-        EventLogger.getInstance().logEvent(
+        EventLogger.instance.logEvent(
             mContext, "categories_choose_class_1",
-            ArgumentUtils.buildArgs(categoryId, "categoryId")
+            mapOf("categoryId" to categoryId)
         )
     }
 
@@ -63,11 +63,11 @@ class SubCategoryFragment : BaseFragment(), CategoryView {
     }
 
     // Left empty, so the grid keeps showing whatever it last showed.
-    override fun hideCategories() {
+    fun hideCategories() {
 
     }
 
-    override fun showCategories(bean: AllCategoryBean?) {
+    override fun onSubCategoriesLoaded(bean: AllCategoryBean) {
         // A null or empty result shows the "no more data" empty state instead of the grid.
         if (bean != null && !bean.records.isNullOrEmpty()) {
             lfl.hide()
@@ -83,7 +83,7 @@ class SubCategoryFragment : BaseFragment(), CategoryView {
         lfl.showError(msg)
     }
 
-    override fun onLoadFinished(apiType: String, hasMore: Boolean) {
+    override fun onLoadingChanged(apiType: String, hasMore: Boolean) {
 
     }
 }

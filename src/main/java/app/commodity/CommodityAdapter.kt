@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.valrenor.shopsave.R
@@ -21,8 +22,8 @@ class CommodityAdapter(
     private val activityType: String = ""
 ) : BaseProductAdapter<ProductBean>(context) {
 
-    override fun showToast(msg: String?) {
-        showToastWithDefaults(msg)
+    override fun showToast(msg: String) {
+        showToast(msg, Toast.LENGTH_SHORT)
     }
 
     /**
@@ -55,7 +56,7 @@ class CommodityAdapter(
         val product = items[position]
         if (holder.itemViewType == 63){
             val vh = holder as CurrencyViewHolder
-            vh.bind(product, 1)
+            ProductViewHolder.bind(vh, product, 1)
             // Only positions 0–11 have rank drawables; later rows get -1 and hide the badge.
             val rankRes = when (position){
                 0 -> R.drawable.ic_rank_1
@@ -82,7 +83,7 @@ class CommodityAdapter(
             }
         } else {
             val vh = holder as GridCommodityHolder
-            vh.bind(product)
+            ProductViewHolder.bind(vh, product)
         }
     }
 

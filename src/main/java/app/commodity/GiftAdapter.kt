@@ -17,7 +17,8 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.bean.GiftBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import extensions.onClick
+import com.valrenor.shopsave.utils.help.click
+import android.widget.Toast
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 
 /**
@@ -36,7 +37,7 @@ class GiftAdapter(activity: Activity, private val context: Context, parentView: 
             .load(product.productMainImageUrl)
             .placeholder(R.drawable.img_defalut_commodity)
             .error(R.drawable.img_defalut_commodity)
-            .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL), true)
+            .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
             .into(vh.image)
         // The two leading spaces are deliberate. The span covers only the first character and
         // draws the tag background there, while the second space separates the tag from the title.
@@ -87,16 +88,16 @@ class GiftAdapter(activity: Activity, private val context: Context, parentView: 
 
         // The listener is set again on each bind, so a recycled row opens the product it currently
         // shows.
-        vh.itemView.onClick {
-            ProductDetailsActivity.startActivity(
+        vh.itemView.click {
+            ProductDetailsActivity.startActivity2(
                 context,
                 product.productId
             )
         }
     }
 
-    override fun showToast(message: String?) {
-        showToastWithDefaults(message)
+    override fun showToast(message: String) {
+        showToast(message, Toast.LENGTH_SHORT)
 
     }
 

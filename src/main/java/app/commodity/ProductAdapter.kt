@@ -21,7 +21,8 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.bean.util.ProductBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import extensions.onClick
+import com.valrenor.shopsave.utils.help.click
+import android.widget.Toast
 import kotlin.random.Random
 import com.valrenor.shopsave.utils.help.getImageUrl
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
@@ -34,7 +35,7 @@ class ProductAdapter(
     private val context: Context,
     private val parentView: View,
     showBottomActions: Boolean = true,
-    showBadge: Boolean,
+    showBadge: Boolean = true,
     private val fromType: Int = -1
 ) : BaseProductAdapter<ProductBean>(context) {
     var searchKeyword: String = "" // 用于搜索热词结果
@@ -58,7 +59,7 @@ class ProductAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ProductItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_rv_commodity3, parent, false))
+        return ProductItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_rv_commodity3_grid, parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -74,7 +75,7 @@ class ProductAdapter(
         requestManager.load(getImageUrl(product.productMainImageUrl, context))
             .placeholder(R.drawable.img_defalut_commodity)
             .error(R.drawable.img_defalut_commodity)
-            .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP), true)
+            .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP))
             .into(vh.image)
         // Reset all badges first so a recycled card keeps no badge from an earlier item.
         vh.badge1.visibility = View.GONE
@@ -151,23 +152,23 @@ class ProductAdapter(
             vh.promoLayout.visibility = View.GONE
         }
 
-        vh.itemView.onClick {
-            ProductDetailsActivity.startActivity(
+        vh.itemView.click {
+            ProductDetailsActivity.startActivity2(
                 context,
                 product.productId
             )
             // searchKeyword is read when the card is tapped, not when it is bound, so the event
             // records the keyword current at that moment.
             if (fromType == 2){
-                EventLogger.getInstance().logEvent(context, "search_result_click",
+                EventLogger.instance.logEvent(context, "search_result_click",
                     mapOf("searchContent" to searchKeyword)
                 )
             }
         }
     }
 
-    override fun showToast(message: String?) {
-        showToastWithDefaults(message)
+    override fun showToast(message: String) {
+        showToast(message, Toast.LENGTH_SHORT)
     }
 
     class ProductItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

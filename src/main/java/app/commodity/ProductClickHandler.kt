@@ -17,20 +17,20 @@ class ProductClickHandler(
 
     override fun invoke(view: View) {
         val activityType = when (holder.viewType) {
-            1 -> holder.activityType
+            1 -> holder.mActivityType
 
             2, 4 -> "105"
 
             // Types 5 and 6 log an analytics event before the details screen opens.
             5 -> {
-                EventLogger.getInstance().logEvent(holder.context, "single_brand_product_click",
-                    mapOf("productId" to product.productId, "storeId" to holder.source)
+                EventLogger.instance.logEvent(holder.context, "single_brand_product_click",
+                    mapOf("productId" to product.productId, "storeId" to holder.parameter1)
                 )
                 "107"
             }
 
             6 -> {
-                EventLogger.getInstance().logEvent(holder.context, "search_result_click",
+                EventLogger.instance.logEvent(holder.context, "search_result_click",
                     mapOf("searchContent" to keyword)
                 )
                 "104"
@@ -41,9 +41,9 @@ class ProductClickHandler(
             else -> "0"
         }
 
-        ProductDetailsActivity.startActivity(
+        ProductDetailsActivity.startActivity2(
             context = holder.context,
-            id = product.productId,
+            productId = product.productId,
             activityType = activityType
         )
     }

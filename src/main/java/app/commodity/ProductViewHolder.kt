@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.util.ProductBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import q2.b_2
+import com.bumptech.glide.Glide
 import com.valrenor.shopsave.utils.help.getImageUrl
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 import image.ImageLoader2
@@ -65,9 +65,9 @@ abstract class ProductViewHolder(
                 val lp: ViewGroup.LayoutParams = holder.rootLayout.getLayoutParams()
                 lp.height = product.xHeight
                 holder.rootLayout.setLayoutParams(lp)
-                ImageLoader2.load(product.productMainImageUrl, holder.context, b_2.d(holder.context), 2131230960).i(2131230960).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP), true).H(holder.productImage)
+                ImageLoader2.load(product.productMainImageUrl, holder.context, Glide.with(holder.context), 2131230960).error(2131230960).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP)).into(holder.productImage)
             } else {
-                ImageLoader2.load(product.productMainImageUrl, holder.context, b_2.d(holder.context), 2131230960).i(2131230960).y(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL), true).H(holder.productImage)
+                ImageLoader2.load(product.productMainImageUrl, holder.context, Glide.with(holder.context), 2131230960).error(2131230960).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).into(holder.productImage)
             }
             // All four badges are hidden first so a reused holder never keeps the previous
             // product's badge.
@@ -86,7 +86,7 @@ abstract class ProductViewHolder(
                     else -> holder.activityImage1
                 }
                 activity.setVisibility(View.VISIBLE)
-                b_2.d(holder.context).n(getImageUrl(product.activityShowImg, holder.context)).H(activity)
+                Glide.with(holder.context).load(getImageUrl(product.activityShowImg, holder.context)).into(activity)
             }
             // the leading spaces leave room for the span drawn over the first character
             val name: SpannableString = SpannableString("  " + product.productTitle)

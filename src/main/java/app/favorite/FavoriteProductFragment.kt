@@ -38,19 +38,19 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
 
     override fun initListeners() {
 
-        srfl.S = true
-        srfl.x(true)
+        srfl.setEnableRefresh(true)
+        srfl.setEnableLoadMore(true)
 
         lfl.setErrorClickListener {
             pageIndex = 1
             loadNextPage()
         }
-        srfl.s0 = OnRefreshListener {
+        srfl.setOnRefreshListener {
             pageIndex = 1
             loadNextPage()
         }
         // Loads the current pageIndex, which already points past the last page that was added.
-        srfl.z {
+        srfl.setOnLoadMoreListener {
             mProductFavoriteListPersenter.loadFavorites(pageIndex, pageSize)
         }
 
@@ -59,7 +59,7 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
     }
 
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this)
@@ -68,7 +68,7 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
 
         mProductFavoriteListPersenter = FavoriteListRequester(mContext, this)
 
-        mHomeCommodityRvAdapter = ProductAdapter(requireActivity(), mContext, rv, showSpecial = true, showOriginPrice = true)
+        mHomeCommodityRvAdapter = ProductAdapter(requireActivity(), mContext, rv, showBottomActions = true, showBadge = true)
 
         // 8dp spacing between the two staggered columns and between rows
         val leftSpacing = DensityUtil.dp2px(mContext, 8f)
@@ -79,23 +79,23 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
         rv.adapter = mHomeCommodityRvAdapter
     }
 
-    override fun onEmptyCallback() {
+    fun onEmptyCallback() {
 
     }
 
-    override fun showCommodityList(commodityList: AllCommodityBean?) {
+    override fun showFavorites(commodityList: AllCommodityBean) {
         // A null or empty response shows the empty state only on the first page, and always passes
         // false here.
         if (commodityList == null || commodityList.records.isNullOrEmpty()) {
             if (pageIndex == 1) {
                 lfl.showEmpty(getString(R.string.addressEmpty))
             }
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
             return
         }
 
         // True only for a full page of 20 records; 13 records means this was the last page.
-        srfl.x(commodityList.records.size >= pageSize)
+        srfl.setEnableLoadMore(commodityList.records.size >= pageSize)
 
         lfl.hide()
         // Page 1 replaces the list and later pages append to it.
@@ -113,16 +113,16 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
         if ("productFavorite/post_list" == requestCode) {
 
         } else
-            setLoadState(isShowLoadingView)
+            setProgressVisible(isShowLoadingView)
 
         // Reached only for requests that ran without the loading view.
         if (!isShowLoadingView){
-            srfl.h()
-            srfl.p()
+            srfl.finishLoadMore()
+            srfl.finishRefresh()
         }
     }
 
-    override fun loadNextPage() {
+    fun loadNextPage() {
         // Used for the first page and for error retries, so the loading layout covers the list.
         lfl.showLoading()
         mProductFavoriteListPersenter.loadFavorites(pageIndex, pageSize)
@@ -134,9 +134,13 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
         if ("productFavorite/post_list" == requestCode) {
             lfl.showError(msg)
         } else {
-            showErrorToast(msg)
+            showToast(msg)
         }
     }
+
+    override fun showLoading(apiType: String, isShow: Boolean) = onRequestSucceeded(apiType, isShow)
+
+    override fun showError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBus(eTag: IntObjectTag3) {

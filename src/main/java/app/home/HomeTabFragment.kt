@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import adapter.base.BaseFragment
-import cart.CartHomeFragment
+
 import app.category.ProductCategoryFragment
 import app.intl.OnSingleClickListener
 import com.airbnb.lottie.LottieAnimationView
@@ -25,11 +25,11 @@ import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.reflect.TypeToken
 import app.config.HomeDataCache
-import deals.HomeFragment
+import app.deals.list.HomeFragment
 import deeplink.H5DomainHolder
 import app.dispatch.TaskDispatcher
 import app.event.IntObjectTag2
-import homeall.HomeAllFragment
+import home.HomeAllFragment
 import app.log.DebugLog
 import app.network.GsonProvider
 import org.greenrobot.eventbus.Subscribe
@@ -56,16 +56,16 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
 
         // A new object is built on each call, so the contains check only prevents adding this same
         // instance twice.
-        val listener = object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2?) {
+        val listener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun b(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun c(tab: TabLayout.g_2?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         }
@@ -73,9 +73,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tbl)
 
         //监听列表中还没有时才加入
-        if (!tabLayout.a0.contains(listener)){
-            tabLayout.a0.add(listener)
-        }
+        tabLayout.addOnTabSelectedListener(listener)
     }
 
     override fun getLayoutId(): Int {
@@ -91,7 +89,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
         mHomeTabPersenter = HomeTabPresenter(mContext, this)
     }
 
-    override fun onApiSuccess(apiType: String, success: Boolean) {
+    override fun onLoading(apiType: String, success: Boolean) {
         when (apiType) {
             "app/home/tab" -> {
 
@@ -102,7 +100,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
     /**
      * Only tab-list failures show the error page; every other API error just shows a toast.
      */
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun onError(apiType: String, code: Int, msg: String) {
         DebugLog.logError(TAG ,"apiType:$apiType" +"  code${code}"+"  msg:$msg")
         when (apiType) {
             "app/home/tab" -> {
@@ -119,7 +117,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
      * 收到 7400 且附带 0 的事件时回到第一个Tab，已在第一个Tab则发出 7401 事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResult(eTag: IntObjectTag2<Int>) {
+    fun eventBusResult(eTag: IntObjectTag2) {
         // Only value 7400 with payload 0 acts. Off the first tab it moves there; already on it, it
         // posts 7401 with payload 0 instead.
         if (eTag.value == 7400 && eTag.payload == 0) {
@@ -135,7 +133,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
     /**
      * 加载首页Tabs完成
      */
-    override fun onTabListLoaded(tabList: MutableList<HomeTabBean>?, firstLoad: Boolean) {
+    override fun onHomeTabs(tabList: MutableList<HomeTabBean>?, firstLoad: Boolean) {
 
         // The loading view is hidden before the empty check, so an empty result does not leave it
         // showing.
@@ -144,7 +142,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
         val data = tabList
 
         if (data == null || (data.isEmpty())) {
-            requireView().findViewById<TabLayout>(R.id.tbl).j()
+            requireView().findViewById<TabLayout>(R.id.tbl).removeAllTabs()
             return
         }
 
@@ -152,13 +150,13 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
         // pass false and are not written back.
         if (firstLoad) {
             //缓存tabs数据
-            HomeDataCache.get().saveCache(
+            HomeDataCache.getInstance().saveCache(
                 mContext,
-                homeTabs = data
+                tabs = data
             )
         }
 
-        requireView().findViewById<TabLayout>(R.id.tbl).j()
+        requireView().findViewById<TabLayout>(R.id.tbl).removeAllTabs()
 
         //如果加载的tab数量不超过 3 个，则不使用滚动模式
         val size = data.size
@@ -187,7 +185,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
             override fun onPageSelected(position: Int) {
                 //滑动到了哪个分类，页面打点
                 val homeTabBean = data[position]
-                EventLogger.get().logEvent(
+                EventLogger.instance.logEvent(
                     mContext, "home_top_tab_click", mapOf(
                         "vS1" to homeTabBean.name,
                         "vL1" to homeTabBean.type,
@@ -225,39 +223,39 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<LottieAnimationView>(R.id.lottie_activity).g()
+        requireView().findViewById<LottieAnimationView>(R.id.lottie_activity).pauseAnimation()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<LottieAnimationView>(R.id.lottie_activity).h()
+        requireView().findViewById<LottieAnimationView>(R.id.lottie_activity).resumeAnimation()
     }
 
-    override fun onPageVisible() {
+    fun onPageVisible() {
     }
 
     override fun onSingleClick(v: View) {
         if (v == requireView().findViewById<LottieAnimationView>(R.id.lottie_activity)) {
             // The same URL is passed for both URL arguments.
-            val url = H5DomainHolder.get().buildH5Url("/h5/holinActivityHome")
+            val url = H5DomainHolder.getInstance().buildH5Url("/h5/holinActivityHome")
             ShowH5Activity.startShowH5(
                 mContext,
                 "", url, url,
                 "", false
             )
-            EventLogger.get().logEvent(
+            EventLogger.instance.logEvent(
                 mContext, "home_icon_left_top", mapOf("vL1" to 2)
             )
         } else if (v == requireView().findViewById<ImageView>(R.id.iv_search)) {
             HomeSearchActivity.start(mContext)
-            EventLogger.get().logEvent(
+            EventLogger.instance.logEvent(
                 mContext, "search_page_home")
         }
     }
 
-    override fun loadTabs() {
+    override fun loadData() {
 
-        val homeDataCache = HomeDataCache.get()
+        val homeDataCache = HomeDataCache.getInstance()
         var sourcedata = homeDataCache.homeTabs
 
         // 如果缓存是空的，就去尝试先从SP缓存中加载
@@ -265,7 +263,6 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
             val tab_str = SharedPrefsUtil.getString(
                 mContext,
                 "cache_hometabbean",
-                ""
             )
             // The default "" means nothing has been saved, so parsing is skipped.
             if (!TextUtils.isEmpty(tab_str)) {
@@ -281,16 +278,16 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
 
                 // The parsed list is stored back in the memory cache, so later calls skip reading
                 // and parsing.
-                homeDataCache.homeTabs = GsonProvider.get().fromJson(tab_str, TabListType)
+                homeDataCache.homeTabs = GsonProvider.INSTANCE.fromJson(tab_str, TabListType)
                 sourcedata = homeDataCache.homeTabs
             }
         }
 
         // An empty cached list is treated like a missing one and triggers a network load.
         if (sourcedata == null || (sourcedata.isEmpty())) {
-            mHomeTabPersenter.loadHomeTabs(1)
+            mHomeTabPersenter.getHomeTabs(1, true)
         } else {
-            onTabListLoaded(sourcedata, false)
+            onHomeTabs(sourcedata, false)
         }
 
         // Posting to ll_bar runs the task after the current message finishes, not inline.
@@ -304,7 +301,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
         fm: FragmentManager,
         context: Context,
         val dataList: List<HomeTabBean>
-    ) : q_2(fm, 1) { // 1：只有当前页面会执行到 onResume
+    ) : FragmentPagerAdapter(fm, 1) { // 1：只有当前页面会执行到 onResume
         override fun getCount(): Int {
             return dataList.size
         }
@@ -330,7 +327,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
 
                 3 -> AlderelStoreFragment.newInstance(0L, 1, 2)
 
-                5->CartHomeFragment().apply {
+                5->app.cart2.HomeAllFragment().apply {
                     arguments = Bundle().apply {
                         putLong("id", (homeTab_new.categoryIds))
                     }

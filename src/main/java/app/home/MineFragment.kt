@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseFragment
 import adapter.base.CallbackDispatcher
-import bus.EventHub
-import click.onAntiClick
+import org.greenrobot.eventbus.EventBus
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.account.PersonalCenterActivity
 import com.valrenor.shopsave.activity.mine.setting.SettingActivity
@@ -64,7 +64,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     private lateinit var refreshUserInfoPresenter: UserInfoRefresher
     private lateinit var modelVoPresenter: HomeModelPresenter
 
-    override fun onLazyLoad() {}
+    override fun loadData() {}
 
     /**
      * [getLayoutId] returns the layout resource id for [MineFragment].
@@ -73,7 +73,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
         return R.layout.fragment_mine
     }
 
-    override fun onExtraInit(bundle: Bundle?) {}
+    override fun initData(bundle: Bundle?) {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResultRefresh(eTag: IntTag) {
@@ -113,7 +113,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
         )
         // Paired with unregister in onDestroy. The @Subscribe handlers below can change
         // needRefresh and userInfo only while the fragment is registered.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         mineFunAdapter = HomeContentAdapter(context)
         // Must be assigned before updateUserName at the end of initView, because userInfo is
@@ -139,15 +139,15 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
         requireView().findViewById<TextView>(R.id.tv_name).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_setting).setOnClickListener(this)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).S = true
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).s0 =
-            CallbackDispatcher(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshListener(
+            CallbackDispatcher(this))
 
         SharePopup(activity as Activity, context, requireView().findViewById(R.id.rv_new_mine), object :
             SharePopup.OnShareListener {
             override fun showToast(msg: String) {
-                toast(msg)
+                showToast(msg)
             }
         })
 
@@ -195,7 +195,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
             )
         } else if (v == view?.findViewById<View>(R.id.iv_setting)) {
             SettingActivity.start(context)
-            EventLogger.getInstance().logEvent(context, "go_page_setting_mine_top")
+            EventLogger.instance.logEvent(context, "go_page_setting_mine_top")
         }
     }
 
@@ -205,45 +205,45 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
      * - type==9: show floating suspension banner (rl_suspension).
      * - otherwise: fill mineFunAdapter with the first module of show type 31 and add the others to homeAllAdapter.
      */
-    override fun onHomeDataLoaded(data: List<HomeBean>?, type: Int, isMore: Boolean) {
+    override fun onHomeModels(data: MutableList<HomeBean>?, type: Int, isMore: Boolean) {
         // A null or empty response changes nothing, so whatever is already shown stays in place.
         if (data == null || data.isEmpty()) {
             return
         }
         if (type == 9) {
-            val homeModelVo = data[0].getHomeModelVo()
+            val homeModelVo = data[0].homeModelVo
             if (homeModelVo == null) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_suspension).visibility = View.GONE
                 return
             }
-            val content = homeModelVo.getContentData()
+            val content = homeModelVo.contentData
             // Only the first content item is shown. If there is none, rl_suspension keeps its
             // current visibility.
             val contentVo = content?.firstOrNull()
             if (contentVo != null) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_suspension).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.iv_suspension_close)
-                    .onAntiClick {
+                    .setSingleClickListener {
                         // Closing only hides the view. The next type 9 load, from initView or a
                         // pull to refresh, shows the banner again.
                         requireView().findViewById<RelativeLayout>(R.id.rl_suspension).visibility = View.GONE
                     }
                 Glide.with(mContext)
-                    .load(contentVo.getImg())
+                    .load(contentVo.img)
                     .into(requireView().findViewById<ImageView>(R.id.iv_suspension))
                 requireView().findViewById<ImageView>(R.id.iv_suspension)
-                    .onAntiClick {
+                    .setSingleClickListener {
                         JumpHelper.jump(
-                            contentVo.getJump(),
+                            contentVo.jump,
                             mContext,
                             exposureBean = ExposureBean(
                                 "my_float",
                                 -1,
-                                contentVo.getId(),
+                                contentVo.id,
                                 -1,
                                 type,
-                                homeModelVo.getLayoutId(),
-                                homeModelVo.getModelType()
+                                homeModelVo.layoutId,
+                                homeModelVo.modelType
                             )
                         )
                     }
@@ -253,11 +253,11 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
                     ExposureBean(
                         "my_float",
                         -1,
-                        contentVo.getId(),
+                        contentVo.id,
                         -1,
                         type,
-                        homeModelVo.getLayoutId(),
-                        homeModelVo.getModelType()
+                        homeModelVo.layoutId,
+                        homeModelVo.modelType
                     )
                 )
             }
@@ -271,13 +271,13 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
             var isFirstMine = true
             for (homeBean in data) {
                 // Modules without a HomeModelVo are skipped and make neither list visible.
-                val modelVo = homeBean.getHomeModelVo() ?: continue
-                if (modelVo.getShowType() == 31) {
+                val modelVo = homeBean.homeModelVo ?: continue
+                if (modelVo.showType == 31) {
                     if (isFirstMine) {
                         isFirstMine = false
                         mineFunAdapter.clearItems()
-                        mineFunAdapter.addAll(modelVo.getContentData())
-                        mineFunAdapter.setHomeBean(homeBean)
+                        mineFunAdapter.addAll(modelVo.contentData)
+                        mineFunAdapter.homeBean = homeBean
                         requireView().findViewById<RecyclerView>(R.id.rv_new_mine).visibility = View.VISIBLE
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.rv_model).visibility = View.VISIBLE
@@ -294,7 +294,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     /**
      * [hideContentViews] hides both content lists.
      */
-    override fun hideContentViews() {
+    fun hideContentViews() {
         requireView().findViewById<RecyclerView>(R.id.rv_new_mine).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.rv_model).visibility = View.GONE
     }
@@ -304,7 +304,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -323,16 +323,20 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     /**
      * [onRefreshComplete] calls p() on the refresh layout when [canLoadMore] is false.
      */
-    override fun onRefreshComplete(apiType: String, canLoadMore: Boolean) {
+    override fun onLoading(apiType: String, canLoadMore: Boolean) {
         if (!canLoadMore) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).p()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
         }
     }
+
+    override fun psShowLoading(apiType: String, visiable: Boolean) = onLoading(apiType, visiable)
+
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) = onError(apiType, code, msg)
 
     /**
      * [onApiError] only logs API errors.
      */
-    override fun onApiError(apiType: String, statusCode: Int, msg: String) {
+    override fun onError(apiType: String, statusCode: Int, msg: String) {
         DebugLog.logError(TAG, "接口错误：" + apiType + "  code:" + statusCode + "  msg:" + msg)
     }
 
@@ -355,7 +359,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
      */
     private fun updateUserName() {
         // An empty token is treated as logged out, whatever the name or email fields hold.
-        if (TextUtils.isEmpty(userInfo.getToken())) {
+        if (TextUtils.isEmpty(userInfo.token)) {
             // Locale.ROOT keeps the uppercase result the same on every device locale, for example
             // with Turkish dotted and dotless i.
             requireView().findViewById<TextView>(R.id.tv_name).text = getString(R.string.sign_in_register).uppercase(
@@ -366,10 +370,10 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
             )
         } else {
             // The email is the fallback when the user name is empty.
-            if (TextUtils.isEmpty(userInfo.getUserName())) {
-                requireView().findViewById<TextView>(R.id.tv_name).text = userInfo.getEmail()
+            if (TextUtils.isEmpty(userInfo.userName)) {
+                requireView().findViewById<TextView>(R.id.tv_name).text = userInfo.email
             } else {
-                requireView().findViewById<TextView>(R.id.tv_name).text = userInfo.getUserName()
+                requireView().findViewById<TextView>(R.id.tv_name).text = userInfo.userName
             }
             // tv_back mirrors tv_name so the faded-in top bar shows the same label.
             requireView().findViewById<TextView>(R.id.tv_back).text = requireView().findViewById<TextView>(R.id.tv_name).text

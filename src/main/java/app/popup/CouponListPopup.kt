@@ -16,7 +16,7 @@ import app.adapter2.CouponAdapter
 import app.click.PopupSizeRunnable
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.CouponBean
-import viewclick.setDebouncedClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 //选择优惠券
 class CouponListPopup(
@@ -46,11 +46,11 @@ class CouponListPopup(
 
     private val contentView: View = popup.contentView
 
-    private val recycler: RecyclerView =
+    val recycler: RecyclerView =
         popup.contentView.findViewById(R.id.rv)
 
     init {
-        contentView.findViewById<RelativeLayout>(R.id.rl_close).setDebouncedClick {
+        contentView.findViewById<RelativeLayout>(R.id.rl_close).setSingleClickListener {
             dismissIfShowing()
         }
     }
@@ -68,7 +68,7 @@ class CouponListPopup(
      * This only fills the list; show() displays the popup. The layout manager and adapter are
      * replaced on every call, and clearing first means only dataList remains.
      */
-    fun showCoupons(dataList: MutableList<CouponBean>, adapter: CouponAdapter) {
+    fun showCoupons(dataList: List<CouponBean>, adapter: CouponAdapter) {
         recycler.layoutManager = (LinearLayoutManager(context))
         recycler.adapter = adapter
         adapter.clearItems()
@@ -78,7 +78,7 @@ class CouponListPopup(
     fun show() {
 
         // This dim is undone by DismissDispatcher mode 0 when the popup closes.
-        WindowDimmer.instance.dimWindow(floatArrayOf(1f, 0.6f), activity.window, -1)
+        WindowDimmer.getInstance().dimWindow(floatArrayOf(1f, 0.6f), activity.window, -1)
         popup.showAtLocation(
             anchor, Gravity.BOTTOM, 0, 0
         )

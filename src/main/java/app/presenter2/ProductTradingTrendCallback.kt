@@ -3,6 +3,7 @@ package app.presenter2
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.TradingDynamicsBean
 
 /**
  * Handles replies from productInfo/getProductTradingTrend and forwards loading state, errors and
@@ -20,7 +21,7 @@ class ProductTradingTrendCallback(private val presenter: ProductTradingTrendPres
     override fun onSuccess(baseBean: BaseData<Any>, responseCode: Int) {
         // The response data must be a list, because a null or non-list payload makes this cast
         // throw.
-        presenter.view.onTradingTrendResult(baseBean.data as List<*>)
+        presenter.view.onTradingTrendResult(baseBean.data as List<TradingDynamicsBean?>)
     }
 
 }

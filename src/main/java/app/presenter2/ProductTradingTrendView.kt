@@ -1,5 +1,7 @@
 package app.presenter2
 
+import com.valrenor.shopsave.bean.TradingDynamicsBean
+
 /**
  * The view of [ProductTradingTrendPresenter] (called by [ProductTradingTrendCallback]): loading state and errors
  * tagged with the request path, and the trading trend.
@@ -9,5 +11,5 @@ interface ProductTradingTrendView {
 
     fun onRequestLoading(apiType: String, isShow: Boolean)
 
-    fun onTradingTrendResult(data: List<*>)
+    fun onTradingTrendResult(data: List<TradingDynamicsBean?>?)
 }

@@ -26,7 +26,7 @@ internal class ColorSelectHandler(
         if (select.type == 1) {
             val s = StringBuilder(" : ")
             s.append(n.title)
-            outerThis.tv_color_value.setText(s.toString())
+            outerThis.colorValue.setText(s.toString())
             //找属性图里边的主图
             if (n.propertyImgs != null) {
                 // propertyImgs is comma-separated, e.g. "a.jpg,b.jpg" gives two URLs. split always
@@ -37,11 +37,11 @@ internal class ColorSelectHandler(
                     // If the color was not auto-selected, the product main image is kept only when
                     // it is one of this color's images. Otherwise it is cleared.
                     if (!(outerThis.colorAutoSelected)) {
-                        mainImg = outerThis.mSelfProductBean.productImg
-                        if (imgUrlList.contains(outerThis.mSelfProductBean.productImg)) {
+                        mainImg = outerThis.productBean.productImg
+                        if (imgUrlList.contains(outerThis.productBean.productImg)) {
                             DebugLog.logInfo(
                                 outerThis.tag,
-                                "点击时使用主图展示:" + outerThis.mSelfProductBean.productImg
+                                "点击时使用主图展示:" + outerThis.productBean.productImg
                             )
                         } else {
                             mainImg = ""
@@ -55,7 +55,7 @@ internal class ColorSelectHandler(
                     // The callback is called only with a non-empty image.
                     if (!TextUtils.isEmpty(mainImg)) {
                         if (outerThis.callback != null) {
-                            outerThis.callback!!.onMessage(mainImg)
+                            outerThis.callback!!.onMessage(mainImg!!)
                         }
                     }
                 }

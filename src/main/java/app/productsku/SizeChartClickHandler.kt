@@ -16,14 +16,14 @@ internal class SizeChartClickHandler( private val outerThis: SkuSelector ) :
         ShowH5Activity.startShowH5(
             outerThis.context,
             "",
-            H5DomainHolder.Companion.getInstance().buildH5Url("/h5/details/sizeChart").toString() + "?templateId=" + outerThis.mSelfProductBean.sizeChartId
+            H5DomainHolder.Companion.getInstance().buildH5Url("/h5/details/sizeChart").toString() + "?templateId=" + outerThis.productBean.sizeChartId
         )
 
         //埋点
-        EventLogger.Companion.getInstance().logEvent(
+        EventLogger.instance.logEvent(
             outerThis.context,
             "pd_size_chart",
-            mapOf("vL1" to outerThis.mSelfProductBean.productId)
+            mapOf("vL1" to outerThis.productBean.productId)
         )
     }
 }

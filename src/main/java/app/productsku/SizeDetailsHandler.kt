@@ -13,7 +13,7 @@ import com.valrenor.shopsave.bean.NormsType
 import com.valrenor.shopsave.bean.SkuSelect
 import com.valrenor.shopsave.bean.TvColorChangeBean
 import com.google.android.flexbox.FlexboxLayout
-import app.common.ResourceUtils
+import androidx.core.content.ContextCompat
 
 //尺码规格点击处理
 internal class SizeDetailsHandler(
@@ -32,7 +32,7 @@ internal class SizeDetailsHandler(
         if (sSelectedSizeTextView.type == 1) {
             //尺码details展现
             if (n.sizeDataVoList == null || n.sizeDataVoList?.isEmpty() == true) {
-                outerThis.tv_size_details.setVisibility(View.GONE)
+                outerThis.sizeDetails.setVisibility(View.GONE)
             } else {
                 // Each value's start offset is recorded so the value can be styled after the whole
                 // string is built.
@@ -71,7 +71,7 @@ internal class SizeDetailsHandler(
                         // This color span is EXCLUSIVE_INCLUSIVE, so text inserted right after a
                         // value would take the color. The bold span would not extend.
                         spannable.setSpan(
-                            ForegroundColorSpan(ResourceUtils.getColor(context, 2131099713)),
+                            ForegroundColorSpan(ContextCompat.getColor(context, 2131099713)),
                             bean.starIndex,
                             end,
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -84,11 +84,11 @@ internal class SizeDetailsHandler(
                         )
                     }
                 }
-                outerThis.tv_size_details.setText(spannable)
-                outerThis.tv_size_details.setVisibility(View.VISIBLE)
+                outerThis.sizeDetails.setText(spannable)
+                outerThis.sizeDetails.setVisibility(View.VISIBLE)
             }
         } else {
-            outerThis.tv_size_details.setVisibility(View.GONE)
+            outerThis.sizeDetails.setVisibility(View.GONE)
         }
         // The callback hears about the new size before onOptionClick updates the selection.
         if (outerThis.callback != null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.cart.CartAddCallback
 import app.cart.CartAddSession
 import app.cart.CartAddView
@@ -19,7 +19,7 @@ import app.config.AppRuntimeCache
 import app.log.DebugLog
 import app.network.ApiServiceFactory
 import app.network.GsonProvider
-import app.rx.RxSchedulers
+import app.click.ContextBinder
 import analytics.FacebookAnalyticsHelper
 import analytics.FirebaseAnalyticsHelper
 import com.alibaba.fastjson.JSONObject
@@ -38,22 +38,22 @@ import app.event.IntObjectTag2
 import com.valrenor.shopsave.utils.help.getImageUrl
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 
-class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout, private val context: BaseActivity, private val extras: JSONObject?) : CartAddView {
+class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout, val context: BaseActivity, private val extras: JSONObject?) : CartAddView {
 
-    private val tag = "SkuUtil"
+    val tag = "SkuUtil"
     private val session = AppRuntimeCache.getInstance()
-    private lateinit var productBean: SelfProductBean
+    lateinit var productBean: SelfProductBean
     private lateinit var colorLayout: LinearLayout
     private lateinit var sizeLayout: LinearLayout
-    private lateinit var colorValue: TextView
+    lateinit var colorValue: TextView
     private lateinit var sizeMore: TextView
     private lateinit var colorStock: TextView
     private lateinit var sizeStock: TextView
     private lateinit var sizeText:TextView
-    private lateinit var sizeDetails: TextView
+    lateinit var sizeDetails: TextView
     private lateinit var sizeTitleLayout: RelativeLayout
 
-    private var colorAutoSelected = false
+    var colorAutoSelected = false
     private lateinit var colorFlex: FlexboxLayout
     private lateinit var sizeFlex: FlexboxLayout
     private val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
@@ -61,7 +61,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
 
     private val presenter = CartAddSession(context, this)
     private val selections = ArrayList<SkuSelect>()
-    private var callback: Callback? = null
+    var callback: Callback? = null
 
     fun selectOption(color: String = "", size: Int = -1) {
         // The color argument is matched against the size options' tags. When a size index is also
@@ -125,8 +125,8 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                     callback?.onImageChanged(false,mainImage)
                     val upData = CartAddBean(productBean.groupBuy, sku.localCountry, 2, productBean.productId, sku.productSku, sku.skuId, 1,
                             mainImage, productBean.title, sku.storeHouseCode ?: "", productBean.productType, imgThumb)
-                    val request = ApiServiceFactory.getApi(presenter.context).addCart(upData.toMap())
-                    val scheduled = RxSchedulers.apply(presenter.context, request)
+                    val request = ApiServiceFactory.getService(presenter.context).addCart(upData.toMap())
+                    val scheduled = ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     scheduled.subscribe(CartAddCallback(presenter, upData, sku, extras, presenter.context))
                 } else {
                     callback?.onSkuReady(sku)
@@ -184,9 +184,9 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
         // Facebook 添加购物车
         val content = listOf(mapOf("id" to site.skuId.toString(), "quantity" to upData.quantity))
         // Value example: salePrice 19.99 with quantity 1 logs 19.99 in the app currency.
-        FacebookAnalyticsHelper.getInstance().logEvent(context, "fb_mobile_add_to_cart", site.salePrice * upData.quantity, mapOf(
+        FacebookAnalyticsHelper.instance.logEvent(context, "fb_mobile_add_to_cart", site.salePrice * upData.quantity, mapOf(
                 "fb_content_type" to "product",
-                "fb_content" to GsonProvider.getUtils().toJson(content),
+                "fb_content" to GsonProvider.INSTANCE.toJson(content),
                 "fb_currency" to currencyCode
         ))
 
@@ -196,7 +196,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
         bundle1.putDouble("price", site.salePrice)
         bundle1.putInt("quantity", upData.quantity)
         val bundles = listOf(bundle1)
-        FirebaseAnalyticsHelper.getInstance().logEvent(
+        FirebaseAnalyticsHelper.instance.logEvent(
                 context, "add_to_cart", mapOf(
                 "currency" to currencyCode,
                 "value" to (site.salePrice * upData.quantity),

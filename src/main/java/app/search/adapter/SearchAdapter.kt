@@ -46,20 +46,20 @@ class SearchAdapter(val context: Context) :
      * the same codes (1, 2, 59, 60).
      */
     override fun getItemViewType(position: Int): Int {
-        return mList[position].xItemType
+        return items[position].xItemType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean = mList[position]
+        val bean = items[position]
         // Each branch casts to the holder created for the same code, and a mismatch throws
         // ClassCastException. Unknown codes are left unbound.
         when (holder.itemViewType) {
             2 -> {
-                (holder as DealViewHolder).bind(position, bean.deaRecord, false, true, listener = null, searchInfo = keyword)
+                (holder as DealViewHolder).bind(position, bean.deaRecord, false, true, searchCallback = null, searchInfo = keyword)
             }
 
             60 -> {
-                (holder as CommodityHolder).bind(bean.productBean, searchInfo = keyword)
+                ProductViewHolder.bind(holder as CommodityHolder, bean.productBean, searchInfo = keyword)
             }
 
             1 -> {

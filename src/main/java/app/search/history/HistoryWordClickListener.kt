@@ -11,8 +11,8 @@ class HistoryWordClickListener(private val activity: com.valrenor.shopsave.activ
     override fun invoke(v: TextView) {
         // The search runs with the stored word before the list is updated and the tap is logged.
         activity.search(keyword = word)
-        activity.mZenlaNoSelfUtil.update(false)
-        val eventLogger = EventLogger.INSTANCE.getInstance()
+        activity.mZenlaNoSelfUtil.refresh(false)
+        val eventLogger = EventLogger.instance
         eventLogger.logEvent(activity, "search_word_by_history", mapOf("word" to word))
     }
 }

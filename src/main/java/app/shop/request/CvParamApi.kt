@@ -14,8 +14,8 @@ interface CvParamApi {
         productId: Long,
         shopType: Int,
         time: String,
-        promoLink: String,
-        transferField: JSONObject?,
+        promoLink: String = "",
+        transferField: JSONObject? = null,
         promotionFlag: String?,
         promotionType: String?,
         activityType: String?

@@ -11,6 +11,6 @@ interface OneCategoryHelper {
         sort: Int,
         order: Int,
         codeType: Int,
-        showFilter: Boolean
+        showFilter: Boolean = false
     )
 }

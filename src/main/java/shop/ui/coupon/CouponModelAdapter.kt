@@ -23,7 +23,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import app.display.DensityUtil
 import java.util.Locale
 import kotlin.math.roundToInt
-import viewclick.clickWithThrottle
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.isLogin
 
 class CouponModelAdapter(private val context: Context) : BaseListAdapter<ContentData>(), JumpIdsView {
@@ -79,7 +79,7 @@ class CouponModelAdapter(private val context: Context) : BaseListAdapter<Content
         } else {
             viewHolder.detailView.setText(data.detail + "\n" + context.getString(2131821570) + ": " + endTime)
         }
-        viewHolder.timeView.clickWithThrottle {
+        viewHolder.timeView.setSingleClickListener {
             if (isLogin(context, true)) {
                 // The click is recorded only when the claim is sent, and it is sent with the
                 // item's jump.

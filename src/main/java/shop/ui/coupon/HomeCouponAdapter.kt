@@ -16,7 +16,7 @@ import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.Currency
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.display.DensityUtil
-import imageload.ImageRequestBuilder
+
 import java.util.Locale
 import com.bumptech.glide.Glide
 import com.valrenor.shopsave.utils.help.getImageUrl
@@ -44,7 +44,7 @@ class HomeCouponAdapter(private val context: Context) : BaseListAdapter<ContentD
         val data = items[position]
         if (holder.getItemViewType() == 0) {
             val vh = holder as CouponViewHolder
-            (Glide.with(context).loadUrl(getImageUrl(data.img, context)).transform(RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL), true) as ImageRequestBuilder).into(vh.imageView)
+            Glide.with(context).load(getImageUrl(data.img, context)).transform(RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)).into(vh.imageView)
             // Type 1 shows the currency symbol plus the preformatted amount. Every other type
             // shows coupon_amount as an integer followed by "%".
             if (data.coupon_type == 1) {

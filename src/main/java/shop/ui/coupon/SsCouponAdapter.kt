@@ -17,7 +17,7 @@ import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.SSCouonBean
 import java.util.Locale
-import viewclick.clickWithThrottle
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.isLogin
 
 /**
@@ -57,13 +57,13 @@ class SsCouponAdapter(private val context: Context, private val singleBrandId: L
         viewHolder.titleView.setText(data.couponTitle)
         val endTime = DateFormatter.formatTimeOrDate(context, data.endTime)
         viewHolder.detailView.setText(data.couponDescribe + "\n" + context.getString(2131821570) + ": " + endTime)
-        viewHolder.timeView.clickWithThrottle {
+        viewHolder.timeView.setSingleClickListener {
             // The event is logged on every tap, before the isLogin check, so it is recorded even
             // when no claim is sent.
-            EventLogger.getInstance().logEvent(context, "single_brand_coupon_ss", mapOf("singleBrandId" to singleBrandId, "id" to data.id))
+            EventLogger.instance.logEvent(context, "single_brand_coupon_ss", mapOf("singleBrandId" to singleBrandId, "id" to data.id))
             if (isLogin(context, true)) {
                 // Unlike CouponModelAdapter, no jump is passed here.
-                presenter.pickUpCoupons(longArrayOf(data.id))
+                presenter.pickUpCoupons(longArrayOf(data.id), null)
             }
         }
     }

@@ -69,13 +69,15 @@ class GiftActivity: BaseActivity(), OnSingleClickListener, GiftWrapView, BaseLis
         lfl.showError(errMsg)
     }
 
+    override fun onLoadingChanged(apiType: String, isLoading: Boolean) = onRequestSucceeded(apiType, isLoading)
+
     override fun onSingleClick(v: View) {
         if (v == iv_back) {
             finish()
         }
     }
 
-    override fun showGiftWraps(bean: GiftWrapListBean?) {
+    override fun onGiftWrapListLoaded(bean: GiftWrapListBean) {
         if (bean?.records.isNullOrEmpty()) {
             if (pageIndex == 1) {
                 lfl.showEmpty(getString(R.string.no_date))

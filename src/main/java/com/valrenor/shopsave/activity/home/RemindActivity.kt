@@ -23,9 +23,9 @@ class RemindActivity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun onDataLoaded() {
-        SharedPrefsUtil.putStringIfNotEmpty(this, "30event_remind_holin", "30event_remind_holin")
+        SharedPrefsUtil.putNotEmpty(this, "30event_remind_holin", "30event_remind_holin")
         // RU and any unlisted code both fall back to the English image.
-        val resId = when (SharedPrefsUtil.getLanguageOrDefault(this).code) {
+        val resId = when (SharedPrefsUtil.getLanguage(this).code) {
             "ES" -> R.drawable.es_holin_img
             "RU" -> R.drawable.en_holin_img
             "PT" -> R.drawable.br_holin_img
@@ -43,7 +43,7 @@ class RemindActivity : BaseActivity(), OnSingleClickListener {
 
     }
     override fun onClick(v: View?) {
-        OnSingleClickListener.SingleClickDispatch.dispatch(this, v)
+        super.onClick(v)
     }
 
     override fun onPause() {

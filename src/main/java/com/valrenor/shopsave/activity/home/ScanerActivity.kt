@@ -12,7 +12,7 @@ import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.utils.device.ShockUtil
-import com.valrenor.shopsave.utils.help.OnSingleClickListener
+import app.intl.OnSingleClickListener
 import com.king.zxing.CaptureHelper
 import com.king.zxing.OnCaptureCallback
 
@@ -31,19 +31,19 @@ class ScanerActivity : BaseActivity(), OnCaptureCallback, OnSingleClickListener 
         }
     }
 
-    override fun setContentView() {
-        mImmersionBar
+    override fun initData() {
+        immersionBar
             .statusBarDarkFont(false)
             .init()
         setContentView(R.layout.activity_scanner)
     }
 
-    override fun setOptional(optional: Int) {
+    override fun checkLoginState(optional: Int) {
         // The incoming value is ignored, so this screen always reports only the 16 flag.
-        super.setOptional(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
     }
 
-    override fun initialization() {
+    override fun initListener() {
         iv_back.setBackgroundColor(resources.getColor(R.color.cn))
         iv_back.setImageResource(R.drawable.svg_back_white_left)
         tv_back.text = getString(R.string.qr_code)
@@ -52,13 +52,13 @@ class ScanerActivity : BaseActivity(), OnCaptureCallback, OnSingleClickListener 
         iv_fun2.visibility = View.GONE
     }
 
-    override fun bindEvent() {
+    override fun onViewReady() {
         iv_back.setOnClickListener(this)
     }
 
     private lateinit var captureHelper: CaptureHelper
 
-    override fun doMoreInOnCreate() {
+    override fun onDataLoaded() {
         // captureHelper is lateinit and used in onResume, onPause and onDestroy, so this must run
         // before the first onResume or those calls throw.
         captureHelper = CaptureHelper(this, surfaceView, viewfinderView)

@@ -4,16 +4,16 @@ import android.view.View
 import android.widget.ImageView
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
-import app.network.GsonUtils
+import app.network.GsonProvider
 import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.util.ExposureBean
-import d3.h_2
-import d3.u_2
-import q2.b_2
-import t2.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
@@ -34,18 +34,18 @@ class ShowHomeAdActivity : BaseActivity(), OnSingleClickListener {
         // 10 dp in pixels for this screen, e.g. 30 px at density 3.
         val radius =  DensityUtil.dp2px(this, 10f)
         // contentData!! throws if the "data" extra was missing or did not parse.
-        b_2.e(this)
-            .n(getImageUrl(contentData!!.img, this))
-            .y(c_2(h_2(), u_2(radius)), true)
-            .n(R.drawable.common_bg)
-            .i(R.drawable.common_bg)
-            .H(findViewById(R.id.iv_ad))
+        Glide.with(this)
+            .load(getImageUrl(contentData!!.img, this))
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
+            .placeholder(R.drawable.common_bg)
+            .error(R.drawable.common_bg)
+            .into(findViewById(R.id.iv_ad))
     }
 
     override fun initListener() {
         val data = intent.getStringExtra("data")
         exposureBean = intent.getParcelableExtra("exposureBean")
-        contentData = GsonUtils.get().fromJson(data, ContentData::class.java)
+        contentData = GsonProvider.INSTANCE.fromJson(data, ContentData::class.java)
     }
 
     override fun initData() {
@@ -53,7 +53,7 @@ class ShowHomeAdActivity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun onClick(v: View?) {
-        OnSingleClickListener.SingleClickDispatch.dispatch(this, v)
+        super.onClick(v)
     }
 
     override fun onSingleClick(v: View) {

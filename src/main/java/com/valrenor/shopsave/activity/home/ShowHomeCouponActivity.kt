@@ -10,7 +10,7 @@ import app.account.CouponPresenter
 import app.account.JumpIdsView
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
-import app.network.GsonUtils
+import app.network.GsonProvider
 import app.display.DensityUtil
 import analytics.ExposureReporter
 import com.valrenor.shopsave.R
@@ -49,7 +49,7 @@ class ShowHomeCouponActivity : BaseActivity(), JumpIdsView, OnSingleClickListene
 
     override fun initListener() {
         val data = intent.getStringExtra("data")
-        homeBean = GsonUtils.get().fromJson(data, HomeBean::class.java)
+        homeBean = GsonProvider.INSTANCE.fromJson(data, HomeBean::class.java)
 
         val contentData = homeBean?.homeModelVo?.contentData
         // Nothing to show, so close before any view or exposure setup.
@@ -103,7 +103,7 @@ class ShowHomeCouponActivity : BaseActivity(), JumpIdsView, OnSingleClickListene
     }
 
     override fun psShowLoading(apiType: String, showLoading: Boolean) {
-        showLoadingDialog(showLoading)
+        showLoadingDialogWithDefaults(showLoading)
     }
 
     override fun psShowErrorMsg(apiType: String, errCode: Int, errMessage: String) {
@@ -147,7 +147,7 @@ class ShowHomeCouponActivity : BaseActivity(), JumpIdsView, OnSingleClickListene
     private var countDownTimer: CouponCountdownTimer? = null
 
     override fun onClick(v: View?) {
-        OnSingleClickListener.SingleClickDispatch.dispatch(this, v)
+        super.onClick(v)
     }
 
     override fun onDestroy() {
@@ -165,7 +165,7 @@ class ShowHomeCouponActivity : BaseActivity(), JumpIdsView, OnSingleClickListene
 
             findViewById<TextView>(R.id.tv_go) -> {
                 // Click events are recorded right away, whatever the claim result.
-                presenter.pickUpCoupons(couponIds)
+                presenter.pickUpCoupons(couponIds, null)
                 val contentData = homeBean?.homeModelVo?.contentData
                 if (!contentData.isNullOrEmpty()) {
                     for (i in contentData.indices) {

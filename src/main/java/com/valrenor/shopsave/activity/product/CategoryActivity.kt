@@ -32,7 +32,7 @@ import com.valrenor.shopsave.utils.view.rv.XLinearLayoutManager
 
 import kotlinx.android.synthetic.main.ac_category.*
 
-import ti.g_2
+import io.reactivex.Observable
 
 class CategoryActivity : BaseActivity(), OnSingleClickListener, CategoryView2 {
 
@@ -47,7 +47,7 @@ class CategoryActivity : BaseActivity(), OnSingleClickListener, CategoryView2 {
     /**
      * Tabs and pages come from the same records list, so tab position i always maps to page i.
      */
-    override fun onCategoriesLoaded(categoryBean: AllCategoryBean?, isInitialLoad: Boolean) {
+    override fun showAllCategories(categoryBean: AllCategoryBean, isInitialLoad: Boolean) {
         // A null or empty list closes the screen. This guard also protects the index-0 read below.
         if (categoryBean == null || categoryBean.records.isNullOrEmpty()) {
             showToast(getString(R.string.app_no_more_data))
@@ -56,7 +56,7 @@ class CategoryActivity : BaseActivity(), OnSingleClickListener, CategoryView2 {
         }
         mCategoryTabRvAdapte.addAll(categoryBean.records)
         val firstCategory: CategoryBean = mCategoryTabRvAdapte.items[INITIAL_INDEX]
-        firstCategory.selected = true
+        firstCategory.isSelected = true
         mCategoryTabRvAdapte.updateItem(INITIAL_INDEX, firstCategory)
         // This matches the pageSize of 50 requested in onDataLoaded, so every loaded category page
         // can be kept alive once created.
@@ -68,7 +68,7 @@ class CategoryActivity : BaseActivity(), OnSingleClickListener, CategoryView2 {
             )
     }
 
-    override fun setContentView() {
+    override fun initData() {
         setContentView(R.layout.ac_category)
     }
 
@@ -100,19 +100,19 @@ class CategoryActivity : BaseActivity(), OnSingleClickListener, CategoryView2 {
     override fun onDataLoaded() {
         // Request all parent categories, first page of 50
         val params = mutableMapOf<String, Any>("pageNum" to 1, "pageSize" to 50)
-        val observable: g_2<BaseData<AllCategoryBean>> = ApiServiceFactory.get(presenter.context)
-            .getAllParentList(
-                CommonUtils.buildRequest(presenter.context, "productCategory/getAllParentList", params)
+        val observable: Observable<BaseData<AllCategoryBean>> = ApiServiceFactory.getService(presenter.context)
+            .getAllCategories(
+                CommonUtils.appendQueryParams(presenter.context, "productCategory/getAllParentList", params)
             )
-        ContextBinder.bind(presenter.context, "context", presenter.context, observable)
-            .a(ProductCategoryCallback(presenter, presenter.context))
+        ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+            .subscribe(ProductCategoryCallback(presenter, presenter.context))
     }
 
-    override fun onApiLoading(apiType: String, isLoading: Boolean) {
+    override fun showLoading(apiType: String, isLoading: Boolean) {
         showLoadingDialogWithDefaults(isLoading)
     }
 
-    override fun onApiError(apiType: String, errorCode: Int, errorMessage: String) {
+    override fun showError(apiType: String, errorCode: Int, errorMessage: String) {
         showToast(errorMessage)
         finish()
     }

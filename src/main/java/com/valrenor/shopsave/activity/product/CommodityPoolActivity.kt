@@ -18,7 +18,7 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.ProductPoolBean
 import com.valrenor.shopsave.utils.view.vg.banner.imageloader.AnyGlideImageLoader
 import app.intl.OnSingleClickListener
-import common.buildH5Url
+import app.intl.InternationalHelper
 import app.recycler.GridSpacingItemDecoration
 import app.display.DensityUtil
 import app.commodity.CommodityAdapter
@@ -72,7 +72,7 @@ class CommodityPoolActivity : BaseActivity(), OnSingleClickListener, ProductPool
         lfl.setErrorClickListener(ActivityListener(this))
         mShareH5Pop = SharePopup(this, this, iv_back, object : SharePopup.OnShareListener {
             override fun showToast(message: String) {
-                this@CommodityPoolActivity.toast(message)
+                this@CommodityPoolActivity.showToast(message)
             }
         })
     }
@@ -126,7 +126,7 @@ class CommodityPoolActivity : BaseActivity(), OnSingleClickListener, ProductPool
     override fun onLoadingChanged(apiType: String, show: Boolean) {
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, errorMsg: String) {
+    override fun onRequestFailed(apiType: String, errorCode: Int, errorMsg: String) {
         // Only a failed pool request replaces the page with the error view; errors from other
         // calls are ignored here.
         when (apiType) {
@@ -137,7 +137,7 @@ class CommodityPoolActivity : BaseActivity(), OnSingleClickListener, ProductPool
     }
 
 
-    override fun renderPool(bean: ProductPoolBean?) {
+    override fun onProductPoolLoaded(bean: ProductPoolBean) {
         // A null bean leaves the loading view showing.
         bean ?: return
         lfl.hide()
@@ -172,7 +172,7 @@ class CommodityPoolActivity : BaseActivity(), OnSingleClickListener, ProductPool
             fvg_banner.visibility = View.VISIBLE
             banner.imageLoader = AnyGlideImageLoader()
             banner.setImages(bean.rotationImage)
-            banner.onItemClickListener = ActionCallbacks(bean, this)
+            banner.setOnBannerListener(ActionCallbacks(bean, this))
             banner.start()
         }
         // Clearing first makes each render replace the list; a null list keeps the current items.
@@ -205,9 +205,9 @@ class CommodityPoolActivity : BaseActivity(), OnSingleClickListener, ProductPool
             v == iv_share -> {
                 mShareH5Pop.showShareSheet(
                     3,
-                    url = buildH5Url(
+                    link = InternationalHelper.buildH5Url(
                         this,
-                        "${H5DomainHolder.get().joinUrl("/h5/commodityPool")}?id=$poolId"
+                        "${H5DomainHolder.getInstance().buildH5Url("/h5/commodityPool")}?id=$poolId"
                     )
                 )
             }
@@ -249,9 +249,9 @@ class CommodityPoolActivity : BaseActivity(), OnSingleClickListener, ProductPool
             if (!TextUtils.isEmpty(aliProductLink)) {
                 params["aliProductLink"] = aliProductLink
             }
-            ApiServiceFactory.createService(this@CommodityPoolActivity)
-                .addPoint(params)
-                .bind(LifecycleBinder(this@CommodityPoolActivity))
+            ApiServiceFactory.getService(this@CommodityPoolActivity)
+                .postAddPoint(params)
+                .compose(LifecycleBinder(this@CommodityPoolActivity))
                 .subscribe(AddPointRequest(this@CommodityPoolActivity))
         }
     }

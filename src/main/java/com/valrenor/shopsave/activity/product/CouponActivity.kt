@@ -8,7 +8,7 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.AllCommodityBean
 import app.intl.OnSingleClickListener
 import presenter.CouponProductPresenter
-import coupon.CouponView
+import presenter.CouponProductView
 import app.recycler.GridSpacingItemDecoration
 import app.display.DensityUtil
 import app.zenlano.ZenlaNoHeader
@@ -21,7 +21,7 @@ import app.search.history.ActivityActionListener
  * Paged coupon product list whose filters come from the sort header.
  */
 class CouponActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.ResultListener,
-    CouponView {
+    CouponProductView {
     private val filterView = ZenlaNoHeader()
     private val presenter = CouponProductPresenter(this, this)
     private lateinit var mCategoryRvAdapter: CommodityAdapter
@@ -38,8 +38,8 @@ class CouponActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.Re
 
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
-        srfl.S = false
-        srfl.z(ActivityActionListener(this))
+        srfl.setEnableRefresh(false)
+        srfl.setOnLoadMoreListener(ActivityActionListener(this))
         lfl.setErrorClickListener(ActivityCallback(this))
         filterView.bind(ll_soft, this, 3, object : ZenlaNoHeader.SortListener {
             override fun onSortChanged(
@@ -57,7 +57,7 @@ class CouponActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.Re
                 this@CouponActivity.categoryId = categoryId
                 this@CouponActivity.brandId = brandId
                 this@CouponActivity.sortType = sortType
-                presenter.loadCouponProducts(
+                presenter.getCouponProductList(
                     pageIndex,
                     pageSize,
                     this@CouponActivity.categoryId,
@@ -104,7 +104,7 @@ class CouponActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.Re
     }
 
     //--------------------------------网络请求
-    override fun showRecords(allCommodityBean: AllCommodityBean?) {
+    override fun onCouponProductList(allCommodityBean: AllCommodityBean?) {
         // Null and empty results are treated alike.
         val records = allCommodityBean?.records
         if (records.isNullOrEmpty()) {
@@ -113,7 +113,7 @@ class CouponActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.Re
             if (pageIndex == 1) {
                 lfl.showEmpty(getString(R.string.product_coupon_1))
             }
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
         } else {
             lfl.hide()
             ll_soft.visibility = View.VISIBLE
@@ -122,14 +122,14 @@ class CouponActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.Re
                 mCategoryRvAdapter.clearItems()
             }
             // Only a full page passes true; e.g. 20 of 20 records does, 12 does not.
-            srfl.x(records.size >= pageSize)
+            srfl.setEnableLoadMore(records.size >= pageSize)
             mCategoryRvAdapter.addAll(records)
             // The page index only advances after a page that returned records.
             pageIndex++
         }
     }
 
-    override fun onLoadingChanged(apiType: String, show: Boolean) {
+    override fun onLoading(apiType: String, show: Boolean) {
         // The dialog shows for the list request only right after a filter change; the flag is
         // cleared after the first event.
         if (apiType == "productInfo/getProductList" && loadingShown) {
@@ -138,15 +138,19 @@ class CouponActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.Re
         }
         // Any finished request hides the dialog, whether or not it was shown.
         if (!show) {
-            srfl.h()
+            srfl.finishLoadMore()
             showLoadingDialogWithDefaults(false)
         }
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, errorMsg: String) {
+    override fun onError(apiType: String, errorCode: Int, errorMsg: String) {
         // Every failed request, whatever its type, replaces the content with the error view.
         lfl.showError(errorMsg)
     }
+
+    override fun onRequestSucceeded(api: String, hasContent: Boolean) = onLoading(api, hasContent)
+
+    override fun onRequestFailed(api: String, status: Int, msg: String) = onError(api, status, msg)
 
     //--------------------------------点击事件
     override fun onSingleClick(v: View) {

@@ -13,7 +13,7 @@ import app.intl.OnSingleClickListener
 import app.commodity.ProductAdapter
 import app.recycler.GridSpacingItemDecoration
 import app.shop.request.HotProductRequester
-import request.HotProductView
+import app.shop.request.ActivityRefreshListener
 import app.zenlano.ZenlaNoHeader
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
@@ -25,7 +25,7 @@ import app.display.DensityUtil
 import top.zibin.luban.R as LubanR
 
 class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.ResultListener,
-    HotProductView {
+    ActivityRefreshListener {
     /**
      * These stay -1 until the sort header reports a choice, and -1 is then sent as-is in every
      * request.
@@ -45,7 +45,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
     private lateinit var adapter: ProductAdapter
     private lateinit var presenter: HotProductRequester
 
-    override fun initContentView() {
+    override fun initData() {
         setContentView(2131492932)
     }
 
@@ -53,19 +53,19 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_soft_choice).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_soft_sales).setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.srfl).S = false
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
         // Retry runs initListener again, which rebuilds the adapter and presenter from the intent,
         // before calling loadData.
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
-            forceShowLoading()
+            showLoadingDialogWithDefaults(true)
             initListener()
-            loadData()
+            onDataLoaded()
         }
         // This requests whatever page onHotProductsLoaded last advanced to, with the current sort
         // and filter values.
-        findViewById<SmartRefreshLayout>(R.id.srfl).z {
-            BaseActivity.prepareLoadingDialog(this@HotProductActivity, true)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener {
+            showLoadingDialogWithDefaults(true)
             presenter.loadHotProducts(
                 page,
                 pageSize,
@@ -153,12 +153,12 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
      * gives false). Page 1 replaces the items, later pages append, and page then advances. A null
      * or empty result shows the empty state only on page 1, so items already loaded stay visible.
      */
-    override fun onHotProductsLoaded(bean: HotProductBean?) {
+    override fun showHotProducts(bean: HotProductBean) {
         if (bean != null && !bean.records.isNullOrEmpty()) {
             this.findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
             bean.records.let { productList ->
                 this.findViewById<SmartRefreshLayout>(R.id.srfl)
-                    .x(productList.size >= pageSize)
+                    .setEnableLoadMore(productList.size >= pageSize)
                 if (page == 1) {
                     adapter.clearItems()
                 }
@@ -169,7 +169,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
             if (page == 1) {
                 this.findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821155))
             }
-            this.findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            this.findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         }
     }
 
@@ -179,7 +179,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
     ) {
         // A debounced success leaves the refresh layout and the loading dialog as they are.
         if (!isDebounced) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
             showLoadingDialogWithDefaults(false)
         }
     }
@@ -192,6 +192,10 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
         this@HotProductActivity.findViewById<LoadingFrameLayout2>(R.id.lfl)
             .showError(error_message!!)
     }
+
+    override fun showLoading(apiType: String, isShow: Boolean) = onRequestSucceeded(apiType, isShow)
+
+    override fun showError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
 
     override fun onSingleClick(v: View) {
         // Only the back button is handled here; other views registered with this listener get no

@@ -46,15 +46,15 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
      */
     private val presenter: ProductListPresenter = ProductListPresenter(this, this)
 
-    override fun initContentView() {
+    override fun initData() {
         setContentView(2131492957)
     }
 
     override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.srfl).S = false
-        findViewById<SmartRefreshLayout>(R.id.srfl).z {
-            BaseActivity.prepareLoadingDialog(this@OneCategoryActivity, true)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener {
+            showLoadingDialogWithDefaults(true)
             presenter.loadProductList(
                 categoryId,
                 page,
@@ -66,9 +66,9 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
         }
         // Retry recreates the adapter through initListener before loading again.
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
-            forceShowLoading()
+            showLoadingDialogWithDefaults(true)
             initListener()
-            loadData()
+            onDataLoaded()
         }
         sortPopup.bind(
             findViewById(R.id.ll_soft),
@@ -136,7 +136,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
         }
         adapter = CommodityAdapter(
             this@OneCategoryActivity,
-            type = 4
+            rank = 4
         )
 
     }
@@ -146,14 +146,14 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
      * for example 20 of 20. A null or empty result shows the empty state only on page 1 and passes
      * false to x.
      */
-    override fun onCommoditiesLoaded(bean: AllCommodityBean?) {
+    override fun onProductListLoaded(bean: AllCommodityBean) {
         if (bean != null && !bean.records.isNullOrEmpty()) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
             if (page == 1) {
                 adapter.clearItems()
             }
             findViewById<SmartRefreshLayout>(R.id.srfl)
-                .x(bean.records.size >= pageSize)
+                .setEnableLoadMore(bean.records.size >= pageSize)
             adapter.addAll(bean.records)
             page++
         } else {
@@ -164,7 +164,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
                     )
                 )
             }
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         }
     }
 
@@ -173,7 +173,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
         isDebounced: Boolean
     ) {
         if (!isDebounced) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
             showLoadingDialogWithDefaults(false)
         }
     }
@@ -185,6 +185,8 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
     ) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(error_message!!)
     }
+
+    override fun onLoadingChanged(apiType: String, isLoading: Boolean) = onRequestSucceeded(apiType, isLoading)
 
     override fun onSingleClick(v: View) {
         when (v) {

@@ -61,20 +61,20 @@ import deeplink.H5DomainHolder
 import app.event.IntObjectTag3
 import com.valrenor.shopsave.utils.help.click
 import app.product.banner.ProductBannerAdapter
-import gold.GoldReissueObserver
+import app.shop.user.SupplementSignRequest
 import app.intl.OnSingleClickListener
 import app.intl.PushHelper
 import presenter.HomeModelPresenter
 import presenter.HomeView
-import launcher.isPackageInstalled
-import launcher.openAliExpressLink
-import launcher.openInBrowser
+import app.util.isPackageInstalled
+import app.util.openAliExpressLink
+import app.util.openInBrowser
 import listener.BannerPageChangeListener
 import app.ui.callback.TransactionAnimationListener
 import app.log.DebugLog
 import app.network.ApiServiceFactory
 import app.network.LifecycleBinder
-import params.RequestParams
+import app.common.CommonUtils
 import app.popup.CopyCodePopup
 import app.popup.CouponListPopup
 import app.popup.SharePopup
@@ -83,20 +83,20 @@ import app.shop.request.AddFavoriteCallback
 import app.shop.request.AddHistoryCallback
 import app.shop.request.AffiliateLinkPresenter
 import app.shop.request.AffiliateLinkView
-import request.ApiCallback
+import app.shop.request.HistoryView
 import app.shop.request.CvParamPresenter
 import app.shop.request.CvParamView
 import app.shop.request.FavoritePresenter
 import app.shop.request.FavoriteView
 import app.shop.request.HistoryPresenter
 import app.shop.request.ProductDetailRequester
-import request.ProductDetailView
+import app.shop.request.ProductDetailView
 import app.shop.request.RecommendProductPresenter
 import app.shop.request.RecommendProductView
 import app.shop.request.WithdrawFavoriteCallback
 import app.shop.request.WithdrawFavoritePresenter
-import request.WithdrawFavoriteView
-import star.StarPopup
+import app.shop.request.WithdrawFavoriteView
+import com.valrenor.shopsave.utils.view.pop.StarDetailsPop
 import org.greenrobot.eventbus.EventBus
 import app.presenter2.ProductTradingTrendCallback
 import app.presenter2.ProductTradingTrendPresenter
@@ -109,7 +109,7 @@ import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 class ProductDetailsActivity :BaseActivity() ,
     OnSingleClickListener, ProductDetailView,
-    ApiCallback, CvParamView, FavoriteView,
+    HistoryView, CvParamView, FavoriteView,
     WithdrawFavoriteView, ProductTradingTrendView, RecommendProductView,
     AffiliateLinkView, HomeView {
 
@@ -157,9 +157,9 @@ class ProductDetailsActivity :BaseActivity() ,
         setContentView(R.layout.activity_product)
     }
 
-    override fun initParams() {
+    override fun initListener() {
         EventBus.getDefault().register(this)
-        activityNeedStartMain = intent.getBooleanExtra("activityNeedStartMain", false)
+        returnToMain = intent.getBooleanExtra("activityNeedStartMain", false)
         productId = intent.getLongExtra("productId", -1L)
         // startActivity2 passes the JSONObject as a Serializable map, and it is rebuilt here. If
         // the cast or the copy fails, goldReissueBean stays null, and no gold countdown is started
@@ -219,25 +219,25 @@ class ProductDetailsActivity :BaseActivity() ,
         findViewById<TextView>(R.id.tv_float_more_2).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_float_more_3).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_float_more_4).setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.srfl).S = false
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(false)
         //滑动刷新监听
-        findViewById<SmartRefreshLayout>(R.id.srfl).z(ActivityCallback(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(ActivityCallback(this))
         shareH5Popup = SharePopup(this, this, findViewById<ImageView>(R.id.iv_back),object: SharePopup.OnShareListener {
             override fun showToast(hint: String) {
                 this@ProductDetailsActivity.showToast(hint)
             }
         })
         //优惠券列表适配器
-        brandCouponAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
+        brandCouponAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<CouponBean> {
             // The list popup is closed before the copy popup opens, so only one popup is on
             // screen.
-            override fun onItemClick(position: Int, data: Any) {
+            override fun onItemClick(position: Int, data: CouponBean) {
                 data as CouponBean
                 //关闭优惠券列表弹窗
                 couponListPopup.dismissIfShowing()
                 //显示优惠码
                 copyPromotionCodePopup.showCopyInfo(1, findViewById<ImageView>(R.id.iv_back), data.promoCode,DateFormatter.formatDayMonthYear(this@ProductDetailsActivity,data.codeAvailabletimeEnd))
-                EventLogger.getInstance().logEvent(this@ProductDetailsActivity, "product_detail_coupon", mapOf( "productId" to productId, "promoCode" to data.promoCode ))
+                EventLogger.instance.logEvent(this@ProductDetailsActivity, "product_detail_coupon", mapOf( "productId" to productId, "promoCode" to data.promoCode ))
             }
         } )
 
@@ -279,10 +279,10 @@ class ProductDetailsActivity :BaseActivity() ,
         productInfoPresenter.loadProductDetail(productId)
         //修改浏览历史
         val historyMap = mutableMapOf<String, Any>("productId" to productId)
-        ApiServiceFactory.create(detailPresenter.context)
-            .addHistory(historyMap)
-            .b(LifecycleBinder(detailPresenter.context))
-            .a(AddHistoryCallback(detailPresenter, detailPresenter.context))
+        ApiServiceFactory.getService(detailPresenter.context)
+            .postAddHistory(historyMap)
+            .compose(LifecycleBinder(detailPresenter.context))
+            .subscribe(AddHistoryCallback(detailPresenter, detailPresenter.context))
 
         //推荐商品
         recommendPresenter.loadRecommendProducts(productId, pageIndex,"")
@@ -301,9 +301,9 @@ class ProductDetailsActivity :BaseActivity() ,
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading( )
 
         /*************************************************打点*****************************************************/
-        EventLogger.getInstance().logEvent(this,"product_detail_open",mapOf("productId" to productId))
+        EventLogger.instance.logEvent(this,"product_detail_open",mapOf("productId" to productId))
         if(!TextUtils.isEmpty(activityType)){
-            EventLogger.getInstance().logEvent(this,"product_detail_open_with_activity",mapOf("productId" to productId,"activityType" to activityType ))
+            EventLogger.instance.logEvent(this,"product_detail_open_with_activity",mapOf("productId" to productId,"activityType" to activityType ))
         }
         /*************************************************打点*****************************************************/
 
@@ -354,9 +354,9 @@ class ProductDetailsActivity :BaseActivity() ,
                     generateAndOpenLink()
                 }
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_buy_now",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_buy_now",mapOf("productId" to productId))
                 if(!TextUtils.isEmpty(activityType)){
-                    EventLogger.getInstance().logEvent(this,"product_detail_buy_now_with_activity",mapOf("productId" to productId,"activityType" to activityType ))
+                    EventLogger.instance.logEvent(this,"product_detail_buy_now_with_activity",mapOf("productId" to productId,"activityType" to activityType ))
                 }
                 /*************************************************打点*****************************************************/
             }
@@ -365,13 +365,13 @@ class ProductDetailsActivity :BaseActivity() ,
                 startActivity(Intent(this,
                     CollectActivity::class.java))
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_bt_like",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_bt_like",mapOf("productId" to productId))
                 /*************************************************打点*****************************************************/
             }
 
             findViewById<LinearLayout>(R.id.ll_collect2) -> {
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_center_collection",mapOf("productId" to productId, "isCollection" to (favoriteState != 3)))
+                EventLogger.instance.logEvent(this,"product_detail_center_collection",mapOf("productId" to productId, "isCollection" to (favoriteState != 3)))
                 /*************************************************打点*****************************************************/
                 //判断是否登录
                 var isLogin = true
@@ -385,38 +385,38 @@ class ProductDetailsActivity :BaseActivity() ,
                     //如果当前是已收藏拉取取消收藏
                     if (favoriteState == 3) {
                         val map = mutableMapOf<String, Any>("productId" to productId)
-                        ApiServiceFactory.create(unCollectPresenter.context)
-                            .withdrawFavorite(map)
-                            .b(LifecycleBinder(unCollectPresenter.context))
-                            .a(WithdrawFavoriteCallback(unCollectPresenter, unCollectPresenter.context))
+                        ApiServiceFactory.getService(unCollectPresenter.context)
+                            .postWithdrawFavorite(map)
+                            .compose(LifecycleBinder(unCollectPresenter.context))
+                            .subscribe(WithdrawFavoriteCallback(unCollectPresenter, unCollectPresenter.context))
                     }else {
                         //如果当前未收藏拉取收藏
                         val map = mutableMapOf<String, Any>("productId" to productId)
-                        ApiServiceFactory.create(collectPresenter.context)
-                            .addFavorite(map)
-                            .b(LifecycleBinder(collectPresenter.context))
-                            .a(AddFavoriteCallback(collectPresenter, 0, collectPresenter.context))
+                        ApiServiceFactory.getService(collectPresenter.context)
+                            .postAddFavorite(map)
+                            .compose(LifecycleBinder(collectPresenter.context))
+                            .subscribe(AddFavoriteCallback(collectPresenter, 0, collectPresenter.context))
                         /*************************************************打点*****************************************************/
-                        EventLogger.getInstance().logEvent(this,"product_detail_collection",mapOf("productId" to productId))
+                        EventLogger.instance.logEvent(this,"product_detail_collection",mapOf("productId" to productId))
                         /*************************************************打点*****************************************************/
                     }
                 }
             }
 
             findViewById<LinearLayout>(R.id.ll_product) -> {
-                findViewById<NestedScrollView>(R.id.nesv).p(0)
+                findViewById<NestedScrollView>(R.id.nesv).fling(0)
                 findViewById<NestedScrollView>(R.id.nesv).scrollTo(0, 0)
 
             }
 
             findViewById<LinearLayout>(R.id.ll_details) -> {
-                findViewById<NestedScrollView>(R.id.nesv).p(0)
+                findViewById<NestedScrollView>(R.id.nesv).fling(0)
                 //滑到详情区域
                 findViewById<NestedScrollView>(R.id.nesv).scrollTo(0, findViewById<View>(R.id.view_line3).top-scrollOffset)
             }
 
             findViewById<LinearLayout>(R.id.ll_recommend) -> {
-                findViewById<NestedScrollView>(R.id.nesv).p(0)
+                findViewById<NestedScrollView>(R.id.nesv).fling(0)
                 //滑到推荐区域
                 findViewById<NestedScrollView>(R.id.nesv).scrollTo(0, findViewById<View>(R.id.view_line2).top-scrollOffset)
             }
@@ -445,7 +445,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 }
 
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_upgrade",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_upgrade",mapOf("productId" to productId))
                 /*************************************************打点*****************************************************/
             }
             findViewById<LinearLayout>(R.id.ll_go_main) -> {
@@ -472,7 +472,7 @@ class ProductDetailsActivity :BaseActivity() ,
                     startActivity(intent)
                 }
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_store",mapOf("productId" to productId,"storeId" to productBean!!.shopId))
+                EventLogger.instance.logEvent(this,"product_detail_store",mapOf("productId" to productId,"storeId" to productBean!!.shopId))
                 /*************************************************打点*****************************************************/
             }
 
@@ -488,7 +488,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 startActivity(Intent(this,
                     MsgActivity::class.java))
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_tr_msg",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_tr_msg",mapOf("productId" to productId))
                 /*************************************************打点*****************************************************/
             }
 
@@ -498,7 +498,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 intent.putExtra("transferField",null as Serializable?)
                 startActivity(intent)
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_tr_order",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_tr_order",mapOf("productId" to productId))
 
             }
 
@@ -506,7 +506,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 startActivity(Intent(this,
                     BrowsingHistoryActivity::class.java))
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_tr_history",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_tr_history",mapOf("productId" to productId))
                 /*************************************************打点*****************************************************/
             }
 
@@ -514,7 +514,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 startActivity(Intent(this,
                     FeedbackActivity::class.java))
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_tr_proposal",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_tr_proposal",mapOf("productId" to productId))
                 /*************************************************打点*****************************************************/
             }
 
@@ -536,7 +536,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 -1L,
                 params.currency,params.lang,productId,
                 2,timeFormatUtil.nowTime3
-                ,null,transferData
+                ,"",transferData
                 ,productBean?.promotionFlag,
                 productBean?.promotionType,
                 activityType)
@@ -558,7 +558,7 @@ class ProductDetailsActivity :BaseActivity() ,
     /**
      * If no shop promo link comes back, this falls back to opening the product link instead.
      */
-    override fun onPromoLinkLoaded(link: String?) {
+    override fun onAliExpressLinkGenerated(link: String) {
         if (TextUtils.isEmpty(link)) {
             generateAndOpenLink()
             return
@@ -581,7 +581,7 @@ class ProductDetailsActivity :BaseActivity() ,
         startActivity(intent)
     }
 
-    override fun onProductLoaded(product: ProductBean?) {
+    override fun showProductDetail(product: ProductBean) {
         product ?: run {
             showToast(getString(R.string.commodity_offline))
             finish()
@@ -678,7 +678,7 @@ class ProductDetailsActivity :BaseActivity() ,
         findViewById<TextView>(R.id.tv_cashback_now).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         findViewById<TextView>(R.id.tv_cashback_now).text=cy.currencySymbol+cashback
         findViewById<TextView>(R.id.tv_cashback_max).text=cy.currencySymbol+product.maxCommissionFormat
-        findViewById<TextView>(R.id.tv_upgrade).visibility =if(getUserInfo().vipId==4) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_upgrade).visibility =if(AppRuntimeCache.getInstance().getUserInfo(this).vipId==4) View.GONE else View.VISIBLE
         //商品名
         findViewById<TextView>(R.id.tv_title).text=product.productTitle
 
@@ -726,11 +726,11 @@ class ProductDetailsActivity :BaseActivity() ,
             findViewById<LinearLayout>(R.id.ll_cooupon).click {
                 //判断是否登录
                 if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))){
-                    LoginActivity.launch(this, 0)
+                    LoginActivity.start(this, 0)
                 }else{
                     copyPromotionCodePopup.showCopyInfo(0, findViewById<LinearLayout>(R.id.ll_cooupon), couponBean.promoCode,time)
                 }
-                EventLogger.getInstance().logEvent(this, "product_detail_coupon", mapOf( "productId" to productId, "promoCode" to couponBean.promoCode ))
+                EventLogger.instance.logEvent(this, "product_detail_coupon", mapOf( "productId" to productId, "promoCode" to couponBean.promoCode ))
             }
         }
 
@@ -775,11 +775,11 @@ class ProductDetailsActivity :BaseActivity() ,
             findViewById<ImageView>(R.id.iv_star).visibility=View.VISIBLE
             findViewById<RelativeLayout>(R.id.rl_star).click {
                 if(starPopup==null){
-                    starPopup= StarPopup(this, this, findViewById<RelativeLayout>(R.id.rl_star))
+                    starPopup= StarDetailsPop(this, this, findViewById<RelativeLayout>(R.id.rl_star))
                 }
-                starPopup!!.show()
+                starPopup!!.showPop()
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_star",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_star",mapOf("productId" to productId))
                 /*************************************************打点*****************************************************/
             }
         }
@@ -793,10 +793,10 @@ class ProductDetailsActivity :BaseActivity() ,
         }
         //构建交易动态弹幕
         val trendMap = mutableMapOf<String, Any>("productId" to productId)
-        ApiServiceFactory.create(tradingTrendPresenter.context)
-            .getProductTradingTrend(RequestParams.sign(tradingTrendPresenter.context, "productInfo/getProductTradingTrend", trendMap))
-            .b(LifecycleBinder(tradingTrendPresenter.context))
-            .a(ProductTradingTrendCallback(tradingTrendPresenter, tradingTrendPresenter.context))
+        ApiServiceFactory.getService(tradingTrendPresenter.context)
+            .getTradingDynamics(CommonUtils.appendQueryParams(tradingTrendPresenter.context, "productInfo/getProductTradingTrend", trendMap))
+            .compose(LifecycleBinder(tradingTrendPresenter.context))
+            .subscribe(ProductTradingTrendCallback(tradingTrendPresenter, tradingTrendPresenter.context))
         // alwaysShow makes the share guide appear every time showGuide is passed, not only the
         // first time.
         if (showGuide){
@@ -819,7 +819,7 @@ class ProductDetailsActivity :BaseActivity() ,
      * The ticker is hidden first, so a null or empty result leaves it hidden. Null entries are
      * skipped, and if none remain nothing is started.
      */
-    override fun onTradingDynamicsLoaded(data: List<TradingDynamicsBean?>?) {
+    override fun onTradingTrendResult(data: List<TradingDynamicsBean?>?) {
         findViewById<TextView>(R.id.tv_transaction).visibility=View.GONE
         data ?: return
         if(data.isNullOrEmpty())return
@@ -877,24 +877,24 @@ class ProductDetailsActivity :BaseActivity() ,
      * A null or empty page leaves the list and pageIndex unchanged. pageIndex advances only after
      * records are added.
      */
-    override fun onRecommendLoaded(allCommodityBean: AllCommodityBean?) {
+    override fun onRecommendProductsLoaded(allCommodityBean: AllCommodityBean) {
         allCommodityBean ?: return
         if (allCommodityBean.records.isNullOrEmpty())return
 
         setRecommendState(2)
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(allCommodityBean.records.size >= pageSize)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(allCommodityBean.records.size >= pageSize)
         // A full page of pageSize (20) or more is taken as a sign that further pages exist.
         if(allCommodityBean.records.size >= pageSize){
-            findViewById<SmartRefreshLayout>(R.id.srfl).f0=true
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableAutoLoadMore(true)
         }else{
-            findViewById<SmartRefreshLayout>(R.id.srfl).f0=false
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableAutoLoadMore(false)
         }
         categoryAdapter.addAll(allCommodityBean.records)
         pageIndex++
     }
 
-    override fun onActivityBannersLoaded(
-        records: List<HomeBean>?,
+    override fun onHomeModels(
+        records: MutableList<HomeBean>?,
         type: Int,
         success: Boolean
     ) {
@@ -923,10 +923,10 @@ class ProductDetailsActivity :BaseActivity() ,
                     val currentTime = timeFormatUtil.nowTime3
                     // Both differences are in seconds, despite the names. A banner is used only
                     // when the start difference is at most 0 and the end difference is at least 0.
-                    val startDifferMillisecond = timeFormatUtil.differSeconds(
+                    val startDifferMillisecond = timeFormatUtil.getTimeDifferenceSecond(
                         currentTime, startTime
                     )
-                    val endDifferMillisecond = timeFormatUtil.differSeconds(
+                    val endDifferMillisecond = timeFormatUtil.getTimeDifferenceSecond(
                         currentTime, endTime
                     )
                     //是否符合显示
@@ -984,7 +984,7 @@ class ProductDetailsActivity :BaseActivity() ,
                         val goToUrl= "${gotoLink}${productId}"
                         ShowH5Activity.startShowH5(this,"",goToUrl,goToUrl,"",false)
                         /************************打点*********************************/
-                        EventLogger.getInstance().logEvent(this, "product_detail_pic_activity", mapOf("vS1" to gotoLink))
+                        EventLogger.instance.logEvent(this, "product_detail_pic_activity", mapOf("vS1" to gotoLink))
                     }
                     // Once a banner has been shown, the outer loop stops before the next record.
                     shouldGone=false
@@ -996,7 +996,7 @@ class ProductDetailsActivity :BaseActivity() ,
         }
     }
 
-    override fun onLinkIdLoaded(cvParam: Int, linkId: Long?) {
+    override fun onCvParamGenerated(cvParam: Int, linkId: Long) {
         // A null or negative linkId means the product can no longer be bought. The page shows a
         // notice and closes.
         if(linkId==null||linkId<0){
@@ -1007,20 +1007,20 @@ class ProductDetailsActivity :BaseActivity() ,
         // Built as promotionLink?af=<userId>&dp=1&cv=<linkId>. For example, with user 55 and
         // linkId 9 this appends "?af=55&dp=1&cv=9". promotionLink is expected to carry no query
         // string of its own.
-        affiliateLink=promotionLink+"?af=${getUserInfo().userId}&dp=1&cv="+linkId
+        affiliateLink=promotionLink+"?af=${AppRuntimeCache.getInstance().getUserInfo(this).userId}&dp=1&cv="+linkId
         //直接跳速卖通
         generateAndOpenLink()
 
     }
 
-    override fun onIgnoredMessage(url: String) {}
+    override fun onHistoryAdded(url: String) {}
 
     override fun checkLoginState(status: Int) {
         // The status argument is ignored, and 8 is always passed on.
         super.checkLoginState(8)
     }
 
-    override fun onCollectSuccess(apiType: String?) {
+    override fun showWithdrawResult(apiType: String) {
         EventBus.getDefault().post(IntObjectTag3(7500,productId))
         favoriteState=2
         setBottomBarState(favoriteState)
@@ -1032,7 +1032,7 @@ class ProductDetailsActivity :BaseActivity() ,
         }
     }
 
-    override fun onUncollectSuccess(s: Int, response: String?) {
+    override fun onFavoriteAdded(s: Int, response: String) {
         favoriteState=3
         setBottomBarState(favoriteState)
         productBean?.let {
@@ -1095,7 +1095,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 findViewById<ImageView>(R.id.iv_share).setImageResource(R.mipmap.ic_share_select)
                 findViewById<ImageView>(R.id.iv_more).setImageResource(R.mipmap.ic_more_select)
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_detail",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_detail",mapOf("productId" to productId))
                 /*************************************************打点*****************************************************/
                     }
             4 -> {
@@ -1110,7 +1110,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 findViewById<ImageView>(R.id.iv_share).setImageResource(R.mipmap.ic_share_select)
                 findViewById<ImageView>(R.id.iv_more).setImageResource(R.mipmap.ic_more_select)
                 /*************************************************打点*****************************************************/
-                EventLogger.getInstance().logEvent(this,"product_detail_more",mapOf("productId" to productId))
+                EventLogger.instance.logEvent(this,"product_detail_more",mapOf("productId" to productId))
                 /*************************************************打点*****************************************************/
                 }
         }
@@ -1226,7 +1226,7 @@ class ProductDetailsActivity :BaseActivity() ,
     //产品列表Adapter
     private lateinit var categoryAdapter: CommodityAdapter
     //星级弹窗
-    private var starPopup: StarPopup?=null
+    private var starPopup: StarDetailsPop?=null
     //交易动态动画
     private  val priceAnimator: ValueAnimator = ValueAnimator.ofFloat()
     //活动倒计时
@@ -1281,7 +1281,7 @@ class ProductDetailsActivity :BaseActivity() ,
      * After a link-generation failure, promoLink is emptied so the next tap asks again. A failure
      * to load the product closes the page.
      */
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun onRequestFailed(apiType: String, code: Int, msg: String) {
         DebugLog.logError(logTag, "apiType:$apiType  msg:$msg")
         when (apiType) {
             "link/generateAliExpressLink" -> {
@@ -1302,7 +1302,7 @@ class ProductDetailsActivity :BaseActivity() ,
      * Background requests listed here skip the loading dialog. Every other request passes its
      * result to showLoadingDialogWithDefaults.
      */
-    override fun onApiComplete(apiType: String, success: Boolean) {
+    override fun onLoadingChanged(apiType: String, success: Boolean) {
         when (apiType) {
             "productInfo/getRecommendProduct" -> {}
             "productInfo/getProductTradingTrend" -> {}
@@ -1315,10 +1315,22 @@ class ProductDetailsActivity :BaseActivity() ,
         }
 
         if(!success){
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
 
     }
+
+    override fun showError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
+
+    override fun showLoading(apiType: String, isShow: Boolean) = onLoadingChanged(apiType, isShow)
+
+    override fun onRequestError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
+
+    override fun onRequestLoading(apiType: String, isShow: Boolean) = onLoadingChanged(apiType, isShow)
+
+    override fun onError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
+
+    override fun onLoading(apiType: String, isLoading: Boolean) = onLoadingChanged(apiType, isLoading)
 
 
     companion object {
@@ -1370,10 +1382,10 @@ class ProductDetailsActivity :BaseActivity() ,
                 DebugLog.logError("JustRequest", "金币任务-补签失败，JSONObject为空")
             } else if (goldReissueBean!!.containsKey("signTime")) {
                 ApiServiceFactory
-                    .create(this@ProductDetailsActivity)
-                    .signInMoreByGold(goldReissueBean!!.toMutableMap())
-                    .b(LifecycleBinder(this@ProductDetailsActivity))
-                    .a(GoldReissueObserver(this@ProductDetailsActivity))
+                    .getService(this@ProductDetailsActivity)
+                    .postSupplementSign(goldReissueBean!!.toMutableMap())
+                    .compose(LifecycleBinder(this@ProductDetailsActivity))
+                    .subscribe(SupplementSignRequest(this@ProductDetailsActivity))
             } else {
                 DebugLog.logError("JustRequest", "金币任务-补签失败，请求参数signTime为空")
             }

@@ -16,13 +16,13 @@ import app.network.LifecycleBinder
 import app.shop.request.CvParamPresenter
 import app.shop.request.CvParamView
 import app.shop.request.ProductDetailRequester
-import request.ProductDetailView
+import app.shop.request.ProductDetailView
 import app.shop.user.AddCopyProductRequest
-import util.isPackageInstalled
-import util.openAliExpressLink
-import util.openInBrowser
+import app.util.isPackageInstalled
+import app.util.openAliExpressLink
+import app.util.openInBrowser
 import app.config.AppRuntimeCache
-import unnamed.getUserToken
+import unnamed.SharedPrefsUtil
 import java.util.LinkedHashMap
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
@@ -44,7 +44,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     private val presenter: CvParamPresenter = CvParamPresenter(this, this)
     private val shareHelper: ProductDetailRequester = ProductDetailRequester(this, this)
 
-    override fun initContentView() {
+    override fun initData() {
         setContentView(2131492967)
     }
 
@@ -63,8 +63,8 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     override fun onDataLoaded() {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
         // Without a user token the screen goes to login and closes instead of loading the product.
-        if (TextUtils.isEmpty(getUserToken(this))) {
-            LoginActivity.launcher.start(this, 0)
+        if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
+            LoginActivity.start(this, 0)
             finish()
         } else {
             shareHelper.loadProductDetail(
@@ -88,14 +88,14 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
             if (activityType == 1) {
                 val params =
                     LinkedHashMap<String, Any>().apply { put("productId", productId) }
-                ApiServiceFactory.create(this@ProductGiftActivity)
+                ApiServiceFactory.getService(this@ProductGiftActivity)
                     .postActivityProduct(params)
-                    .b(
+                    .compose(
                         LifecycleBinder(
                             this@ProductGiftActivity
                         )
                     )
-                    .a(
+                    .subscribe(
                         AddCopyProductRequest(
                             this@ProductGiftActivity
                         )
@@ -119,13 +119,13 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
      * call it as well.
      */
     fun goToPromotion() {
-        if (TextUtils.isEmpty(getUserToken(this))) {
-            LoginActivity.launcher.start(this, 0)
+        if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
+            LoginActivity.start(this, 0)
             finish()
         } else {
             if (TextUtils.isEmpty(finalLink)) {
                 val requestParam =
-                    AppRuntimeCache.instance()
+                    AppRuntimeCache.getInstance()
                         .getRequestParameter(this)
                 // New users take the flag and type from the intent. Everyone else takes them from
                 // the loaded product, which passes null if no product has been stored yet.
@@ -181,7 +181,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     }
 
 
-    override fun onRequestSucceeded(api_type: String, isDebounced: Boolean) {
+    override fun onLoadingChanged(api_type: String, isDebounced: Boolean) {
         // The product-detail request skips the dialog because its progress is shown by the loading
         // frame.
         if ("productInfo/getByProductId" != api_type) {
@@ -201,7 +201,11 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
         }
     }
 
-    override fun onProductLoaded(bean: ProductBean?) {
+    override fun showLoading(apiType: String, isShow: Boolean) = onLoadingChanged(apiType, isShow)
+
+    override fun showError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
+
+    override fun showProductDetail(bean: ProductBean) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
         // A null product is treated as not found: show a toast and close.
         if (null == bean) {
@@ -219,15 +223,15 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
         goToPromotion()
     }
 
-    override fun onShareLinkCreated(
+    override fun onCvParamGenerated(
         position: Int,
-        cv: Long?
+        cv: Long
     ) {
         // A null or negative cv aborts. With cv 35 and userId 7, the link becomes promotionLink +
         // "?af=7&dp=1&cv=35".
         if (cv != null && cv >= 0) {
             finalLink =
-                "$promotionLink?af=${getUserInfo().userId}&dp=1&cv=${cv}"
+                "$promotionLink?af=${AppRuntimeCache.getInstance().getUserInfo(this).userId}&dp=1&cv=${cv}"
             goToPromotion()
         } else {
             showToast(getString(2131821145))

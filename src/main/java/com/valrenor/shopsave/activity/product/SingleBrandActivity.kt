@@ -1,6 +1,9 @@
 package com.valrenor.shopsave.activity.product
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
 import android.content.Context
@@ -14,7 +17,7 @@ import app.ui.callback.TaskCallbacks
 import app.adapter2.CouponAdapter
 import app.callback2.ActionRunnable
 import app.callback2.ActivityListener
-import click.setOnSingleClickListener
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.util.AEGoActivity
@@ -37,22 +40,22 @@ import app.recycler.GridSpacingItemDecoration
 import deeplink.H5DomainHolder
 import app.display.DensityUtil
 import app.intl.OnSingleClickListener
-import helper.genH5Url
+import app.intl.InternationalHelper
 import kotlinx.android.synthetic.main.activity_single_brand.*
 import app.search.history.ActivityActionListener
 import app.network.ApiServiceFactory
 import app.popup.CopyCodePopup
 import app.popup.CouponListPopup
-import popup.SSCouponListPop
+import com.valrenor.shopsave.utils.view.pop.SSCouponListPop
 import app.popup.SharePopup
 import app.popup.WindowDimmer
-import request.RequestBodyFactory
-import rxutil.applySchedulers
+import app.common.CommonUtils
+import app.click.ContextBinder
 import shop.ui.coupon.SsCouponAdapter
-import star.StarPopup
-import store.PayTypeView
+import com.valrenor.shopsave.utils.view.pop.StarDetailsPop
+import app.shop.request.PayTypeView
 import app.shop.request.StoreInfoRequester
-import store.StoreInfoView
+import app.shop.request.StoreInfoView
 import app.shop.request.StoreProductListRequester
 import java.io.Serializable
 import kotlin.math.roundToInt
@@ -81,9 +84,9 @@ class SingleBrandActivity : BaseActivity(),
     val couponPresenter = StoreCouponPresenter(this, this)
     lateinit var categoryRvAdapter: CommodityAdapter
     lateinit var brandCouponRvAdapter: CouponAdapter
-    lateinit var starDetailsPop: StarPopup
+    lateinit var starDetailsPop: StarDetailsPop
     val collectPresenter = CouponPresenter(this, this)
-    val currency = AppRuntimeCache.get().getCurrency(this)
+    val currency = AppRuntimeCache.getInstance().getCurrency(this)
     /**
      * -1 means no id was passed. onDataLoaded closes the screen for any value <= 0.
      */
@@ -104,13 +107,13 @@ class SingleBrandActivity : BaseActivity(),
         iv_fun1.setOnClickListener(this)
         iv_logo_store.setOnClickListener(this)
         tv_store_name.setOnClickListener(this)
-        srfl.z(ActivityListener(this))
+        srfl.setOnLoadMoreListener(ActivityListener(this))
         lfl.setErrorClickListener(ActivityActionListener(this))
         brandCouponRvAdapter.setItemClickListener(object :
             BaseListAdapter.OnItemClickListener<CouponBean> {
             override fun onItemClick(position: Int, bean: CouponBean) {
                 couponListPop.dismissIfShowing()
-                EventLogger.get().log(
+                EventLogger.instance.logEvent(
                     this@SingleBrandActivity,
                     "single_brand_coupon",
                     mapOf("singleBrandId" to storeId, "promoCode" to bean.promoCode)
@@ -127,7 +130,7 @@ class SingleBrandActivity : BaseActivity(),
             }
         })
         shareH5Pop = SharePopup(this, this, iv_back, object : SharePopup.OnShareListener {
-            override fun showToast(msg: String?) {
+            override fun showToast(msg: String) {
                 this@SingleBrandActivity.showToast(msg)
             }
         })
@@ -152,16 +155,16 @@ class SingleBrandActivity : BaseActivity(),
         // LinkedHashMap keeps the parameters in insertion order for the request body.
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["storeId"] = storeId
-        val couponObservable = ApiServiceFactory.get(couponPresenter.context).getShopsaveCouponListFromStore(
-            RequestBodyFactory.create(
+        val couponObservable = ApiServiceFactory.getService(couponPresenter.context).getSSCouponList(
+            CommonUtils.appendQueryParams(
                 couponPresenter.context,
                 "shopsaveCoupon/getShopsaveCouponListFromStore",
                 params
             )
         )
-        applySchedulers(couponPresenter.context, couponObservable)
-            .a(StoreCouponCallback(couponPresenter, couponPresenter.context))
-        EventLogger.get().log(this@SingleBrandActivity, "single_brand", mapOf("singleBrandId" to storeId))
+        ContextBinder.bindContext(couponPresenter.context, "context", couponPresenter.context, couponObservable)
+            .subscribe(StoreCouponCallback(couponPresenter, couponPresenter.context))
+        EventLogger.instance.logEvent(this@SingleBrandActivity, "single_brand", mapOf("singleBrandId" to storeId))
     }
 
     override fun initListener() {
@@ -172,7 +175,7 @@ class SingleBrandActivity : BaseActivity(),
         rv_ss_coupon.visibility = View.GONE
         ll_ss_coupon.visibility = View.GONE
         // The adapter is given the store id as a string.
-        categoryRvAdapter = CommodityAdapter(this, 5, storeId = storeId.toString())
+        categoryRvAdapter = CommodityAdapter(this, 5, sourceTag = storeId.toString())
         val horizontalSpace = 8.0f
         if (horizontalSpace > 0.0f) {
             rv_product.addItemDecoration(
@@ -193,7 +196,7 @@ class SingleBrandActivity : BaseActivity(),
 
         brandCouponRvAdapter = CouponAdapter(this, 0)
         ssCouponAdapter = SsCouponAdapter(this, storeId)
-        starDetailsPop = StarPopup(this, this, iv_back)
+        starDetailsPop = StarDetailsPop(this, this, iv_back)
         couponListPop = CouponListPopup(this, this, iv_back)
         ssCouponListPop = SSCouponListPop(this, this, iv_back)
     }
@@ -215,19 +218,19 @@ class SingleBrandActivity : BaseActivity(),
         singleBrandBean = bean
 
         Glide.with(this).load(bean.imageurl)
-            .y(d3.j_2(), true)
-            .H(iv_logo_store)
-        Glide.with(this).load(bean.backgroundImage).n(R.mipmap.rectangle)
-            .i(R.mipmap.rectangle)
-            .y(t2.c_2(d3.h_2()), true)
-            .H(iv_bg)
+            .transform(CircleCrop())
+            .into(iv_logo_store)
+        Glide.with(this).load(bean.backgroundImage).placeholder(R.mipmap.rectangle)
+            .error(R.mipmap.rectangle)
+            .transform(MultiTransformation(CenterCrop()))
+            .into(iv_bg)
         // Only 0 hides the star. Any other value shows it and enables the detail popup.
         if (bean.starFlag == 0) {
             iv_star.visibility = View.GONE
         } else {
             iv_star.visibility = View.VISIBLE
-            iv_star.setOnSingleClickListener {
-                starDetailsPop.show()
+            iv_star.setSingleClickListener {
+                starDetailsPop.showPop()
             }
         }
         tv_store_name.text = bean.title
@@ -249,8 +252,8 @@ class SingleBrandActivity : BaseActivity(),
             fvg_banner.layoutParams = params
 
             banner.imageLoader = AnyGlideImageLoader()
-            banner.setBannerData(bean.rotationImage)
-            banner.onBannerClickListener = TaskCallbacks(bean, this)
+            banner.setImages(bean.rotationImage)
+            banner.setOnBannerListener(TaskCallbacks(bean, this))
             banner.startAutoPlay()
         }
 
@@ -291,7 +294,7 @@ class SingleBrandActivity : BaseActivity(),
                     }
                 }
 
-                ll_coupon_copy.setOnSingleClickListener {
+                ll_coupon_copy.setSingleClickListener {
                     copyPromotionCodePop.showCopyInfo(
                         1,
                         iv_back,
@@ -301,15 +304,15 @@ class SingleBrandActivity : BaseActivity(),
                             couponBean.codeAvailabletimeEnd_new
                         )
                     )
-                    EventLogger.get().log(
+                    EventLogger.instance.logEvent(
                         this@SingleBrandActivity,
                         "single_brand_coupon",
                         mapOf("singleBrandId" to storeId, "promoCode" to couponBean.promoCode)
                     )
                 }
-                rl_coupon_list.setOnSingleClickListener {
+                rl_coupon_list.setSingleClickListener {
                     couponListPop.show()
-                    EventLogger.get().log(this@SingleBrandActivity, "single_brand_coupon_list", mapOf("singleBrandId" to storeId))
+                    EventLogger.instance.logEvent(this@SingleBrandActivity, "single_brand_coupon_list", mapOf("singleBrandId" to storeId))
                 }
                 couponListPop.showCoupons(bean.couponJson, brandCouponRvAdapter)
 
@@ -346,14 +349,14 @@ class SingleBrandActivity : BaseActivity(),
                 if (isLoading) {
                     showLoading()
                 } else {
-                    hide(false)
+                    hide()
                 }
             }
         } else {
             showLoadingDialogWithDefaults(isLoading)
         }
         if (!isLoading) {
-            srfl.h()
+            srfl.finishLoadMore()
         }
     }
 
@@ -370,10 +373,10 @@ class SingleBrandActivity : BaseActivity(),
     override fun showJumpIds(jumpIds: IntArray?, jump: Jump?, jlsq: Int) {
         // Code 40016 gets its own message. Every other code shows the two-line failure text.
         if (jlsq == 40016) {
-            showToastWithDuration(getString(R.string.consignee_address), 1)
+            showToastWithDuration(getString(R.string.claimed), 1)
         } else {
             showToastWithDuration(
-                getString(R.string.add_address_failed_return_goods) + "\n" + getString(R.string.add_address_failed_return_goods_1), 1
+                getString(R.string.coupon_collection_failed) + "\n" + getString(R.string.coupon_collection_failed_tips), 1
             )
         }
     }
@@ -383,7 +386,7 @@ class SingleBrandActivity : BaseActivity(),
      */
     override fun showStoreProducts(productList: List<ProductBean>?) {
         if (productList.isNullOrEmpty()) {
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
             return
         }
         // Page 1 replaces the list, and later pages append to it.
@@ -391,7 +394,7 @@ class SingleBrandActivity : BaseActivity(),
             categoryRvAdapter.clearItems()
         }
         // Only a full page of 20 passes true. A shorter page passes false.
-        srfl.x(productList.size >= pageSize)
+        srfl.setEnableLoadMore(productList.size >= pageSize)
         categoryRvAdapter.addAll(productList)
         pageNum++
     }
@@ -409,12 +412,12 @@ class SingleBrandActivity : BaseActivity(),
             iv_fun1 -> {
                 // The store id is appended as a query parameter, for example id=123 gives
                 // ".../h5/store?id=123", before genH5Url processes it.
-                val url = genH5Url(this, "${H5DomainHolder.get().buildH5Url("/h5/store")}?id=$storeId")
+                val url = InternationalHelper.buildH5Url(this, "${H5DomainHolder.getInstance().buildH5Url("/h5/store")}?id=$storeId")
                 shareH5Pop.showShareSheet(
                     3,
-                    shareUrl = url,
-                    eventParams = mapOf("singleBrandId" to storeId),
-                    eventName = "single_brand_share"
+                    link = url,
+                    shareExtras = mapOf("singleBrandId" to storeId),
+                    sourceKey = "single_brand_share"
                 )
             }
             iv_logo_store, tv_store_name -> {
@@ -460,26 +463,22 @@ class SingleBrandActivity : BaseActivity(),
             tv_ss_rules.text = couponBean.couponTitle
             val endTimeFormat = DateFormatter.formatTimeOrDate(this, couponBean.endTime)
             tv_ss_condition.text = "${couponBean.couponDescribe}\n${getString(R.string.valid_times)}: $endTimeFormat"
-            tv_ss_collected.setOnSingleClickListener {
-                EventLogger.get().log(
+            tv_ss_collected.setSingleClickListener {
+                EventLogger.instance.logEvent(
                     this@SingleBrandActivity,
                     "single_brand_coupon_ss",
                     mapOf("singleBrandId" to storeId, "id" to couponBean.id)
                 )
                 if (isLogin(this@SingleBrandActivity, true)) {
-                    collectPresenter.collectCoupon(longArrayOf(couponBean.id))
+                    collectPresenter.pickUpCoupons(longArrayOf(couponBean.id), null)
                 }
             }
-            iv_ss_go_pop.setOnSingleClickListener {
+            iv_ss_go_pop.setSingleClickListener {
                 // Dim the window behind the popup, then show it at the bottom
-                WindowDimmer.get().dimBackground(floatArrayOf(1.0f, 0.6f), ssCouponListPop.activity.window, -1L)
-                ssCouponListPop.popupWindow.showAtLocation(ssCouponListPop.anchorView, Gravity.BOTTOM, 0, 0)
-                EventLogger.get().log(this@SingleBrandActivity, "single_brand_coupon_ss_more", mapOf("singleBrandId" to storeId))
+                ssCouponListPop.showPop()
+                EventLogger.instance.logEvent(this@SingleBrandActivity, "single_brand_coupon_ss_more", mapOf("singleBrandId" to storeId))
             }
-            ssCouponListPop.recyclerView.layoutManager = LinearLayoutManager(ssCouponListPop.context)
-            ssCouponListPop.recyclerView.adapter = ssCouponAdapter
-            ssCouponAdapter.clearItems()
-            ssCouponAdapter.addAll(couponList)
+            ssCouponListPop.setData(couponList, ssCouponAdapter)
         } else {
             rv_ss_coupon.visibility = View.VISIBLE
             rv_ss_coupon.layoutManager = LinearLayoutManager(this)

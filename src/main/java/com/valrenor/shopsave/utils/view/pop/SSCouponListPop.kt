@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
-import com.valrenor.shopsave.adapter.product.coupon.SingleBrandSSCouponRvadapter
+import shop.ui.coupon.SsCouponAdapter
 import com.valrenor.shopsave.bean.SSCouonBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.others.old.SizeUtils
+
 
 /**
  *    des   : 优惠券列表pop
@@ -38,7 +38,7 @@ class SSCouponListPop(
 
     init {
         val view = LayoutInflater.from(mContext).inflate(R.layout.layout_pop_coupon_list, null)
-        val screenHeight = SizeUtils.getScreenHeight(mContext)
+        val screenHeight = mContext.resources.displayMetrics.heightPixels
 
         mPopupWindow = PopupWindow(
             view,
@@ -71,12 +71,12 @@ class SSCouponListPop(
         }
     }
 
-    fun setData(dataList: List<SSCouonBean>, adapter: SingleBrandSSCouponRvadapter) {
+    fun setData(dataList: List<SSCouonBean>, adapter: SsCouponAdapter) {
         mRv.layoutManager = LinearLayoutManager(mContext)
         mRv.adapter = adapter
         // Clearing first makes each call replace the list rather than append to it.
-        adapter.clearAll()
-        adapter.addData(dataList)
+        adapter.clearItems()
+        adapter.addAll(dataList)
     }
 
     fun showPop() {
