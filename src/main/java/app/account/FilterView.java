@@ -29,7 +29,7 @@ public interface FilterView {
             if ((mask & 64) != 0) {
                 size = -1;
             }
-            ((UserInfoPresenter) $this).updateBaseInfo(sn, categoryId, content, from, nation, fromWay, size);
+            ((UserInfoUpdater) $this).updateBaseInfo(sn, categoryId, content, from, nation, fromWay, size);
         }
     }
 }

@@ -54,7 +54,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
     private lateinit var sizeTitleLayout: RelativeLayout
 
     var colorAutoSelected = false
-    private lateinit var colorFlex: FlexboxLayout
+    lateinit var colorFlex: FlexboxLayout
     private lateinit var sizeFlex: FlexboxLayout
     private val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
     private val sizeParams = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
@@ -125,7 +125,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                     callback?.onImageChanged(false,mainImage)
                     val upData = CartAddBean(productBean.groupBuy, sku.localCountry, 2, productBean.productId, sku.productSku, sku.skuId, 1,
                             mainImage, productBean.title, sku.storeHouseCode ?: "", productBean.productType, imgThumb)
-                    val request = ApiServiceFactory.getService(presenter.context).addCart(upData.toMap())
+                    val request = ApiServiceFactory.getService(presenter.context).postCartItemAdd(upData.toMap().toMutableMap())
                     val scheduled = ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     scheduled.subscribe(CartAddCallback(presenter, upData, sku, extras, presenter.context))
                 } else {

@@ -337,7 +337,7 @@ class ProductDetailsActivity :BaseActivity() ,
                 }else if(v==findViewById<LinearLayout>(R.id.ll_share2)){
                     sensorsStr="product_detail_center_share"
                 }
-                productBean?.let { shareH5Popup.showShareSheet(2, null,null,0L,it,null,mapOf("productId" to productId),sensorsStr) }
+                productBean?.let { shareH5Popup.showShareSheet(2, "","",0L,it,null,mapOf("productId" to productId),sensorsStr) }
             }
 
             // Without a token the user is sent to login and no link is opened. The buy event is

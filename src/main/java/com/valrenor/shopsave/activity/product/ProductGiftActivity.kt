@@ -89,7 +89,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
                 val params =
                     LinkedHashMap<String, Any>().apply { put("productId", productId) }
                 ApiServiceFactory.getService(this@ProductGiftActivity)
-                    .postActivityProduct(params)
+                    .postAddCopyProduct(params)
                     .compose(
                         LifecycleBinder(
                             this@ProductGiftActivity

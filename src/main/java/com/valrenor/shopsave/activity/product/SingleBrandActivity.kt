@@ -399,7 +399,7 @@ class SingleBrandActivity : BaseActivity(),
         pageNum++
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         // The qualified super call selects the interface's default onClick body.
         super<OnSingleClickListener>.onClick(v)
     }
