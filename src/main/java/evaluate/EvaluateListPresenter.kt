@@ -7,6 +7,7 @@ import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.EvaluateBean
+import io.reactivex.Observable
 
 class EvaluateListPresenter(context: Context, view: ReviewsView) {
     private val context = context
@@ -17,14 +18,14 @@ class EvaluateListPresenter(context: Context, view: ReviewsView) {
      * Callbacks are tagged "evaluate/query" so the view can tell requests apart.
      */
     fun loadEvaluates(evaluateProductId: Long, pageNum: Int, pageSize: Int) {
-        val observable: ti.g_2<BaseData<EvaluateBean>>
+        val observable: Observable<BaseData<EvaluateBean>>
         val params : MutableMap<String, Any> = mutableMapOf()
         params["evaluateProductId"] = evaluateProductId
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
         observable = ApiServiceFactory.getService(context)
-            .loadEvaluate(CommonUtils.appendQueryParams(context, "evaluate/query", params))
-        ContextBinder.bind(context, "context", context, observable)
+            .getEvaluate(CommonUtils.appendQueryParams(context, "evaluate/query", params))
+        ContextBinder.bindContext(context, "context", context, observable)
             .subscribe(object :
                 BaseObserver<EvaluateBean>(context, "evaluate/query") {
                 override fun showError(httpCode: Int, errorMsg: String) {

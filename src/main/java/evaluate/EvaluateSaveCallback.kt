@@ -10,11 +10,11 @@ import com.valrenor.shopsave.bean.BaseData
 class EvaluateSaveCallback(private val presenter: EvaluateSavePresenter, context : Context) :
     BaseObserver<String>(context, "evaluate/save") {
     override fun showError(httpCode: Int, errorMsg: String) {
-        presenter.view.onRequestError("evaluate/save", httpCode, errorMsg)
+        presenter.view.showError("evaluate/save", httpCode, errorMsg)
     }
 
     override fun showLoading(disposable: Boolean) {
-        presenter.view.onRequestLoading("evaluate/save", disposable)
+        presenter.view.showLoading("evaluate/save", disposable)
     }
 
     override fun onSuccess(data: BaseData<String>, statusCode: Int) {

@@ -4,9 +4,9 @@ package evaluate
  * The view of [EvaluateSavePresenter]: loading state and errors tagged with the request path, and the result.
  */
 interface ReviewView {
-    fun onRequestError(apiType: String, code: Int, msg: String)
+    fun showError(apiType: String, code: Int, msg: String)
 
-    fun onRequestLoading(apiType: String, show: Boolean)
+    fun showLoading(apiType: String, show: Boolean)
 
-    fun onEvaluateSaved(result: String)
+    fun onEvaluateSaved(result: String?)
 }

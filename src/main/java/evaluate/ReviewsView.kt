@@ -10,5 +10,5 @@ interface ReviewsView {
 
     fun onRequestLoading(apiType: String, show: Boolean)
 
-    fun onEvaluateLoaded(evaluate: EvaluateBean)
+    fun onEvaluateLoaded(evaluate: EvaluateBean?)
 }

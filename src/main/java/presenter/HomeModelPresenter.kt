@@ -20,7 +20,7 @@ class HomeModelPresenter(@JvmField val context: Context, @JvmField val view: Hom
      * Paging is left out only when pageNum and pageSize are both 1. For example, (1, 20) sends
      * both, (1, 1) sends neither. customCategoryId is sent only when it is positive.
      */
-    fun getHomeModels(regionType: Int, pageNum: Int, pageSize: Int, customCategoryId: Long) {
+    fun getHomeModels(regionType: Int, pageNum: Int = 1, pageSize: Int = 1, customCategoryId: Long = 0) {
         val map = mutableMapOf<String, Any>(Pair("regionType", regionType))
         if (pageNum != 1 || pageSize != 1) {
             map["pageNum"] = pageNum

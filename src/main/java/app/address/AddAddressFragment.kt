@@ -1,6 +1,6 @@
 package app.address
 
-import adapter.base.BaseFragment
+import address.BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -184,7 +184,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
 
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, msg: String) {
+    override fun showError(apiType: String, errorCode: Int, msg: String) {
         showToast(msg)
         // Only a failed "ship/init" request closes the screen. Other failures just show the
         // message.
@@ -193,20 +193,20 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
         }
     }
 
-    override fun onApiSuccess(apiType: String, success: Boolean) {
+    override fun showLoading(apiType: String, success: Boolean) {
 
     }
 
     override fun getLayoutId() = 2131493034
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResultPush(eTag: EventMessage) {
-        when (eTag.code) {
+    fun eventBusResultPush(eTag: IntObjectTag) {
+        when (eTag.value) {
             // Event 7901 only redraws the form from the current address.
             7901 -> fillAddressData()
             7902 -> {
                 // The cast throws if a 7902 event carries anything other than an AddressCEPBean.
-                val data = eTag.data as AddressCEPBean
+                val data = eTag.payload as AddressCEPBean
                 // The CEP is always stored. Region, street and detail are overwritten only when
                 // the lookup returned a first-level class id above 0. Null names become "".
                 addressActivity?.address?.cep = data.cep
@@ -229,7 +229,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
         }
     }
 
-    override fun onSaveError(showError: Boolean, message: String) {
+    override fun onSaved(showError: Boolean, message: String?) {
         // Posts event 7903 before closing the host.
         EventBus.getDefault().post(IntObjectTag(7903))
         addressActivity?.finish()
@@ -286,8 +286,8 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 if (EditTextUtils.isEmpty(et_contact_name)) {
                     showToast(getString(2131820606))
                     DebugLog.logError(TAG, "联系人为空")
-                    addressActivity?.focusField(et_contact_name)
-                    nesv.C(0, 0)
+                    addressActivity?.scrollToView(et_contact_name)
+                    nesv.smoothScrollTo(0, 0)
                     view_line_contact_name.setBackgroundColor(
                         ContextCompat.getColor(
                             mContext, 2131099944
@@ -303,17 +303,17 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 if (TextUtils.isEmpty(phoneNumber)) {
                     showToast(getString(2131820606))
                     DebugLog.logError(TAG, "手机号为空")
-                    addressActivity?.focusField(et_phone)
-                    nesv.C(0, 0)
+                    addressActivity?.scrollToView(et_phone)
+                    nesv.smoothScrollTo(0, 0)
                     view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
                 // The phone must be 9 to 11 characters long, both ends included.
                 if (phoneNumber.length < 9 || phoneNumber.length > 11) {
                     DebugLog.logError(TAG, "手机号格式错误")
-                    addressActivity?.focusField(et_phone)
+                    addressActivity?.scrollToView(et_phone)
                     showToast(getString(2131820607))
-                    nesv.C(0, 0)
+                    nesv.smoothScrollTo(0, 0)
                     view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
@@ -322,9 +322,9 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 // A lone "+" counts as an empty area code.
                 if (TextUtils.isEmpty(areaCode) || areaCode == "+") {
                     DebugLog.logError(TAG, "手机区号为空")
-                    addressActivity?.focusField(ev_phone_code)
+                    addressActivity?.scrollToView(ev_phone_code)
                     showToast(getString(2131820607))
-                    nesv.C(0, 0)
+                    nesv.smoothScrollTo(0, 0)
                     view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
@@ -367,7 +367,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 if (EditTextUtils.isEmpty(et_district)) {
                     showToast(getString(2131820606))
                     DebugLog.logError(TAG, "区为空")
-                    addressActivity?.focusField(et_district)
+                    addressActivity?.scrollToView(et_district)
                     view_line_district.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
@@ -376,7 +376,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 if (EditTextUtils.isEmpty(et_street)) {
                     showToast(getString(2131820606))
                     DebugLog.logError(TAG, "街道为空")
-                    addressActivity?.focusField(et_street)
+                    addressActivity?.scrollToView(et_street)
                     view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }
@@ -386,7 +386,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 if (TextUtils.isEmpty(cpf)) {
                     showToast(getString(2131820606))
                     DebugLog.logError(TAG, "CPF为空")
-                    addressActivity?.focusField(et_cpf)
+                    addressActivity?.scrollToView(et_cpf)
                     view_line_cpf.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
                 }

@@ -1,10 +1,10 @@
 package app.address
 
-import adapter.base.BaseFragment
+import address.BaseFragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import app.bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import androidx.core.content.ContextCompat
 import app.event.IntObjectTag
 import app.intl.OnSingleClickListener
@@ -29,7 +29,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
 
     override fun getLayoutId(): Int = 2131493037
 
-    override fun initViews() {
+    override fun initView() {
         ll_country.setOnClickListener(this)
         ll_province.setOnClickListener(this)
         ll_city.setOnClickListener(this)
@@ -42,15 +42,15 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
         bindClearButton(et_city,iv_city)
         bindClearButton(et_zip,iv_zip)
         bindClearButton(et_province_fill,iv_province_fill)
-        setupPhoneCodeField(ev_phone_code)
+        configurePhoneCode(ev_phone_code)
     }
 
 
-    override fun initPresenter(intent: Bundle?) {
+    override fun initData(intent: Bundle?) {
         // The cast throws if this fragment is hosted by any other activity.
         addressActivity = activity as AddAddressActivity
         // Paired with the unregister in onDestroy.
-        MessageBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         mAddressAddPersenter = ShipSavePresenter(mContext, this)
     }
 
@@ -140,7 +140,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
         setDefaultSelected(addressData.receiveStatus)
 
     }
-    override fun onAddressLoaded(addressBean: AddressBean?) {
+    fun onAddressLoaded(addressBean: AddressBean?) {
         // A null bean or a countryId below 1 closes the screen. The views are then filled from the
         // activity's address, not from this argument.
         if ((addressBean?.countryId ?: 0L) < 1L) {
@@ -151,19 +151,19 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
     }
 
 
-    override fun onError(apiType: String, code:Int, msg: String) {
+    override fun showError(apiType: String, code:Int, msg: String) {
         showToast(msg)
     }
 
 
-    override fun onDataEmpty() {  }
+    override fun onLoadFinished() {  }
 
-    override fun onApiResult(apiType: String, isSuccess:Boolean) {}
+    override fun showLoading(apiType: String, isSuccess:Boolean) {}
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResultPush(eTag: EventMessage) {
-        when(eTag.code){
+    fun eventBusResultPush(eTag: IntObjectTag) {
+        when(eTag.value){
             7901->{
                 fillViews()
             }
@@ -171,12 +171,12 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
         }
     }
 
-    override fun onSaveSuccess(isEdit: Boolean, addressId: String) {
-        MessageBus.getDefault().post(IntObjectTag(7903))
+    override fun onSaved(isEdit: Boolean, addressId: String?) {
+        EventBus.getDefault().post(IntObjectTag(7903))
         addressActivity?.finish()
     }
 
-    override fun reloadAddress() {
+    override fun onAddressRefresh() {
         onAddressLoaded(addressActivity?.address)
     }
 
@@ -186,7 +186,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
      * country code, any entered text at all returns false. True means nothing typed departs from
      * what is stored.
      */
-    override fun isFormValid(): Boolean {
+    override fun hasUnsavedChanges(): Boolean {
         val bean = addressActivity?.address
         if (TextUtils.isEmpty(bean?.countryCode)) {
             if (!EditTextUtils.isEmpty(et_contact_name)) {
@@ -223,7 +223,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             if (!EditTextUtils.isEmpty(et_phone)) {
                 // Phone and zip are compared after normalizeInput, the other fields as raw text,
                 // so formatting-only differences in those two still count as unchanged.
-                if (normalizeInput(et_phone.text.toString()) != bean?.phone) {
+                if (stripFormatting(et_phone.text.toString()) != bean?.phone) {
                     return false
                 }
             }
@@ -267,7 +267,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             }
 
             if (!EditTextUtils.isEmpty(et_zip)) {
-                if (normalizeInput(et_zip.text.toString()) != bean?.cep) {
+                if (stripFormatting(et_zip.text.toString()) != bean?.cep) {
                     return false
                 }
             }
@@ -280,7 +280,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
 
     override fun onDestroy() {
         super.onDestroy()
-        MessageBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(v: View) {
@@ -315,7 +315,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 showToast(getString(2131820606))
                 DebugLog.logError(TAG, "联系人为空")
                 addressClass.scrollToView(et_contact_name)
-                nesv.C(0, 0)
+                nesv.smoothScrollTo(0, 0)
                 view_line_contact_name.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             } else {
@@ -328,7 +328,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 showToast(getString(2131820606))
                 DebugLog.logError(TAG, "手机号为空")
                 addressClass.scrollToView(et_phone)
-                nesv.C(0, 0)
+                nesv.smoothScrollTo(0, 0)
                 view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
@@ -339,7 +339,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 DebugLog.logError(TAG, "手机号格式错误")
                 addressClass.scrollToView(et_phone)
                 showToast(getString(2131820607))
-                nesv.C(0, 0)
+                nesv.smoothScrollTo(0, 0)
                 view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
@@ -353,7 +353,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 DebugLog.logError(TAG, "手机区号为空")
                 addressClass.scrollToView(ev_phone_code)
                 showToast(getString(2131820607))
-                nesv.C(0, 0)
+                nesv.smoothScrollTo(0, 0)
                 view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
             }
@@ -430,7 +430,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             // area is always cleared before saving.
             addressInfoCopy.area = ""
             // an id above 1 marks an existing address being edited
-            mAddressAddPersenter.saveAddress(addressInfoCopy.id > 1, addressInfoCopy)
+            mAddressAddPersenter.save(addressInfoCopy.id > 1, addressInfoCopy)
         }
     }
 }

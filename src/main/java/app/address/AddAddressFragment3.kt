@@ -1,6 +1,6 @@
 package app.address
 
-import adapter.base.BaseFragment
+import address.BaseFragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -16,7 +16,7 @@ import app.log.DebugLog
 import app.search.history.EditTextUtils
 import app.shipaddress.AddAddressView
 import app.shipaddress.ShipSavePresenter
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
@@ -40,7 +40,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
      * Clearing a field alone still returns true. Without a country code, the form counts as
      * unchanged only while every listed field is empty.
      */
-    override fun isAddressUnchanged(): Boolean {
+    override fun hasUnsavedChanges(): Boolean {
         val country = addressActivity?.address?.countryCode
         if (!TextUtils.isEmpty(country)) {
             // The non-empty country code above could only come through a non-null address, so this
@@ -54,7 +54,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_phone))) {
                 // Phone, zip and CURP text pass through remove() before comparison; the other
                 // fields are compared as typed.
-                if (remove(view!!.findViewById<EditText>(R.id.et_phone).text.toString()) != value.phone
+                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_phone).text.toString()) != value.phone
                 ) {
                     return false
                 }
@@ -85,13 +85,13 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_zip))) {
-                if (remove(view!!.findViewById<EditText>(R.id.et_zip).text.toString()) != value.cep
+                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_zip).text.toString()) != value.cep
                 ) {
                     return false
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_curp))) {
-                if (remove(view!!.findViewById<EditText>(R.id.et_curp).text.toString()) != value.customsInfo
+                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_curp).text.toString()) != value.customsInfo
                 ) {
                     return false
                 }
@@ -128,7 +128,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
     /**
      * Uses view!!, so this must run only after the fragment's view exists.
      */
-    override fun initViews() {
+    override fun initView() {
         view!!.findViewById<LinearLayout>(R.id.ll_country).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.ll_province).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.ll_city).setOnClickListener(this)
@@ -162,7 +162,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             view!!.findViewById<EditText>(R.id.et_curp),
             view!!.findViewById<ImageView>(R.id.iv_curp)
         )
-        setupInputLimit(view!!.findViewById(R.id.ev_phone_code))
+        configurePhoneCode(view!!.findViewById(R.id.ev_phone_code))
     }
 
     /**
@@ -172,7 +172,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
      */
     override fun initData(savedInstanceState: Bundle?) {
         addressActivity = activity as AddAddressActivity
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
         addressAddPresenter = ShipSavePresenter(mContext, this)
     }
 
@@ -248,10 +248,10 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
         return 2131493038
     }
 
-    override fun onRequestSuccess(apiType: String, required: Boolean) {
+    override fun showLoading(apiType: String, required: Boolean) {
         when (apiType) {
             "ship/add", "ship/update" -> {
-                setLoading(required)
+                setProgressVisible(required)
             }
         }
     }
@@ -259,7 +259,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
     /**
      * Every failure shows the server message as is, whatever the code.
      */
-    override fun onRequestFailed(apiType: String, errCode: Int, msg: String) {
+    override fun showError(apiType: String, errCode: Int, msg: String) {
         showToast(msg)
     }
 
@@ -267,24 +267,24 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
      * Delivered on the main thread because the handler writes to views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResultPush(eTag: EventMessage) {
-        when (eTag.code) {
+    fun eventBusResultPush(eTag: IntObjectTag) {
+        when (eTag.value) {
             7901 -> {
                 fillViews()
             }
         }
     }
 
-    override fun onSaveFinished(isCreate: Boolean, bean: String?) {
+    override fun onSaved(isCreate: Boolean, bean: String?) {
         // The event is posted before finish(), so subscribers still hear of the save while this
         // screen is going away.
-        EventDispatcher.getDefault().post(IntObjectTag(7903))
+        EventBus.getDefault().post(IntObjectTag(7903))
         addressActivity?.finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(v: View) {
@@ -328,7 +328,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_contact_name))) {
                 showToast(getString(2131820606))
                 DebugLog.logError(className, "联系人为空")
-                addressActivity?.focusView(view!!.findViewById(R.id.et_contact_name))
+                addressActivity?.scrollToView(view!!.findViewById(R.id.et_contact_name))
                 view!!.findViewById<NestedScrollView>(R.id.nesv)
                     .smoothScrollTo(0, 0)
                 view!!.findViewById<View>(R.id.view_line_contact_name)
@@ -340,7 +340,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             if (TextUtils.isEmpty(phone)) {
                 showToast(getString(2131820606))
                 DebugLog.logError(className, "手机号为空")
-                addressActivity?.focusView(view!!.findViewById(R.id.et_phone))
+                addressActivity?.scrollToView(view!!.findViewById(R.id.et_phone))
                 view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                 view!!.findViewById<View>(R.id.view_line_phone)
                     .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
@@ -349,7 +349,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 // Length is inclusive 5..15 on the raw text: 4 characters fail, 15 pass, 16 fail.
                 if (phone.length < 5 || phone.length > 15) {
                     DebugLog.logError(className, "手机号格式错误")
-                    addressActivity?.focusView(view!!.findViewById(R.id.et_phone))
+                    addressActivity?.scrollToView(view!!.findViewById(R.id.et_phone))
                     showToast(getString(2131820607))
                     view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                     view!!.findViewById<View>(R.id.view_line_phone)
@@ -361,7 +361,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 // A lone "+" counts as a missing area code, the same as an empty field.
                 if (TextUtils.isEmpty(areaCode) || areaCode == "+") {
                     DebugLog.logError(className, "手机区号为空")
-                    addressActivity?.focusView(view!!.findViewById(R.id.ev_phone_code))
+                    addressActivity?.scrollToView(view!!.findViewById(R.id.ev_phone_code))
                     showToast(getString(2131820607))
                     view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                     view!!.findViewById<View>(R.id.view_line_phone)
@@ -389,7 +389,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_city))) {
                 showToast(getString(2131820606))
                 DebugLog.logError(className, "市为空")
-                addressActivity?.focusView(view!!.findViewById(R.id.et_city))
+                addressActivity?.scrollToView(view!!.findViewById(R.id.et_city))
                 view!!.findViewById<View>(R.id.view_line_city)
                     .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
@@ -398,7 +398,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_street))) {
                 showToast(getString(2131820606))
                 DebugLog.logError(className, "街道为空")
-                addressActivity?.focusView(view!!.findViewById(R.id.et_street))
+                addressActivity?.scrollToView(view!!.findViewById(R.id.et_street))
                 view!!.findViewById<View>(R.id.view_line_street)
                     .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
@@ -407,7 +407,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_detail))) {
                 showToast(getString(2131820606))
                 DebugLog.logError(className, "详情为空")
-                addressActivity?.focusView(view!!.findViewById(R.id.et_detail))
+                addressActivity?.scrollToView(view!!.findViewById(R.id.et_detail))
                 view!!.findViewById<View>(R.id.view_line_detail)
                     .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
@@ -416,7 +416,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_zip))) {
                 showToast(getString(2131820606))
                 DebugLog.logError(className, "邮编为空")
-                addressActivity?.focusView(view!!.findViewById(R.id.et_zip))
+                addressActivity?.scrollToView(view!!.findViewById(R.id.et_zip))
                 view!!.findViewById<View>(R.id.view_line_zip)
                     .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
@@ -426,7 +426,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             if (TextUtils.isEmpty(curp)) {
                 showToast(getString(2131820606))
                 DebugLog.logError(className, "CURP为空")
-                addressActivity?.focusView(view!!.findViewById(R.id.et_curp))
+                addressActivity?.scrollToView(view!!.findViewById(R.id.et_curp))
                 view!!.findViewById<View>(R.id.view_line_curp)
                     .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                 return
@@ -435,7 +435,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 if (curp.length < 10 || curp.length > 18) {
                     showToast(getString(2131820607))
                     DebugLog.logError(className, "CURP格式错误")
-                    addressActivity?.focusView(view!!.findViewById(R.id.et_curp))
+                    addressActivity?.scrollToView(view!!.findViewById(R.id.et_curp))
                     view!!.findViewById<View>(R.id.view_line_curp)
                         .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
                     return
@@ -449,11 +449,11 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
         }
     }
 
-    override fun onRefreshAddress() {
+    override fun onAddressRefresh() {
         // Reuses the load path, so a missing or zero countryId here also closes the activity.
         onAddressLoaded(addressActivity?.address)
     }
 
-    override fun onReset() {
+    override fun onLoadFinished() {
     }
 }

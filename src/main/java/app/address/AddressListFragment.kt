@@ -16,14 +16,14 @@ import app.recycler.GroupHeaderDecoration
 import app.shipaddress.AddressView
 import app.shipaddress.AreaPresenter
 import sidebar.IndexChangeListener
-import utils.DensityUtils
+import app.display.DensityUtil
 
 /**
  * Lists address areas for one level. The type and upId come from the arguments, and loadByType
  * turns the type into a reload call.
  */
 class AddressListFragment : BaseFragment(), AddressView {
-    private var type = 0
+    var type = 0
     private var upId: Long = 0
     private var level = 0
     private lateinit var groupHeaderDecoration: GroupHeaderDecoration
@@ -62,7 +62,7 @@ class AddressListFragment : BaseFragment(), AddressView {
         adapter?.clearItems()
     }
 
-    override fun bindErrorRetry() {
+    override fun initListeners() {
         (view?.findViewById<View>(R.id.lfl) as LoadingFrameLayout2).setErrorClickListener {
             requestData()
         }
@@ -78,7 +78,7 @@ class AddressListFragment : BaseFragment(), AddressView {
     /**
      * Missing arguments leave type and upId at 0.
      */
-    override fun initViews(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         if (bundle != null) {
             type = bundle.getInt("type", 0)
             upId = bundle.getLong("upId", 0)
@@ -93,16 +93,16 @@ class AddressListFragment : BaseFragment(), AddressView {
 
     override fun getLayoutId(): Int = 2131493036
 
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun showError(apiType: String, code: Int, msg: String) {
         (view?.findViewById<View>(R.id.lfl) as LoadingFrameLayout2).showError(msg)
     }
 
-    override fun onRequestFinished(apiType: String, isSuccess: Boolean) {}
+    override fun showLoading(apiType: String, isSuccess: Boolean) {}
 
     override fun onRefresh() {
     }
 
-    override fun onDataLoaded(
+    override fun onAreasLoaded(
         firstLoad: Boolean,
         level: Int,
         upId: Long,
@@ -134,13 +134,13 @@ class AddressListFragment : BaseFragment(), AddressView {
         if (titles.size > 1) {
             groupHeaderDecoration.apply {
                 this.titles = titles
-                headerHeight = DensityUtils.dp2px(this.context, 15)
-                titlePadding = DensityUtils.dp2px(this.context, 20)
+                headerHeight = DensityUtil.dp2px(this.context, 15f)
+                titlePadding = DensityUtil.dp2px(this.context, 20f)
                 val bgColor = ContextCompat.getColor(mContext, 2131099704)
                 bgPaint.color = bgColor
                 val textColor = ContextCompat.getColor(mContext, 2131099713)
                 textPaint.color = textColor
-                textPaint.textSize = DensityUtils.dp2px(this.context, 12)
+                textPaint.textSize = DensityUtil.dp2px(this.context, 12f).toFloat()
                 drawHeader = false
             }
             (view?.findViewById<View>(R.id.rv) as RecyclerView).addItemDecoration(groupHeaderDecoration)
@@ -167,7 +167,7 @@ class AddressListFragment : BaseFragment(), AddressView {
         (view?.findViewById<View>(R.id.lfl) as LoadingFrameLayout2).hide()
     }
 
-    override fun loadByType() {
+    override fun loadData() {
         when (type) {
             // Any other type loads nothing.
             2021082801 -> reload(true, -1, -1)

@@ -6,12 +6,12 @@ import com.valrenor.shopsave.bean.PayBean
 
 class PaymentResultHandler(val activity: PaymentMethodActivity, val bean: PayBean) : PayCallback {
     override fun cancel() {}
-    override fun onPayMessage(mess: String) {}
-    override fun onPayFailed(mess: String) {
+    override fun onConfirm(mess: String) {}
+    override fun onResult(mess: String) {
         // Empty failure messages are dropped; the first argument is 1 unless details are saved,
         // then 0.
         if (mess.isNotEmpty()) {
-            activity.payPresenter.handlePayResult(
+            activity.payPresenter.submitPayment(
                 if (!bean.isSaveDetails) 1 else 0,
                 activity.orderSn, bean.id, bean, mess)
         }

@@ -20,7 +20,7 @@ object HomeRvHelper {
     /**
      * 将 HomeBean 的内容数据追加到 adapter 中
      */
-    fun addHomeModels(
+    fun addHomeItems(
         mAllRvAdapter: HomeAdapter,
         bean: HomeBean?,
         i: Int,

@@ -46,7 +46,7 @@ class ConfirmOrderPresenter(val context: Context, val view: OrderConfirmDetailVi
         if (shopArea > 0) {
             param["sourceFlag"] = shopArea
         }
-        val service = ApiServiceFactory.getService(context).generateConfirmOrder(param)
+        val service = ApiServiceFactory.getService(context).postGenerateConfirmOrder(param)
         ContextBinder.bindContext(context, "context", context, service)
             .subscribe(object : BaseObserver<OrderConfirmBean>(context, "self/order/generateConfirmOrder") {
                 override fun showError(code: Int, errorMsg: String) {

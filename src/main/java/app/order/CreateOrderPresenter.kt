@@ -24,7 +24,7 @@ class CreateOrderPresenter(val context: Context, val view: OrderCreateView) : Or
         if (cart != null) {
             param = cart.toMap()
         }
-        val service = ApiServiceFactory.getService(context).createOrder(param)
+        val service = ApiServiceFactory.getService(context).postCreateOrder(param.toMutableMap())
         ContextBinder.bindContext(context, "context", context, service)
             .subscribe(object : BaseObserver<OrderCreatResultBean>(context, "self/order/createOrder") {
                 override fun showError(code: Int, errorMsg: String) {

@@ -4,6 +4,7 @@ import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.AddressBean
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.CantDeliverBean
 
 /**
  * Reports the deliver-goods check for one address. The address and isDefault are kept so they can
@@ -23,7 +24,7 @@ class DeliverGoodsCallback(val presenter: DeliverGoodsPresenter,
     }
 
     override fun onSuccess(data: BaseData<Any>, code: Int) {
-        // The response is declared as Any and is read here as a list of DeliverGoodsBean.
-        presenter.view.showAddressAndCantDeliver(address,data.data as List<DeliverGoodsBean>,isDefault)
+        // The response is declared as Any and is read here as a list of CantDeliverBean.
+        presenter.view.showAddressAndCantDeliver(address,data.data as List<CantDeliverBean>,isDefault)
     }
 }

@@ -5,6 +5,7 @@ import com.valrenor.shopsave.bean.UpOrderConfirmCartBean;
 import com.valrenor.shopsave.bean.UpOrderConfirmProBean;
 
 public interface OrderConfirmPresenter {
+    void generateConfirmOrder(UpOrderConfirmCartBean cart, UpOrderConfirmProBean order, JSONObject inviter, long addressId, long modeId, int shopArea);
 
     public final static class OrderConfirmPresenterDefaults {
         /**

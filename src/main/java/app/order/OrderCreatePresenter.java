@@ -4,6 +4,7 @@ import com.valrenor.shopsave.bean.UpOrderCreatCartBean;
 import com.valrenor.shopsave.bean.UpOrderCreatProBean;
 
 public interface OrderCreatePresenter {
+    void createOrder(UpOrderCreatProBean order, UpOrderCreatCartBean cart);
 
     public final static class OrderCreatePresenterDefaults {
         /**

@@ -15,7 +15,7 @@ class OrderDetailPresenter(val context: Context, val view: SelfOrderDetailView) 
     fun loadOrderDetail(orderSn: String) {
         // The path given here is the same one used as the observer's tag and error key.
         val params = CommonUtils.appendQueryParams(context, "self/order/detail", mutableMapOf("orderSn" to orderSn))
-        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context).getOrderDetail(params))
+        ContextBinder.bindContext(context, "context", context, ApiServiceFactory.getService(context).getSelfOrderDetail(params))
             .subscribe(object : BaseObserver<SelfOrderDetailBean>(context, "self/order/detail") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.psShowErrorMsg("self/order/detail", code, errorMsg)

@@ -3,6 +3,7 @@ package app.order
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.SelfOrderBean
 
 /**
  * Fetches orders for one tab. The tab is passed back so the results land in the tab that asked for

@@ -19,8 +19,8 @@ class PayTypePresenter(private val context: Context, private val view: PayListVi
         params["orderSn"] = orderSn
         
         ApiServiceFactory.getService(context)
-            .getPayTypes(CommonUtils.getReqParamWithToken(context, "dlocal/type/getList", params))
-            .b(LifecycleBinder(context))
+            .getPayMethods(CommonUtils.appendQueryParams(context, "dlocal/type/getList", params))
+            .compose(LifecycleBinder(context))
             .subscribe(object : BaseObserver<MutableList<PayBean?>?>(context, "dlocal/type/getList") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.psShowErrorMsg("dlocal/type/getList", code, errorMsg)

@@ -20,7 +20,7 @@ class PaymentPresenter(
      * fails or is never answered.
      */
     fun submitPayment(isDefault: Int, orderSn: String, payId: Long, pay: PayBean, email: String) {
-        FacebookAnalyticsHelper.instance.logEvent(context, "fb_mobile_add_payment_info", params = "fb_success" to 1)
+        FacebookAnalyticsHelper.instance.logEvent(context, "fb_mobile_add_payment_info", params = mapOf("fb_success" to 1))
         Tracker.sendEvent(
             Tracker.Event(4).setUserId(
                 AppRuntimeCache.getInstance().getUserInfo(context).userId
@@ -38,8 +38,8 @@ class PaymentPresenter(
         }
         
         ApiServiceFactory.getService(context)
-            .generatePayId(params)
-            .b(LifecycleBinder(context))
+            .postCashPay(params)
+            .compose(LifecycleBinder(context))
             .subscribe(object : BaseObserver<String>(context, "dlocal/cash/pay") {
                     override fun showLoading(isLoading: Boolean) {
                         view.showPayStatus("dlocal/cash/pay", isLoading)

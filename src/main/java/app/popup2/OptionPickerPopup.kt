@@ -16,9 +16,9 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 
 class OptionPickerPopup(
-    private val mActivity: BaseActivity,
+    val activity: BaseActivity,
     mContext: Context,
-    private val mView: View
+    val anchorView: View
 ) {
 
     interface OnOptionSelectedListener {
@@ -26,7 +26,7 @@ class OptionPickerPopup(
     }
 
     var listener: OnOptionSelectedListener? = null
-    private val popupWindow: PopupWindow
+    val popupWindow: PopupWindow
 
     private val confirmButton: TextView
     private val layout1: LinearLayout
@@ -98,7 +98,7 @@ class OptionPickerPopup(
                     popupWindow.dismiss()
                 }
             } else {
-                mActivity.showToast(mActivity.getString(R.string.please_choose_an_option))
+                activity.showToast(activity.getString(R.string.please_choose_an_option))
             }
         }
         confirmButton.setBackgroundResource(R.drawable.bg_grey_4)

@@ -8,5 +8,5 @@ interface CommentView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showCommentStatus(status: Int)
+    fun showCommentStatus(status: Int?)
 }

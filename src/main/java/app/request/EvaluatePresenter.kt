@@ -7,4 +7,4 @@ import android.content.Context
  * @property context Context
  * @property view CommentView
  */
-class EvaluatePresenter(private val context: Context, val view: CommentView)
+class EvaluatePresenter(val context: Context, val view: CommentView)

@@ -14,19 +14,19 @@ import com.valrenor.shopsave.bean.SelfProductBean
 // 0表示从购物车进入:从购物车中的商品，查找类似的商品
 // 1表示从付款成功页面列表进入:从付款成功页面，查找类似的商品
 // 2表示从商品详情进入:从商品详情页的详情中，查找类似的商品
-class SelfProductListPresenter(private val context: Context, val view: SelfProductListCallback) : SelfProductListView {
+class SelfProductListPresenter(private val context: Context, val view: SelfProductListView) {
     /**
      * Dispatches on type to one of three resemblance endpoints. Any type other than 0, 1 or 2
      * sends no request and never calls the view.
      */
-    override fun loadSelfProducts(type: Int, pageNum: Int, pageSize: Int, classId: Long,
-                                  selfProductId: Long, selfProductIdList: MutableList<Long>) {
+    fun getSelfProductList(type: Int, pageNum: Int, pageSize: Int, classId: Long = 0,
+                                  selfProductId: Long = 0, productIds: MutableList<Long> = mutableListOf()) {
         when (type) {
             0 -> {
                 val paramsMap = mutableMapOf<String, Any>()
                 // Ids are joined with a trailing comma, so [3, 7] becomes "3,7,".
                 val selfProductIds = StringBuilder()
-                selfProductIdList.forEach {
+                productIds.forEach {
                     selfProductIds.append(it).append(",")
                 }
 
@@ -39,18 +39,18 @@ class SelfProductListPresenter(private val context: Context, val view: SelfProdu
                 paramsMap["pageSize"] = pageSize
                 // The same path string is used for the query, the observer tag and every view
                 // callback. This lets the view tell which request a result or error belongs to.
-                ApiServiceFactory.getService(context).shopCartResemblance(CommonUtils.appendQueryParams(context, "self/product/shopCart/resemblance", paramsMap))
+                ApiServiceFactory.getService(context).getSelfProductPageRecommend(CommonUtils.appendQueryParams(context, "self/product/shopCart/resemblance", paramsMap))
                         .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/shopCart/resemblance") {
                             override fun showError(code: Int, errorMsg: String) {
-                               view.showError("self/product/shopCart/resemblance", code, errorMsg)
+                               view.psShowErrorMsg("self/product/shopCart/resemblance", code, errorMsg)
                             }
 
                             override fun showLoading(loading: Boolean) {
-                                view.showLoading("self/product/shopCart/resemblance", loading)
+                                view.psShowLoading("self/product/shopCart/resemblance", loading)
                             }
 
                             override fun onSuccess(data: BaseData<BasePageData<SelfProductBean>>, showMessage: Int) {
-                                view.showSelfProducts(data.data)
+                                view.onProductPage(data.data)
                             }
                         })
             }
@@ -62,18 +62,18 @@ class SelfProductListPresenter(private val context: Context, val view: SelfProdu
                 val paramsMap = mutableMapOf<String, Any>()
                 paramsMap["pageNum"] = pageNum
                 paramsMap["pageSize"] = pageSize
-                ApiServiceFactory.getService(context).paySuccessResemblance(CommonUtils.appendQueryParams(context, "self/product/paySuccess/resemblance", paramsMap))
+                ApiServiceFactory.getService(context).getSelfProductPageRecommend(CommonUtils.appendQueryParams(context, "self/product/paySuccess/resemblance", paramsMap))
                         .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/paySuccess/resemblance") {
                             override fun showError(code: Int, errorMsg: String) {
-                                view.showError("self/product/paySuccess/resemblance", code, errorMsg)
+                                view.psShowErrorMsg("self/product/paySuccess/resemblance", code, errorMsg)
                             }
 
                             override fun showLoading(loading: Boolean) {
-                                view.showLoading("self/product/paySuccess/resemblance", loading)
+                                view.psShowLoading("self/product/paySuccess/resemblance", loading)
                             }
 
                             override fun onSuccess(data: BaseData<BasePageData<SelfProductBean>>, showMessage: Int) {
-                                view.showSelfProducts(data.data)
+                                view.onProductPage(data.data)
                             }
                         })
             }
@@ -86,18 +86,18 @@ class SelfProductListPresenter(private val context: Context, val view: SelfProdu
                 paramsMap["selfProductId"] = selfProductId
                 paramsMap["pageNum"] = pageNum
                 paramsMap["pageSize"] = pageSize
-                ApiServiceFactory.getService(context).detailsResemblance(CommonUtils.appendQueryParams(context, "self/product/details/resemblance", paramsMap))
+                ApiServiceFactory.getService(context).getSelfProductPageRecommend(CommonUtils.appendQueryParams(context, "self/product/details/resemblance", paramsMap))
                         .compose(LifecycleBinder(context)).subscribe(object :BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/details/resemblance") {
                             override fun showError(code: Int, errorMsg: String) {
-                                view.showError("self/product/details/resemblance", code, errorMsg)
+                                view.psShowErrorMsg("self/product/details/resemblance", code, errorMsg)
                             }
 
                             override fun showLoading(loading: Boolean) {
-                                view.showLoading("self/product/details/resemblance", loading)
+                                view.psShowLoading("self/product/details/resemblance", loading)
                             }
 
                             override fun onSuccess(data: BaseData<BasePageData<SelfProductBean>>, showMessage: Int) {
-                                view.showSelfProducts(data.data)
+                                view.onProductPage(data.data)
                             }
                         })
             }

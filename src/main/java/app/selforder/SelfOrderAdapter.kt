@@ -19,14 +19,14 @@ import com.valrenor.shopsave.activity.self.product2.AddReviewsActivity
 import com.valrenor.shopsave.bean.SelfOrderBean
 import com.valrenor.shopsave.bean.ShopsaveOrderProductDto
 import deeplink.H5DomainHolder
-import ext.onClick
+import com.valrenor.shopsave.utils.help.click
 import com.valrenor.shopsave.utils.help.getSelfOrderStatus
 
 /**
  * Binds one order card per SelfOrderBean. listMode, set through setListMode, only decides whether
  * the status label and text are shown.
  */
-internal class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrderBean>() {
+class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrderBean>() {
     /**
      * -1 is the starting mode and is one of the modes that show the status line.
      */
@@ -69,11 +69,11 @@ internal class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrde
                 } else {
                     helper.primaryButton.text = context.getString(R.string.Selforder_UseOther) + " " + bean.localName
                 }
-                helper.primaryButton.onClick(listener = PayViewClickListener(this, bean))
+                helper.primaryButton.click(PayViewClickListener(this, bean))
             } else if (bean.unpaidStatus == 2 || bean.unpaidStatus == 3 || bean.unpaidStatus == 0) {
                 helper.primaryButton.visibility = View.VISIBLE
                 helper.primaryButton.text = context.getString(R.string.Payment_Now)
-                helper.primaryButton.onClick(listener = PayNowClickListener(this, bean))
+                helper.primaryButton.click(PayNowClickListener(this, bean))
             }
             3 -> {
                 // Last product of the order that has not been reviewed yet
@@ -86,7 +86,7 @@ internal class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrde
                 if (ordId > 0) {
                     helper.primaryButton.visibility = View.VISIBLE
                     helper.primaryButton.text = context.getString(R.string.Order_Review)
-                    helper.primaryButton.onClick {
+                    helper.primaryButton.click {
                         AddReviewsActivity.start(context, ordId, bean.orderId)
                         EventLogger.instance.logEvent(context, "self_olist_review", mapOf("vS1" to bean.ordernum))
                     }
@@ -95,10 +95,10 @@ internal class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrde
             2 -> {
                 helper.primaryButton.visibility = View.VISIBLE
                 helper.primaryButton.text = context.getString(R.string.check_shipping_status)
-                helper.primaryButton.onClick {
+                helper.primaryButton.click {
                     // The URL is the domain-built logistics path plus "?orderSn=" and the order
                     // number, for example ".../h5/logistics?orderSn=<ordernum>".
-                    ShowH5Activity.startShowH5(context, "", H5DomainHolder.instance.buildH5Url("/h5/logistics") + "?orderSn=" + bean.ordernum)
+                    ShowH5Activity.startShowH5(context, "", H5DomainHolder.getInstance().buildH5Url("/h5/logistics") + "?orderSn=" + bean.ordernum)
                     EventLogger.instance.logEvent(context, "self_olist_track", mapOf("vS1" to bean.ordernum))
                 }
             }
@@ -106,11 +106,11 @@ internal class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrde
         helper.orderNumberText.text = bean.ordernum
         helper.orderTimeText.text = bean.formatOrderTime
         helper.quantityText.text = bean.totalQuantity.toString()
-        helper.totalPriceText.text = bean.currency + bean.getFormatTotalPrice()
+        helper.totalPriceText.text = bean.currency + bean.formatTotalPrice
         // A tap on the whole card opens the same details screen as a tap on a product row, and
         // logs the same event.
-        helper.itemView.onClick() {
-            SelfOrderDetailsActivity.LAUNCHER.launch(context, bean.ordernum, null)
+        helper.itemView.click {
+            SelfOrderDetailsActivity.start(context, bean.ordernum, null)
             EventLogger.instance.logEvent(context, "self_olist_details_go", mapOf("vS1" to bean.ordernum))
         }
         // A fresh layout manager and product adapter are created on every bind, so nothing carries
@@ -119,7 +119,7 @@ internal class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrde
         val orderProductAdapter = SelfProductSlideAdapter(context, 1, null)
         orderProductAdapter.clearItems()
         val orderProDtoList = bean.orderProDtoList
-        val data: MutableList<ShopsaveOrderProductDto>
+        val data: List<ShopsaveOrderProductDto>
         // Only the first two products are listed, and moreImage marks that there are more. With 5
         // products, rows 0 and 1 are shown plus the icon. subList is a view of the bean's list,
         // not a copy.
@@ -132,9 +132,9 @@ internal class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrde
         }
         orderProductAdapter.addAll(data)
         // The tapped index and product are ignored. Every row opens the order as a whole.
-        orderProductAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<ShopsaveOrderProductDto> {
-            override fun onItemClick(index: Int, data: ShopsaveOrderProductDto) {
-                SelfOrderDetailsActivity.LAUNCHER.launch(context, bean.ordernum, null)
+        orderProductAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<ShopsaveOrderProductDto?> {
+            override fun onItemClick(index: Int, data: ShopsaveOrderProductDto?) {
+                SelfOrderDetailsActivity.start(context, bean.ordernum, null)
                 EventLogger.instance.logEvent(context, "self_olist_details_go", mapOf("vS1" to bean.ordernum))
 
             }

@@ -25,7 +25,7 @@ import com.valrenor.shopsave.activity.self.product2.AddReviewsActivity
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.ShopsaveOrderProductDto
 import com.valrenor.shopsave.bean.util.ExposureBean
-import image.ImageRequestBuilder
+import com.bumptech.glide.RequestManager
 import app.display.DensityUtil
 import com.bumptech.glide.Glide
 import com.valrenor.shopsave.utils.help.click
@@ -52,7 +52,7 @@ class SelfProductSlideAdapter(
 
     // 是否显示弹窗入口
     @JvmField
-    var showPop: Boolean = false
+    var imagesVisible: Boolean = false
     @JvmField
     var id: Long = 0
 
@@ -72,7 +72,7 @@ class SelfProductSlideAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView: View? = LayoutInflater.from(parent.context)
+        val itemView: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_rv_self_product_slide, parent, false)
         return SlideVIewHolder(itemView)
     }
@@ -82,7 +82,7 @@ class SelfProductSlideAdapter(
         val good: SlideVIewHolder = holder as SlideVIewHolder
 
         // 不显示时把弹窗入口缩为 0x0
-        if (!showPop) {
+        if (!imagesVisible) {
             val layoutParams = good.popupTrigger.getLayoutParams()
             layoutParams.width = 0
             layoutParams.height = 0
@@ -172,10 +172,10 @@ class SelfProductSlideAdapter(
                 // 点击再次购买按钮
                 val jump: Jump = Jump(
                     jumpType = 4,
-                    fromPage = "40",
-                    jumpParam = item.productId.toString()
+                    pageId = "40",
+                    gp1 = item.productId.toString()
                 )
-                JumpHelper.jump(jump, context, exposureBean = ExposureBean(pageType = 28))
+                JumpHelper.jump(jump, context, exposureBean = ExposureBean(regionType = 28))
 
                 val eventParam: Map<String, Any?> = mapOf(
                     "vS1" to page,
@@ -188,10 +188,10 @@ class SelfProductSlideAdapter(
         })
 
 
-        val requestBuilder: ImageRequestBuilder = Glide.with(context)
+        val requestBuilder: RequestManager = Glide.with(context)
         ImageLoader2.load(item.proImg, context, requestBuilder, R.drawable.default_img)
             .placeholder(R.drawable.default_img)
-            .size(imageW, imageH)
+            .override(imageW, imageH)
             .into(good.productImg)
 
 
@@ -291,7 +291,7 @@ class SelfProductSlideAdapter(
     /**
      * itemView must not be null. The constructor and every lookup dereference it.
      */
-    class SlideVIewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
+    class SlideVIewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val productImg: ImageView = itemView!!.findViewById<ImageView>(R.id.product_img)
         val titleText: TextView = itemView.findViewById<TextView>(R.id.title_text)
         val normsName: TextView = itemView.findViewById<TextView>(R.id.norms_name)

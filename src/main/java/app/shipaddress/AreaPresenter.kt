@@ -10,7 +10,7 @@ import com.valrenor.shopsave.bean.BaseData
 
  class AreaPresenter(
     context: Context,
-    view: AreaView,
+    view: AddressView,
 ) : AddressPresenter {
     private val context = context
      private val view = view
@@ -35,10 +35,10 @@ import com.valrenor.shopsave.bean.BaseData
             querys.put("id", code)
         }
         ApiServiceFactory.getService(context)
-            .queryAreas(CommonUtils.appendQueryParams(context, routeCode, querys))
+            .getAddressClasses(CommonUtils.appendQueryParams(context, routeCode, querys))
             .compose(LifecycleBinder(context))
             .subscribe(object :
-                BaseObserver<List<AddressClassBean?>>(context, routeCode) {
+                BaseObserver<List<AddressClassBean>>(context, routeCode) {
                 public override fun showError(code: Int, errorMsg: String) {
                     view.showError(routeCode, code, errorMsg)
                 }
@@ -46,7 +46,7 @@ import com.valrenor.shopsave.bean.BaseData
                     view.showLoading(routeCode, loading)
                 }
 
-                override fun onSuccess(data: BaseData<List<AddressClassBean?>>, totalCount: Int) {
+                override fun onSuccess(data: BaseData<List<AddressClassBean>>, totalCount: Int) {
                     view.onAreasLoaded(query, codeType, code, data.data)
                 }
             })

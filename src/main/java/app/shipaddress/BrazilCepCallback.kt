@@ -3,6 +3,7 @@ package app.shipaddress
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.AddressCEPBean
 
  /**
   * Observer for the Brazilian CEP lookup. The result is an untyped, nullable list.
@@ -21,6 +22,6 @@ import com.valrenor.shopsave.bean.BaseData
 
     override fun onSuccess(data: BaseData<List<*>?>, totalCount: Int) {
         // The list is passed on unchanged, whether it is null or empty.
-        presenter.view.onCepResult(data.data)
+        presenter.view.showCandidates(data.data as MutableList<AddressCEPBean>?)
     }
 }

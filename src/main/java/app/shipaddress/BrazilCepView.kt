@@ -1,5 +1,7 @@
 package app.shipaddress
 
+import com.valrenor.shopsave.bean.AddressCEPBean
+
 /**
  * The view of [BrazilCepPresenter]: loading state and errors tagged with the request path, and the result.
  */
@@ -8,5 +10,5 @@ interface BrazilCepView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun onCepResult(list: List<*>?)
+    fun showCandidates(data: MutableList<AddressCEPBean>?)
 }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
   * Observer for "ship/delete". It keeps shipId and the list position so a success can tell the
   * view which row was removed.
   */
- internal class DeleteShipCallback : BaseObserver<String?> {
+ class DeleteShipCallback : BaseObserver<String?> {
     private var shipId: Long = 0
     private lateinit var deleter: ShipDeleter
     private var position = 0

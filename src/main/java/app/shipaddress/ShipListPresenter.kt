@@ -28,9 +28,9 @@ import com.valrenor.shopsave.bean.BaseData
     fun loadShipList() {
         // "ship/list" is both the request path and the key used for loading and error reports.
         ApiServiceFactory.getService(context)
-            .listShips(CommonUtils.appendQueryParams(context, "ship/list"))
+            .getAddressList(CommonUtils.appendQueryParams(context, "ship/list"))
             .compose(LifecycleBinder(context))
-            .subscribe(object : BaseObserver<List<AddressBean?>>(context, "ship/list") {
+            .subscribe(object : BaseObserver<List<AddressBean>>(context, "ship/list") {
                 public override fun showError(code: Int, errorMsg: String) {
                      view.showError("ship/list", code, errorMsg)
                 }
@@ -39,8 +39,8 @@ import com.valrenor.shopsave.bean.BaseData
                     view.showLoading("ship/list", loading)
                 }
 
-                override fun onSuccess(data: BaseData<List<AddressBean?>>, totalCount: Int) {
-                    // The list and its items are nullable, so the view must handle null entries.
+                override fun onSuccess(data: BaseData<List<AddressBean>>, totalCount: Int) {
+                    // The list may be null, so the view must handle that.
                     view.onShipList(data.data)
                 }
             })

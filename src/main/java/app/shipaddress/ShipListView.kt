@@ -10,5 +10,5 @@ interface ShipListView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun onShipList(list: List<AddressBean?>)
+    fun onShipList(list: List<AddressBean>?)
 }

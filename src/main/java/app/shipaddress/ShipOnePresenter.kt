@@ -30,7 +30,7 @@ import com.valrenor.shopsave.bean.BaseData
         val query = LinkedHashMap<String, Any>()
         query.put("shipId", shipId);
         ApiServiceFactory.getService(context)
-            .getShip(CommonUtils.appendQueryParams(context, "ship/one", query))
+            .getAddressDetail(CommonUtils.appendQueryParams(context, "ship/one", query))
             .compose(LifecycleBinder(context))
             .subscribe(object : BaseObserver<AddressBean?>(context, "ship/one") {
                 public override fun showError(code: Int, errorMsg: String) {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
         // Both endpoints get the same map. Only the update flag decides which one is called.
         val queryMap = data.toMap()
         if (update){
-            ApiServiceFactory.getService(context).updateShip(queryMap)
+            ApiServiceFactory.getService(context).postShipUpdate(queryMap.toMutableMap())
                 .compose(LifecycleBinder(context))
                 .subscribe(object : BaseObserver<String?>(context, "ship/update") {
                     public override fun showError(code: Int, errorMsg: String) {
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
                     }
                 })
         }else{
-            ApiServiceFactory.getService(context).addShip(queryMap)
+            ApiServiceFactory.getService(context).postAddShip(queryMap.toMutableMap())
                 .compose(LifecycleBinder(context))
                 .subscribe(object : BaseObserver<String?>(context, "ship/add") {
                     public override fun showError(code: Int, errorMsg: String) {

@@ -16,8 +16,8 @@ import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.bean.AddressBean
 import androidx.core.content.ContextCompat
 import app.event.IntObjectTag
-import extension.click
-import messaging.MessageBus
+import com.valrenor.shopsave.utils.help.click
+import org.greenrobot.eventbus.EventBus
 import app.shipaddress.AddAddressView
 import app.shipaddress.ShipSavePresenter
 import com.valrenor.shopsave.utils.help.addressBean2String
@@ -37,7 +37,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
     /**
      * Called whether or not the request succeeded; either way the listener reloads the data.
      */
-    override fun onRequestSuccess(success: Boolean, message: String?) {
+    override fun onSaved(success: Boolean, message: String?) {
         listener.onDataChanged()
     }
 
@@ -74,7 +74,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
             // row is not redrawn here; the listener's onDataChanged updates it.
             if(!addressBean.receiveStatus) {
                 addressBean.receiveStatus=true
-                mPresenter.setDefault(true, addressBean)
+                mPresenter.save(true, addressBean)
                 EventLogger.instance.logEvent(mContext, "address_default")
             }
         }
@@ -90,7 +90,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         }
         addressHolder.itemView.click {
             // Rows post event 7904 with their bean only in editor mode; otherwise taps do nothing.
-            if(isEditor)MessageBus.getDefault().post(IntObjectTag(7904,addressBean))
+            if(isEditor)EventBus.getDefault().post(IntObjectTag(7904,addressBean))
         }
     }
 
@@ -111,11 +111,11 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         val editText: TextView =itemView.findViewById(R.id.tv_edit)
     }
 
-    override fun onApiSuccess(apiType: String, success: Boolean) {
+    override fun showLoading(apiType: String, success: Boolean) {
 
     }
 
-    override fun onRequestFailed(apiType: String, code: Int, message: String) {
+    override fun showError(apiType: String, code: Int, message: String) {
 
     }
 }

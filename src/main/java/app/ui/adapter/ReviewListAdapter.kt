@@ -103,7 +103,7 @@ class ReviewListAdapter(private val context: Context, private val layoutMode: In
             // A fresh adapter is built on every bind, so a recycled row never keeps the previous
             // review's images.
             val adapter = FeedImageAdapter(context, layoutMode, goodsId, thumbSize, bigSize).apply {
-                clear()
+                clearItems()
                 addAll(urls)
             }
             viewHolder.imageList.adapter = adapter

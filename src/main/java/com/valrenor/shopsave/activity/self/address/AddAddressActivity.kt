@@ -45,12 +45,12 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
     private val initPresenter = ShipInitPresenter(this, this)
 
     // 查看时地址信息详情的presenter
-    private val detailPresenter = ShipOnePresenter(this, this)
+    val detailPresenter = ShipOnePresenter(this, this)
 
     /**
      * A positive id means an existing address to edit, and the default -1 starts a new one.
      */
-    private var shipId = -1L
+    var shipId = -1L
 
     /**
      * currentCountry tracks the form on screen; originCountry keeps the country as loaded, so
@@ -59,7 +59,7 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
     private var currentCountry = ""
     private var originCountry = ""
 
-    private var address = AddressBean()
+    var address = AddressBean()
 
     override fun initData() {
         setContentView(R.layout.activity_add_address)
@@ -81,8 +81,8 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
         } else {
             val presenter = initPresenter
             val observable = ApiServiceFactory.getService(presenter.context)
-                .shipInit(CommonUtils.createBody(presenter.context, "ship/init"))
-            ContextBinder.bind(presenter.context, observable)
+                .getAddress(CommonUtils.appendQueryParams(presenter.context, "ship/init"))
+            ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
                 .subscribe(ShipInitCallback(presenter, presenter.context))
         }
         lfl.showLoading()
@@ -131,7 +131,7 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
         )
     }
 
-    override fun onAddressDetail(info: AddressBean?, showMap: Boolean) {
+    override fun onShipInit(info: AddressBean?, showMap: Boolean) {
         // A null result leaves nothing to edit, so the screen closes.
         if (info == null) {
             finish()
@@ -143,7 +143,7 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
         switchCountryFragment(info.countryCode, null, false)
     }
 
-    override fun onAddressLoaded(id: Long, info: AddressBean?) {
+    override fun onShipLoaded(id: Long, info: AddressBean?) {
         if (info == null) {
             finish()
             return
@@ -171,7 +171,7 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
             address.phoneView = info.phoneView
             address.areaCode = info.phoneView
             address.langName = info.name
-            address.existProvince = info.isExistProvince
+            address.isExistProvince = info.isExistProvince
         }
         val transaction = supportFragmentManager.beginTransaction()
         // Every form fragment is hidden first, and exactly one is shown again below.
@@ -195,9 +195,9 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
                 // address.
                 if (null == brFragment) {
                     brFragment = AddAddressFragment()
-                    transaction.b(R.id.fl_container, brFragment!!)
+                    transaction.add(R.id.fl_container, brFragment!!)
                 } else {
-                    transaction.s(brFragment!!)
+                    transaction.show(brFragment!!)
                     brFragment?.updateAddress(address)
                 }
                 currentFragment = brFragment
@@ -205,9 +205,9 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
             "MX" -> {
                 if (null == mxFragment) {
                     mxFragment = AddAddressFragment3()
-                    transaction.b(R.id.fl_container, mxFragment!!)
+                    transaction.add(R.id.fl_container, mxFragment!!)
                 } else {
-                    transaction.s(mxFragment!!)
+                    transaction.show(mxFragment!!)
                     mxFragment?.updateAddress(address)
                 }
                 currentFragment = mxFragment
@@ -215,22 +215,22 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
             else -> {
                 if (null == defaultFragment) {
                     defaultFragment = AddAddressFragment2()
-                    transaction.b(R.id.fl_container, defaultFragment!!)
+                    transaction.add(R.id.fl_container, defaultFragment!!)
                 } else {
-                    transaction.s(defaultFragment!!)
+                    transaction.show(defaultFragment!!)
                     defaultFragment?.updateAddress(address)
                 }
                 currentFragment = defaultFragment
             }
         }
-        transaction.e()
+        transaction.commit()
     }
 
-    override fun onApiSuccess(flag: String, showMap: Boolean) {
+    override fun showLoading(flag: String, showMap: Boolean) {
 
     }
 
-    override fun onRequestFailed(flag: String, code: Int, msg: String) {
+    override fun showError(flag: String, code: Int, msg: String) {
         showToast(msg)
         // Without the address or the init data there is nothing to show, so either failure closes
         // the screen after the toast.
@@ -255,15 +255,15 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
      * 选择国家，省市区后回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResultPush(eTag: EventMessage) {
+    fun eventBusResultPush(eTag: IntObjectTag) {
         // The country is applied first because switching with setProvice=true clears province and
         // city. The province and city from the same event are written after it, so they survive.
         // Each non-null field must be an AddressClassBean, or the cast throws.
-        if (eTag.code == 7900) {
+        if (eTag.value == 7900) {
             val country = eTag.country
             if (country != null) {
                 val bean = country as AddressClassBean
-                DebugLog.d(TAG, "国家$bean")
+                DebugLog.logDebug(logTag, "国家$bean")
                 switchCountryFragment(bean.countryCode, bean, true)
             }
             val province = eTag.province
@@ -271,18 +271,26 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
                 val bean = province as AddressClassBean
                 address.proviceId = bean.id
                 address.provice = bean.name
-                DebugLog.d(TAG, "省$bean")
+                DebugLog.logDebug(logTag, "省$bean")
             }
             val city = eTag.city
             if (city != null) {
                 val bean = city as AddressClassBean
                 address.cityId = bean.id
                 address.city = bean.name
-                DebugLog.d(TAG, "市$bean")
+                DebugLog.logDebug(logTag, "市$bean")
             }
             //发送消息通知Fragment选择地址回来后的界面刷新
             EventBus.getDefault().post(IntObjectTag(7901))
         }
+    }
+
+    /**
+     * A form field that failed its check: it takes the focus and the keyboard opens on it.
+     */
+    fun scrollToView(view: View) {
+        view.requestFocus()
+        showKeyboard(view, false)
     }
 
     override fun onDestroy() {

@@ -5,11 +5,12 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import app.address.AddressListFragment
 import app.intl.OnSingleClickListener
+import app.click.DelayedUiTask
 import kotlinx.android.synthetic.main.activity_add_address_country.*
 
 /**
@@ -17,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_add_address_country.*
  */
 class AddAddressClassActivity : BaseActivity(), OnSingleClickListener {
     private lateinit var mVpAdapter: ClassPagerAdapter
-    private val fragments = arrayListOf<AddressListFragment>()
+    val fragments = arrayListOf<AddressListFragment>()
     // These are parent ids for the province and city lists. start() writes -1 by default, and 0 is
     // used only when the extra is missing.
     var upId = 0L
@@ -54,9 +55,7 @@ class AddAddressClassActivity : BaseActivity(), OnSingleClickListener {
         tv_class2_name.setOnClickListener(this)
         // The call is posted to the view's queue, so the switch to the second page happens after
         // the current setup pass rather than during it.
-        vp.post {
-            vp.setCurrentItem(1)
-        }
+        vp.post(DelayedUiTask(this))
     }
 
     override fun initListener() {
@@ -88,7 +87,7 @@ class AddAddressClassActivity : BaseActivity(), OnSingleClickListener {
 
 
     // Only the visible page is resumed, and the others are held at STARTED.
-    inner class ClassPagerAdapter(fm: FragmentManager) : q_2(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    inner class ClassPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getPageTitle(position: Int): CharSequence {
             return ""
         }

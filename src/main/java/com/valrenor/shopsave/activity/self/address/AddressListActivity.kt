@@ -34,8 +34,8 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
      * therefore run first, or the lateinit access throws.
      */
     private lateinit var mAddressListRvadapter: AddressListAdapter
-    private val listPresenter = ShipListPresenter(this, this)
-    private val addressPresenter = ShipDeleter(this, this)
+    val listPresenter = ShipListPresenter(this, this)
+    val addressPresenter = ShipDeleter(this, this)
     /**
      * This is the id of the address to show as selected; -1 marks none.
      */
@@ -81,7 +81,7 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
         setContentView(R.layout.activity_address_list)
     }
 
-    override fun onAddressListLoaded(info: List<AddressBean>?) {
+    override fun onShipList(info: List<AddressBean>?) {
         // A null or empty list shows the empty state and leaves the current rows as they are.
         if (info == null || info.isEmpty()) {
             lfl.showEmpty(getString(R.string.shishaishui))
@@ -91,7 +91,7 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
         if (addressId > 0) {
             for (item in info) {
                 if (item.id == addressId) {
-                    item.select = true
+                    item.isSelect = true
                 }
             }
         }
@@ -102,12 +102,12 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
     }
 
 
-    override fun onAddressSelected(id: Int, addressId: Long, position: String?) {
+    override fun onDeleted(id: Int, addressId: Long, position: String?) {
         // Removes the row locally without a reload.
         mAddressListRvadapter.removeItem(id)
     }
 
-    override fun onApiSuccess(flag: String, showMap: Boolean) {
+    override fun showLoading(flag: String, showMap: Boolean) {
     }
 
     override fun checkLoginState(process: Int) {
@@ -115,9 +115,14 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
         super.checkLoginState(2)
     }
 
-    override fun onRequestFailed(flag: String, code: Int, msg: String) {
+    override fun showError(flag: String, code: Int, msg: String) {
         lfl.showError(msg)
     }
+
+    override fun onRequestSucceeded(api: String, hasContent: Boolean) {
+    }
+
+    override fun onRequestFailed(api: String, status: Int, msg: String) = showError(api, status, msg)
 
 
     override fun onSingleClick(v: View) {
@@ -145,8 +150,8 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
      * 选择国家，省市区后回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResultPush(eTag: EventMessage) {
-        when (eTag.code) {
+    fun eventBusResultPush(eTag: IntObjectTag) {
+        when (eTag.value) {
             // 7903 reloads the list, 7904 closes this screen, and other codes are ignored.
             7903 -> {
                 listPresenter.loadShipList()

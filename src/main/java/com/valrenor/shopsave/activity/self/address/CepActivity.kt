@@ -13,7 +13,7 @@ import app.common.CommonUtils
 import app.event.IntObjectTag
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
-import app.rx.ObservableHelper
+import app.click.ContextBinder
 import app.shipaddress.BrazilCepCallback
 import app.shipaddress.BrazilCepPresenter
 import app.shipaddress.BrazilCepView
@@ -83,17 +83,17 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
         showKeyboard(et_cep, false)
     }
 
-	override fun onRequestState(apiType: String, isLoading: Boolean) {
+	override fun showLoading(apiType: String, isLoading: Boolean) {
 
 	}
 
-	override fun onRequestError(apiType: String, code: Int, msg: String) {
+	override fun showError(apiType: String, code: Int, msg: String) {
 
 	}
 
     override fun initListener() {
         // Registration on b_2.b() is undone by b_2.b().l(this) in onDestroy.
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
 
         presenter = BrazilCepPresenter(this, this)
     }
@@ -111,8 +111,8 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
             val params = LinkedHashMap<String, Any>()
             params["cep"] = cep
             val request = ApiServiceFactory.getService(cepPresenter.context)
-                    .getBrazilAddressByCep(CommonUtils.createRequestBody(cepPresenter.context, "address/getBrazilAddressByCep", params))
-            ObservableHelper.bind(cepPresenter.context, "context", cepPresenter.context, request)
+                    .getAddressCepList(CommonUtils.appendQueryParams(cepPresenter.context, "address/getBrazilAddressByCep", params))
+            ContextBinder.bindContext(cepPresenter.context, "context", cepPresenter.context, request)
                     .subscribe(BrazilCepCallback(cepPresenter, cepPresenter.context))
         }
     }
@@ -207,6 +207,6 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
         // Drops a pending lookup so the delayed runnable cannot fire after the screen is
         // destroyed.
         handler.removeCallbacks(searchTask)
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 }

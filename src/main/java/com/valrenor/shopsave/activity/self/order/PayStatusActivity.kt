@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.order.OrderDetailPresenter
-import app.order.OrderStatusObserver
+import app.order.OrderStatusCallback
 import app.order.OrderStatusView
 import app.order.PageViewPresenter
 import app.order.SelfOrderDetailView
@@ -60,7 +60,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
     private val paymentPresenter = OrderDetailPresenter(this, this)
     private val orderStatusPresenter = PageViewPresenter(this, this)
     private val productPresenter = HomeModelPresenter(this, this)
-    private val recommendPresenter = SelfProductListPresenter(this, this)
+    val recommendPresenter = SelfProductListPresenter(this, this)
     private lateinit var homeAdapter: HomeAdapter
     private var orderDetail: SelfOrderDetailBean? = null
     private var retryCount = 0
@@ -74,15 +74,15 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
             params["orderSn"] = orderSn
             val context = orderStatusPresenter.context
             val request = ApiServiceFactory.getService(context)
-                .changeOrderState(CommonUtils.buildRequestBody(context, "self/order/state/change", params))
-            ContextBinder.bind(context, "context", context, request)
-                .subscribe(OrderStatusObserver(orderStatusPresenter, context))
+                .getOrderStatus(CommonUtils.appendQueryParams(context, "self/order/state/change", params))
+            ContextBinder.bindContext(context, "context", context, request)
+                .subscribe(OrderStatusCallback(orderStatusPresenter, context))
         } else {
-            DebugLog.d(logTag, "时间到了关闭")
+            DebugLog.logDebug(logTag, "时间到了关闭")
             // vL1 = 3 marks the timeout close. The other closes log 1 (paid), 2 (failed status)
             // and -1 (state request error).
             EventLogger.instance
-                .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 3), transferData = transferData)
+                .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 3), common = transferData)
             finish()
         }
         // This counts every run, including the one that finishes, so the count only grows.
@@ -103,7 +103,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
             finish()
             return
         }
-        tk.b_2.b().j(this)
+        EventBus.getDefault().register(this)
 
         homeAdapter = HomeAdapter(this)
         val rv: RecyclerView = findViewById(R.id.rv)
@@ -117,9 +117,9 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
         findViewById<TextView>(R.id.tv_check_my_order).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_home).setOnClickListener(this)
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
-            S = false
-            x(false)
-            z(ActivityCallback(this@PayStatusActivity))
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setOnLoadMoreListener(ActivityCallback(this@PayStatusActivity))
         }
     }
 
@@ -130,26 +130,26 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
         if (showStatus == 0) {
             handler.post(pollRunnable)
         } else {
-            onOrderStatus(OrderStatusBean("", showStatus, ""))
+            showOrderStatus(OrderStatusBean("", showStatus, ""))
         }
 
     }
 
-    override fun onOrderStatus(orderStatusBean: OrderStatusBean?) {
+    override fun showOrderStatus(orderStatusBean: OrderStatusBean?) {
         if (orderStatusBean == null) {
             return
         }
-        DebugLog.d(logTag, "本地获取的订单状态:${orderStatusBean}")
+        DebugLog.logDebug(logTag, "本地获取的订单状态:${orderStatusBean}")
         when (orderStatusBean.status) {
             1 -> {
-                paymentPresenter.getOrderDetail(orderSn)
+                paymentPresenter.loadOrderDetail(orderSn)
                 // This stops any queued poll so a paid order cannot fall through to the timeout
                 // close.
                 handler.removeCallbacks(pollRunnable)
                 showStatusView(orderStatusBean.status)
                 EventBus.getDefault().post(IntTag(8102))
                 EventLogger.instance
-                    .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 1), transferData = transferData)
+                    .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 1), common = transferData)
             }
 
             0 -> {
@@ -175,7 +175,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
                 }
                 showStatusView(orderStatusBean.status)
                 EventLogger.instance
-                    .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 2), transferData = transferData)
+                    .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to 2), common = transferData)
             }
         }
     }
@@ -208,33 +208,33 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
 
     override fun onFinishRefresh(apiType: String, success: Boolean) {
         if (!success) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
-            findViewById<SmartRefreshLayout>(R.id.srfl).p()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
         }
 
     }
 
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         // Only a failed state request turns into the failure view. It is logged twice: vL1 = 2
         // from onOrderStatus and vL1 = -1 here. Other request errors just show their message.
         if (apiType == "self/order/state/change") {
-            onOrderStatus(OrderStatusBean("", -1, ""))
+            showOrderStatus(OrderStatusBean("", -1, ""))
             EventLogger.instance
-                .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to -1), transferData = transferData)
+                .logEvent(this, "pay_status_finish_status", mapOf("vS1" to orderSn, "vL1" to -1), common = transferData)
         } else {
             showToast(msg)
         }
     }
 
-    override fun onHomeItems(
+    override fun onHomeModels(
         items: MutableList<HomeBean>?,
         lastId: Int,
         hasMoreData: Boolean
     ) {
         if (items != null) {
             items.forEach {
-                DebugLog.d(logTag, "上半部分showType:${it.homeModelVo?.showType}")
+                DebugLog.logDebug(logTag, "上半部分showType:${it.homeModelVo?.showType}")
                 HomeRvHelper.addHomeItems(
                     homeAdapter,
                     it,
@@ -258,10 +258,10 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
     override fun onProductPage(page: BasePageData<SelfProductBean>?) {
         // An empty or null page turns load-more off and leaves pageNo unchanged.
         if (page?.records.isNullOrEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             return
         }
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
 
         // On the first page, earlier header (20) and product (57) items are removed before the
         // header is reinserted at the top, so a repeated first load does not duplicate them.
@@ -270,17 +270,17 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
             homeAdapter.insertItem(
                 0,
                 HomeBean(
-                    itemType = 20,
-                    typeName = getString(R.string.more_featured),
-                    fontSize = 15f
+                    rvItemType = 20,
+                    xitemTitle = getString(R.string.more_featured),
+                    xitemSize = 15f
                 )
             )
         }
 
         val adapter = homeAdapter
         val item = HomeBean(
-            itemType = 57,
-            selfProductList = page?.records,
+            rvItemType = 57,
+            selfProductDetailsVoList = page?.records,
         )
         val viewType = 47
         HomeRvHelper.addHomeItems(adapter, item, viewType, this, true)
@@ -290,7 +290,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
 
     override fun onDestroy() {
         super.onDestroy()
-        tk.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
         // Pending polls are dropped so none can send a request or call finish after destroy.
         handler.removeCallbacks(pollRunnable)
     }
@@ -298,12 +298,12 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
     override fun onPause() {
         super.onPause()
         // Playback state is 1 while paused and 0 while resumed.
-        homeAdapter.updatePlaybackState(1)
+        homeAdapter.setPlaybackActive(1)
     }
 
     override fun onResume() {
         super.onResume()
-        homeAdapter.updatePlaybackState(0)
+        homeAdapter.setPlaybackActive(0)
     }
 
     override fun onSingleClick(v: View) {
@@ -311,7 +311,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
             finish()
         } else if (v == findViewById<TextView>(R.id.tv_try_agin)) {
             EventLogger.instance
-                .logEvent(this, "pay_status_fail_try_again", mapOf("vS1" to orderSn), transferData = transferData)
+                .logEvent(this, "pay_status_fail_try_again", mapOf("vS1" to orderSn), common = transferData)
             // Retrying reopens payment for the same order and closes this screen, so it is not
             // left underneath.
             val intent = Intent(this, PaymentMethodActivity::class.java)
@@ -321,24 +321,24 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
             finish()
         } else if (v == findViewById<TextView>(R.id.tv_to_order)) {
             EventLogger.instance
-                .logEvent(this, "pay_status_fail_try_go_order", mapOf("vS1" to orderSn), transferData = transferData)
+                .logEvent(this, "pay_status_fail_try_go_order", mapOf("vS1" to orderSn), common = transferData)
             finish()
         } else if (v == findViewById<TextView>(R.id.tv_home)) {
             goHome(this)
             EventLogger.instance
-                .logEvent(this, "pay_status_success_home", mapOf("vS1" to orderSn), transferData = transferData)
+                .logEvent(this, "pay_status_success_home", mapOf("vS1" to orderSn), common = transferData)
         } else if (v == findViewById<TextView>(R.id.tv_check_my_order)) {
             EventLogger.instance
-                .logEvent(this, "pay_status_success_go_order", mapOf("vS1" to orderSn), transferData = transferData)
+                .logEvent(this, "pay_status_success_go_order", mapOf("vS1" to orderSn), common = transferData)
             finish()
         }
     }
 
-    override fun onOrderDetailLoaded(orderDetailBean: SelfOrderDetailBean?) {
+    override fun showSelfOrderDetail(orderDetailBean: SelfOrderDetailBean?) {
         // The detail is stored before the home list is requested, because onHomeItems reads it to
         // build the recommendation request.
         orderDetail = orderDetailBean
-        productPresenter.getProductList(23, 1, 1)
+        productPresenter.getHomeModels(23, 1, 1)
         val purchaseContents = mutableListOf<Map<String, Any>>()
         val items: MutableList<Bundle> = mutableListOf()
         orderDetailBean?.orderProDtoList?.forEach {
@@ -357,13 +357,13 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
         // A missing detail reports a price of 0.0. The content type depends on the number of line
         // items, not on the quantities. For example, two lines of 3 units each give
         // "product_group" and fb_num_items = 2.
-        FacebookAnalyticsHelper.getInstance().logEvent(
+        FacebookAnalyticsHelper.instance.logEvent(
             context = this,
-            eventName = "fb_mobile_purchase",
-            cost = orderDetailBean?.payPrice ?: 0.0,
+            event = "fb_mobile_purchase",
+            valueToSum = orderDetailBean?.payPrice ?: 0.0,
             params = mapOf(
                 "fb_content_type" to if (purchaseContents.size > 1) "product_group" else "product",
-                "fb_content" to GsonProvider.getInstance().toJson(purchaseContents),
+                "fb_content" to GsonProvider.INSTANCE.toJson(purchaseContents),
                 "fb_currency" to "USD",
                 "fb_num_items" to purchaseContents.size
             )
@@ -376,9 +376,9 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
                 .setContentId(orderSn).setPrice(orderDetailBean?.payPrice ?: 0.0).setCurrency("USD")
                 .setReferralFrom((transferData?.getIntValue("sourceRegionType")).toString())
         )
-        FirebaseAnalyticsHelper.getInstance().logEvent(
+        FirebaseAnalyticsHelper.instance.logEvent(
             context = this,
-            eventName = "purchase",
+            event = "purchase",
             params = mapOf(
                 "currency" to "USD",
                 "transaction_id" to orderSn,
@@ -387,6 +387,14 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
             )
         )
     }
+
+    override fun psShowLoading(apiType: String, visiable: Boolean) {
+    }
+
+    override fun onLoading(apiType: String, isLoading: Boolean) {
+    }
+
+    override fun onError(apiType: String, code: Int, msg: String) = psShowErrorMsg(apiType, code, msg)
 
     companion object {
         const val INITIAL_VALUE = 0

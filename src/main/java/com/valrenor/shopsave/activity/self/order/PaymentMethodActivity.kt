@@ -29,10 +29,10 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
     @JvmField
     var orderSn = ""
     lateinit var mSelfPaymentMethodRvAdapter: PaymentMethodAdapter
-    private val listPresenter = PayTypePresenter(this, this)
-    private val payPresenter = PaymentPresenter(this, this)
+    val listPresenter = PayTypePresenter(this, this)
+    val payPresenter = PaymentPresenter(this, this)
 
-    override fun initContentView() {
+    override fun initData() {
         setContentView(2131492963)
     }
 
@@ -60,13 +60,13 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
         findViewById<RecyclerView>(R.id.rv).adapter = mSelfPaymentMethodRvAdapter
     }
 
-    override fun onLoadingStateChanged(apiType: String, i: Boolean) {
+    override fun psShowLoading(apiType: String, i: Boolean) {
         if (apiType != "dlocal/type/getList") {
             showLoadingDialogWithDefaults(i)
         }
     }
 
-    override fun startPayH5(pay: PayBean, url: String?) {
+    override fun onPayResult(pay: PayBean, url: String?) {
         if (TextUtils.isEmpty(url)) {
             showToast(getString(2131821145))
             return
@@ -98,7 +98,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
                     "",
                     pay.id
                 )
-            ), transferField = transferData
+            ), common = transferData
         )
         finish()
     }
@@ -109,7 +109,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
     override fun showPayList(
         it: List<PayBean>?
     ) {
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showContent()
+        findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
 
         if (it == null || it.isEmpty()) {
             showToast(getString(2131821145))
@@ -129,11 +129,11 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
                 "",
                 orderSn
             ), Pair("", 1)
-        ), transferField = transferData)
+        ), common = transferData)
     }
 
 
-    override fun onApiError(apiType: String, i: Int, message: String) {
+    override fun psShowErrorMsg(apiType: String, i: Int, message: String) {
         handleApiResult(apiType, i, message, null)
     }
 
@@ -165,7 +165,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
         }
     }
 
-    override fun handleApiResult(apiType: String, status: Int, msg: String, data: Map<String, Any?>?) {
+    override fun showPayRequest(apiType: String, status: Int, msg: String, data: Map<String, Any?>?) {
 
         if (apiType == "dlocal/type/getList") {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
@@ -177,7 +177,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
                     "",
                     msg
                 )
-            ), transferField = transferData)
+            ), common = transferData)
 
         } else if (apiType == "dlocal/cash/pay") {
             EventLogger.instance.logEvent(this, "pay_api_cash_pay", mapOf(
@@ -185,7 +185,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
                 Pair("", 2),
                 Pair("", msg),
                 Pair("", data?.get("payId") ?: 0L)
-            ), transferField = transferData)
+            ), common = transferData)
             if (status == 40021) {
                 showToast(msg)
             } else {
@@ -201,6 +201,8 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
         }
     }
 
+
+    override fun showPayStatus(payType: String, status: Boolean) = psShowLoading(payType, status)
 
     companion object {
         fun start(context: Context, orderSn: String, transferField: JSONObject?) {

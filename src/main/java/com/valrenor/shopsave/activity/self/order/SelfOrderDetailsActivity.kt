@@ -35,7 +35,7 @@ import app.popup2.OptionPickerPopup
 import app.search.history.ActivityActionListener
 import app.dispatch.ActionClickListener
 import app.click.DialogClickHandler
-import helper.RequestComposer
+import app.click.ContextBinder
 import app.order.CancelOrderCallback
 import app.order.CancelOrderPresenter
 import app.order.ConfirmReceiptPresenter
@@ -46,13 +46,14 @@ import app.order.SelfOrderDetailView
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
 import common.TextCountDownTimer
+import com.bumptech.glide.Glide
 import app.log.DebugLog
 import app.event.IntObjectTag2
 import app.network.ApiServiceFactory
 import app.network.GsonProvider
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
-import text.SpanBuilder
+import org.greenrobot.eventbus.EventBus
 import unnamed.SharedPrefsUtil
 
 import java.io.Serializable
@@ -77,10 +78,10 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
         /**
          * orderSn must be non-empty, or the screen shows a toast and closes as soon as it starts.
          */
-        fun start4(context: Context, orderSn: String, transferField: JSONObject?) {
+        fun start(context: Context, orderSn: String, pushData: JSONObject?) {
             val intent = Intent(context, SelfOrderDetailsActivity::class.java)
             intent.putExtra("orderSn", orderSn)
-            intent.putExtra("transferField", transferField)
+            intent.putExtra("transferField", pushData)
             context.startActivity(intent)
         }
     }
@@ -114,19 +115,19 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                 val params: MutableMap<String, Any> = LinkedHashMap()
                 params["orderSn"] = mOrderSn
                 params["index"] = position
-                val request = ApiServiceFactory.getService(presenter.context).cancelOrder(params)
-                RequestComposer.compose(presenter.context, "context", presenter.context, request)
+                val request = ApiServiceFactory.getService(presenter.context).postCancelOrder(params)
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(CancelOrderCallback(presenter, position, presenter.context))
             }
         }
-        mSelfProductRvAdapter.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener<ShopsaveOrderProductDto> {
-            override fun onItemClick(position: Int, data: ShopsaveOrderProductDto) {
+        mSelfProductRvAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<ShopsaveOrderProductDto?> {
+            override fun onItemClick(position: Int, data: ShopsaveOrderProductDto?) {
                 val jump = Jump(
-                    type = 4, source = "40", productId = data.productId.toString()
+                    jumpType = 4, pageId = "40", gp1 = data!!.productId.toString()
                 )
                 JumpHelper.jump(
                     jump, this@SelfOrderDetailsActivity,
-                    exposureBean = ExposureBean(pageId = 28)
+                    exposureBean = ExposureBean(regionType = 28)
                 )
             }
         })
@@ -145,7 +146,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
             finish()
             return
         }
-        tk.b_2.b().j(this)
+        EventBus.getDefault().register(this)
         findViewById<TextView>(R.id.tv_back).setText(getString(R.string.poolx_account_order_detail_title))
         findViewById<ImageView>(R.id.iv_fun1).setImageResource(R.drawable.icon_share)
         findViewById<RecyclerView>(R.id.rv).layoutManager =
@@ -208,7 +209,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
         // nothing changed since the last load: poll again later
         if (lastOrderStatus == selfOrderDetailBean.orderStatus && lastUnpaidStatus == selfOrderDetailBean.unpaidStatus) {
             handler.postDelayed(refreshTask, 10000)
-            DebugLog.logInfo(TAG,"订单详情状态一样")
+            DebugLog.logInfo(logTag,"订单详情状态一样")
             return
         }
 
@@ -221,9 +222,9 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
         var orderId = orderDetail!!.orderId
         var orderNum = orderDetail!!.ordernum
         mSelfProductRvAdapter.apply {
-            activityStatus = status
-            this.orderId = orderId
-            sourcePage = orderNum
+            orderStatus = status
+            id = orderId
+            page = orderNum
         }
         // Set only by unpaid states 0 to 3, the ones that show the payment countdown.
         var hasCountDown = false
@@ -242,7 +243,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
             selfOrderDetailBean.formatOrderTime
 
         findViewById<TextView>(R.id.tv_adres_phone).text =
-            SpanBuilder.begin('(')
+            StringBuilder().append('(')
                 .append(selfOrderDetailBean.phoneNumberView)
                 .append(')')
                 .append(selfOrderDetailBean.phone)
@@ -306,7 +307,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
             findViewById<TextView>(R.id.tv_summary_promotion_value).visibility =
                 View.VISIBLE
             findViewById<TextView>(R.id.tv_summary_promotion_value).text =
-                SpanBuilder.begin('-')
+                StringBuilder().append('-')
                     .append(selfOrderDetailBean.currency)
                     .append(selfOrderDetailBean.formatPromotionPrice)
                     .toString()
@@ -335,7 +336,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
             findViewById<TextView>(R.id.tv_summary_coupon).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_summary_coupon_value).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_summary_coupon_value).text =
-                SpanBuilder.begin('-')
+                StringBuilder().append('-')
                     .append(selfOrderDetailBean.currency)
                     .append(selfOrderDetailBean.formatCouponPrice)
                     .toString()
@@ -500,7 +501,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
     var lastUnpaidStatus = -1
     lateinit var mCancelOrderPop: OptionPickerPopup
 
-    override fun onLoadingChanged(
+    override fun psShowLoading(
         apiType: String,
         isLoading: Boolean
     ) {
@@ -626,7 +627,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
         super.checkLoginState(2)
     }
 
-    override fun onApiError(
+    override fun psShowErrorMsg(
         apiType: String,
         errorCode: Int,
         msg: String
@@ -651,7 +652,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
      */
     override fun onDestroy() {
         super.onDestroy()
-        tk.b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
         countdownTimer?.cancel()
         shippedTimer?.cancel()
         handler.removeCallbacks(refreshTask)
@@ -680,14 +681,14 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
      */
     fun showPayMethod(showChange: Boolean) {
         findViewById<LinearLayout>(R.id.ll_pay).visibility = View.VISIBLE
-        q2.b_2.e(this@SelfOrderDetailsActivity)
-            .n(
+        Glide.with(this@SelfOrderDetailsActivity)
+            .load(
                 getImageUrl(
                     orderDetail?.localLogo,
                     this@SelfOrderDetailsActivity
                 )
             )
-            .H(findViewById<ImageView>(R.id.iv_pay_method))
+            .into(findViewById<ImageView>(R.id.iv_pay_method))
         findViewById<TextView>(R.id.tv_pay_method).apply {
             text = orderDetail?.localName
         }
@@ -745,7 +746,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                 // With two or more packages the package count text goes before the shipping time.
                 if (numberPackages >= 2) {
                     findViewById<TextView>(R.id.tv_order_tips).text =
-                        SpanBuilder.begin('*')
+                        StringBuilder().append('*')
                             .append(String.format(getString(R.string.order_shipped_time_tips2), numberPackages))
                             .append(
                                 String.format(

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import app.callback2.ActivityListener
 import app.order.OrderListCallback
 import com.valrenor.shopsave.R
@@ -22,30 +22,29 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.event.IntTag
 import app.dispatch.TaskDispatcher
 import app.intl.OnSingleClickListener
-import logging.LogUtils
+import app.log.DebugLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.tasks.MapParams
-import presenter.OrderListObserver
 import app.order.OrderListPresenter
-import presenter.OrderListView
-import request.RequestBodyBuilder
+import app.order.SelfOrderListView
+import app.common.CommonUtils
 import app.click.DelayedUiTask
-import tasks.RxSchedulers
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.GsonProvider
 import java.io.Serializable
 
 class SelfOrderListActivity : BaseActivity()
-    , OnSingleClickListener, OrderListView {
-    private var status = -1
-    private var pageNum = 1
+    , OnSingleClickListener, SelfOrderListView {
+    var status = -1
+    var pageNum = 1
     private var pageSize = 20
     lateinit var mSelfOrderRvAdapter: SelfOrderAdapter
     private val presenter = OrderListPresenter(this, this)
     private var needRefresh = false
 
-    override fun initContentView() {
+    override fun initData() {
         setContentView(2131492983)
     }
 
@@ -75,9 +74,9 @@ class SelfOrderListActivity : BaseActivity()
 
             }
         })
-        findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(OrderListCallback(this))
-        findViewById<SmartRefreshLayout>(R.id.srfl).z(TaskDispatcher(this))
-        findViewById<SmartRefreshLayout>(R.id.srfl).s0 = ActivityListener(this)
+        findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(TaskDispatcher(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(TaskDispatcher(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshListener(ActivityListener(this))
     }
 
     override fun onDataLoaded() {
@@ -88,7 +87,7 @@ class SelfOrderListActivity : BaseActivity()
         }
     }
     override fun initListener() {
-        EventBusHolder.get().register(this)
+        EventBus.getDefault().register(this)
 
         status = intent.getIntExtra("status", -1)
         // every status from 4 up is shown under the last tab
@@ -117,8 +116,8 @@ class SelfOrderListActivity : BaseActivity()
         mSelfOrderRvAdapter = SelfOrderAdapter(this)
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv).adapter = mSelfOrderRvAdapter
-        findViewById<SmartRefreshLayout>(R.id.srfl).S = true
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
     }
 
     override fun checkLoginState(n: Int) {
@@ -137,38 +136,38 @@ class SelfOrderListActivity : BaseActivity()
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
         val observable = ApiServiceFactory.getService(context)
-            .getSelfOrderList(RequestBodyBuilder.create(context, "self/order/list", map))
-        RxSchedulers.apply(context, observable).subscribe(OrderListObserver(presenter, status, context))
+            .getSelfOrders(CommonUtils.appendQueryParams(context, "self/order/list", map))
+        ContextBinder.bindContext(context, "context", context, observable).subscribe(OrderListCallback(presenter, status, context))
     }
 
-    override fun onLoadingStateChanged(apiType: String, i: Boolean) {
+    override fun psShowLoading(apiType: String, i: Boolean) {
         if (!i) {
             showLoadingDialogWithDefaults(false)
             val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.srfl)
-            smartRefreshLayout.h()
-            smartRefreshLayout.p()
+            smartRefreshLayout.finishLoadMore()
+            smartRefreshLayout.finishRefresh()
         }
     }
 
 
-    override fun onOrdersLoaded(status: Int, list: List<SelfOrderBean>?) {
+    override fun showSelfOrders(status: Int, list: List<SelfOrderBean>?) {
         if (list.isNullOrEmpty()) {
             if (pageNum == 1) {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
             }
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             return
         }
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showContent()
+        findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
         if (pageNum == 1) {
             mSelfOrderRvAdapter.clearItems()
         }
-        mSelfOrderRvAdapter.status = status
+        mSelfOrderRvAdapter.setListMode(status)
         mSelfOrderRvAdapter.addAll(list)
         pageNum++
     }
 
-    override fun onApiError(apiType: String, i: Int, message: String) {
+    override fun psShowErrorMsg(apiType: String, i: Int, message: String) {
         if (apiType == "self/order/list") {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(message)
 
@@ -186,12 +185,12 @@ class SelfOrderListActivity : BaseActivity()
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHolder.get().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
     override fun onResume() {
         super.onResume()
         if (needRefresh) {
-            LogUtils.d(logTag, "")
+            DebugLog.logDebug(logTag, "")
             needRefresh = false
             pageNum = 1
             loadOrders(false)

@@ -30,7 +30,7 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import per.wsj.library.AndRatingBar
 import pub.devrel.easypermissions.EasyPermissions
-import eventbus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 import app.intl.OnSingleClickListener
 import app.ui.adapter.ReviewImageAdapter
@@ -43,12 +43,12 @@ import app.request.EvaluatePresenter
 import app.user.OssTokenPresenter
 import app.user.OssTokenView
 import app.network.ApiServiceFactory
-import request.RequestHelper
+import unnamed.SharedPrefsUtil
 import app.click.DialogClickHandler
-import helper.RxHelper
+import app.click.ContextBinder
 import analytics.EventLogger
 import analytics.FacebookAnalyticsHelper
-import rating.RatingChangeListener
+import app.dispatch.TaskDispatcher
 import app.common.CommonUtils
 import evaluate.ReviewView
 import evaluate.EvaluateSaveCallback
@@ -139,7 +139,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
             }
         })
         // 评星
-        findViewById<AndRatingBar>(R.id.rb).setOnRatingChangeListener(RatingChangeListener(this))
+        findViewById<AndRatingBar>(R.id.rb).setOnRatingChangeListener(TaskDispatcher(this))
     }
 
     override fun onDataLoaded() {
@@ -148,8 +148,8 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
         map["orderId"] = orderId
         map["productId"] = productId
         val observable = ApiServiceFactory.getService(commentPresenter.context)
-            .checkIsComment(RequestHelper.buildBody(commentPresenter.context, "evaluate/isComment", map))
-        RxHelper.bindContext(commentPresenter.context, "context", commentPresenter.context, observable)
+            .getCountValue(CommonUtils.appendQueryParams(commentPresenter.context, "evaluate/isComment", map))
+        ContextBinder.bindContext(commentPresenter.context, "context", commentPresenter.context, observable)
             .subscribe(CommentCheckCallback(commentPresenter, commentPresenter.context))
         // The default flag starts unselected each time data loads.
         findViewById<ImageView>(R.id.iv_default_select).isSelected = false
@@ -192,7 +192,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
         // Every URL is followed by a comma, so two URLs give "u1,u2," and no images give an empty
         // string.
         imageUrls.forEach { sbu.append(it).append(",") }
-        dismissProgress()
+        hideProgressDialog()
         val upEvaluateBean = UpEvaluateBean(
             findViewById<EditText>(R.id.et_content).text.toString(),
             sbu.toString(),
@@ -201,20 +201,20 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
             if (findViewById<ImageView>(R.id.iv_default_select).isSelected) 1 else 0,
             findViewById<AndRatingBar>(R.id.rb).rating.toDouble())
         val observable = ApiServiceFactory.getService(evaluateSavePresenter.context)
-            .saveEvaluate(upEvaluateBean.toMap())
-        RxHelper.bindContext(evaluateSavePresenter.context, "context", evaluateSavePresenter.context, observable)
+            .postSaveEvaluate(upEvaluateBean.toMap().toMutableMap())
+        ContextBinder.bindContext(evaluateSavePresenter.context, "context", evaluateSavePresenter.context, observable)
             .subscribe(EvaluateSaveCallback(evaluateSavePresenter, evaluateSavePresenter.context))
     }
 
-    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
+    override fun showLoading(apiType: String, isLoading: Boolean) {
         when (apiType) {
             "aliYunOss/getSTSToken", "evaluate/isComment", "evaluate/save" -> {
-                showLoadingDialog(isLoading)
+                showLoadingDialogWithDefaults(isLoading)
             }
         }
     }
 
-    override fun onRequestFailed(apiType: String, errorCode: Int, msg: String) {
+    override fun showError(apiType: String, errorCode: Int, msg: String) {
         when (apiType) {
             "evaluate/save" -> {
                 EventLogger.instance.logEvent(
@@ -245,7 +245,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
      * A null token shows a toast and leaves the picker closed. A valid token is cached and the
      * picker opens at once.
      */
-    override fun onOssTokenLoaded(ossToken: AliOssTokenBean?) {
+    override fun setStsToken(ossToken: AliOssTokenBean?) {
         if (ossToken == null) {
             showToast(getString(R.string.load_image_failed))
             return
@@ -254,7 +254,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
         pickImages()
     }
 
-    override fun onIsCommentLoaded(type: Int?) {
+    override fun showCommentStatus(type: Int?) {
         // A null result from the comment check closes the screen.
         if (type == null) {
             finish()
@@ -265,7 +265,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
 
     override fun onEvaluateSaved(message: String?) {
         showToast(getString(R.string.shop_modify_reviews_add_success))
-        MessageBus.getDefault().post(IntObjectTag2(8000, null))
+        EventBus.getDefault().post(IntObjectTag2(8000, null))
         EventLogger.instance.logEvent(
             this,
             "self_add_review_submit",
@@ -275,8 +275,8 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
             )
         )
         // Both analytics calls report the star rating on a scale with a maximum of 5.
-        FacebookAnalyticsHelper.getInstance().logEvent(
-            this, "fb_mobile_rate", findViewById<AndRatingBar>(R.id.rb).rating
+        FacebookAnalyticsHelper.instance.logEvent(
+            this, "fb_mobile_rate", findViewById<AndRatingBar>(R.id.rb).rating.toDouble()
             , mapOf(
                 "fb_content_id" to productId,
                 "fb_content_type" to "product",
@@ -366,19 +366,19 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
                     return
                 }
                 // Without a user token, login is opened and nothing is uploaded or submitted.
-                if (TextUtils.isEmpty(CommonUtils.getUserToken(this@AddReviewsActivity))) {
-                    LoginActivity.launch(this@AddReviewsActivity, 0)
+                if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this@AddReviewsActivity))) {
+                    LoginActivity.start(this@AddReviewsActivity, 0)
                     return
                 }
                 val list = mAddReviewsRvAdapter.items
                 // With no images the review is submitted straight away, without any upload.
                 if (list.size > 0) {
-                    showProgress(getString(R.string.shop_please_wait_minute), false)
+                    showProgressDialog(getString(R.string.shop_please_wait_minute), false)
                     // picIndex is only ever incremented and becomes the file name. Two images
                     // upload as 1 and 2, and a later tap continues with 3 and 4.
                     list.forEach {
                         picIndex++
-                        showProgress(getString(R.string.shop_uploading_images), true)
+                        showProgressDialog(getString(R.string.shop_uploading_images), true)
                         OssUploader.uploadToOss(
                             this@AddReviewsActivity,
                             ossToken,

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback2.ActivityListener
-import callbacks.EventParams
+import app.tasks.MapParams
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
@@ -49,8 +49,8 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
     override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_add).setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
-        findViewById<SmartRefreshLayout>(R.id.srfl).z(ActivityListener(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(ActivityListener(this))
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(ActivityActionListener(this))
     }
 
@@ -60,7 +60,7 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
     }
 
     override fun initListener() {
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
         // The -1 default makes a missing extra fail the positivity check below.
         productId = intent.getLongExtra("productId", -1L)
         // The subscriber is registered before this check, so onDestroy's unregister pairs with it
@@ -89,13 +89,13 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
         // A null bean, list or records value counts as empty. An empty page after page 1 keeps the
         // items already shown.
         if (evaluateBean?.evaluateList?.records.isNullOrEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             if (pageNum == 1) {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.load_empty_reviews))
             }
         } else {
             findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
             if (pageNum == 1) {
                 // Page 1 clears old items first, so a reload triggered by event 8000 replaces the
                 // list instead of appending to it.
@@ -106,18 +106,18 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
         }
     }
 
-    private fun loadReviews() {
+    fun loadReviews() {
         presenter.loadEvaluates(productId, pageNum, pageSize)
     }
 
-    override fun onLoadFinished(apiType: String, isSuccess: Boolean) {
+    override fun onRequestLoading(apiType: String, isSuccess: Boolean) {
         if (!isSuccess) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
-            findViewById<SmartRefreshLayout>(R.id.srfl).p()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
         }
     }
 
-    override fun onLoadError(apiType: String, errorCode: Int, errorMsg: String) {
+    override fun onRequestError(apiType: String, errorCode: Int, errorMsg: String) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(errorMsg)
     }
 
@@ -133,13 +133,13 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super.onClick(v)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(v: View) {
@@ -169,7 +169,7 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
                 EventLogger.instance.logEvent(
                     this@ReviewsListActivity,
                     "self_review_list_add",
-                    EventParams.join(productId, "vL1")
+                    MapParams.of(productId, "vL1")
                 )
             }
         }
