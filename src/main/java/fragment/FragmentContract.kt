@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment
 
 /**
  * The fragment frame of adapter.base.BaseFragment: the layout comes from getLayoutId; once the view
- * exists initView, initData (with the arguments) and initListeners run in that order, and loadData
+ * exists initData (with the arguments), initView and initListeners run in that order (SelfProductFragment
+ * builds in initData what its initView binds), and loadData
  * runs at the first onResume, when the page is first shown.
  */
 abstract class FragmentContract : Fragment() {
@@ -38,8 +39,8 @@ abstract class FragmentContract : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView()
         initData(arguments)
+        initView()
         initListeners()
     }
 

@@ -19,4 +19,6 @@ class ProductViewHolder(context: Context, viewType: Int, itemView: View) :
     val itemLayout: LinearLayout = itemView.findViewById(R.id.ll_shop_item)
     val titleView: TextView = itemView.findViewById(R.id.tv_item_shop_title)
     val priceView: TextView = itemView.findViewById(R.id.tv_item_shop_new_price)
+    /** The mark of a row selected in the favourites list (SelfProductAdapter, mode 2021121502). */
+    val selectedView: View = itemView.findViewById(R.id.view_selected)
 }

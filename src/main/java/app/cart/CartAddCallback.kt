@@ -27,7 +27,7 @@ class CartAddCallback(private val session: CartAddSession,
             session.context,
             "sellf_pd_api_add_to_cart_ok",
             mapOf("vL1" to bean.productId),
-            json = json
+            common = json
         )
     }
 

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.CartTotalBean
  */
 class CartTotalCallback(private val session: CartTotalSession,
                         private val position: Int,
-                        private val dto: CartItemDto,
+                        private val dto: CartItemDto?,
                         context: Context) : BaseObserver<CartTotalBean>(context, "cart/item/compute/total") {
 
     /**

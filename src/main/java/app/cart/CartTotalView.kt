@@ -11,5 +11,5 @@ interface CartTotalView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun updateTotal(position: Int, dto: CartItemDto, total: CartTotalBean)
+    fun updateTotal(position: Int, dto: CartItemDto?, total: CartTotalBean?)
 }

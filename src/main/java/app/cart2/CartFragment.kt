@@ -17,20 +17,20 @@ import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseFragment
-import base.ReloadClickListener
-import cart.CartDeleteObserver
+import app.dispatch.TaskDispatcher
+import app.cart.CartDeleteCallback
 import app.cart.CartDeleteSession
 import app.cart.CartDeleteView
-import cart.CartListObserver
+import app.cart.CartListCallback
 import app.cart.CartListSession
 import app.cart.CartListView
-import cart.CartTotalObserver
+import app.cart.CartTotalCallback
 import app.cart.CartTotalSession
 import app.cart.CartTotalView
-import cart.CartUpdateObserver
+import app.cart.CartUpdateCallback
 import app.cart.CartUpdateSession
 import app.cart.CartUpdateView
-import click.clickWithDelay
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.OrderConfirmActivity
@@ -46,7 +46,6 @@ import com.valrenor.shopsave.bean.UpCartTotalBean
 import com.valrenor.shopsave.bean.UpOrderConfirmCartBean
 import app.config.AppRuntimeCache
 import app.popup.WindowDimmer
-import events.EventBus
 import kotlinx.android.synthetic.main.fragment_cart_page2.*
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
@@ -61,14 +60,13 @@ import app.popup2.ConfirmDialog
 import app.popup2.SelfEditNumberPopup
 import app.popup2.SkuPopup
 import app.popup2.SkuPopup2
-import refresh.CartLoadMoreListener
-import request.RequestHelper
-import resemblance.ResemblanceObserver
+import app.callback2.UiTaskRunnable
+import app.click.ContextBinder
+import app.request.ShopCartResemblanceCallback
 import app.request.ShopCartPresenter
 import app.request.ShopCartView
-import support.ShowInputRunnable
+import app.common.CommonUtils
 import androidx.core.content.ContextCompat
-import util.RequestParams
 import com.bumptech.glide.Glide
 import image.ImageLoader2
 
@@ -124,13 +122,13 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         if (editMode) {
             homeAdapter.removeItemsByType(arrayOf(71, 70))
             savedBeans.add(HomeBean(71))
-            savedBeans.add(HomeBean(70, resemblanceList = list))
+            savedBeans.add(HomeBean(70, cartRecommendPdList = list))
         } else {
             // Rows are added only when none are present, so repeated results never duplicate the
             // block.
             if (homeAdapter.countItemsOfType(arrayOf(71, 70)) == 0) {
                 homeAdapter.addItem(HomeBean(71))
-                homeAdapter.addItem(HomeBean(70, resemblanceList = list))
+                homeAdapter.addItem(HomeBean(70, cartRecommendPdList = list))
             }
         }
     }
@@ -199,14 +197,14 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initListeners() {
         iv_choose_all.setOnClickListener(this)
         tv_select_all.setOnClickListener(this)
         tv_checkout.setOnClickListener(this)
         iv_fun1.setOnClickListener(this)
         tv_fun1.setOnClickListener(this)
         // -1 asks showRemoveDialog to delete all selected rows.
-        tv_cart_delete.clickWithDelay(500L) { showRemoveDialog(-1, -1L) }
+        tv_cart_delete.setSingleClickListener(500L) { showRemoveDialog(-1, -1L) }
         changePromoPop.listener = object : SkuPopup.OnItemChosenListener {
             override fun onItemChosen(position: Int, item: CartItemDto?) {
                 if (item == null) {
@@ -222,13 +220,13 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 updateCartItem(2021082805, position, item)
             }
         }
-        skuPop.listener = object : SkuPopup2.OnSkuSelectedListener {
+        skuPop.skuListener = object : SkuPopup2.OnSkuSelectedListener {
             override fun onSkuConfirmed(sku: SiteSku, position: Int, item: CartItemDto) {
                 item.productSkuId = sku.skuId
                 updateCartItem(2022012101, position, item)
             }
         }
-        homeAdapter.onItemListener = object : HomeAdapter.OnItemListener {
+        homeAdapter.listener = object : HomeAdapter.OnItemListener {
             override fun onResult(msg: String) {
                 showToast(msg)
             }
@@ -241,10 +239,10 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 scrollOffset += dy
             }
         })
-        srfl.S = true
-        srfl.x(false)
-        srfl.s0 = CartLoadMoreListener(this)
-        lfl.setErrorClickListener(ReloadClickListener(this))
+        srfl.setEnableRefresh(true)
+        srfl.setEnableLoadMore(false)
+        srfl.setOnRefreshListener(TaskDispatcher(this))
+        lfl.setErrorClickListener(TaskDispatcher(this))
     }
 
     override fun initData(bundle: Bundle?) {
@@ -287,7 +285,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         rebuildListView()
     }
 
-    override fun startLoading() {
+    override fun loadData() {
         // Layout change animations stay off while loading; onCartLoaded turns them back on.
         rl_parent.layoutTransition = null
         ll_all_bottom.layoutTransition = null
@@ -296,7 +294,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         requestCartList(0)
         // Shows zero totals in the cached or app currency until the server's total arrives.
         updateTotalView(null)
-        getModelPresenter.loadModelVo(27)
+        getModelPresenter.getHomeModels(27)
     }
 
     fun toggleSelect(position: Int) {
@@ -323,8 +321,8 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
      * 刷新在售列表显示模式(正常模式 | 编辑模式)
      */
     fun rebuildListView() {
-        srfl.p()
-        srfl.h()
+        srfl.finishRefresh()
+        srfl.finishLoadMore()
         rv.stopScroll()
         rv.scrollToPosition(0)
         val isEditMode = editMode
@@ -343,7 +341,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                     savedBeans.add(homeBean)
                 }
             }
-            homeAdapter.removeItemsByType(arrayOf(50), resumeFromFirst = true)
+            homeAdapter.removeItemsByType(arrayOf(50), keepInstead = true)
             homeAdapter.refreshAll(255L)
             refreshSelectState()
         } else {
@@ -378,14 +376,14 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             }
         }
         if (editMode) {
-            srfl.S = false
+            srfl.setEnableRefresh(false)
             rl_postage.visibility = View.GONE
             rl_delete.visibility = View.VISIBLE
             ll_total_all.visibility = View.GONE
             tv_fun1.visibility = View.VISIBLE
             iv_fun1.visibility = View.INVISIBLE
         } else {
-            srfl.S = true
+            srfl.setEnableRefresh(true)
             rl_postage.visibility = View.VISIBLE
             rl_delete.visibility = View.GONE
             ll_total_all.visibility = View.VISIBLE
@@ -394,7 +392,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         }
     }
 
-    override fun onCartLoaded(cart: CartBean?, mode: Int) {
+    override fun showCart(cart: CartBean?, mode: Int) {
         rl_parent.layoutTransition = LayoutTransition()
         ll_all_bottom.layoutTransition = LayoutTransition()
         ll_total_all.layoutTransition = LayoutTransition()
@@ -417,14 +415,14 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                         homeAdapter.addItem(
                             HomeBean(
                                 49,
-                                textCenter = cart.receivingCountry
+                                xitemTitle = cart.receivingCountry
                             )
                         )
                     }
                     tv_bar_local.text = cart.receivingCountry
                 }
             }
-            lfl.showContent()
+            lfl.hide()
             flashSaleEndTime = cart.flashSaleEndTime
             val cartItemDtoList = cart.cartItemDtoList
             if (!cartItemDtoList.isNullOrEmpty()) {
@@ -447,9 +445,9 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 // 有收货国家栏时插入到其后,否则插入到最前
                 if (mode == 1) {
                     if (homeAdapter.countItemsOfType(arrayOf(49)) > 0) {
-                        homeAdapter.insertItems(1, items)
+                        homeAdapter.insertAll(1, items)
                     } else {
-                        homeAdapter.insertItems(0, items)
+                        homeAdapter.insertAll(0, items)
                     }
                 } else {
                     homeAdapter.addAll(items)
@@ -478,12 +476,12 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 }
             }
             val observable = ApiServiceFactory.getService(presenter.context)
-                .getResemblance(RequestParams.build(presenter.context, "self/product/shopCart/resemblanceNew", map))
-            RequestHelper.schedule(presenter.context, observable)
-                .subscribe(ResemblanceObserver(presenter, presenter.context))
+                .getCartPdList(CommonUtils.appendQueryParams(presenter.context, "self/product/shopCart/resemblanceNew", map))
+            ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+                .subscribe(ShopCartResemblanceCallback(presenter, presenter.context))
         }
-        EventLogger.instance.logEvent(mContext, "self_cart_api_list", mapOf("vL1" to 1), transferField = params)
-        FirebaseAnalyticsHelper.getInstance().logEvent(
+        EventLogger.instance.logEvent(mContext, "self_cart_api_list", mapOf("vL1" to 1), common = params)
+        FirebaseAnalyticsHelper.instance.logEvent(
             mContext,
             "view_cart",
             mapOf(
@@ -492,13 +490,13 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 "items" to eventContents.toTypedArray()
             )
         )
-        srfl.S = true
+        srfl.setEnableRefresh(true)
     }
 
     /**
      * actionCode is used as the adapter row index here.
      */
-    override fun onCartDataUpdated(actionCode: Int, localData: CartItemDto?, bean: CartTotalBean?) {
+    override fun updateTotal(actionCode: Int, localData: CartItemDto?, bean: CartTotalBean?) {
         if (localData != null) {
             // The row is replaced only when the server returned item data; the totals are updated
             // either way.
@@ -509,7 +507,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         updateTotalView(bean)
     }
 
-    override fun onItemsRemoved(selectedPositions: List<Int>, selectedItemIds: List<Long>, message: String?) {
+    override fun deleteSuccess(selectedPositions: List<Int>, selectedItemIds: List<Long>, message: String?) {
         val items = ArrayList<Bundle>()
         var totalAmount = 0.0
         // Each id is looked up with a fresh scan, and only its first matching row is removed, so
@@ -564,8 +562,8 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             }
         }
         refreshCheckoutState()
-        EventLogger.instance.logEvent(mContext, "self_cart_remove", transferField = params)
-        FirebaseAnalyticsHelper.getInstance().logEvent(
+        EventLogger.instance.logEvent(mContext, "self_cart_remove", common = params)
+        FirebaseAnalyticsHelper.instance.logEvent(
             mContext,
             "remove_from_cart",
             mapOf(
@@ -576,14 +574,14 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         )
     }
 
-    override fun showRecommendList(list: List<HomeBean>?, productListSize: Int, isHot: Boolean) {
+    override fun onHomeModels(list: MutableList<HomeBean>?, productListSize: Int, isHot: Boolean) {
         if (list.isNullOrEmpty()) {
             return
         }
-        tv_postage_shop_more.clickWithDelay(block = ShopNowClick(list, this))
+        tv_postage_shop_more.setSingleClickListener(block = ShopNowClick(list, this))
     }
 
-    override fun onApiError(source: String, mode: Int, msg: String) {
+    override fun showError(source: String, mode: Int, msg: String) {
         // Only a failed list load switches to the error layout and is logged with vL1 = 2; other
         // failures just show a toast.
         if (source == "cart/item/list") {
@@ -592,7 +590,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 mContext,
                 "self_cart_api_list",
                 mapOf("vL1" to 2, "vS1" to msg),
-                transferField = params
+                common = params
             )
         } else if (source == "cart/item/update") {
             showToast(msg)
@@ -601,19 +599,23 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         }
     }
 
-    override fun onApiFinished(source: String, mode: Boolean) {
+    override fun showLoading(source: String, mode: Boolean) {
         // The progress indicator is skipped for the model, list and similar-product requests,
         // which have their own loading states.
         if (source != "homePage/getModelVo_V2_0" && source != "cart/item/list" && source != "self/product/shopCart/resemblanceNew") {
             setProgressVisible(mode, 1)
         }
         if (!mode) {
-            srfl.p()
-            srfl.h()
+            srfl.finishRefresh()
+            srfl.finishLoadMore()
         }
     }
 
-    override fun onCartItemChanged(action: Int, index: Int, localData: CartItemDto, message: String?) {
+    override fun onLoading(apiType: String, isLoading: Boolean) = showLoading(apiType, isLoading)
+
+    override fun onError(apiType: String, code: Int, msg: String) = showError(apiType, code, msg)
+
+    override fun updateSuccess(action: Int, index: Int, localData: CartItemDto, message: String?) {
         val item = homeAdapter.items[index]
         item.cartData = localData
         // Quantity changes update the row in place and recompute the totals. Coupon and SKU
@@ -697,22 +699,22 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 if (eTag.obj4 as Int == type) {
                     val pop = skuPop
                     val productId = data.productId
-                    pop.skuChosen = false
-                    pop.firstAttr = ""
-                    pop.secondAttr = ""
+                    pop.skuChanged = false
+                    pop.initialColorCode = ""
+                    pop.initialSizeCode = ""
                     // productSkuAttr is split on "-" and the first part is skipped: "A-Red-XL"
                     // gives "Red" and "XL". Missing parts stay empty.
                     val attrs = data.productSkuAttr.split("-")
                     if (attrs.size >= 2) {
-                        pop.firstAttr = attrs[1]
+                        pop.initialColorCode = attrs[1]
                     }
                     if (attrs.size >= 3) {
-                        pop.secondAttr = attrs[2]
+                        pop.initialSizeCode = attrs[2]
                     }
-                    pop.cartData = data
-                    pop.position = position
-                    pop.activity.showLoading(true)
-                    pop.skuPresenter.loadProductSku(productId)
+                    pop.cartItem = data
+                    pop.cartIndex = position
+                    pop.mActivity.showLoadingDialogWithDefaults(true)
+                    pop.cartPresenter.loadProductDetail(productId)
                 } else {
                     pendingRefresh = true
                 }
@@ -727,12 +729,12 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
 
     override fun onPause() {
         super.onPause()
-        homeAdapter.setLifecycleState(1)
+        homeAdapter.setPlaybackActive(1)
     }
 
     override fun onResume() {
         super.onResume()
-        homeAdapter.setLifecycleState(0)
+        homeAdapter.setPlaybackActive(0)
         // Clicking the overlay collapses an open price-detail panel before the full reload.
         if (pendingRefresh) {
             view_fg.performClick()
@@ -776,13 +778,13 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                     val presenter = cartDeletePresenter
                     val map = LinkedHashMap<String, Any>()
                     map["cartIds"] = idArray
-                    val observable = ApiServiceFactory.getService(presenter.context).deleteCart(map)
-                    RequestHelper.schedule(presenter.context, observable)
-                        .subscribe(CartDeleteObserver(presenter, posArray, idArray, presenter.context))
+                    val observable = ApiServiceFactory.getService(presenter.context).postCartItemDelete(map)
+                    ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+                        .subscribe(CartDeleteCallback(presenter, posArray, idArray, presenter.context))
                 }
 
                 override fun onCenterClick() {
-                    homeAdapter.refreshItem(position)
+                    homeAdapter.updateItem(position)
                 }
             }
             pop.titleText.text = title
@@ -790,14 +792,14 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             pop.centerText.text = cancel
             pop.listener = callback
             pop.popupWindow.isOutsideTouchable = false
-            WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), pop.activity.window, -1L)
-            pop.popupWindow.showAtLocation(pop.anchorView, Gravity.CENTER, 0, 0)
+            WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), pop.mActivity.window, -1L)
+            pop.popupWindow.showAtLocation(pop.mView, Gravity.CENTER, 0, 0)
         } else {
             showToast(getString(R.string.shopping_cart_20201230))
         }
     }
 
-    override fun initToolbar() {
+    override fun initView() {
         when (type) {
             // This page type shows a back button in place of the country label.
             2021121303 -> {
@@ -808,7 +810,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             else -> {
                 iv_back.visibility = View.GONE
                 tv_bar_local.visibility = View.VISIBLE
-                tv_bar_local.clickWithDelay {
+                tv_bar_local.setSingleClickListener {
                     showToast(getString(R.string.shopping_cart_local))
                 }
                 tv_back.setPadding(AppRuntimeCache.getInstance().getPixelsForDp(mContext, 7f), 0, 0, 0)
@@ -829,9 +831,9 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         }
         val presenter = cartListPresenter
         val observable = ApiServiceFactory.getService(presenter.context)
-            .getCartList(RequestParams.build(presenter.context, "cart/item/list"))
-        RequestHelper.schedule(presenter.context, observable)
-            .subscribe(CartListObserver(presenter, mode, presenter.context))
+            .getCart(CommonUtils.appendQueryParams(presenter.context, "cart/item/list"))
+        ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+            .subscribe(CartListCallback(presenter, mode, presenter.context))
     }
 
     /**
@@ -855,9 +857,9 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 map["productSkuId"] = productSkuId
                 map["quantity"] = quantity
                 map["couponId"] = couponId
-                val observable = ApiServiceFactory.getService(presenter.context).updateCart(map)
-                RequestHelper.schedule(presenter.context, observable)
-                    .subscribe(CartUpdateObserver(presenter, action, index, data, presenter.context))
+                val observable = ApiServiceFactory.getService(presenter.context).postCartUpdate(map)
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+                    .subscribe(CartUpdateCallback(presenter, action, index, data, presenter.context))
             }
             2021082807 -> {
                 val pop = editNumberPop
@@ -879,7 +881,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 pop.popupWindow.showAtLocation(pop.anchorView, Gravity.CENTER, 0, 0)
                 pop.et_input.requestFocus()
                 // The keyboard is requested 200 ms after the popup is shown.
-                pop.handler.postDelayed(ShowInputRunnable(pop), 200L)
+                pop.handler.postDelayed(UiTaskRunnable(pop), 200L)
             }
             else -> {}
         }
@@ -910,9 +912,9 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             val presenter = cartComputePresenter
             val map = LinkedHashMap<String, Any>()
             map["params"] = payloads
-            val observable = ApiServiceFactory.getService(presenter.context).computeCartTotal(map)
-            RequestHelper.schedule(presenter.context, observable)
-                .subscribe(CartTotalObserver(presenter, position, localData, presenter.context))
+            val observable = ApiServiceFactory.getService(presenter.context).postCartTotal(map)
+            ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+                .subscribe(CartTotalCallback(presenter, position, localData, presenter.context))
         } else {
             DebugLog.logError(TAG, "当前无商品")
             updateTotalView(null)
@@ -967,7 +969,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 showToast(getString(R.string.shopping_cart_202103_74))
             }
             // Logged whether or not the order screen opened, but never when no total was loaded.
-            EventLogger.instance.logEvent(mContext, "self_cart_check_out", transferField = params)
+            EventLogger.instance.logEvent(mContext, "self_cart_check_out", common = params)
         }
     }
 
@@ -999,10 +1001,10 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         if (TextUtils.isEmpty(total?.formatPromotionTotalAmount) || total?.formatPromotionTotalAmount == "0") {
             const_center.visibility = View.GONE
             iv_total_down.visibility = View.GONE
-            ll_total.clickWithDelay { }
+            ll_total.setSingleClickListener { }
         } else {
             iv_total_down.visibility = View.VISIBLE
-            ll_total.clickWithDelay {
+            ll_total.setSingleClickListener {
                 // The arrow rotation doubles as the open or closed state of the detail panel.
                 if (iv_total_down.rotation == 0f) {
                     iv_total_down.rotation = 180f
@@ -1015,7 +1017,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 }
             }
             // Tapping the overlay closes the panel through the same handler.
-            view_fg.clickWithDelay {
+            view_fg.setSingleClickListener {
                 if (view_fg.visibility == View.VISIBLE) {
                     ll_total.performClick()
                 }

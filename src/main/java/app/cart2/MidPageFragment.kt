@@ -3,7 +3,7 @@ package app.cart2
 import android.os.Bundle
 import analytics.EventLogger
 import adapter.base.BaseFragment
-import app.callback2.ArgumentUtils
+import app.tasks.MapParams
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.HomeModelVo
@@ -30,7 +30,7 @@ class MidPageFragment : BaseFragment(), MidPageView {
         lfl.setErrorClickListener(ErrorClickActions.DEFAULT_LISTENER)
     }
 
-    override fun initEvent() {
+    override fun initListeners() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -46,18 +46,18 @@ class MidPageFragment : BaseFragment(), MidPageView {
         HomeRvHelper.setupStaggeredGrid(rv, mHomeAllRvAdapter, 8f, 8f)
     }
 
-    override fun lazyLoad() {
+    override fun loadData() {
         lfl.showLoading()
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, msg: String) {
+    override fun showError(apiType: String, errorCode: Int, msg: String) {
         lfl.showError(msg)
     }
 
-    override fun onLoadFinished(apiType: String, whetherError: Boolean) {
+    override fun showLoading(apiType: String, whetherError: Boolean) {
     }
 
-    override fun onMidPageLoaded(data: MidPageListBean?) {
+    override fun showMidPageList(data: MidPageListBean?) {
         val productList = data?.midPageSelfProductDetailsVoPage?.records
         // A null bean, a missing page or empty records all show the empty view and return before
         // the adapter is touched, so earlier items stay.
@@ -73,9 +73,9 @@ class MidPageFragment : BaseFragment(), MidPageView {
         if (showType == 0) {
             HomeRvHelper.addHomeItems(
                 mHomeAllRvAdapter,
-                HomeBean(type = 57, selfProductList = productList, id = midPageId, categoryId = categoryId),
+                HomeBean(57, selfProductDetailsVoList = productList, parameter1 = midPageId, parameter2 = categoryId),
                 34, mContext,
-                needLine = true
+                z = true
             )
         } else {
             // productList is non-null here because the guard above returned otherwise. Each
@@ -84,12 +84,12 @@ class MidPageFragment : BaseFragment(), MidPageView {
                 HomeRvHelper.addHomeItems(
                     mHomeAllRvAdapter,
                     HomeBean(
-                        type = -1,
-                        editModelVo = HomeModelVo(layOutModel = showType, selfProductDetailVoList = listOf(it)),
-                        id = midPageId,
-                        categoryId = categoryId
+                        -1,
+                        homeModelVo = HomeModelVo(showType = showType, selfProductDetailsVoList = listOf(it)),
+                        parameter1 = midPageId,
+                        parameter2 = categoryId
                     ), 34, mContext,
-                    needLine = false
+                    z = false
                 )
             }
         }
@@ -99,14 +99,14 @@ class MidPageFragment : BaseFragment(), MidPageView {
         super.onPause()
         // playbackActive is set to 1 here and back to 0 in onResume, so the two must stay paired
         // with the lifecycle.
-        mHomeAllRvAdapter.playbackActive = 1
+        mHomeAllRvAdapter.setPlaybackActive(1)
     }
 
     override fun onResume() {
         super.onResume()
-        mHomeAllRvAdapter.playbackActive = 0
+        mHomeAllRvAdapter.setPlaybackActive(0)
         // Logged on every resume, not only the first time the page is shown.
-        EventLogger.instance.logEvent(mContext, "self_mid_tab_click", ArgumentUtils.buildParams(categoryId, "vL1"), transferData = baseActivity.transferData)
+        EventLogger.instance.logEvent(mContext, "self_mid_tab_click", MapParams.of(categoryId, "vL1"), common = baseActivity.transferData)
     }
 
     companion object {

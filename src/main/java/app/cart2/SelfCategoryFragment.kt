@@ -25,9 +25,9 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
         const val DEFAULT_OFFSET = 0
     }
 
-    private var categoryId: Long = 0
+    var categoryId: Long = 0
 
-    private lateinit var mSelfCategoryPersenter: CustomCategoryPresenter
+    lateinit var mSelfCategoryPersenter: CustomCategoryPresenter
     private lateinit var mSelfTabCategoryRvAdapter: SelfCategoryAdapter
     private lateinit var mSelfCategoryRvAdapter: CategoryGroupAdapter
 
@@ -39,8 +39,8 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
         lfl.setErrorClickListener(CallbackDispatcher(this))
         // Uses the adapter created in initViews; if this runs first, the lateinit access throws
         // UninitializedPropertyAccessException.
-        mSelfTabCategoryRvAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int, item: Any?) {
+        mSelfTabCategoryRvAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<SelfCategoryBean?> {
+            override fun onItemClick(position: Int, item: SelfCategoryBean?) {
                 val data = item as SelfCategoryBean
                 mSelfTabCategoryRvAdapter.selectCategory(position)
                 rv_tab.smoothScrollToPosition(position)
@@ -73,14 +73,14 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
                 } else if (layoutManager is StaggeredGridLayoutManager) {
                     val manager = rv.layoutManager as StaggeredGridLayoutManager
                     val positions = intArrayOf(0, 0, 0, 0)
-                    manager.p(positions)
+                    manager.findFirstVisibleItemPositions(positions)
                     listener.onPositionSelected(positions[0])
                 }
             }
         })
     }
 
-    override fun initViews(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         // Without a bundle, categoryId stays 0 and is still sent to the presenter and the resume
         // event.
         if (bundle != null) {
@@ -103,13 +103,13 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
         mSelfCategoryPersenter.loadCustomCategories(categoryId)
     }
 
-    override fun onRequestStart(apiType: String, isLoading: Boolean) {
+    override fun showLoading(apiType: String, isLoading: Boolean) {
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, msg: String) {
+    override fun showError(apiType: String, errorCode: Int, msg: String) {
     }
 
-    override fun showCategories(list: MutableList<SelfCategoryBean>?) {
+    override fun showCategories(list: List<SelfCategoryBean>?) {
         // On null or empty, only the empty message is shown; items already in both adapters are
         // kept.
         if (list.isNullOrEmpty()) {
@@ -128,7 +128,7 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
         mSelfCategoryRvAdapter.addAll(list)
     }
 
-    override fun onRecycle() {
+    fun onRecycle() {
     }
 
     override fun onResume() {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback2.ArgumentUtils
+import app.tasks.MapParams
 import app.config.AppRuntimeCache
 import app.dispatch.TaskDispatcher
 import app.event.IntObjectTag2
@@ -16,14 +16,14 @@ import app.home2.HomeRvHelper
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
 import app.network.ApiServiceFactory
-import app.params.RequestParamsBuilder
+import app.common.CommonUtils
 import app.popup.PointReciprocalPopup
 import app.request.ApiCallback
 import app.request.MidPageListCallback
 import app.request.MidPagePresenter
 import app.request.MidPageSelfPresenter
 import app.request.MidPageView
-import app.rx.RxHelper
+import app.click.ContextBinder
 import app.zenlano.ZenlaNoSelfUtil
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
@@ -60,7 +60,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     private var scrollOffset = 0
 
     override fun initListeners() {
-        srfl.z(TaskDispatcher(this))
+        srfl.setOnLoadMoreListener(TaskDispatcher(this))
         lfl.setErrorClickListener(CallbackDispatcher(this))
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -77,11 +77,11 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                 }
             }
         })
-        mZenlaNoSelfUtil.setup(
+        mZenlaNoSelfUtil.bindViews(
             2022010402,
             -1L,
             object : ZenlaNoSelfUtil.ZenlaNoListener {
-                override fun onSelectionChanged(
+                override fun onSortChanged(
                     clearList: Boolean,
                     sortField: Int,
                     sortType: Int,
@@ -148,16 +148,16 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                     if (priceUpper > 0.0) {
                         map["priceUpper"] = priceUpper.toInt()
                     }
-                    val observable = ApiServiceFactory.getApiService(presenter.context)
-                        .getMidPageSelfProductListNew(
-                            RequestParamsBuilder.build(
+                    val observable = ApiServiceFactory.getService(presenter.context)
+                        .getMidPageList(
+                            CommonUtils.appendQueryParams(
                                 presenter.context, "midPageSelf/getMidPageSelfProductListNew", map
                             )
                         )
-                    RxHelper.applySchedulers(presenter.context, "context", presenter.context, observable)
+                    ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
                         .subscribe(MidPageListCallback(presenter, presenter.context))
 
-                    DebugLog.info(
+                    DebugLog.logInfo(
                         TAG,
                         "mPageNum:${pageNum} \n" +
                                 "mPageSize:${pageSize} \n" +
@@ -181,7 +181,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     }
 
     override fun initData(bundle: Bundle?) {
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
         if (bundle != null) {
             //需要固定传递的一个参数
             params = bundle.getSerializable("transferField")?.let { serializable ->
@@ -189,7 +189,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                     val jsonString = JSONObject(serializable as Map<String, Any>)
                     return@let jsonString
                 } catch (e: Exception) {
-                    DebugLog.error("JSONHelp", "Serializable 转 JSONObject 失败")
+                    DebugLog.logError("JSONHelp", "Serializable 转 JSONObject 失败")
                 }
                 return@let null
             }
@@ -205,13 +205,13 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
         mHomeAllRvAdapter = HomeAdapter(mContext, 2022010402)
 
         HomeRvHelper.setupStaggeredGrid(
-            recyclerView = rv, adapter = mHomeAllRvAdapter,
-            topPadding = 8f, leftPadding = 8f
+            rv, mHomeAllRvAdapter,
+            8f, 8f
         )
 
         // The threshold is converted from 1600dp to pixels so it can be compared with the pixel dy
         // sums in onScrolled.
-        scrollThreshold = AppRuntimeCache.instance.getPixelsForDp(mContext, 1600f)
+        scrollThreshold = AppRuntimeCache.getInstance().getPixelsForDp(mContext, 1600f)
 
         // This fragment must be hosted by CommonCartNumberActivity, otherwise this cast throws.
         mCommonCartNumberActivity = activity as CommonCartNumberActivity
@@ -225,7 +225,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     /**
      * 滚动清除恢复初始
      */
-    private fun scrollListToTop() {
+    fun scrollListToTop() {
         rv.stopScroll()
         rv.scrollToPosition(0)
         scrollOffset = 0
@@ -246,37 +246,37 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
         // 显示页面中间标题
         mCommonCartNumberActivity.findViewById<TextView>(R.id.tv_back).text = midPageSelfToLanguage?.title
 
-        mZenlaNoSelfUtil.midPageData = j1
-        mZenlaNoSelfUtil.updateSortView(false)
+        mZenlaNoSelfUtil.mCategoryBean = j1
+        mZenlaNoSelfUtil.resetSort(false)
         // filterPopup must already be set here, because a null throws.
-        mZenlaNoSelfUtil.filterPopup!!.loadFilterData(mZenlaNoSelfUtil.customCategoryIds, midPageId)
+        mZenlaNoSelfUtil.mFilterPopupWindow!!.setCustomCategory(mZenlaNoSelfUtil.mSelectCategoryList, midPageId)
 
         if (midPageSelfToLanguage != null) {
             //【分类】查看定制分类
             if (midPageSelfToLanguage.isOpenClass == 1 && !j1.midPageCustomCategoryList.isNullOrEmpty()) {
-                mZenlaNoSelfUtil.tv_category.visibility = View.VISIBLE
-                mZenlaNoSelfUtil.iv_category.visibility = View.VISIBLE
-                mZenlaNoSelfUtil.showCategory(j1.midPageCustomCategoryList!!, false)
+                mZenlaNoSelfUtil.mCategoryText.visibility = View.VISIBLE
+                mZenlaNoSelfUtil.mCategoryImage.visibility = View.VISIBLE
+                mZenlaNoSelfUtil.bindCategories(j1.midPageCustomCategoryList!!, false)
             } else {
-                mZenlaNoSelfUtil.tv_category.visibility = View.GONE
-                mZenlaNoSelfUtil.iv_category.visibility = View.GONE
+                mZenlaNoSelfUtil.mCategoryText.visibility = View.GONE
+                mZenlaNoSelfUtil.mCategoryImage.visibility = View.GONE
             }
             //【筛选】查看颜色和尺寸 是0 关闭  1打开
             if (midPageSelfToLanguage.isOpenFilter == 1) {
-                mZenlaNoSelfUtil.tv_filter.visibility = View.VISIBLE
-                mZenlaNoSelfUtil.iv_filter.visibility = View.VISIBLE
+                mZenlaNoSelfUtil.mFilterText.visibility = View.VISIBLE
+                mZenlaNoSelfUtil.mFilterImage.visibility = View.VISIBLE
             } else {
-                mZenlaNoSelfUtil.tv_filter.visibility = View.GONE
-                mZenlaNoSelfUtil.iv_filter.visibility = View.GONE
+                mZenlaNoSelfUtil.mFilterText.visibility = View.GONE
+                mZenlaNoSelfUtil.mFilterImage.visibility = View.GONE
             }
         }
-        mZenlaNoSelfUtil.filterPopup?.updateSelectState(false)
-        mZenlaNoSelfUtil.finishLoad(true)
+        mZenlaNoSelfUtil.mFilterPopupWindow?.show(false)
+        mZenlaNoSelfUtil.refresh(true)
         // 加载成功
         EventLogger.instance.logEvent(
             mContext,
             "mid_page_load_success",
-            ArgumentUtils.build(midPageId, "vL1")
+            MapParams.of(midPageId, "vL1")
         )
     }
 
@@ -285,17 +285,17 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     /**
      * 完成刷新
      */
-    override fun onRefreshFinished(apiType: String, isLoadMore: Boolean) {
+    override fun showLoading(apiType: String, isLoadMore: Boolean) {
         // Only a pull-to-refresh ends the refresh state and re-enables load-more. Load-more
         // completions skip this.
         if (!isLoadMore) {
-            srfl.h()
+            srfl.finishLoadMore()
             //再次点击刷新，就需要重新打开加载更多
-            srfl.p()
+            srfl.finishRefresh()
         }
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun showError(apiType: String, code: Int, msg: String) {
         resetActivityState()
         // If the page data fails, the whole screen closes. If the product list fails, an error
         // view is shown and the screen stays open.
@@ -321,9 +321,9 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                 mHomeAllRvAdapter.items.forEachIndexed(action = { index, item ->
                     val bean = item as HomeBean
                     if (bean.selfProduct != null && bean.selfProduct?.productId == productId) {
-                        bean.selfProduct?.collection = status
+                        bean.selfProduct?.isCollection = status
                         mHomeAllRvAdapter.updateItem(index, bean, 10L)
-                        DebugLog.error(TAG, "改变单分类下自营商品列表收藏状态 index:" + index + " productId:" + productId + " status:" + status)
+                        DebugLog.logError(TAG, "改变单分类下自营商品列表收藏状态 index:" + index + " productId:" + productId + " status:" + status)
                     }
                 })
             }
@@ -331,7 +331,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
 
     }
 
-    override fun showProductList(selfProductListBean: MidPageListBean?) {
+    override fun showMidPageList(selfProductListBean: MidPageListBean?) {
         // The activity state is reset before the result is checked, so it runs for empty pages
         // too.
         resetActivityState()
@@ -353,16 +353,16 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
         }
         lfl.hide()
         if (pageNum == 1) {
-            val filterPopup = mZenlaNoSelfUtil.filterPopup
-            val filterBean = filterPopup?.filterBean
+            val filterPopup = mZenlaNoSelfUtil.mFilterPopupWindow
+            val filterBean = filterPopup?.filterData
             // 排序、颜色、尺寸、分类和价格均未筛选
-            val isResetFilterData = mZenlaNoSelfUtil.sortField == -1 && mZenlaNoSelfUtil.sortType == -1 &&
-                    (mZenlaNoSelfUtil.colorList?.size ?: 0) == 0 &&
-                    (mZenlaNoSelfUtil.sizeList?.size ?: 0) == 0 &&
-                    mZenlaNoSelfUtil.customCategoryIds.isEmpty() &&
+            val isResetFilterData = mZenlaNoSelfUtil.mSortField == -1 && mZenlaNoSelfUtil.mSortType == -1 &&
+                    (mZenlaNoSelfUtil.mSelectCategory?.size ?: 0) == 0 &&
+                    (mZenlaNoSelfUtil.mSelectRetailTags?.size ?: 0) == 0 &&
+                    mZenlaNoSelfUtil.mSelectCategoryList.isEmpty() &&
                     filterPopup != null && filterBean != null &&
-                    (filterPopup.priceLower == 0.0 || filterPopup.priceLower <= filterBean.formatPriceLower) &&
-                    (filterPopup.priceUpper == 0.0 || filterPopup.priceUpper >= filterBean.formatPriceUpper)
+                    (filterPopup.minDiscount == 0.0 || filterPopup.minDiscount <= filterBean.formatPriceLower) &&
+                    (filterPopup.maxDiscount == 0.0 || filterPopup.maxDiscount >= filterBean.formatPriceUpper)
             //第一页且未筛选时给前两名设置排行榜标识
             if (isResetFilterData) {
                 singleModelHomeItems?.let {
@@ -385,13 +385,13 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
             mHomeAllRvAdapter.clearItems()
         }
 
-        srfl.x(!singleModelHomeItems.isNullOrEmpty())
+        srfl.setEnableLoadMore(!singleModelHomeItems.isNullOrEmpty())
 
         val singleHomeBean = HomeBean(
             69,
-            selfProductList = singleModelHomeItems,
-            moduleId = midPageId,
-            midPageTypeMappingList = selfProductListBean?.homeModelVoList,
+            selfProductDetailsVoList = singleModelHomeItems,
+            parameter1 = midPageId,
+            homeModelVoList = selfProductListBean?.homeModelVoList,
         )
 
         HomeRvHelper.addHomeItems(
@@ -413,7 +413,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
             // Only an Int value of 1 shows the popup. It is checked after every non-empty page,
             // not just the first.
             if (type is Int && type == 1) {
-                mPointReciprocalPop.showPop(20)
+                mPointReciprocalPop.show(20)
             }
         }
     }
@@ -421,7 +421,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     override fun onSingleClick(v: View) {
     }
 
-    override fun onFirstVisible() {
+    fun onFirstVisible() {
     }
 
     override fun onDestroy() {
@@ -429,6 +429,6 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
         // The popup is dismissed here, and the call below is paired with the one at the start of
         // initData.
         mPointReciprocalPop.dismiss()
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -31,10 +31,8 @@ import image.ImageLoader2
 import com.valrenor.shopsave.utils.help.click
 
 class HomeAdapter constructor(
-    private val context: Context, private val sourceId: Int = 2021121300
+    private val context: Context, private val sourceId: Int = 2021121300, private var params: JSONObject? = null
 ) : BaseListAdapter<HomeBean>() {
-
-    private var params: JSONObject? = null
 
     var listener: OnItemListener? = null
     private val cachedItems = ArrayList<HomeBean>()

@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.log.DebugLog
 import app.network.ApiServiceFactory
 import app.network.LifecycleBinder
-import app.shop.user.AddPointObserver
+import app.shop.user.AddPointRequest
 import app.shop.user.UpdateLinkSignObserver
 import com.valrenor.shopsave.R
 import java.util.LinkedHashMap
@@ -34,7 +34,7 @@ class PointReciprocalPopup(
     /**
      * Ticks run on the main thread, so they can update countdownText directly.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private var elapsedSeconds = 0
     /**
      * Set by the first show(), after which later calls return early.
@@ -43,7 +43,7 @@ class PointReciprocalPopup(
     private var pointType = 0
     private var linkType = 0
     private var linkSign: String = ""
-    private val tickRunnable = object : Runnable {
+    val tickRunnable = object : Runnable {
         override fun run() {
             elapsedSeconds++
             if (elapsedSeconds >= 15) {
@@ -55,15 +55,15 @@ class PointReciprocalPopup(
                     if (!TextUtils.isEmpty("")) {
                         map["aliProductLink"] = ""
                     }
-                    ApiServiceFactory.getService(mContext).addPoints(map)
-                        .b(LifecycleBinder(mContext))
-                        .subscribe(AddPointObserver(mContext))
+                    ApiServiceFactory.getService(mContext).postAddPoint(map)
+                        .compose(LifecycleBinder(mContext))
+                        .subscribe(AddPointRequest(mContext))
                 }else{
                     DebugLog.logInfo("JustRequest", "集卡活动,请求修改标识")
                     val map = LinkedHashMap<String, Any>()
                     map["linkSign"] = linkSign
-                    ApiServiceFactory.getService(mContext).updateLinkSign(map)
-                        .b(LifecycleBinder(mContext))
+                    ApiServiceFactory.getService(mContext).postUpdateBrowseTag(map)
+                        .compose(LifecycleBinder(mContext))
                         .subscribe(UpdateLinkSignObserver(mContext))
                 }
                 // The runnable is not reposted here, so the countdown ends after the request.
@@ -92,7 +92,7 @@ class PointReciprocalPopup(
         popupWindow.isOutsideTouchable = false
         popupWindow.animationStyle = android.R.style.Animation_Dialog
         popupWindow.setBackgroundDrawable(BitmapDrawable(mContext.resources, null as Bitmap?))
-        popupWindow.setOnDismissListener(CountdownDismissListener(this))
+        popupWindow.setOnDismissListener(DismissListener(this))
 
         countdownText = contentView.findViewById(R.id.tv_countdown)
 

@@ -12,6 +12,6 @@ class ColorFilterClickListener(
         data.isSelected = !data.isSelected
         owner.colorAdapter.refreshAll(0L)
         owner.applyFilter(true)
-        EventLogger.instance.logEvent(activity = owner.activity, name = "self_category_pl_filter_color", eventParams = mapOf("" to (data.title)))
+        EventLogger.instance.logEvent(owner.mActivity, "self_category_pl_filter_color", mapOf("" to (data.title)))
     }
 }

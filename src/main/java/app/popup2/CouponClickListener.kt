@@ -10,7 +10,7 @@ import com.valrenor.shopsave.bean.ProductCoupon
 class CouponClickListener(val owner: SkuPopup) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val adapter = owner.adapter
+        val adapter = owner.couponAdapter
         var selectedCoupon: ProductCoupon? = null
         for (coupon in adapter.items) {
             if (coupon.cpId == adapter.selectedCouponId) {
@@ -19,17 +19,17 @@ class CouponClickListener(val owner: SkuPopup) : View.OnClickListener {
             }
         }
         if (selectedCoupon != null) {
-            val currentItem = owner.item
+            val currentItem = owner.data
             // The listener is told only when the coupon actually changes or there is no item. The
             // popup closes either way.
             if (currentItem == null || currentItem.couponId != selectedCoupon.cpId) {
-                val mutableItem = owner.item
+                val mutableItem = owner.data
                 if (mutableItem != null) {
                     mutableItem.couponId = selectedCoupon.cpId
                 }
                 val listener = owner.listener
                 if (listener != null) {
-                    listener.onItemChosen(owner.quantity, owner.item)
+                    listener.onItemChosen(owner.position, owner.data)
                 }
             }
             if (owner.popupWindow.isShowing) {

@@ -4,7 +4,7 @@ import com.valrenor.shopsave.bean.SelfPdFilterBean
 import com.valrenor.shopsave.utils.view.DoubleSeekBar
 
 import analytics.EventLogger
-import log.AppLog
+import app.log.DebugLog
 
 import kotlin.math.abs
 
@@ -18,7 +18,7 @@ class PriceSeekListener(
         val range = abs(d.formatPriceUpper - d.formatPriceLower) / unit
         owner.minDiscount = d.formatPriceLower + leftValue * range
         owner.maxDiscount = d.formatPriceLower + rightValue * range
-        AppLog.logInfo(
+        DebugLog.logInfo(
             owner.logTag,
             "price leftValue:$leftValue  rightValue:$rightValue  mPriceLower:${owner.minDiscount.toInt()}" +
                     "  mPriceUpper:${owner.maxDiscount.toInt()}"
@@ -34,7 +34,7 @@ class PriceSeekListener(
             val range = abs(d.formatPriceUpper - d.formatPriceLower) / unit
             owner.minDiscount = d.formatPriceLower + leftValue * range
             owner.maxDiscount = d.formatPriceLower + rightValue * range
-            AppLog.logInfo(
+            DebugLog.logInfo(
                 owner.logTag,
                 "price leftValue:$leftValue  rightValue:$rightValue  mPriceLower:${owner.minDiscount}" +
                         "  mPriceUpper:${owner.maxDiscount}"
@@ -42,9 +42,9 @@ class PriceSeekListener(
         }
         if (right) {
             owner.applyFilter(true)
-            EventLogger.instance.logEvent(activity =
-                    owner.activity,
-                name = "self_category_pl_filter_price"
+            EventLogger.instance.logEvent(
+                    owner.mActivity,
+                "self_category_pl_filter_price"
             )
 
         }

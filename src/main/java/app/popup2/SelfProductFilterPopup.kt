@@ -25,7 +25,6 @@ import app.request.ProductTotalView
 import app.request.SelfPdFilterPresenter
 import app.request.SelfPdFilterView
 import app.selforder.FilterAdapter
-import app.util.ScreenUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.SelfFilterItemBean
@@ -91,7 +90,7 @@ class SelfProductFilterPopup(
 
     init {
         val view = LayoutInflater.from(mActivity).inflate(R.layout.layout_popup_product_filter, null)
-        val screenWidth = ScreenUtil.getScreenWidth(mActivity)
+        val screenWidth = AppRuntimeCache.getInstance().getScreenWidth(mActivity)
         // Width is 75% of the screen and height -1 (MATCH_PARENT). For example, a 1080 px screen
         // gives an 810 px wide drawer.
         popupWindow = PopupWindow(view, (screenWidth * 0.75).toInt(), -1)
@@ -237,7 +236,7 @@ class SelfProductFilterPopup(
      * A failed count shows as 0 and clears the loading bar. Failing to load the filter parameters
      * closes the drawer, because there is nothing to show. Other api types are ignored.
      */
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun showError(apiType: String, code: Int, msg: String) {
         if (apiType == "self/product/getSelfProductTotalByCustomParam") {
             listener?.onCountUpdated(0)
             loadingBar.visibility = 8
@@ -346,7 +345,7 @@ class SelfProductFilterPopup(
         }
     }
 
-    override fun onRequestStateChanged(apiType: String, state: Boolean) {}
+    override fun showLoading(apiType: String, state: Boolean) {}
 
     /**
      * A null result closes the drawer. Only positive category ids are cached, because the cache

@@ -12,6 +12,6 @@ class SizeFilterClickListener(
         data.isSelected = !data.isSelected
         owner.sizeAdapter.refreshAll(0L)
         owner.applyFilter(true)
-        EventLogger.instance.logEvent(activity = owner.activity, name = "self_category_pl_filter_size", eventParams = mapOf("" to (data.title)))
+        EventLogger.instance.logEvent(owner.mActivity, "self_category_pl_filter_size", mapOf("" to (data.title)))
     }
 }

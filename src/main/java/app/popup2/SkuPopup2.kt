@@ -49,9 +49,9 @@ import com.valrenor.shopsave.utils.help.setProductPrice
 
 /** sku弹窗 */
 class SkuPopup2(
-    private val mActivity: BaseActivity,
+    val mActivity: BaseActivity,
     private val mView: View,
-    private val extras: JSONObject?
+    val extras: JSONObject?
 ) :
     CollectionView,
     ProductDetailView {
@@ -61,7 +61,7 @@ class SkuPopup2(
     var skuListener: OnSkuSelectedListener? = null
     private val collectPresenter = CollectionPresenter(mActivity, this)
     private val imageAdapter = ImageListAdapter(mActivity)
-    private val cartPresenter = ProductDetailPresenter(mActivity, this)
+    val cartPresenter = ProductDetailPresenter(mActivity, this)
     private var product: SelfProductBean? = null
     private lateinit var popup: PopupWindow
     private lateinit var imageList: RecyclerView
@@ -75,11 +75,11 @@ class SkuPopup2(
     private lateinit var addCardButton: TextView
     private lateinit var progressBar: ProgressBar
     private lateinit var mSkuUtil: SkuSelector
-    private var initialColorCode = ""
-    private var initialSizeCode = ""
-    private var skuChanged = false
-    private var cartItem: CartItemDto? = null
-    private var cartIndex = 0
+    var initialColorCode = ""
+    var initialSizeCode = ""
+    var skuChanged = false
+    var cartItem: CartItemDto? = null
+    var cartIndex = 0
 
     init {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the popup spans the full width at
@@ -297,7 +297,7 @@ class SkuPopup2(
         updateCollection(-1)
 
         // The window is dimmed from full brightness to 0.6 while the popup is shown.
-        WindowDimmer.instance.dimWindow(floatArrayOf(1.00f, 0.60f),mActivity.window,-1L)
+        WindowDimmer.getInstance().dimWindow(floatArrayOf(1.00f, 0.60f),mActivity.window,-1L)
         popup.showAtLocation(mView, Gravity.BOTTOM, 0, 0)
     }
 

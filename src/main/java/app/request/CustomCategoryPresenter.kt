@@ -20,7 +20,7 @@ class CustomCategoryPresenter(private val context: Context, val view: CategoryVi
             paramsMap["id"] = id
         }
 
-        ApiServiceFactory.getService(context).customCategoryList(CommonUtils.appendQueryParams(context, "custom/category/list", paramsMap))
+        ApiServiceFactory.getService(context).getSelfCategories(CommonUtils.appendQueryParams(context, "custom/category/list", paramsMap))
                 .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<List<SelfCategoryBean>>(context, "custom/category/list") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("custom/category/list", code, errorMsg)

@@ -5,5 +5,5 @@ import android.content.Context
 /**
  * 描述: 中间页商品P
  */
-class MidPagePresenter(private val context: Context, val view:MidPageView) {
+class MidPagePresenter(val context: Context, val view:MidPageView) {
 }

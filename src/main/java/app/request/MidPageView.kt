@@ -10,5 +10,5 @@ interface MidPageView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showMidPageList(list: MidPageListBean)
+    fun showMidPageList(list: MidPageListBean?)
 }

@@ -62,10 +62,10 @@ class ProductTotalPresenter(val context: Context, val view: ProductTotalView) {
             }
 
             override fun onSuccess(data: BaseData<Int>, code: Int) {
-                view.showProductTotal(data.data)
+                view.setProductCount(data.data)
             }
         }
-        ApiServiceFactory.getService(context).getSelfProductTotalByCustomParam(CommonUtils.appendQueryParams(context, "self/product/getSelfProductTotalByCustomParam", params))
+        ApiServiceFactory.getService(context).getCountValue(CommonUtils.appendQueryParams(context, "self/product/getSelfProductTotalByCustomParam", params))
             .compose(LifecycleBinder(context)).subscribe(callback)
     }
 }

@@ -8,5 +8,5 @@ interface ProductTotalView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showProductTotal(total: Int)
+    fun setProductCount(count: Int?)
 }

@@ -12,7 +12,7 @@ class SelfPdFilterPresenter(private val context: Context, val view: SelfPdFilter
     /**
      * Loads the filter options for product search and passes them to the view.
      */
-    fun loadSearchParam(customCategoryId: Long, customCategoryIds: MutableList<Long>, midPageId: Long) {
+    fun loadSearchParam(customCategoryId: Long, customCategoryIds: List<Long>, midPageId: Long) {
         val paramsMap = mutableMapOf<String, Any>()
         // A positive customCategoryId is sent on its own. Otherwise midPageId and the joined id
         // list are sent in its place.
@@ -28,7 +28,7 @@ class SelfPdFilterPresenter(private val context: Context, val view: SelfPdFilter
             // "4,9,".
             paramsMap["customCategoryIdStr"] = categoryIdStr.toString()
         }
-        ApiServiceFactory.getService(context).customSearchParam(CommonUtils.appendQueryParams(context, "self/product/getCustomSearchParam", paramsMap))
+        ApiServiceFactory.getService(context).getSelfProductFilter(CommonUtils.appendQueryParams(context, "self/product/getCustomSearchParam", paramsMap))
                 .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<SelfPdFilterBean>(context, "self/product/getCustomSearchParam") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("self/product/getCustomSearchParam", code, errorMsg)
@@ -39,7 +39,7 @@ class SelfPdFilterPresenter(private val context: Context, val view: SelfPdFilter
                     }
 
                     override fun onSuccess(data: BaseData<SelfPdFilterBean>, showMessage: Int) {
-                        view.showSearchParam(data.data)
+                        view.onFilterDataLoaded(data.data)
                     }
                 })
     }

@@ -10,5 +10,5 @@ interface SelfPdFilterView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showSearchParam(param: SelfPdFilterBean)
+    fun onFilterDataLoaded(data: SelfPdFilterBean?)
 }

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * 描述:  购物车P
  */
-class ShopCartPresenter(private val context: Context, val view: ShopCartView)
+class ShopCartPresenter(val context: Context, val view: ShopCartView)

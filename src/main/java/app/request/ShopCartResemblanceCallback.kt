@@ -4,6 +4,7 @@ import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.SelfProductBean
+import com.valrenor.shopsave.bean.CartPd
 
 /**
  * 描述: 购物车相似页面回调
@@ -17,8 +18,8 @@ class ShopCartResemblanceCallback(private val shopCartPresenter: ShopCartPresent
         shopCartPresenter.view.showLoading("self/product/shopCart/resemblanceNew", show)
     }
     override fun onSuccess(data: BaseData<List<*>>, code: Int) {
-        // The cast to List<SelfProductBean> is unchecked. Elements of another type fail only when
+        // The cast to List<CartPd> is unchecked. Elements of another type fail only when
         // the view reads them, not here.
-        shopCartPresenter.view.showResemblanceProducts(data.data as List<SelfProductBean>)
+        shopCartPresenter.view.showResemblance(data.data as List<CartPd>)
     }
 }

@@ -1,6 +1,6 @@
 package app.request
 
-import com.valrenor.shopsave.bean.SelfProductBean
+import com.valrenor.shopsave.bean.CartPd
 
 /**
  * The view of [ShopCartPresenter]: loading state and errors tagged with the request path, and the result.
@@ -10,5 +10,5 @@ interface ShopCartView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showResemblanceProducts(products: List<SelfProductBean>)
+    fun showResemblance(list: List<CartPd>?)
 }

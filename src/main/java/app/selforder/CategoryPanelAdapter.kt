@@ -11,11 +11,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import app.util.ScreenUtil
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.bean.SelfCategoryBean
 import com.valrenor.shopsave.utils.help.getImageUrl
+import com.bumptech.glide.Glide
 
 /**
  * Each item is one row of up to four categories, laid out in four fixed slots.
@@ -27,7 +28,7 @@ class CategoryPanelAdapter(
      * A quarter of the screen width, measured once when the adapter is built. For example, a 1080
      * px wide screen gives 270 px.
      */
-    private val itemWidth = ScreenUtil.getScreenWidth(context) / 4
+    private val itemWidth = AppRuntimeCache.getInstance().getScreenWidth(context) / 4
 
     /**
      * All four slot listeners are set on every bind, whatever the row size. The index guards below
@@ -94,9 +95,9 @@ class CategoryPanelAdapter(
      */
     fun bindCategoryItem(item:SelfCategoryBean,title:TextView,image:ImageView){
         title.text=item.title
-        q2.b_2.d(context).n(getImageUrl(item.image, context)).e()
-            .n(R.drawable.ic_category_big).i(R.drawable.ic_category_big)
-            .H(image)
+        Glide.with(context).load(getImageUrl(item.image, context)).centerCrop()
+            .placeholder(R.drawable.ic_category_big).error(R.drawable.ic_category_big)
+            .into(image)
     }
 
     /**

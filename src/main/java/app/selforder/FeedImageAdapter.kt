@@ -8,12 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback2.ArgumentUtils
+import app.tasks.MapParams
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.ReviewsListActivity
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import image.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * Shows a strip of image addresses. height fixes each tile's height, type picks what a tap opens,
@@ -36,9 +37,9 @@ class FeedImageAdapter(
         lp.height=height
         viewHolder.image.layoutParams = lp
         // Loads through ImageLoader2 with a placeholder; m receives height before width.
-        q2.b_2.d(context).run {
+        Glide.with(context).run {
             ImageLoader2.load(data,context,this,R.drawable.ic_placeholder_image)
-                .i(R.drawable.ic_placeholder_image).m(height,width).H(viewHolder.image)
+                .error(R.drawable.ic_placeholder_image).override(height,width).into(viewHolder.image)
         }
 
         // type 2 opens the image viewer, type 1 opens the review list
@@ -47,7 +48,7 @@ class FeedImageAdapter(
                 // The tapped position and the whole list are passed so the viewer opens on this
                 // image. items must be an ArrayList for the cast to hold.
                 ShowImgActivity.start(context,position, items as ArrayList<String>,true)
-                EventLogger.instance.logEvent(context, "self_review_list_img_click", ArgumentUtils.toParams(itemId, "vL1"))
+                EventLogger.instance.logEvent(context, "self_review_list_img_click", MapParams.of(itemId, "vL1"))
             }else if (type==1){
                 ReviewsListActivity.start(context,itemId,null)
             }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.SelfFilterItemBean
+import androidx.core.content.ContextCompat
 
 class FilterAdapter(
     val context: Context
@@ -26,12 +27,12 @@ class FilterAdapter(
         // state.
         if (data.isSelected){
             viewHolder.title.setBackgroundResource(R.drawable.shape_0857ff_stroke_2dp)
-            viewHolder.title.setTextColor(z.b_2.b(context,R.color.theme_01))
+            viewHolder.title.setTextColor(ContextCompat.getColor(context,R.color.theme_01))
         }else{
             // A plain white background replaces the stroked drawable that a selected row may have
             // left behind.
-            viewHolder.title.setBackgroundColor(z.b_2.b(context,R.color.color_white))
-            viewHolder.title.setTextColor(z.b_2.b(context,R.color.color_1F2226))
+            viewHolder.title.setBackgroundColor(ContextCompat.getColor(context,R.color.color_white))
+            viewHolder.title.setTextColor(ContextCompat.getColor(context,R.color.color_1F2226))
         }
 
     }

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.PayBean
-import ext.onClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
@@ -78,7 +78,7 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
         }
         // Selecting a method clears isSelect and isSaveDetails on every item, so exactly one item
         // stays selected and its save flag starts off.
-        b.itemView.onClick(1000) {
+        b.itemView.setSingleClickListener(1000) {
             for (bean in items) {
                 bean.isSelect = false
                 bean.isSaveDetails = false
@@ -88,19 +88,19 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
             bean.isSelect = true
             // A full rebind collapses the row that was selected before.
             refreshAll(0L)
-            EventLogger.instance.logEvent(activity, "pay_choose_select", mapOf("vS1" to orderSn, "vL1" to bean.id), extraJson = trackParams)
+            EventLogger.instance.logEvent(activity, "pay_choose_select", mapOf("vS1" to orderSn, "vL1" to bean.id), common = trackParams)
         }
         // Toggles the save flag of this item only. The icon is changed in place without a rebind.
         // vL2 logs the new state: 2 when it is turned on, 1 when it is turned off.
-        b.detailsLayout.onClick {
+        b.detailsLayout.setSingleClickListener {
             if (!bean.isSaveDetails) {
                 bean.isSaveDetails = !bean.isSaveDetails
                 b.defaultIcon.setImageResource(R.drawable.bg_payment_save_default)
-                EventLogger.instance.logEvent(activity, "pay_choose_default", mapOf("vS1" to orderSn, "vL1" to bean.id, "vL2" to 2), extraJson = trackParams)
+                EventLogger.instance.logEvent(activity, "pay_choose_default", mapOf("vS1" to orderSn, "vL1" to bean.id, "vL2" to 2), common = trackParams)
             } else {
                 bean.isSaveDetails = !bean.isSaveDetails
                 b.defaultIcon.setImageResource(R.drawable.bg_payment_unsave_default)
-                EventLogger.instance.logEvent(activity, "pay_choose_default", mapOf("vS1" to orderSn, "vL1" to bean.id, "vL2" to 1), extraJson = trackParams)
+                EventLogger.instance.logEvent(activity, "pay_choose_default", mapOf("vS1" to orderSn, "vL1" to bean.id, "vL2" to 1), common = trackParams)
             }
         }
     }

@@ -19,7 +19,7 @@ internal class PostageAdapter(val context: Context) : BaseListAdapter<PostageBea
 
     init {
         screenWidth = context.resources.displayMetrics.widthPixels
-        AppRuntimeCache.instance.getCurrency(context)
+        AppRuntimeCache.getInstance().getCurrency(context)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

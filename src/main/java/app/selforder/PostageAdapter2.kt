@@ -22,7 +22,7 @@ import com.valrenor.shopsave.bean.PostageBean
  * The currency is read once at construction. Later changes in the cache don't reach this adapter.
  */
 class PostageAdapter2(@JvmField val context: Context) :
-    BaseListAdapter<PostageBean?>() {
+    BaseListAdapter<PostageBean>() {
     @JvmField
     val currency: Currency
 

@@ -11,7 +11,7 @@ class ProductLongClickListener(private val bean: SelfProductBean, private val ad
     override fun onLongClick(v: View?): Boolean {
         if (!bean.isSelected) {
             for (beanSelected in adapter.items) {
-                beanSelected.isSelected = false
+                beanSelected?.isSelected = false
             }
             bean.isSelected = true
             adapter.refreshAll(0L)

@@ -93,10 +93,10 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
                     // 商品详情
                     val jump: Jump = Jump(
                         jumpType = 4,
-                        fromPage = "40",
-                        jumpParam = item.productId.toString()
+                        pageId = "40",
+                        gp1 = item.productId.toString()
                     )
-                    JumpHelper.jump(jump, context, exposureBean = ExposureBean(pageType = 25))
+                    JumpHelper.jump(jump, context, exposureBean = ExposureBean(regionType = 25))
                     val eventParam: Map<String, Any?> = mapOf("vL1" to item.productId)
                     EventLogger.instance.logEvent(context, "self_collect_pro_click", eventParam)
                 }
@@ -104,10 +104,10 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
                 // 商品详情
                 val jump: Jump = Jump(
                     jumpType = 4,
-                    fromPage = "40",
-                    jumpParam = item!!.productId.toString()
+                    pageId = "40",
+                    gp1 = item!!.productId.toString()
                 )
-                JumpHelper.jump(jump, context, exposureBean = ExposureBean(pageType = 26))
+                JumpHelper.jump(jump, context, exposureBean = ExposureBean(regionType = 26))
                 val eventParam: Map<String, Any?> = mapOf("vL1" to item.productId)
                 EventLogger.instance.logEvent(context, "self_history_pro_click", eventParam)
             }

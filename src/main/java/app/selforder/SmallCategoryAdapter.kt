@@ -14,6 +14,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.bean.SelfCategoryBean
 import com.valrenor.shopsave.utils.help.getImageUrl
+import com.bumptech.glide.Glide
 
 /**
  * One tile per subcategory, shown inside a group row's grid.
@@ -26,8 +27,8 @@ class SmallCategoryAdapter (val context: Context) :BaseListAdapter<SelfCategoryB
         viewHolder.title.text = data.title
         // The image address goes through getImageUrl with the context before loading;
         // ic_placeholder_image is passed to both i and n.
-        q2.b_2.d(context).n(getImageUrl(data.image, context)).i(R.drawable.ic_placeholder_image)
-            .n(R.drawable.ic_placeholder_image).H(viewHolder.image)
+        Glide.with(context).load(getImageUrl(data.image, context)).error(R.drawable.ic_placeholder_image)
+            .placeholder(R.drawable.ic_placeholder_image).into(viewHolder.image)
         // Re-registered on each bind, so a recycled tile opens the category it now shows. The log
         // sends vL1 fixed at 3 and the category id as vL2.
         viewHolder.itemView.setSingleClickListener {

@@ -73,8 +73,8 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
     private lateinit var mSoftSalesText: TextView
 
     /** 筛选按钮 */
-    private lateinit var mFilterText: TextView
-    private lateinit var mFilterImage: ImageView
+    lateinit var mFilterText: TextView
+    lateinit var mFilterImage: ImageView
 
     /** 综合弹窗tabs */
     private lateinit var mTab1: RelativeLayout
@@ -96,8 +96,8 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
     private lateinit var mBg: View
 
     /** 分类抽屉 */
-    private lateinit var mCategoryText: TextView
-    private lateinit var mCategoryImage: ImageView
+    lateinit var mCategoryText: TextView
+    lateinit var mCategoryImage: ImageView
     private lateinit var mCategoryView: RelativeLayout
     private lateinit var mCategoryFlexView: FlexboxLayout
     private lateinit var mCategoryProNumText: TextView
@@ -106,14 +106,14 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
     private lateinit var mCategoryClearView: ImageView
     private lateinit var mLoadingImg: LinearLayout
     //筛选条件
-    private var mSelectCategory: List<String>? = null
-    private var mSelectRetailTags: List<String>? = null
+    var mSelectCategory: List<String>? = null
+    var mSelectRetailTags: List<String>? = null
     private var mMinPrice = 0.0
     private var mMaxPrice = 0.0
     private var mMinWeight = 0.0
     private var mMaxWeight = 0.0
-    private var mSelectCategoryList = mutableListOf<Long>()
-    private var mFilterPopupWindow: SelfProductFilterPopup? = null
+    var mSelectCategoryList = mutableListOf<Long>()
+    var mFilterPopupWindow: SelfProductFilterPopup? = null
 
     private lateinit var mSoftSalesView: LinearLayout
     private lateinit var mAllTopView: LinearLayout
@@ -123,8 +123,8 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
     private var mListener: ZenlaNoListener? = null
 
     private var mType = 0 // 页面类型，初始化时传入
-    private var mSortField = -1
-    private var mSortType = -1
+    var mSortField = -1
+    var mSortType = -1
     private var mLastSortField = -1
     private var mLastSortType = -1
 
@@ -458,6 +458,21 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
                 mapOf("" to sortType, "sortType" to sortType)
             )
         }
+    }
+
+    /** Shows or hides the sort entries (the sort chooser and the sales sort). */
+    fun setSortEnabled(enabled: Boolean) {
+        val visibility = if (enabled) View.VISIBLE else View.GONE
+        mSoftChoiceText.visibility = visibility
+        mShowDownImageView.visibility = visibility
+        mSoftSalesText.visibility = visibility
+    }
+
+    /** Shows or hides the filter entry. */
+    fun setFilterEnabled(enabled: Boolean) {
+        val visibility = if (enabled) View.VISIBLE else View.GONE
+        mFilterText.visibility = visibility
+        mFilterImage.visibility = visibility
     }
 
     /** 以当前排序与筛选条件直接通知列表刷新 */

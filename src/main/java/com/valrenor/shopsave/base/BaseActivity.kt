@@ -62,7 +62,7 @@ abstract class BaseActivity : BaseAppCompatActivity() {
 
     //当前的Activity名字
     var pageName = ""
-        private set
+        set
 
     val logTag: String = javaClass.name
 

@@ -9,7 +9,7 @@ import com.valrenor.shopsave.bean.util.ProductBean
  */
 data class HomeModelVo(
     val showTime: Int = -1,
-    val contentData: List<ContentData?>? = null,
+    val contentData: List<ContentData>? = null,
     val countryCode: String = "",
     val jump: Jump? = null,
     val languageCode: String = "",
@@ -24,7 +24,7 @@ data class HomeModelVo(
     val wide: Int = -1,
     val high: Int = -1,
     val isTitleLine: Int = -1,
-    val poolProductList: List<ProductBean?>? = null,
+    val poolProductList: List<ProductBean>? = null,
     val layoutTitle: String = "",
     val layoutTitleColor: String = "",
     val titleFontSize: Int = -1,
@@ -33,7 +33,7 @@ data class HomeModelVo(
     val layoutSubTitleColor: String = "",
     val subTitleFontSize: Int = -1,
     val subTitleJump: Jump? = null,
-    var selfProductDetailsVoList: List<SelfProductBean?>? = null,
+    var selfProductDetailsVoList: List<SelfProductBean>? = null,
     var isAddNew: Int? = null,
     var flashSaleEndTime: Long = 0,
     var targetTimeMillis: Long = 0L,  //目标结束时间

@@ -31,7 +31,7 @@ import com.valrenor.shopsave.bean.UpOrderConfirmCartBean
 import com.valrenor.shopsave.bean.UpOrderConfirmProBean
 import com.valrenor.shopsave.bean.UpOrderCreatCartBean
 import com.valrenor.shopsave.bean.UpOrderCreatProBean
-import com.valrenor.shopsave.utils.AddressFormatter
+import com.valrenor.shopsave.utils.help.addressBean2String
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import adapter.base.BaseListAdapter
 import analytics.EventLogger
@@ -42,12 +42,12 @@ import app.intl.OnSingleClickListener
 import androidx.core.content.ContextCompat
 import app.event.IntObjectTag
 import app.event.IntObjectTag2
-import helper.ObservableHelper
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.GsonProvider
-import order.ActivityOrderObserver
+import app.order.OrderGenerateCallback
 import app.order.AddressCantDeliverView
-import order.CantDeliverObserver
+import app.order.DeliverGoodsCallback
 import app.order.ConfirmOrderPresenter
 import app.order.CreateOrderPresenter
 import app.order.DeliverGoodsPresenter
@@ -59,7 +59,7 @@ import popup.ConfirmCouponPopup
 import app.selforder.PostageAdapter2
 import app.selforder.SelfProductSlideAdapter
 import app.span.ListenerClickableSpan
-import text.SpanBuilder
+import app.event.IntObjectTag
 import app.popup.WindowDimmer
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
@@ -121,11 +121,11 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         // type other than 1, 2 or 3 passes validation, but loadOrder sends no request for it.
         val valid = when(orderType) {
             1 -> {
-                cartParams = GsonProvider.utils().fromJson(dataString, UpOrderConfirmCartBean::class.java)
+                cartParams = GsonProvider.INSTANCE.fromJson(dataString, UpOrderConfirmCartBean::class.java)
                 cartParams != null
             }
             2 -> {
-                productParams = GsonProvider.utils().fromJson(dataString, UpOrderConfirmProBean::class.java)
+                productParams = GsonProvider.INSTANCE.fromJson(dataString, UpOrderConfirmProBean::class.java)
                 productParams != null
             }
             3 -> {
@@ -167,7 +167,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                 EventLogger.instance.logEvent(
                     this@OrderConfirmActivity,
                     "self_oc_policy",
-                    transferData = transferData
+                    common = transferData
                 )
             }
         })
@@ -193,7 +193,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         // Every findViewById in this class depends on this layout being set before the lookup.
         setContentView(R.layout.activity_order_confirm)
     }
-    override fun onCreateOrderSuccess(orderCreatResultBean: OrderCreatResultBean?) {
+    override fun showCreateResult(orderCreatResultBean: OrderCreatResultBean?) {
         if (orderCreatResultBean == null){
             showToast(getString(R.string.failedMsg))
             return
@@ -211,7 +211,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         paymentIntent.putExtra("transferField", transferData)
         startActivity(paymentIntent)
         orderConfirm?.let {
-            EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), common = transferData)
 
             val productInfo = mutableListOf<Map<String, Any>>()
             val facebookProducts = mutableListOf<Bundle>()
@@ -226,20 +226,20 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                 })
             }
 
-            FacebookAnalyticsHelper.getInstance().logEvent(this, "fb_mobile_initiated_checkout", it.total, mapOf(
+            FacebookAnalyticsHelper.instance.logEvent(this, "fb_mobile_initiated_checkout", it.total, mapOf(
                 "fb_content_type" to if (productInfo.size>1) "product_group" else "product",
-                "fb_content" to GsonProvider.utils().toJson(productInfo),
+                "fb_content" to GsonProvider.INSTANCE.toJson(productInfo),
                 "fb_currency" to "USD",
                 "fb_num_items" to productInfo.size,
                 "fb_payment_info_available" to 1,
             ))
 
-            FirebaseAnalyticsHelper.getInstance().logEvent(this, "begin_checkout", mapOf(
+            FirebaseAnalyticsHelper.instance.logEvent(this, "begin_checkout", mapOf(
                 "currency" to "USD",
                 "value" to it.total,
                 "items" to facebookProducts.toTypedArray()
             ))
-            FirebaseAnalyticsHelper.getInstance().logEvent(this, "generate_lead", mapOf(
+            FirebaseAnalyticsHelper.instance.logEvent(this, "generate_lead", mapOf(
                 "currency" to "USD",
                 "value" to it.total
             ))
@@ -252,8 +252,8 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         super.checkLoginState(18)
     }
 
-    override fun showOrderConfirm(data: OrderConfirmBean?, from: Int, addressId: Long, modeId: Long) {
-        showLoadingDialog(false)
+    override fun showOrderDetail(data: OrderConfirmBean?, from: Int, addressId: Long, modeId: Long) {
+        showLoadingDialogWithDefaults(false)
         // A null response or one with no products is treated as failure and closes the screen.
         if (data == null || data.shopsaveOrderProductDto.isNullOrEmpty()){
             showToast(getString(R.string.failedMsg))
@@ -264,14 +264,14 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         // from 0 logs as confirm-order generation. Any other value, such as the 1 passed by
         // onOrderConfirmLoaded, logs as activity order.
         if (from == 0)
-            EventLogger.instance.logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 1), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 1), common = transferData)
         else
-            EventLogger.instance.logEvent(this, "self_api_activity_order", mapOf("vL1" to 1), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_activity_order", mapOf("vL1" to 1), common = transferData)
 
         orderConfirm = data
 
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
-        showLoadingDialog(false)
+        showLoadingDialogWithDefaults(false)
 
         // Clearing first makes a reload after an address or shipping change replace the rows
         // rather than append to them.
@@ -304,7 +304,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             findViewById<TextView>(R.id.tv_summary_promotion).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_summary_promotion_value).apply{
                 visibility = View.VISIBLE
-                text = SpanBuilder.of('-').append(data.currency).append(data.formatPromotion).toString()
+                text = StringBuilder().append('-').append(data.currency).append(data.formatPromotion).toString()
             }
         } else {
             findViewById<TextView>(R.id.tv_summary_promotion).visibility = View.GONE
@@ -330,9 +330,9 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             findViewById<TextView>(R.id.tv_summary_coupon).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_summary_coupon_value).apply{
                 visibility = View.VISIBLE
-                text = SpanBuilder.of('-').append(data.currency).append(data.formatCoupon).toString()
+                text = StringBuilder().append('-').append(data.currency).append(data.formatCoupon).toString()
             }
-            EventLogger.instance.logEvent(this, "self_oc_coupon_auto_get", transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_oc_coupon_auto_get", common = transferData)
         } else {
             loadCantDeliverList(data.shipAddress, false)
             findViewById<TextView>(R.id.tv_summary_coupon).visibility = View.GONE
@@ -347,7 +347,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
      */
     fun loadOrder(addressId: Long = -1, modeId: Long = -1) {
         if (addressId > 0) {
-            showLoadingDialog(true)
+            showLoadingDialogWithDefaults(true)
         }
         when(orderType) {
             1 -> {
@@ -372,14 +372,14 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                         params["sourceRegionType"] = sourceRegionType.toString()
                     }
                 }
-                val observable = ApiServiceFactory.getService(presenter.context).generateActivityOrder(params)
-                ObservableHelper.bind(presenter.context, "context", presenter.context, observable)
-                    .subscribe(ActivityOrderObserver(presenter, addressId, presenter.context))
+                val observable = ApiServiceFactory.getService(presenter.context).postActivityOrder(params)
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+                    .subscribe(OrderGenerateCallback(presenter, addressId, presenter.context))
             }
         }
     }
 
-    override fun onApiLoading(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         // Generation requests show their own progress, either lfl on first load or the dialog from
         // loadOrder, so the generic dialog is skipped for them.
         when(apiType) {
@@ -387,7 +387,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                 // no loading dialog for the order generation requests
             }
             else -> {
-                showLoadingDialog(isLoading)
+                showLoadingDialogWithDefaults(isLoading)
             }
         }
     }
@@ -396,20 +396,20 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
      * A failed order generation closes the screen because there is nothing to show. A failed
      * createOrder keeps the screen open so the user can try again.
      */
-    override fun onApiFailed(apiType: String, statusCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, statusCode: Int, msg: String) {
         when(apiType) {
             "self/order/generateConfirmOrder" -> {
-                EventLogger.instance.logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 2, "vS1" to msg), common = transferData)
                 showToast(msg)
                 finish()
             }
             "self/order/generate/activity/order" -> {
-                EventLogger.instance.logEvent(this, "self_api_activity_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_api_activity_order", mapOf("vL1" to 2, "vS1" to msg), common = transferData)
                 showToast(msg)
                 finish()
             }
             "self/order/createOrder" -> {
-                EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 2, "vS1" to msg), transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 2, "vS1" to msg), common = transferData)
                 showToast(msg)
             }
             else -> {
@@ -432,31 +432,31 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             addressId = addressBean.id
             // The SKU list comes from the adapter, so this must run after the adapter holds the
             // current products. showOrderConfirm fills it before calling here.
-            val productCodes = selfProductAdapter.items.map{ it.productCode }
+            val productCodes = selfProductAdapter.items.map{ it!!.productCode }
             val presenter = deliverCheckPresenter
             val params: MutableMap<String, Any> = LinkedHashMap()
             params["countryCode"] = addressBean.countryCode
             params["skuIds"] = productCodes
-            val observable = ApiServiceFactory.getService(presenter.context).checkCantDeliver(params)
-            ObservableHelper.bind(presenter.context, "context", presenter.context, observable)
-                .subscribe(CantDeliverObserver(presenter, addressBean, isHasCoupon, presenter.context))
+            val observable = ApiServiceFactory.getService(presenter.context).postDeliverGoods(params)
+            ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+                .subscribe(DeliverGoodsCallback(presenter, addressBean, isHasCoupon, presenter.context))
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBusResultPush(eTag: EventMessage) {
+    fun eventBusResultPush(eTag: IntObjectTag) {
         // For these codes, eTag.data must be an AddressBean (7904) or a Long (7905), otherwise the
         // casts throw. 7904 reloads the order with the chosen address. 7905 drops the shown
         // address only when its id matches.
-        when(eTag.code){
+        when(eTag.value){
             7904 -> {
-                val addressBean = eTag.data as AddressBean
+                val addressBean = eTag.payload as AddressBean
                 loadOrder(addressBean.id)
             }
             7905 -> {
                 address?.let { address ->
-                    if ((eTag.data as Long) == address.id) {
+                    if ((eTag.payload as Long) == address.id) {
                         loadCantDeliverList(null, false)
                     }
                 }
@@ -464,11 +464,11 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         }
     }
 
-    override fun onOrderConfirmLoaded(data: OrderConfirmBean?, addressId: Long) {
-        showOrderConfirm(data, 1, addressId, -1)
+    override fun showOrderConfirm(data: OrderConfirmBean?, addressId: Long) {
+        showOrderDetail(data, 1, addressId, -1)
     }
 
-    override fun onDeliverabilityChecked(addressBean: AddressBean, cantList: List<CantDeliverBean>?, isHasCoupon: Boolean) {
+    override fun showAddressAndCantDeliver(addressBean: AddressBean, cantList: List<CantDeliverBean>?, isHasCoupon: Boolean) {
         // An empty or missing result returns early, so the address card stays hidden and address
         // stays null, as loadCantDeliverList left them.
         if (cantList.isNullOrEmpty()) {
@@ -482,14 +482,14 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             }
         }
         selfProductAdapter.items.forEach {
-            it.isCantItBeShipped = cants.contains(it.productCode)
+            it!!.cantItBeShipped = cants.contains(it.productCode)
         }
         selfProductAdapter.refreshAll(255L)
 
         if (cants.isNotEmpty()) {
             findViewById<ConstraintLayout>(R.id.const_price).visibility = View.GONE
             findViewById<TextView>(R.id.place_order).setBackgroundColor(Color.parseColor("#DFDFDF"))
-            EventLogger.instance.logEvent(this, "self_api_order_deliver", mapOf("vL1" to 1), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_order_deliver", mapOf("vL1" to 1), common = transferData)
         } else {
             // tipShown limits the coupon tip toast to once per screen instance, even across
             // reloads.
@@ -502,15 +502,15 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             // undeliverable product leaves the order blocked with the tips28 toast.
             this.address = addressBean
             findViewById<TextView>(R.id.place_order).setBackgroundColor(ContextCompat.getColor(this, R.color.text_5))
-            EventLogger.instance.logEvent(this, "self_api_order_deliver", mapOf("vL1" to 2), transferData = transferData)
+            EventLogger.instance.logEvent(this, "self_api_order_deliver", mapOf("vL1" to 2), common = transferData)
         }
 
         findViewById<ConstraintLayout>(R.id.cons_adres).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_adres_name).text = addressBean.name
         // Phone is shown as "(phoneView) phone".
-        findViewById<TextView>(R.id.tv_adres_phone).text = SpanBuilder.of('(').append(addressBean.phoneView).append(") ").append(addressBean.phone).toString()
+        findViewById<TextView>(R.id.tv_adres_phone).text = StringBuilder().append('(').append(addressBean.phoneView).append(") ").append(addressBean.phone).toString()
         findViewById<TextView>(R.id.tv_adres_post_code).text = addressBean.cep
-        findViewById<TextView>(R.id.tv_adres_info).text = AddressFormatter.format(addressBean)
+        findViewById<TextView>(R.id.tv_adres_info).text = addressBean2String(addressBean)
     }
 
     companion object {
@@ -558,7 +558,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
                     }
                 }
-                EventLogger.instance.logEvent(this, "self_oc_coupon", transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_oc_coupon", common = transferData)
             }
             findViewById<LinearLayout>(R.id.ll_no_data),
             findViewById<ConstraintLayout>(R.id.cons_adres) -> {
@@ -567,7 +567,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                 // Passes the current addressId, which is -1 when none has been checked yet.
                 addressIntent.putExtra("addressId", addressId)
                 startActivity(addressIntent)
-                EventLogger.instance.logEvent(this, "self_oc_address", transferData = transferData)
+                EventLogger.instance.logEvent(this, "self_oc_address", common = transferData)
             }
             findViewById<TextView>(R.id.place_order) -> {
                 // A local copy lets address be smart-cast after the null check.
@@ -612,7 +612,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                                         productParams!!.normsImg,
                                         productParams!!.productTitle,
                                         0,
-                                        null,
+                                        "",
                                         orderConfirm.promotion,
                                         productParams!!.productType
                                     ),
@@ -652,7 +652,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
                         }
                         // This logs when the request is sent, independent of how it turns out.
                         this.orderConfirm?.let {
-                            EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), transferData = transferData)
+                            EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), common = transferData)
                         }
                     }
                 }

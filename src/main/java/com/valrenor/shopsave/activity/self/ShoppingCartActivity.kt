@@ -27,8 +27,8 @@ class ShoppingCartActivity: BaseActivity() {
     // extra.
     bundle.putSerializable("transferField", json)
     cartFragment.arguments = bundle
-    transaction.b(R.id.cl, cartFragment)
-    transaction.d()
+    transaction.add(R.id.cl, cartFragment)
+    transaction.commitAllowingStateLoss()
   }
 
   override fun initData() {

@@ -20,8 +20,8 @@ class DoubleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
     private var maxX = 0f
     private var leftX = 0f
     private var rightX = 0f
-    private var minValue=0
-    private var maxValue=1000
+    var minValue=0
+    var maxValue=1000
     private var leftValue=0
     private var rightValue=0
 
@@ -31,7 +31,7 @@ class DoubleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
     private val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val thumbPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val thumbSize = DensityUtil.dp2px(context, 16f)
+    private val thumbSize = DensityUtil.dp2px(context, 16f).toFloat()
     private var trackStroke = 0f
 
     private var listener: OnChangedListener? = null
@@ -39,18 +39,18 @@ class DoubleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         leftValue = minValue
         rightValue = maxValue
-        trackStroke = DensityUtil.dp2px(context, 1f)
+        trackStroke = DensityUtil.dp2px(context, 1f).toFloat()
         thumbPaint.isAntiAlias = true
         thumbPaint.setShadowLayer(5f, 0f, 0f, Color.GRAY)
         thumbPaint.color = ContextCompat.getColor(context, R.color.white)
         bgPaint.isAntiAlias = true
         bgPaint.style = Paint.Style.FILL
         bgPaint.color = ContextCompat.getColor(context, R.color.grayImg)
-        bgPaint.strokeWidth = DensityUtil.dp2px(context, 1f)
+        bgPaint.strokeWidth = DensityUtil.dp2px(context, 1f).toFloat()
         progressPaint.isAntiAlias = true
         progressPaint.style = Paint.Style.FILL
         progressPaint.color = ContextCompat.getColor(context, R.color.blueLiving)
-        progressPaint.strokeWidth = DensityUtil.dp2px(context, 1f)
+        progressPaint.strokeWidth = DensityUtil.dp2px(context, 1f).toFloat()
         val maxBarHeight = DensityUtil.dp2px(context, 100f)
         val maxBarSpace = DensityUtil.dp2px(context, 50f)
         setLayerType(LAYER_TYPE_SOFTWARE, null)

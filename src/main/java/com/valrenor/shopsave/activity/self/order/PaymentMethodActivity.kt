@@ -134,7 +134,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
 
 
     override fun psShowErrorMsg(apiType: String, i: Int, message: String) {
-        handleApiResult(apiType, i, message, null)
+        showPayRequest(apiType, i, message, null)
     }
 
     override fun onSingleClick(view: View) {

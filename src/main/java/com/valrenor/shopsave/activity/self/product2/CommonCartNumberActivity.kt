@@ -104,7 +104,7 @@ class CommonCartNumberActivity : BaseActivity(), OnSingleClickListener {
             finish()
             return
         }
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
         findViewById<CoordinatorLayout>(R.id.cool)?.post(DelayedUiTask(this))
         findViewById<ConstraintLayout>(R.id.consl)?.post(ActionRunnable(this))
         findViewById<TextView>(R.id.tv_red_dot).visibility = View.GONE
@@ -124,10 +124,10 @@ class CommonCartNumberActivity : BaseActivity(), OnSingleClickListener {
      * A type of 1 moves the button to translationX dpToPx(50); any other value moves it back to 0.
      * The request is dropped if the button is already there or an animation is running.
      */
-    private fun toggleGoTopButton(type: Int) {
+    fun toggleGoTopButton(type: Int) {
         goTopAnimator?.let { ba ->
             if (type == 1) {
-                val transPositionX = AppRuntimeCache.get().dpToPx(this, 50.0f)
+                val transPositionX = AppRuntimeCache.getInstance().getPixelsForDp(this, 50.0f).toFloat()
                 if (findViewById<View>(R.id.view_go_top).translationX != transPositionX && !ba.isRunning) {
                     ba.setFloatValues(findViewById<View>(R.id.view_go_top).translationX, transPositionX)
                     ba.start()
@@ -154,13 +154,13 @@ class CommonCartNumberActivity : BaseActivity(), OnSingleClickListener {
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super.onClick(v)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(v: View) {
@@ -210,12 +210,12 @@ class CommonCartNumberActivity : BaseActivity(), OnSingleClickListener {
      * page closes at once.
      */
     companion object CommonCartNumberLauncher {
-        fun launch(mContext: Context, pageType: Int, categoryId: Long, title: String? = "", transferData: JSONObject? = null) {
+        fun start(mContext: Context, pageType: Int, categoryId: Long, title: String? = "", pushData: JSONObject? = null) {
             val intent = Intent(mContext, CommonCartNumberActivity::class.java)
             intent.putExtra("type", pageType)
             intent.putExtra("id", categoryId)
             intent.putExtra("title", title)
-            intent.putExtra("transferField", transferData)
+            intent.putExtra("transferField", pushData)
             mContext.startActivity(intent)
         }
     }

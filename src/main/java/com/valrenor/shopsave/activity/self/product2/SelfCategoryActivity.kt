@@ -33,7 +33,7 @@ class SelfCategoryActivity : BaseActivity(), OnSingleClickListener {
         setContentView(R.layout.activity_self_category)
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super.onClick(v)
     }
 

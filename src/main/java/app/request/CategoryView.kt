@@ -1,0 +1,15 @@
+package app.request
+
+import com.valrenor.shopsave.bean.SelfCategoryBean
+
+/**
+ * The view of [CustomCategoryPresenter]: loading state and errors tagged with the request path, and
+ * the custom categories.
+ */
+interface CategoryView {
+    fun showError(apiType: String, code: Int, msg: String)
+
+    fun showLoading(apiType: String, show: Boolean)
+
+    fun showCategories(list: List<SelfCategoryBean>?)
+}
