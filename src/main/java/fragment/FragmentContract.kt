@@ -9,8 +9,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * The fragment frame of adapter.base.BaseFragment: the layout comes from getLayoutId; once the view
- * exists initData (with the arguments), initView and initListeners run in that order (SelfProductFragment
- * builds in initData what its initView binds), and loadData
+ * exists initData (with the arguments), initView and initListeners run in that order, and loadData
  * runs at the first onResume, when the page is first shown.
  */
 abstract class FragmentContract : Fragment() {

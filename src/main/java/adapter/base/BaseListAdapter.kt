@@ -6,9 +6,9 @@ import com.valrenor.shopsave.utils.others.old.base.CommonApplication
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var recyclerView: RecyclerView? = null //父控件
+    var recyclerView: RecyclerView? = null //父控件
     @JvmField protected var itemClickListener: OnItemClickListener<T>? = null
-    private var resultListener: ResultListener? = null //网络请求状态监听
+    @JvmField protected var resultListener: ResultListener? = null //网络请求状态监听
     var items: MutableList<T> = ArrayList<T>() // 数据
 
     interface OnItemClickListener<T> {

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.SelfCategoryBean
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.google.android.material.appbar.AppBarLayout
 import adapter.base.BaseFragment
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.callback2.UiTaskRunnable
 import app.selforder.CategoryPanelAdapter
 import app.intl.OnSingleClickListener
@@ -27,7 +27,7 @@ import app.log.DebugLog
 import app.network.GsonProvider
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 import app.request.ProductSearchPresenter
 import app.request.ProductSearchView
 import app.zenlano.ZenlaNoSelfUtil
@@ -45,7 +45,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
     private val pageSize = 20
     private var categoryList: List<SelfCategoryBean>? = null
 
-    private var scrollOffset = 0
+    var scrollOffset = 0
     private var scrollThreshold = 0
 
     private lateinit var mCommonCartNumberActivity: CommonCartNumberActivity
@@ -55,10 +55,10 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
     }
 
     override fun initView() {
-        srfl.S = false
-        srfl.x(false)
+        srfl.setEnableRefresh(false)
+        srfl.setEnableLoadMore(false)
         lfl.setErrorClickListener(CallbackDispatcher(this))
-        srfl.z(TaskDispatcher(this))
+        srfl.setOnLoadMoreListener(TaskDispatcher(this))
 
         rv.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -74,8 +74,8 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
             }
         })
 
-        mZenlaNoSelfUtil.bind(type, categoryId, object : ZenlaNoSelfUtil.ZenlaNoListener {
-            override fun onFilterChanged(whetherToRefresh: Boolean, sortId: Int, selfProductIsPrice: Int, selectedBrandList: List<String>?, unSelectedBrandList: List<String>?, minPrice: Double, maxPrice: Double, minValue: Double, maxValue: Double, mCustomCategoryIdStr: List<Long>) {
+        mZenlaNoSelfUtil.bindViews(type, categoryId, object : ZenlaNoSelfUtil.ZenlaNoListener {
+            override fun onSortChanged(whetherToRefresh: Boolean, sortId: Int, selfProductIsPrice: Int, selectedBrandList: List<String>?, unSelectedBrandList: List<String>?, minPrice: Double, maxPrice: Double, minValue: Double, maxValue: Double, mCustomCategoryIdStr: List<Long>) {
                 if (whetherToRefresh) {
                     showLoading()
                     // A refresh restarts at page 1. Otherwise the request uses pageNum as left by
@@ -90,7 +90,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
     override fun initData(savedInstanceState: Bundle?) {
         // Registered here and unregistered in onDestroy, so events reach this fragment for its
         // whole created lifetime.
-        EventHub.getInstance().register(this)
+        EventBus.getDefault().register(this)
         if (savedInstanceState != null) {
             // getInt and getLong return 0 when a key is absent, so a bundle without these keys
             // resets type and categoryId to 0.
@@ -101,7 +101,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
             if (!TextUtils.isEmpty(dataStr)) {
                 // A missing or empty categoryData string leaves categoryList null, which skips the
                 // category pager in lazyLoad.
-                categoryList = GsonProvider.getInstance().fromJson(dataStr, object : TypeCapture<List<SelfCategoryBean>>() {}.type)
+                categoryList = GsonProvider.INSTANCE.fromJson(dataStr, object : TypeToken<List<SelfCategoryBean>>() {}.type)
             }
         }
 
@@ -129,7 +129,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
         mCommonCartNumberActivity = activity as CommonCartNumberActivity
     }
 
-    override fun lazyLoad() {
+    override fun loadData() {
         showLoading()
         mZenlaNoSelfUtil.setSortEnabled(false)
         mZenlaNoSelfUtil.setFilterEnabled(true)
@@ -157,21 +157,21 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
 
                     mSelfHomePdListCategoryRvAdapter.addAll(categorySubList)
                     val params = ctl.layoutParams as AppBarLayout.LayoutParams
-                    params.a = 17
+                    params.scrollFlags = 17
                     ctl.layoutParams = params
                 }
             }
         }
     }
 
-    override fun onLoadFinished(apiType: String, whetherError: Boolean) {
+    override fun showLoading(apiType: String, whetherError: Boolean) {
         if (!whetherError) {
-            srfl.p()
-            srfl.h()
+            srfl.finishRefresh()
+            srfl.finishLoadMore()
         }
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, msg: String) {
+    override fun showError(apiType: String, errorCode: Int, msg: String) {
         resetActivityState()
         // Only a failure of this search endpoint replaces the content with the error view. Other
         // failures show a toast.
@@ -182,12 +182,12 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
         }
     }
 
-    override fun onProductsLoaded(pageData: BasePageData<SelfProductBean>?, whetherToRefresh: Boolean) {
+    override fun showSearchResult(pageData: BasePageData<SelfProductBean>?, whetherToRefresh: Boolean) {
         resetActivityState()
         if (pageData != null && !pageData.records.isNullOrEmpty()) {
             ll_sort_self.visibility = View.VISIBLE
             lfl.hide()
-            srfl.x(true)
+            srfl.setEnableLoadMore(true)
             // The first page or a forced refresh scrolls to the top and replaces the items. Later
             // pages are appended.
             if (pageNum == 1 || whetherToRefresh) {
@@ -198,7 +198,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
             val dataList = mutableListOf<HomeBean>()
             for (product in pageData.records) {
                 product.xHeight = height
-                dataList.add(HomeBean(type = 64, itemStyle = 44, selfProduct = product))
+                dataList.add(HomeBean(64, xRegionType = 44, selfProduct = product))
             }
             mHomeAllRvAdapter.addAll(dataList)
             // Advances only after a non-empty page, so an empty result does not skip a page
@@ -210,7 +210,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
             if (pageNum == 1) {
                 mHomeAllRvAdapter.clearItems()
             }
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
         }
     }
 
@@ -227,7 +227,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
                 for (i in mHomeAllRvAdapter.items.withIndex()) {
                     val homeBean = i.value as HomeBean
                     if (homeBean.selfProduct != null && homeBean.selfProduct!!.productId == productId) {
-                        homeBean.selfProduct?.collection = collection
+                        homeBean.selfProduct?.isCollection = collection
                         mHomeAllRvAdapter.updateItem(i.index, homeBean, 10L)
                         DebugLog.logError(TAG, "改变单分类下自营商品列表收藏状态 index:${i.index} productId:$productId status:$collection")
                     }
@@ -239,12 +239,12 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
     override fun onSingleClick(v: View) {
     }
 
-    override fun initEvent() {
+    override fun initListeners() {
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

@@ -17,15 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
 import app.display.DensityUtil
-import app.common.setOnClickListenerWithDelay
-import app.common.setOnSingleClickListener
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.event.IntObjectTag2
 import app.log.DebugLog
 import app.popup.DismissListener
 import app.popup.WindowDimmer
 import app.productsku.SkuSelector
 import app.recycler.GridSpacingItemDecoration
-import app.request.CollectionContract
 import app.request.CollectionPresenter
 import app.request.CollectionView
 import app.request.ProductDetailPresenter
@@ -44,7 +42,7 @@ import com.valrenor.shopsave.bean.SkuSelect
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.UserStore
+import unnamed.SharedPrefsUtil
 import com.valrenor.shopsave.utils.help.setProductPrice
 
 /** sku弹窗 */
@@ -108,21 +106,21 @@ class SkuPopup2(
         progressBar = popup.contentView.findViewById(R.id.pb)
         progressBar.visibility = View.GONE
         // A single-click guard stops repeated taps from submitting twice.
-        addCardButton.setOnSingleClickListener {
+        addCardButton.setSingleClickListener {
             mSkuUtil.submit()
         }
 
         /**star*/
-        likeIcon.setOnClickListenerWithDelay(1500L) {
+        likeIcon.setSingleClickListener(1500L) {
             // 未登录时跳转登录页
-            if (TextUtils.isEmpty(UserStore.getToken(mActivity))) {
+            if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(mActivity))) {
                 LoginActivity.start(mActivity, 0)
-                return@setOnClickListenerWithDelay
+                return@setSingleClickListener
             }
             if (product != null) {
                 //STAR
-                CollectionContract.CollectionApiHelper.toggleCollection(
-                    collectPresenter, product!!.productId, if (product!!.isCollection == 1)
+                collectPresenter.toggleCollection(
+                    product!!.productId, if (product!!.isCollection == 1)
                         0
                     else
                         1
@@ -206,25 +204,25 @@ class SkuPopup2(
         imageList.addItemDecoration(
             GridSpacingItemDecoration(
                 spacing = DensityUtil.dp2px(mActivity, 10f),
-                spacingLeft = DensityUtil.dp2px(mActivity, 10f),
+                edgeSpacing = DensityUtil.dp2px(mActivity, 10f),
                 spanCount = 0,
-                adapter = imageAdapter,
+                mAdapter = imageAdapter,
                 includeEdge = true,
-                spacingRight = 2,
+                spanDirection = 2,
             ))
 
         EventBus.getDefault().register(this)
     }
 
-    override fun showProduct(product: SelfProductBean?) {
+    override fun showProductDetail(product: SelfProductBean?) {
         // A null product closes the popup instead of showing it.
         if (product == null) {
             popup.dismiss()
             return
         }
-        BaseActivity.showLoadingDialogWithDefaults(mActivity, false)
+        mActivity.showLoadingDialogWithDefaults(false)
         this.product = product
-        imageAdapter.clear()
+        imageAdapter.clearItems()
         val images = ArrayList<String>()
         product.normsTypes?.forEach {
             it.normList.forEach {
@@ -250,7 +248,7 @@ class SkuPopup2(
         } else {
             imageList.visibility = View.VISIBLE
         }
-        imageAdapter.setData(images)
+        imageAdapter.addAll(images)
         //标题是否有特殊品类
         when (product.productType) {
             1 -> run {
@@ -283,7 +281,7 @@ class SkuPopup2(
         // This must run after bindProduct, because it clicks the colour chip built there whose
         // SkuSelect tag code matches the saved colour. Each child is cast to ImageView.
         if (!TextUtils.isEmpty(initialColorCode)) {
-            val flex = mSkuUtil.flex_color
+            val flex = mSkuUtil.colorFlex
             for (i in 0 until flex.childCount) {
                 val tag = flex.getChildAt(i).tag as SkuSelect
                 if (initialColorCode == tag.code) {
@@ -301,7 +299,7 @@ class SkuPopup2(
         popup.showAtLocation(mView, Gravity.BOTTOM, 0, 0)
     }
 
-    override fun onCollectFailed(code: Int, msg: String, tabIndex: Int) {
+    override fun onCollectionChanged(code: Int, msg: String?, tabIndex: Int) {
         updateCollection(code)
     }
 
@@ -327,13 +325,17 @@ class SkuPopup2(
         }
     }
 
-    override fun onLoadingChanged(apiType: String, show: Boolean) {
+    override fun showLoading(apiType: String, show: Boolean) {
 
     }
 
-    override fun onRequestFailed(apiType: String, code: Int, msg: String) {
+    override fun psShowLoading(apiType: String, visiable: Boolean) = showLoading(apiType, visiable)
+
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) = showError(apiType, code, msg)
+
+    override fun showError(apiType: String, code: Int, msg: String) {
         if (apiType == "self/product/details") {
-            BaseActivity.showLoadingDialogWithDefaults(mActivity, false)
+            mActivity.showLoadingDialogWithDefaults(false)
         }
     }
 

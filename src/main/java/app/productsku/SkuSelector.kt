@@ -54,7 +54,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
     private lateinit var sizeTitleLayout: RelativeLayout
 
     private var colorAutoSelected = false
-    private lateinit var colorFlex: FlexboxLayout
+    lateinit var colorFlex: FlexboxLayout
     private lateinit var sizeFlex: FlexboxLayout
     private val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
     private val sizeParams = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)

@@ -35,7 +35,7 @@ class AreaDetailPresenter(private val context: Context, private val view: AreaDe
                 view.showAreaDetail(data.data)
             }
         }
-        ApiServiceFactory.getService(context).getAreaSelfProductDetailPageByType(CommonUtils.appendQueryParams(context, "self/product/getAreaSelfProductDetailPageByType", params))
+        ApiServiceFactory.getService(context).getPrefecture(CommonUtils.appendQueryParams(context, "self/product/getAreaSelfProductDetailPageByType", params))
             .compose(LifecycleBinder(context)).subscribe(mCallback)
     }
 }

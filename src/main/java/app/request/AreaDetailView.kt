@@ -10,5 +10,5 @@ interface AreaDetailView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showAreaDetail(detail: PrefectureBean)
+    fun showAreaDetail(detail: PrefectureBean?)
 }

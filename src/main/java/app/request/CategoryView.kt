@@ -4,12 +4,12 @@ import com.valrenor.shopsave.bean.SelfCategoryBean
 
 /**
  * The view of [CustomCategoryPresenter]: loading state and errors tagged with the request path, and
- * the custom categories.
+ * the custom (self-shop) categories.
  */
 interface CategoryView {
     fun showError(apiType: String, code: Int, msg: String)
 
-    fun showLoading(apiType: String, show: Boolean)
+    fun showLoading(apiType: String, isLoading: Boolean)
 
-    fun showCategories(list: List<SelfCategoryBean>?)
+    fun showCategories(data: List<SelfCategoryBean>?)
 }

@@ -42,7 +42,7 @@ class CollectionPresenter(private val context: Context, val view: CollectionView
             }/*-----------------更改收藏状态(结束)-------------*/
         }
         // The query is built with the same path the observer was given. The two must match.
-        ApiServiceFactory.getService(context).clickCollection(CommonUtils.appendQueryParams(context, "self/pro/collection/click", params))
+        ApiServiceFactory.getService(context).getStatusFlag(CommonUtils.appendQueryParams(context, "self/pro/collection/click", params))
             .compose(LifecycleBinder(context)).subscribe(callback)
     }
 }

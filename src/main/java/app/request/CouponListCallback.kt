@@ -3,6 +3,7 @@ package app.request
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.ProductCoupon
 
 /**
  * Results go to presenter.view, tagged with the coupon list path.
@@ -20,6 +21,6 @@ class CouponListCallback(private val presenter: CouponListPresenter, context: Co
     override fun onSuccess(data: BaseData<Any>, showMessage: Int) {
         // The payload is cast to List<*>, so a payload that is not a list throws
         // ClassCastException here.
-        presenter.view.showCoupons(data.data as List<*>)
+        presenter.view.onCouponsLoaded(data.data as List<ProductCoupon>)
     }
 }

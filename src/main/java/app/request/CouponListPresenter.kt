@@ -5,5 +5,5 @@ import android.content.Context
 /**
  * Holds the view that CouponListCallback reports to through presenter.view.
  */
-class CouponListPresenter(private val context: Context, val view: CouponListView) {
+class CouponListPresenter(val context: Context, val view: CouponListView) {
 }

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * 描述: 优惠券商品列表
  */
-class CouponPresenter(private val context: Context, val view:CouponView)
+class CouponPresenter(val context: Context, val view:CouponView)

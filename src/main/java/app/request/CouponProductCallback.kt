@@ -25,6 +25,6 @@ class CouponProductCallback(private val couponPresenter: CouponPresenter, contex
      * The bean is forwarded unchanged. Paging or empty handling is up to the view.
      */
     override fun onSuccess(data: BaseData<SelfCouponProBean>, code: Int) {
-        couponPresenter.view.showCouponProducts(data.data)
+        couponPresenter.view.onProductsLoaded(data.data)
     }
 }

@@ -10,5 +10,5 @@ interface CouponView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showCouponProducts(products: SelfCouponProBean)
+    fun onProductsLoaded(bean: SelfCouponProBean?)
 }

@@ -12,8 +12,8 @@ import com.valrenor.shopsave.bean.SelfProductBean
 
 class ProductSearchPresenter(private val context: Context, val view: ProductSearchView) {
     fun searchProducts(type: Int, pageNum: Int, pageSize: Int, searchType: Int, sortField: Int, sortType: Int,
-                       keyword: String, isLoadMore: Boolean, customCategoryId: Long, colorList: MutableList<String>?,
-                       sizeList: MutableList<String>?, discountLower: Double, discountUpper: Double,
+                       keyword: String, isLoadMore: Boolean, customCategoryId: Long, colorList: List<String>?,
+                       sizeList: List<String>?, discountLower: Double, discountUpper: Double,
                        priceLower: Double, priceUpper: Double) {
         // Paging and sort fields are always sent. Every other filter is added only when it passes
         // its own check below.

@@ -11,5 +11,5 @@ interface ProductSearchView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showSearchResult(result: BasePageData<SelfProductBean>, isLoadMore: Boolean)
+    fun showSearchResult(result: BasePageData<SelfProductBean>?, isLoadMore: Boolean)
 }

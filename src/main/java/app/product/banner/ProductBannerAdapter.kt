@@ -26,7 +26,7 @@ class ProductBannerAdapter constructor(
 ) : BannerAdapter<String, RecyclerView.ViewHolder>(videos) {
 
 	private var autoPlay: Boolean = false
-	private var itemClickListener: ItemClickListener? = null
+	var itemClickListener: ItemClickListener? = null
 
 	/**
 	 * Autoplay is allowed only when the active network is Wi-Fi. With no active network the info

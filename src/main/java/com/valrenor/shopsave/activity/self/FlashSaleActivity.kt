@@ -60,7 +60,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
         // 异常点击
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { loadData() }
         // 加载更多
-        findViewById<SmartRefreshLayout>(R.id.srfl).z { loadData() }
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener { loadData() }
     }
 
     override fun onDataLoaded() {
@@ -97,18 +97,18 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
     /**
      * 加载数据
      */
-    private fun loadData() {
+    fun loadData() {
         // 请求数据
         presenter.loadAreaDetailPage(2, pageNo, pageSize)
     }
 
-    override fun onRefreshComplete(apiType: String, noData: Boolean) {
+    override fun showLoading(apiType: String, noData: Boolean) {
         if (!noData) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, msg: String) {
+    override fun showError(apiType: String, errorCode: Int, msg: String) {
         if ("self/product/getAreaSelfProductDetailPageByType".equals(apiType)) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
             // 埋点:上报自定义事件
@@ -140,7 +140,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
     }
 
     // 数据请求成功
-    override fun onPrefectureLoaded(response: PrefectureBean?) {
+    override fun showAreaDetail(response: PrefectureBean?) {
         response?.let {
             if (!it.selfProductDetailsVoPage?.records.isNullOrEmpty()) {
                 // 销毁 | 倒计时
@@ -155,7 +155,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
                             beginTimeBig = SimpleDateFormat("HH:mm", Locale(code))
                                 .format(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale(code)).parse(startTime))
                         } catch (e: ParseException) {
-                            if (DebugLog.isDebug) {
+                            if (DebugLog.loggingEnabled) {
                                 Log.e("FormatTimeHelp", "时间格式化错误", e)
                             }
                         }
@@ -168,7 +168,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
                             beginTimeSmall = SimpleDateFormat("dd/MM", Locale(code))
                                 .format(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale(code)).parse(startTime))
                         } catch (e: ParseException) {
-                            if (DebugLog.isDebug) {
+                            if (DebugLog.loggingEnabled) {
                                 Log.e("FormatTimeHelp", "时间格式化错误", e)
                             }
                         }
@@ -182,7 +182,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
                 // 关闭加载中动画
                 findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
                 // 设置刷新控件状态
-                findViewById<SmartRefreshLayout>(R.id.srfl).x(!it.selfProductDetailsVoPage?.records.isNullOrEmpty())
+                findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(!it.selfProductDetailsVoPage?.records.isNullOrEmpty())
 
                 // 第1页需要清除之前的缓存
                 if (pageNo == 1) {
@@ -201,21 +201,21 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
                             val type = obj
                             if (type == 1) {
                                 // 显示弹框
-                                mPointReciprocalPop.showByType(30, 0)
+                                mPointReciprocalPop.show(30, 0)
                             }
                         }
                     }
                 }
                 // 基础高度
-                val x = AppRuntimeCache.getInstance().getXHeight(this)
+                val x = AppRuntimeCache.getInstance().getThumbHeight(this)
                 // 作为data的数据类型
                 val layout = ArrayList<HomeBean>()
                 // 遍历数据源
                 it.selfProductDetailsVoPage?.records?.forEach { product ->
                     // 传递前,设置x轴高度
-                    product.setXHeight(x)
+                    product.xHeight = x
                     // 类别:限时特惠
-                    layout.add(HomeBean(64, selfProductBean = product))
+                    layout.add(HomeBean(64, selfProduct = product))
                 }
                 // 刷新数据
                 mHomeAllRvAdapter.addAll(layout)
@@ -224,7 +224,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
             }
         }
         // 设置刷新控件状态
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         // 仅在第1页显示空视图
         if (pageNo == 1) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))

@@ -53,7 +53,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
         // 异常点击
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { loadData() }
         // 加载更多
-        findViewById<SmartRefreshLayout>(R.id.srfl).z { loadData() }
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener { loadData() }
     }
 
     override fun onDataLoaded() {
@@ -96,18 +96,18 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
     /**
      * 加载数据
      */
-    private fun loadData() {
+    fun loadData() {
         // 请求数据
         presenter.loadAreaDetailPage(1, pageNo, pageSize)
     }
 
-    override fun onRefreshComplete(apiType: String, noData: Boolean) {
+    override fun showLoading(apiType: String, noData: Boolean) {
         if (!noData) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 
-    override fun onRequestError(apiType: String, errorCode: Int, msg: String) {
+    override fun showError(apiType: String, errorCode: Int, msg: String) {
         if ("self/product/getAreaSelfProductDetailPageByType".equals(apiType)) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
             // 埋点:上报自定义事件
@@ -133,13 +133,13 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
     }
 
     // 数据请求成功
-    override fun onPrefectureLoaded(response: PrefectureBean?) {
+    override fun showAreaDetail(response: PrefectureBean?) {
         response?.let {
             if (!it.selfProductDetailsVoPage?.records.isNullOrEmpty()) {
                 // 关闭加载中动画
                 findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
                 // 设置刷新控件状态
-                findViewById<SmartRefreshLayout>(R.id.srfl).x(!it.selfProductDetailsVoPage?.records.isNullOrEmpty())
+                findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(!it.selfProductDetailsVoPage?.records.isNullOrEmpty())
 
                 // 第1页需要清除之前的缓存
                 if (pageNo == 1) {
@@ -168,7 +168,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
                                     }
                                 } else if (type == 1) {
                                     // 显示弹框
-                                    mPointReciprocalPop.showByType(29, 0)
+                                    mPointReciprocalPop.show(29, 0)
                                 }
                             }
                         }
@@ -177,15 +177,15 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
                 // 是否新用户
                 val newUser: Int? = it.isNewUser
                 // 基础高度
-                val x = AppRuntimeCache.getInstance().getXHeight(this)
+                val x = AppRuntimeCache.getInstance().getThumbHeight(this)
                 // 作为data的数据类型
                 val layout = ArrayList<HomeBean>()
                 // 遍历数据源
                 it.selfProductDetailsVoPage?.records?.forEach { product ->
                     // 传递前,设置x轴高度
-                    product.setXHeight(x)
+                    product.xHeight = x
                     // 类别:新人专享
-                    layout.add(HomeBean(64, selfProductBean = product, isNewUser = newUser))
+                    layout.add(HomeBean(64, selfProduct = product, parameter1 = newUser))
                 }
                 // 刷新数据
                 mHomeAllRvAdapter.addAll(layout)
@@ -194,7 +194,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
             }
         }
         // 设置刷新控件状态
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         // 仅在第1页显示空视图
         if (pageNo == 1) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))

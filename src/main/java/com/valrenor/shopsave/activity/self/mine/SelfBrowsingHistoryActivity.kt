@@ -20,10 +20,10 @@ import kotlinx.android.synthetic.main.activity_self_order_order_list.*
 class SelfBrowsingHistoryActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.ResultListener, BrowsingHistoryView {
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
-        srfl.S = false
-        srfl.x(false)
+        srfl.setEnableRefresh(false)
+        srfl.setEnableLoadMore(false)
         lfl.setErrorClickListener(ActivityActionListener(this))
-        srfl.z(ActivityCallback(this))
+        srfl.setOnLoadMoreListener(ActivityCallback(this))
     }
 
     override fun onDataLoaded() {
@@ -33,16 +33,16 @@ class SelfBrowsingHistoryActivity : BaseActivity(), OnSingleClickListener, BaseL
 
     // pageIndex only advances on a page with records. An empty reply shows the empty view on the
     // first page only and leaves the next request on the same page.
-    override fun showRecords(data: BasePageData<SelfProductBean>?) {
+    override fun onBrowsingHistoryLoaded(data: BasePageData<SelfProductBean>) {
         if (data == null || data.records.isNullOrEmpty()) {
             if (pageIndex == 1) {
                 lfl.showEmpty(getString(R.string.self_no_data_message))
             }
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
             return
         }
         lfl.hide()
-        srfl.x(true)
+        srfl.setEnableLoadMore(true)
         // Page 1 replaces the current items, while later pages append to them.
         if (pageIndex == 1) {
             adapter.clearItems()
@@ -59,27 +59,32 @@ class SelfBrowsingHistoryActivity : BaseActivity(), OnSingleClickListener, BaseL
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(this, 8f), 0, adapter, false, 2))
     }
 
-    private var pageIndex = 1
-    private val pageSize = 20
+    var pageIndex = 1
+    val pageSize = 20
     // The passed value is ignored, and 2 is always forwarded.
     override fun checkLoginState(i: Int) { super.checkLoginState(2) }
     private lateinit var adapter: SelfProductAdapter
     // Built at construction time, before initListener or initData run.
-    private val presenter: BrowsingHistoryPresenter = BrowsingHistoryPresenter(this, this)
+    val presenter: BrowsingHistoryPresenter = BrowsingHistoryPresenter(this, this)
     override fun initData() {
         setContentView(R.layout.activity_self_order_order_list)
     }
 
-    override fun onRequestState(apiType: String, isLoading: Boolean) {
+    override fun onRequestLoading(apiType: String, isLoading: Boolean) {
         // The list request reports progress through lfl instead of the loading dialog. Every other
         // request uses the dialog.
         if (apiType != "browsingHistory/getSelfBrowsingHistoryPage") {
             showLoadingDialogWithDefaults(isLoading)
         }
         if (!isLoading) {
-            srfl.h()
+            srfl.finishLoadMore()
         }
     }
+
+    override fun onRequestSucceeded(api: String, hasContent: Boolean) {
+    }
+
+    override fun onRequestFailed(api: String, status: Int, msg: String) = onRequestError(api, status, msg)
 
     override fun onRequestError(apiType: String, code: Int, msg: String) {
         // A failed list load replaces the content with lfl's error view. Other failures only

@@ -19,30 +19,30 @@ import kotlinx.android.synthetic.main.activity_self_mine_collect.*
 class SelfCollectActivity : BaseActivity(), CollectionView, app.request.CollectionView, OnSingleClickListener {
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
-        srfl.S = false
-        srfl.x(false)
+        srfl.setEnableRefresh(false)
+        srfl.setEnableLoadMore(false)
         // Removal is sent to the server first. The row is dropped later, in refreshItem.
-        adapter.setListener(object : SelfProductAdapter.ProductActionListener {
-            override fun onRemove(adapterPos: Int, regionPos: Int, bean: SelfProductBean) {
-                collectPresenter.toggleCollection(bean.productId, adapterPos, regionPos)
+        adapter.listener = object : SelfProductAdapter.ProductActionListener {
+            override fun onRemove(adapterPos: Int, regionPos: Int, bean: SelfProductBean?) {
+                collectPresenter.toggleCollection(bean!!.productId, adapterPos, regionPos)
             }
-        })
+        }
         lfl.setErrorClickListener(ActivityListener(this))
-        srfl.z(ActivityActionListener(this))
+        srfl.setOnLoadMoreListener(ActivityActionListener(this))
     }
 
     // pageIndex only advances on a page with records. An empty reply shows the empty view only
     // when it is the first page.
-    override fun showCollection(data: BasePageData<SelfProductBean>?) {
+    override fun onCollectionLoaded(data: BasePageData<SelfProductBean>) {
         if (data == null || data.records.isNullOrEmpty()) {
             if (pageIndex == 1) {
                 lfl.showEmpty(getString(R.string.no_data))
             }
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
             return
         }
         lfl.hide()
-        srfl.x(true)
+        srfl.setEnableLoadMore(true)
         // Page 1 replaces the current items, while later pages append to them.
         if (pageIndex == 1) {
             adapter.clearItems()
@@ -64,33 +64,37 @@ class SelfCollectActivity : BaseActivity(), CollectionView, app.request.Collecti
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(this, 8f), 0, adapter, false, 2))
     }
 
-    private var pageIndex = 1
-    private val pageSize = 20
+    var pageIndex = 1
+    val pageSize = 20
     override fun checkLoginState(i: Int) { super.checkLoginState(2) }
     private lateinit var adapter: SelfProductAdapter
     // This presenter loads the list. collectPresenter below handles the toggle used for removing
     // items.
-    private val presenter: CollectionPresenter = CollectionPresenter(this, this)
+    val presenter: CollectionPresenter = CollectionPresenter(this, this)
     private val collectPresenter = app.request.CollectionPresenter(this, this)
     override fun initData() {
         setContentView(R.layout.activity_self_mine_collect)
     }
 
     // state and productId are ignored. The row at position is removed whenever this is called.
-    override fun refreshItem(state: Int, productId: String, position: Int) {
+    override fun onCollectionChanged(state: Int, productId: String?, position: Int) {
         adapter.removeItem(position)
     }
 
-    override fun onRequestState(apiType: String, isLoading: Boolean) {
+    override fun onRequestLoading(apiType: String, isLoading: Boolean) {
         // Only the toggle request shows the loading dialog, because list loading is shown by lfl.
         if (apiType == "self/pro/collection/click") {
             showLoadingDialogWithDefaults(isLoading)
         }
         if (!isLoading) {
-            srfl.h()
-            srfl.p()
+            srfl.finishLoadMore()
+            srfl.finishRefresh()
         }
     }
+
+    override fun psShowLoading(apiType: String, visiable: Boolean) = onRequestLoading(apiType, visiable)
+
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) = onRequestError(apiType, code, msg)
 
     override fun onRequestError(apiType: String, code: Int, msg: String) {
         // A failed list load shows lfl's error view. A failed toggle, or any other request, only

@@ -64,7 +64,7 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
                 // Only rows with both isLnvalid and isUse equal to 0 open the product list and log
                 // the use event; taps on other rows do nothing.
                 if (data.isLnvalid==0&&data.isUse==0){
-                    SelfProListByCouponActivity.start3(
+                    SelfProListByCouponActivity.start(
                         this@SelfCouponActivity, data.couponId, null
                     )
                     EventLogger.instance.logEvent(this@SelfCouponActivity,"self_coupon_use", mapOf("vL1"
@@ -81,7 +81,7 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
         loadCoupons()
     }
 
-    override fun initData() {
+    override fun initListener() {
         findViewById<TextView>(R.id.tv_back).text = resources.getString(R.string.coupon)
 
         findViewById<TabLayout>(R.id.tbl).addTab(
@@ -104,7 +104,7 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
         findViewById<View>(R.id.view_bar_line).visibility=View.GONE
     }
 
-    override fun setContentView() {
+    override fun initData() {
         setContentView(R.layout.activity_self_my_coupon)
     }
 
@@ -130,13 +130,13 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
         }
     }
 
-    private fun loadCoupons() {
+    fun loadCoupons() {
         // Body is {"status": 0|1|2} for "self/user/coupon/list".
         val map = LinkedHashMap<String, Any>()
         map["status"] = status
         val observable = ApiServiceFactory.getService(presenter.context)
-            .getSelfCouponList(CommonUtils.createRequestBody(presenter.context, "self/user/coupon/list", map))
-        ContextBinder.bind(presenter.context, "context", presenter.context, observable)
+            .getProductCoupons(CommonUtils.appendQueryParams(presenter.context, "self/user/coupon/list", map))
+        ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
             .subscribe(CouponListCallback(presenter, presenter.context))
     }
 

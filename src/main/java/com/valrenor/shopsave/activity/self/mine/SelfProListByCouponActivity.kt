@@ -42,11 +42,11 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
     override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
 
-        findViewById<SmartRefreshLayout>(R.id.srfl).S = false
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
 
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(ActivityListener(this))
-        findViewById<SmartRefreshLayout>(R.id.srfl).z(ActivityActionListener(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(ActivityActionListener(this))
     }
 
     override fun onDataLoaded() {
@@ -54,7 +54,7 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
         loadProducts()
     }
 
-    override fun initData() {
+    override fun initListener() {
         // A missing or non-positive couponId closes the screen before the adapter is created;
         // start3 is the entry that supplies it.
         couponId=intent.getLongExtra("couponId",0)
@@ -67,14 +67,14 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
 
         proAdapter = HomeAdapter(this, 2021121304)
         HomeRvHelper.setupStaggeredGrid(
-            recyclerView = findViewById<RecyclerView>(R.id.rv),
-            adapter = proAdapter,
-            leftDpItem = 8f,
-            rightDpItem = 8f
+            findViewById<RecyclerView>(R.id.rv),
+            proAdapter,
+            8f,
+            8f
         )
     }
 
-    override fun setContentView() {
+    override fun initData() {
         setContentView(R.layout.activity_self_product_list_by_coupon)
     }
 
@@ -85,11 +85,11 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
             if (pageNum == 1) {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.no_available_pro))
             }
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             return
         }
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
         // The banner needs both timestamp and couponValue above 0; timestamp is taken as the
         // milliseconds left, not as a point in time.
         if (bean.timestamp>0&&bean.couponValue>0){
@@ -128,10 +128,10 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
         }
         HomeRvHelper.addHomeItems(
             proAdapter,
-            HomeBean(57, productVoList = bean.productVoList),
+            HomeBean(57, selfProductDetailsVoList = bean.productVoList),
             -1,
             this,
-            isPermission = true
+            z = true
         )
         // Advances only after a non-empty page, so an empty page is asked for again at the same
         // number.
@@ -142,15 +142,15 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
         super.checkLoginState(2)
     }
 
-    private fun loadProducts() {
+    fun loadProducts() {
         val map = LinkedHashMap<String, Any>()
         // Body is {"couponId", "pageNum", "pageSize": 20}.
         map["couponId"] = couponId
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
         val observable = ApiServiceFactory.getService(presenter.context)
-            .getSelfCouponProList(CommonUtils.createRequestBody(presenter.context, "self/product/coupon/proList/new", map))
-        ContextBinder.bind(presenter.context, "context", presenter.context, observable)
+            .getSelfCouponProducts(CommonUtils.appendQueryParams(presenter.context, "self/product/coupon/proList/new", map))
+        ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
             .subscribe(CouponProductCallback(presenter, presenter.context))
     }
 
@@ -160,8 +160,8 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
         }
         // Runs whenever a request ends, whatever its apiType.
         if (!show) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
-            findViewById<SmartRefreshLayout>(R.id.srfl).p()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
         }
     }
 
@@ -188,11 +188,11 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
     }
 
     companion object {
-        fun start3(context: Context, couponId:Long,transferField:JSONObject?) {
+        fun start(context: Context, couponId:Long,pushData:JSONObject?) {
             val intent = Intent(context, SelfProListByCouponActivity::class.java)
             intent.putExtra("couponId",couponId)
             // The extra is put even when transferField is null.
-            intent.putExtra("transferField",transferField)
+            intent.putExtra("transferField",pushData)
             context.startActivity(intent)
         }
     }

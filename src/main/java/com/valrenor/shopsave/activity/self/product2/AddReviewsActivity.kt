@@ -233,6 +233,10 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
         }
     }
 
+    override fun psShowLoading(apiType: String, visiable: Boolean) = showLoading(apiType, visiable)
+
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) = showError(apiType, code, msg)
+
     /**
      * These presenters are created at construction and receive this activity as both context and
      * view.
@@ -245,7 +249,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
      * A null token shows a toast and leaves the picker closed. A valid token is cached and the
      * picker opens at once.
      */
-    override fun setStsToken(ossToken: AliOssTokenBean?) {
+    override fun onOssTokenLoaded(ossToken: AliOssTokenBean?) {
         if (ossToken == null) {
             showToast(getString(R.string.load_image_failed))
             return

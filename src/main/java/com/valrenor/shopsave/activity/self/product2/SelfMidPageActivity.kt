@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,35 +37,37 @@ import app.adapters.CouponAdapter
 import app.cart2.MidPageFragment
 import app.popup.PointReciprocalPopup
 import app.request.ApiCallback
-import request.CommodityListener
+import app.request.MidPageSelfPresenter
 import app.request.CouponReceiveCallback
 import app.intl.JumpHelper
 import app.intl.OnSingleClickListener
 import androidx.core.content.ContextCompat
 import app.network.ApiServiceFactory
 import app.callback2.AppBarOffsetListener
-import scheduler.SchedulerHelper
+import app.click.ContextBinder
 import adapter.base.BaseListAdapter
 import unnamed.SharedPrefsUtil
-import ti.g_2
+import io.reactivex.Observable
+import app.config.AppRuntimeCache
 
 @Deprecated("")
 
 class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
 
-    private var midPageId: Long = 0
-    private val midPagePresenter = CommodityListener(this, this)
+    var midPageId: Long = 0
+    val midPagePresenter = MidPageSelfPresenter(this, this)
 
     private var midPageData: SelfMidPagesBean? = null
     private lateinit var midTabAdapter: MidpageCategoryAdapter
     private lateinit var couponAdapter: CouponAdapter
     lateinit var pointPopup: PointReciprocalPopup
 
-    override fun initLayout() {
+    override fun initData() {
         setContentView(R.layout.activity_midpage_page)
     }
 
     override fun initView() {
+        super.initView()
         // A missing extra reads as 0, and any id of 0 or less closes the screen before views are
         // set up.
         midPageId = intent.getLongExtra("midPageId",0)
@@ -94,16 +96,16 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_down).setOnClickListener(this)
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
-            initData()
+            onDataLoaded()
         }
         // Runs after layout so the spacer's layout params exist, then sets it to the status bar
         // height.
         findViewById<View>(R.id.bar).post {
             val lp = findViewById<View>(R.id.bar).layoutParams
-            lp.height = statusBartHeight
+            lp.height = AppRuntimeCache.getInstance().statusBarHeight
             findViewById<View>(R.id.bar).layoutParams = lp
         }
-        findViewById<AppBarLayout>(R.id.abl).a(AppBarOffsetListener(this))
+        findViewById<AppBarLayout>(R.id.abl).addOnOffsetChangedListener(AppBarOffsetListener(this))
 
         // 中间tab点击
         midTabAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<MidpageSelfProductCategoryVo> {
@@ -115,19 +117,19 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
             }
         })
 
-        val onTabSelectedListener = object : TabLayout.d_2 {
-            override fun a(p0: TabLayout.g_2?) {}
+        val onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(p0: TabLayout.Tab?) {}
 
-            override fun b(p0: TabLayout.g_2?) {
+            override fun onTabSelected(p0: TabLayout.Tab?) {
                 if (p0 != null) {
                     for (i in 0 until findViewById<TabLayout>(R.id.tbl).tabCount){
-                        val tab = findViewById<TabLayout>(R.id.tbl).g(i)?:return
-                        if (tab.f != null){
-                            val icon = tab.f!!.findViewById<ImageView>(R.id.iv_icon)
-                            val title = tab.f!!.findViewById<TextView>(R.id.tv_title)
+                        val tab = findViewById<TabLayout>(R.id.tbl).getTabAt(i)?:return
+                        if (tab.customView != null){
+                            val icon = tab.customView!!.findViewById<ImageView>(R.id.iv_icon)
+                            val title = tab.customView!!.findViewById<TextView>(R.id.tv_title)
                             // Only the tab matching the selected one is highlighted. Every other
                             // tab is reset, so the highlight moves instead of piling up.
-                            if (tab.e == p0.e){
+                            if (tab.position == p0.position){
                                 icon.visibility = View.VISIBLE
                                 title.setTextColor(ContextCompat.getColor(this@SelfMidPageActivity, R.color.green_21))
                                 title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -143,12 +145,11 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
                 }
             }
 
-            override fun c(p0: TabLayout.g_2?) {}
+            override fun onTabReselected(p0: TabLayout.Tab?) {}
 
         }
         findViewById<TabLayout>(R.id.tbl).let { tbl->
-            if (!tbl.a0.contains(onTabSelectedListener))
-                tbl.a0.add(onTabSelectedListener)
+            tbl.addOnTabSelectedListener(onTabSelectedListener)
         }
         findViewById<ViewPager>(R.id.vp).addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -167,30 +168,30 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
                 // list.
                 if (data.isReceiver==0){
                     if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this@SelfMidPageActivity))) {
-                        LoginActivity.launcher.start(this@SelfMidPageActivity, 0)
+                        LoginActivity.start(this@SelfMidPageActivity, 0)
                         return
                     }
-                    val presenter = couponAdapter.presenter
+                    val presenter = couponAdapter.couponTypeHelper
                     val map = LinkedHashMap<String, Any>()
                     map["couponId"] = data.cpId
-                    val observable: g_2<BaseData<String>> = ApiServiceFactory.getService(presenter.context).receiveCoupon(map)
-                    SchedulerHelper.applySchedulers(presenter.context, observable)
+                    val observable: Observable<BaseData<String>> = ApiServiceFactory.getService(presenter.context).postReceiveCoupon(map)
+                    ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
                         .subscribe(CouponReceiveCallback(presenter, data, position, presenter.context))
                 }else{
-                    SelfProListByCouponActivity.launcher.start(this@SelfMidPageActivity,data.cpId,null)
+                    SelfProListByCouponActivity.start(this@SelfMidPageActivity,data.cpId,null)
                 }
             }
         })
     }
 
-    override fun initData() {
+    override fun onDataLoaded() {
 
         // The result comes back through onMidPageDataLoaded or onRequestError.
-        midPagePresenter.getMidPageSelfData(midPageId)
+        midPagePresenter.loadMidPageSelfData(midPageId)
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
     }
 
-    override fun onMidPageDataLoaded(data: SelfMidPagesBean?) {
+    override fun showMidPageData(data: SelfMidPagesBean?) {
         // Null data shows the empty state and leaves the previous content untouched.
         if (data==null){
             findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.public_no_records))
@@ -247,10 +248,9 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
             }else{
                 ic.visibility = View.INVISIBLE
             }
-            findViewById<TabLayout>(R.id.tbl).g(i)?.let { tab->
-                tt.text = tab.c
-                tab.f = v
-                tab.d()
+            findViewById<TabLayout>(R.id.tbl).getTabAt(i)?.let { tab->
+                tt.text = tab.text
+                tab.customView = v
             }
         }
         // Only an empty value is skipped. Color.parseColor throws IllegalArgumentException for
@@ -278,14 +278,14 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
                     }
                 }
                 val adapter = ProductBannerAdapter(this, "", pics, 5)
-                adapter.setItemClickListener(object : ProductBannerAdapter.ItemClickListener {
+                adapter.itemClickListener = object : ProductBannerAdapter.ItemClickListener {
                     override fun onItemClick(position: Int) {
                         // Banner positions line up with the list because pics holds one image per
                         // entry, in the same order.
                         JumpHelper.jump(list[position].jump, this@SelfMidPageActivity)
                     }
-                })
-                findViewById<Banner>(R.id.banner).setAdapter(adapter)
+                }
+                findViewById<Banner<String, ProductBannerAdapter>>(R.id.banner).setAdapter(adapter)
             }
         }
 
@@ -300,10 +300,13 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
         }
     }
 
-    override fun onRequestLoading(apiType: String, loading: Boolean) {
+    override fun showLoading(apiType: String, loading: Boolean) {
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun onViewReady() {
+    }
+
+    override fun showError(apiType: String, code: Int, msg: String) {
         // A failed mid-page load is shown in the loading layout, whose error click calls initData
         // again. Other request errors only toast.
         if (apiType == "midPageSelf/getMidPageSelfDataNew") {
@@ -342,7 +345,7 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
         pointPopup.dismiss()
     }
 
-    inner class CategoryPagerAdapter(fm: FragmentManager, private val showType: Int,private val categories: List<MidpageSelfProductCategoryVo>): q_2(fm, 1) {
+    inner class CategoryPagerAdapter(fm: FragmentManager, private val showType: Int,private val categories: List<MidpageSelfProductCategoryVo>): FragmentPagerAdapter(fm, 1) {
         override fun getCount(): Int {
             return categories.size
         }

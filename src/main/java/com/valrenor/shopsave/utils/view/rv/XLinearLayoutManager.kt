@@ -4,7 +4,8 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * The app's LinearLayoutManager for category tab lists.
+ * The app's linear layout manager for its tab lists (the category screens' left-hand tab column):
+ * a LinearLayoutManager built from the context, orientation and reverse flag.
  */
-class XLinearLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
+open class XLinearLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
     LinearLayoutManager(context, orientation, reverseLayout)
