@@ -18,7 +18,7 @@ import app.display.DensityUtil
 import androidx.core.content.ContextCompat
 import app.config.AppRuntimeCache
 import app.datetime.DateFormatter
-import transform.CornerTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.activity.store.AlderelStoreDetailsActivity
@@ -35,7 +35,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
 
     private val commissionHidden: Boolean
     private val currency: Currency
-    private val commissionSizePx: Float
+    private val commissionSizePx: Int
 
     init {
         commissionSizePx = DensityUtil.dp2px(context, 10f)
@@ -46,13 +46,13 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = data[position]
+        val data = items[position]
         holder as OrderViewHolder
         // 指定平台
         when (data.platSource) {
             1 -> {
                 // AliExpress
-                ImageLoader2.load(data.productMainImageUrl, context, Glide.with(context), R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).transform(CornerTransform(commissionSizePx), true).into(holder.productImageView)
+                ImageLoader2.load(data.productMainImageUrl, context, Glide.with(context), R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).transform(RoundedCornersTransformation(commissionSizePx, 0)).into(holder.productImageView)
                 holder.countView.visibility = View.VISIBLE
                 holder.titleView.text = data.productTitle
                 holder.platformTagView.visibility = View.VISIBLE
@@ -91,9 +91,9 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
 
         holder.itemView.setSingleClickListener {
             if (data.platSource == 1) {
-                ProductDetailsActivity.launcher.startActivity2(context, data.productId)
+                ProductDetailsActivity.startActivity2(context, data.productId)
             } else {
-                AlderelStoreDetailsActivity.launcher.startActivity(context, data.id, null)
+                AlderelStoreDetailsActivity.start(context, data.id, null)
             }
         }
 
@@ -127,7 +127,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
             holder.commissionLayout.visibility = View.VISIBLE
             holder.commissionFormatView.text = currency.currencySymbol + data.commissionFormat
             holder.commissionLayout.setSingleClickListener {
-                showToastWithDefaults(context.getString(R.string.i_am_the_sharer1))
+                showToast(context.getString(R.string.i_am_the_sharer1))
             }
         }
 
@@ -181,7 +181,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText("simple text", text)
             clipboard.setPrimaryClip(clip)
-            showToastWithDefaults("${context.getString(R.string.order_no_)}${context.getString(R.string.copy_successfully)}")
+            showToast("${context.getString(R.string.order_no_)}${context.getString(R.string.copy_successfully)}")
         }
     }
 

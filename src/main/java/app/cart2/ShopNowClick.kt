@@ -18,13 +18,13 @@ class ShopNowClick(
         JumpHelper.jump(
             jumpTo,
             cartFragment.mContext,
-            exposureBean = ExposureBean(params = cartFragment.params)
+            exposureBean = ExposureBean(pushDara = cartFragment.params)
         )
 
         EventLogger.instance.logEvent(
             cartFragment.mContext,
             "cart_fs_shop_now",
-            params = cartFragment.params
+            common = cartFragment.params
         )
     }
 }

@@ -31,8 +31,10 @@ import image.ImageLoader2
 import com.valrenor.shopsave.utils.help.click
 
 class HomeAdapter constructor(
-    private val context: Context, private val sourceId: Int = 2021121300, private var params: JSONObject? = null
+    private val context: Context, private val sourceId: Int = 2021121300
 ) : BaseListAdapter<HomeBean>() {
+
+    private var params: JSONObject? = null
 
     var listener: OnItemListener? = null
     private val cachedItems = ArrayList<HomeBean>()

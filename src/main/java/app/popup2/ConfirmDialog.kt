@@ -44,7 +44,7 @@ class ConfirmDialog(
         popupWindow.setOnDismissListener(DismissListener(this@ConfirmDialog))
 
         // Consumes taps on blank parts of the content so they do not fall through.
-        contentView.setOnClickListener(NoOpClickListener)
+        contentView.setOnClickListener(NoOpClickListener.INSTANCE)
 
         titleText = contentView.findViewById<TextView>(R.id.tv_title)
         centerText = contentView.findViewById<TextView>(R.id.tv_center)

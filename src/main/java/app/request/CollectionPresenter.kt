@@ -25,10 +25,10 @@ class CollectionPresenter(private val context: Context, val view: CollectionView
         params["status"] = status
         val callback = object : BaseObserver<String>(context, "self/pro/collection/click") {
             override fun showError(errorCode: Int, errorMsg: String) {
-                view.showError("self/pro/collection/click", errorCode, errorMsg)
+                view.psShowErrorMsg("self/pro/collection/click", errorCode, errorMsg)
             }
             override fun showLoading(show: Boolean) {
-                view.showLoading("self/pro/collection/click", show)
+                view.psShowLoading("self/pro/collection/click", show)
             }
             override fun onSuccess(data: BaseData<String>, code: Int) {
                 // The event is posted only on success and only when postEvent is true, before the

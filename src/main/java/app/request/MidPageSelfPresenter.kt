@@ -19,7 +19,7 @@ class MidPageSelfPresenter(private val context: Context, val view: ApiCallback) 
         paramsMap["midPageId"] = pageId
         // The path doubles as the observer tag and the view tag, so callbacks can be matched to
         // this request.
-        ApiServiceFactory.getService(context).midPageSelfData(CommonUtils.appendQueryParams(context, "midPageSelf/getMidPageSelfDataNew", paramsMap))
+        ApiServiceFactory.getService(context).getSelfMidPages(CommonUtils.appendQueryParams(context, "midPageSelf/getMidPageSelfDataNew", paramsMap))
                 .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<SelfMidPagesBean>(context, "midPageSelf/getMidPageSelfDataNew") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("midPageSelf/getMidPageSelfDataNew", code, errorMsg)

@@ -32,7 +32,7 @@ class ProductDetailPresenter(val context: Context, val view: ProductDetailView) 
                 view.showProductDetail(data.data)
             }
         }
-        ApiServiceFactory.getService(context).getSelfProductDetails(CommonUtils.appendQueryParams(context, "self/product/details", params))
+        ApiServiceFactory.getService(context).getSelfProduct(CommonUtils.appendQueryParams(context, "self/product/details", params))
             .compose(LifecycleBinder(context)).subscribe(callback)
     }
 }

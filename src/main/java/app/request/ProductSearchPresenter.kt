@@ -78,7 +78,7 @@ class ProductSearchPresenter(private val context: Context, val view: ProductSear
         }
         // A type of 0 selects the esSearch path, and any other value selects customSearch. Both go
         // through the same service call.
-        ApiServiceFactory.getService(context).searchSelfProducts(if (type == 0) CommonUtils.appendQueryParams(context, "self/product/esSearch", params) else CommonUtils.appendQueryParams(context, "self/product/customSearch", params))
+        ApiServiceFactory.getService(context).getSelfProductSearch(if (type == 0) CommonUtils.appendQueryParams(context, "self/product/esSearch", params) else CommonUtils.appendQueryParams(context, "self/product/customSearch", params))
                 .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/esSearch") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("self/product/esSearch", code, errorMsg)

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * 描述: 相似P
  */
-class ResemblancePresenter(private val context: Context, val view:ResemblanceView)
+class ResemblancePresenter(val context: Context, val view:ResemblanceView)

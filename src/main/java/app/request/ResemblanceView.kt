@@ -11,5 +11,5 @@ interface ResemblanceView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showResemblanceList(result: BasePageData<SelfProductBean>)
+    fun showResemblanceList(result: BasePageData<SelfProductBean>?)
 }

@@ -4,11 +4,12 @@ import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.SelfProductBean
+import com.valrenor.shopsave.bean.ProDescBean
 
 /**
  * 描述: 获取大家都在选中页回调
  */
-class SelectDescCallback(private val selectPresenter: SelectPresenter, context: Context):BaseObserver<List<*>>(context, "self/select/desc") {
+class SelectDescCallback(private val selectPresenter: SelectPresenter, context: Context):BaseObserver<List<ProDescBean>>(context, "self/select/desc") {
     override fun showError(errorCode: Int, errorMsg: String) {
         selectPresenter.view.showError("self/select/desc", errorCode, errorMsg)
     }
@@ -17,9 +18,9 @@ class SelectDescCallback(private val selectPresenter: SelectPresenter, context: 
         selectPresenter.view.showLoading("self/select/desc", show)
     }
 
-    override fun onSuccess(data: BaseData<List<*>>, code: Int) {
-        // The cast is unchecked, so elements are not verified here. A non-SelfProductBean element
-        // fails only later, when the view reads it.
-        selectPresenter.view.showSelectDesc(data.data as List<SelfProductBean>)
+    override fun onSuccess(data: BaseData<List<ProDescBean>>, code: Int) {
+        // The list goes to the view as parsed (null when the answer has no data); each element is
+        // one description row of the product (category name and tag).
+        selectPresenter.view.showSelectDesc(data.data)
     }
 }

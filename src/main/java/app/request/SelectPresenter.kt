@@ -7,4 +7,4 @@ import android.content.Context
  * @property context Context
  * @property view SelectView
  */
-class SelectPresenter(private val context: Context, val view: SelectView)
+class SelectPresenter(val context: Context, val view: SelectView)

@@ -1,6 +1,7 @@
 package app.request
 
 import com.valrenor.shopsave.bean.SelfProductBean
+import com.valrenor.shopsave.bean.ProDescBean
 
 /**
  * The view of [SelectPresenter]: loading state and errors tagged with the request path, and the result.
@@ -10,5 +11,5 @@ interface SelectView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showSelectDesc(products: List<SelfProductBean>)
+    fun showSelectDesc(products: List<ProDescBean>?)
 }

@@ -11,7 +11,7 @@ import app.config.AppRuntimeCache
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.PostageBean
 
-internal class PostageAdapter(val context: Context) : BaseListAdapter<PostageBean>() {
+class PostageAdapter(val context: Context) : BaseListAdapter<PostageBean>() {
     /**
      * Read once at construction. Later width changes are not picked up.
      */

@@ -19,7 +19,7 @@ import com.valrenor.shopsave.utils.help.getImageUrl
 class ProductBannerAdapter constructor(
 	private val context: Context,
 	private val videoPath: String,
-	private val videos: List<String>,
+	val videos: List<String>,
 	private val bannerType: Int = 2,
 	private val width: Int = 0,
 	private val height: Int = 0

@@ -59,7 +59,6 @@ import popup.ConfirmCouponPopup
 import app.selforder.PostageAdapter2
 import app.selforder.SelfProductSlideAdapter
 import app.span.ListenerClickableSpan
-import app.event.IntObjectTag
 import app.popup.WindowDimmer
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus

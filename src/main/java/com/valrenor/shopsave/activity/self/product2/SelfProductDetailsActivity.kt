@@ -41,9 +41,9 @@ import com.valrenor.shopsave.bean.ProDescBean
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.ShareRvBean
 import com.valrenor.shopsave.bean.SiteSku
-import com.valrenor.shopsave.utils.view.loading.DetailClickListener
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameRetryClickListener
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout3
-import com.valrenor.shopsave.utils.view.loading.RetryClickListener
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameRetryListener
 import com.kochava.base.Tracker
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -54,32 +54,32 @@ import analytics.EventLogger
 import analytics.FacebookAnalyticsHelper
 import analytics.FirebaseAnalyticsHelper
 import app.shop.animation.AddCartAnimator
-import apps.AppInstallUtil
+import app.util.isPackageInstalled
 import app.product.banner.ProductBannerAdapter
-import bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import androidx.core.content.ContextCompat
-import common.RequestBodyBuilder
+import app.common.CommonUtils
 import app.config.AppRuntimeCache
 import deeplink.H5DomainHolder
 import descpopup.StarPopup
 import detail.BannerClickListener
 import detail.BannerPageChangeListener
-import detail.ShareAppHelper
+import task.ShareTaskHelper
 import app.display.DensityUtil
 import app.dispatch.TaskDispatcher
 import evaluate.EvaluateListPresenter
 import evaluate.ReviewsView
 import app.event.IntObjectTag2
-import executor.MainExecutors
+import app.click.ContextBinder
 import app.h5.DispatchRunnable
 import app.callback2.ActionRunnable
 import helper.ErrorRetryListener
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
 import app.intl.OnSingleClickListener
-import intl.UrlHelper
-import listener.MultiRefreshListener
+import app.intl.InternationalHelper
+import com.scwang.smart.refresh.layout.listener.OnMultiListener
 import loadmore.LoadMoreListener
 import app.log.DebugLog
 import app.network.ApiServiceFactory
@@ -90,25 +90,24 @@ import app.popup.WindowDimmer
 import app.popup2.AddToCartPopup
 import unnamed.SharedPrefsUtil
 import app.productsku.SkuSelector
-import reactive.ApiCall
-import refresh.FooterView
-import refresh.HeaderView
-import refresh.RefreshContainer
+import io.reactivex.Observable
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.request.CollectionPresenter
 import app.request.CollectionView
 import app.request.ProductDetailPresenter
-import request.ProductDetailView
-import request.ResemblanceObserver
+import app.request.ProductDetailView
+import app.request.ResemblanceListCallback
 import app.request.ResemblancePresenter
 import app.request.ResemblanceView
-import request.SelectDescObserver
+import app.request.SelectDescCallback
 import app.request.SelectPresenter
 import app.request.SelectView
 import app.ui.adapter.ReviewListAdapter
-import scheduler.SchedulerHelper
 import app.selforder.PostageAdapter
 import app.span.RoundedBackgroundSpan
-import target.SizeTarget
+import unnamed.getUserToken
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -243,11 +242,11 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         // 重新加载
         findViewById<LoadingFrameLayout3>(R.id.lfl).setErrorClickListener(ErrorRetryListener(this))
 
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
-        findViewById<SmartRefreshLayout>(R.id.srfl).z(LoadMoreListener(this))
-        findViewById<SmartRefreshLayout>(R.id.srfl).u0 = object : MultiRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(LoadMoreListener(this))
+        findViewById<SmartRefreshLayout>(R.id.srfl).setOnMultiListener(object : OnMultiListener {
             override fun onHeaderMoving(
-                header: HeaderView,
+                header: RefreshHeader,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,
@@ -268,23 +267,23 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 }
             }
 
-            override fun onHeaderFinish(header: HeaderView, success: Boolean) {
+            override fun onHeaderFinish(header: RefreshHeader, success: Boolean) {
             }
 
-            override fun onFooterReleased(footer: FooterView, footerHeight: Int, maxDragHeight: Int) {
+            override fun onFooterReleased(footer: RefreshFooter, footerHeight: Int, maxDragHeight: Int) {
             }
 
-            override fun onFooterFinish(footer: FooterView, success: Boolean) {
+            override fun onFooterFinish(footer: RefreshFooter, success: Boolean) {
             }
 
-            override fun onFooterStartAnimator(footer: FooterView, footerHeight: Int, maxDragHeight: Int) {
+            override fun onFooterStartAnimator(footer: RefreshFooter, footerHeight: Int, maxDragHeight: Int) {
             }
 
-            override fun onLoadMore(refreshLayout: RefreshContainer) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
 
             override fun onFooterMoving(
-                footer: FooterView,
+                footer: RefreshFooter,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,
@@ -293,22 +292,22 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             ) {
             }
 
-            override fun onRefresh(refreshLayout: RefreshContainer) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
             }
 
             override fun onStateChanged(
-                refreshLayout: RefreshContainer,
+                refreshLayout: RefreshLayout,
                 oldState: RefreshState,
                 newState: RefreshState
             ) {
             }
 
-            override fun onHeaderReleased(header: HeaderView, headerHeight: Int, maxDragHeight: Int) {
+            override fun onHeaderReleased(header: RefreshHeader, headerHeight: Int, maxDragHeight: Int) {
             }
 
-            override fun onHeaderStartAnimator(header: HeaderView, headerHeight: Int, maxDragHeight: Int) {
+            override fun onHeaderStartAnimator(header: RefreshHeader, headerHeight: Int, maxDragHeight: Int) {
             }
-        }
+        })
 
         // 400 dp converted once to pixels, e.g. 1200 px at density 3.
         scrollThreshold = DensityUtil.dp2px(this, 400.0f)
@@ -323,13 +322,13 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 }
             }
 
-            override fun onAddCartResult(success: Boolean, img: String) {
+            override fun onImageChanged(success: Boolean, img: String) {
                 startAddCartAnimation(success, img)
             }
 
             // A null SKU means there is no full selection, so the product-level prices are shown
             // again.
-            override fun onPriceChanged(sku: SiteSku?) {
+            override fun onSkuUpdated(sku: SiteSku?) {
                 if (sku == null) {
                     updatePriceViews()
                 } else {
@@ -343,20 +342,20 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             // The popup gets the page's selector first. Its own selector is then fed the product
             // and the tapped index, and the screen is dimmed from 1.0 to 0.6 alpha before the
             // popup opens at the bottom.
-            override fun onShowSkuPopup(index: Int) {
+            override fun scrollToColor(index: Int) {
                 val popup = mSkuPop3
                 val currentProduct = productBean
-                popup.mDetailSkuUtil = mSkuUtil
-                popup.mSkuUtil.setProduct(currentProduct, index)
+                popup.detailSkuSelector = mSkuUtil
+                popup.skuSelector.bindProduct(currentProduct, index)
                 // 添加弹窗背景变暗
-                WindowDimmer.getInstance().setBackgroundAlpha(
+                WindowDimmer.getInstance().dimWindow(
                     floatArrayOf(1.0f, 0.6f),
-                    popup.mActivity.window, -1L
+                    popup.activity.window, -1L
                 )
-                popup.mPopupWindow.showAtLocation(popup.mAnchor, Gravity.BOTTOM, 0, 0)
+                popup.popupWindow.showAtLocation(popup.anchor, Gravity.BOTTOM, 0, 0)
             }
 
-            override fun onImageSelected(img: String) {
+            override fun onMessage(img: String) {
                 // 如果当前选规格选择的商品在Banner内,则定位到指定位置
                 val bannerAdapter = findViewById<Banner<*, *>>(R.id.banner).adapter as ProductBannerAdapter
                 val allImg = bannerAdapter.videos
@@ -367,7 +366,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 val customPosition = allImg.indexOf(img)
                 if (customPosition != -1) {
                     DebugLog.logInfo(
-                        TAG,
+                        logTag,
                         "banner移动至:$customPosition"
                     )
                     // The pager position is the list index plus 1, and the indicator shows that
@@ -378,10 +377,10 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 }
             }
 
-            override fun onNormSelected(norm: Norm) {
+            override fun onNormUpdated(norm: Norm) {
             }
 
-            override fun onSkuSelected(siteSku: SiteSku) {
+            override fun onSkuReady(siteSku: SiteSku) {
             }
         })
         // The popup reports its add result through the same animation as the inline selector.
@@ -400,7 +399,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         // the same size.
         val zoomSize = AppRuntimeCache.getInstance().getPixelsForDp(this, 200f)
         DebugLog.logInfo(
-            TAG,
+            logTag,
             "加购动画位置:mTargetX:$targetX mTargetY:$targetY"
         )
         // Measured lazily because window positions are only real once both views are laid out.
@@ -418,8 +417,8 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             targetY = arr2[1] + ivAddCard.height / 2 - (arr1[1] + ivCard.height / 2)
             mYoYoAddCart.setTargetOffset(
                 findViewById<ImageView>(R.id.iv_add_card),
-                targetX,
-                targetY
+                targetX.toFloat(),
+                targetY.toFloat()
             ).setDuration(1000L)
         }
         // On failure the image is still fetched at the same size but not shown, and no animation
@@ -428,7 +427,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             Glide.with(this)
                 .load(getImageUrl(img, this))
                 .centerCrop()
-                .resize(zoomSize, zoomSize)
+                .override(zoomSize, zoomSize)
                 .into(findViewById<ImageView>(R.id.iv_add_card))
 
             mYoYoAddCart.start()
@@ -437,10 +436,10 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             val options = Glide.with(this)
                 .load(getImageUrl(img, this))
                 .centerCrop()
-                .resize(zoomSize, zoomSize)
+                .override(zoomSize, zoomSize)
 
-            options.intoTarget(
-                SizeTarget(options.requestManager, zoomSize, zoomSize), null, options, MainExecutors.direct
+            options.preload(
+                zoomSize, zoomSize
             )
         }
     }
@@ -466,11 +465,11 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             return
         }
         // Registered here and unregistered in onDestroy.
-        EventBusHolder.getDefault().register(this)
+        EventBus.getDefault().register(this)
         findViewById<View>(R.id.view_line_toobar).post(ActionRunnable(this))
 
         // All popups anchor to rl_bar. mSkuPop3 must exist before onViewReady wires its callbacks.
-        mSkuPop3 = AddToCartPopup(this, findViewById<ConstraintLayout>(R.id.rl_bar), jsonObject)
+        mSkuPop3 = AddToCartPopup(this, findViewById<ConstraintLayout>(R.id.rl_bar), transferData)
 
         mShareH5SelfPop = ProductSharePopup(this, this, findViewById<ConstraintLayout>(R.id.rl_bar))
 
@@ -481,11 +480,11 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         mSkuUtil = SkuSelector(
             2022010301,
             findViewById<LinearLayout>(R.id.ll_sku),
-            this, jsonObject
+            this, transferData
         )
 
         // 设置相似商品列表
-        mHomeAllRvAdapter = HomeAdapter(this, 2021121302, null, 4)
+        mHomeAllRvAdapter = HomeAdapter(this, 2021121302)
         // Three columns. showResemblance trims each page to whole rows of three to match.
         HomeRvHelper.setupStaggeredGrid(
             findViewById<RecyclerView>(R.id.rv_product_recommend),
@@ -546,7 +545,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         if (product == null) {
             EventLogger.instance.logEvent(
                 this, "self_pd_api_product_details", mapOf("vL1" to productId, "vL2" to -1L),
-                transferField = jsonObject
+                common = transferData
             )
             findViewById<LoadingFrameLayout3>(R.id.lfl).showEmpty(getString(R.string.error_data_empty))
             return
@@ -554,7 +553,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         if (product.isAvailable == 0) {
             EventLogger.instance.logEvent(
                 this, "self_pd_api_product_details", mapOf("vL1" to productId, "vL2" to 3L),
-                transferField = jsonObject
+                common = transferData
             )
             findViewById<LoadingFrameLayout3>(R.id.lfl).showEmpty(getString(R.string.error_data_removed))
             return
@@ -590,14 +589,14 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             this, "",
             globalGoodsImgList, 4, screenWidth, bannerHeight
         )
-        productBannerAdapter.setOnItemClickListener(BannerClickListener(this))
-        findViewById<Banner<String, ProductBannerAdapter>>(R.id.banner).adapter = productBannerAdapter
+        productBannerAdapter.itemClickListener = BannerClickListener(this)
+        findViewById<Banner<String, ProductBannerAdapter>>(R.id.banner).setAdapter(productBannerAdapter)
         // One offscreen page per image keeps every banner page built. The list always has at least
         // one entry, so the limit is never 0, which ViewPager2 rejects.
         findViewById<Banner<*, *>>(R.id.banner).viewPager2.offscreenPageLimit = globalGoodsImgList.size
         findViewById<Banner<*, *>>(R.id.banner).addOnPageChangeListener(BannerPageChangeListener(this))
         // -1 means no initial SKU index, unlike the popup path, which passes the tapped index.
-        mSkuUtil.setProduct(productBean, -1)
+        mSkuUtil.bindProduct(productBean, -1)
 
         EventLogger.instance.logEvent(
             this,
@@ -606,7 +605,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 "vL1" to productId,
                 "vL2" to 1L,
             ),
-            transferField = jsonObject
+            common = transferData
         )
 
         // 加载相似商品
@@ -614,9 +613,9 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         val loadingLayout = findViewById<LoadingFrameLayout3>(R.id.lfl)
         // Hides the loading layout only once; later calls skip this block.
         if (loadingLayout.visibility != View.GONE) {
-            loadingLayout.mTvStatus.text = ""
+            loadingLayout.errorText.text = ""
             loadingLayout.visibility = View.GONE
-            loadingLayout.switchState(-1, false)
+            loadingLayout.showState(-1, false)
         }
 
         // Type 1 prefixes a highlighted new-user label. Type 2 shows the flash-sale bar and
@@ -695,14 +694,14 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             mSelfPdShippingRvAdapter.addAll(product.postageList)
         }
         findViewById<TextView>(R.id.tv_shipping_info).text = getString(R.string.self_c80)
-        findViewById<TextView>(R.id.tv_shipping_info).singleClick(block = ShippingQuestionClick(product, this))
+        findViewById<TextView>(R.id.tv_shipping_info).setSingleClickListener(block = ShippingQuestionClick(product, this))
 
         // 同步数据后刷新
         updateCollectionIcon(-1)
         /*
         弹窗
          */
-        jsonObject?.let {
+        transferData?.let {
             if (it["point_reciprocal_type"] != null) {
                 // Only an Int value of 1 opens the popup. Any other type or value is ignored.
                 if (it["point_reciprocal_type"] is Int && it["point_reciprocal_type"] as Int == 1) {
@@ -712,7 +711,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         }
 
         // facebook标准事件 浏览商品
-        val fb = FacebookAnalyticsHelper.getInstance()
+        val fb = FacebookAnalyticsHelper.instance
         fb.logEvent(
             this,
             "fb_mobile_content_view",
@@ -730,7 +729,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         bundle.putDouble("price", product.price)
         bundle.putInt("quantity", 1)
         list.add(bundle)
-        val fba = FirebaseAnalyticsHelper.getInstance()
+        val fba = FirebaseAnalyticsHelper.instance
         fba.logEvent(
             this,
             "view_item",
@@ -745,7 +744,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
     /**
      * 同步商品评价
      */
-    override fun showReviews(bean: EvaluateBean?) {
+    override fun onEvaluateLoaded(bean: EvaluateBean?) {
         // The null-safe chain treats a null bean, list or records like an empty list and hides the
         // section.
         if (bean?.evaluateList?.records.isNullOrEmpty()) {
@@ -771,7 +770,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                     BaseListAdapter.OnItemClickListener<Evaluate> {
                     // Any review row opens the full list; position and data are not used.
                     override fun onItemClick(position: Int, data: Evaluate) {
-                        ReviewsListActivity.launch(this@SelfProductDetailsActivity, productId, null)
+                        ReviewsListActivity.start(this@SelfProductDetailsActivity, productId, null)
                     }
                 })
             }
@@ -788,16 +787,16 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             productBean?.let { goodBean ->
                 val currency = AppRuntimeCache.getInstance().getCurrency(this).code
                 EventLogger.instance.logEvent(
-                    this, "self_pd_like", mapOf("vL1" to productId), transferField = jsonObject
+                    this, "self_pd_like", mapOf("vL1" to productId), common = transferData
                 )
 
                 val events4 = ArrayList<Any>()
                 events4.add(mapOf("id" to goodBean.productId.toString(), "quantity" to 1))
-                FacebookAnalyticsHelper.getInstance().logEvent(
+                FacebookAnalyticsHelper.instance.logEvent(
                     this, "fb_mobile_add_to_wishlist",
                     goodBean.price, mapOf(
                         "fb_content_type" to "product",
-                        "fb_content" to GsonProvider.getInstance().toJson(events4),
+                        "fb_content" to GsonProvider.INSTANCE.toJson(events4),
                         "fb_currency" to currency
                     )
                 )
@@ -805,17 +804,17 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 val fdEvent =
                     Tracker.Event(3).setUserId(
                         AppRuntimeCache.getInstance()
-                            .getUser(this).userId
+                            .getUserInfo(this).userId
                     ).setName(goodBean.title)
                         .setContentId(goodBean.productId.toString())
                 // When jsonObject is null, the referral is the text "null".
-                Tracker.sendEvent(fdEvent.setReferralFrom((jsonObject?.getIntValue("sourceRegionType")).toString())) // 来源
+                Tracker.sendEvent(fdEvent.setReferralFrom((transferData?.getIntValue("sourceRegionType")).toString())) // 来源
                 // firebase标准事件
                 val bundle = Bundle()
                 bundle.putString("item_id", goodBean.productId.toString())
                 bundle.putDouble("price", goodBean.price)
                 bundle.putInt("quantity", 1)
-                val fa = FirebaseAnalyticsHelper.getInstance()
+                val fa = FirebaseAnalyticsHelper.instance
                 fa.logEvent(
                     this,
                     "add_to_wishlist",
@@ -832,7 +831,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
     /**
      * 接口请求结束
      */
-    override fun onApiFinished(apiType: String, showOrDismiss: Boolean) {
+    override fun showLoading(apiType: String, showOrDismiss: Boolean) {
         // Only the collection request drives the loading dialog. Every request that ends calls h()
         // on the refresh layout, whatever its type.
         if (apiType == "self/product/details") {
@@ -840,7 +839,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             showLoadingDialogWithDefaults(showOrDismiss)
         }
         if (!showOrDismiss) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 
@@ -872,7 +871,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
     /**
      * 服务错误
      */
-    override fun onApiError(
+    override fun showError(
         apiType: String,
         code: Int,
         msg: String
@@ -888,25 +887,25 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                         "vL1" to productId,
                         "vL2" to 2L,
                     ),
-                    transferField = jsonObject
+                    common = transferData
                 )
             val loadingLayout = findViewById<LoadingFrameLayout3>(R.id.lfl)
-            loadingLayout.mIvStatus.setImageResource(2131624072)
-            loadingLayout.mTvStatus.text = msg
-            loadingLayout.mRetryView.setOnClickListener(RetryClickListener(loadingLayout))
+            loadingLayout.errorImage.setImageResource(2131624072)
+            loadingLayout.errorText.text = msg
+            loadingLayout.networkRetryLayout.setOnClickListener(LoadingFrameRetryListener(loadingLayout))
             loadingLayout.visibility = View.VISIBLE
-            loadingLayout.switchState(0, false)
+            loadingLayout.showState(0, false)
             // 带错误码的信息额外展示详情
             if (msg.contains("(code:1)") || msg.contains("(code:2)") || msg.contains("(code:3)") ||
                 msg.contains("(code:4)") || msg.contains("(code:8)") || msg.contains("(wcode:")
             ) {
-                loadingLayout.switchState(1, false)
-                loadingLayout.mTvDetail.text = msg
-                loadingLayout.mDetailView.setOnClickListener(DetailClickListener(loadingLayout))
+                loadingLayout.showState(1, false)
+                loadingLayout.networkErrorText.text = msg
+                loadingLayout.networkErrorLayout.setOnClickListener(LoadingFrameRetryClickListener(loadingLayout))
             }
         } else if (apiType == "self/product/resemblance") {
             DebugLog.logError(
-                TAG,
+                logTag,
                 "查询相似商品失败"
             )
         } else {
@@ -914,24 +913,32 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         }
     }
 
+    override fun onRequestError(apiType: String, code: Int, msg: String) = showError(apiType, code, msg)
+
+    override fun onRequestLoading(apiType: String, show: Boolean) = showLoading(apiType, show)
+
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) = showError(apiType, code, msg)
+
+    override fun psShowLoading(apiType: String, visiable: Boolean) = showLoading(apiType, visiable)
+
     /**
      * 拉取商品详情
      */
     fun loadProductDetails() {
         // Three requests start together: details, a first page of two reviews, and the category
         // list. Each one reports back on its own.
-        productPresenter.loadDetails(productId)
+        productPresenter.loadProductDetail(productId)
         // 评论走2条
-        reviewsPresenter.loadReviews(productId, 1, 2)
+        reviewsPresenter.loadEvaluates(productId, 1, 2)
         // 查询商品类别
         val presenter = descPresenter
         val id = productId
         val map = mutableMapOf<String, Any>("productId" to id)
-        val call: ApiCall<BaseData<List<ProDescBean>>> = ApiServiceFactory.getService(presenter.context)
-            .getSelectDesc(RequestBodyBuilder.build(presenter.context, "self/select/desc", map))
+        val call: Observable<BaseData<List<ProDescBean>>> = ApiServiceFactory.getService(presenter.context)
+            .getProductDescriptions(CommonUtils.appendQueryParams(presenter.context, "self/select/desc", map))
         val context = presenter.context
-        SchedulerHelper.applySchedulers(context, "context", context, call)
-            .subscribe(SelectDescObserver(presenter, presenter.context))
+        ContextBinder.bindContext(context, "context", context, call)
+            .subscribe(SelectDescCallback(presenter, presenter.context))
     }
 
     /**
@@ -959,11 +966,11 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             map["source"] = 0
             map["pageNum"] = page
             map["pageSize"] = size
-            val call: ApiCall<BaseData<BasePageData<SelfProductBean>>> = ApiServiceFactory.getService(presenter.context)
-                .getResemblance(RequestBodyBuilder.build(presenter.context, "self/product/resemblance", map))
+            val call: Observable<BaseData<BasePageData<SelfProductBean>>> = ApiServiceFactory.getService(presenter.context)
+                .getSelfProductPageRecommend(CommonUtils.appendQueryParams(presenter.context, "self/product/resemblance", map))
             val context = presenter.context
-            SchedulerHelper.applySchedulers(context, "context", context, call)
-                .subscribe(ResemblanceObserver(presenter, presenter.context))
+            ContextBinder.bindContext(context, "context", context, call)
+                .subscribe(ResemblanceListCallback(presenter, presenter.context))
         }
     }
 
@@ -1080,14 +1087,14 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         super.onDestroy()
         // Unregistering and clearing mainHandler keep delayed events from reaching a destroyed
         // screen. Cancelling the timer stops onTick from writing to its views.
-        EventBusHolder.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         mainHandler.removeCallbacksAndMessages(null)
         mPointReciprocalPop.dismiss()
         flashSaleTimer?.cancel()
     }
 
     // 商品类别
-    override fun showProductDesc(list: List<ProDescBean>?) {
+    override fun showSelectDesc(list: List<ProDescBean>?) {
         // An empty or null list leaves the entry hidden and keeps any earlier list.
         if (!list.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tv_product_details).visibility = View.VISIBLE
@@ -1097,7 +1104,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
     }
 
     // 相似商品，只取3的整数倍
-    override fun showResemblance(data: BasePageData<SelfProductBean>?) {
+    override fun showResemblanceList(data: BasePageData<SelfProductBean>?) {
         // Keeps the largest multiple of 3, e.g. 24 stays 24, 23 becomes 21 and 2 becomes 0, so no
         // row of three is left partly filled.
         val resultList = ArrayList<SelfProductBean>()
@@ -1111,12 +1118,12 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             }
         }
         if (resultList.isEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         } else {
             // The first page clears old items and reveals the section.
             if (pageNum == 1) {
                 if (resultList.size < 3) {
-                    findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+                    findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
                     return
                 }
                 findViewById<LinearLayout>(R.id.ll_recommend).visibility = View.VISIBLE
@@ -1126,13 +1133,13 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
 
             // pageNum is read before it advances, so this passes true after pages 1 and 2 and
             // false from page 3 on.
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(pageNum < 3)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(pageNum < 3)
 
             HomeRvHelper.addHomeItems(
                 mHomeAllRvAdapter,
                 HomeBean(
-                    viewType = 64,
-                    selfProductRecommendList = resultList
+                    64,
+                    selfProductDetailsVoList = resultList
                 ),
                 30,
                 this,
@@ -1157,7 +1164,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
 
             findViewById<View>(R.id.view_go_top) -> {
                 // 将它滚到顶部
-                findViewById<NestedScrollView>(R.id.nesv).p(0)
+                findViewById<NestedScrollView>(R.id.nesv).fling(0)
                 findViewById<NestedScrollView>(R.id.nesv).scrollTo(
                     0,
                     0
@@ -1165,7 +1172,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             }
 
             findViewById<ImageView>(R.id.iv_card) -> {
-                val transferField = jsonObject
+                val transferField = transferData
                 val intent = Intent(this, ShoppingCartActivity::class.java)
                 intent.putExtra("type", 0)
                 intent.putExtra(
@@ -1181,131 +1188,131 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                     this,
                     "self_pd_cart",
                     mapOf("vL1" to productId),
-                    transferField = jsonObject
+                    common = transferData
                 )
             }
 
             findViewById<ImageView>(R.id.iv_share) -> {
                 productBean?.let { bean ->
                     val params = mapOf("vL1" to productId)
-                    val transferField = jsonObject
+                    val transferField = transferData
                     val popup = mShareH5SelfPop
-                    popup.mEventName = "self_pd_share"
-                    popup.mEventParams.putAll(params)
+                    popup.shareSource = "self_pd_share"
+                    popup.shareParams.putAll(params)
                     if (transferField != null) {
-                        popup.mTransferField = transferField
+                        popup.extraParams = transferField
                     }
                     // 未登录先跳转登录页
                     val isLogin: Boolean
                     // Without a token, the login screen opens and the share popup is not shown.
-                    if (TextUtils.isEmpty(SharedPrefsUtil.getToken(popup.mContext))) {
-                        val intent = Intent(popup.mContext, LoginActivity::class.java)
+                    if (TextUtils.isEmpty(getUserToken(popup.context))) {
+                        val intent = Intent(popup.context, LoginActivity::class.java)
                         intent.putExtra("type", 0)
-                        popup.mContext.startActivity(intent)
+                        popup.context.startActivity(intent)
                         isLogin = false
                     } else {
                         isLogin = true
                     }
                     if (!isLogin) {
-                        popup.onLoginRequired(0)
+                        popup.dismissSharePopup()
                     } else {
-                        AppRuntimeCache.getInstance().getUser(popup.mContext)
-                        popup.mShareItems.clear()
-                        popup.mShareItems.add(ShareRvBean(2131624219, popup.mContext.getString(R.string.copy_link)))
-                        popup.mShareItems.add(
-                            ShareRvBean(2131624221, popup.mContext.getString(R.string.enter_support))
+                        AppRuntimeCache.getInstance().getUserInfo(popup.context)
+                        popup.shareTargets.clear()
+                        popup.shareTargets.add(ShareRvBean(2131624219, popup.context.getString(R.string.copy_link)))
+                        popup.shareTargets.add(
+                            ShareRvBean(2131624221, popup.context.getString(R.string.enter_support))
                         )
-                        popup.mShareItems.add(ShareRvBean(2131624223, popup.mContext.getString(R.string.more)))
-                        popup.mShareAdapter.clearItems()
-                        popup.mShareAdapter.addAll(popup.mShareItems)
-                        popup.mShareType = 1
-                        popup.mShareTitle = ""
-                        popup.mShareContent = ""
-                        popup.mIsSelfProduct = true
+                        popup.shareTargets.add(ShareRvBean(2131624223, popup.context.getString(R.string.more)))
+                        popup.shareAdapter.clearItems()
+                        popup.shareAdapter.addAll(popup.shareTargets)
+                        popup.shareMode = 1
+                        popup.shareText = ""
+                        popup.shareLink = ""
+                        popup.useCountryIcon = true
                         // 只展示已安装的分享应用
-                        popup.mAppItems.clear()
-                        if (AppInstallUtil.isInstalled(popup.mContext, "com.facebook.katana")) {
-                            ShareAppHelper.addApp(2131624220, "Facebook", "com.facebook.katana", popup.mAppItems)
+                        popup.shareItems.clear()
+                        if (isPackageInstalled(popup.context, "com.facebook.katana")) {
+                            ShareTaskHelper.addShareItem(2131624220, "Facebook", "com.facebook.katana", popup.shareItems)
                         }
-                        if (AppInstallUtil.isInstalled(popup.mContext, "com.whatsapp")) {
-                            ShareAppHelper.addApp(2131624237, "Whatsapp", "com.whatsapp", popup.mAppItems)
+                        if (isPackageInstalled(popup.context, "com.whatsapp")) {
+                            ShareTaskHelper.addShareItem(2131624237, "Whatsapp", "com.whatsapp", popup.shareItems)
                         }
                         // Both branches add the same entry.
-                        if (popup.mIsSelfProduct) {
-                            if (AppInstallUtil.isInstalled(popup.mContext, "com.instagram.android")) {
-                                ShareAppHelper.addApp(
-                                    2131624222, "Instagram", "com.instagram.android", popup.mAppItems
+                        if (popup.useCountryIcon) {
+                            if (isPackageInstalled(popup.context, "com.instagram.android")) {
+                                ShareTaskHelper.addShareItem(
+                                    2131624222, "Instagram", "com.instagram.android", popup.shareItems
                                 )
                             }
-                        } else if (AppInstallUtil.isInstalled(popup.mContext, "com.instagram.android")) {
-                            ShareAppHelper.addApp(2131624222, "Instagram", "com.instagram.android", popup.mAppItems)
+                        } else if (isPackageInstalled(popup.context, "com.instagram.android")) {
+                            ShareTaskHelper.addShareItem(2131624222, "Instagram", "com.instagram.android", popup.shareItems)
                         }
-                        if (AppInstallUtil.isInstalled(popup.mContext, "com.twitter.android")) {
-                            ShareAppHelper.addApp(2131624235, "Twitter", "com.twitter.android", popup.mAppItems)
+                        if (isPackageInstalled(popup.context, "com.twitter.android")) {
+                            ShareTaskHelper.addShareItem(2131624235, "Twitter", "com.twitter.android", popup.shareItems)
                         }
-                        if (AppInstallUtil.isInstalled(popup.mContext, "com.vkontakte.android")) {
-                            ShareAppHelper.addApp(2131624236, "VK", "com.vkontakte.android", popup.mAppItems)
+                        if (isPackageInstalled(popup.context, "com.vkontakte.android")) {
+                            ShareTaskHelper.addShareItem(2131624236, "VK", "com.vkontakte.android", popup.shareItems)
                         }
-                        if (AppInstallUtil.isInstalled(popup.mContext, "org.telegram.messenger")) {
-                            ShareAppHelper.addApp(2131624234, "Telegram", "org.telegram.messenger", popup.mAppItems)
+                        if (isPackageInstalled(popup.context, "org.telegram.messenger")) {
+                            ShareTaskHelper.addShareItem(2131624234, "Telegram", "org.telegram.messenger", popup.shareItems)
                         }
-                        popup.selectTab(0)
-                        val posterParams = popup.mPosterView.layoutParams
+                        popup.setContentState(0)
+                        val posterParams = popup.productImage.layoutParams
                         // mIsSelfProduct is set to true above, so on this path the poster is
                         // always 215 × 261 dp and its container 215 dp high.
-                        if (popup.mIsSelfProduct) {
-                            posterParams.height = DensityUtil.dp2px(popup.mContext, 261.0f)
-                            posterParams.width = DensityUtil.dp2px(popup.mContext, 215.0f)
+                        if (popup.useCountryIcon) {
+                            posterParams.height = DensityUtil.dp2px(popup.context, 261.0f)
+                            posterParams.width = DensityUtil.dp2px(popup.context, 215.0f)
                         } else {
-                            val shareType = popup.mShareType
+                            val shareType = popup.shareMode
                             if (shareType != 8 && shareType != 9) {
-                                posterParams.height = DensityUtil.dp2px(popup.mContext, 215.0f)
-                                posterParams.width = DensityUtil.dp2px(popup.mContext, 215.0f)
+                                posterParams.height = DensityUtil.dp2px(popup.context, 215.0f)
+                                posterParams.width = DensityUtil.dp2px(popup.context, 215.0f)
                             } else {
-                                posterParams.height = DensityUtil.dp2px(popup.mContext, 157.0f)
-                                posterParams.width = DensityUtil.dp2px(popup.mContext, 157.0f)
+                                posterParams.height = DensityUtil.dp2px(popup.context, 157.0f)
+                                posterParams.width = DensityUtil.dp2px(popup.context, 157.0f)
                             }
                         }
-                        popup.mPosterView.layoutParams = posterParams
-                        val containerParams = popup.mPosterContainer.layoutParams
-                        if (popup.mIsSelfProduct) {
-                            containerParams.height = DensityUtil.dp2px(popup.mContext, 215.0f)
+                        popup.productImage.layoutParams = posterParams
+                        val containerParams = popup.imageLayout.layoutParams
+                        if (popup.useCountryIcon) {
+                            containerParams.height = DensityUtil.dp2px(popup.context, 215.0f)
                         } else {
-                            val shareType = popup.mShareType
+                            val shareType = popup.shareMode
                             if (shareType != 8 && shareType != 9) {
-                                containerParams.height = DensityUtil.dp2px(popup.mContext, 215.0f)
+                                containerParams.height = DensityUtil.dp2px(popup.context, 215.0f)
                             } else {
-                                containerParams.height = DensityUtil.dp2px(popup.mContext, 127.0f)
+                                containerParams.height = DensityUtil.dp2px(popup.context, 127.0f)
                             }
                         }
                         containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                        popup.mPosterContainer.layoutParams = containerParams
-                        popup.mProduct = bean
-                        val detailsUrl = UrlHelper.buildUrl(
-                            popup.mContext, H5DomainHolder.getInstance().getUrl("/h5/details")
+                        popup.imageLayout.layoutParams = containerParams
+                        popup.product = bean
+                        val detailsUrl = InternationalHelper.buildH5Url(
+                            popup.context, H5DomainHolder.getInstance().buildH5Url("/h5/details")
                         )
                         // Never null: it is assigned from bean just above.
-                        val sharedProduct = popup.mProduct!!
+                        val sharedProduct = popup.product!!
                         // The product id is appended to the details URL, which goes to the
                         // short-link call before the popup opens.
                         val shareUrl = detailsUrl + "&id=" + sharedProduct.productId
-                        popup.mShortLinkApi.createShortLink(shareUrl)
-                        WindowDimmer.getInstance().setBackgroundAlpha(
-                            floatArrayOf(1.0f, 0.6f), popup.mActivity.window, -1L
+                        popup.apiRequest.generateShortLink(shareUrl, 0)
+                        WindowDimmer.getInstance().dimWindow(
+                            floatArrayOf(1.0f, 0.6f), popup.activity.window, -1L
                         )
-                        popup.mPopupWindow.showAtLocation(popup.mAnchor, Gravity.BOTTOM, 0, 0)
+                        popup.sharePopup.showAtLocation(popup.rootView, Gravity.BOTTOM, 0, 0)
                     }
                 }
             }
 
             findViewById<LinearLayout>(R.id.ll_star) -> {
                 // A user who is not logged in is sent to login instead of toggling.
-                if (TextUtils.isEmpty(SharedPrefsUtil.getToken(this))) {
+                if (TextUtils.isEmpty(getUserToken(this))) {
                     LoginActivity.start(this, 0)
                 } else {
                     productBean?.let {
                         // 1 becomes 0, and any other value becomes 1.
-                        collectionPresenter.changeCollection(
+                        collectionPresenter.toggleCollection(
                             it.productId,
                             if (it.isCollection == 1) 0 else 1
                         )
@@ -1329,7 +1336,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 }
                 EventLogger.instance.logEvent(
                     this, "self_pd_right_down_open",
-                    mapOf("vL1" to productId), transferField = jsonObject
+                    mapOf("vL1" to productId), common = transferData
                 )
             }
 
@@ -1342,13 +1349,13 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                     reviewsDetailIntent.putExtra("transferField", null as Serializable?)
                     startActivity(reviewsDetailIntent)
                     EventLogger.instance.logEvent(
-                        this, "self_pd_reviews_go", mapOf("vL1" to productId), transferField = jsonObject
+                        this, "self_pd_reviews_go", mapOf("vL1" to productId), common = transferData
                     )
                 }
             }
 
             findViewById<RelativeLayout>(R.id.rl_flash_sale) -> {
-                val transferField = jsonObject
+                val transferField = transferData
                 val intent = Intent(this, FlashSaleActivity::class.java)
                 intent.putExtra("transferField", transferField)
                 startActivity(intent)
@@ -1357,7 +1364,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             findViewById<TextView>(R.id.tv_add_card) -> {
                 // Adding to the cart needs a loaded product.
                 if (productBean == null) return
-                mSkuUtil.addToCart()
+                mSkuUtil.submit()
             }
 
             findViewById<TextView>(R.id.tv_product_details) -> {
@@ -1366,21 +1373,21 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 if (!descList.isNullOrEmpty()) {
                     // Rows are rebuilt on every tap, and clearing first avoids duplicates. With no
                     // categories nothing opens, but the event is still logged.
-                    popup.mContainer.removeAllViews()
+                    popup.container.removeAllViews()
                     for (desc in descList) {
                         // Inflated against the container but not attached, then added explicitly.
-                        val itemView = LayoutInflater.from(popup.mActivity)
-                            .inflate(2131493123, popup.mContainer, false)
+                        val itemView = LayoutInflater.from(popup.activity)
+                            .inflate(2131493123, popup.container, false)
                         val tvCategory = itemView.findViewById<TextView>(2131297626)
                         val tvTag = itemView.findViewById<TextView>(2131297892)
                         tvCategory.text = desc.categoryName
                         tvTag.text = desc.tagName
-                        popup.mContainer.addView(itemView)
+                        popup.container.addView(itemView)
                     }
-                    WindowDimmer.getInstance().setBackgroundAlpha(
-                        floatArrayOf(1.0f, 0.6f), popup.mActivity.window, -1L
+                    WindowDimmer.getInstance().dimWindow(
+                        floatArrayOf(1.0f, 0.6f), popup.activity.window, -1L
                     )
-                    popup.mPopupWindow.showAtLocation(popup.mAnchor, Gravity.BOTTOM, 0, 0)
+                    popup.popupWindow.showAtLocation(popup.anchor, Gravity.BOTTOM, 0, 0)
                 }
                 productBean?.let {
                     EventLogger.instance.logEvent(
@@ -1389,7 +1396,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                         mapOf(
                             "vL1" to it.productId,
                         ),
-                        transferField = jsonObject
+                        common = transferData
                     )
                 }
             }

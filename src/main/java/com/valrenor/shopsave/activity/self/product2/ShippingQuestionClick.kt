@@ -24,7 +24,7 @@ class ShippingQuestionClick(private val bean: SelfProductBean, private val activ
             )
         }
         EventLogger.instance.logEvent(
-            activity, "self_pd_shipping_q", mapOf("vL1" to activity.productId), transferField = activity.jsonObject
+            activity, "self_pd_shipping_q", mapOf("vL1" to activity.productId), common = activity.transferData
         )
     }
 }

@@ -75,6 +75,7 @@ public class LoadingFrameLayout3 extends FrameLayout {
     }
 
     public interface ShimmerErrorClickListener {
+        void onErrorClick();
     }
 
     public final void showState(Integer show, Boolean isShimmer) {
