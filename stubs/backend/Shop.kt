@@ -83,13 +83,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "user/post_updateEmail" to ::updateEmail,
         "country/updateUserLanguageOrCurrency" to { r -> requireUser(r).let { u -> r.param("languageCode")?.let { u["languageCode"] = it }; r.param("currencyCode")?.let { u["currencyCode"] = it } }; "" },
         // products
-        "self/product/details" to { r -> productJson(product(r.long("productId")), r) },
+        "self/product/details" to { r -> productJson(product(r.long("productId")), r).also { viewedSelf(r, it.getLongValue("productId")) } },
         "self/product/details/resemblance" to { r -> related(ids(r.param("selfProductId") ?: r.param("productId")), r) },
         "self/product/resemblance" to { r -> related(ids(r.param("selfProductIds")), r) },
         "self/product/shopCart/resemblance" to { r -> related(ids(r.param("selfProductId")), r) },
         "self/product/paySuccess/resemblance" to { r -> related(orders.filter { it.getLongValue("userId") == userOf(r)?.getLongValue("id") }
             .flatMap { o -> o.getJSONArray("lines").map { (it as JSONObject).getLongValue("productId") } }, r) },
-        "self/select/desc" to { r -> recordsOf(related(listOf(r.long("productId")), r)) },
+        "self/select/desc" to { r -> productDescriptions(r) },
         "evaluate/query" to ::reviewPage,
         "evaluate/save" to ::saveReview,
         "self/product/esSearch" to ::productPage,

@@ -13,6 +13,11 @@ import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
 import kotlinx.android.synthetic.main.fragment_mid_page.*
 import app.request.MidPageView
+import app.request.MidPagePresenter
+import app.request.MidPageListCallback
+import app.network.ApiServiceFactory
+import app.common.CommonUtils
+import app.click.ContextBinder
 
 @Deprecated("")
 class MidPageFragment : BaseFragment(), MidPageView {
@@ -48,6 +53,12 @@ class MidPageFragment : BaseFragment(), MidPageView {
 
     override fun loadData() {
         lfl.showLoading()
+        // The tab's products: the middle page and this tab's category id, the first page.
+        val presenter = MidPagePresenter(mContext, this)
+        val params = mutableMapOf<String, Any>("midPageId" to midPageId, "categoryId" to categoryId, "pageNum" to 1, "pageSize" to 40)
+        val observable = ApiServiceFactory.getService(mContext)
+            .getMidPageList(CommonUtils.appendQueryParams(mContext, "midPageSelf/getMidPageSelfProductListNew", params))
+        ContextBinder.bindContext(mContext, "context", mContext, observable).subscribe(MidPageListCallback(presenter, mContext))
     }
 
     override fun showError(apiType: String, errorCode: Int, msg: String) {

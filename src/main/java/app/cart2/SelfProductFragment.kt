@@ -35,13 +35,13 @@ import app.click.DelayedUiTask
 
 class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearchView {
     private lateinit var mSelfSearchPersenter: ProductSearchPresenter
-    private lateinit var mZenlaNoSelfUtil: ZenlaNoSelfUtil
+    lateinit var mZenlaNoSelfUtil: ZenlaNoSelfUtil
     private lateinit var mHomeAllRvAdapter: HomeAdapter
     private lateinit var mSelfHomePdListCategoryRvAdapter: CategoryPanelAdapter
 
     private var type = 2021121305
     private var categoryId = 0L
-    private var pageNum = 1
+    var pageNum = 1
     private val pageSize = 20
     private var categoryList: List<SelfCategoryBean>? = null
 

@@ -38,6 +38,15 @@ class AddToCartPopup(val activity: BaseActivity, val anchor: View, extras: JSONO
 
     init {
         val view = LayoutInflater.from(activity).inflate(R.layout.layout_pop_add_to_cart, null)
+        popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            isFocusable = true
+            isOutsideTouchable = true
+            animationStyle = R.style.BottomSheetDialogAnimation
+            setBackgroundDrawable(BitmapDrawable(activity.resources, null as Bitmap?))
+            setOnDismissListener {
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), activity.window, 10L)
+            }
+        }
         priceText = view.findViewById(R.id.tv_price)
         skuSelector = SkuSelector(2022010302, view.findViewById<LinearLayout>(R.id.ll_sku), activity, extras)
         skuSelector.setCallback(object : SkuSelector.Callback {
@@ -66,15 +75,6 @@ class AddToCartPopup(val activity: BaseActivity, val anchor: View, extras: JSONO
             override fun onNormUpdated(norm: Norm) {
             }
         })
-        popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            isFocusable = true
-            isOutsideTouchable = true
-            animationStyle = R.style.BottomSheetDialogAnimation
-            setBackgroundDrawable(BitmapDrawable(activity.resources, null as Bitmap?))
-            setOnDismissListener {
-                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), activity.window, 10L)
-            }
-        }
         view.findViewById<View>(R.id.iv_close).setOnClickListener { popupWindow.dismiss() }
         view.findViewById<TextView>(R.id.tv_add_card).setOnClickListener { skuSelector.submit() }
     }

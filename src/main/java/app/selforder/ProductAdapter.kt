@@ -34,5 +34,8 @@ class ProductAdapter(val context:Context, val json:JSONObject?) : BaseListAdapte
         /**
          * Inner, so it can read the adapter's context and json.
          */
-        inner class ProductViewHolder(itemView: View) : SelfProductHolder(context,itemView,2022012401,json)
+        inner class ProductViewHolder(itemView: View) : SelfProductHolder(context,itemView,2022012401,json) {
+            // The rows of this list show no collection state, so a collection change needs no redraw here.
+            override fun onCollectionChanged(newState: Int, msg: String?, source: Int) {}
+        }
 }

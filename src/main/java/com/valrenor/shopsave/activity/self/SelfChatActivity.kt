@@ -21,12 +21,12 @@ import app.event.IntObjectPairTag2
 import app.intl.OnSingleClickListener
 import app.network.GsonProvider
 import app.oss.OssUploader
-import app.presenter.FaqListView
+import app.presenter.FaqView
 import app.presenter.FaqPresenter
 import app.search.history.ActivityActionListener
 import app.user.OssTokenPresenter
 import app.user.OssTokenView
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -48,7 +48,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
 import upload.ChatImageUploadCallback
-import upload.UploadProgressHandler
+import app.config.AppRuntimeCache
+import shop.task.UploadOptions
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 
 /**
@@ -57,7 +58,7 @@ import com.valrenor.shopsave.utils.time.XFormatTimeUtil
  * can find the same bubble again.
  */
 class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener,
-    ChatSendView, ChatListView, FaqListView, OssTokenView {
+    ChatSendView, ChatListView, FaqView, OssTokenView {
     val tokenRequester = OssTokenPresenter(this, this)
     lateinit var mPostMsgListPersenter: ChatMessageLoader
     lateinit var mPostSendMsgPersenter: ChatMessageSender
@@ -105,7 +106,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
         mMsgEnvironmentBean =
             GsonProvider.INSTANCE.fromJson(data, MsgEnvironmentBean::class.java)
         // Registered only after the check above passes; onDestroy unregisters.
-        EventCenter.getInstance().register(this)
+        EventBus.getDefault().register(this)
         findViewById<TextView>(R.id.tv_back).text = getString(R.string.neworder)
         mPostMsgListPersenter = ChatMessageLoader(this, this)
         mPostSendMsgPersenter = ChatMessageSender(this, this)
@@ -143,16 +144,16 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
         mChatRvAdapter.setListener(object : ChatItemListener {
             // Shows the tapped question as a viewType 0 bubble, then asks for the matching FAQ
             // answers. msgIdSeed is used as it stands here, not incremented.
-            override fun onQuestionClick(content: String, id: Long, categoryId: Long, categoryType: Int) {
+            override fun onFaqClick(content: String, id: Long, categoryId: Long, categoryType: Int) {
                 mChatRvAdapter.addAll(
                     listOf(
                         MsgBean(
-                            viewType = 0,
+                            msgStatus = 0,
                             msg = ChartBean(
                                 messageType = 1,
                                 postContent = content,
-                                sourceId = 2,
-                                sendTime = timeUtil.getNowTime(0, 0, 0, 0),
+                                receiverType = 2,
+                                createTime = timeUtil.getNowTime(0, 0, 0, 0),
                                 msgLocalId = msgIdSeed,
                                 categoryType = this@SelfChatActivity.categoryType,
                             ),
@@ -167,7 +168,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                 )
             }
 
-            override fun onToast(msg: String, msgLocalId: Int) {
+            override fun showMessage(msg: String, msgLocalId: Int) {
                 showToast(msg)
             }
 
@@ -177,14 +178,14 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                 updateMsgStatus(bean.msg.msgLocalId, 1)
                 mPostSendMsgPersenter.sendMessage(
                     SendMsgBean(
-                        conversationId = conversationId,
+                        adminId = conversationId,
                         messageType = bean.msg.messageType,
                         postContent = bean.msg.postContent,
-                        sourceId = 2,
-                        senderHeadIcon = getUserInfo().headIcon,
-                        senderName = getUserInfo().userName,
+                        receiverType = 2,
+                        senderImage = AppRuntimeCache.getInstance().getUserInfo(this@SelfChatActivity).headIcon,
+                        senderName = AppRuntimeCache.getInstance().getUserInfo(this@SelfChatActivity).userName,
                         categoryType = categoryType,
-                        msgEnvironment = GsonProvider.INSTANCE.toJson(mMsgEnvironmentBean),
+                        extraContent = GsonProvider.INSTANCE.toJson(mMsgEnvironmentBean),
                         msgLocalId = bean.msg.msgLocalId,
                     ),
                 )
@@ -196,11 +197,11 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
      * State 2 marks a failed send and state 0 (onSendSuccess) a delivered one. Both find the
      * bubble by its msgLocalId.
      */
-    override fun onSendError(message: String?, upData: SendMsgBean) {
+    override fun onSendMessageFailed(message: String, upData: SendMsgBean) {
         updateMsgStatus(upData.msgLocalId, 2)
     }
 
-    override fun onSendSuccess(message: String?, upData: SendMsgBean) {
+    override fun onSendMessageSuccess(message: String?, upData: SendMsgBean) {
         updateMsgStatus(upData.msgLocalId, 0)
     }
 
@@ -249,7 +250,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
             .forResult(124)
     }
 
-    override fun onApiError(
+    override fun onRequestError(
         apiType: String,
         code: Int,
         msg: String,
@@ -267,7 +268,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
         }
     }
 
-    override fun onApiFinished(
+    override fun onRequestLoading(
         apiType: String,
         isSuccess: Boolean,
     ) {
@@ -285,12 +286,12 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
         // Any failed call, whatever its apiType, also reaches this branch and updates the loading
         // dialog.
         if (!isSuccess) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).p()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
             showLoadingDialogWithDefaults(isSuccess)
         }
     }
 
-    override fun onChartListLoaded(list: ChartListBean?) {
+    override fun onMessageListLoaded(list: ChartListBean?) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
         if (firstLoad) {
             // The opening FAQ request passes -1, 0 and 0 where a question tap passes the tapped
@@ -331,7 +332,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
         pickImage()
     }
 
-    override fun onFaqLoaded(list: List<FAQListBean>?) {
+    override fun showFaqList(list: List<FAQListBean>?) {
         // Null or empty FAQ results add nothing.
         if (list.isNullOrEmpty()) {
             return
@@ -340,11 +341,11 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
         mChatRvAdapter.addAll(
             listOf(
                 MsgBean(
-                    viewType = 0,
+                    msgStatus = 0,
                     msg = ChartBean(
                         messageType = 99,
-                        sourceId = 99,
-                        sendTime = timeUtil.getNowTime(0, 0, 0, 0),
+                        receiverType = 99,
+                        createTime = timeUtil.getNowTime(0, 0, 0, 0),
                         faqList = list,
                     ),
                 )
@@ -373,12 +374,12 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                 files.forEach {
                     mChatRvAdapter.addItem(
                         MsgBean(
-                            viewType = 1,
+                            msgStatus = 1,
                             msg = ChartBean(
                                 messageType = 3,
                                 postContent = it.toString(),
-                                sourceId = 2,
-                                sendTime = timeUtil.getNowTime(0, 0, 0, 0),
+                                receiverType = 2,
+                                createTime = timeUtil.getNowTime(0, 0, 0, 0),
                                 msgLocalId = ++msgIdSeed,
                                 categoryType = this@SelfChatActivity.categoryType,
                             ),
@@ -387,20 +388,28 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                     // msgIdSeed is read after the increment above in the same iteration, so the
                     // file name and callback match the bubble just added.
                     OssUploader.uploadToOss(
-                        context = this,
-                        ossToken = ossToken,
-                        path = "picture/app/chat_self/",
-                        fileName = msgIdSeed.toString(),
-                        extension = ".jpg",
-                        uri = it,
-                        progressHandler = UploadProgressHandler.INSTANCE,
-                        callback = ChatImageUploadCallback(this, msgIdSeed),
+                        this,
+                        ossToken,
+                        "picture/app/chat_self/",
+                        msgIdSeed.toString(),
+                        ".jpg",
+                        it,
+                        UploadOptions.INSTANCE,
+                        ChatImageUploadCallback(this, msgIdSeed),
                     )
                 }
                 scrollToBottom()
             }
         }
     }
+
+    override fun showError(apiType: String, code: Int, msg: String) = onRequestError(apiType, code, msg)
+
+    override fun showLoading(apiType: String, isLoading: Boolean) = onRequestLoading(apiType, isLoading)
+
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) = onRequestError(apiType, code, msg)
+
+    override fun psShowLoading(apiType: String, visiable: Boolean) = onRequestLoading(apiType, visiable)
 
     fun scrollToBottom() {
         if (mChatRvAdapter.items.isNotEmpty()) {
@@ -441,12 +450,12 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                 mChatRvAdapter.addAll(
                     listOf(
                         MsgBean(
-                            viewType = 1,
+                            msgStatus = 1,
                             msg = ChartBean(
                                 messageType = 1,
                                 postContent = msg,
-                                sourceId = 2,
-                                sendTime = timeUtil.getNowTime(0, 0, 0, 0),
+                                receiverType = 2,
+                                createTime = timeUtil.getNowTime(0, 0, 0, 0),
                                 msgLocalId = ++msgIdSeed,
                                 categoryType = categoryType,
                             ),
@@ -455,14 +464,14 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                 )
                 mPostSendMsgPersenter.sendMessage(
                     SendMsgBean(
-                        conversationId = conversationId,
+                        adminId = conversationId,
                         messageType = 1,
                         postContent = msg,
-                        sourceId = 2,
-                        senderHeadIcon = getUserInfo().headIcon,
-                        senderName = getUserInfo().userName,
+                        receiverType = 2,
+                        senderImage = AppRuntimeCache.getInstance().getUserInfo(this@SelfChatActivity).headIcon,
+                        senderName = AppRuntimeCache.getInstance().getUserInfo(this@SelfChatActivity).userName,
                         categoryType = categoryType,
-                        msgEnvironment = GsonProvider.INSTANCE.toJson(mMsgEnvironmentBean),
+                        extraContent = GsonProvider.INSTANCE.toJson(mMsgEnvironmentBean),
                         msgLocalId = msgIdSeed,
                     ),
                 )
@@ -492,7 +501,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
 
     override fun onDestroy() {
         super.onDestroy()
-        EventCenter.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

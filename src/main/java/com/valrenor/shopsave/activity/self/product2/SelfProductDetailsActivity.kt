@@ -107,7 +107,7 @@ import app.request.SelectView
 import app.ui.adapter.ReviewListAdapter
 import app.selforder.PostageAdapter
 import app.span.RoundedBackgroundSpan
-import unnamed.getUserToken
+import unnamed.SharedPrefsUtil.getUserToken
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
