@@ -37,5 +37,9 @@ class ProductAdapter(val context:Context, val json:JSONObject?) : BaseListAdapte
         inner class ProductViewHolder(itemView: View) : SelfProductHolder(context,itemView,2022012401,json) {
             // The rows of this list show no collection state, so a collection change needs no redraw here.
             override fun onCollectionChanged(newState: Int, msg: String?, source: Int) {}
+
+            override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {}
+
+            override fun psShowLoading(apiType: String, visiable: Boolean) {}
         }
 }
