@@ -12,8 +12,8 @@ import com.valrenor.shopsave.bean.SelfProductBean
 
 class ProductSearchPresenter(private val context: Context, val view: ProductSearchView) {
     fun searchProducts(type: Int, pageNum: Int, pageSize: Int, searchType: Int, sortField: Int, sortType: Int,
-                       keyword: String, isLoadMore: Boolean, customCategoryId: Long, colorList: MutableList<String>?,
-                       sizeList: MutableList<String>?, discountLower: Double, discountUpper: Double,
+                       keyword: String, isLoadMore: Boolean, customCategoryId: Long, colorList: List<String>?,
+                       sizeList: List<String>?, discountLower: Double, discountUpper: Double,
                        priceLower: Double, priceUpper: Double) {
         // Paging and sort fields are always sent. Every other filter is added only when it passes
         // its own check below.
@@ -78,7 +78,7 @@ class ProductSearchPresenter(private val context: Context, val view: ProductSear
         }
         // A type of 0 selects the esSearch path, and any other value selects customSearch. Both go
         // through the same service call.
-        ApiServiceFactory.getService(context).searchSelfProducts(if (type == 0) CommonUtils.appendQueryParams(context, "self/product/esSearch", params) else CommonUtils.appendQueryParams(context, "self/product/customSearch", params))
+        ApiServiceFactory.getService(context).getSelfProductSearch(if (type == 0) CommonUtils.appendQueryParams(context, "self/product/esSearch", params) else CommonUtils.appendQueryParams(context, "self/product/customSearch", params))
                 .compose(LifecycleBinder(context)).subscribe(object : BaseObserver<BasePageData<SelfProductBean>>(context, "self/product/esSearch") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.showError("self/product/esSearch", code, errorMsg)

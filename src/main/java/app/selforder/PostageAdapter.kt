@@ -11,7 +11,7 @@ import app.config.AppRuntimeCache
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.PostageBean
 
-internal class PostageAdapter(val context: Context) : BaseListAdapter<PostageBean>() {
+class PostageAdapter(val context: Context) : BaseListAdapter<PostageBean>() {
     /**
      * Read once at construction. Later width changes are not picked up.
      */
@@ -19,7 +19,7 @@ internal class PostageAdapter(val context: Context) : BaseListAdapter<PostageBea
 
     init {
         screenWidth = context.resources.displayMetrics.widthPixels
-        AppRuntimeCache.instance.getCurrency(context)
+        AppRuntimeCache.getInstance().getCurrency(context)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
