@@ -1,8 +1,8 @@
 package coroutine
 
-import coroutine.a_2
+import kotlinx.coroutines.Job
 
-class CancelOnError(@JvmField val owner: a_2) : Function1<Throwable?, Unit> {
+class CancelOnError(@JvmField val owner: Job) : Function1<Throwable?, Unit> {
     /**
      * The argument is unused, so any completion, normal or failed, cancels owner.
      */

@@ -1,8 +1,8 @@
 package coroutine
 
-import coroutine.a_2
+import kotlinx.coroutines.Job
 
-class CancelOnThrow(@JvmField val owner: a_2) : Function1<Throwable?, Unit> {
+class CancelOnThrow(@JvmField val owner: Job) : Function1<Throwable?, Unit> {
     /**
      * The throwable is ignored, so every completion, null or not, cancels owner.
      */

@@ -4,12 +4,12 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resumeWithException
-import uj.e0_2
+import kotlinx.coroutines.Dispatchers
 
 // Suspends the caller and resumes it with the exception from a task posted through uj.e0_2.a
 suspend fun resumeWithException(exception: Exception) {
     suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-        e0_2.a.d(continuation.context, Runnable {
+        Dispatchers.Default.dispatch(continuation.context, Runnable {
             // intercepted() makes the resume run through the context's dispatcher.
             continuation.intercepted().resumeWithException(exception)
         })

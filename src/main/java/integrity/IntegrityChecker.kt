@@ -1,6 +1,7 @@
 package integrity
 
 import com.facebook.appevents.ml.ModelManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 object IntegrityChecker {
 
@@ -15,12 +16,12 @@ object IntegrityChecker {
      * prediction or a null first label counts as "none" and gives false.
      */
     fun checkIntegrity(integrityMsg: String): Boolean {
-        if (o8.a_2.b(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return false
         }
         try {
             var r: String? = null
-            if (!o8.a_2.b(this)) {
+            if (!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                     // all-zero dense input, only the text is scored
                     val hitEmbedding = FloatArray(30) { 0.0f }
@@ -31,12 +32,12 @@ object IntegrityChecker {
                         "none"
                     }
                 } catch (e: Throwable) {
-                    o8.a_2.a(e, this)
+                    CrashShieldHandler.handleThrowable(e, this)
                 }
             }
             return "none" != r
         } catch (e2: Throwable) {
-            o8.a_2.a(e2, this)
+            CrashShieldHandler.handleThrowable(e2, this)
         }
         return false
     }

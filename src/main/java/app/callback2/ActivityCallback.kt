@@ -38,11 +38,11 @@ import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Objects
-import logging.LogConfig
-import td.a_2
-import wh.f_2
-import yh.e_2
-import yh.g_2
+import app.log.DebugLog
+import com.google.android.gms.tasks.OnFailureListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Forwards refresh-layout, retry and failure callbacks to the activity selected by [kind].
@@ -50,22 +50,22 @@ import yh.g_2
 class ActivityCallback private constructor(
     val kind: Int,
     val target: Any
-) : e_2, g_2,
-    LoadingFrameLayout2.OnRetryListener, LoadingFrameLayout.OnReloadListener,
-    a_2 {
+) : OnLoadMoreListener, OnRefreshListener,
+    LoadingFrameLayout2.ErrorClickListener, LoadingFrameLayout.ErrorClickListener,
+    OnFailureListener {
 
     /**
      * Refresh-layout callback. The cast in each branch relies on the constructor having paired
      * this kind with that activity type; a mismatched target throws ClassCastException.
      */
-    override fun n(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         when (kind) {
             // Kinds 3, 5, 7, 8, 10, 12, 13, 14, 19 and 22 to 26 and 28 have no branch here and
             // fall to else.
             0 -> (target as DealCommentActivity).requestComments()
             1 -> {
                 val activity = target as GiftActivity
-                activity.presenter.getGiftList(activity.pageIndex, activity.pageSize)
+                activity.presenter.loadGiftWraps(activity.pageIndex, activity.pageSize)
             }
             2 -> {
                 val activity = target as HomeSearchActivity
@@ -79,7 +79,7 @@ class ActivityCallback private constructor(
 
             6 -> {
                 val activity = target as MsgSelfOrderActivity
-                activity.presenter.getSelfOrderMsgList(activity.pageNo, activity.pageSize)
+                activity.presenter.loadPushOrders(activity.pageNo, activity.pageSize)
             }
 
             9 -> {
@@ -104,7 +104,7 @@ class ActivityCallback private constructor(
 
             17 -> {
                 val activity = target as BankCardListActivity
-                activity.presenter.getBankCardList(activity.page, activity.pageSize, activity.searchType, "")
+                activity.presenter.fetchSingleFieldList(activity.page, activity.pageSize, activity.searchType, "")
             }
 
             18 -> {
@@ -114,7 +114,7 @@ class ActivityCallback private constructor(
 
             20 -> {
                 val activity = target as OneCategoryActivity
-                activity.presenter.getProductList(
+                activity.presenter.loadProductList(
                     activity.categoryId,
                     activity.page,
                     activity.pageSize,
@@ -129,25 +129,25 @@ class ActivityCallback private constructor(
                 val pageIndex = activity.pageIndex
                 // Recommendations are requested only while pageIndex is 2 or less, so at pageIndex
                 // 3 the layout is shut down instead of calling the presenter.
-                if (pageIndex <= 2) activity.recommendPresenter.getRecommendList(activity.productId, pageIndex, "")
+                if (pageIndex <= 2) activity.recommendPresenter.loadRecommendProducts(activity.productId, pageIndex, "")
                 else {
                     // No more pages: stop the refresh layout from loading further
-                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).h()
-                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
-                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).f0 = false
+                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
+                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
+                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).setEnableAutoLoadMore(false)
                 }
             }
 
             27 -> {
                 val activity = target as SelfBrowsingHistoryActivity
-                activity.presenter.getBrowsingHistory(activity.pageIndex, activity.pageSize)
+                activity.presenter.loadBrowsingHistory(activity.pageIndex, activity.pageSize)
             }
 
             else -> {
                 // Kind 29 is the only kind whose constructor stores a PayStatusActivity; any other
                 // kind reaching this branch fails the cast.
                 val activity = target as PayStatusActivity
-                activity.recommendPresenter.getRecommendList(1, activity.pageNo, activity.pageSize)
+                activity.recommendPresenter.getSelfProductList(1, activity.pageNo, activity.pageSize)
             }
         }
     }
@@ -156,9 +156,9 @@ class ActivityCallback private constructor(
      * Ignores kind and always treats the target as ChatActivity, which only the kind 3 constructor
      * supplies. Paging passes lastMsgId along with pageNum.
      */
-    override fun k(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         val activity = target as ChatActivity
-        activity.mPostMsgListPersenter.getMsgList(activity.lastMsgId, activity.pageNum, activity.pageSize)
+        activity.mPostMsgListPersenter.loadMessageList(activity.lastMsgId, activity.pageNum, activity.pageSize)
     }
 
     /**
@@ -174,38 +174,38 @@ class ActivityCallback private constructor(
 
             7 -> {
                 val activity = target as MsgTeamActivity
-                activity.presenter.getTeamMsgList(activity.pageNo, activity.pageSize)
+                activity.presenter.loadTeamMessages(activity.pageNo, activity.pageSize)
             }
 
             8 -> {
                 val activity = target as BillActivity
-                activity.mPosTexchangeRecordPersenter.getExchangeRecords(activity.userId, activity.pageNum, activity.pageSize)
+                activity.mPosTexchangeRecordPersenter.getExchangeRecord(activity.userId, activity.pageNum, activity.pageSize)
             }
 
-            10 -> (target as OrderActivity).refreshOrders(true)
+            10 -> (target as OrderActivity).loadOrders(true)
             12 -> (target as Income2Activity).loadUserAmount()
             13 -> (target as RewardDetailsActivity).requestData()
             19 -> {
                 val activity = target as CouponActivity
-                activity.presenter.getCouponList(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
+                activity.presenter.loadCouponProducts(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
             }
 
             22 -> {
                 val activity = target as ProductGiftActivity
-                activity.shareHelper.getGiftProducts(activity.productId)
+                activity.shareHelper.loadProductDetail(activity.productId)
             }
 
             23 -> (target as NewUserActivity).loadData()
-            24 -> (target as OrderConfirmActivity).loadOrderInfo()
+            24 -> (target as OrderConfirmActivity).loadOrder()
             25 -> {
                 val activity = target as AddAddressActivity
                 // The loading view is shown before the detail request, so it is already visible
                 // while the request runs.
                 activity.findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-                activity.detailPresenter.getAddressDetail(activity.shipId)
+                activity.detailPresenter.loadShip(activity.shipId)
             }
 
-            26 -> (target as AddressListActivity).listPresenter.getAddressList()
+            26 -> (target as AddressListActivity).listPresenter.loadShipList()
             else -> (target as SelfCouponActivity).loadCoupons()
         }
     }
@@ -217,11 +217,11 @@ class ActivityCallback private constructor(
         val activity: BaseActivity = target as SettingActivity
         // Throws NullPointerException when no application instance exists, before anything is
         // logged.
-        Objects.requireNonNull(BaseApplication.getInstance())
-        val tag = activity.TAG
+        Objects.requireNonNull(BaseApplication.INSTANCE)
+        val tag = activity.logTag
         // The exception is written to the log only when logging is enabled; otherwise the failure
         // is dropped silently.
-        if (LogConfig.logEnabled) {
+        if (DebugLog.loggingEnabled) {
             Log.e(tag, "GP 手动更新失败", exception)
         }
     }

@@ -1,9 +1,5 @@
 package app.click
 
-import address.ClassListenerOne
-import address.ClassListenerThree
-import address.ClassListenerTwo
-import address.ClassPageChangeListener
 import android.app.Activity
 import android.util.Log
 import android.view.View
@@ -11,18 +7,15 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.cart2.SelfProductFragment
-import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.wallet.WalletActivity
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.activity.self.NewUserActivity
-import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
 import com.valrenor.shopsave.activity.self.order.SelfOrderListActivity
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.base.BaseActivity
-import com.valrenor.shopsave.utils.view.vp.NoTouchViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
@@ -33,7 +26,7 @@ import app.home.holder.ProductCardHolder
 import app.home.HomeTabFragment
 import app.log.DebugLog
 import task.TaskHolder
-import util.DensityUtil
+import app.display.DensityUtil
 
 /**
  * Runnable that performs one of several deferred UI updates on [target],
@@ -48,12 +41,10 @@ class DelayedUiTask private constructor(
      * picks the overload by the argument's static type, so a subclass passed as BaseActivity gets
      * kind 10.
      */
-    constructor(target: Jzvd.ProgressTimerTask) : this(0, target)
     constructor(target: JzvdStd) : this(1, target)
     constructor(target: WalletActivity) : this(2, target)
     constructor(target: ProductDetailsActivity) : this(3, target)
     constructor(target: NewUserActivity) : this(4, target)
-    constructor(target: AddAddressClassActivity) : this(5, target)
     constructor(target: SelfOrderListActivity) : this(6, target)
     constructor(target: CommonCartNumberActivity) : this(7, target)
     constructor(target: ShowImgActivity) : this(8, target)
@@ -71,8 +62,7 @@ class DelayedUiTask private constructor(
 
     override fun run() {
         when (kind) {
-            0 -> Jzvd.ProgressTimerTask.a(target as Jzvd.ProgressTimerTask)
-            1 -> JzvdStd.c(target as JzvdStd)
+            1 -> (target as JzvdStd).dissmissControlView()
             2 -> {
                 val activity = target as WalletActivity
                 val consl = activity.findViewById<ConstraintLayout>(R.id.consl)
@@ -81,13 +71,13 @@ class DelayedUiTask private constructor(
                 consl.setPadding(
                     0,
                     DensityUtil.dp2px(activity, 10f) +
-                        AppRuntimeCache.instance.statusBarHeight,
+                        AppRuntimeCache.getInstance().statusBarHeight,
                     0,
                     DensityUtil.dp2px(activity, 20f),
                 )
                 val ctl = activity.findViewById<CollapsingToolbarLayout>(R.id.ctl)
                 ctl.minimumHeight =
-                    AppRuntimeCache.instance.statusBarHeight +
+                    AppRuntimeCache.getInstance().statusBarHeight +
                         DensityUtil.dp2px(activity, 10f)
             }
             3 -> {
@@ -95,7 +85,7 @@ class DelayedUiTask private constructor(
                 val verticalPadding = DensityUtil.dp2px(activity, 10f)
                 activity.findViewById<ConstraintLayout>(R.id.rl_bar).setPadding(
                     0,
-                    verticalPadding + AppRuntimeCache.instance.statusBarHeight,
+                    verticalPadding + AppRuntimeCache.getInstance().statusBarHeight,
                     0,
                     verticalPadding,
                 )
@@ -109,34 +99,14 @@ class DelayedUiTask private constructor(
                 activity.findViewById<CollapsingToolbarLayout>(R.id.ctl).minimumHeight =
                     activity.findViewById<View>(R.id.in_bar).height
             }
-            5 -> {
-                val activity = target as AddAddressClassActivity
-                for (fragment in activity.fragments) {
-                    // Fragments whose type is not one of these three values get no item click
-                    // listener.
-                    when (fragment.type) {
-                        2021082801 -> fragment.setItemClickListener(ClassListenerOne(activity))
-                        2021082802 -> fragment.setItemClickListener(ClassListenerTwo(activity))
-                        2021082803 -> fragment.setItemClickListener(ClassListenerThree(activity))
-                    }
-                }
-                // Each run adds another page change listener; none is removed here.
-                activity.findViewById<NoTouchViewPager>(R.id.vp).addOnPageChangeListener(
-                    ClassPageChangeListener(activity)
-                )
-                // The second page is selected only for type 2 with a positive upId2.
-                if (activity.type == 2 && activity.upId2 > 0) {
-                    activity.findViewById<NoTouchViewPager>(R.id.vp).currentItem = 1
-                }
-            }
             6 -> {
                 val activity = target as SelfOrderListActivity
                 val tabLayout = activity.findViewById<TabLayout>(R.id.tbl)
                 // Every tab whose a matches status has a() called, not just the first match.
                 for (index in 0 until tabLayout.tabCount) {
                     val tab = tabLayout.getTabAt(index)
-                    if (tab != null && tab.a == activity.status) {
-                        tab.a()
+                    if (tab != null && tab.tag == activity.status) {
+                        tab.select()
                     }
                 }
             }
@@ -144,7 +114,7 @@ class DelayedUiTask private constructor(
                 val activity = target as CommonCartNumberActivity
                 activity.findViewById<CoordinatorLayout>(R.id.cool).setPadding(
                     0,
-                    AppRuntimeCache.instance.statusBarHeight,
+                    AppRuntimeCache.getInstance().statusBarHeight,
                     0,
                     0,
                 )
@@ -163,7 +133,7 @@ class DelayedUiTask private constructor(
             }
             10 -> {
                 val activity = target as BaseActivity
-                val runtime = AppRuntimeCache.instance
+                val runtime = AppRuntimeCache.getInstance()
                 val statusBarHeight = runtime.statusBarHeight
                 // The value captured above stays 0 or less after loading, so the margin below
                 // reads the cache again.
@@ -173,13 +143,13 @@ class DelayedUiTask private constructor(
                 if (rootLayout != null) {
                     try {
                         // The cast throws unless the parent is a LinearLayout. The catch leaves
-                        // the margins as they were and logs only when DebugLog.enabled is set.
+                        // the margins as they were and logs only when DebugLog.loggingEnabled is set.
                         val layoutParams =
                             rootLayout.layoutParams as LinearLayout.LayoutParams
                         layoutParams.setMargins(
                             0,
                             if (statusBarHeight <= 0) {
-                                AppRuntimeCache.instance.statusBarHeight
+                                AppRuntimeCache.getInstance().statusBarHeight
                             } else {
                                 statusBarHeight
                             },
@@ -188,7 +158,7 @@ class DelayedUiTask private constructor(
                         )
                         rootLayout.layoutParams = layoutParams
                     } catch (exception: Exception) {
-                        if (DebugLog.enabled) {
+                        if (DebugLog.loggingEnabled) {
                             Log.e(activity.logTag, "设置StatusBarHeight error", exception)
                         }
                     }
@@ -198,7 +168,7 @@ class DelayedUiTask private constructor(
                 val fragment = target as HomeTabFragment
                 // A fragment with no view yet, or a destroyed view, is skipped without error.
                 fragment.view?.findViewById<LinearLayout>(R.id.ll_bar)
-                    ?.setPadding(0, AppRuntimeCache.instance.statusBarHeight, 0, 0)
+                    ?.setPadding(0, AppRuntimeCache.getInstance().statusBarHeight, 0, 0)
             }
             12 -> {
                 val fragment = target as SelfProductFragment
@@ -206,12 +176,12 @@ class DelayedUiTask private constructor(
                 val params =
                     fragment.view!!.findViewById<CollapsingToolbarLayout>(R.id.ctl)
                         .layoutParams as AppBarLayout.LayoutParams
-                params.a = 0
+                params.scrollFlags = 0
                 fragment.view!!.findViewById<CollapsingToolbarLayout>(R.id.ctl)
                     .layoutParams = params
             }
             // Each run schedules a new TaskDispatcher wrapping the same holder.
-            13 -> (target as TaskHolder).scheduler.schedule(TaskDispatcher(target))
+            13 -> (target as TaskHolder).scheduler.runCriticalSection(TaskDispatcher(target))
             else -> {
                 (target as BrowserLoginActivity).also {
                     // The result is set before finish() so the caller receives RESULT_CANCELED.

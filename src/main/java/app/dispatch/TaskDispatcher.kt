@@ -1,9 +1,6 @@
 package app.dispatch
 
-import ac.f_2
 import app.store.AlderelStoreFragment
-import android.content.Context
-import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Color
 import android.view.View
@@ -18,16 +15,10 @@ import com.valrenor.shopsave.activity.self.product2.SelfMidPageActivity
 import com.valrenor.shopsave.activity.self.product2.SelfProductDetailsActivity
 import com.valrenor.shopsave.activity.store.AlderelStoreDetailsActivity
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
-import com.google.android.datatransport.cct.internal.j_2
-import com.google.firebase.encoders.EncodingException
 import app.deals.list.DealListFragment
-import f9.h_2
 import app.favorite.FavoriteProductFragment
 import home.HomeAllFragment
 import app.home.HomeTabFragment
-import j2.d_2
-import m9.i_2
-import n9.r_2
 import per.wsj.library.AndRatingBar
 import app.cart2.CartFragment
 import app.cart2.HomeCategoryFragment
@@ -35,22 +26,14 @@ import app.cart2.SelfMidPageFragment
 import app.cart2.SelfProductFragment
 import app.team.TeamListFragment
 import wallet.WithdrawalRecordFragment
-import yh.e_2
-import yh.g_2
-import java.io.BufferedReader
-import java.io.BufferedWriter
-import java.io.IOException
-import java.io.InputStreamReader
-import java.io.OutputStreamWriter
-import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.UnknownHostException
-import java.util.HashSet
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import task.TaskHolder
 import java.util.concurrent.CountDownLatch
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
-import com.valrenor.shopsave.utils.help.getImageUrl
 
 /**
  * One object serves many single-method callbacks: kind records which constructor ran and decides
@@ -58,26 +41,19 @@ import com.valrenor.shopsave.utils.help.getImageUrl
  * this kind fails with a ClassCastException in the else branch.
  */
 class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val target: Any) :
-    e_2, AndRatingBar.a_2, LoadingFrameLayout2.OnRetryListener,
-    NestedScrollView.OnScrollChangeListener, g_2, h8.b_2.a_2, o9.a_2.a_3, r_2.b_2,
-    je.b_2, ac.a_2, f_2
+    OnLoadMoreListener, AndRatingBar.OnRatingChangeListener, LoadingFrameLayout2.ErrorClickListener,
+    NestedScrollView.OnScrollChangeListener, OnRefreshListener, SynchronizationGuard.CriticalSection<Any?>,
+    Continuation<Any?, Any?>
 {
     // Each kind number must match its branch in the when blocks below; renumbering one side alone
     // sends calls to the wrong cast.
-    constructor(context: Context) : this(17, context)
-    constructor(db: SQLiteDatabase) : this(21, db)
     constructor(activity: SelfOrderListActivity) : this(0, activity)
     constructor(activity: AddReviewsActivity) : this(1, activity)
     constructor(activity: SelfMidPageActivity) : this(2, activity)
     constructor(activity: SelfProductDetailsActivity) : this(3, activity)
     constructor(activity: AlderelStoreDetailsActivity) : this(4, activity)
-    constructor(response: com.google.firebase.remoteconfig.internal.a_2.a_3) : this(25, response)
-    constructor(backend: e9.b_2) : this(18, backend)
-    constructor(proxy: ge.a_2) : this(23, proxy)
-    constructor(metadataIndex: MutableMap<Long, MutableSet<r_2.c_2>>) : this(22, metadataIndex)
     constructor(latch: CountDownLatch) : this(24, latch)
-    constructor(initializer: i_2) : this(20, initializer)
-    constructor(store: n9.d_2) : this(19, store)
+    constructor(initializer: TaskHolder) : this(20, initializer)
 
     constructor(fragment: HomeTabFragment) : this(5, fragment)
     constructor(fragment: DealListFragment) : this(6, fragment)
@@ -93,110 +69,19 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
     constructor(fragment: WithdrawalRecordFragment) : this(16, fragment)
 
     // Kinds 2, 4 and 5 are matched directly; every other kind falls through and must be 10.
-    public override fun onRetry() { when(kind) {
+    public override fun onErrorClick() { when(kind) {
         2 -> { target as SelfMidPageActivity; target.midPagePresenter.load(target.midPageId) }
         4 -> { target as AlderelStoreDetailsActivity; target.detailPresenter.load(target.storeId) }
-        5 -> { target as HomeTabFragment; target.homeTabPresenter.load(1) }
-        else -> { target as HomeCategoryFragment; target.categoryPresenter.load(0L) }
+        5 -> { target as HomeTabFragment; target.mHomeTabPersenter.getHomeTabs(1, false) }
+        else -> { target as HomeCategoryFragment; target.categoryPresenter.loadCustomCategories(0) }
     } }
 
-    // Kind 18 posts a request; every other kind falls through and must be 22.
-    public override fun apply(input: Any?): Any? { when(kind) {
-        18 -> {
-            target as e9.b_2
-            input as e9.b_2.a_2
-            d_2.a("CctTransportBackend", "Making request to: %s", input.a)
-            val httpURLConnection = input.a.openConnection() as HttpURLConnection
-            httpURLConnection.connectTimeout = 30000
-            httpURLConnection.readTimeout = target.g
-            httpURLConnection.doOutput = true
-            // Redirects are not followed here; 301, 302 and 307 come back with their Location so
-            // the caller decides whether to resend.
-            httpURLConnection.instanceFollowRedirects = false
-            httpURLConnection.requestMethod = "POST"
-            httpURLConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.0"))
-            httpURLConnection.setRequestProperty("Content-Encoding", "gzip")
-            httpURLConnection.setRequestProperty("Content-Type", "application/json")
-            httpURLConnection.setRequestProperty("Accept-Encoding", "gzip")
-            if (input.c != null) {
-                httpURLConnection.setRequestProperty("X-Goog-Api-Key", input.c)
-            }
-            // ConnectException and UnknownHostException are IOExceptions, so their catches must
-            // come before the IOException one, or an unreachable host would be reported as 400
-            // instead of 500.
-            try {
-                // The body is gzipped to match the Content-Encoding header, and closing the gzip
-                // stream writes its trailer before the response code is read.
-                httpURLConnection.outputStream.use { outputStream ->
-                    GZIPOutputStream(outputStream).use { gzipOutputStream ->
-                        (target.a as bf.d_2).a(input.b, BufferedWriter(OutputStreamWriter(gzipOutputStream)))
-                    }
-                }
-            } catch (e: ConnectException) {
-                d_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                return e9.b_2.b_3(500, null, 0L)
-            } catch (e: UnknownHostException) {
-                d_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                return e9.b_2.b_3(500, null, 0L)
-            } catch (e: EncodingException) {
-                d_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-                return e9.b_2.b_3(400, null, 0L)
-            } catch (e: IOException) {
-                d_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-                return e9.b_2.b_3(400, null, 0L)
-            }
-            val responseCode = httpURLConnection.responseCode
-            d_2.e("CctTransportBackend", "Status Code: $responseCode")
-            d_2.e("CctTransportBackend", "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"))
-            d_2.e("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"))
-            if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-                // Any other non-200 code returns without reading the body.
-                if (responseCode != 200) {
-                    return e9.b_2.b_3(responseCode, null, 0L)
-                }
-                httpURLConnection.inputStream.use { inputStream ->
-                    val stream = if ("gzip" == httpURLConnection.getHeaderField("Content-Encoding")) GZIPInputStream(inputStream) else inputStream
-                    stream.use {
-                        return e9.b_2.b_3(responseCode, null, (j_2.a(BufferedReader(InputStreamReader(it))) as h_2).a_5)
-                    }
-                }
-            }
-            return e9.b_2.b_3(responseCode, URL(httpURLConnection.getHeaderField("Location")), 0L)
-        }
-        else -> {
-            // Groups cursor rows by the id in column 0, one set per id; columns 1 and 2 fill each
-            // entry. Always returns null.
-            target as MutableMap<Long, MutableSet<r_2.c_2>>
-            input as Cursor
-            while (input.moveToNext()) {
-                val id = input.getLong(0)
-                target.getOrPut(id) { HashSet() }.add(r_2.c_2(input.getString(1), input.getString(2), null))
-            }
-        }
-    }; return null }
-
-    public override fun c(handler: je.a_2) {
-        target as ge.a_2
-        // Holding target's monitor keeps the check on target.c and the forward to it in step with
-        // each other.
-        synchronized(target) {
-            // 仍是占位来源时先记下处理器，之后再转交给真实来源
-            if (target.c is je.c_2) target.d.add(handler)
-            target.c.c(handler)
-        }
-    }
-
-    public override fun d(): Any? = when(kind) {
-        19 -> {
-            target as n9.d_2
-            target.r()
-        } else -> {
-            target as i_2
-            for (context in target.b.I()) {
-                target.c.b(context, 1)
+    public override fun execute(): Any? = run {
+            target as TaskHolder
+            for (context in target.store.loadActiveContexts()) {
+                target.workScheduler.schedule(context, 1)
             }
             null
-        }
     }
 
     public override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
@@ -205,29 +90,29 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
         // quarter speed. With scrollY 400, the offset is 400 - 100 = 300.
         target.findViewById<View>(R.id.banner).translationY = (scrollY - scrollY / 4).toFloat()
         //设置标题栏颜色渐变
-        if (scrollY in 0..target.fadeStart) {
+        if (scrollY in 0..target.scrollDistance) {
             target.findViewById<ConstraintLayout>(R.id.rl_bar).setBackgroundColor(Color.argb(0,    255, 255, 255))
             target.findViewById<View>(R.id.view_rl_bar).setBackgroundColor(Color.argb(0,    245, 245, 245))
-        } else if( scrollY <=target.fadeEnd && target.fadeStart <= scrollY){
+        } else if( scrollY <=target.scrollThreshold && target.scrollDistance <= scrollY){
             // Alpha is measured from 0, not from fadeStart, so it starts partway up. With
             // fadeStart 100 and fadeEnd 400, scrollY 200 gives 127. fadeEnd must be nonzero.
-            target.findViewById<ConstraintLayout>(R.id.rl_bar).setBackgroundColor(Color.argb((scrollY * 255) / target.fadeEnd, 255, 255, 255))
-            target.findViewById<View>(R.id.view_rl_bar).setBackgroundColor(Color.argb((scrollY * 255) / target.fadeEnd, 245, 245, 245))
+            target.findViewById<ConstraintLayout>(R.id.rl_bar).setBackgroundColor(Color.argb((scrollY * 255) / target.scrollThreshold, 255, 255, 255))
+            target.findViewById<View>(R.id.view_rl_bar).setBackgroundColor(Color.argb((scrollY * 255) / target.scrollThreshold, 245, 245, 245))
         } else {
             target.findViewById<ConstraintLayout>(R.id.rl_bar).setBackgroundColor(Color.argb(255,    255, 255, 255))
             target.findViewById<View>(R.id.view_rl_bar).setBackgroundColor(Color.argb(255,    245, 245, 245))
         }
         //按滚动位置切换标题栏和标签状态
-        if ((scrollY+target.fadeStart) in 0 until target.fadeEnd)
-        { target.setBarStyle(1); target.selectTab(1)
-        }else if( (scrollY+target.fadeStart) < target.fadeEnd *2 && target.fadeEnd <= (scrollY+target.fadeStart) ){
+        if ((scrollY+target.scrollDistance) in 0 until target.scrollThreshold)
+        { target.updateTopIconStyle(1); target.animateGoTop(1)
+        }else if( (scrollY+target.scrollDistance) < target.scrollThreshold *2 && target.scrollThreshold <= (scrollY+target.scrollDistance) ){
             // Here scrollY + fadeStart lies in [fadeEnd, 2*fadeEnd): the bar switches to style 2
             // while tab 1 stays selected. Tab 2 is chosen only from 2*fadeEnd on.
-            target.setBarStyle(2); target.selectTab(1)
-        }else {target.setBarStyle(2); target.selectTab(2)}
+            target.updateTopIconStyle(2); target.animateGoTop(1)
+        }else {target.updateTopIconStyle(2); target.animateGoTop(2)}
     }
 
-    public override fun i(task: ac.g_2): Any? {
+    public override fun then(task: Task<Any?>): Any? {
         target as CountDownLatch
         // The task is ignored, so success and failure both count down; waiters are released once
         // the count reaches zero.
@@ -235,41 +120,41 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
         return null
     }
 
-    public override fun k(layout: wh.f_2) { when(kind) {
+    public override fun onRefresh(layout: RefreshLayout) { when(kind) {
         6 -> { target as DealListFragment
             // Resetting to page 1 before loading makes a refresh start from the first page.
-            target.page = 1
-            target.loadDeals(reset = true)
+            target.pageNum = 1
+            target.loadDeals(isRefresh = true)
         }
         7 -> { target as ProductCategoryFragment
             target.filterHelper.reset()
-            target.subListPresenter.load(target.parentId)
+            target.mGetSubListByParentIdPersenter.loadSubCategories(target.categoryId)
         }
         8 -> { target as HomeAllFragment
-            target.page = 1
-            target.loadProducts(false)
+            target.pageNum = 1
+            target.loadHomeData(false)
         }
-        13 -> (target as CartFragment).loadCart(0)
+        13 -> (target as CartFragment).requestCartList(0)
         else -> { target as AlderelStoreFragment
-            target.page = 1
-            target.loadStores()
+            target.pageNum = 1
+            target.loadData()
         }
     } }
 
-    public override fun n(layout: wh.f_2) { when(kind) {
+    public override fun onLoadMore(layout: RefreshLayout) { when(kind) {
         // Load-more uses the current page values as they stand.
         0 -> (target as SelfOrderListActivity).loadOrders(false)
         9 -> { target as FavoriteProductFragment
-            target.favoritePresenter.load(target.page, target.pageSize)
+            target.mProductFavoriteListPersenter.loadFavorites(target.pageIndex, target.pageSize)
         }
         11 -> (target as SelfMidPageFragment)
-            .zenlaNoSelfUtil
+            .mZenlaNoSelfUtil
             .loadList(false)
         12 -> (target as SelfProductFragment)
-            .zenlaNoUtil
+            .mZenlaNoSelfUtil
             .loadList(false)
         15 -> { target as TeamListFragment
-            target.teamListPresenter.load(
+            target.mGetMyTeamListPersenter.getMyTeamList(
                 target.page,
                 target.pageSize,
                 target.listType,
@@ -277,11 +162,11 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
             )
         }
         else -> { target as WithdrawalRecordFragment
-            target.withdrawalRecordPresenter.load(target.page, target.pageSize)
+            target.mGetWithdrawalRecordPersenter.fetchWithdrawRecord(target.page, target.pageSize)
         }
     } }
 
-    public override fun o(bar: AndRatingBar, rating: Float, fromUser: Boolean) {
+    public override fun onRatingChanged(bar: AndRatingBar, rating: Float, fromUser: Boolean) {
         target as AddReviewsActivity
         var stars = rating.toInt()
         // Zero is raised to 1 and written back to the bar. If that re-enters this listener, 1
@@ -292,12 +177,5 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
         target.findViewById<TextView>(R.id.tv_rb_num).text = (
                     stars.toString() +"/5"
                 )
-    }
-
-    public override fun m(o: Any?): ac.g_2 = ac.getImageUrl(target as com.google.firebase.remoteconfig.internal.a_2.a_3)
-
-    public override fun p(): Any? {
-        (target as SQLiteDatabase).beginTransaction()
-        return null
     }
 }

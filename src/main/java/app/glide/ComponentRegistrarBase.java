@@ -9,6 +9,6 @@ import com.bumptech.glide.Registry;
  */
 public abstract class ComponentRegistrarBase implements LegacyComponentRegistrar {
   @Override
-  public void registerComponents(Context context, q2.b_2 imageLoader, Registry registry) {
+  public void registerComponents(Context context, com.bumptech.glide.Glide imageLoader, Registry registry) {
   }
 }

@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public abstract class GlideModuleBase extends ComponentRegistrarBase implements LegacyGlideModule {
   @Override
-  public void applyOptions(Context context, q2.c_2 builder) {
+  public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
   }
 }

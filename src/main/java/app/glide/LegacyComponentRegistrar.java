@@ -12,5 +12,5 @@ public interface LegacyComponentRegistrar {
   /**
    * Registers components in the given {@link Registry}.
    */
-  void registerComponents(Context context, q2.b_2 imageLoader, Registry registry);
+  void registerComponents(Context context, com.bumptech.glide.Glide imageLoader, Registry registry);
 }

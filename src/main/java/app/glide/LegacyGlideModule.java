@@ -8,5 +8,5 @@ import android.content.Context;
 @Deprecated
 public interface LegacyGlideModule {
 
-  void applyOptions(Context context, q2.c_2 builder);
+  void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder);
 }

@@ -2,13 +2,13 @@ package app.glide;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.glide.c_2;
+import com.bumptech.glide.module.GlideModule;
 
 @Deprecated
 public final class ModuleLoader {
   /** Instantiates the GlideModule implementation with the given class name. */
   @SuppressWarnings({"unchecked", "TryWithIdenticalCatches"})
-  public static c_2 loadModule(String glideModuleClassName) {
+  public static GlideModule loadModule(String glideModuleClassName) {
     Class<?> clazz;
     try {
       // A missing class becomes IllegalArgumentException, with the original exception kept as the
@@ -36,11 +36,11 @@ public final class ModuleLoader {
     }
 
     // instanceof is false for null, so a null module is rejected here too.
-    if (!(module instanceof c_2)) {
+    if (!(module instanceof GlideModule)) {
       throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
     }
 
-    return (c_2) module;
+    return (GlideModule) module;
   }
 
   /**

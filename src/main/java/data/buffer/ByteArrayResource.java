@@ -2,7 +2,7 @@ package data.buffer;
 
 import java.util.Objects;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds a byte array as a resource; its size in bytes is the array length.

@@ -1,9 +1,9 @@
 package com.vk.api.sdk.utils.log
 
 public interface Logger {
-    public fun a(): Lazy<LogLevel>
+    public val logLevel: Lazy<LogLevel>
 
-    public fun b(level: LogLevel, message: String, throwable: Throwable?)
+    public fun log(level: LogLevel, msg: String?, t: Throwable?)
 
     /**
      * Declaration order fixes each level's ordinal, so reordering these entries changes every
