@@ -43,9 +43,9 @@ import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout3
 import java.text.SimpleDateFormat
 import java.util.Date
-import wh.f_2
-import yh.e_2
-import yh.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shared callback; [kind] selects which host activity [host] is and what the callback does there.
@@ -53,12 +53,12 @@ import yh.g_2
 class ActivityListener private constructor(
     val kind: Int,
     val host: Any
-) : LoadingFrameLayout2.OnEmptyActionListener,
-    LoadingFrameLayout.OnRetryListener,
-    e_2,
+) : LoadingFrameLayout2.ErrorClickListener,
+    LoadingFrameLayout.ErrorClickListener,
+    OnLoadMoreListener,
     OnTimeSelectListener,
     NestedScrollView.OnScrollChangeListener,
-    g_2, LoadingFrameLayout3.OnReloadListener {
+    OnRefreshListener, LoadingFrameLayout3.ShimmerErrorClickListener {
     /**
      * Each constructor fixes the kind code for its host type, and the constructor taking both
      * values is private. That keeps kind and host matched, so the casts in the callbacks below
@@ -100,12 +100,12 @@ class ActivityListener private constructor(
      * Only kind 23 is handled explicitly, and every other kind is cast to SelfOrderListActivity.
      * So only those two hosts may register this as the e_2 listener.
      */
-    override fun k(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         when (kind) {
             23 -> {
                 host as SelfChatActivity
                 with(host) {
-                    mPostMsgListPersenter.load(
+                    mPostMsgListPersenter.loadMessageList(
                         conversationId,
                         pageIndex,
                         pageSize,
@@ -215,7 +215,7 @@ class ActivityListener private constructor(
             2 -> {
                 host as ChatActivity
                 with(host) {
-                    mPostMsgListPersenter.load(
+                    mPostMsgListPersenter.loadMessageList(
                         lastMsgId,
                         pageNum,
                         pageSize
@@ -231,25 +231,25 @@ class ActivityListener private constructor(
             5 -> {
                 host as MsgSelfOrderActivity
                 with(host) {
-                    presenter.load(pageIndex, pageSize)
+                    presenter.loadPushOrders(pageNo, pageSize)
                 }
             }
             8 -> {
                 host as MyCashBackActivity
                 with(host) {
-                    presenter.load()
+                    presenter.getCashBackList()
                 }
             }
             11 -> {
                 host as IncomeActivity
                 with(host) {
-                    mUserAmountGetMyIncomePersenter.getMyIncome(userId)
+                    presenter.getMyIncome(userId)
                 }
             }
             13 -> {
                 host as SubordinateInfoActivity
                 with(host) {
-                    subordinateInfoPresenter.load(userId)
+                    subordinateInfoPresenter.getTeamUserDetail(userId)
                 }
             }
             14 -> {
@@ -261,19 +261,19 @@ class ActivityListener private constructor(
             15 -> {
                 host as RecentlyWithdrawnActivity
                 with(host) {
-                    presenter.load(withdrawMethod)
+                    presenter.getAccountList(withdrawMethod)
                 }
             }
             16 -> {
                 host as CommodityPoolActivity
                 with(host) {
-                    presenter.load(poolId)
+                    presenter.loadProductPool(poolId)
                 }
             }
             17 -> {
                 host as HotProductActivity
                 with(host) {
-                    mGetHotProductListPersenter.loadHotProducts(
+                    presenter.loadHotProducts(
                         page, pageSize, filterType, sortField, sortOrder, hotSearchType
                     )
                 }
@@ -281,7 +281,7 @@ class ActivityListener private constructor(
             18 -> {
                 host as OneCategoryActivity
                 with(host) {
-                    presenter.loadCategory(
+                    presenter.loadProductList(
                         categoryId, page, pageSize,
                         sortField, sortOrder, filterType
                     )
@@ -296,7 +296,7 @@ class ActivityListener private constructor(
             24 -> {
                 host as SelfCollectActivity
                 with(host) {
-                    presenter.load(pageIndex, pageSize)
+                    presenter.loadCollection(pageIndex, pageSize)
                 }
             }
             25 -> {
@@ -308,7 +308,7 @@ class ActivityListener private constructor(
             26 -> {
                 host as PaymentMethodActivity
                 with(host) {
-                    listPresenter.load(orderSn)
+                    listPresenter.loadPayTypes(orderSn)
                 }
             }
             else -> {
@@ -334,7 +334,7 @@ class ActivityListener private constructor(
                     // The pattern keeps only a four-digit year and a two-digit month.
                     // SimpleDateFormat uses the device's default locale and time zone.
                     val month = SimpleDateFormat("yyyy-MM").format(date)
-                    applyMonth(month)
+                    setMonthLabel(month)
                 }
             }
             else -> {
@@ -342,7 +342,7 @@ class ActivityListener private constructor(
                 with(host) {
                     // The date is sent as year-month-day with no time part.
                     val singleDate = SimpleDateFormat("yyyy-MM-dd").format(date)
-                    updateInfoPresenter.updateBaseInfo(singleDate)
+                    updateInfoPresenter.updateBaseInfo(birthday = singleDate)
                 }
             }
         }
@@ -352,7 +352,7 @@ class ActivityListener private constructor(
     /**
      * Kinds not listed here fall to the else branch, so the host must be ReviewsListActivity.
      */
-    override fun n(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         when (kind) {
             4 -> {
                 host as MsgPromotionalActivity
@@ -365,13 +365,13 @@ class ActivityListener private constructor(
                 with(host) {
                     // The user id is read from userInfo at call time, so it must be set before the
                     // first refresh.
-                    presenter.load(userInfo.userId, pageNum, pageSize)
+                    presenter.loadWithdrawalMessages(userInfo.userId, pageNo, pageSize)
                 }
             }
             7 -> {
                 host as BillActivity
                 with(host) {
-                    mPosTexchangeRecordPersenter.load(pageNum, pageSize, userId)
+                    mPosTexchangeRecordPersenter.getExchangeRecord(userId, pageNum, pageSize)
                 }
             }
             12 -> {
@@ -383,7 +383,7 @@ class ActivityListener private constructor(
             20 -> {
                 host as SingleBrandActivity
                 with(host) {
-                    productListPresenter.load(storeId, pageNum, pageSize)
+                    productListPresenter.loadStoreProducts(storeId, pageNum, pageSize)
                 }
             }
             22 -> {

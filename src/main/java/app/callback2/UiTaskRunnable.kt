@@ -25,7 +25,7 @@ import app.popup.CopyCodePopup
 import app.popup2.SelfEditNumberPopup
 import app.search.history.SearchHistoryHider
 import app.task.PendingEventTask
-import app.util.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.deal.DealMiddlePageActivity
 import com.valrenor.shopsave.activity.deal.DealSearchActivity
@@ -267,9 +267,9 @@ class UiTaskRunnable : Runnable {
                     }
                     count != 0
                 } catch (e: Exception) {
-                    if (DebugLog.enabled) {
+                    if (DebugLog.loggingEnabled) {
                         Log.e(
-                            TAG,
+                            logTag,
                             "fbl出错",
                             e
                         )
@@ -280,8 +280,8 @@ class UiTaskRunnable : Runnable {
                 if (hasHistory) {
                     // This path only shows the button and never hides it again.
                     findViewById<ImageView>(R.id.iv_show_more_history).visibility = View.VISIBLE
-                    findViewById<ImageView>(R.id.iv_show_more_history).singleClick(
-                        listener = SearchHistoryHider(this)
+                    findViewById<ImageView>(R.id.iv_show_more_history).setSingleClickListener(
+                        block = SearchHistoryHider(this)
                     )
                 }
             }
@@ -337,9 +337,9 @@ class UiTaskRunnable : Runnable {
 
             9 -> (this.target as CommentPopup).run {
                 val imm: InputMethodManager =
-                    et_input.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    etInput.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // showSoftInput has an effect only when et_input is attached and focused.
-                imm.showSoftInput(et_input, 0) // 显示软键盘
+                imm.showSoftInput(etInput, 0) // 显示软键盘
 
             }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.valrenor.shopsave.R
-import viewclick.setDebouncedClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 class ScrollableTextPopup(
 
@@ -42,7 +42,7 @@ class ScrollableTextPopup(
         // it.
         titleView.movementMethod = ScrollingMovementMethod.getInstance()
         // Tapping the background view is the close action for this full-screen popup.
-        backgroundView.setDebouncedClick {
+        backgroundView.setSingleClickListener {
             if (popup.isShowing) popup.dismiss()
         }
     }

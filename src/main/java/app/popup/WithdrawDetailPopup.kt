@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.valrenor.shopsave.R
-import viewclick.setDebouncedClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 ///提现记录
 class WithdrawDetailPopup(
@@ -54,7 +54,7 @@ class WithdrawDetailPopup(
     init {
 
         // Guarded so a debounced tap arriving after dismissal does nothing.
-        closeButton.setDebouncedClick {
+        closeButton.setSingleClickListener {
             if (popup.isShowing) {
                 popup.dismiss()
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.ext.singleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 
 /**
@@ -48,7 +48,7 @@ class WithdrawPopup(val activity: Activity, context: Context, val listener: Conf
 
         // The listener runs before the dismiss, so it still sees the popup showing. The isShowing
         // check avoids a second dismiss.
-        tvOpen.singleClick {
+        tvOpen.setSingleClickListener {
             listener.onClick()
             if (popup.isShowing) {
                 popup.dismiss()
@@ -56,7 +56,7 @@ class WithdrawPopup(val activity: Activity, context: Context, val listener: Conf
         }
 
         //点击取消
-        tvCancel.singleClick {
+        tvCancel.setSingleClickListener {
             if (popup.isShowing) {
                 popup.dismiss()
             }

@@ -10,6 +10,10 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import app.banner.BannerClickListener
 import app.home2.HomeAdapter
 import app.intl.JumpHelper
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import task.TaskHolder
 import java.util.Arrays
 import java.util.Collections
 import com.valrenor.shopsave.utils.help.getImageUrl
@@ -19,7 +23,7 @@ import com.valrenor.shopsave.utils.help.getImageUrl
  * `arg1`..`arg3`, and each method casts them back to the types its constructor used. Calling a
  * method on an instance built by another constructor throws ClassCastException.
  */
-class MultiTask : n9.r_2.b_2, o9.a_2.a_3, BannerClickListener, ac.a_2 {
+class MultiTask : n9.r_2.b_2, SynchronizationGuard.CriticalSection<Any?>, BannerClickListener, ac.a_2 {
     val arg1: Any?
     val arg2: Any?
     val arg3: Any?
@@ -37,13 +41,13 @@ class MultiTask : n9.r_2.b_2, o9.a_2.a_3, BannerClickListener, ac.a_2 {
         this.arg3 = arg3
     }
 
-    constructor(arg1: HomeModelVo, arg2: HomeAdapter.OnItemListener?, arg3: HomeFragment) {
+    constructor(arg1: HomeModelVo, arg2: HomeAdapter.OnItemListener?, arg3: HomeBannerHolder) {
         this.taskType = 0
         this.arg1 = arg1
         this.arg2 = arg2
         this.arg3 = arg3
     }
-    constructor(arg1: l9.b_2, arg2: g9.u_2, arg3: g9.n_2) {
+    constructor(arg1: TaskHolder, arg2: TransportContext, arg3: EventInternal) {
         this.taskType = 1
         this.arg1 = arg1
         this.arg2 = arg2
@@ -82,30 +86,30 @@ class MultiTask : n9.r_2.b_2, o9.a_2.a_3, BannerClickListener, ac.a_2 {
      * Does nothing when `contentData` or the entry at `position` is null. A banner without a jump
      * only sends a message to the listener, if there is one.
      */
-    override fun reportItemClick(position: Int) {
+    override fun onBannerClick(position: Int) {
         val homeModelVo = arg1 as HomeModelVo
         val listener = arg2 as HomeAdapter.OnItemListener?
-        val fragment = arg3 as HomeFragment
+        val fragment = arg3 as HomeBannerHolder
         val contentData = homeModelVo.contentData
         val carouselBannerVO = contentData?.get(position)
         if (carouselBannerVO != null) {
             if (carouselBannerVO.jump == null) {
-                listener?.onResult(fragment.context.getString(2131821145))
+                listener?.onResult(fragment.itemView.context.getString(2131821145))
             } else {
                 // If `homeBean` or its model is null, the exposure fields fall back to -1, or -1L
                 // for `layoutId`.
                 JumpHelper.jump(
                     carouselBannerVO.jump,
-                    fragment.context,
+                    fragment.itemView.context,
                     exposureBean = ExposureBean(
                         "home_model_1",
-                        fragment.sourceId,
+                        fragment.itemPosition,
                         carouselBannerVO.id,
                         position,
                         fragment.homeBean?.xRegionType ?: -1,
                         fragment.homeBean?.homeModelVo?.layoutId ?: -1L,
                         fragment.homeBean?.homeModelVo?.modelType ?: -1,
-                        xRegionType2 = fragment.homeBean?.xRegionType2 ?: -1
+                        regionType2 = fragment.homeBean?.xRegionType2 ?: -1
                     )
                 )
             }
@@ -470,14 +474,14 @@ class MultiTask : n9.r_2.b_2, o9.a_2.a_3, BannerClickListener, ac.a_2 {
     }
 
 
-    override fun d(): Any? {
-        val scheduler = arg1 as l9.b_2
-        val transportContext = arg2 as g9.u_2
-        val event = arg3 as g9.n_2
+    override fun execute(): Any? {
+        val scheduler = arg1 as TaskHolder
+        val transportContext = arg2 as TransportContext
+        val event = arg3 as EventInternal
         // Passes the event to `scheduler.d` before calling `scheduler.a.b` with the same context
         // and 1.
-        scheduler.d.e(transportContext, event)
-        scheduler.a.b(transportContext, 1)
+        scheduler.store.persist(transportContext, event)
+        scheduler.workScheduler.schedule(transportContext, 1)
         return null
     }
 

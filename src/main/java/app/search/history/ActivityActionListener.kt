@@ -7,12 +7,12 @@ import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import app.account.UserInfoUpdater
 import app.shop.request.HotProductRequester
-import social.OkRequestClient
+import ru.ok.android.sdk.Odnoklassniki
 import ru.ok.android.sdk.OkRequestMode
-import stream.ApiEmitter
-import stream.ApiSuccessListener
-import refresh.RefreshLayout
-import refreshlistener.OnLoadMoreListener
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,7 +24,7 @@ import org.json.JSONObject
  * branches below succeed for the kind they test. A method only serves the kinds it lists. Its
  * `else` branch casts to one fixed type, so any other kind reaching it fails the cast.
  */
-class ActivityActionListener private constructor(private val kind: Int, private val target: Any) : LoadingFrameLayout2.OnRetryListener, ApiSuccessListener, OnLoadMoreListener, com.bigkoo.pickerview.listener.OnTimeSelectListener, LoadingFrameLayout.OnReloadListener {
+class ActivityActionListener private constructor(private val kind: Int, private val target: Any) : LoadingFrameLayout2.ErrorClickListener, ObservableOnSubscribe<JSONObject>, OnLoadMoreListener, com.bigkoo.pickerview.listener.OnTimeSelectListener, LoadingFrameLayout.ErrorClickListener {
 
     constructor(target: com.valrenor.shopsave.activity.home.GiftActivity) : this(0, target)
     constructor(target: com.valrenor.shopsave.activity.home.HomeSearchActivity) : this(1, target)
@@ -66,7 +66,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
         when (kind) {
             0 -> {
                 val activity = target as com.valrenor.shopsave.activity.home.GiftActivity
-                activity.presenter.request(activity.pageIndex, activity.pageSize)
+                activity.presenter.loadGiftWraps(activity.pageIndex, activity.pageSize)
             }
             1 -> {
                 val activity = target as com.valrenor.shopsave.activity.home.HomeSearchActivity
@@ -81,19 +81,19 @@ class ActivityActionListener private constructor(private val kind: Int, private 
             }
             6 -> {
                 val activity = target as com.valrenor.shopsave.activity.message.MsgWithDrawActivity
-                activity.presenter.request(activity.getUserInfo().getUserId(), activity.pageNo, activity.pageSize)
+                activity.presenter.loadWithdrawalMessages(activity.userInfo.userId, activity.pageNo, activity.pageSize)
             }
             7 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.BrowsingHistoryActivity
-                activity.mBrowseHistoryPersenter.request(activity.pageNum, activity.pageSize)
+                activity.mBrowseHistoryPersenter.loadBrowsingHistory(activity.pageNum, activity.pageSize)
             }
             9 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.OrderSearchActivity
-                activity.searchOrder(true)
+                activity.loadOrders(true)
             }
             10 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.SSCouponActivity
-                activity.presenter.request(activity.filterType)
+                activity.presenter.fetchCouponList(activity.filterType)
             }
             14 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.team.TeamSearchActivity
@@ -103,7 +103,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
                 val activity = target as com.valrenor.shopsave.activity.mine.wallet.BankCardListActivity
                 // The last argument is passed as an empty string on retry, whatever the screen
                 // searched with before.
-                activity.presenter.request(activity.page, activity.pageSize, activity.searchType, "")
+                activity.presenter.fetchSingleFieldList(activity.page, activity.pageSize, activity.searchType, "")
             }
             16 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.wallet.SearchBankCardListActivity
@@ -113,16 +113,16 @@ class ActivityActionListener private constructor(private val kind: Int, private 
                 val activity = target as com.valrenor.shopsave.activity.product.SingleBrandActivity
                 // Kind 19 retries both loads: the brand info and the first product page for the
                 // same store.
-                activity.singleBrandPresenter.request(activity.storeId)
-                activity.brandProductPresenter.request(activity.storeId, activity.pageNum, activity.pageSize)
+                activity.singleBrandPresenter.loadStoreInfo(activity.storeId)
+                activity.productListPresenter.loadStoreProducts(activity.storeId, activity.pageNum, activity.pageSize)
             }
             21 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.SelfChatActivity
-                activity.mPostMsgListPersenter.request(activity.conversationId, activity.pageIndex, activity.pageSize, activity.categoryType)
+                activity.mPostMsgListPersenter.loadMessageList(activity.conversationId, activity.pageIndex, activity.pageSize, activity.categoryType)
             }
             22 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.mine.SelfBrowsingHistoryActivity
-                activity.presenter.request(activity.pageIndex, activity.pageSize)
+                activity.presenter.loadBrowsingHistory(activity.pageIndex, activity.pageSize)
             }
             25 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.order.SelfOrderDetailsActivity
@@ -130,7 +130,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
             }
             26 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.order.SelfOrderListActivity
-                activity.loadOrderList(false)
+                activity.loadOrders(false)
             }
             27 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.product2.ReviewsListActivity
@@ -138,7 +138,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
             }
             else -> {
                 val activity = target as com.valrenor.shopsave.activity.store.AlderelStoreActivity
-                activity.loader.request(1, 50)
+                activity.loader.loadClassifications(1, 50)
             }
         }
     }
@@ -148,9 +148,9 @@ class ActivityActionListener private constructor(private val kind: Int, private 
      * instance built with that constructor. Every outcome is reported through `callback` exactly
      * once.
      */
-    override fun fetchOkUser(rx: ApiEmitter) {
+    override fun subscribe(rx: ObservableEmitter<JSONObject>) {
         val activity = target as com.valrenor.shopsave.activity.login.LoginActivity
-        val jsonProcessor: OkRequestClient = activity.mOdnoklassniki
+        val jsonProcessor: Odnoklassniki = activity.mOdnoklassniki
         val requestMode = OkRequestMode.DEFAULT
         val callback = JsonCallbackAdapter(rx)
         val str = try {
@@ -196,7 +196,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
      * Pull-to-refresh reloads the list with the screen's current paging and filter values. The
      * `else` branch serves kind 28, the product details screen.
      */
-    override fun onRefresh(it: RefreshLayout) {
+    override fun onLoadMore(it: RefreshLayout) {
         when (kind) {
             3 -> {
                 val activity = target as com.valrenor.shopsave.activity.message.MsgIncomeActivity
@@ -204,7 +204,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
             }
             5 -> {
                 val activity = target as com.valrenor.shopsave.activity.message.MsgTeamActivity
-                activity.presenter.request(activity.pageNo, activity.pageSize)
+                activity.presenter.loadTeamMessages(activity.pageNo, activity.pageSize)
             }
             8 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.OrderActivity
@@ -212,20 +212,20 @@ class ActivityActionListener private constructor(private val kind: Int, private 
             }
             17 -> {
                 val activity = target as com.valrenor.shopsave.activity.product.CouponActivity
-                activity.presenter.request(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
+                activity.presenter.loadCouponProducts(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
             }
             18 -> {
                 val activity = target as com.valrenor.shopsave.activity.product.HotProductActivity
-                val presenter: HotProductRequester = activity.mGetHotProductListPersenter
-                presenter.request(activity.page, activity.pageSize, activity.filterType, activity.sortField, activity.sortOrder, activity.hotSearchType)
+                val presenter: HotProductRequester = activity.presenter
+                presenter.loadHotProducts(activity.page, activity.pageSize, activity.filterType, activity.sortField, activity.sortOrder, activity.hotSearchType)
             }
             20 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.FlashSaleActivity
-                activity.loadFlashSale()
+                activity.loadData()
             }
             23 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.mine.SelfCollectActivity
-                activity.presenter.request(activity.pageIndex, activity.pageSize)
+                activity.presenter.loadCollection(activity.pageIndex, activity.pageSize)
             }
             24 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.mine.SelfProListByCouponActivity
@@ -233,7 +233,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
             }
             else -> {
                 val activity = target as com.valrenor.shopsave.activity.self.product2.SelfProductDetailsActivity
-                activity.loadData()
+                activity.loadProductDetails()
             }
         }
     }
@@ -250,7 +250,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
                 // used.
                 val time = SimpleDateFormat("yyyy-MM-dd").format(date)
                 val presenter: UserInfoUpdater = activity.postUpdateBaseInfoPresenter
-                presenter.updateBaseInfo(time)
+                presenter.updateBaseInfo(birthday = time)
             }
             12 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.income.IncomeDayHistoryActivity

@@ -1,5 +1,6 @@
 package app.ui.callback
 
+import androidx.core.content.ContextCompat
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -38,7 +39,7 @@ class ScrollToolbarListener(
                 val colorScale = scrollDistance * 255 / maxScrollRange
                 activity. findViewById<View>( R.id.bar).setBackgroundColor(Color.argb(colorScale, 255, 255, 255))
                 activity.findViewById<TextView>(R.id.tv_back).visibility= View.VISIBLE
-                activity.findViewById<TextView>(R.id.tv_back).setTextColor(z.b_2.b(activity, 2131099713))
+                activity.findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(activity, 2131099713))
                 activity.findViewById<ImageView>(R.id.iv_back)
                     .setImageResource(2131231117);
                 activity.findViewById<ImageView>(R.id.iv_fun1)
@@ -47,7 +48,7 @@ class ScrollToolbarListener(
             else -> {
                 activity.findViewById<View>(R.id.bar).setBackgroundColor(Color.argb(255, 255, 255, 255))
                 activity.findViewById<TextView>(R.id.tv_back).visibility= View.VISIBLE
-                activity.findViewById<TextView>(R.id.tv_back).setTextColor(z.b_2.b(activity, 2131099713))
+                activity.findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(activity, 2131099713))
                 activity.findViewById<ImageView>(R.id.iv_back)
                     .setImageResource(2131231117);
                 activity.findViewById<ImageView>(R.id.iv_fun1)
