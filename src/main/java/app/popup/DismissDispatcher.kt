@@ -15,7 +15,7 @@ class DismissDispatcher private constructor(private val mode: Int, private val t
         when (mode) {
             0 -> {
                 val that  =that as CouponListPopup
-                WindowDimmer.instance.dimWindow(
+                WindowDimmer.getInstance().dimWindow(
                     floatArrayOf(0.6f, 1f),
                     that.activity.window,
                     -1
@@ -23,10 +23,10 @@ class DismissDispatcher private constructor(private val mode: Int, private val t
             }
 
             1 -> {
-                val that  =that as OverlayPopup
-                WindowDimmer.instance.dimWindow(
+                val that  =that as GoodsFilterPopup
+                WindowDimmer.getInstance().dimWindow(
                     floatArrayOf(0.6f, 1f),
-                    that.activity.window,
+                    that.mActivity.window,
                     -1
                 )
             }
@@ -34,15 +34,15 @@ class DismissDispatcher private constructor(private val mode: Int, private val t
             2 -> {
                 val that  =that as ChooserPopup
                 // activity is nullable for this popup, so the window passed may be null.
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1f), that.activity?.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1f), that.activity?.window, -1)
                 // Clears the list and the adapter so the next show starts from empty data.
-                that.mList.clear()
+                that.options.clear()
                 that.adapter.clearItems()
             }
 
             3 -> {
                 val that  =that as SharePopup
-                WindowDimmer.instance.dimWindow(
+                WindowDimmer.getInstance().dimWindow(
                     floatArrayOf(0.6f, 1f),
                     that.activity.window,
                     -1
@@ -50,13 +50,13 @@ class DismissDispatcher private constructor(private val mode: Int, private val t
             }
             4 -> {
                 val that  =that as WithdrawMethodPopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1f), that.activity?.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1f), that.activity?.window, -1)
                 // Cleared because WithdrawMethodPopup.show only appends with addAll.
                 that.adapter.clearItems()
             }
             5->{
                 val that  =that as OptionPickerPopup
-                WindowDimmer.instance.dimWindow(
+                WindowDimmer.getInstance().dimWindow(
                     floatArrayOf(0.6f, 1f),
                     that.activity.window,
                     -1
@@ -64,7 +64,7 @@ class DismissDispatcher private constructor(private val mode: Int, private val t
             }
             else->{
                 val that  =that as SkuPopup
-                WindowDimmer.instance.dimWindow(
+                WindowDimmer.getInstance().dimWindow(
                     floatArrayOf(0.6f, 1f),
                     that.activity.window,
                     -1
@@ -77,7 +77,7 @@ class DismissDispatcher private constructor(private val mode: Int, private val t
 
     constructor(that: CouponListPopup) : this(0, that)
 
-    constructor(that: OverlayPopup) : this(1, that)
+    constructor(that: GoodsFilterPopup) : this(1, that)
 
     constructor(that: ChooserPopup) : this(2, that)
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.PopupWindow
 import app.dialog.StarPopup
 import app.popup2.AddToCartPopup
-import app.popup2.RequestBuilder
 import com.valrenor.shopsave.base.BaseActivity
 
 /**
@@ -19,43 +18,38 @@ class WindowDimRestorer private constructor(val owner: Any, val kind: Int) : Pop
                 val popup = owner as CopyCodePopup
                 // Drops the pending clear task so it cannot run after the popup is gone.
                 popup.handler.removeCallbacks(popup.clearRunnable)
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
             }
             1 -> {
                 val popup = owner as ScrollableTextPopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
             }
             2 -> {
                 val popup = owner as InsTipsPopup
                 // Ends at 0.6 rather than 1.0, so the window stays partly dimmed after this tip
                 // closes.
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.3f, 0.6f), popup.activity.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.3f, 0.6f), popup.activity.window, -1)
             }
             3 -> {
                 val popup = owner as QrCodePopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
             }
             4 -> {
                 val popup = owner as ProductSharePopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
             }
             5 -> {
                 val popup = owner as WithdrawDetailPopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
-            }
-            6 -> {
-                val builder = owner as RequestBuilder
-                // The builder's type must be an Activity or this cast throws.
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), (builder.type as Activity).window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
             }
             7 -> {
                 val popup = owner as StarPopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), (popup.activity as BaseActivity).window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), (popup.activity as BaseActivity).window, -1)
             }
             else -> {
                 // Reached only through kind 8. This owner also passes 10 instead of -1.
                 val popup = owner as AddToCartPopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, 10)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, 10)
             }
         }
     }
@@ -73,8 +67,6 @@ class WindowDimRestorer private constructor(val owner: Any, val kind: Int) : Pop
     constructor(popup: InsTipsPopup) : this(popup, 2)
 
     constructor(popup: QrCodePopup) : this(popup, 3)
-
-    constructor(builder: RequestBuilder) : this(builder, 6)
 
     constructor(popup: AddToCartPopup) : this(popup, 8)
 }
