@@ -27,7 +27,7 @@ class DialogCallback private constructor(
             0 -> {
                 val activity = target as DealDetailsActivity
                 // The event id falls back to 0 when the deal has not been loaded.
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     activity,
                     "deasl_report_expired",
                     mapOf("id" to (activity.deal?.id ?: 0L))
@@ -38,14 +38,14 @@ class DialogCallback private constructor(
                 // object is null.
                 val dealId = activity.dealId
                 val params = mutableMapOf("dealid" to dealId)
-                ApiServiceFactory.create(presenter.context)
-                    .reportDeals(CommonUtils.createRequestBody(presenter.context, "report/deals", params))
-                    .b(LifecycleBinder(presenter.context))
-                    .a(ReportDealsCallback(presenter, presenter.context))
+                ApiServiceFactory.getService(presenter.context)
+                    .reportDeals(CommonUtils.appendQueryParams(presenter.context, "report/deals", params))
+                    .compose(LifecycleBinder(presenter.context))
+                    .subscribe(ReportDealsCallback(presenter, presenter.context))
             }
 
             1 -> (target as ChatActivity).mChatRvAdapter.v()
-            else -> (target as SettingActivity).configPresenter.requestConfig("")
+            else -> (target as SettingActivity).configPresenter.logout("")
         }
     }
 

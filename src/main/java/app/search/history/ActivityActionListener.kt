@@ -97,7 +97,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
             }
             14 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.team.TeamSearchActivity
-                activity.searchTeam(0)
+                activity.requestPage(0)
             }
             15 -> {
                 val activity = target as com.valrenor.shopsave.activity.mine.wallet.BankCardListActivity

@@ -43,7 +43,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
                     activity.showToast(activity.getString(R.string.search_keyword_takeout))
                     return true
                 }
-                activity.searchOrder(true)
+                activity.loadOrders(true)
                 return true
             }
             2 -> {
@@ -54,7 +54,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
                     return true
                 }
                 // Passes 1 here, while the retry path calls `searchTeam(0)`.
-                activity.searchTeam(1)
+                activity.requestPage(1)
                 return true
             }
             3 -> {
