@@ -35,7 +35,7 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDetailView {
-    private lateinit var mGetWithdrawalRecordPersenter: WithdrawRecordFetcher
+    lateinit var mGetWithdrawalRecordPersenter: WithdrawRecordFetcher
 
     private lateinit var mGetWithdrawalDetailPersenter: WithdrawalDetailPresenter
 
@@ -47,8 +47,8 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
      * This is the next page to request. It starts at 1 and advances only after a non-empty page is
      * shown.
      */
-    private var page = 1
-    private val pageSize = 20
+    var page = 1
+    val pageSize = 20
 
 
     override fun loadRecords() {

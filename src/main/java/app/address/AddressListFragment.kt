@@ -23,7 +23,7 @@ import utils.DensityUtils
  * turns the type into a reload call.
  */
 class AddressListFragment : BaseFragment(), AddressView {
-    private var type = 0
+    var type = 0
     private var upId: Long = 0
     private var level = 0
     private lateinit var groupHeaderDecoration: GroupHeaderDecoration

@@ -48,7 +48,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     private lateinit var mGetMidPageSelfProductListPersenter: MidPagePresenter
     private lateinit var mHomeAllRvAdapter: HomeAdapter
 
-    private lateinit var mZenlaNoSelfUtil: ZenlaNoSelfUtil
+    lateinit var mZenlaNoSelfUtil: ZenlaNoSelfUtil
 
     private var midPageId: Long = 0
     private var midPageData: SelfMidPagesBean? = null

@@ -35,7 +35,7 @@ import app.click.DelayedUiTask
 
 class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearchView {
     private lateinit var mSelfSearchPersenter: ProductSearchPresenter
-    private lateinit var mZenlaNoSelfUtil: ZenlaNoSelfUtil
+    lateinit var mZenlaNoSelfUtil: ZenlaNoSelfUtil
     private lateinit var mHomeAllRvAdapter: HomeAdapter
     private lateinit var mSelfHomePdListCategoryRvAdapter: CategoryPanelAdapter
 

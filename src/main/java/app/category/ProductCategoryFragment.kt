@@ -37,7 +37,7 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
 
     // Stays 0 when no arguments are passed, and Bundle.getLong gives 0 when "id" is missing, so
     // both requests then use category 0.
-    private var categoryId = 0L
+    var categoryId = 0L
 
     lateinit var mCategoryRvAdapter: CommodityAdapter
     lateinit var mSecondaryClassificationRvAdapter: SecondCategoryAdapter
@@ -54,7 +54,7 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
     private var filterTwo: Int = -1
     private var filterThree: Int = -1
 
-    private val filterHelper: ZenlaNoHeader = ZenlaNoHeader()
+    val filterHelper: ZenlaNoHeader = ZenlaNoHeader()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_product_category

@@ -1,5 +1,9 @@
 package app.click
 
+import address.ClassListenerOne
+import address.ClassListenerThree
+import address.ClassListenerTwo
+import address.ClassPageChangeListener
 import android.app.Activity
 import android.util.Log
 import android.view.View
@@ -12,10 +16,12 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.wallet.WalletActivity
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.activity.self.NewUserActivity
+import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
 import com.valrenor.shopsave.activity.self.order.SelfOrderListActivity
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.utils.view.vp.NoTouchViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
@@ -41,28 +47,20 @@ class DelayedUiTask private constructor(
      * picks the overload by the argument's static type, so a subclass passed as BaseActivity gets
      * kind 10.
      */
-    constructor(target: JzvdStd) : this(1, target)
     constructor(target: WalletActivity) : this(2, target)
-    constructor(target: ProductDetailsActivity) : this(3, target)
     constructor(target: NewUserActivity) : this(4, target)
+    constructor(target: AddAddressClassActivity) : this(5, target)
     constructor(target: SelfOrderListActivity) : this(6, target)
     constructor(target: CommonCartNumberActivity) : this(7, target)
     constructor(target: ShowImgActivity) : this(8, target)
     constructor(target: BaseActivity) : this(10, target)
-    /**
-     * Kind 14 has no branch of its own and is handled by the else branch in run(), which casts to
-     * BrowserLoginActivity.
-     */
-    constructor(target: BrowserLoginActivity) : this(14, target)
 
     constructor(target: ProductCardHolder) : this(9, target)
-    constructor(target: TaskHolder) : this(13, target)
     constructor(target: HomeTabFragment) : this(11, target)
     constructor(target: SelfProductFragment) : this(12, target)
 
     override fun run() {
         when (kind) {
-            1 -> (target as JzvdStd).dissmissControlView()
             2 -> {
                 val activity = target as WalletActivity
                 val consl = activity.findViewById<ConstraintLayout>(R.id.consl)
@@ -80,24 +78,30 @@ class DelayedUiTask private constructor(
                     AppRuntimeCache.getInstance().statusBarHeight +
                         DensityUtil.dp2px(activity, 10f)
             }
-            3 -> {
-                val activity = target as ProductDetailsActivity
-                val verticalPadding = DensityUtil.dp2px(activity, 10f)
-                activity.findViewById<ConstraintLayout>(R.id.rl_bar).setPadding(
-                    0,
-                    verticalPadding + AppRuntimeCache.getInstance().statusBarHeight,
-                    0,
-                    verticalPadding,
-                )
-                // The height read here comes from the last completed layout, not from the padding
-                // just set.
-                activity.scrollOffset =
-                    activity.findViewById<ConstraintLayout>(R.id.rl_bar).height
-            }
             4 -> {
                 val activity = target as NewUserActivity
                 activity.findViewById<CollapsingToolbarLayout>(R.id.ctl).minimumHeight =
                     activity.findViewById<View>(R.id.in_bar).height
+            }
+            5 -> {
+                val activity = target as AddAddressClassActivity
+                for (fragment in activity.fragments) {
+                    // Fragments whose type is not one of these three values get no item click
+                    // listener.
+                    when (fragment.type) {
+                        2021082801 -> fragment.setItemClickListener(ClassListenerOne(activity))
+                        2021082802 -> fragment.setItemClickListener(ClassListenerTwo(activity))
+                        2021082803 -> fragment.setItemClickListener(ClassListenerThree(activity))
+                    }
+                }
+                // Each run adds another page change listener; none is removed here.
+                activity.findViewById<NoTouchViewPager>(R.id.vp).addOnPageChangeListener(
+                    ClassPageChangeListener(activity)
+                )
+                // The second page is selected only for type 2 with a positive upId2.
+                if (activity.type == 2 && activity.upId2 > 0) {
+                    activity.findViewById<NoTouchViewPager>(R.id.vp).currentItem = 1
+                }
             }
             6 -> {
                 val activity = target as SelfOrderListActivity
@@ -179,15 +183,6 @@ class DelayedUiTask private constructor(
                 params.scrollFlags = 0
                 fragment.view!!.findViewById<CollapsingToolbarLayout>(R.id.ctl)
                     .layoutParams = params
-            }
-            // Each run schedules a new TaskDispatcher wrapping the same holder.
-            13 -> (target as TaskHolder).scheduler.runCriticalSection(TaskDispatcher(target))
-            else -> {
-                (target as BrowserLoginActivity).also {
-                    // The result is set before finish() so the caller receives RESULT_CANCELED.
-                    it.setResult(Activity.RESULT_CANCELED)
-                    it.finish()
-                }
             }
         }
     }

@@ -42,47 +42,28 @@ import java.util.concurrent.CountDownLatch
  */
 class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val target: Any) :
     OnLoadMoreListener, AndRatingBar.OnRatingChangeListener, LoadingFrameLayout2.ErrorClickListener,
-    NestedScrollView.OnScrollChangeListener, OnRefreshListener, SynchronizationGuard.CriticalSection<Any?>,
-    Continuation<Any?, Any?>
+    NestedScrollView.OnScrollChangeListener, OnRefreshListener
 {
     // Each kind number must match its branch in the when blocks below; renumbering one side alone
     // sends calls to the wrong cast.
     constructor(activity: SelfOrderListActivity) : this(0, activity)
     constructor(activity: AddReviewsActivity) : this(1, activity)
-    constructor(activity: SelfMidPageActivity) : this(2, activity)
     constructor(activity: SelfProductDetailsActivity) : this(3, activity)
-    constructor(activity: AlderelStoreDetailsActivity) : this(4, activity)
-    constructor(latch: CountDownLatch) : this(24, latch)
-    constructor(initializer: TaskHolder) : this(20, initializer)
 
     constructor(fragment: HomeTabFragment) : this(5, fragment)
-    constructor(fragment: DealListFragment) : this(6, fragment)
     constructor(fragment: ProductCategoryFragment) : this(7, fragment)
-    constructor(fragment: HomeAllFragment) : this(8, fragment)
-    constructor(fragment: FavoriteProductFragment) : this(9, fragment)
     constructor(fragment: HomeCategoryFragment) : this(10, fragment)
     constructor(fragment: SelfMidPageFragment) : this(11, fragment)
     constructor(fragment: SelfProductFragment) : this(12, fragment)
     constructor(fragment: CartFragment) : this(13, fragment)
-    constructor(fragment: AlderelStoreFragment) : this(14, fragment)
     constructor(fragment: TeamListFragment) : this(15, fragment)
     constructor(fragment: WithdrawalRecordFragment) : this(16, fragment)
 
-    // Kinds 2, 4 and 5 are matched directly; every other kind falls through and must be 10.
+    // Kind 5 is matched directly; every other kind falls through and must be 10.
     public override fun onErrorClick() { when(kind) {
-        2 -> { target as SelfMidPageActivity; target.midPagePresenter.load(target.midPageId) }
-        4 -> { target as AlderelStoreDetailsActivity; target.detailPresenter.load(target.storeId) }
         5 -> { target as HomeTabFragment; target.mHomeTabPersenter.getHomeTabs(1, false) }
         else -> { target as HomeCategoryFragment; target.categoryPresenter.loadCustomCategories(0) }
     } }
-
-    public override fun execute(): Any? = run {
-            target as TaskHolder
-            for (context in target.store.loadActiveContexts()) {
-                target.workScheduler.schedule(context, 1)
-            }
-            null
-    }
 
     public override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         target as SelfProductDetailsActivity
@@ -112,47 +93,23 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
         }else {target.updateTopIconStyle(2); target.animateGoTop(2)}
     }
 
-    public override fun then(task: Task<Any?>): Any? {
-        target as CountDownLatch
-        // The task is ignored, so success and failure both count down; waiters are released once
-        // the count reaches zero.
-        target.countDown()
-        return null
-    }
-
     public override fun onRefresh(layout: RefreshLayout) { when(kind) {
-        6 -> { target as DealListFragment
-            // Resetting to page 1 before loading makes a refresh start from the first page.
-            target.pageNum = 1
-            target.loadDeals(isRefresh = true)
-        }
         7 -> { target as ProductCategoryFragment
             target.filterHelper.reset()
             target.mGetSubListByParentIdPersenter.loadSubCategories(target.categoryId)
         }
-        8 -> { target as HomeAllFragment
-            target.pageNum = 1
-            target.loadHomeData(false)
-        }
         13 -> (target as CartFragment).requestCartList(0)
-        else -> { target as AlderelStoreFragment
-            target.pageNum = 1
-            target.loadData()
-        }
     } }
 
     public override fun onLoadMore(layout: RefreshLayout) { when(kind) {
         // Load-more uses the current page values as they stand.
         0 -> (target as SelfOrderListActivity).loadOrders(false)
-        9 -> { target as FavoriteProductFragment
-            target.mProductFavoriteListPersenter.loadFavorites(target.pageIndex, target.pageSize)
-        }
         11 -> (target as SelfMidPageFragment)
             .mZenlaNoSelfUtil
-            .loadList(false)
+            .refresh(false)
         12 -> (target as SelfProductFragment)
             .mZenlaNoSelfUtil
-            .loadList(false)
+            .refresh(false)
         15 -> { target as TeamListFragment
             target.mGetMyTeamListPersenter.getMyTeamList(
                 target.page,

@@ -35,7 +35,7 @@ class CopyCodePopup(
      * Delayed work is posted on the main looper, so clearRunnable runs on the UI thread whichever
      * thread calls showCopyInfo.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     val popup = PopupWindow(
         LayoutInflater.from(context).inflate(R.layout.dp_copy_info, null),
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -53,7 +53,7 @@ class CopyCodePopup(
     /**
      * Posted 2500 ms after every successful showCopyInfo call.
      */
-    private val clearRunnable = UiTaskRunnable(this)
+    val clearRunnable = UiTaskRunnable(this)
 
     private val codeView: TextView = popup.contentView.findViewById(R.id.tv_code)
     private val timeView: TextView=  popup.contentView.findViewById(R.id.tv_time)

@@ -21,7 +21,7 @@ import com.valrenor.shopsave.R
  * 26ins_tips_is_show.
  */
 class InsTipsPopup(
-    private val mActivity: Activity,
+    val mActivity: Activity,
     private val mContext: Context,
     private val mView: View,
     private val mInsClickDimmisListener: InsClickListener

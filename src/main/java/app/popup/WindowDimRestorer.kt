@@ -2,8 +2,6 @@ package app.popup
 
 import android.app.Activity
 import android.widget.PopupWindow
-import app.dialog.StarPopup
-import app.popup2.AddToCartPopup
 import com.valrenor.shopsave.base.BaseActivity
 
 /**
@@ -28,11 +26,11 @@ class WindowDimRestorer private constructor(val owner: Any, val kind: Int) : Pop
                 val popup = owner as InsTipsPopup
                 // Ends at 0.6 rather than 1.0, so the window stays partly dimmed after this tip
                 // closes.
-                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.3f, 0.6f), popup.activity.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.3f, 0.6f), popup.mActivity.window, -1)
             }
             3 -> {
                 val popup = owner as QrCodePopup
-                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.AppActivity.window, -1)
             }
             4 -> {
                 val popup = owner as ProductSharePopup
@@ -42,19 +40,8 @@ class WindowDimRestorer private constructor(val owner: Any, val kind: Int) : Pop
                 val popup = owner as WithdrawDetailPopup
                 WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
             }
-            7 -> {
-                val popup = owner as StarPopup
-                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), (popup.activity as BaseActivity).window, -1)
-            }
-            else -> {
-                // Reached only through kind 8. This owner also passes 10 instead of -1.
-                val popup = owner as AddToCartPopup
-                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, 10)
-            }
         }
     }
-
-    constructor(popup: StarPopup) : this(popup, 7)
 
     constructor(popup: ProductSharePopup) : this(popup, 4)
 
@@ -67,6 +54,4 @@ class WindowDimRestorer private constructor(val owner: Any, val kind: Int) : Pop
     constructor(popup: InsTipsPopup) : this(popup, 2)
 
     constructor(popup: QrCodePopup) : this(popup, 3)
-
-    constructor(popup: AddToCartPopup) : this(popup, 8)
 }

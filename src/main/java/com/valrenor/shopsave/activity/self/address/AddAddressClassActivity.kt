@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_add_address_country.*
  */
 class AddAddressClassActivity : BaseActivity(), OnSingleClickListener {
     private lateinit var mVpAdapter: ClassPagerAdapter
-    private val fragments = arrayListOf<AddressListFragment>()
+    val fragments = arrayListOf<AddressListFragment>()
     // These are parent ids for the province and city lists. start() writes -1 by default, and 0 is
     // used only when the extra is missing.
     var upId = 0L

@@ -38,7 +38,7 @@ import java.io.Serializable
 
 class SelfOrderListActivity : BaseActivity()
     , OnSingleClickListener, OrderListView {
-    private var status = -1
+    var status = -1
     private var pageNum = 1
     private var pageSize = 20
     lateinit var mSelfOrderRvAdapter: SelfOrderAdapter
