@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.RecordBean
 import kotlinx.android.synthetic.main.fragment_wallet_revenue.*
 
 class RevenueRecordFragment : BaseFragment(), RecordListView {
-    private lateinit var mGetAvailableRecordPersenter: AvailableRecordPresenter
+    lateinit var mGetAvailableRecordPersenter: AvailableRecordPresenter
 
     private lateinit var mRevenueRvAdapter: RevenueAdapter
 

@@ -22,7 +22,7 @@ import presenter.HomeView
 
 class HomeAllFragment : BaseFragment(), HomeView {
     var homeId: Long = 0
-    private val pageSize = 3
+    val pageSize = 3
 
     var needRefresh = false
     override val layoutId: Int

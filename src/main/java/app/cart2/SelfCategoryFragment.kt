@@ -25,9 +25,9 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
         const val DEFAULT_OFFSET = 0
     }
 
-    private var categoryId: Long = 0
+    var categoryId: Long = 0
 
-    private lateinit var mSelfCategoryPersenter: CustomCategoryPresenter
+    lateinit var mSelfCategoryPersenter: CustomCategoryPresenter
     private lateinit var mSelfTabCategoryRvAdapter: SelfCategoryAdapter
     private lateinit var mSelfCategoryRvAdapter: CategoryGroupAdapter
 

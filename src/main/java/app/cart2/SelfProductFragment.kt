@@ -41,7 +41,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
 
     private var type = 2021121305
     private var categoryId = 0L
-    private var pageNum = 1
+    var pageNum = 1
     private val pageSize = 20
     private var categoryList: List<SelfCategoryBean>? = null
 

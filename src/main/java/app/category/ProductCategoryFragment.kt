@@ -47,12 +47,12 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
 
     // Page numbers start at 1. Page 1 replaces the list, and the number goes up only after a
     // non-empty page arrives.
-    private var pageNumber = 1
-    private val pageSize = 20
+    var pageNumber = 1
+    val pageSize = 20
     // Each filter holds -1 until the first sort change.
-    private var filterOne: Int = -1
-    private var filterTwo: Int = -1
-    private var filterThree: Int = -1
+    var filterOne: Int = -1
+    var filterTwo: Int = -1
+    var filterThree: Int = -1
 
     val filterHelper: ZenlaNoHeader = ZenlaNoHeader()
 

@@ -24,7 +24,7 @@ class SubCategoryFragment : BaseFragment(), CategoryView {
     lateinit var mGetSubListByParentIdPersenter: SubCategoryPresenter
     lateinit var mSecondaryClassificationRvAdapter2: SecondCategory2Adapter
 
-    private var categoryId = 0L
+    var categoryId = 0L
     private var title = ""
 
     override fun getLayoutId(): Int {

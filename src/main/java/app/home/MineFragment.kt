@@ -168,7 +168,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
      *
      * @param isModel true to also reload the floating banner module (type 9).
      */
-    private fun refreshData(isModel: Boolean) {
+    fun refreshData(isModel: Boolean) {
         refreshUserInfoPresenter.refreshUserInfo()
         modelVoPresenter.getHomeModels(13)
         if (isModel) {
