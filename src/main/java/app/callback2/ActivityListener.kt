@@ -2,42 +2,27 @@ package app.callback2
 
 import android.graphics.Color
 import android.view.View
-import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.deal.DealCommentActivity
-import com.valrenor.shopsave.activity.h5.BaseH5Activity
-import com.valrenor.shopsave.activity.message.ChatActivity
-import com.valrenor.shopsave.activity.message.MsgActivity
-import com.valrenor.shopsave.activity.message.MsgPromotionalActivity
-import com.valrenor.shopsave.activity.message.MsgSelfOrderActivity
-import com.valrenor.shopsave.activity.message.MsgWithDrawActivity
-import com.valrenor.shopsave.activity.mine.BillActivity
 import com.valrenor.shopsave.activity.mine.MyCashBackActivity
 import com.valrenor.shopsave.activity.mine.OrderActivity
-import com.valrenor.shopsave.activity.mine.account.PersonalCenterActivity
 import com.valrenor.shopsave.activity.mine.income.IncomeActivity
 import com.valrenor.shopsave.activity.mine.income.RewardDetailsActivity
 import com.valrenor.shopsave.activity.mine.team.SubordinateInfoActivity
-import com.valrenor.shopsave.activity.mine.team.TeamRewardActivity
 import com.valrenor.shopsave.activity.mine.wallet.RecentlyWithdrawnActivity
 import com.valrenor.shopsave.activity.product.CommodityPoolActivity
-import com.valrenor.shopsave.activity.product.HotProductActivity
-import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
 import com.valrenor.shopsave.activity.product.SingleBrandActivity
-import com.valrenor.shopsave.activity.self.FlashSaleActivity
-import com.valrenor.shopsave.activity.self.NewUserActivity
 import com.valrenor.shopsave.activity.self.SelfChatActivity
 import com.valrenor.shopsave.activity.self.mine.SelfCollectActivity
 import com.valrenor.shopsave.activity.self.mine.SelfProListByCouponActivity
 import com.valrenor.shopsave.activity.self.order.PaymentMethodActivity
 import com.valrenor.shopsave.activity.self.order.SelfOrderListActivity
 import com.valrenor.shopsave.activity.self.product2.ReviewsListActivity
-import com.valrenor.shopsave.activity.self.product2.SelfProductDetailsActivity
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout3
@@ -66,29 +51,15 @@ class ActivityListener private constructor(
      */
     constructor(activity: ProductDetailsActivity) : this(19, activity)
     constructor(activity: CommodityPoolActivity) : this(16, activity)
-    constructor(activity: HotProductActivity) : this(17, activity)
-    constructor(activity: OneCategoryActivity) : this(18, activity)
     constructor(activity: SingleBrandActivity) : this(20, activity)
     constructor(activity: OrderActivity) : this(9, activity)
-    constructor(activity: TeamRewardActivity) : this(14, activity)
     constructor(activity: SubordinateInfoActivity) : this(13, activity)
     constructor(activity: RewardDetailsActivity) : this(12, activity)
-    constructor(activity: PersonalCenterActivity) : this(10, activity)
     constructor(activity: IncomeActivity) : this(11, activity)
-    constructor(activity: BaseH5Activity) : this(1, activity)
-    constructor(activity: MsgWithDrawActivity) : this(6, activity)
-    constructor(activity: MsgPromotionalActivity) : this(4, activity)
-    constructor(activity: MsgActivity) : this(3, activity)
-    constructor(activity: ChatActivity) : this(2, activity)
-    constructor(activity: MsgSelfOrderActivity) : this(5, activity)
-    constructor(activity: BillActivity) : this(7, activity)
     constructor(activity: MyCashBackActivity) : this(8, activity)
-    constructor(activity: NewUserActivity) : this(22, activity)
     constructor(activity: RecentlyWithdrawnActivity) : this(15, activity)
     constructor(activity: SelfChatActivity) : this(23, activity)
     constructor(activity: SelfOrderListActivity) : this(27, activity)
-    constructor(activity: FlashSaleActivity) : this(21, activity)
-    constructor(activity: SelfProductDetailsActivity) : this(29, activity)
     constructor(activity: SelfCollectActivity) : this(24, activity)
     constructor(activity: DealCommentActivity) : this(0, activity)
     constructor(activity: PaymentMethodActivity) : this(26, activity)
@@ -191,7 +162,7 @@ class ActivityListener private constructor(
     }
 
     /**
-     * Kinds not listed here fall to the else branch and must be SelfProductDetailsActivity.
+     * Kinds not listed here have no retry.
      */
     override fun onErrorClick() {
         when (kind) {
@@ -199,39 +170,6 @@ class ActivityListener private constructor(
                 host as DealCommentActivity
                 with(host) {
                     requestComments()
-                }
-            }
-            1 -> {
-                host as BaseH5Activity
-                with(host) {
-                    // The loading overlay is hidden before the reload so the page underneath is
-                    // visible again.
-                    findViewById<LoadingFrameLayout>(R.id.lfl).hide(true)
-                    findViewById<WebView>(R.id.webview).reload()
-                }
-            }
-            // This repeats the same request with the activity's current paging fields, so the
-            // retry reloads the page that failed.
-            2 -> {
-                host as ChatActivity
-                with(host) {
-                    mPostMsgListPersenter.loadMessageList(
-                        lastMsgId,
-                        pageNum,
-                        pageSize
-                    )
-                }
-            }
-            3 -> {
-                host as MsgActivity
-                with(host) {
-                    profitPresenter.load(pageIndex, pageSize)
-                }
-            }
-            5 -> {
-                host as MsgSelfOrderActivity
-                with(host) {
-                    presenter.loadPushOrders(pageNo, pageSize)
                 }
             }
             8 -> {
@@ -252,12 +190,6 @@ class ActivityListener private constructor(
                     subordinateInfoPresenter.getTeamUserDetail(userId)
                 }
             }
-            14 -> {
-                host as TeamRewardActivity
-                with(host) {
-                    loadRewards(true)
-                }
-            }
             15 -> {
                 host as RecentlyWithdrawnActivity
                 with(host) {
@@ -268,29 +200,6 @@ class ActivityListener private constructor(
                 host as CommodityPoolActivity
                 with(host) {
                     presenter.loadProductPool(poolId)
-                }
-            }
-            17 -> {
-                host as HotProductActivity
-                with(host) {
-                    presenter.loadHotProducts(
-                        page, pageSize, filterType, sortField, sortOrder, hotSearchType
-                    )
-                }
-            }
-            18 -> {
-                host as OneCategoryActivity
-                with(host) {
-                    presenter.loadProductList(
-                        categoryId, page, pageSize,
-                        sortField, sortOrder, filterType
-                    )
-                }
-            }
-            21 -> {
-                host as FlashSaleActivity
-                with(host) {
-                    loadData()
                 }
             }
             24 -> {
@@ -311,20 +220,11 @@ class ActivityListener private constructor(
                     listPresenter.loadPayTypes(orderSn)
                 }
             }
-            else -> {
-                host as SelfProductDetailsActivity
-                with(host) {
-                    // The page number is reset before reloading, so a retry starts again from the
-                    // first page.
-                    pageNum = 1
-                    loadProductDetails()
-                }
-            }
         }
     }
 
     /**
-     * Kind 9 is OrderActivity, and every other kind is cast to PersonalCenterActivity.
+     * Kind 9 is OrderActivity.
      */
     override fun onTimeSelect(date: Date?, v: View?) {
         when (kind) {
@@ -337,14 +237,6 @@ class ActivityListener private constructor(
                     setMonthLabel(month)
                 }
             }
-            else -> {
-                host as PersonalCenterActivity
-                with(host) {
-                    // The date is sent as year-month-day with no time part.
-                    val singleDate = SimpleDateFormat("yyyy-MM-dd").format(date)
-                    updateInfoPresenter.updateBaseInfo(birthday = singleDate)
-                }
-            }
         }
 
     }
@@ -354,26 +246,6 @@ class ActivityListener private constructor(
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         when (kind) {
-            4 -> {
-                host as MsgPromotionalActivity
-                with(host) {
-                    promotionPresenter.load(pageIndex, pageSize)
-                }
-            }
-            6 -> {
-                host as MsgWithDrawActivity
-                with(host) {
-                    // The user id is read from userInfo at call time, so it must be set before the
-                    // first refresh.
-                    presenter.loadWithdrawalMessages(userInfo.userId, pageNo, pageSize)
-                }
-            }
-            7 -> {
-                host as BillActivity
-                with(host) {
-                    mPosTexchangeRecordPersenter.getExchangeRecord(userId, pageNum, pageSize)
-                }
-            }
             12 -> {
                 host as RewardDetailsActivity
                 with(host) {
@@ -384,12 +256,6 @@ class ActivityListener private constructor(
                 host as SingleBrandActivity
                 with(host) {
                     productListPresenter.loadStoreProducts(storeId, pageNum, pageSize)
-                }
-            }
-            22 -> {
-                host as NewUserActivity
-                with(host) {
-                    loadData()
                 }
             }
             else -> {

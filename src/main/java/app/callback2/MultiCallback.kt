@@ -111,7 +111,7 @@ class MultiCallback : BannerClickListener, SuccessListener, FailureListener, Syn
         gpTestActivity.showInfo(info.append("失败 $e"))
     }
 
-    override fun onBannerClick(position: Int) {
+    override fun reportItemClick(position: Int) {
         val head: DealPageHeadBean = first as DealPageHeadBean
         (second as DealMiddlePageActivity).run {
             // With null imgs the jump receives null. A position outside imgs throws.

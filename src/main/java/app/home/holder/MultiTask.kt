@@ -86,7 +86,7 @@ class MultiTask : n9.r_2.b_2, SynchronizationGuard.CriticalSection<Any?>, Banner
      * Does nothing when `contentData` or the entry at `position` is null. A banner without a jump
      * only sends a message to the listener, if there is one.
      */
-    override fun onBannerClick(position: Int) {
+    override fun reportItemClick(position: Int) {
         val homeModelVo = arg1 as HomeModelVo
         val listener = arg2 as HomeAdapter.OnItemListener?
         val fragment = arg3 as HomeBannerHolder
