@@ -3,29 +3,17 @@ package app.callback2
 import android.util.Log
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.deal.DealCommentActivity
-import com.valrenor.shopsave.activity.home.GiftActivity
 import com.valrenor.shopsave.activity.home.HomeSearchActivity
-import com.valrenor.shopsave.activity.message.ChatActivity
-import com.valrenor.shopsave.activity.message.MsgActivity
-import com.valrenor.shopsave.activity.message.MsgIncomeActivity
-import com.valrenor.shopsave.activity.message.MsgSelfOrderActivity
-import com.valrenor.shopsave.activity.message.MsgTeamActivity
-import com.valrenor.shopsave.activity.mine.BillActivity
-import com.valrenor.shopsave.activity.mine.BrowsingHistoryActivity
 import com.valrenor.shopsave.activity.mine.OrderActivity
 import com.valrenor.shopsave.activity.mine.OrderSearchActivity
 import com.valrenor.shopsave.activity.mine.income.Income2Activity
 import com.valrenor.shopsave.activity.mine.income.RewardDetailsActivity
 import com.valrenor.shopsave.activity.mine.setting.SettingActivity
-import com.valrenor.shopsave.activity.mine.team.TeamRewardActivity
 import com.valrenor.shopsave.activity.mine.team.TeamSearchActivity
 import com.valrenor.shopsave.activity.mine.wallet.BankCardListActivity
 import com.valrenor.shopsave.activity.mine.wallet.SearchBankCardListActivity
 import com.valrenor.shopsave.activity.product.CouponActivity
-import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
-import com.valrenor.shopsave.activity.product.ProductGiftActivity
-import com.valrenor.shopsave.activity.self.NewUserActivity
 import com.valrenor.shopsave.activity.self.OrderConfirmActivity
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.activity.self.address.AddressListActivity
@@ -42,7 +30,6 @@ import app.log.DebugLog
 import com.google.android.gms.tasks.OnFailureListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Forwards refresh-layout, retry and failure callbacks to the activity selected by [kind].
@@ -50,7 +37,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 class ActivityCallback private constructor(
     val kind: Int,
     val target: Any
-) : OnLoadMoreListener, OnRefreshListener,
+) : OnLoadMoreListener,
     LoadingFrameLayout2.ErrorClickListener, LoadingFrameLayout.ErrorClickListener,
     OnFailureListener {
 
@@ -60,41 +47,17 @@ class ActivityCallback private constructor(
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         when (kind) {
-            // Kinds 3, 5, 7, 8, 10, 12, 13, 14, 19 and 22 to 26 and 28 have no branch here and
+            // Kinds 10, 12, 13, 14, 19, 24 to 26 and 28 have no branch here and
             // fall to else.
             0 -> (target as DealCommentActivity).requestComments()
-            1 -> {
-                val activity = target as GiftActivity
-                activity.presenter.loadGiftWraps(activity.pageIndex, activity.pageSize)
-            }
             2 -> {
                 val activity = target as HomeSearchActivity
                 activity.performSearch(false)
             }
 
-            4 -> {
-                val activity = target as MsgActivity
-                activity.profitPresenter.getProfitMsgList(activity.pageIndex, activity.pageSize)
-            }
-
-            6 -> {
-                val activity = target as MsgSelfOrderActivity
-                activity.presenter.loadPushOrders(activity.pageNo, activity.pageSize)
-            }
-
-            9 -> {
-                val activity = target as BrowsingHistoryActivity
-                activity.mBrowseHistoryPersenter.loadBrowsingHistory(activity.pageNum, activity.pageSize)
-            }
-
             11 -> {
                 val activity = target as OrderSearchActivity
                 activity.loadOrders(false)
-            }
-
-            15 -> {
-                val activity = target as TeamRewardActivity
-                activity.loadRewards(false)
             }
 
             16 -> {
@@ -110,18 +73,6 @@ class ActivityCallback private constructor(
             18 -> {
                 val activity = target as SearchBankCardListActivity
                 activity.search()
-            }
-
-            20 -> {
-                val activity = target as OneCategoryActivity
-                activity.presenter.loadProductList(
-                    activity.categoryId,
-                    activity.page,
-                    activity.pageSize,
-                    activity.sortField,
-                    activity.sortOrder,
-                    activity.filterType
-                )
             }
 
             21 -> {
@@ -153,35 +104,11 @@ class ActivityCallback private constructor(
     }
 
     /**
-     * Ignores kind and always treats the target as ChatActivity, which only the kind 3 constructor
-     * supplies. Paging passes lastMsgId along with pageNum.
-     */
-    override fun onRefresh(refreshLayout: RefreshLayout) {
-        val activity = target as ChatActivity
-        activity.mPostMsgListPersenter.loadMessageList(activity.lastMsgId, activity.pageNum, activity.pageSize)
-    }
-
-    /**
      * Retry or reload tap on a loading layout. These kinds are disjoint from the ones handled by
      * n, so each activity is wired to one callback path.
      */
     override fun onErrorClick() {
         when (kind) {
-            5 -> {
-                val activity = target as MsgIncomeActivity
-                activity.incomePresenter.getIncomeMsgList(activity.pageIndex, activity.pageSize)
-            }
-
-            7 -> {
-                val activity = target as MsgTeamActivity
-                activity.presenter.loadTeamMessages(activity.pageNo, activity.pageSize)
-            }
-
-            8 -> {
-                val activity = target as BillActivity
-                activity.mPosTexchangeRecordPersenter.getExchangeRecord(activity.userId, activity.pageNum, activity.pageSize)
-            }
-
             10 -> (target as OrderActivity).loadOrders(true)
             12 -> (target as Income2Activity).loadUserAmount()
             13 -> (target as RewardDetailsActivity).requestData()
@@ -190,12 +117,6 @@ class ActivityCallback private constructor(
                 activity.presenter.loadCouponProducts(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
             }
 
-            22 -> {
-                val activity = target as ProductGiftActivity
-                activity.shareHelper.loadProductDetail(activity.productId)
-            }
-
-            23 -> (target as NewUserActivity).loadData()
             24 -> (target as OrderConfirmActivity).loadOrder()
             25 -> {
                 val activity = target as AddAddressActivity
@@ -233,26 +154,7 @@ class ActivityCallback private constructor(
      */
     constructor(activity: DealCommentActivity) : this(0, activity)
 
-    constructor(activity: GiftActivity) : this(1, activity)
-
     constructor(activity: HomeSearchActivity) : this(2, activity)
-
-    /**
-     * Kind 3 has no branch in n or onErrorClick; it serves k.
-     */
-    constructor(activity: ChatActivity) : this(3, activity)
-
-    constructor(activity: MsgActivity) : this(4, activity)
-
-    constructor(activity: MsgIncomeActivity) : this(5, activity)
-
-    constructor(activity: MsgSelfOrderActivity) : this(6, activity)
-
-    constructor(activity: MsgTeamActivity) : this(7, activity)
-
-    constructor(activity: BillActivity) : this(8, activity)
-
-    constructor(activity: BrowsingHistoryActivity) : this(9, activity)
 
     constructor(activity: OrderActivity) : this(10, activity)
 
@@ -267,8 +169,6 @@ class ActivityCallback private constructor(
      */
     constructor(activity: SettingActivity) : this(14, activity)
 
-    constructor(activity: TeamRewardActivity) : this(15, activity)
-
     constructor(activity: TeamSearchActivity) : this(16, activity)
 
     constructor(activity: BankCardListActivity) : this(17, activity)
@@ -277,13 +177,7 @@ class ActivityCallback private constructor(
 
     constructor(activity: CouponActivity) : this(19, activity)
 
-    constructor(activity: OneCategoryActivity) : this(20, activity)
-
     constructor(activity: ProductDetailsActivity) : this(21, activity)
-
-    constructor(activity: ProductGiftActivity) : this(22, activity)
-
-    constructor(activity: NewUserActivity) : this(23, activity)
 
     constructor(activity: OrderConfirmActivity) : this(24, activity)
 
