@@ -98,7 +98,7 @@ class ActivityCallback private constructor(
                 // Kind 29 is the only kind whose constructor stores a PayStatusActivity; any other
                 // kind reaching this branch fails the cast.
                 val activity = target as PayStatusActivity
-                activity.recommendPresenter.getSelfProductList(1, activity.pageNo, activity.pageSize)
+                activity.recommendPresenter.loadSelfProducts(1, activity.pageNo, activity.pageSize, 0L, 0L, mutableListOf())
             }
         }
     }
@@ -114,7 +114,7 @@ class ActivityCallback private constructor(
             13 -> (target as RewardDetailsActivity).requestData()
             19 -> {
                 val activity = target as CouponActivity
-                activity.presenter.loadCouponProducts(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
+                activity.presenter.getCouponProductList(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
             }
 
             24 -> (target as OrderConfirmActivity).loadOrder()

@@ -170,7 +170,7 @@ class ActivityActionListener private constructor(private val kind: Int, private 
             }
             17 -> {
                 val activity = target as com.valrenor.shopsave.activity.product.CouponActivity
-                activity.presenter.loadCouponProducts(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
+                activity.presenter.getCouponProductList(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
             }
             23 -> {
                 val activity = target as com.valrenor.shopsave.activity.self.mine.SelfCollectActivity

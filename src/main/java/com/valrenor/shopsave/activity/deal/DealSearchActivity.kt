@@ -24,7 +24,7 @@ import com.valrenor.shopsave.base.BaseActivity
  */
 class DealSearchActivity : BaseActivity(), OnSingleClickListener {
     private var searchText = ""
-    private lateinit var mHomeDealFragment: HomeFragment
+    lateinit var mHomeDealFragment: HomeFragment
 
     override fun initContentView() {
         setContentView(R.layout.activity_search_deal)

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_refund.*
 class MyCashBackActivity : BaseActivity(), CashBackListView, OnSingleClickListener {
 
     lateinit var mMyCashBackRvAdapter: CashBackAdapter
-    private val presenter = CashBackPresenter(this, this)
+    val presenter = CashBackPresenter(this, this)
 
     override fun onViewReady() {
         iv_back.setOnClickListener(this)

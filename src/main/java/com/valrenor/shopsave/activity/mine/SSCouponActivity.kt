@@ -29,8 +29,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * each result replaces the list.
  */
 class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
-    private val presenter = CouponListFetcher(this, this)
-    private var filterType = DEFAULT_FILTER_TYPE
+    val presenter = CouponListFetcher(this, this)
+    var filterType = DEFAULT_FILTER_TYPE
 
     private lateinit var couponAdapter: CouponAdapter
 

@@ -57,9 +57,9 @@ class CommodityPoolActivity : BaseActivity(), OnSingleClickListener, ProductPool
                     })
         }
     }
-    private var poolId = 0L
+    var poolId = 0L
     private var activityType = 0
-    private val presenter = ProductPoolPresenter(this, this)
+    val presenter = ProductPoolPresenter(this, this)
     private lateinit var mCategoryRvAdapter: CommodityAdapter
     private lateinit var mShareH5Pop: SharePopup
     private var countDownTimer: GoldCountdownTimer? = null

@@ -23,16 +23,16 @@ import app.search.history.ActivityActionListener
 class CouponActivity : BaseActivity(), OnSingleClickListener, BaseListAdapter.ResultListener,
     CouponView {
     private val filterView = ZenlaNoHeader()
-    private val presenter = CouponProductPresenter(this, this)
+    val presenter = CouponProductPresenter(this, this)
     private lateinit var mCategoryRvAdapter: CommodityAdapter
-    private var pageIndex: Int = 1
-    private val pageSize = 20
+    var pageIndex: Int = 1
+    val pageSize = 20
     /**
      * -1 until the header first reports a sort, category and brand.
      */
-    private var categoryId = -1
-    private var brandId = -1
-    private var sortType = -1
+    var categoryId = -1
+    var brandId = -1
+    var sortType = -1
     private var loadingShown = false
 
 

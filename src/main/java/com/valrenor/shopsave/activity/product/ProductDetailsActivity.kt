@@ -113,7 +113,7 @@ class ProductDetailsActivity :BaseActivity() ,
     WithdrawFavoriteView, ProductTradingTrendView, RecommendProductView,
     AffiliateLinkView, HomeView {
 
-    private var firstLoad = true
+    var firstLoad = true
     /**
      * 3 shows the selected collect icon and 2 the plain one. onProductLoaded maps favoriteFlag 1
      * to 3 and anything else to 2. A tap on ll_collect2 sends a withdraw request when the state is
@@ -126,13 +126,13 @@ class ProductDetailsActivity :BaseActivity() ,
      */
     private var currentTab = -1
     var showGuide=false
-    private var scrollOffset = 0
-    private var fixedSizePx = 0
-    private var halfFixedSizePx = 0
+    var scrollOffset = 0
+    var fixedSizePx = 0
+    var halfFixedSizePx = 0
     /**
      * 1-based page index sent with recommend requests, and pageSize is the full-page threshold.
      */
-    private var pageIndex:Int=1
+    var pageIndex:Int=1
     private var pageSize:Int=20
     private val productInfoPresenter: ProductDetailRequester = ProductDetailRequester(this,this)
     private val detailPresenter: HistoryPresenter = HistoryPresenter(this,this)
@@ -140,7 +140,7 @@ class ProductDetailsActivity :BaseActivity() ,
     private val collectPresenter: FavoritePresenter = FavoritePresenter(this,this)
     private val unCollectPresenter: WithdrawFavoritePresenter = WithdrawFavoritePresenter(this,this)
     private val tradingTrendPresenter:ProductTradingTrendPresenter = ProductTradingTrendPresenter(this,this)
-    private val recommendPresenter:RecommendProductPresenter = RecommendProductPresenter(this,this)
+    val recommendPresenter:RecommendProductPresenter = RecommendProductPresenter(this,this)
     private val shopPresenter:AffiliateLinkPresenter = AffiliateLinkPresenter(this,this)
     private val signPresenter: HomeModelPresenter = HomeModelPresenter(this,this)
     private val timeFormatUtil: XFormatTimeUtil = XFormatTimeUtil()
@@ -149,7 +149,7 @@ class ProductDetailsActivity :BaseActivity() ,
     private var promoLink = ""
     private var activityType=""
     private var screenWidthPx =0
-    private var productId = 0L
+    var productId = 0L
     private var goldReissueBean:JSONObject? =null
     private var productBean: ProductBean? =null
 

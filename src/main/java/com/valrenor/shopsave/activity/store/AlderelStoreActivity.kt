@@ -84,7 +84,7 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
     private var activityType = 0
     private var campaignTypeId = 0L
 
-    private val loader = ClassificationPresenter(this, this)
+    val loader = ClassificationPresenter(this, this)
 
     override fun showError(apiType: String, code: Int, msg: String) {
         lfl.showError(msg)

@@ -36,8 +36,8 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
      * Stays "" until initListener reads the extra. initListener closes the screen when the id is
      * empty.
      */
-    private var userId=""
-    private val subordinateInfoPresenter=TeamUserDetailPresenter(this,this)
+    var userId=""
+    val subordinateInfoPresenter=TeamUserDetailPresenter(this,this)
     companion object{
         private val DEFAULT_VALUE=0
     }

@@ -141,7 +141,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
      * Only "1 versus not 1" matters here. Any other value fetches this.page, which showTeamList
      * has already advanced. After two loaded pages, requestPage(2) fetches page 3.
      */
-    private fun requestPage(page: Int) {
+    fun requestPage(page: Int) {
         // The empty-text check applies only to a fresh search, so a later page is still requested
         // after the field is cleared.
         if (TextUtils.isEmpty(et_back.text) && page == 1) {

@@ -27,10 +27,10 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
      * cardAdapter is lateinit and is created in initListener. onViewReady uses it, so onViewReady
      * must run after initListener or it throws UninitializedPropertyAccessException.
      */
-    private val presenter: SingleFieldFetcher = SingleFieldFetcher(this, this)
-    private var searchType: String = "bank"
-    private var page: Int = 1
-    private var pageSize: Int = 20
+    val presenter: SingleFieldFetcher = SingleFieldFetcher(this, this)
+    var searchType: String = "bank"
+    var page: Int = 1
+    var pageSize: Int = 20
     private lateinit var cardAdapter: BankCardAdapter
     override fun onViewReady() {
         iv_back.setOnClickListener(this)

@@ -18,11 +18,11 @@ import kotlinx.android.synthetic.main.activity_recently_withdrawn.*
  * 最近提现
  */
 class RecentlyWithdrawnActivity : BaseActivity(), OnSingleClickListener, WithdrawMethodListView {
-    private val presenter: AccountListPresenter = AccountListPresenter(this, this)
+    val presenter: AccountListPresenter = AccountListPresenter(this, this)
     // The adapter is built at construction rather than in initListener, so it already exists when
     // onViewReady sets its click listener.
     private val methodAdapter = WithdrawMethodAdapter(this)
-    private var withdrawMethod: Int = 0
+    var withdrawMethod: Int = 0
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
         lfl.errorClickListener = ActivityListener(this)

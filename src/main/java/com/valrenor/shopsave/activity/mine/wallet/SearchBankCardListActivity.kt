@@ -83,7 +83,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
         }
     }
 
-    private fun search() {
+    fun search() {
         // Nothing is requested while the field is empty; a toast prompts for input instead.
         if (TextUtils.isEmpty(et_back.text)) {
             showToast(getString(R.string.enter_search_content))

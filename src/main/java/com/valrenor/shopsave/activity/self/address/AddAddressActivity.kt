@@ -45,12 +45,12 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
     private val initPresenter = ShipInitPresenter(this, this)
 
     // 查看时地址信息详情的presenter
-    private val detailPresenter = ShipOnePresenter(this, this)
+    val detailPresenter = ShipOnePresenter(this, this)
 
     /**
      * A positive id means an existing address to edit, and the default -1 starts a new one.
      */
-    private var shipId = -1L
+    var shipId = -1L
 
     /**
      * currentCountry tracks the form on screen; originCountry keeps the country as loaded, so

@@ -34,7 +34,7 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
      * therefore run first, or the lateinit access throws.
      */
     private lateinit var mAddressListRvadapter: AddressListAdapter
-    private val listPresenter = ShipListPresenter(this, this)
+    val listPresenter = ShipListPresenter(this, this)
     private val addressPresenter = ShipDeleter(this, this)
     /**
      * This is the id of the address to show as selected; -1 marks none.

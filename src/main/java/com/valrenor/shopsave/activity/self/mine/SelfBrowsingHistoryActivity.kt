@@ -59,13 +59,13 @@ class SelfBrowsingHistoryActivity : BaseActivity(), OnSingleClickListener, BaseL
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(this, 8f), 0, adapter, false, 2))
     }
 
-    private var pageIndex = 1
-    private val pageSize = 20
+    var pageIndex = 1
+    val pageSize = 20
     // The passed value is ignored, and 2 is always forwarded.
     override fun checkLoginState(i: Int) { super.checkLoginState(2) }
     private lateinit var adapter: SelfProductAdapter
     // Built at construction time, before initListener or initData run.
-    private val presenter: BrowsingHistoryPresenter = BrowsingHistoryPresenter(this, this)
+    val presenter: BrowsingHistoryPresenter = BrowsingHistoryPresenter(this, this)
     override fun initData() {
         setContentView(R.layout.activity_self_order_order_list)
     }

@@ -64,13 +64,13 @@ class SelfCollectActivity : BaseActivity(), CollectionView, app.request.Collecti
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(this, 8f), 0, adapter, false, 2))
     }
 
-    private var pageIndex = 1
-    private val pageSize = 20
+    var pageIndex = 1
+    val pageSize = 20
     override fun checkLoginState(i: Int) { super.checkLoginState(2) }
     private lateinit var adapter: SelfProductAdapter
     // This presenter loads the list. collectPresenter below handles the toggle used for removing
     // items.
-    private val presenter: CollectionPresenter = CollectionPresenter(this, this)
+    val presenter: CollectionPresenter = CollectionPresenter(this, this)
     private val collectPresenter = app.request.CollectionPresenter(this, this)
     override fun initData() {
         setContentView(R.layout.activity_self_mine_collect)

@@ -130,7 +130,7 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
         }
     }
 
-    private fun loadCoupons() {
+    fun loadCoupons() {
         // Body is {"status": 0|1|2} for "self/user/coupon/list".
         val map = LinkedHashMap<String, Any>()
         map["status"] = status

@@ -142,7 +142,7 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
         super.checkLoginState(2)
     }
 
-    private fun loadProducts() {
+    fun loadProducts() {
         val map = LinkedHashMap<String, Any>()
         // Body is {"couponId", "pageNum", "pageSize": 20}.
         map["couponId"] = couponId

@@ -60,7 +60,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
     private val paymentPresenter = OrderDetailPresenter(this, this)
     private val orderStatusPresenter = PageViewPresenter(this, this)
     private val productPresenter = HomeModelPresenter(this, this)
-    private val recommendPresenter = SelfProductListPresenter(this, this)
+    val recommendPresenter = SelfProductListPresenter(this, this)
     private lateinit var homeAdapter: HomeAdapter
     private var orderDetail: SelfOrderDetailBean? = null
     private var retryCount = 0

@@ -29,7 +29,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
     @JvmField
     var orderSn = ""
     lateinit var mSelfPaymentMethodRvAdapter: PaymentMethodAdapter
-    private val listPresenter = PayTypePresenter(this, this)
+    val listPresenter = PayTypePresenter(this, this)
     private val payPresenter = PaymentPresenter(this, this)
 
     override fun initContentView() {

@@ -39,7 +39,7 @@ import java.io.Serializable
 class SelfOrderListActivity : BaseActivity()
     , OnSingleClickListener, OrderListView {
     var status = -1
-    private var pageNum = 1
+    var pageNum = 1
     private var pageSize = 20
     lateinit var mSelfOrderRvAdapter: SelfOrderAdapter
     private val presenter = OrderListPresenter(this, this)

@@ -106,7 +106,7 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
         }
     }
 
-    private fun loadReviews() {
+    fun loadReviews() {
         presenter.loadEvaluates(productId, pageNum, pageSize)
     }
 
