@@ -1,34 +1,26 @@
 package app.ui.callback
 
-import android.content.res.ColorStateList
-import android.database.sqlite.SQLiteDatabase
-import android.util.Log
 import android.widget.TextView
-import app.analytics.EventTracker
-import app.analytics.buildEventValue
-import app.common.singleClick
 import app.debug.ClipboardCopyAction
+import analytics.EventLogger
+import app.banner.BannerClickListener
 import app.event.IntObjectPairTag2
+import app.tasks.MapParams
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.valrenor.shopsave.utils.help.setSingleClickListener
+import org.greenrobot.eventbus.EventBus
 import app.intl.JumpHelper
-import app.log.DebugLog
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.product.SingleBrandActivity
 import com.valrenor.shopsave.bean.RotationImageBean
 import com.valrenor.shopsave.bean.SingleBrandBean
 import com.valrenor.shopsave.test.GPTestActivity
-import com.valrenor.shopsave.utils.view.other.XProgressBar
-import deeplink.DynamicLinkListener
-import g9.u_2
-import app.home.holder.l_2
-import m9.g_2
-import n9.j_2
-import n9.r_2
 
 /**
  * Shared callback holder: each constructor captures two values and pairs with one of the callbacks below.
  */
-class TaskCallbacks : t7.a_2, ac.c_2<String>, ac.d_2, xi.e_2<Long>, o9.a_2.a_3<Any?>,
-    r_2.b_2<SQLiteDatabase, List<j_2>> {
+class TaskCallbacks : BannerClickListener, OnCompleteListener<String> {
     val first: Any
     val second: Any
 
@@ -36,121 +28,41 @@ class TaskCallbacks : t7.a_2, ac.c_2<String>, ac.d_2, xi.e_2<Long>, o9.a_2.a_3<A
      * i must index into rotationImage. The banner click is logged only after the jump call
      * returns.
      */
-    override fun a(i: Int) {
+    override fun reportItemClick(i: Int) {
         val bean = first as SingleBrandBean
         val activity = second as SingleBrandActivity
         val image: RotationImageBean = bean.rotationImage[i]
         JumpHelper.jump(image.jump, activity)
-        EventTracker.instance.logEvent(
+        EventLogger.instance.logEvent(
             activity,
             "single_page_banner_click",
-            buildEventValue(activity.pageSource, "vL1")
+            MapParams.of(activity.storeId, "vL1")
         )
     }
 
-    override fun accept(l: Long) {
-        val list = first as List<*>
-        val progressBar = second as XProgressBar
-        // list must not be empty: l % 0 throws ArithmeticException. The modulo repeats the result
-        // every list.size values of l.
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf((l % list.size).toInt()))
-    }
-
-    override fun apply(database: SQLiteDatabase): List<j_2> {
-        val store = first as r_2
-        val context = second as u_2
-        val list = ArrayList<j_2>()
-        val contextId = store.f(database, context)
-        // Without a context id no events load, and the list stays empty. The last query argument
-        // is the LIMIT clause.
-        if (contextId != null) {
-            r_2.i(
-                database.query(
-                    "events",
-                    arrayOf(
-                        "_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload",
-                        "code", "inline"
-                    ), "context_id = ?", arrayOf(contextId.toString()), null, null, null,
-                    store.d.c().toString()
-                ), l_2(store, list, context)
-            )
-        }
-        val metadata = HashMap<Long, Set<r_2.c_2>>()
-        // Collect the metadata of all loaded events in a single query
-        val builder = StringBuilder("event_id IN (")
-        for (i in list.indices) {
-            builder.append(list[i].b())
-            if (i < list.size - 1) {
-                builder.append(',')
-            }
-        }
-        builder.append(')')
-        r_2.i(
-            database.query(
-                "event_metadata", arrayOf("event_id", "name", "value"), builder.toString(), null,
-                null, null, null
-            ), i4.c_2(metadata)
-        )
-        // Events with no metadata are left as they are. The others are rebuilt with their metadata
-        // entries added. iterator.set replaces each one in place, so list order is kept.
-        val iterator = list.listIterator()
-        while (iterator.hasNext()) {
-            val event = iterator.next()
-            if (!metadata.containsKey(event.b())) {
-                continue
-            }
-            val eventBuilder = event.a().j()
-            for (entry in metadata[event.b()]!!) {
-                eventBuilder.a(entry.a, entry.b)
-            }
-            iterator.set(n9.b_2(event.b(), event.c(), eventBuilder.b()))
-        }
-        return list
-    }
-
-    override fun d(): Any? {
-        val uploader = first as g_2
-        val events = second as Iterable<*>
-        uploader.c.s(events)
-        // The callback always returns null, because it runs only for its side effect on
-        // uploader.c.
-        return null
-    }
-
-    override fun k(task: ac.g_2<String>) {
+    override fun onComplete(task: Task<String>) {
         val sb = first as StringBuilder
         val activity = second as GPTestActivity
         // A failed task reports its exception and returns early. A successful task with a null
         // token still shows a result, using the empty-token text.
-        if (!task.p()) {
-            activity.showResult(sb.append("\u5931\u8d25,task.exception:" + task.k()))
+        if (!task.isSuccessful) {
+            activity.showInfo(sb.append("\u5931\u8d25,task.exception:" + task.exception))
         } else {
-            val token = task.l()
+            val token = task.result
             if (token != null) {
                 sb.append(
                     "\u6210\u529f\uff0cGoogole FCM Push\u8bbe\u5907token\uff1a(\u70b9\u51fb\u53ef\u4ee5\u590d\u5236)\n" + token
                 )
                 sb.append("\n\n")
-                tk.b_2.b().f(IntObjectPairTag2(7300, token, ""))
+                EventBus.getDefault().post(IntObjectPairTag2(7300, token, ""))
                 // Clicking the info text copies the token through ClipboardCopyAction.
-                activity.findViewById<TextView>(R.id.tv_info).singleClick(block = ClipboardCopyAction(activity, token))
+                activity.findViewById<TextView>(R.id.tv_info).setSingleClickListener(block = ClipboardCopyAction(activity, token))
             } else {
                 sb.append("\u5931\u8d25 Googole FCM Push\u8bbe\u5907token\u4e3a\u7a7a")
                 sb.append("\n\n")
             }
-            activity.showResult(sb)
+            activity.showInfo(sb)
         }
-    }
-
-    override fun onFailure(e: Exception) {
-        val listener = first as DynamicLinkListener
-        val dynamicLink = second as we.b_2
-        // The error is logged only in debug builds. The listener always receives the fallback
-        // value from dynamicLink.a().
-        if (DebugLog.isDebug) {
-            Log.e("DynamicLinkHelp", "\u751f\u6210\u77ed\u52a8\u6001\u94fe\u63a5\u5931\u8d25:", e)
-        }
-        listener.onResult(dynamicLink.a())
     }
 
     constructor(bean: SingleBrandBean, activity: SingleBrandActivity) {
@@ -161,25 +73,5 @@ class TaskCallbacks : t7.a_2, ac.c_2<String>, ac.d_2, xi.e_2<Long>, o9.a_2.a_3<A
     constructor(sb: StringBuilder, activity: GPTestActivity) {
         first = sb
         second = activity
-    }
-
-    constructor(list: List<*>, progressBar: XProgressBar) {
-        first = list
-        second = progressBar
-    }
-
-    constructor(uploader: g_2, events: Iterable<*>) {
-        first = uploader
-        second = events
-    }
-
-    constructor(store: r_2, context: u_2) {
-        first = store
-        second = context
-    }
-
-    constructor(listener: DynamicLinkListener, dynamicLink: we.b_2) {
-        first = listener
-        second = dynamicLink
     }
 }
