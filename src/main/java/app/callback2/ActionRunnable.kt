@@ -2,7 +2,6 @@ package app.callback2
 
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -11,18 +10,15 @@ import androidx.core.widget.NestedScrollView
 import app.config.AppRuntimeCache
 import app.deals.list.DealListFragment
 import app.home.holder.ProductCardViewHolder
-import app.state.StateNotifier
 import app.ui.callback.ScrollToolbarListener
-import app.util.DensityUtil
+import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.deal.DealDetailsActivity
 import com.valrenor.shopsave.activity.deal.DealSearchActivity
-import com.valrenor.shopsave.activity.h5.BaseH5Activity
 import com.valrenor.shopsave.activity.product.CategoryActivity
 import com.valrenor.shopsave.activity.product.SingleBrandActivity
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity
 import com.valrenor.shopsave.activity.self.product2.SelfProductDetailsActivity
-import com.google.firebase.installations.a_2
 
 /**
  * Pairs each target type with one kind. The primary constructor is private, so the casts in run()
@@ -52,15 +48,6 @@ class ActionRunnable private constructor(
             KIND_SEARCH_FOCUS -> {
                 val activity = target as DealSearchActivity
                 activity.showKeyboard(activity.findViewById<EditText>(R.id.et_back), false)
-            }
-            KIND_WEBVIEW_RELOAD -> {
-                val activity = target as BaseH5Activity
-                // The page load is stopped before the cache (disk included, via true) and history
-                // are cleared, and only then reloaded.
-                activity.findViewById<WebView>(R.id.webview).stopLoading()
-                activity.findViewById<WebView>(R.id.webview).clearCache(true)
-                activity.findViewById<WebView>(R.id.webview).clearHistory()
-                activity.findViewById<WebView>(R.id.webview).reload()
             }
             KIND_CATEGORY_STATUS_PAD -> {
                 val activity = target as CategoryActivity
@@ -93,7 +80,7 @@ class ActionRunnable private constructor(
                 activity.findViewById<View>(R.id.view_line_toobar).layoutParams = params
                 // rl_bar height comes from the last layout pass. The new status-bar line height
                 // above takes effect only after the next layout.
-                activity.toolbarHeight = activity.findViewById<ConstraintLayout>(R.id.rl_bar).height
+                activity.scrollDistance = activity.findViewById<ConstraintLayout>(R.id.rl_bar).height
             }
             KIND_HIDE_IMAGE -> {
                 (target as ImageView).visibility = View.GONE
@@ -123,24 +110,12 @@ class ActionRunnable private constructor(
                 params.setMargins(2 * k, -k, 2 * k, -k)
                 fragment.view!!.findViewById<LinearLayout>(R.id.ll_soft).layoutParams = params
             }
-            KIND_DELETE_TOKEN -> {
-                (target as a_2).b(false)
-            }
-            else -> {
-                // Only KIND_TRACK_PALETTE reaches here. Primary is notified before secondary, both
-                // with the same state.
-                val holder = target as StateNotifier
-                holder.targets.primary.onStateChanged(holder.state)
-                holder.targets.secondary.onStateChanged(holder.state)
-            }
         }
     }
 
     constructor(activity: DealDetailsActivity) : this(KIND_DEAL_DETAILS_STATUS_PAD, activity)
 
     constructor(activity: DealSearchActivity) : this(KIND_SEARCH_FOCUS, activity)
-
-    constructor(activity: BaseH5Activity) : this(KIND_WEBVIEW_RELOAD, activity)
 
     constructor(activity: CategoryActivity) : this(KIND_CATEGORY_STATUS_PAD, activity)
 
@@ -157,18 +132,10 @@ class ActionRunnable private constructor(
 
     constructor(fragment: DealListFragment) : this(KIND_DEAL_SEGMENTS, fragment)
 
-    constructor(installations: a_2) : this(KIND_DELETE_TOKEN, installations)
-
-    /**
-     * KIND_TRACK_PALETTE has no branch of its own and is handled by the else branch of run().
-     */
-    constructor(holder: StateNotifier) : this(KIND_TRACK_PALETTE, holder)
-
     companion object {
         // Values of the `kind` parameter.
         private const val KIND_DEAL_DETAILS_STATUS_PAD = 0
         private const val KIND_SEARCH_FOCUS = 1
-        private const val KIND_WEBVIEW_RELOAD = 2
         private const val KIND_CATEGORY_STATUS_PAD = 3
         private const val KIND_BRAND_SCROLL_LISTENER = 4
         private const val KIND_CART_COUNT_PAD = 5
@@ -176,7 +143,5 @@ class ActionRunnable private constructor(
         private const val KIND_HIDE_IMAGE = 7
         private const val KIND_CARD_IMAGE_SIZE = 8
         private const val KIND_DEAL_SEGMENTS = 9
-        private const val KIND_DELETE_TOKEN = 10
-        private const val KIND_TRACK_PALETTE = 11
     }
 }

@@ -35,7 +35,7 @@ class ProductCardViewHolder(
     itemView: View
 ) : HomeItemHolder(context, itemView) {
     
-    private val productImage: ImageView = itemView.findViewById(R.id.iv_product)
+    val productImage: ImageView = itemView.findViewById(R.id.iv_product)
     private val iconImage: ImageView = itemView.findViewById(R.id.iv_icon)
     private val titleView: TextView = itemView.findViewById(R.id.tv_product_title)
     private val originalPriceView: TextView = itemView.findViewById(R.id.tv_original_price)
@@ -50,7 +50,7 @@ class ProductCardViewHolder(
         itemView.findViewById<TextView>(R.id.tv_sales_tag)
     }
 
-    private val badgeImage: ImageView = itemView.findViewById(R.id.iv_discount)
+    val badgeImage: ImageView = itemView.findViewById(R.id.iv_discount)
     private var products: List<SelfProductBean>? = null
     private val handler = Handler(Looper.getMainLooper())
     private var currentIndex = 0
