@@ -9,12 +9,6 @@ import com.valrenor.shopsave.activity.h5.BaseH5Activity
 import com.valrenor.shopsave.activity.mine.setting.FeedbackActivity
 import com.valrenor.shopsave.activity.self.product2.SelfProductDetailsActivity
 import com.valrenor.shopsave.bean.Jump
-import com.valrenor.shopsave.utils.help.webview.JSInterface
-import com.google.firebase.perf.util.Timer
-import components.ProductDetailView
-import perfmetrics.ReadingCollector
-import perfmetrics.SampleCollector
-import provider.ValueProvider
 import app.event.IntObjectTag2
 
 /**
@@ -29,17 +23,9 @@ class DispatchRunnable private constructor(
 
     constructor(activity: FeedbackActivity, request: PutObjectRequest) : this(1, activity, request)
 
-    constructor(jump: Jump, bridge: JSInterface) : this(4, jump, bridge)
-
     constructor(holder: PaymentMethodAdapter.PaymentMethodViewHolder, bitmap: Bitmap) : this(3, holder, bitmap)
 
-    constructor(productView: ProductDetailView, task: ValueProvider) : this(5, productView, task)
-
     constructor(message: IntObjectTag2, activity: SelfProductDetailsActivity) : this(2, message, activity)
-
-    constructor(collector: ReadingCollector, timer: Timer) : this(6, collector, timer)
-
-    constructor(collector: SampleCollector, timer: Timer) : this(7, collector, timer)
 
     override fun run() {
         // Each branch casts target and arg back to the types its constructor took, so a new
@@ -66,7 +52,7 @@ class DispatchRunnable private constructor(
                 try {
                     // A non-Int payload throws here. The error is swallowed and logged only when
                     // DebugLog.loggingEnabled is set.
-                    activity.updateCartBadge(message.data as Int)
+                    activity.updateCartBadge(message.payload as Int)
                 } catch (e: Exception) {
                     if (DebugLog.loggingEnabled) {
                         Log.e(activity.logTag, "购物车数量handler错误", e)
@@ -77,44 +63,6 @@ class DispatchRunnable private constructor(
                 val holder = target as PaymentMethodAdapter.PaymentMethodViewHolder
                 val bitmap = arg as Bitmap
                 holder.logoImage.setImageBitmap(bitmap)
-            }
-            4 -> {
-                val jump = target as Jump
-                val bridge = arg as JSInterface
-                JSInterface.postJumpGo(jump, bridge)
-            }
-            5 -> {
-                val productView = target as ProductDetailView
-                val task = arg as ValueProvider
-                // Locking on the view keeps the null check and the add together, so a provider is
-                // never added to a list that another holder of this lock is swapping.
-                synchronized(productView) {
-                    // Until the values are resolved, the provider is kept pending
-                    val resolved = productView.resolvedValues
-                    if (resolved == null) {
-                        productView.pendingProviders.add(task)
-                    } else {
-                        resolved.add(task.get())
-                    }
-                }
-            }
-            6 -> {
-                val dataBuffer = target as ReadingCollector
-                val comparable = arg as Timer
-                val transformed = dataBuffer.collectReading(comparable)
-                // A null result is dropped and nothing is added.
-                if (transformed != null) {
-                    dataBuffer.readings.add(transformed)
-                }
-            }
-            else -> {
-                // Reached by action 7, and also by any code that no earlier branch matches.
-                val dataBuffer = target as SampleCollector
-                val comparable = arg as Timer
-                val transformed = dataBuffer.collectSample(comparable)
-                if (transformed != null) {
-                    dataBuffer.samples.add(transformed)
-                }
             }
         }
     }

@@ -86,7 +86,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
-    private lateinit var feedbackAdapter: FeedbackImageAdapter
+    lateinit var feedbackAdapter: FeedbackImageAdapter
 
     val cameraPresenter =  OssTokenPresenter(this,this)
 
@@ -200,7 +200,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
 
     private var imageCount = 0
 
-    private val imagePaths = ArrayList<String>()
+    val imagePaths = ArrayList<String>()
 
      val popChooseData = ArrayList<PopChooseData>()
     private val backTypes = ArrayList<BackTypeBean>()
