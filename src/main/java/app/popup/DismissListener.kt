@@ -11,8 +11,7 @@ import app.popup2.ConfirmDialog
 import app.popup2.SelfEditNumberPopup
 import app.popup2.SelfProductFilterPopup
 import app.popup2.SkuPopup2
-import app.star.StarPopup
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One dismiss handler for several popup types. The typed constructor sets kind, and onDismiss
@@ -25,10 +24,6 @@ class DismissListener : PopupWindow.OnDismissListener {
     constructor(popup: CommentPopup) : this(0, popup)
 
     constructor(popup: PointReciprocalPopup) : this(1, popup)
-
-    constructor(popup: SelectPopup) : this(2, popup)
-
-    constructor(popup: StarPopup) : this(3, popup)
 
     constructor(popup: WithdrawPopup) : this(4, popup)
 
@@ -62,33 +57,24 @@ class DismissListener : PopupWindow.OnDismissListener {
                 popup.activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
                 // Undoes the 1.0 to 0.6 dim applied in CommentPopup.show.
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1L)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1L)
             }
             1 -> {
                 val popup = target as PointReciprocalPopup
                 // Stops the pending tick so it no longer runs after the popup closes.
                 popup.handler.removeCallbacks(popup.tickRunnable)
             }
-            2 -> {
-                val popup = target as SelectPopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1L)
-            }
-            3 -> {
-                val popup = target as StarPopup
-                // StarPopup's context must be an Activity, or this cast throws.
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), (popup.context as Activity).window, -1L)
-            }
             4 -> {
                 val popup = target as WithdrawPopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1L)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1L)
             }
             5 -> {
                 val popup = target as SelfProductFilterPopup
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1L)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.mActivity.window, -1L)
             }
             6 -> {
                 val popup = target as ConfirmDialog
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1L)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.mActivity.window, -1L)
             }
             7 -> {
                 val popup = target as SelfEditNumberPopup
@@ -99,9 +85,9 @@ class DismissListener : PopupWindow.OnDismissListener {
                 // The event records skuChanged as 1 or 0.
                 val isChanged = if (popup.skuChanged) 1 else 0
 
-                EventLogger.instance.logEvent(popup.activity, "cart_sku_change", mapOf("vL1" to isChanged), json = popup.extras)
-                b_2.b().l(popup)
-                WindowDimmer.instance.dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, 10L)
+                EventLogger.instance.logEvent(popup.mActivity, "cart_sku_change", mapOf("vL1" to isChanged), common = popup.extras)
+                EventBus.getDefault().unregister(popup)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.mActivity.window, 10L)
             }
         }
     }

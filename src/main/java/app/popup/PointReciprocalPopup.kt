@@ -34,7 +34,7 @@ class PointReciprocalPopup(
     /**
      * Ticks run on the main thread, so they can update countdownText directly.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private var elapsedSeconds = 0
     /**
      * Set by the first show(), after which later calls return early.
@@ -43,7 +43,7 @@ class PointReciprocalPopup(
     private var pointType = 0
     private var linkType = 0
     private var linkSign: String = ""
-    private val tickRunnable = object : Runnable {
+    val tickRunnable = object : Runnable {
         override fun run() {
             elapsedSeconds++
             if (elapsedSeconds >= 15) {

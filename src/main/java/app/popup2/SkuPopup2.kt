@@ -49,9 +49,9 @@ import com.valrenor.shopsave.utils.help.setProductPrice
 
 /** sku弹窗 */
 class SkuPopup2(
-    private val mActivity: BaseActivity,
+    val mActivity: BaseActivity,
     private val mView: View,
-    private val extras: JSONObject?
+    val extras: JSONObject?
 ) :
     CollectionView,
     ProductDetailView {
@@ -77,7 +77,7 @@ class SkuPopup2(
     private lateinit var mSkuUtil: SkuSelector
     private var initialColorCode = ""
     private var initialSizeCode = ""
-    private var skuChanged = false
+    var skuChanged = false
     private var cartItem: CartItemDto? = null
     private var cartIndex = 0
 
