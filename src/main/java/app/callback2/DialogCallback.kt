@@ -3,7 +3,6 @@ package app.callback2
 import analytics.EventLogger
 import android.content.DialogInterface
 import com.valrenor.shopsave.activity.deal.DealDetailsActivity
-import com.valrenor.shopsave.activity.message.ChatActivity
 import com.valrenor.shopsave.activity.mine.setting.SettingActivity
 import app.common.CommonUtils
 import app.data.deal.ReportDealsCallback
@@ -44,17 +43,14 @@ class DialogCallback private constructor(
                     .subscribe(ReportDealsCallback(presenter, presenter.context))
             }
 
-            1 -> (target as ChatActivity).mChatRvAdapter.v()
             else -> (target as SettingActivity).configPresenter.logout("")
         }
     }
 
     /**
-     * Kinds 0 to 2 map to these three activities; kind 2 is reached through else.
+     * Kinds 0 and 2 map to these two activities; kind 2 is reached through else.
      */
     constructor(activity: DealDetailsActivity) : this(0, activity)
-
-    constructor(activity: ChatActivity) : this(1, activity)
 
     constructor(activity: SettingActivity) : this(2, activity)
 }

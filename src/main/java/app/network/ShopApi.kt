@@ -493,6 +493,9 @@ interface ShopApi {
     @POST("deal/collection/editstatus")
     fun postDealCollectionStatus(@Body map: MutableMap<String, Any>): Observable<BaseData<String>>
 
+    @GET
+    fun reportDeals(@Url url: String): Observable<BaseData<String?>>
+
     @POST("user/post_updateBaseInfo")
     fun postUpdateBaseInfo(@Body map: MutableMap<String, Any>): Observable<BaseData<String>>
 

@@ -31,7 +31,7 @@ import com.valrenor.shopsave.bean.DealFilterTagBean
  * category ids through FilterCallback and then closes the panel.
  */
 class GoodsFilterPopup(
-    private val mActivity: Activity,
+    val mActivity: Activity,
     private val mView: View
 ) : OnSingleClickListener, TagsView, DealCategoryView {
 

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * view is public so ReportDealsCallback can report results to it.
  */
-class ReportDealsPresenter(private val context: Context, val view: ReportDealsView)
+class ReportDealsPresenter(val context: Context, val view: ReportDealsView)

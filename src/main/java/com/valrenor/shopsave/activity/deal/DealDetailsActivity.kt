@@ -84,12 +84,12 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
     private val detailPresenter = DealDetailPresenter(this, this)
     private val storePresenter = NationListLoader(this, this)
     private val praisePresenter = CollectionStatusPresenterImpl(this, this)
-    private val dealPresenter = ReportDealsPresenter(this, this)
+    val dealPresenter = ReportDealsPresenter(this, this)
     private val commentPresenter = DealCommentPresenter(this, this)
 
-    private var deal: DeaRecord? = null
+    var deal: DeaRecord? = null
 
-    private var dealId: Long = 0L
+    var dealId: Long = 0L
 
     private lateinit var mCopyPromotionCodePop: CopyCodePopup
     private lateinit var mDealInfoPop: ScrollableTextPopup

@@ -138,7 +138,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
      * Each presenter reports back through this activity's view callbacks.
      */
     private val adPresenter = HomeModelPresenter(this, this)
-    private val locationPresenter = CountryConfigPresenter(this, this)
+    val locationPresenter = CountryConfigPresenter(this, this)
     private val configPresenter = HomeTabPresenter(this, this)
     private var needsSetup = true
 

@@ -18,7 +18,7 @@ class AlderelSearchActivity : BaseActivity(), OnSingleClickListener {
 
     // Assigned in initListener; reading it in onDataLoaded before that throws
     // UninitializedPropertyAccessException.
-    private lateinit var mFragment: AlderelStoreFragment
+    lateinit var mFragment: AlderelStoreFragment
 
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
