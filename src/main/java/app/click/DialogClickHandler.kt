@@ -4,8 +4,6 @@ import analytics.EventLogger
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import cn.jzvd.JzvdStd
-import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.h5.BaseH5Activity
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.activity.login.WelcomeActivity
@@ -23,8 +21,6 @@ class DialogClickHandler private constructor(
     @JvmField val kind: Int,
     @JvmField val target: Any,
 ) : DialogInterface.OnClickListener {
-    constructor(target: JzvdStd) : this(0, target)
-    constructor(target: MainActivity) : this(1, target)
     constructor(target: BaseH5Activity) : this(2, target)
     constructor(target: LoginActivity) : this(3, target)
     constructor(target: WelcomeActivity) : this(4, target)
@@ -33,12 +29,10 @@ class DialogClickHandler private constructor(
     constructor(target: AddReviewsActivity) : this(7, target)
 
     /**
-     * which is passed on only for kind 0; the other kinds act the same for every button.
+     * which is not passed on; every kind acts the same for every button.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
-            0 -> JzvdStd.a(target as JzvdStd, dialog, which)
-            1 -> (target as MainActivity).finish()
             2 -> (target as BaseH5Activity).let { activity ->
                 val uri = Uri.parse(activity.link)
                 // startActivity throws ActivityNotFoundException when no app can handle the
@@ -55,9 +49,9 @@ class DialogClickHandler private constructor(
                 val presenter = activity.paymentPresenter
                 // The request body holds only orderSn.
                 val map: MutableMap<String, Any> = LinkedHashMap()
-                map["orderSn"] = activity.orderSn
-                ApiServiceFactory.create(presenter.context).confirmDelivery(map)
-                    .bind(LifecycleBinder(presenter.context))
+                map["orderSn"] = activity.mOrderSn
+                ApiServiceFactory.getService(presenter.context).postConfirmReceipt(map)
+                    .compose(LifecycleBinder(presenter.context))
                     .subscribe(ConfirmReceiptCallback(presenter, presenter.context))
                 // The event is logged on every click, whatever the outcome of the request. vL1 is
                 // -1 when orderDetail is null.
@@ -65,7 +59,7 @@ class DialogClickHandler private constructor(
                     activity,
                     "self_od_comfirm_delivery",
                     mapOf(
-                        "vS1" to activity.orderSn,
+                        "vS1" to activity.mOrderSn,
                         "vL1" to (activity.orderDetail?.orderStatus ?: -1),
                     ),
                 )
