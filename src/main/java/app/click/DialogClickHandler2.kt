@@ -1,25 +1,16 @@
 package app.click
 
 import adapter.base.PayCallback
-import android.content.ActivityNotFoundException
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Build
 import android.text.TextUtils
 import app.log.DebugLog
-import app.permission.PermissionSettingNavigator
-import cn.jzvd.JzvdStd
-import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.h5.BaseH5Activity
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.activity.login.WelcomeActivity
 import com.valrenor.shopsave.activity.mine.account.PersonalCenterActivity
 import deeplink.H5DomainHolder
-import java.io.BufferedReader
-import java.io.IOException
-import java.io.InputStreamReader
 import java.io.Serializable
 import java.util.Locale
 import unnamed.SharedPrefsUtil
@@ -31,10 +22,6 @@ import unnamed.SharedPrefsUtil
  */
 class DialogClickHandler2 private constructor(@JvmField val kind: Int, @JvmField val target: Any) : DialogInterface.OnClickListener {
 
-    constructor(player: JzvdStd) : this(0, player)
-
-    constructor(activity: MainActivity) : this(1, activity)
-
     constructor(activity: BaseH5Activity) : this(2, activity)
 
     constructor(activity: WelcomeActivity) : this(3, activity)
@@ -45,111 +32,6 @@ class DialogClickHandler2 private constructor(@JvmField val kind: Int, @JvmField
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
-            0 -> JzvdStd.b(target as JzvdStd, dialog, which)
-            1 -> {
-                val host = target as MainActivity
-                val utils = PermissionSettingNavigator(host)
-                // The match against MANUFACTURER is exact and case-sensitive, so any other
-                // spelling falls through to the default settings page.
-                val manufacturer = Build.MANUFACTURER
-                DebugLog.logError("GoPermissionsSetting", "jumpPermissionPage --- name : $manufacturer")
-                when (manufacturer) {
-                    "Xiaomi" -> {
-                        // Read the MIUI version to pick the matching permission editor
-                        val MIUI = "ro.miui.ui.version.name"
-                        // line stays null if the getprop read fails, and null then takes the
-                        // default-settings path below.
-                        var line: String? = null
-                        var bufferedReader: BufferedReader? = null
-                        try {
-                            val p = Runtime.getRuntime().exec("getprop $MIUI")
-                            bufferedReader = BufferedReader(InputStreamReader(p.inputStream), 1024)
-                            // Only the first line of the getprop output is used as the version
-                            // name.
-                            val rom = bufferedReader.readLine()
-                            bufferedReader.close()
-                            line = rom
-                        } catch (e: IOException) {
-                            e.printStackTrace()
-                        } finally {
-                            try {
-                                bufferedReader!!.close()
-                            } catch (e: IOException) {
-                                e.printStackTrace()
-                            }
-                        }
-                        DebugLog.logError("GoPermissionsSetting", "goMiaoMiMainager --- rom : $line")
-                        val intent = Intent()
-                        // MIUI V6/V7 and V8/V9 use different editor activities. Any other value,
-                        // null included, opens default settings and returns before startActivity.
-                        if ("V6" == line || "V7" == line) {
-                            intent.action = "miui.intent.action.APP_PERM_EDITOR"
-                            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity")
-                            intent.putExtra("extra_pkgname", "com.valrenor.shopsave")
-                        } else if ("V8" == line || "V9" == line) {
-                            intent.action = "miui.intent.action.APP_PERM_EDITOR"
-                            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity")
-                            intent.putExtra("extra_pkgname", "com.valrenor.shopsave")
-                        } else {
-                            utils.openDefaultSettings()
-                            return
-                        }
-                        utils.context.startActivity(intent)
-                    }
-                    "HUAWEI" -> utils.openDefaultSettings()
-                    "vivo" -> try {
-                        val packageName = "com.bairenkeji.icaller"
-                        // Any exception from launching the vendor package falls back to the
-                        // default settings page.
-                        utils.launchPackage(packageName)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        utils.openDefaultSettings()
-                    }
-                    "OPPO" -> try {
-                        val packageName = "com.coloros.safecenter"
-                        utils.launchPackage(packageName)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        utils.openDefaultSettings()
-                    }
-                    "LG" -> try {
-                        val intent = Intent("com.valrenor.shopsave")
-                        val comp = ComponentName("com.android.settings", "com.android.settings.Settings\$AccessLockSummaryActivity")
-                        intent.component = comp
-                        utils.context.startActivity(intent)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        utils.openDefaultSettings()
-                    }
-                    "Sony" -> try {
-                        val intent = Intent("com.valrenor.shopsave")
-                        val comp = ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity")
-                        intent.component = comp
-                        utils.context.startActivity(intent)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        utils.openDefaultSettings()
-                    }
-                    "Coolpad" -> try {
-                        utils.launchPackage("com.yulong.android.security:remote")
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        utils.openDefaultSettings()
-                    }
-                    "Meizu" -> try {
-                        val intent = Intent("com.meizu.safe.security.SHOW_APPSEC")
-                        intent.addCategory(Intent.CATEGORY_DEFAULT)
-                        intent.putExtra("packageName", "com.valrenor.shopsave")
-                        utils.context.startActivity(intent)
-                    } catch (e: ActivityNotFoundException) {
-                        e.printStackTrace()
-                        utils.openDefaultSettings()
-                    }
-                    "samsung" -> utils.openDefaultSettings()
-                    else -> utils.openDefaultSettings()
-                }
-            }
             2 -> {
                 val host = target as BaseH5Activity
                 // This branch only sets the flag and starts nothing.
@@ -175,7 +57,7 @@ class DialogClickHandler2 private constructor(@JvmField val kind: Int, @JvmField
                 if (jump) {
                     // The link is used as both the page and the share link, even though canShare
                     // is false.
-                    val link = H5DomainHolder.instance.buildH5Url("/h5/member")
+                    val link = H5DomainHolder.getInstance().buildH5Url("/h5/member")
                     val intent1 = Intent(host, ShowH5Activity::class.java)
                     intent1.putExtra("title", "")
                     intent1.putExtra("link", link)
