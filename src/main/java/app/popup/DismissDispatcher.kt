@@ -31,23 +31,6 @@ class DismissDispatcher private constructor(private val mode: Int, private val t
                 )
             }
 
-            2 -> {
-                val that  =that as ChooserPopup
-                // activity is nullable for this popup, so the window passed may be null.
-                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1f), that.activity?.window, -1)
-                // Clears the list and the adapter so the next show starts from empty data.
-                that.options.clear()
-                that.adapter.clearItems()
-            }
-
-            3 -> {
-                val that  =that as SharePopup
-                WindowDimmer.getInstance().dimWindow(
-                    floatArrayOf(0.6f, 1f),
-                    that.activity.window,
-                    -1
-                )
-            }
             4 -> {
                 val that  =that as WithdrawMethodPopup
                 WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1f), that.activity?.window, -1)
@@ -78,10 +61,6 @@ class DismissDispatcher private constructor(private val mode: Int, private val t
     constructor(that: CouponListPopup) : this(0, that)
 
     constructor(that: GoodsFilterPopup) : this(1, that)
-
-    constructor(that: ChooserPopup) : this(2, that)
-
-    constructor(that: SharePopup) : this(3, that)
 
     constructor(that: OptionPickerPopup) : this(5, that)
     /**

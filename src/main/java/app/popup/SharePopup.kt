@@ -78,7 +78,7 @@ class SharePopup(
 ) : ShareResultView, ProductDetailView, CvParamView, ShareContentView, InviteCodeView {
 
     private val context: Context = mContext
-    val activity: Activity = mActivity
+    private val activity: Activity = mActivity
     private val anchorView: View = mView
     private val listener: OnShareListener = mOnShareListener
     //分享的文本
