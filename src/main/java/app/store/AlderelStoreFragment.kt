@@ -37,15 +37,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
     private var campaignId = 0L
     private lateinit var mAlderelHomeListRvAdapter: AlderelStoreAdapter
-    private var couponType = 0
-    private var pageNum = 1
+    var couponType = 0
+    var pageNum = 1
     private var pageSize = 20
-    private var keyword = ""
-    private var sortType = 1
+    var keyword = ""
+    var sortType = 1
     private var locationPage = -1
     private lateinit var mAlderelSearchPersenter: SearchPresenter
     private lateinit var mLikeCampaignListPersenter: LikeListPresenter
-    private val softPanel = SoftSortPanel()
+    val softPanel = SoftSortPanel()
     override val layoutResId: Int
         get() = R.layout.fragment_alderel_store
 

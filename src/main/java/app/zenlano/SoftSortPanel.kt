@@ -36,7 +36,7 @@ class SoftSortPanel : View.OnClickListener {
      * These start at -1 so the first notifySortChanged always reports, because sortField starts at
      * 1.
      */
-    private var lastSortField = -1
+    var lastSortField = -1
     private var lastCampaignTypeId: Long = -1
 
     /**

@@ -30,7 +30,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
                 if (actionId != 3) return false
                 // Kind 0 does not check for an empty field before updating and hiding the
                 // keyboard.
-                activity.mZenlaNoSelfUtil.update(true)
+                activity.mZenlaNoSelfUtil.refresh(true)
                 activity.hideKeyboard(activity.findViewById<EditText>(R.id.et_back))
                 return true
             }
@@ -75,21 +75,21 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
                 val query = storeEditText.text.toString()
                 // A new keyword restarts the list from the first page with the default sort
                 if (!TextUtils.isEmpty(query)) {
-                    fragment.mKeyword = query
-                    fragment.mPage = 1
-                    fragment.mSortField = 1
+                    fragment.keyword = query
+                    fragment.pageNum = 1
+                    fragment.sortType = 1
                     fragment.loadData()
                 }
                 // Logging, the sort panel reset and hiding the keyboard run even when the query is
                 // empty and no reload happened.
-                val eventLogger = EventLogger.INSTANCE.getInstance()
+                val eventLogger = EventLogger.instance
                 val mContext = fragment.mContext
-                val mStoreType = fragment.mStoreType
+                val mStoreType = fragment.couponType
                 // Store types 2 and 4 are logged as type 2. Every other store type is logged as
                 // type 1.
                 val type = if (mStoreType == 2 || mStoreType == 4) 2 else 1
                 eventLogger.logEvent(mContext, "store_search_edit", mapOf("type" to type))
-                val mProductDoSoPanel = activity.mFragment.mProductDoSoPanel
+                val mProductDoSoPanel = activity.mFragment.softPanel
                 // The panel is put back to sort field 1 to match the fragment's `mSortField`.
                 // `lastSortField` is set to -1 rather than to a field value.
                 mProductDoSoPanel.applySortSelection(1)
