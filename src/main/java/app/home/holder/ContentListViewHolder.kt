@@ -24,9 +24,9 @@ class ContentListViewHolder(val context: Context, itemView: View) : HomeItemHold
 ) {
     private val imgCoverImage: ImageView
     private val tvTitle: TextView
-    private val contentList: RecyclerView
+    val contentList: RecyclerView
 
-    private val iconSizePx: Int
+    val iconSizePx: Int
 
     init {
         imgCoverImage = itemView.findViewById<ImageView>(R.id.image1)

@@ -31,7 +31,7 @@ class TaskRunnable : Runnable {
                 val params = label.layoutParams as RelativeLayout.LayoutParams
                 // Example: a container 300 px wide with a rate of 40 gives 300 / 100 * 40 = 120 px
                 // marginStart.
-                params.marginStart = ((container.getWidth() / 100f) * data.getRateProgress()).toInt()
+                params.marginStart = ((container.getWidth() / 100f) * data.rateProgress).toInt()
             }
         }
     }

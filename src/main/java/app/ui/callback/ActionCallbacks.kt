@@ -19,7 +19,7 @@ class ActionCallbacks : BannerClickListener, OnCanceledListener {
         val bean = first as ProductPoolBean
         val activity = second as CommodityPoolActivity
         // i must be a valid index into rotationImage, or this throws IndexOutOfBoundsException.
-        val data: ContentData = bean.rotationImage[i]
+        val data: ContentData = bean.rotationImage!![i]
         JumpHelper.jump(data.jump, activity)
     }
 

@@ -31,7 +31,7 @@ class TaskCallbacks : BannerClickListener, OnCompleteListener<String> {
     override fun reportItemClick(i: Int) {
         val bean = first as SingleBrandBean
         val activity = second as SingleBrandActivity
-        val image: RotationImageBean = bean.rotationImage[i]
+        val image: RotationImageBean = bean.rotationImage!![i]
         JumpHelper.jump(image.jump, activity)
         EventLogger.instance.logEvent(
             activity,

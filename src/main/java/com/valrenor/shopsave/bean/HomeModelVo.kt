@@ -9,7 +9,7 @@ import com.valrenor.shopsave.bean.util.ProductBean
  */
 data class HomeModelVo(
     val showTime: Int = -1,
-    val contentData: List<ContentData?>? = null,
+    val contentData: List<ContentData>? = null,
     val countryCode: String = "",
     val jump: Jump? = null,
     val languageCode: String = "",
