@@ -52,7 +52,7 @@ class ActivityCallback private constructor(
             0 -> (target as DealCommentActivity).requestComments()
             2 -> {
                 val activity = target as HomeSearchActivity
-                activity.performSearch(false)
+                activity.search(false)
             }
 
             11 -> {
