@@ -3,29 +3,17 @@ package app.callback2
 import android.util.Log
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.deal.DealCommentActivity
-import com.valrenor.shopsave.activity.home.GiftActivity
 import com.valrenor.shopsave.activity.home.HomeSearchActivity
-import com.valrenor.shopsave.activity.message.ChatActivity
-import com.valrenor.shopsave.activity.message.MsgActivity
-import com.valrenor.shopsave.activity.message.MsgIncomeActivity
-import com.valrenor.shopsave.activity.message.MsgSelfOrderActivity
-import com.valrenor.shopsave.activity.message.MsgTeamActivity
-import com.valrenor.shopsave.activity.mine.BillActivity
-import com.valrenor.shopsave.activity.mine.BrowsingHistoryActivity
 import com.valrenor.shopsave.activity.mine.OrderActivity
 import com.valrenor.shopsave.activity.mine.OrderSearchActivity
 import com.valrenor.shopsave.activity.mine.income.Income2Activity
 import com.valrenor.shopsave.activity.mine.income.RewardDetailsActivity
 import com.valrenor.shopsave.activity.mine.setting.SettingActivity
-import com.valrenor.shopsave.activity.mine.team.TeamRewardActivity
 import com.valrenor.shopsave.activity.mine.team.TeamSearchActivity
 import com.valrenor.shopsave.activity.mine.wallet.BankCardListActivity
 import com.valrenor.shopsave.activity.mine.wallet.SearchBankCardListActivity
 import com.valrenor.shopsave.activity.product.CouponActivity
-import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.activity.product.ProductDetailsActivity
-import com.valrenor.shopsave.activity.product.ProductGiftActivity
-import com.valrenor.shopsave.activity.self.NewUserActivity
 import com.valrenor.shopsave.activity.self.OrderConfirmActivity
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.activity.self.address.AddressListActivity
@@ -38,11 +26,10 @@ import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Objects
-import logging.LogConfig
-import td.a_2
-import wh.f_2
-import yh.e_2
-import yh.g_2
+import app.log.DebugLog
+import com.google.android.gms.tasks.OnFailureListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 /**
  * Forwards refresh-layout, retry and failure callbacks to the activity selected by [kind].
@@ -50,51 +37,27 @@ import yh.g_2
 class ActivityCallback private constructor(
     val kind: Int,
     val target: Any
-) : e_2, g_2,
-    LoadingFrameLayout2.OnRetryListener, LoadingFrameLayout.OnReloadListener,
-    a_2 {
+) : OnLoadMoreListener,
+    LoadingFrameLayout2.ErrorClickListener, LoadingFrameLayout.ErrorClickListener,
+    OnFailureListener {
 
     /**
      * Refresh-layout callback. The cast in each branch relies on the constructor having paired
      * this kind with that activity type; a mismatched target throws ClassCastException.
      */
-    override fun n(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         when (kind) {
-            // Kinds 3, 5, 7, 8, 10, 12, 13, 14, 19 and 22 to 26 and 28 have no branch here and
+            // Kinds 10, 12, 13, 14, 19, 24 to 26 and 28 have no branch here and
             // fall to else.
             0 -> (target as DealCommentActivity).requestComments()
-            1 -> {
-                val activity = target as GiftActivity
-                activity.presenter.getGiftList(activity.pageIndex, activity.pageSize)
-            }
             2 -> {
                 val activity = target as HomeSearchActivity
-                activity.performSearch(false)
-            }
-
-            4 -> {
-                val activity = target as MsgActivity
-                activity.profitPresenter.getProfitMsgList(activity.pageIndex, activity.pageSize)
-            }
-
-            6 -> {
-                val activity = target as MsgSelfOrderActivity
-                activity.presenter.getSelfOrderMsgList(activity.pageNo, activity.pageSize)
-            }
-
-            9 -> {
-                val activity = target as BrowsingHistoryActivity
-                activity.mBrowseHistoryPersenter.loadBrowsingHistory(activity.pageNum, activity.pageSize)
+                activity.search(false)
             }
 
             11 -> {
                 val activity = target as OrderSearchActivity
                 activity.loadOrders(false)
-            }
-
-            15 -> {
-                val activity = target as TeamRewardActivity
-                activity.loadRewards(false)
             }
 
             16 -> {
@@ -104,7 +67,7 @@ class ActivityCallback private constructor(
 
             17 -> {
                 val activity = target as BankCardListActivity
-                activity.presenter.getBankCardList(activity.page, activity.pageSize, activity.searchType, "")
+                activity.presenter.fetchSingleFieldList(activity.page, activity.pageSize, activity.searchType, "")
             }
 
             18 -> {
@@ -112,53 +75,32 @@ class ActivityCallback private constructor(
                 activity.search()
             }
 
-            20 -> {
-                val activity = target as OneCategoryActivity
-                activity.presenter.getProductList(
-                    activity.categoryId,
-                    activity.page,
-                    activity.pageSize,
-                    activity.sortField,
-                    activity.sortOrder,
-                    activity.filterType
-                )
-            }
-
             21 -> {
                 val activity = target as ProductDetailsActivity
                 val pageIndex = activity.pageIndex
                 // Recommendations are requested only while pageIndex is 2 or less, so at pageIndex
                 // 3 the layout is shut down instead of calling the presenter.
-                if (pageIndex <= 2) activity.recommendPresenter.getRecommendList(activity.productId, pageIndex, "")
+                if (pageIndex <= 2) activity.recommendPresenter.loadRecommendProducts(activity.productId, pageIndex, "")
                 else {
                     // No more pages: stop the refresh layout from loading further
-                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).h()
-                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
-                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).f0 = false
+                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
+                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
+                    activity.findViewById<SmartRefreshLayout>(R.id.srfl).setEnableAutoLoadMore(false)
                 }
             }
 
             27 -> {
                 val activity = target as SelfBrowsingHistoryActivity
-                activity.presenter.getBrowsingHistory(activity.pageIndex, activity.pageSize)
+                activity.presenter.loadBrowsingHistory(activity.pageIndex, activity.pageSize)
             }
 
             else -> {
                 // Kind 29 is the only kind whose constructor stores a PayStatusActivity; any other
                 // kind reaching this branch fails the cast.
                 val activity = target as PayStatusActivity
-                activity.recommendPresenter.getRecommendList(1, activity.pageNo, activity.pageSize)
+                activity.recommendPresenter.loadSelfProducts(1, activity.pageNo, activity.pageSize, 0L, 0L, mutableListOf())
             }
         }
-    }
-
-    /**
-     * Ignores kind and always treats the target as ChatActivity, which only the kind 3 constructor
-     * supplies. Paging passes lastMsgId along with pageNum.
-     */
-    override fun k(refreshLayout: f_2) {
-        val activity = target as ChatActivity
-        activity.mPostMsgListPersenter.getMsgList(activity.lastMsgId, activity.pageNum, activity.pageSize)
     }
 
     /**
@@ -167,45 +109,24 @@ class ActivityCallback private constructor(
      */
     override fun onErrorClick() {
         when (kind) {
-            5 -> {
-                val activity = target as MsgIncomeActivity
-                activity.incomePresenter.getIncomeMsgList(activity.pageIndex, activity.pageSize)
-            }
-
-            7 -> {
-                val activity = target as MsgTeamActivity
-                activity.presenter.getTeamMsgList(activity.pageNo, activity.pageSize)
-            }
-
-            8 -> {
-                val activity = target as BillActivity
-                activity.mPosTexchangeRecordPersenter.getExchangeRecords(activity.userId, activity.pageNum, activity.pageSize)
-            }
-
-            10 -> (target as OrderActivity).refreshOrders(true)
+            10 -> (target as OrderActivity).loadOrders(true)
             12 -> (target as Income2Activity).loadUserAmount()
             13 -> (target as RewardDetailsActivity).requestData()
             19 -> {
                 val activity = target as CouponActivity
-                activity.presenter.getCouponList(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
+                activity.presenter.getCouponProductList(activity.pageIndex, activity.pageSize, activity.categoryId, activity.brandId, activity.sortType)
             }
 
-            22 -> {
-                val activity = target as ProductGiftActivity
-                activity.shareHelper.getGiftProducts(activity.productId)
-            }
-
-            23 -> (target as NewUserActivity).loadData()
-            24 -> (target as OrderConfirmActivity).loadOrderInfo()
+            24 -> (target as OrderConfirmActivity).loadOrder()
             25 -> {
                 val activity = target as AddAddressActivity
                 // The loading view is shown before the detail request, so it is already visible
                 // while the request runs.
                 activity.findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
-                activity.detailPresenter.getAddressDetail(activity.shipId)
+                activity.detailPresenter.loadShip(activity.shipId)
             }
 
-            26 -> (target as AddressListActivity).listPresenter.getAddressList()
+            26 -> (target as AddressListActivity).listPresenter.loadShipList()
             else -> (target as SelfCouponActivity).loadCoupons()
         }
     }
@@ -217,11 +138,11 @@ class ActivityCallback private constructor(
         val activity: BaseActivity = target as SettingActivity
         // Throws NullPointerException when no application instance exists, before anything is
         // logged.
-        Objects.requireNonNull(BaseApplication.getInstance())
-        val tag = activity.TAG
+        Objects.requireNonNull(BaseApplication.INSTANCE)
+        val tag = activity.logTag
         // The exception is written to the log only when logging is enabled; otherwise the failure
         // is dropped silently.
-        if (LogConfig.logEnabled) {
+        if (DebugLog.loggingEnabled) {
             Log.e(tag, "GP 手动更新失败", exception)
         }
     }
@@ -233,26 +154,7 @@ class ActivityCallback private constructor(
      */
     constructor(activity: DealCommentActivity) : this(0, activity)
 
-    constructor(activity: GiftActivity) : this(1, activity)
-
     constructor(activity: HomeSearchActivity) : this(2, activity)
-
-    /**
-     * Kind 3 has no branch in n or onErrorClick; it serves k.
-     */
-    constructor(activity: ChatActivity) : this(3, activity)
-
-    constructor(activity: MsgActivity) : this(4, activity)
-
-    constructor(activity: MsgIncomeActivity) : this(5, activity)
-
-    constructor(activity: MsgSelfOrderActivity) : this(6, activity)
-
-    constructor(activity: MsgTeamActivity) : this(7, activity)
-
-    constructor(activity: BillActivity) : this(8, activity)
-
-    constructor(activity: BrowsingHistoryActivity) : this(9, activity)
 
     constructor(activity: OrderActivity) : this(10, activity)
 
@@ -267,8 +169,6 @@ class ActivityCallback private constructor(
      */
     constructor(activity: SettingActivity) : this(14, activity)
 
-    constructor(activity: TeamRewardActivity) : this(15, activity)
-
     constructor(activity: TeamSearchActivity) : this(16, activity)
 
     constructor(activity: BankCardListActivity) : this(17, activity)
@@ -277,13 +177,7 @@ class ActivityCallback private constructor(
 
     constructor(activity: CouponActivity) : this(19, activity)
 
-    constructor(activity: OneCategoryActivity) : this(20, activity)
-
     constructor(activity: ProductDetailsActivity) : this(21, activity)
-
-    constructor(activity: ProductGiftActivity) : this(22, activity)
-
-    constructor(activity: NewUserActivity) : this(23, activity)
 
     constructor(activity: OrderConfirmActivity) : this(24, activity)
 

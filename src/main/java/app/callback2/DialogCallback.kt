@@ -3,7 +3,6 @@ package app.callback2
 import analytics.EventLogger
 import android.content.DialogInterface
 import com.valrenor.shopsave.activity.deal.DealDetailsActivity
-import com.valrenor.shopsave.activity.message.ChatActivity
 import com.valrenor.shopsave.activity.mine.setting.SettingActivity
 import app.common.CommonUtils
 import app.data.deal.ReportDealsCallback
@@ -27,7 +26,7 @@ class DialogCallback private constructor(
             0 -> {
                 val activity = target as DealDetailsActivity
                 // The event id falls back to 0 when the deal has not been loaded.
-                EventLogger.getInstance().logEvent(
+                EventLogger.instance.logEvent(
                     activity,
                     "deasl_report_expired",
                     mapOf("id" to (activity.deal?.id ?: 0L))
@@ -38,23 +37,20 @@ class DialogCallback private constructor(
                 // object is null.
                 val dealId = activity.dealId
                 val params = mutableMapOf("dealid" to dealId)
-                ApiServiceFactory.create(presenter.context)
-                    .reportDeals(CommonUtils.createRequestBody(presenter.context, "report/deals", params))
-                    .b(LifecycleBinder(presenter.context))
-                    .a(ReportDealsCallback(presenter, presenter.context))
+                ApiServiceFactory.getService(presenter.context)
+                    .reportDeals(CommonUtils.appendQueryParams(presenter.context, "report/deals", params))
+                    .compose(LifecycleBinder(presenter.context))
+                    .subscribe(ReportDealsCallback(presenter, presenter.context))
             }
 
-            1 -> (target as ChatActivity).mChatRvAdapter.v()
-            else -> (target as SettingActivity).configPresenter.requestConfig("")
+            else -> (target as SettingActivity).configPresenter.logout("")
         }
     }
 
     /**
-     * Kinds 0 to 2 map to these three activities; kind 2 is reached through else.
+     * Kinds 0 and 2 map to these two activities; kind 2 is reached through else.
      */
     constructor(activity: DealDetailsActivity) : this(0, activity)
-
-    constructor(activity: ChatActivity) : this(1, activity)
 
     constructor(activity: SettingActivity) : this(2, activity)
 }

@@ -37,7 +37,7 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
 
     // Stays 0 when no arguments are passed, and Bundle.getLong gives 0 when "id" is missing, so
     // both requests then use category 0.
-    private var categoryId = 0L
+    var categoryId = 0L
 
     lateinit var mCategoryRvAdapter: CommodityAdapter
     lateinit var mSecondaryClassificationRvAdapter: SecondCategoryAdapter
@@ -47,14 +47,14 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
 
     // Page numbers start at 1. Page 1 replaces the list, and the number goes up only after a
     // non-empty page arrives.
-    private var pageNumber = 1
-    private val pageSize = 20
+    var pageNumber = 1
+    val pageSize = 20
     // Each filter holds -1 until the first sort change.
-    private var filterOne: Int = -1
-    private var filterTwo: Int = -1
-    private var filterThree: Int = -1
+    var filterOne: Int = -1
+    var filterTwo: Int = -1
+    var filterThree: Int = -1
 
-    private val filterHelper: ZenlaNoHeader = ZenlaNoHeader()
+    val filterHelper: ZenlaNoHeader = ZenlaNoHeader()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_product_category

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.cart2.SelfProductFragment
-import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.wallet.WalletActivity
@@ -33,7 +32,7 @@ import app.home.holder.ProductCardHolder
 import app.home.HomeTabFragment
 import app.log.DebugLog
 import task.TaskHolder
-import util.DensityUtil
+import app.display.DensityUtil
 
 /**
  * Runnable that performs one of several deferred UI updates on [target],
@@ -48,31 +47,20 @@ class DelayedUiTask private constructor(
      * picks the overload by the argument's static type, so a subclass passed as BaseActivity gets
      * kind 10.
      */
-    constructor(target: Jzvd.ProgressTimerTask) : this(0, target)
-    constructor(target: JzvdStd) : this(1, target)
     constructor(target: WalletActivity) : this(2, target)
-    constructor(target: ProductDetailsActivity) : this(3, target)
     constructor(target: NewUserActivity) : this(4, target)
     constructor(target: AddAddressClassActivity) : this(5, target)
     constructor(target: SelfOrderListActivity) : this(6, target)
     constructor(target: CommonCartNumberActivity) : this(7, target)
     constructor(target: ShowImgActivity) : this(8, target)
     constructor(target: BaseActivity) : this(10, target)
-    /**
-     * Kind 14 has no branch of its own and is handled by the else branch in run(), which casts to
-     * BrowserLoginActivity.
-     */
-    constructor(target: BrowserLoginActivity) : this(14, target)
 
     constructor(target: ProductCardHolder) : this(9, target)
-    constructor(target: TaskHolder) : this(13, target)
     constructor(target: HomeTabFragment) : this(11, target)
     constructor(target: SelfProductFragment) : this(12, target)
 
     override fun run() {
         when (kind) {
-            0 -> Jzvd.ProgressTimerTask.a(target as Jzvd.ProgressTimerTask)
-            1 -> JzvdStd.c(target as JzvdStd)
             2 -> {
                 val activity = target as WalletActivity
                 val consl = activity.findViewById<ConstraintLayout>(R.id.consl)
@@ -81,28 +69,14 @@ class DelayedUiTask private constructor(
                 consl.setPadding(
                     0,
                     DensityUtil.dp2px(activity, 10f) +
-                        AppRuntimeCache.instance.statusBarHeight,
+                        AppRuntimeCache.getInstance().statusBarHeight,
                     0,
                     DensityUtil.dp2px(activity, 20f),
                 )
                 val ctl = activity.findViewById<CollapsingToolbarLayout>(R.id.ctl)
                 ctl.minimumHeight =
-                    AppRuntimeCache.instance.statusBarHeight +
+                    AppRuntimeCache.getInstance().statusBarHeight +
                         DensityUtil.dp2px(activity, 10f)
-            }
-            3 -> {
-                val activity = target as ProductDetailsActivity
-                val verticalPadding = DensityUtil.dp2px(activity, 10f)
-                activity.findViewById<ConstraintLayout>(R.id.rl_bar).setPadding(
-                    0,
-                    verticalPadding + AppRuntimeCache.instance.statusBarHeight,
-                    0,
-                    verticalPadding,
-                )
-                // The height read here comes from the last completed layout, not from the padding
-                // just set.
-                activity.scrollOffset =
-                    activity.findViewById<ConstraintLayout>(R.id.rl_bar).height
             }
             4 -> {
                 val activity = target as NewUserActivity
@@ -135,8 +109,8 @@ class DelayedUiTask private constructor(
                 // Every tab whose a matches status has a() called, not just the first match.
                 for (index in 0 until tabLayout.tabCount) {
                     val tab = tabLayout.getTabAt(index)
-                    if (tab != null && tab.a == activity.status) {
-                        tab.a()
+                    if (tab != null && tab.tag == activity.status) {
+                        tab.select()
                     }
                 }
             }
@@ -144,7 +118,7 @@ class DelayedUiTask private constructor(
                 val activity = target as CommonCartNumberActivity
                 activity.findViewById<CoordinatorLayout>(R.id.cool).setPadding(
                     0,
-                    AppRuntimeCache.instance.statusBarHeight,
+                    AppRuntimeCache.getInstance().statusBarHeight,
                     0,
                     0,
                 )
@@ -163,7 +137,7 @@ class DelayedUiTask private constructor(
             }
             10 -> {
                 val activity = target as BaseActivity
-                val runtime = AppRuntimeCache.instance
+                val runtime = AppRuntimeCache.getInstance()
                 val statusBarHeight = runtime.statusBarHeight
                 // The value captured above stays 0 or less after loading, so the margin below
                 // reads the cache again.
@@ -173,13 +147,13 @@ class DelayedUiTask private constructor(
                 if (rootLayout != null) {
                     try {
                         // The cast throws unless the parent is a LinearLayout. The catch leaves
-                        // the margins as they were and logs only when DebugLog.enabled is set.
+                        // the margins as they were and logs only when DebugLog.loggingEnabled is set.
                         val layoutParams =
                             rootLayout.layoutParams as LinearLayout.LayoutParams
                         layoutParams.setMargins(
                             0,
                             if (statusBarHeight <= 0) {
-                                AppRuntimeCache.instance.statusBarHeight
+                                AppRuntimeCache.getInstance().statusBarHeight
                             } else {
                                 statusBarHeight
                             },
@@ -188,7 +162,7 @@ class DelayedUiTask private constructor(
                         )
                         rootLayout.layoutParams = layoutParams
                     } catch (exception: Exception) {
-                        if (DebugLog.enabled) {
+                        if (DebugLog.loggingEnabled) {
                             Log.e(activity.logTag, "设置StatusBarHeight error", exception)
                         }
                     }
@@ -198,7 +172,7 @@ class DelayedUiTask private constructor(
                 val fragment = target as HomeTabFragment
                 // A fragment with no view yet, or a destroyed view, is skipped without error.
                 fragment.view?.findViewById<LinearLayout>(R.id.ll_bar)
-                    ?.setPadding(0, AppRuntimeCache.instance.statusBarHeight, 0, 0)
+                    ?.setPadding(0, AppRuntimeCache.getInstance().statusBarHeight, 0, 0)
             }
             12 -> {
                 val fragment = target as SelfProductFragment
@@ -206,18 +180,9 @@ class DelayedUiTask private constructor(
                 val params =
                     fragment.view!!.findViewById<CollapsingToolbarLayout>(R.id.ctl)
                         .layoutParams as AppBarLayout.LayoutParams
-                params.a = 0
+                params.scrollFlags = 0
                 fragment.view!!.findViewById<CollapsingToolbarLayout>(R.id.ctl)
                     .layoutParams = params
-            }
-            // Each run schedules a new TaskDispatcher wrapping the same holder.
-            13 -> (target as TaskHolder).scheduler.schedule(TaskDispatcher(target))
-            else -> {
-                (target as BrowserLoginActivity).also {
-                    // The result is set before finish() so the caller receives RESULT_CANCELED.
-                    it.setResult(Activity.RESULT_CANCELED)
-                    it.finish()
-                }
             }
         }
     }
