@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import android.text.TextUtils
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.log.DebugLog
 import app.network.ApiServiceFactory
@@ -23,14 +23,14 @@ class CountryConfigPresenter(val context: Context, val view: LocalConfigView) {
     fun loadCountryConfig(firstOpenFlag: Int, countryCode: String, languageCode: String) {
         val map = mutableMapOf("firstOpenFlag" to firstOpenFlag, "countryCode" to countryCode, "languageCode" to languageCode)
         ApiServiceFactory.getService(context)
-                .getMatchCountryLanguageCurrency(
+                .getLocalConfiguration(
                         CommonUtils.appendQueryParams(
                                 context,
                                 "country/getMatchCountryLanguageCurrency",
                                 map
                         )
                 )
-                .bindContext(context)
+                .compose(LifecycleBinder(context))
                 .subscribe(object : BaseObserver<LocalConfigurationBean>(context, "country/getMatchCountryLanguageCurrency") {
                     override fun showError(code: Int, errorMsg: String) {
                         view.psShowErrorMsg("country/getMatchCountryLanguageCurrency", code, errorMsg)

@@ -3,6 +3,7 @@ package app.account
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.Currency
 
 class CurrencyByLanguageCallback(val presenter: CurrencyByLanguagePresenter, mContext: Context) : BaseObserver<Any?>(mContext, "country/getCurrencyByLanguage") {
     override fun showError(code: Int, errorMsg: String) {
@@ -14,5 +15,5 @@ class CurrencyByLanguageCallback(val presenter: CurrencyByLanguagePresenter, mCo
      * tagged with the endpoint path.
      */
     override fun onSuccess(data: BaseData<Any?>, code: Int) {
-        presenter.view.showCurrencies(data.data as List<CurrencyBean>)}
+        presenter.view.showCurrencies(data.data as List<Currency>)}
 }

@@ -1,11 +1,11 @@
 package app.account
 
 import android.content.Context
-import app.http.RxJavaHttpUtils
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
-import ti.g_2
+import io.reactivex.Observable
 
 class EmailUpdater(val context: Context, val view: ReasonView){
 
@@ -18,13 +18,13 @@ class EmailUpdater(val context: Context, val view: ReasonView){
     fun updateEmail(email: String, emailVerifyCode: String, id: String){
         // Both values go into the request as given. Unlike UserInfoUpdater, there is no empty
         // check here.
-        val map = mutableMapOf(
+        val map = mutableMapOf<String, Any>(
             "email" to email,
             "emailVerifyCode" to emailVerifyCode
         )
-        val observable: g_2<BaseData<String>> = ApiServiceFactory.getService(context).postEmail(map)
-        RxJavaHttpUtils.startObservable(context, observable)
-            .a(object : BaseObserver<String?>(context, "user/post_updateEmail") {
+        val observable: Observable<BaseData<String>> = ApiServiceFactory.getService(context).postUpdateEmail(map)
+        ContextBinder.bindContext(context, "context", context, observable)
+            .subscribe(object : BaseObserver<String?>(context, "user/post_updateEmail") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.psShowErrorMsg("user/post_updateEmail",code,errorMsg)
                 }

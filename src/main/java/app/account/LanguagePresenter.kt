@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.click.bindContext
+import app.network.LifecycleBinder
 import app.common.CommonUtils
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
@@ -31,10 +31,10 @@ class LanguagePresenter(val context: Context, val view: LocalConfigUpdateView) {
             map.put("currency", it.code)
         }
         ApiServiceFactory.getService(context)
-                .updateUserLanguageOrCurrency(
+                .getLocalSettings(
                         CommonUtils.appendQueryParams(context, "country/updateUserLanguageOrCurrency", map)
                 )
-                .bindContext(context)
+                .compose(LifecycleBinder(context))
                 .subscribe(object :
                         BaseObserver<LocalConfigurationBean>(context, "country/updateUserLanguageOrCurrency") {
                     override fun showError(code: Int, errorMsg: String) {

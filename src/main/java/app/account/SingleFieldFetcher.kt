@@ -2,12 +2,12 @@ package app.account
 
 import android.content.Context
 import app.common.CommonUtils
-import app.http.RxJavaHttpUtils
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.SingleFieldList
-import ti.g_2
+import io.reactivex.Observable
 
 class SingleFieldFetcher(val context: Context, val view: SingleFieldListView){
 
@@ -25,9 +25,9 @@ class SingleFieldFetcher(val context: Context, val view: SingleFieldListView){
             "searchType" to searchType,
             "keywords" to keywords
         )
-        val observale: g_2<BaseData<SingleFieldList>> = ApiServiceFactory.getService(context).getSingleFieldList(CommonUtils.appendQueryParams(context, "userAmount/getSingleFieldList", map))
-        RxJavaHttpUtils.startObservable(context, observale)
-            .a(object : BaseObserver<SingleFieldList?>(context, "userAmount/getSingleFieldList") {
+        val observale: Observable<BaseData<SingleFieldList>> = ApiServiceFactory.getService(context).getSingleFieldList(CommonUtils.appendQueryParams(context, "userAmount/getSingleFieldList", map))
+        ContextBinder.bindContext(context, "context", context, observale)
+            .subscribe(object : BaseObserver<SingleFieldList?>(context, "userAmount/getSingleFieldList") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.psShowErrorMsg("userAmount/getSingleFieldList", code, errorMsg)}
                 override fun showLoading(loading: Boolean) {

@@ -2,12 +2,12 @@ package app.account
 
 import android.content.Context
 import app.common.CommonUtils
-import app.http.RxJavaHttpUtils
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.UserInfoBean
-import ti.g_2
+import io.reactivex.Observable
 
 class UserInfoRefresher(val context: Context, val view: UserInfoView){
 
@@ -15,9 +15,9 @@ class UserInfoRefresher(val context: Context, val view: UserInfoView){
     fun refreshUserInfo(){
         // The request URL is built from the endpoint path by CommonUtils.appendQueryParams. No
         // extra parameters are added here.
-        val observable: g_2<BaseData<UserInfoBean>> = ApiServiceFactory.getService(context).getUserInfo(CommonUtils.appendQueryParams(context, "user/refreshUserInfo"))
-        RxJavaHttpUtils.startObservable(context, observable)
-            .a(object : BaseObserver<UserInfoBean>(context, "user/refreshUserInfo") {
+        val observable: Observable<BaseData<UserInfoBean>> = ApiServiceFactory.getService(context).getUserInfo(CommonUtils.appendQueryParams(context, "user/refreshUserInfo"))
+        ContextBinder.bindContext(context, "context", context, observable)
+            .subscribe(object : BaseObserver<UserInfoBean>(context, "user/refreshUserInfo") {
                 override fun showError(code: Int, errorMsg: String) {
                     view.psShowErrorMsg("user/refreshUserInfo", code , errorMsg)}
                 override fun showLoading(loading: Boolean) {

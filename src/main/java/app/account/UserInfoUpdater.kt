@@ -2,24 +2,24 @@ package app.account
 
 import android.content.Context
 import android.text.TextUtils
-import app.http.RxJavaHttpUtils
+import app.click.ContextBinder
 import app.network.ApiServiceFactory
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
-import ti.g_2
+import io.reactivex.Observable
 
 // 更新用户基本信息
-class UserInfoUpdater(val context: Context, val view: ParamView) : FilterView{
-    override fun updateBaseInfo(birthday: String,
-                                gender: Int,
-                                headIcon: String,
-                                userName: String,
-                                openEmail: Int,
-                                openPhone: Int,
-                                education: Int) {
+class UserInfoUpdater(val context: Context, val view: ParamView) {
+    fun updateBaseInfo(birthday: String = "",
+                                gender: Int = -1,
+                                headIcon: String = "",
+                                userName: String = "",
+                                openEmail: Int = -1,
+                                openPhone: Int = -1,
+                                education: Int = -1) {
         // Only fields the caller actually set go into the request. An empty string or -1 marks a
         // field as "not set". LinkedHashMap keeps the fields in the order they are added.
-        val params: MutableMap<String, Any?> = LinkedHashMap()
+        val params: MutableMap<String, Any> = LinkedHashMap()
         if (!TextUtils.isEmpty(birthday))
             params["birthday"] = birthday
         // Only -1 is skipped, so 0 is a real value and is sent. For example, gender = 0 puts
@@ -37,9 +37,9 @@ class UserInfoUpdater(val context: Context, val view: ParamView) : FilterView{
         if (education != -1)
             params["education"] = education
 
-        val observable: g_2<BaseData<String>> = ApiServiceFactory.getService(context).postBaseInfo(params)
-        RxJavaHttpUtils.startObservable(context, observable)
-            .a(
+        val observable: Observable<BaseData<String>> = ApiServiceFactory.getService(context).postUpdateBaseInfo(params)
+        ContextBinder.bindContext(context, "context", context, observable)
+            .subscribe(
                 object : BaseObserver<String>(context, "user/post_updateBaseInfo"){
                 override fun showError(code: Int, errorMsg: String) {
                     view.psShowErrorMsg("user/post_updateBaseInfo", code, errorMsg)

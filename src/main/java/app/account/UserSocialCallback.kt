@@ -3,12 +3,13 @@ package app.account
 import android.content.Context
 import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
+import com.valrenor.shopsave.bean.SociaAccountBean
 
 /**
  * Observer for the social account list; it hands the list to the presenter's SocialAccountListView
  * and tags each callback alike.
  */
-class UserSocialCallback(val presenter: UserSocialPresenter, context: Context) : BaseObserver<List<SocialAccountBean>>(context, "userSocial/getUserSocialList") {
+class UserSocialCallback(val presenter: UserSocialPresenter, context: Context) : BaseObserver<List<SociaAccountBean>>(context, "userSocial/getUserSocialList") {
     override fun showError(code: Int, errorMsg: String) {
         presenter.view.psShowErrorMsg("userSocial/getUserSocialList", code, errorMsg)
     }
@@ -17,7 +18,7 @@ class UserSocialCallback(val presenter: UserSocialPresenter, context: Context) :
         presenter.view.psShowLoading("userSocial/getUserSocialList", show)
     }
 
-    override fun onSuccess(data: BaseData<List<SocialAccountBean>>, code: Int) {
+    override fun onSuccess(data: BaseData<List<SociaAccountBean>>, code: Int) {
         presenter.view.showSocialAccounts(data.data)
     }
 }

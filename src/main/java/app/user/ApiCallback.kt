@@ -1,12 +1,10 @@
 package app.user
 
+import com.valrenor.shopsave.base.BaseView
+
 /**
- * The view of [PushStatusPresenter]: loading state and errors tagged with the request path, and the push status update result.
+ * The view of [PushStatusPresenter]: loading state and errors through [BaseView], tagged with the request path; after a push status update the screen loads its switches again.
  */
-interface ApiCallback {
-    fun showLoading(apiType: String, isLoading: Boolean)
-
-    fun showError(apiType: String, code: Int, msg: String)
-
-    fun onPushStatusUpdated(msg: String?)
+interface ApiCallback : BaseView {
+    fun loadData(tag: String?)
 }

@@ -19,15 +19,15 @@ class LogoutPresenter(private val context: Context, private val view: LogoutView
         ContextBinder.bindContext(context, "context", context, apiService.postAppLogout(bodyParamMap))
             .subscribe(object : BaseObserver<String>(context, "user/post_app_logout") {
                 override fun showError(code: Int, msg: String) {
-                    view.showError("user/post_app_logout", code, msg)
+                    view.psShowErrorMsg("user/post_app_logout", code, msg)
                 }
 
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("user/post_app_logout", loading)
+                    view.psShowLoading("user/post_app_logout", loading)
                 }
 
                 override fun onSuccess(t: BaseData<String>, code: Int) {
-                    view.onLogoutSuccess(t.data)
+                    view.requestLocalConfig(t.data)
                 }
             })
     }

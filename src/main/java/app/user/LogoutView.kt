@@ -1,12 +1,11 @@
 package app.user
 
+import com.valrenor.shopsave.base.BaseView
+
 /**
- * The view of [LogoutPresenter]: loading state and errors tagged with the request path, and the logout result.
+ * The view of [LogoutPresenter]: loading state and errors through [BaseView], tagged with the request path; once the
+ * server has signed the user out the screen asks for its local configuration again.
  */
-interface LogoutView {
-    fun showLoading(apiType: String, isLoading: Boolean)
-
-    fun showError(apiType: String, code: Int, msg: String)
-
-    fun onLogoutSuccess(msg: String?)
+interface LogoutView : BaseView {
+    fun requestLocalConfig(type: String?)
 }

@@ -21,15 +21,15 @@ class OssTokenPresenter(private val context: Context, private val view: OssToken
         ContextBinder.bindContext(context, "context", context, apiService.getAliOssToken(url))
             .subscribe(object : BaseObserver<AliOssTokenBean>(context, "aliYunOss/getSTSToken") {
                 override fun onSuccess(t: BaseData<AliOssTokenBean>, statusCode: Int) {
-                    view.setStsToken(t.data)
+                    view.onOssTokenLoaded(t.data)
                 }
                 
                 override fun showError(statusCode: Int, errorMsg: String) {
-                    view.showError("aliYunOss/getSTSToken", statusCode, errorMsg)
+                    view.psShowErrorMsg("aliYunOss/getSTSToken", statusCode, errorMsg)
                 }
                 
                 override fun showLoading(show: Boolean) {
-                    view.showLoading("aliYunOss/getSTSToken", show)
+                    view.psShowLoading("aliYunOss/getSTSToken", show)
                 }
             })
     }

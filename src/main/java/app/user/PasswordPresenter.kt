@@ -34,11 +34,11 @@ class PasswordPresenter(private val context: Context, private val view: Password
         ContextBinder.bindContext(context, "context", context, apiService.postUpdatePassword(bodyParamMap))
             .subscribe(object : BaseObserver<String>(context, "user/post_updatePassword") {
                 override fun showError(code: Int, msg: String) {
-                    view.showError("user/post_updatePassword", code, msg)
+                    view.psShowErrorMsg("user/post_updatePassword", code, msg)
                 }
 
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("user/post_updatePassword", loading)
+                    view.psShowLoading("user/post_updatePassword", loading)
                 }
 
                 override fun onSuccess(t: BaseData<String>, code: Int) {

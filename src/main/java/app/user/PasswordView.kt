@@ -1,12 +1,10 @@
 package app.user
 
+import com.valrenor.shopsave.base.BaseView
+
 /**
- * The view of [PasswordPresenter]: loading state and errors tagged with the request path, and the password update result.
+ * The view of [PasswordPresenter]: loading state and errors through [BaseView], tagged with the request path, and the password update result.
  */
-interface PasswordView {
-    fun showLoading(apiType: String, isLoading: Boolean)
-
-    fun showError(apiType: String, code: Int, msg: String)
-
+interface PasswordView : BaseView {
     fun onPasswordUpdated(msg: String?)
 }

@@ -20,15 +20,15 @@ class PushStatusPresenter(private val context: Context, private val view: ApiCal
         ContextBinder.bindContext(context, "context", context, apiService.postUpdatePushStatus(bodyParamMap))
             .subscribe(object : BaseObserver<String>(context, "user/updatePushStatus") {
                 override fun showError(code: Int, msg: String) {
-                    view.showError("user/updatePushStatus", code, msg)
+                    view.psShowErrorMsg("user/updatePushStatus", code, msg)
                 }
 
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("user/updatePushStatus", loading)
+                    view.psShowLoading("user/updatePushStatus", loading)
                 }
 
                 override fun onSuccess(t: BaseData<String>, code: Int) {
-                    view.onPushStatusUpdated(t.data)
+                    view.loadData(t.data)
                 }
             })
     }

@@ -21,15 +21,15 @@ class PushSwitchPresenter(private val context: Context, private val view: PushSw
         ContextBinder.bindContext(context, "context", context, apiService.getPushSwitches(url))
             .subscribe(object : BaseObserver<List<PushSwitchBean>>(context, "user/getMsgPushSwitch") {
                 override fun onSuccess(t: BaseData<List<PushSwitchBean>>, statusCode: Int) {
-                    view.setPushSwitches(t.data)
+                    view.showPushSwitches(t.data)
                 }
                 
                 override fun showError(statusCode: Int, errorMsg: String) {
-                    view.showError("user/getMsgPushSwitch", statusCode, errorMsg)
+                    view.psShowErrorMsg("user/getMsgPushSwitch", statusCode, errorMsg)
                 }
                 
                 override fun showLoading(show: Boolean) {
-                    view.showLoading("user/getMsgPushSwitch", show)
+                    view.psShowLoading("user/getMsgPushSwitch", show)
                 }
             })
     }

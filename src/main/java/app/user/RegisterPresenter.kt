@@ -71,11 +71,11 @@ class RegisterPresenter(private val context: Context, private val view: Register
         ContextBinder.bindContext(context, "context", context, apiService.postRegister(bodyParamMap))
             .subscribe(object : BaseObserver<String>(context, "user/post_register") {
                 override fun showError(code: Int, msg: String) {
-                    view.showError("user/post_register", code, msg)
+                    view.psShowErrorMsg("user/post_register", code, msg)
                 }
 
                 override fun showLoading(loading: Boolean) {
-                    view.showLoading("user/post_register", loading)
+                    view.psShowLoading("user/post_register", loading)
                 }
 
                 override fun onSuccess(t: BaseData<String>, code: Int) {

@@ -1,12 +1,10 @@
 package app.user
 
+import com.valrenor.shopsave.base.BaseView
+
 /**
- * The view of [RegisterPresenter]: loading state and errors tagged with the request path, and the registration result.
+ * The view of [RegisterPresenter]: loading state and errors through [BaseView], tagged with the request path, and the register result.
  */
-interface RegisterView {
-    fun showLoading(apiType: String, isLoading: Boolean)
-
-    fun showError(apiType: String, code: Int, msg: String)
-
+interface RegisterView : BaseView {
     fun onRegisterSuccess(msg: String?)
 }

@@ -17,115 +17,109 @@ internal class LoginSubmitAction(private val activity: LoginActivity) : Function
                 // other mode registers.
                 7, 17 -> {
                     val presenter = activity.passwordPresenter
-                    presenter.submit(
+                    presenter.updatePassword(
                             activity.findViewById<EditText>(R.id.et_email).text.toString(),
-                            activity.verifyCode,
-                            activity.findViewById<EditText>(R.id.et_pw).text.toString())
+                            activity.userEmail,
+                            activity.findViewById<EditText>(R.id.et_pw).text.toString(), "")
                 }
                 // Mode 11 registers as type 6 and carries the social token instead of a verify
                 // code.
                 11 -> {
-                    val socialToken = activity.socialToken
-                    val country = activity.country
+                    val socialToken = activity.socialToken6
+                    val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
                     val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
-                    presenter.submit(
+                    presenter.register(
                             email,
                             password,
-                            type = 6,
-                            country = country,
-                            socialToken = socialToken)
+                            "", "", "", 6, "", country, "", "",
+                            socialToken, "")
                 }
                 9 -> {
-                    // isEmpty is true for both null and "", so either counts as no referral code.
-                    if (TextUtils.isEmpty(activity.referralCode)) {
-                        // Without a referral code this is type 1 with the verify code and
+                    // isEmpty is true for both null and "", so either counts as no third-party email.
+                    if (TextUtils.isEmpty(activity.thirdPartyEmail)) {
+                        // Without a third-party email this is type 1 with the verify code and
                         // third-party id.
-                        val verifyCode = activity.verifyCode
+                        val verifyCode = activity.userEmail
                         val thirdPartyId = activity.thirdPartyId
-                        val country = activity.country
+                        val country = activity.mCountry
                         val presenter = activity.registerPresenter
                         val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
                         val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
-                        presenter.submit(
+                        presenter.register(
                                 email,
                                 password,
                                 verifyCode,
                                 thirdPartyId,
-                                type = 1,
-                                country = country)
+                                "", 1, "", country, "", "", "", "")
                     } else {
-                        // With a referral code this is type 2, sent without a verify code.
+                        // With a third-party email this is type 2, sent without a verify code.
                         val thirdPartyId = activity.thirdPartyId
-                        val country = activity.country
+                        val country = activity.mCountry
                         val presenter = activity.registerPresenter
                         val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
                         val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
-                        presenter.submit(
+                        presenter.register(
                                 email,
                                 password,
-                                thirdPartyId = thirdPartyId,
-                                type = 2,
-                                country = country)
+                                "", thirdPartyId,
+                                "", 2, "", country, "", "", "", "")
                     }
                 }
                 // Mode 13 registers as type 7 with the captcha.
                 13 -> {
-                    val captcha = activity.captcha
-                    val country = activity.country
+                    val captcha = activity.socialToken7
+                    val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
                     val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
-                    presenter.submit(
+                    presenter.register(
                             email,
                             password,
-                            type = 7,
-                            country = country,
-                            captcha = captcha)
+                            "", "", "", 7, "", country, "",
+                            captcha, "", "")
                 }
                 // Mode 15 registers as type 8 with the verify token.
                 15 -> {
-                    val verifyToken = activity.verifyToken
-                    val country = activity.country
+                    val verifyToken = activity.socialToken8
+                    val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
                     val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
-                    presenter.submit(
+                    presenter.register(
                             email,
                             password,
-                            type = 8,
-                            country = country,
-                            verifyToken = verifyToken)
+                            "", "", "", 8, "", country, "", "", "",
+                            verifyToken)
                 }
                 // Mode 8 registers as type 3 with only email, password and country.
                 8 -> {
-                    val country = activity.country
+                    val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
                     val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
-                    presenter.submit(
+                    presenter.register(
                             email,
                             password,
-                            type = 3,
-                            country = country)
+                            "", "", "", 3, "", country, "", "", "", "")
                 }
                 // Mode 6 also sends type 1, positionally, with empty strings in the two slots
                 // after the verify code.
                 6 -> {
-                    val verifyCode = activity.verifyCode
-                    val country = activity.country
+                    val verifyCode = activity.userEmail
+                    val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
                     val password = activity.findViewById<EditText>(R.id.et_pw).text.toString()
-                    presenter.submit(
+                    presenter.register(
                             email,
                             password,
                             verifyCode,
                             "",
                             "",
                             1,
-                            country = country)
+                            "", country, "", "", "", "")
                 }
             }
         }

@@ -38,7 +38,7 @@ public final class UploadResultCallback implements OSSCompletedCallback {
         PutObjectRequest ossRequest = (PutObjectRequest) request;
         int requestCode = FeedbackActivity.DEFAULT_REQUEST_CODE;
         // The progress dialog is closed before the toast; both exception arguments are ignored.
-        activity.dismissProgressDialog();
+        activity.hideProgressDialog();
         activity.showToast(activity.getString(com.valrenor.shopsave.R.string.feedback_upload_fail));
     }
 }

@@ -99,11 +99,11 @@ class LoginModel(val context: Context, val view: LoginView)
                 "user/post_app_login"
             ) {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.onRequestError("user/post_app_login", code, errorMsg)
+                    view.psShowErrorMsg("user/post_app_login", code, errorMsg)
                 }
 
                 override fun showLoading(isLoading: Boolean) {
-                    view.onRequestLoading("user/post_app_login", isLoading)
+                    view.psShowLoading("user/post_app_login", isLoading)
                 }
 
                 override fun onSuccess(data: BaseData<UserInfoBean>, code: Int) {

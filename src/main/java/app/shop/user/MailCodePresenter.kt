@@ -27,15 +27,15 @@ class MailCodePresenter(val context: Context, val view: MailCodeView) {
                 "user/sendMailVerifyCode"
             ) {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.onRequestError("user/sendMailVerifyCode", code, errorMsg)
+                    view.psShowErrorMsg("user/sendMailVerifyCode", code, errorMsg)
                 }
 
                 override fun showLoading(isLoading: Boolean) {
-                    view.onRequestLoading("user/sendMailVerifyCode", isLoading)
+                    view.psShowLoading("user/sendMailVerifyCode", isLoading)
                 }
 
                 override fun onSuccess(data: BaseData<String>, code: Int) {
-                    view.onSendMailCodeSuccess(data.data)
+                    view.onCodeSent(data.data)
                 }
             })
     }

@@ -1,12 +1,10 @@
 package app.shop.user
 
+import com.valrenor.shopsave.base.BaseView
+
 /**
- * The view of [MailCodePresenter]: loading state and errors tagged with the request path, and the mail code send result.
+ * The view of [MailCodePresenter]: loading state and errors through [BaseView], tagged with the request path; called once the mail code is sent.
  */
-interface MailCodeView {
-    fun onRequestLoading(apiType: String, isLoading: Boolean)
-
-    fun onRequestError(apiType: String, code: Int, msg: String)
-
-    fun onSendMailCodeSuccess(msg: String?)
+interface MailCodeView : BaseView {
+    fun onCodeSent(apiType: String)
 }

@@ -21,15 +21,15 @@ class VerifyMailCodePresenter(val context: Context, val view: VerifyMailCodeView
                 "user/verifyMailCode"
             ) {
                 override fun showError(code: Int, errorMsg: String) {
-                    view.onRequestError("user/verifyMailCode", code, errorMsg)
+                    view.psShowErrorMsg("user/verifyMailCode", code, errorMsg)
                 }
 
                 override fun showLoading(isLoading: Boolean) {
-                    view.onRequestLoading("user/verifyMailCode", isLoading)
+                    view.psShowLoading("user/verifyMailCode", isLoading)
                 }
 
                 override fun onSuccess(data: BaseData<String>, code: Int) {
-                    view.onVerifyMailCodeSuccess(data.data)
+                    view.returnResult(data.data)
                 }
             })
 

@@ -1,12 +1,10 @@
 package app.shop.user
 
+import com.valrenor.shopsave.base.BaseView
+
 /**
- * The view of [VerifyMailCodePresenter]: loading state and errors tagged with the request path, and the mail code check result.
+ * The view of [VerifyMailCodePresenter]: loading state and errors through [BaseView], tagged with the request path; called with the server's answer once the code is verified.
  */
-interface VerifyMailCodeView {
-    fun onRequestLoading(apiType: String, isLoading: Boolean)
-
-    fun onRequestError(apiType: String, code: Int, msg: String)
-
-    fun onVerifyMailCodeSuccess(msg: String?)
+interface VerifyMailCodeView : BaseView {
+    fun returnResult(s: String)
 }

@@ -1,8 +1,8 @@
 package com.valrenor.shopsave.activity.login
 
 import android.os.CountDownTimer
-import cache.CacheStrategy
-import click.setSingleClick
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -21,16 +21,16 @@ class AdActivity : BaseActivity() {
     private var adBean: StartAdBean? = null
 
     override fun onViewReady() {
-        tv_reciprocal.setSingleClick {
+        tv_reciprocal.setSingleClickListener {
             skipAd(this)
         }
-        iv_img.setSingleClick {
+        iv_img.setSingleClickListener {
             // Cancel first so onFinish cannot call skipAd and start the main screen a second time.
             mCountDownTimer.cancel()
             if (type == 1) {
                 // Only an image tap forwards adData; skipping or timing out starts the main screen
                 // without it.
-                MainActivity.start(this, data = adData)
+                MainActivity.start(this, adData = adData)
                 overridePendingTransition(R.anim.activity_up, R.anim.activity_stay)
             }
             finish()
@@ -49,7 +49,7 @@ class AdActivity : BaseActivity() {
         adBean = GsonProvider.INSTANCE.fromJson(adData, StartAdBean::class.java)
         Glide.with(this)
             .load(adBean!!.image)
-            .cacheStrategy(CacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(iv_img)
         // showTime is in seconds and the timer takes milliseconds, so 5 becomes 5000 ms, ticking
         // every 1000 ms. The 1000L keeps the product a Long.
@@ -61,8 +61,8 @@ class AdActivity : BaseActivity() {
         setContentView(R.layout.activity_ad)
     }
 
-    override fun needLoginState(state: Int) {
-        super.needLoginState(16)
+    override fun checkLoginState(state: Int) {
+        super.checkLoginState(16)
     }
 
     override fun onDestroy() {

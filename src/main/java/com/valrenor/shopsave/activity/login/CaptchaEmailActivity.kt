@@ -9,7 +9,7 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.utils.view.codeview.VerificationCodeView
 import kotlinx.android.synthetic.main.activity_captcha_email.*
 import app.intl.OnSingleClickListener
-import timer.CountDownHelper
+import com.valrenor.shopsave.utils.time.TimeDown
 import app.shop.user.MailCodePresenter
 import app.shop.user.MailCodeView
 import app.shop.user.VerifyMailCodePresenter
@@ -69,7 +69,7 @@ class CaptchaEmailActivity : BaseActivity(), OnSingleClickListener, MailCodeView
         uiStatus = intent.getIntExtra("uiStatus", 0)
         // The 60 s resend countdown is built here but only started in onCodeSent, after each
         // successful send.
-        timeDown = CountDownHelper.timedown(tv_send_again, 60000L, getString(R.string.resend_code))
+        timeDown = TimeDown.timedown(tv_send_again, 60000L, getString(R.string.resend_code))
         // The ui status picks the verification scene sent along with the code request.
         scene = when (uiStatus) {
             100 -> "emailVerify"
@@ -85,8 +85,8 @@ class CaptchaEmailActivity : BaseActivity(), OnSingleClickListener, MailCodeView
         setContentView(R.layout.activity_captcha_email)
     }
 
-    override fun needLoginState(state: Int) {
-        super.needLoginState(16)
+    override fun checkLoginState(state: Int) {
+        super.checkLoginState(16)
     }
 
     override fun returnResult(s: String) {
@@ -96,14 +96,14 @@ class CaptchaEmailActivity : BaseActivity(), OnSingleClickListener, MailCodeView
         finish()
     }
 
-    override fun showLoading(apiType: String, loading: Boolean) {
+    override fun psShowLoading(apiType: String, loading: Boolean) {
         // The send request shows no dialog; only the verify call blocks the screen.
         if (apiType != "user/sendMailVerifyCode") {
             showLoadingDialogWithDefaults(loading)
         }
     }
 
-    override fun onError(apiType: String, errorCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, msg: String) {
         showToast(msg)
         // With no code sent there is nothing to enter, so a send failure leaves. A wrong code
         // clears the boxes and reopens the keyboard for retry.

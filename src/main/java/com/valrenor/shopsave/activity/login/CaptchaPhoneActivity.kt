@@ -8,7 +8,7 @@ import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.utils.view.codeview.VerificationCodeView
 import kotlinx.android.synthetic.main.activity_captcha_phone.*
 import app.intl.OnSingleClickListener
-import timer.CountDownHelper
+import com.valrenor.shopsave.utils.time.TimeDown
 import app.shop.user.MailCodePresenter
 import app.shop.user.MailCodeView
 import app.shop.user.VerifyMailCodePresenter
@@ -56,7 +56,7 @@ class CaptchaPhoneActivity : BaseActivity(), OnSingleClickListener, MailCodeView
         phone = intent.getStringExtra("phone") ?: ""
         uiStatus = intent.getIntExtra("uiStatus", 0)
         // The 60 s countdown starts only after each successful send, in onCodeSent.
-        timeDown = CountDownHelper.timedown(tv_send_again, 60000L, getString(R.string.resend_code))
+        timeDown = TimeDown.timedown(tv_send_again, 60000L, getString(R.string.resend_code))
         // The ui status picks the verification scene sent along with the code request.
         scene = when (uiStatus) {
             100 -> "emailVerify"
@@ -71,8 +71,8 @@ class CaptchaPhoneActivity : BaseActivity(), OnSingleClickListener, MailCodeView
         setContentView(R.layout.activity_captcha_phone)
     }
 
-    override fun needLoginState(state: Int) {
-        super.needLoginState(16)
+    override fun checkLoginState(state: Int) {
+        super.checkLoginState(16)
     }
 
     /**
@@ -85,13 +85,13 @@ class CaptchaPhoneActivity : BaseActivity(), OnSingleClickListener, MailCodeView
         finish()
     }
 
-    override fun showLoading(apiType: String, loading: Boolean) {
+    override fun psShowLoading(apiType: String, loading: Boolean) {
         if (apiType != "user/sendMailVerifyCode") {
             showLoadingDialogWithDefaults(loading)
         }
     }
 
-    override fun onError(apiType: String, errorCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, msg: String) {
         showToast(msg)
         // A failed send closes the screen; a failed check clears the input for another try.
         if (apiType == "user/sendMailVerifyCode") {

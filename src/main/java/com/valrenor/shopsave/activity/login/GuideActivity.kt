@@ -2,7 +2,7 @@ package com.valrenor.shopsave.activity.login
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import click.setSingleClick
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -44,12 +44,12 @@ class GuideActivity : BaseActivity() {
         })
         banner.startAutoPlay()
         // Both buttons lead to the same place: open the main screen and close this one.
-        bt.setSingleClick {
+        bt.setSingleClickListener {
             MainActivity.start(this)
             overridePendingTransition(R.anim.activity_up, R.anim.activity_stay)
             finish()
         }
-        go.setSingleClick {
+        go.setSingleClickListener {
             MainActivity.start(this)
             overridePendingTransition(R.anim.activity_up, R.anim.activity_stay)
             finish()
@@ -63,8 +63,8 @@ class GuideActivity : BaseActivity() {
         setContentView(R.layout.activity_guide)
     }
 
-    override fun needLoginState(state: Int) {
-        super.needLoginState(20)
+    override fun checkLoginState(state: Int) {
+        super.checkLoginState(20)
     }
 
 }

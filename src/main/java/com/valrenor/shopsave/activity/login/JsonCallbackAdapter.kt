@@ -1,21 +1,21 @@
 package com.valrenor.shopsave.activity.login
 
-import el.d_2
+import ru.ok.android.sdk.OkListener
 
 import org.json.JSONObject
 
-import ti.h_2
+import io.reactivex.ObservableEmitter
 
-class JsonCallbackAdapter(private val callback: h_2<JSONObject>) : d_2 {
-    override fun a(json: JSONObject) {
-        callback.c(json)
+class JsonCallbackAdapter(private val callback: ObservableEmitter<JSONObject>) : OkListener {
+    override fun onSuccess(json: JSONObject) {
+        callback.onNext(json)
     }
 
     /**
      * A null message gives a Throwable whose message is also null.
      */
     override fun onError(message: String?) {
-        callback.b(Throwable(message))
+        callback.onError(Throwable(message))
     }
 
 }

@@ -20,7 +20,7 @@ import analytics.EventLogger
 import analytics.FacebookAnalyticsHelper
 import analytics.FirebaseAnalyticsHelper
 import app.click.DialogClickHandler
-import app.click.ObservableHelper
+import app.click.ContextBinder
 import app.config.AppRuntimeCache
 import app.event.IntObjectTag4
 import app.event.IntTag
@@ -34,7 +34,7 @@ import app.login.actions.EmptyTextActionC
 import app.login.actions.EmptyTextActionD
 import app.login.actions.EmptyTextActionE
 import app.login.actions.EmptyTextActionF
-import app.login.actions.FacebookUserCallback
+import app.login.actions.FacebookLoginCallback
 import app.login.actions.ImageFinishAction
 import app.login.actions.ImageLoginResetAction
 import app.login.actions.ImageLoginResetActionB
@@ -48,9 +48,9 @@ import app.login.actions.LoginRefreshAction
 import app.login.actions.LoginStepAction
 import app.login.actions.LoginSubmitAction
 import app.network.ApiServiceFactory
-import app.network.RequestBodyFactory
+import app.common.CommonUtils
 import app.search.history.EditTextUtils
-import app.search.history.OkUserInfoSource
+import app.search.history.ActivityActionListener
 import app.shop.user.LoginModel
 import app.shop.user.LoginView
 import app.user.PasswordPresenter
@@ -69,14 +69,14 @@ import com.valrenor.shopsave.bean.UserInfoBean
 import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
-import com.facebook.internal.CallbackManagerImpl
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginResult
 import com.facebook.login.LoginBehavior
-import com.facebook.login.LoginClient
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.internal.Preconditions
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.kochava.base.Tracker
@@ -86,11 +86,25 @@ import com.yandex.authsdk.YandexAuthException
 import com.yandex.authsdk.YandexAuthLoginOptions
 import com.yandex.authsdk.YandexAuthOptions
 import com.yandex.authsdk.YandexAuthToken
+import com.yandex.authsdk.YandexAuthSdk
+import com.vk.api.sdk.VK
+import com.vk.api.sdk.auth.VKAccessToken
+import com.vk.api.sdk.auth.VKAuthCallback
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.util.Pair
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import ru.ok.android.sdk.Odnoklassniki
+import ru.ok.android.sdk.OkListener
 import com.yandex.authsdk.internal.AuthSdkActivity
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import ru.ok.android.sdk.OkAuthActivity
 import ru.ok.android.sdk.util.OkAuthType
 import java.io.Serializable
 import java.util.Collections
@@ -115,11 +129,11 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             activity.startActivityForResult(
                 emailIntent,
                 10001,
-                y.c_2.a(
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
                     activity,
-                    i0.c_2<View, String>(activity.findViewById<TextView>(R.id.tv_title), "tn1"),
-                    i0.c_2<View, String>(activity.findViewById<TextView>(R.id.tv_register), "bt1")
-                ).b()
+                    Pair<View, String>(activity.findViewById<TextView>(R.id.tv_title), "tn1"),
+                    Pair<View, String>(activity.findViewById<TextView>(R.id.tv_register), "bt1")
+                ).toBundle()
             )
         }
 
@@ -133,25 +147,25 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 activity.startActivityForResult(
                     emailIntent,
                     10001,
-                    y.c_2.a(
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
-                        i0.c_2<View, String>(activity.findViewById<TextView>(R.id.tv_title), "tn1")
-                    ).b()
+                        Pair<View, String>(activity.findViewById<TextView>(R.id.tv_title), "tn1")
+                    ).toBundle()
                 )
             }
         }
     }
 
-    lateinit var yandexAuthSdk: ni.a_2
-    lateinit var mOdnoklassniki: el.b_2
+    lateinit var yandexAuthSdk: YandexAuthSdk
+    lateinit var mOdnoklassniki: Odnoklassniki
     var loginMode = 0 // 由哪个入口进入页面,返回的时候需判断,好知道往哪个页面返回
     var userEmail = ""
     val passwordPresenter = PasswordPresenter(this, this)
     val loginModel = LoginModel(this, this)
     val registerPresenter = RegisterPresenter(this, this)
     val yandexTokenPresenter = YandexTokenPresenter(this, this)
-    val callbackManager: u7.h_2 = CallbackManagerImpl()
-    val loginManager: LoginManager = LoginManager.a()
+    val callbackManager: CallbackManager = CallbackManager.Factory.create()
+    val loginManager: LoginManager = LoginManager.getInstance()
     val mCountry: String = Locale.getDefault().country
 
     /** 三方id **/
@@ -176,34 +190,29 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         findViewById<ImageView>(R.id.iv_ok).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_yandex).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_agree).setOnClickListener(this)
-        val fbAuthCallback = object : u7.j_2<s8.f_2> {
-            override fun a() {
-                DebugLog.logError(TAG, "facebook登录取消")
+        val fbAuthCallback = object : FacebookCallback<LoginResult> {
+            override fun onCancel() {
+                DebugLog.logError(logTag, "facebook登录取消")
             }
 
-            override fun b(error: FacebookException) {
-                DebugLog.logError(TAG, "facebook登录失败 $error")
+            override fun onError(error: FacebookException) {
+                DebugLog.logError(logTag, "facebook登录失败 $error")
                 Objects.requireNonNull(BaseApplication.INSTANCE)
-                ge.e_2.a().b("Facebook登录失败 ->环境：" + InternationalHelper.getEnvironment(this@LoginActivity, ""))
-                ge.e_2.a().c(error)
+                FirebaseCrashlytics.getInstance().log("Facebook登录失败 ->环境：" + InternationalHelper.buildH5Url(this@LoginActivity, ""))
+                FirebaseCrashlytics.getInstance().recordException(error)
                 showToast(getString(2131820918))
             }
 
-            override fun onSuccess(result: s8.f_2) {
+            override fun onSuccess(result: LoginResult) {
                 // 用登录结果的token请求me的id和email
-                val request = GraphRequest(result.a_5, "me", null, null, com.facebook.a_2(FacebookUserCallback(this@LoginActivity)))
+                val request = GraphRequest.newMeRequest(result.accessToken, FacebookLoginCallback(this@LoginActivity))
                 val parameters = Bundle()
                 parameters.putString("fields", "id,email")
                 request.parameters = parameters
-                request.d()
+                request.executeAsync()
             }
         }
-        val manager = callbackManager
-        if (manager !is CallbackManagerImpl) {
-            throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
-        }
-        val requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
-        manager.a[requestCode] = s8.d_2(loginManager, fbAuthCallback)
+        loginManager.registerCallback(callbackManager, fbAuthCallback)
     }
 
     override fun onDataLoaded() {
@@ -214,12 +223,12 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     }
 
     override fun initListener() {
-        tk.b_2.b().j(this)
+        EventBus.getDefault().register(this)
         switchPageMode(intent.getIntExtra("type", 0))
         if ("YOUR_OK_APP_ID".isBlank() || "YOUR_OK_APP_KEY".isBlank()) {
             throw IllegalArgumentException(getString(ru.ok.android.sdk.R.string.no_application_data))
         }
-        mOdnoklassniki = el.b_2(applicationContext, "YOUR_OK_APP_ID", "YOUR_OK_APP_KEY")
+        mOdnoklassniki = Odnoklassniki(applicationContext, "YOUR_OK_APP_ID", "YOUR_OK_APP_KEY")
     }
 
     override fun initData() {
@@ -230,11 +239,11 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         super.checkLoginState(16)
     }
 
-    override fun showLoading(apiType: String, doLoading: Boolean) {
+    override fun psShowLoading(apiType: String, doLoading: Boolean) {
         showLoadingDialogWithDefaults(doLoading)
     }
 
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         when (apiType) {
             "user/post_app_login" -> {
                 when (code) {
@@ -270,32 +279,32 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 if (!checkPasswordValid()) return
                 val email = findViewById<EditText>(R.id.et_email).text.toString()
                 val pw = findViewById<EditText>(R.id.et_pw).text.toString()
-                loginModel.login(loginType = loginType, email = email, password = pw, country = mCountry)
+                loginModel.login(loginType, email, pw, "", "", "", mCountry, "", "", "", "")
             }
             2 -> {
                 thirdPartyId = thirdPartyIdValue
                 this.thirdPartyEmail = thirdPartyEmail
                 findViewById<EditText>(R.id.et_email).setText(thirdPartyEmail)
-                loginModel.login(loginType = loginType, email = thirdPartyEmail, thirdPartyId = thirdPartyIdValue, country = mCountry)
+                loginModel.login(loginType, thirdPartyEmail, "", "", thirdPartyIdValue, "", mCountry, "", "", "", "")
             }
             3 -> {
                 findViewById<EditText>(R.id.et_email).setText(thirdPartyEmail)
-                loginModel.login(loginType = loginType, email = thirdPartyEmail, country = mCountry)
+                loginModel.login(loginType, thirdPartyEmail, "", "", "", "", mCountry, "", "", "", "")
             }
             6 -> {
                 socialToken6 = thirdPartyIdValue
                 findViewById<EditText>(R.id.et_email).setText(thirdPartyEmail)
-                loginModel.login(loginType = loginType, email = thirdPartyEmail, country = mCountry, vkId = thirdPartyIdValue)
+                loginModel.login(loginType, thirdPartyEmail, "", "", "", "", mCountry, "", "", thirdPartyIdValue, "")
             }
             7 -> {
                 socialToken7 = thirdPartyIdValue
                 findViewById<EditText>(R.id.et_email).setText(thirdPartyEmail)
-                loginModel.login(loginType = loginType, email = thirdPartyEmail, country = mCountry, okId = thirdPartyIdValue)
+                loginModel.login(loginType, thirdPartyEmail, "", "", "", "", mCountry, "", thirdPartyIdValue, "", "")
             }
             8 -> {
                 socialToken8 = thirdPartyIdValue
                 findViewById<EditText>(R.id.et_email).setText(thirdPartyEmail)
-                loginModel.login(loginType = loginType, email = thirdPartyEmail, country = mCountry, yandexId = thirdPartyIdValue)
+                loginModel.login(loginType, thirdPartyEmail, "", "", "", "", mCountry, "", "", "", thirdPartyIdValue)
             }
         }
     }
@@ -305,7 +314,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             findViewById<TextView>(R.id.tv_login_others).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_login_others).visibility = View.VISIBLE
             // vk、ok、yandex只在俄罗斯地区显示
-            if (SharedPrefsUtil.getRegion(this).isoCode2 == "RU") {
+            if (SharedPrefsUtil.getCountry(this).isoCode2 == "RU") {
                 findViewById<ImageView>(R.id.iv_vk).visibility = View.VISIBLE
                 if (showOkAndYandex) {
                     findViewById<ImageView>(R.id.iv_ok).visibility = View.VISIBLE
@@ -352,7 +361,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         setOtherLoginVisible(false, true)
         when (stepType) {
             0 -> {
-                onWindowDecor(this.window.decorView)
+                hideKeyboard(this.window.decorView)
                 placeholder.visibility = View.VISIBLE
                 llLogo.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_register).visibility = View.VISIBLE
@@ -407,7 +416,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 findViewById<TextView>(R.id.tv_register).text = getString(2131821137)
                 findViewById<TextView>(R.id.tv_others_options).text = getString(2131820665)
                 findViewById<EditText>(R.id.et_email).let {
-                    showSoftKeyboard(it, true)
+                    showKeyboard(it, true)
                 }
             }
             6, 7, 8, 9, 11, 13, 15, 17 -> {
@@ -421,7 +430,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 findViewById<TextView>(R.id.tv_others_options).text = findViewById<EditText>(R.id.et_email).text.toString()
                 findViewById<EditText>(R.id.et_pw).setText("")
                 findViewById<EditText>(R.id.et_pw).let {
-                    showSoftKeyboard(it, true)
+                    showKeyboard(it, true)
                 }
             }
             16 -> {
@@ -466,7 +475,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     }
 
     override fun eventBaseBusResult(eTag: IntTag) {
-        if (eTag.type == 7001) {
+        if (eTag.value == 7001) {
             finish()
         }
         super.eventBaseBusResult(eTag)
@@ -477,7 +486,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             showToast(getString(2131821274))
             return false
         }
-        if (!EmailValidator.isValid(findViewById<EditText>(R.id.et_email).text.toString())) {
+        if (!EmailValidator.isEmail(findViewById<EditText>(R.id.et_email).text.toString())) {
             val unregisterMessage = getString(R.string.please_input_the_correct_email_address)
             val cancelText = getString(2131820798)
             showAlertDialog(getString(2131821501), unregisterMessage, cancelText, "", null, null, true)
@@ -558,7 +567,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             showToast(getString(2131821061))
             return
         }
-        DebugLog.logError(TAG, "map:$map")
+        DebugLog.logError(logTag, "map:$map")
         if (map.containsKey("default_email")) {
             val defaultEmail = map.get("default_email").toString()
 
@@ -572,7 +581,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        callbackManager.a(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
         if (null == data) {
             return
@@ -585,19 +594,19 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                         showToast(getString(2131821146))
                         return
                     }
-                    DebugLog.logDebug(TAG, "Google登录三方结果 email:" + googleSignInAccount.d)
-                    if(TextUtils.isEmpty(googleSignInAccount.d)){
+                    DebugLog.logDebug(logTag, "Google登录三方结果 email:" + googleSignInAccount.email)
+                    if(TextUtils.isEmpty(googleSignInAccount.email)){
                         showToast(getString(2131821146))
                     } else {
-                        loginByType(3, googleSignInAccount.d!!)
+                        loginByType(3, googleSignInAccount.email!!)
                     }
                 } catch (apiException: ApiException) {
                     if (DebugLog.loggingEnabled) {
-                        Log.e(TAG, "Google sign in failed", apiException)
+                        Log.e(logTag, "Google sign in failed", apiException)
                     }
                     Objects.requireNonNull(BaseApplication.INSTANCE)
-                    ge.e_2.a().b("Google登录失败 ->环境：" + InternationalHelper.getEnvironment(this, ""))
-                    ge.e_2.a().c(apiException)
+                    FirebaseCrashlytics.getInstance().log("Google登录失败 ->环境：" + InternationalHelper.buildH5Url(this, ""))
+                    FirebaseCrashlytics.getInstance().recordException(apiException)
                     showToast(getString(2131820961))
                 }
             }
@@ -610,7 +619,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 } else {
                     val error = data.getSerializableExtra("com.yandex.authsdk.EXTRA_ERROR") as YandexAuthException?
                     if (error != null) {
-                        j9.c_2.a(authSDK.a, "a", "Exception received")
+                        Log.d("a", "Exception received")
                         throw error
                     }
                     token = data.getParcelableExtra("com.yandex.authsdk.EXTRA_TOKEN")
@@ -621,11 +630,11 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                     val presenter = yandexTokenPresenter
                     val oauthToken = token.value
                     val params = mutableMapOf("oauthToken" to oauthToken)
-                    val observable: ti.g_2<BaseData<Map<String, Any>>> = ApiServiceFactory.getInstance(presenter.context)
-                        .getYandexTokenInfo(RequestBodyFactory.create(presenter.context, "etcApis/getYandexTokenInfo", params))
+                    val observable: Observable<BaseData<Map<String, Any>>> = ApiServiceFactory.getService(presenter.context)
+                        .getMapData(CommonUtils.appendQueryParams(presenter.context, "etcApis/getYandexTokenInfo", params))
                     val presenterContext = presenter.context
-                    val bound = ObservableHelper.bindContext(presenterContext, "context", presenterContext, observable)
-                    bound.a(YandexTokenCallback(presenter, presenter.context))
+                    val bound = ContextBinder.bindContext(presenterContext, "context", presenterContext, observable)
+                    bound.subscribe(YandexTokenCallback(presenter, presenter.context))
                 }
             }
 
@@ -641,79 +650,28 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             }
         }
 
-        val onLoginResult = object {
-            fun a(token: fi.a_2) {
-                DebugLog.logError(TAG, "token:$token")
-                loginByType(6, token.e ?: "", token.a.toString())
+        val onLoginResult = object : VKAuthCallback {
+            override fun onLogin(token: VKAccessToken) {
+                DebugLog.logError(logTag, "token:$token")
+                loginByType(6, token.email ?: "", token.userId.toString())
             }
 
-            fun b(errorCode: Int) {
+            override fun onLoginFailed(errorCode: Int) {
                 showToast(getString(2131821061))
-                DebugLog.logError(TAG, "errorCode:$errorCode")
+                DebugLog.logError(logTag, "errorCode:$errorCode")
             }
         }
-        val authManager = ei.c_2.c
-            ?: throw UninitializedPropertyAccessException("lateinit property authManager has not been initialized")
 
         // VK授权结果
-        var handled = false
-        if (requestCode == 282) {
-            var authResult: fi.d_2? = null
-            val tokenData: Map<String, String?>? = when {
-                data.hasExtra("extra-token-data") -> li.f_2.a(data.getStringExtra("extra-token-data"))
-                data.extras != null -> {
-                    val extrasMap = HashMap<String, String?>()
-                    val keys = data.extras!!.keySet()
-                    for (key in keys) {
-                        extrasMap[key] = data.extras!!.get(key).toString()
-                    }
-                    extrasMap
-                }
-                else -> null
-            }
-            if (tokenData != null && tokenData["error"] == null) {
-                try {
-                    authResult = fi.d_2(fi.a_2(tokenData))
-                } catch (e: Exception) {
-                    Log.e(fi.b_2::class.java.simpleName, "Failed to get VK token", e)
-                }
-            }
-            if (resultCode == -1 && authResult != null && authResult.b == 0) {
-                val token = authResult.a!!
-                val storage = authManager.a
-                val values = HashMap<String, String?>()
-                values["access_token"] = token.b
-                values["secret"] = token.c
-                values["https_required"] = if (token.h) "1" else "0"
-                values["created"] = token.d.toString()
-                values["expires_in"] = token.i.toString()
-                values["user_id"] = token.a.toString()
-                values["email"] = token.e
-                values["phone"] = token.f
-                values["phone_access_key"] = token.g
-                for ((key, value) in values) {
-                    storage.a(key, value)
-                }
-                val apiManager = ei.c_2.b
-                    ?: throw UninitializedPropertyAccessException("lateinit property apiManager has not been initialized")
-                apiManager.b(authResult.a.b, authResult.a.c)
-                onLoginResult.a(authResult.a)
-            } else {
-                onLoginResult.b(1)
-            }
-            handled = true
-        }
-        if (handled && ei.c_2.c()) {
-            ei.c_2.g.d()
-        }
+        VK.onActivityResult(requestCode, resultCode, data, onLoginResult)
 
         val odnoklassniki = mOdnoklassniki
 
         if (requestCode == 22890) {
-            val okListener: el.d_2 = object : el.d_2 {
-                override fun a(json: JSONObject) {
+            val okListener: OkListener = object : OkListener {
+                override fun onSuccess(json: JSONObject) {
                     // 获取用户信息
-                    ej.b_2(OkUserInfoSource(this@LoginActivity)).e(lj.a_2.c).c(ui.a_2.a()).a(object : ti.l_2<JSONObject> {
+                    Observable.create(ActivityActionListener(this@LoginActivity)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<JSONObject> {
                         override fun onComplete() {
 
                         }
@@ -721,16 +679,16 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                         override fun onError(e: Throwable) {
                             showToast(getString(2131821061))
                             if (DebugLog.loggingEnabled) {
-                                Log.e(TAG, "OK 登录失败2： " + e.message, e)
+                                Log.e(logTag, "OK 登录失败2： " + e.message, e)
                             }
                         }
 
                         override fun onNext(t: JSONObject) {
-                            DebugLog.logDebug(TAG, "OK 登录成功:$t")
+                            DebugLog.logDebug(logTag, "OK 登录成功:$t")
                             loginByType(7, thirdPartyIdValue = t.get("uid").toString())
                         }
 
-                        override fun onSubscribe(d: vi.b_2) {
+                        override fun onSubscribe(d: Disposable) {
 
                         }
 
@@ -739,231 +697,49 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
                 override fun onError(error: String?) {
                     showToast(getString(2131821061))
-                    DebugLog.logError(TAG, "OK 登录失败1：error")
+                    DebugLog.logError(logTag, "OK 登录失败1：error")
                 }
             }
 
-            val access_token = data.getStringExtra("access_token")
-            if (access_token == null) {
-                val error = data.getStringExtra("error")
-                if (resultCode == 3 && okListener is el.c_2) {
-                    okListener.b(error)
-                } else {
-                    okListener.onError(error)
-                }
-            } else {
-                val session_secret_key = data.getStringExtra("session_secret_key")
-                val refresh_token = data.getStringExtra("refresh_token")
-                val expires_in = data.getLongExtra("expires_in", 0L)
-
-                odnoklassniki.a_5 = access_token
-                odnoklassniki.b = session_secret_key ?: refresh_token
-
-                val json = JSONObject()
-                try {
-                    json.put("access_token", odnoklassniki.a_5)
-                    json.put("session_secret_key", odnoklassniki.b)
-                    if (expires_in > 0L) {
-                        json.put("expires_in", expires_in)
-                    }
-                } catch (e: JSONException) {
-                }
-
-                // restore transactions
-                val trxQueue = odnoklassniki.d
-                trxQueue.a_5.clear()
-                val queue = trxQueue.a_5
-                val storedQueue = trxQueue.b.getString("queue", null)
-                val restored = ArrayList<fl.a_2.a_3>()
-                if (!storedQueue.isNullOrEmpty()) {
-                    try {
-                        val array = JSONArray(storedQueue)
-                        val length = array.length()
-                        for (i in 0 until length) {
-                            val obj = array.getJSONObject(i)
-                            val trx = trxQueue.a_3()
-                            trx.a = obj.getString("id")
-                            trx.b = obj.getString("amount")
-                            trx.c = obj.getString("currency")
-                            trx.d = obj.optInt("tries")
-                            restored.add(trx)
-                        }
-                    } catch (e: JSONException) {
-                        Log.e("ok_android_sdk", "Reading TRX queue from " + storedQueue + ": " + e.message, e)
-                    }
-                }
-                queue.addAll(restored)
-                if (trxQueue.a_5.isNotEmpty()) {
-                    trxQueue.b_2().execute()
-                }
-                okListener.a(json)
-            }
+            odnoklassniki.onAuthActivityResult(requestCode, resultCode, data, okListener)
         }
     }
 
     override fun onSingleClick(v: View) {
         if (v == findViewById<ImageView>(R.id.iv_google)) { // Google
-            val defaultSignIn = GoogleSignInOptions.l
-            Objects.requireNonNull(defaultSignIn, "null reference")
-            val scopes = HashSet(defaultSignIn.b)
-            val serverAuthCodeRequested = defaultSignIn.e
-            val forceCodeForRefreshToken = defaultSignIn.f
-            val serverClientId = defaultSignIn.g
-            val account = defaultSignIn.c
-            val hostedDomain = defaultSignIn.h
-            val extensions = GoogleSignInOptions.Q0(defaultSignIn.i)
-            val logSessionId = defaultSignIn.j
-            Preconditions.e("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-            Preconditions.b(
-                serverClientId == null || serverClientId == "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com",
-                "two different server client ids provided"
-            )
-            scopes.add(GoogleSignInOptions.n)
-            if (scopes.contains(GoogleSignInOptions.q)) {
-                val profileScope = GoogleSignInOptions.p
-                if (scopes.contains(profileScope)) {
-                    scopes.remove(profileScope)
-                }
-            }
-            if (account == null || scopes.isNotEmpty()) {
-                scopes.add(GoogleSignInOptions.o)
-            }
-            val options = GoogleSignInOptions(
-                3, ArrayList(scopes), account, true, serverAuthCodeRequested, forceCodeForRefreshToken,
-                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId
-            )
-            val mGoogleSignInClient = ma.a_2(this, options)
-            val clientContext = mGoogleSignInClient.a
-            val mode = mGoogleSignInClient.f()
-            val index = mode - 1
-            if (mode == 0) {
-                throw NullPointerException()
-            }
-            val signInIntent: Intent
-            when (index) {
-                2 -> {
-                    val signInOptions = mGoogleSignInClient.d
-                    na.k_2.a.a("getFallbackSignInIntent()")
-                    signInIntent = na.k_2.a(clientContext, signInOptions)
-                    signInIntent.action = "com.google.android.gms.auth.APPAUTH_SIGN_IN"
-                }
-                3 -> {
-                    signInIntent = na.k_2.a(clientContext, mGoogleSignInClient.d)
-                }
-                else -> {
-                    val signInOptions = mGoogleSignInClient.d
-                    na.k_2.a.a("getNoImplementationSignInIntent()")
-                    signInIntent = na.k_2.a(clientContext, signInOptions)
-                    signInIntent.action = "com.google.android.gms.auth.NO_IMPL"
-                }
-            }
+            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .build()
+            val mGoogleSignInClient = GoogleSignIn.getClient(this, options)
+            val signInIntent: Intent = mGoogleSignInClient.signInIntent
             startActivityForResult(signInIntent, 20)
 
         } else if (v == findViewById<ImageView>(R.id.iv_facebook)) { // facebook
             val manager = loginManager
-            manager.a = LoginBehavior.NATIVE_WITH_FALLBACK
+            manager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
             val permissions: Collection<String> = listOf("public_profile", "email")
-            for (permission in permissions) {
-                if (LoginManager.b(permission)) {
-                    throw FacebookException(
-                        String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization", permission)
-                    )
-                }
-            }
-            val nonce = UUID.randomUUID().toString()
-            require(nonce.isNotEmpty() && nonce.indexOf(' ') < 0)
-            val permissionSet = HashSet(permissions)
-            permissionSet.add("openid")
-            val readPermissions = Collections.unmodifiableSet(permissionSet)
-            Log.w(
-                LoginManager.k,
-                "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
-            )
-            val request = LoginClient.Request(
-                manager.a, Collections.unmodifiableSet(HashSet(readPermissions)), manager.b, manager.d,
-                u7.k_2.c(), UUID.randomUUID().toString(), manager.g, nonce
-            )
-            request.f = AccessToken.b()
-            request.j = manager.e
-            request.k = manager.f
-            request.m = manager.h
-            request.n = manager.i
-            manager.i(LoginManager.b_2(this), request)
+            manager.logInWithReadPermissions(this, permissions)
 
         }else if(v == findViewById<ImageView>(R.id.iv_vk)){//VK
             val scopes = listOf(VKScope.EMAIL)
-            val authManager = ei.c_2.c
-                ?: throw UninitializedPropertyAccessException("lateinit property authManager has not been initialized")
-            val appId: Int = try {
-                val apiManager = ei.c_2.b
-                    ?: throw UninitializedPropertyAccessException("lateinit property apiManager has not been initialized")
-                apiManager.d.b
-            } catch (e: Exception) {
-                ei.c_2.g.a(this)
-            }
-            val params = fi.c_2(appId, "https://oauth.vk.com/blank.html", scopes)
-
             // 已安装VK客户端时走客户端授权,否则走网页授权
-            var vkAppInstalled = false
-            val packageManager = packageManager
-            if (packageManager != null) {
-                val activities = packageManager.queryIntentActivities(
-                    Intent("com.vkontakte.android.action.SDK_AUTH", null), PackageManager.MATCH_DEFAULT_ONLY
-                )
-                if (activities != null && activities.isNotEmpty()) {
-                    for (info in activities) {
-                        if (info.activityInfo.packageName == "com.vkontakte.android") {
-                            vkAppInstalled = true
-                            break
-                        }
-                    }
-                }
-            }
-            if (vkAppInstalled) {
-                val intent = Intent("com.vkontakte.android.action.SDK_AUTH", null)
-                intent.setPackage("com.vkontakte.android")
-                val bundle = Bundle()
-                bundle.putInt("client_id", params.b)
-                bundle.putBoolean("revoke", true)
-                bundle.putString("scope", params.a.joinToString(separator = ","))
-                bundle.putString("redirect_url", params.c)
-                intent.putExtras(bundle)
-                startActivityForResult(intent, 282)
-            } else {
-                val intent = Intent(this, VKWebViewAuthActivity::class.java)
-                val bundle = Bundle()
-                bundle.putInt("vk_app_id", params.b)
-                val scopeNames = ArrayList<String>()
-                for (scope in params.a) {
-                    scopeNames.add(scope.name)
-                }
-                bundle.putStringArrayList("vk_app_scope", ArrayList(scopeNames))
-                bundle.putString("vk_app_redirect_url", params.c)
-                val authIntent = intent.putExtra("vk_auth_params", bundle)
-                startActivityForResult(authIntent, 282)
-            }
+            VK.login(this, scopes)
         }else if (v == findViewById<ImageView>(R.id.iv_ok)){//Ok
             val odnoklassniki = mOdnoklassniki
-            val intent = Intent(this, OkAuthActivity::class.java).apply {
-                putExtra("client_id", odnoklassniki.e)
-                putExtra("application_key", odnoklassniki.f)
-                putExtra("redirect_uri", "okauth://okYOUR_OK_APP_ID")
-                putExtra("auth_type", OkAuthType.ANY)
-                putExtra("scopes", arrayOf("LONG_ACCESS_TOKEN"))
-            }
-            startActivityForResult(intent, 22890)
+            odnoklassniki.requestAuthorization(this, "okauth://okYOUR_OK_APP_ID", OkAuthType.ANY, "LONG_ACCESS_TOKEN")
         } else if (v == findViewById<ImageView>(R.id.iv_yandex)) {
                 val options = YandexAuthOptions(this, false)
-                val authSDK = ni.a_2(this, options)
+                val authSDK = YandexAuthSdk(this, options)
                 yandexAuthSdk = authSDK
                 val loginOptions = YandexAuthLoginOptions(null, null, null, true)
-                val authIntent = Intent(authSDK.b, AuthSdkActivity::class.java).apply {
+                val authIntent = Intent(authSDK.context, AuthSdkActivity::class.java).apply {
                     putExtra("com.yandex.authsdk.EXTRA_OPTIONS", options)
                     putExtra("com.yandex.authsdk.EXTRA_LOGIN_OPTIONS", loginOptions)
                 }
                 startActivityForResult(authIntent, 21)
             }else if(v == findViewById<TextView>(R.id.tv_agree)){
-            val link = H5DomainHolder.instance.getUrl("/h5/userAgreement")
+            val link = H5DomainHolder.getInstance().buildH5Url("/h5/userAgreement")
             val intent = Intent(this, ShowH5Activity::class.java)
             intent.putExtra("title", "")
             intent.putExtra("link", link)
@@ -977,13 +753,13 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         }
     }
 
-    override fun onCaptchaVerified(response: String?) {
+    override fun onPasswordUpdated(response: String?) {
         showToast(getString(2131821220))
         loginByType()
         switchPageMode(1)
     }
 
-    override fun onRegisterSucceeded(response: String?) {
+    override fun onRegisterSuccess(response: String?) {
         loginByType()
         FacebookAnalyticsHelper.instance.logEvent(this, "fb_mobile_complete_registration",
             params = mapOf("fb_registration_method" to "Email",
@@ -993,30 +769,30 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         FirebaseAnalyticsHelper.instance.logEvent(this, "sign_up", mapOf("method" to "email"))
     }
 
-    override fun onLoginSucceeded(bean: UserInfoBean?) {
+    override fun onLoginSuccess(bean: UserInfoBean?) {
         if (bean != null && bean.country != null && bean.language != null) {
-            val lastDeepBundle = AppRuntimeCache.getInstance().pendingDeepLink
-            if (InternationalHelper.isRegionUnchanged(this, bean.country, bean.currency, bean.language)) {
+            val lastDeepBundle = AppRuntimeCache.getInstance().link
+            if (InternationalHelper.isMatchingLocale(this, bean.country, bean.currency, bean.language)) {
                 SharedPrefsUtil.saveUserInfo(this, bean)
                 SharedPrefsUtil.put(this, "32login_user_email", bean.email)
                 SharedPrefsUtil.put(this, "33login_user_phone", bean.phoneNumber)
-                InternationalHelper.saveRegion(this, bean.country, bean.currency, bean.language)
+                InternationalHelper.saveLocale(this, bean.country, bean.currency, bean.language)
                 Objects.requireNonNull(BaseApplication.INSTANCE)
-                FirebaseAnalytics.getInstance(this).a(bean.userId)
-                ge.e_2.a().d(bean.userId)
-                tk.b_2.b().f(IntTag(7001))
+                FirebaseAnalytics.getInstance(this).setUserId(bean.userId)
+                FirebaseCrashlytics.getInstance().setUserId(bean.userId)
+                EventBus.getDefault().post(IntTag(7001))
                 if(!TextUtils.isEmpty(lastDeepBundle)) {
-                    tk.b_2.b().f(IntObjectTag4(7700, lastDeepBundle))
+                    EventBus.getDefault().post(IntObjectTag4(7700, lastDeepBundle))
                 }
             } else {
                 SharedPrefsUtil.saveUserInfo(this, bean)
                 SharedPrefsUtil.put(this, "32login_user_email", bean.email)
                 SharedPrefsUtil.put(this, "33login_user_phone", bean.phoneNumber)
-                InternationalHelper.saveRegion(this, bean.country, bean.currency, bean.language)
+                InternationalHelper.saveLocale(this, bean.country, bean.currency, bean.language)
                 Objects.requireNonNull(BaseApplication.INSTANCE)
-                FirebaseAnalytics.getInstance(this).a(bean.userId)
-                ge.e_2.a().d(bean.userId)
-                tk.b_2.b().f(IntTag(7001))
+                FirebaseAnalytics.getInstance(this).setUserId(bean.userId)
+                FirebaseCrashlytics.getInstance().setUserId(bean.userId)
+                EventBus.getDefault().post(IntTag(7001))
                 MainActivity.start(this, when (loginMode) {
                     6, 8, 9, 11, 13, 15 -> 4
                     else -> 3

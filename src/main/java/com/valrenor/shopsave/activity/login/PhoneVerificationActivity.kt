@@ -32,7 +32,7 @@ import app.shop.user.LoginModel
 import app.shop.user.LoginView
 import app.popup.ChooserPopup
 import app.network.ApiServiceFactory
-import request.buildRequestBody
+import app.common.CommonUtils
 import app.click.ContextBinder
 import app.intl.InternationalHelper
 import app.intl.OnSingleClickListener
@@ -40,8 +40,8 @@ import app.config.AppRuntimeCache
 import deeplink.H5DomainHolder
 import app.event.IntObjectTag4
 import app.event.IntTag
-import bus.EventDispatcher
-import crash.CrashReporter
+import org.greenrobot.eventbus.EventBus
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.SharedPrefsUtil
 import check.RegisterCheckHelper
 import analytics.FacebookAnalyticsHelper
@@ -49,7 +49,7 @@ import analytics.FirebaseAnalyticsHelper
 import kotlinx.android.synthetic.main.activity_phone_verification.*
 import java.io.Serializable
 import java.util.ArrayList
-import com.valrenor.shopsave.utils.time.XFormatTimeUtil
+import com.valrenor.shopsave.utils.time.TimeDown
 
 class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, RegisterView, LoginView,
     PasswordView, AccountView, UserInfoView, CodeView, CountryPhoneListView {
@@ -60,7 +60,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
     private var verifyType = 1
 
     private lateinit var timeDown: CountDownTimer
-    private val localCountry = SharedPrefsUtil.getCountry(this)
+    private val localCountry by lazy { SharedPrefsUtil.getCountry(this) }
 
     private lateinit var mPopChoose: ChooserPopup
     private val popChooseList = ArrayList<PopChooseData>()
@@ -94,11 +94,11 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                 val phone = selectedCountry!!.phoneNumberAttrView + et_phone.text
                 val params = mutableMapOf("type" to verifyType, "phone" to phone)
                 val request = ApiServiceFactory.getService(sendCodePresenter.context)
-                    .sendMsgVerifyCode(
-                        buildRequestBody(sendCodePresenter.context, "user/sendMsgVerifyCode", params)
+                    .getStringData(
+                        CommonUtils.appendQueryParams(sendCodePresenter.context, "user/sendMsgVerifyCode", params)
                     )
                 // The 60-second resend countdown is started in showAccount, not here.
-                ContextBinder.bind(sendCodePresenter.context, "context", sendCodePresenter.context, request)
+                ContextBinder.bindContext(sendCodePresenter.context, "context", sendCodePresenter.context, request)
                     .subscribe(SendMsgCodeCallback(sendCodePresenter, sendCodePresenter.context))
             }
             tv_agree -> {
@@ -136,12 +136,11 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                             return
                         }
                         passwordRegisterPresenter.run {
-                            requestLogin(
-                                phone = selectedCountry!!.phoneNumberAttrView + et_phone.text,
-                                verifyCode = et_captcha.text.toString(),
-                                password = et_pw.text.toString(),
-                                isoCode2 = localCountry.isoCode2,
-                                source = null
+                            register(
+                                "", et_pw.text.toString(), et_captcha.text.toString(), "", "", 5, "",
+                                localCountry.isoCode2,
+                                selectedCountry!!.phoneNumberAttrView + et_phone.text,
+                                "", "", ""
                             )
                         }
                     }
@@ -156,10 +155,10 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                         if (!checkPassword()) {
                             return
                         }
-                        captchaRegisterPresenter.requestCaptchaRegister(
-                            phone = selectedCountry!!.phoneNumberAttrView + et_phone.text,
-                            verifyCode = et_captcha.text.toString(),
-                            password = et_pw.text.toString()
+                        captchaRegisterPresenter.updatePassword(
+                            "",
+                            et_captcha.text.toString(),
+                            et_pw.text.toString(), selectedCountry!!.phoneNumberAttrView + et_phone.text
                         )
                     }
                     // The password field is hidden for these modes in initListener, so no password
@@ -173,9 +172,9 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                         }
                         val phone = selectedCountry!!.phoneNumberAttrView + et_phone.text
                         val phoneVerifyCode = et_captcha.text.toString()
-                        val params = mutableMapOf("phoneVerifyCode" to phoneVerifyCode, "phone" to phone)
-                        val request = ApiServiceFactory.getService(verifyCodePresenter.context).bindPhone(params)
-                        ContextBinder.bind(verifyCodePresenter.context, "context", verifyCodePresenter.context, request)
+                        val params = mutableMapOf<String, Any>("phoneVerifyCode" to phoneVerifyCode, "phone" to phone)
+                        val request = ApiServiceFactory.getService(verifyCodePresenter.context).postBindPhone(params)
+                        ContextBinder.bindContext(verifyCodePresenter.context, "context", verifyCodePresenter.context, request)
                             .subscribe(BindPhoneCallback(verifyCodePresenter, verifyCodePresenter.context))
                     }
                     // The code row is hidden in this mode, so no code is checked.
@@ -186,11 +185,10 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                         if (!checkPassword()) {
                             return
                         }
-                        loginPresenter.requestRegisterLogin(
-                            5,
-                            phone = selectedCountry!!.phoneNumberAttrView + et_phone.text,
-                            password = et_pw.text.toString(),
-                            isoCode2 = localCountry.isoCode2
+                        loginPresenter.login(
+                            5, "",
+                            et_pw.text.toString(), "", "", "",
+                            localCountry.isoCode2, selectedCountry!!.phoneNumberAttrView + et_phone.text, "", "", ""
                         )
                     }
                 }
@@ -207,7 +205,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
         setContentView(2131492965)
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         // Failing to load the country list closes the screen for the same reason; the error toast
         // is still shown.
         if (apiType == "country/getCountryAttrPhone") {
@@ -238,8 +236,8 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
 
     override fun onDataLoaded() {
         val request = ApiServiceFactory.getService(countryListPresenter.context)
-            .getCountryAttrPhone(buildRequestBody(countryListPresenter.context, "country/getCountryAttrPhone"))
-        ContextBinder.bind(countryListPresenter.context, "context", countryListPresenter.context, request)
+            .getCountryPhoneList(CommonUtils.appendQueryParams(countryListPresenter.context, "country/getCountryAttrPhone"))
+        ContextBinder.bindContext(countryListPresenter.context, "context", countryListPresenter.context, request)
             .subscribe(CountryAttrPhoneCallback(countryListPresenter, countryListPresenter.context))
     }
 
@@ -248,7 +246,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
         type = intent.getIntExtra("type", 0)
         // 60000 ms gives a 60-second countdown on the resend button. It is created here and
         // cancelled in onDestroy.
-        timeDown = DateHelper.timedown(tv_send_again, 60000,
+        timeDown = TimeDown.timedown(tv_send_again, 60000,
             resources.getString(R.string.resend_code))
 
         // verifyType becomes the "type" sent with the code request: 1 for mode 0, 2 for 1 and 2,
@@ -344,16 +342,15 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
      * After registering, the user is logged in at once with the same phone and password, using
      * login mode 5.
      */
-    override fun onRegisterSuccess(user: String?) {
-        loginPresenter.requestRegisterLogin(
-            5,
-            phone = selectedCountry!!.phoneNumberAttrView + et_phone.text,
-            password = et_pw.text.toString(),
-            isoCode2 = localCountry.isoCode2
+    override fun onPasswordUpdated(user: String?) {
+        loginPresenter.login(
+            5, "",
+            et_pw.text.toString(), "", "", "",
+            localCountry.isoCode2, selectedCountry!!.phoneNumberAttrView + et_phone.text, "", "", ""
         )
     }
 
-    override fun showLoading(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         showLoadingDialogWithDefaults(isLoading)
     }
 
@@ -361,14 +358,13 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
      * This also issues a mode-5 login with the entered phone and password. The sign-up events
      * below are logged right after that request is issued, before its result arrives.
      */
-    override fun onLoginSuccess(msg: String?) {
-        loginPresenter.requestRegisterLogin(
-            5,
-            phone = selectedCountry!!.phoneNumberAttrView + et_phone.text,
-            password = et_pw.text.toString(),
-            isoCode2 = localCountry.isoCode2
+    override fun onRegisterSuccess(msg: String?) {
+        loginPresenter.login(
+            5, "",
+            et_pw.text.toString(), "", "", "",
+            localCountry.isoCode2, selectedCountry!!.phoneNumberAttrView + et_phone.text, "", "", ""
         )
-        FacebookAnalyticsHelper.getInstance().logEvent(
+        FacebookAnalyticsHelper.instance.logEvent(
             this,
             "fb_mobile_complete_registration",
             params = mapOf(
@@ -381,7 +377,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
             mapOf(FirebaseAnalytics.Param.METHOD to "phone"))
     }
 
-    override fun onPhoneLoginSuccess(userInfoBean: UserInfoBean?) {
+    override fun onLoginSuccess(userInfoBean: UserInfoBean?) {
         // Country and language are both required before anything is saved; currency is not checked
         // here.
         if (userInfoBean?.country == null || userInfoBean.language == null) {
@@ -407,10 +403,10 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
             InternationalHelper.saveLocale(this, userInfoBean.country,
                 userInfoBean.currency, userInfoBean.language)
             FirebaseAnalytics.getInstance(this).setUserId(userInfoBean.userId)
-            CrashReporter.getInstance().setUserId(userInfoBean.userId)
-            EventDispatcher.getDefault().post(IntTag(7001))
+            FirebaseCrashlytics.getInstance().setUserId(userInfoBean.userId)
+            EventBus.getDefault().post(IntTag(7001))
             if (!TextUtils.isEmpty(link)) {
-                EventDispatcher.getDefault().post(IntObjectTag4(7700, link))
+                EventBus.getDefault().post(IntObjectTag4(7700, link))
             }
         } else {
             SharedPrefsUtil.saveUserInfo(this, userInfoBean)
@@ -421,8 +417,8 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
             InternationalHelper.saveLocale(this, userInfoBean.country,
                 userInfoBean.currency, userInfoBean.language)
             FirebaseAnalytics.getInstance(this).setUserId(userInfoBean.userId)
-            CrashReporter.getInstance().setUserId(userInfoBean.userId)
-            EventDispatcher.getDefault().post(IntTag(7001))
+            FirebaseCrashlytics.getInstance().setUserId(userInfoBean.userId)
+            EventBus.getDefault().post(IntTag(7001))
 
             MainActivity.start(this, if (type == 0) 4 else 3)
         }
@@ -443,7 +439,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
      * closes the screen.
      */
     override fun showCode(code: String?) {
-        resendHelper.requestUserInfo()
+        resendHelper.refreshUserInfo()
     }
 
     override fun showUserInfo(userInfoBean: UserInfoBean?) {
@@ -452,7 +448,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
             return
         }
         SharedPrefsUtil.saveUserInfo(this, userInfoBean)
-        EventDispatcher.getDefault().post(IntTag(7001))
+        EventBus.getDefault().post(IntTag(7001))
         finishAfterTransition()
     }
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import adapter.base.BaseListAdapter
-import app.notification.NotificationPermissionChecker
+import androidx.core.app.NotificationManagerCompat
 import app.intl.OnSingleClickListener
 import app.social.PushSwitchAdapter
 import app.user.ApiCallback
@@ -35,7 +35,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
         rl_main_notice.setOnClickListener(this)
         adapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<PushSwitchBean> {
             override fun onItemClick(position: Int, data: PushSwitchBean) {
-                if (NotificationPermissionChecker(this@NoticeSettingActivity).isEnabled) {
+                if (NotificationManagerCompat.from(this@NoticeSettingActivity).areNotificationsEnabled()) {
                     // Toggling only works while notifications are allowed. Status 0 becomes 1 and
                     // any other value becomes 0, sent as a new single-item list.
                     pushSwitchPresenter.updatePushStatus(listOf(PushSwitchBean(data.pushSwitchName, data.description, data.pushSwitchType, if (data.status == 0) 1 else 0)))
@@ -86,8 +86,8 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
         updateSwitchView(mainStatus)
         // If the server's master status disagrees with the system notification permission, the
         // permission wins and every switch is saved with it.
-        if (mainStatus != NotificationPermissionChecker(this@NoticeSettingActivity).isEnabled) {
-            updateAndSaveSwitch(NotificationPermissionChecker(this@NoticeSettingActivity).isEnabled)
+        if (mainStatus != NotificationManagerCompat.from(this@NoticeSettingActivity).areNotificationsEnabled()) {
+            updateAndSaveSwitch(NotificationManagerCompat.from(this@NoticeSettingActivity).areNotificationsEnabled())
         }
     }
 
@@ -112,7 +112,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
         }
     }
 
-    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         showLoadingDialogWithDefaults(isLoading)
     }
 
@@ -129,7 +129,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
     }
 
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         showToast(msg)
         if (apiType == "user/getMsgPushSwitch") {
             // 获取配置出错，直接关闭
@@ -142,7 +142,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
             finish()
         } else if (v == rl_main_notice) {
             // Does nothing when notifications are already enabled.
-            if (!NotificationPermissionChecker(this).isEnabled) {
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 // API 26 and above open this app's notification settings, 23 to 25 open the app
                 // details page, and older versions open general settings.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -185,7 +185,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
         if (firstResume) {
             firstResume = false
         } else {
-            updateAndSaveSwitch(NotificationPermissionChecker(this).isEnabled)
+            updateAndSaveSwitch(NotificationManagerCompat.from(this).areNotificationsEnabled())
         }
     }
 

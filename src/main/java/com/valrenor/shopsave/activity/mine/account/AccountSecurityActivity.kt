@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.account.EmailUpdater
 import app.account.ReasonView
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event.IntTag
 import app.intl.OnSingleClickListener
 import app.popup.ChooserPopup
@@ -94,11 +94,11 @@ class AccountSecurityActivity : BaseActivity(), OnSingleClickListener,
         super.checkLoginState(10)
     }
 
-    override fun show(apiType: String, show: Boolean) {
+    override fun psShowLoading(apiType: String, show: Boolean) {
         showLoadingDialogWithDefaults(show)
     }
 
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         showToast(msg)
     }
 
@@ -160,7 +160,7 @@ class AccountSecurityActivity : BaseActivity(), OnSingleClickListener,
                 newPassword = data.getStringExtra("data") ?: ""
                 // The reset is keyed by the account email and the code from the email captcha
                 // step.
-                passwordPresenter.updatePassword(userInfo.email, verifyCode, newPassword)
+                passwordPresenter.updatePassword(userInfo.email, verifyCode, newPassword, "")
             }
         }
     }
@@ -168,7 +168,7 @@ class AccountSecurityActivity : BaseActivity(), OnSingleClickListener,
     /**
      * The password success callback only shows a toast; userInfo is not changed.
      */
-    override fun onRegisterSuccess(msg: String?) {
+    override fun onPasswordUpdated(msg: String?) {
         showToast(getString(R.string.success_change))
     }
 

@@ -11,7 +11,7 @@ import app.account.ReasonView
 import app.account.TokenView
 import app.account.UserInfoRefresher
 import app.account.UserInfoView
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.click.ContextBinder
 import app.event.IntObjectTag4
 import app.event.IntTag
@@ -109,11 +109,11 @@ UserInfoView, ReasonView {
         }
     }
 
-    override fun show(apiType: String, show: Boolean) {
+    override fun psShowLoading(apiType: String, show: Boolean) {
         showLoadingDialogWithDefaults(show)
     }
 
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         showToast(msg)
     }
 
@@ -166,9 +166,9 @@ UserInfoView, ReasonView {
                 val presenter = emailVerifyPresenter
                 val email = userInfo.email
                 val emailVerifyCode = data.getStringExtra("data") ?: ""
-                val params = mutableMapOf("email" to email, "emailVerifyCode" to emailVerifyCode)
-                val request = ApiServiceFactory.getService(presenter.context).verifyEmail(params)
-                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                val params = mutableMapOf<String, Any>("email" to email, "emailVerifyCode" to emailVerifyCode)
+                val request = ApiServiceFactory.getService(presenter.context).postBindEmail(params)
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(BindEmailCallback(presenter, presenter.context))
             }
         }

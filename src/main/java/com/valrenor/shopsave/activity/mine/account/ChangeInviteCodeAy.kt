@@ -6,7 +6,7 @@ import android.view.View
 import app.account.IndInvitorCallback
 import app.account.PairView
 import app.account.WalletPresenter
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.click.ContextBinder
 import app.config.AppRuntimeCache
 import app.event.IntObjectTag4
@@ -30,11 +30,11 @@ class ChangeInviteCodeAy : BaseActivity(), OnSingleClickListener, PairView {
     
     private val inviteCodePresenter = WalletPresenter(this, this)
 
-    override fun show(apiType: String, show: Boolean) {
+    override fun psShowLoading(apiType: String, show: Boolean) {
         showLoadingDialogWithDefaults(show)
     }
 
-    override fun onError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         showToast(msg)
     }
 
@@ -106,9 +106,9 @@ class ChangeInviteCodeAy : BaseActivity(), OnSingleClickListener, PairView {
                 // isNewUser is 1 only in first-login mode.
                 var isNew = if(type == 0) 1 else 0
                 val presenter = inviteCodePresenter
-                val params = mutableMapOf("inviteCode" to code, "isNewUser" to isNew)
-                val request = ApiServiceFactory.getService(presenter.context).bindInviteCode(params)
-                ContextBinder.bind(presenter.context, "context", presenter.context, request)
+                val params = mutableMapOf<String, Any>("inviteCode" to code, "isNewUser" to isNew)
+                val request = ApiServiceFactory.getService(presenter.context).postUpdateIndInvitor(params)
+                ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(IndInvitorCallback(presenter, code, presenter.context))
             }
         }
@@ -126,7 +126,7 @@ class ChangeInviteCodeAy : BaseActivity(), OnSingleClickListener, PairView {
                 // When true, the H5 page opens with the cached link and the link is cleared.
                 // Otherwise 7700 asks an already open page to refresh.
                 if (openOrRefreshH5) {
-                    AppRuntimeCache.getInstance().clearLink()
+                    AppRuntimeCache.getInstance().updateLink()
                     // alink is non-empty here, so shareLink always equals alink.
                     val shareLink = alink ?: ""
                     val intent = Intent(this, ShowH5Activity::class.java)

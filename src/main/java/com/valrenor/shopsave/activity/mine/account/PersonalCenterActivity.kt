@@ -22,8 +22,8 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import app.config.AppRuntimeCache
-import dialog.AlertDialogClickImpl
-import engine.GlideImageEngine
+import app.click.DialogClickHandler2
+import imageengine.GlideImageEngine
 import app.event.IntTag
 import kotlinx.android.synthetic.main.activity_personal_center.*
 import org.greenrobot.eventbus.Subscribe
@@ -33,8 +33,8 @@ import app.user.OssTokenView
 import app.popup.ChooserPopup
 import unnamed.SharedPrefsUtil
 import pub.devrel.easypermissions.EasyPermissions
-import tk.b_2
-import transform.CircleCropTransform
+import org.greenrobot.eventbus.EventBus
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.oss.OssUploader
 import app.account.ParamView
 import app.account.UserInfoUpdater
@@ -57,7 +57,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
     //图片上传
     private val ossTokenPresenter = OssTokenPresenter(this, this)
     //个人信息更新
-    private val updateInfoPresenter = UserInfoUpdater(this, this)
+    val updateInfoPresenter = UserInfoUpdater(this, this)
 
     //权限申请
     private val cameraPermissions = arrayOf(
@@ -76,11 +76,11 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
     //日期处理
     private val dateUtil = XFormatTimeUtil()
 
-    override fun setLayoutId(): Int {
-        return R.layout.activity_personal_center
+    override fun initData() {
+        setContentView(R.layout.activity_personal_center)
     }
 
-    override fun initView() {
+    override fun onViewReady() {
         iv_back.setOnClickListener(this)
         rl_avatar.setOnClickListener(this)
         rl_name.setOnClickListener(this)
@@ -111,13 +111,13 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
             })
     }
 
-    override fun initData() {
+    override fun onDataLoaded() {
         refreshUserInfo()
     }
 
-    override fun registListener() {
+    override fun initListener() {
         //注册事件总线
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
         tv_back.text = getString(R.string.userinfo)
     }
 
@@ -143,20 +143,20 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
         }
     }
 
-    override fun showLoading(apiType: String, isShow: Boolean) {
-        showLoadingDialog(isShow)
+    override fun psShowLoading(apiType: String, isShow: Boolean) {
+        showLoadingDialogWithDefaults(isShow)
     }
 
     //加载用户数据
     fun refreshUserInfo() {
         Glide.with(this).load(
-            getUserInfo().headIcon
+            userInfo.headIcon
         ).placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).transform(
-            CircleCropTransform(), true
+            CircleCrop()
         ).into(iv_avatar)
-        tv_name.text = getUserInfo().userName
+        tv_name.text = userInfo.userName
         // Only 1 and 2 have labels. Any other gender value shows blank.
-        when (getUserInfo().gender) {
+        when (userInfo.gender) {
             1 -> {
                 tv_gender.text = getString(R.string.male)
             }
@@ -167,18 +167,18 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
                 tv_gender.text = ""
             }
         }
-        tv_birthday.text = getUserInfo().birthday
-        tv_country.text = SharedPrefsUtil.getCountry2(this@PersonalCenterActivity).name
+        tv_birthday.text = userInfo.birthday
+        tv_country.text = SharedPrefsUtil.getCountry(this@PersonalCenterActivity).name
         // Locale.ROOT keeps the lowercase comparison the same on every device language. The invite
         // row shows only for the code "abcdef", ignoring case.
-        val lowerInvite = getUserInfo().inviteCode.lowercase(Locale.ROOT)
+        val lowerInvite = userInfo.inviteCode.lowercase(Locale.ROOT)
         if (lowerInvite == "abcdef") {
             rl_invite.visibility = View.VISIBLE
         } else {
             rl_invite.visibility = View.GONE
         }
         // Education values 1 to 3 have labels. Anything else shows blank.
-        when (getUserInfo().education) {
+        when (userInfo.education) {
             1 -> {
                 tv_educa.text = getString(R.string.educa_init)
             }
@@ -194,11 +194,11 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
         }
     }
 
-    override fun onRequestFailed(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         showToast(msg)
     }
 
-    override fun onOssTokenSuccess(aliOssTokenBean: AliOssTokenBean?) {
+    override fun onOssTokenLoaded(aliOssTokenBean: AliOssTokenBean?) {
         // The token is stored before the picker is reopened, so the second pass through
         // openImagePicker takes the picker branch.
         this.ossToken = aliOssTokenBean
@@ -209,50 +209,50 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
     override fun eventBaseBusResult(eTag: IntTag) {
         //用户数据改变
         if (eTag.value == 7002) {
-            setUserInfo(AppRuntimeCache.getInstance().getUserInfo(this))
+            userInfo = AppRuntimeCache.getInstance().getUserInfo(this)
             refreshUserInfo()
         }
     }
 
     //基本信息更新成功，同步到本地用户数据
-    override fun onUpdateBaseInfoSuccess(apiType: String?, map: Map<String, Any>) {
+    override fun showWithParams(apiType: String?, map: Map<String, Any>) {
         // Only fields whose keys came back are copied into the local user. Absent keys keep their
         // old values.
         if (map.containsKey("userName")) {
-            getUserInfo().userName = map["userName"].toString()
+            userInfo.userName = map["userName"].toString()
         }
         if (map.containsKey("headIcon")) {
-            getUserInfo().headIcon = map["headIcon"].toString()
+            userInfo.headIcon = map["headIcon"].toString()
         }
         if (map.containsKey("gender")) {
             // Integer fields go through toString().toInt(), so a value that is not integer text
             // throws NumberFormatException.
-            getUserInfo().gender = map["gender"].toString().toInt()
+            userInfo.gender = map["gender"].toString().toInt()
         }
         if (map.containsKey("birthday")) {
-            getUserInfo().birthday = map["birthday"].toString()
+            userInfo.birthday = map["birthday"].toString()
         }
         if (map.containsKey("openEmail")) {
-            getUserInfo().openEmail = map["openEmail"].toString().toInt()
+            userInfo.openEmail = map["openEmail"].toString().toInt()
         }
         if (map.containsKey("openPhone")) {
-            getUserInfo().openPhone = map["openPhone"].toString().toInt()
+            userInfo.openPhone = map["openPhone"].toString().toInt()
         }
         if (map.containsKey("education")) {
-            getUserInfo().education = map["education"].toString().toInt()
+            userInfo.education = map["education"].toString().toInt()
         }
         // Changes are persisted before the screen is redrawn and before other listeners are told
         // through 7001.
-        SharedPrefsUtil.saveUserInfo(this, getUserInfo())
+        SharedPrefsUtil.saveUserInfo(this, userInfo)
         refreshUserInfo()
         //通知用户数据已更新
-        b_2.b().f(IntTag(7001))
+        EventBus.getDefault().post(IntTag(7001))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         //注销事件总线
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSingleClick(v: View) {
@@ -288,10 +288,10 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
         } else if (v == rl_birthday) {
 
             //时间选择器
-            val startDate = dateUtil.toCalendar(dateUtil.currentDate())
+            val startDate = dateUtil.string2Calendar(dateUtil.getNowTime2())
             // The picker range is built with setRangDate(endDate, startDate), so it runs from
             // 1900-01-01 up to today, and today is also preselected.
-            val endDate = dateUtil.toCalendar("1900-01-01")
+            val endDate = dateUtil.string2Calendar("1900-01-01")
             pickerView =
                 TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                     val format = SimpleDateFormat("yyyy-MM-dd").format(date)
@@ -329,7 +329,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
         } else if (v == rl_public) {
             // The social account page needs vipId of 2 or more. Lower levels get the VIP prompt
             // instead.
-            if (getUserInfo().vipId >= 2) {
+            if (userInfo.vipId >= 2) {
                 startActivity(Intent(this, SocialAccountActivity::class.java))
             } else {
                 //提示成为会员
@@ -337,7 +337,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
                     getString(R.string.vip_public_tips),
                     "VIP",
                     getString(R.string.pay_immediately),
-                    AlertDialogClickImpl(this),
+                    DialogClickHandler2(this),
                     null,
                     true
                 )
@@ -362,7 +362,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
             10003 -> { //用户昵称
                 // A missing "data" extra is sent as an empty name.
                 val result = data.getStringExtra("data") ?: ""
-                updateInfoPresenter.updateBaseInfo(nickname = result)
+                updateInfoPresenter.updateBaseInfo(userName = result)
             }
             pickImageRequestCode -> { //选择图片
                 // maxSelectable(1) on the picker means only the first Uri is used.

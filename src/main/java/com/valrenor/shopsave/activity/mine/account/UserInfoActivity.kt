@@ -10,12 +10,12 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.PopChooseData
-import event.MessageEvent
+import app.event.IntTag
 import app.intl.OnSingleClickListener
 import app.popup.ChooserPopup
 import app.account.ParamView
 import app.account.UserInfoUpdater
-import tk.b_2
+import org.greenrobot.eventbus.EventBus
 import unnamed.SharedPrefsUtil
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -30,7 +30,7 @@ class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
     lateinit var tpv: TimePickerView
     lateinit var mPopChoose: ChooserPopup
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         super<OnSingleClickListener>.onClick(view)
     }
 
@@ -42,14 +42,14 @@ class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
             findViewById<View>(R.id.include_1) -> mPopChoose.show(0, null)
 
             findViewById<View>(R.id.include_2) -> {
-                val defaultDate = dateHelper.toCalendar(dateHelper.today())
-                val startCal = dateHelper.toCalendar("1900-01-01")
+                val defaultDate = dateHelper.string2Calendar(dateHelper.getNowTime2())
+                val startCal = dateHelper.string2Calendar("1900-01-01")
                 // The picker is rebuilt on every tap, so its default and upper bound track the
                 // current day.
                 tpv = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                     val df: DateFormat = SimpleDateFormat("yyyy-MM-dd")
                     val format = df.format(date)
-                    postUpdateBaseInfoPresenter.APIpostUpdateBaseInfo(birthday = format)
+                    postUpdateBaseInfoPresenter.updateBaseInfo(birthday = format)
                 })
                     .setType(booleanArrayOf(true, true, true, false, false, false))
                     .setLabel("", "", "", "", "", "")
@@ -78,9 +78,9 @@ class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
             override fun onChoose(type: Int, code: Int, data: PopChooseData) {
                 when (type) {
                     0 -> {
-                        postUpdateBaseInfoPresenter.APIpostUpdateBaseInfo(gender = data.key)
+                        postUpdateBaseInfoPresenter.updateBaseInfo(gender = data.key)
                     }
-                    5 -> postUpdateBaseInfoPresenter.APIpostUpdateBaseInfo(education = data.key)
+                    5 -> postUpdateBaseInfoPresenter.updateBaseInfo(education = data.key)
                 }
             }
 
@@ -129,11 +129,11 @@ class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
         }
     }
 
-    override fun showProgress(methodType: String, show: Boolean) {
+    override fun psShowLoading(methodType: String, show: Boolean) {
         showLoadingDialogWithDefaults(show)
     }
 
-    override fun onApiError(methodType: String, code: Int, err: String) {
+    override fun psShowErrorMsg(methodType: String, code: Int, err: String) {
         showToast(err)
     }
 
@@ -153,6 +153,6 @@ class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
         // values when event 7001 is posted.
         SharedPrefsUtil.saveUserInfo(this, userInfo)
         showUserInfo()
-        b_2.b().f(MessageEvent(7001))
+        EventBus.getDefault().post(IntTag(7001))
     }
 }

@@ -54,7 +54,7 @@ class CurrencyActivity : BaseActivity(),OnSingleClickListener, CurrencyListView,
         super.checkLoginState(2)
     }
 
-    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         // Only the update request uses the in-page loading layer, and every other request uses the
         // default dialog. The early return keeps both from showing for the same request.
         if (apiType == "country/updateUserLanguageOrCurrency") {
@@ -73,7 +73,7 @@ class CurrencyActivity : BaseActivity(),OnSingleClickListener, CurrencyListView,
      * Any failed request closes the screen after the message, so a half-loaded list is never left
      * on screen.
      */
-    override fun onError(apiType: String, errorCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, msg: String) {
         showToast(msg)
         finish()
     }
@@ -154,12 +154,12 @@ class CurrencyActivity : BaseActivity(),OnSingleClickListener, CurrencyListView,
         val presenter = currencyPresenter
         // The currency list is requested for the saved language code.
         val params = mutableMapOf("languageCode" to SharedPrefsUtil.getLanguage(this).code)
-        ContextBinder.bind(
+        ContextBinder.bindContext(
             presenter.context,
             "context",
             presenter.context,
-            ApiServiceFactory.getService(presenter.context).getCurrencyByLanguage(
-                CommonUtils.createRequestBody(presenter.context, "country/getCurrencyByLanguage", params)
+            ApiServiceFactory.getService(presenter.context).getCurrencies(
+                CommonUtils.appendQueryParams(presenter.context, "country/getCurrencyByLanguage", params)
             )
         ).subscribe(CurrencyByLanguageCallback(presenter, presenter.context))
     }

@@ -34,7 +34,7 @@ import com.valrenor.shopsave.bean.BackTypeBean
 import com.valrenor.shopsave.bean.PopChooseData
 import com.valrenor.shopsave.bean.util.AliOssTokenBean
 import navigation.ActivityLauncher
-import glide.GlideImageEngine
+import imageengine.GlideImageEngine
 import com.valrenor.shopsave.utils.others.glide.MatisseFilter
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
@@ -56,6 +56,8 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
                 FeedbackActivity::class.java
             )
         }
+
+        const val DEFAULT_REQUEST_CODE = 0
     }
 
     private lateinit var popChoose: ChooserPopup
@@ -65,7 +67,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
         super.checkLoginState(8)
     }
 
-    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         showLoadingDialogWithDefaults(isLoading)
     }
 
@@ -73,7 +75,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
      * Unlike the settings lists, an error here only shows the message and keeps the typed feedback
      * on screen.
      */
-    override fun onError(apiType: String, errorCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, msg: String) {
         showToast(msg)
     }
 
@@ -86,7 +88,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
-    private lateinit var feedbackAdapter: FeedbackImageAdapter
+    lateinit var feedbackAdapter: FeedbackImageAdapter
 
     val cameraPresenter =  OssTokenPresenter(this,this)
 
@@ -97,12 +99,12 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
     override fun onDataLoaded() {
         // 请求反馈类型列表
         val presenter = typePresenter
-        ContextBinder.bind(
+        ContextBinder.bindContext(
             presenter.context,
             "context",
             presenter.context,
-            ApiServiceFactory.getService(presenter.context).getFeedbackTypeList(
-                CommonUtils.createRequestBody(presenter.context, "userFeedback/getTypeList")
+            ApiServiceFactory.getService(presenter.context).getBackTypes(
+                CommonUtils.appendQueryParams(presenter.context, "userFeedback/getTypeList")
             )
         ).subscribe(FeedbackTypeCallback(presenter, presenter.context))
     }
@@ -151,13 +153,13 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
         // Five columns match the five-image limit set in openImagePicker.
         findViewById<RecyclerView>(R.id.rv).layoutManager = GridLayoutManager(this, 5,GridLayoutManager.VERTICAL,false)
         findViewById<RecyclerView>(R.id.rv).adapter = feedbackAdapter
-        if(getUserInfo().phoneNumber.isNotEmpty()){
-            findViewById<EditText>(R.id.et_contact_information).setText(getUserInfo().phoneNumber)
+        if(userInfo.phoneNumber.isNotEmpty()){
+            findViewById<EditText>(R.id.et_contact_information).setText(userInfo.phoneNumber)
         }
         // Email is set after the phone number, so when both exist the email is what the field
         // shows.
-        if(getUserInfo().email.isNotEmpty()){
-            findViewById<EditText>(R.id.et_contact_information).setText(getUserInfo().email)
+        if(userInfo.email.isNotEmpty()){
+            findViewById<EditText>(R.id.et_contact_information).setText(userInfo.email)
         }
     }
 
@@ -200,7 +202,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
 
     private var imageCount = 0
 
-    private val imagePaths = ArrayList<String>()
+    val imagePaths = ArrayList<String>()
 
      val popChooseData = ArrayList<PopChooseData>()
     private val backTypes = ArrayList<BackTypeBean>()
@@ -246,21 +248,21 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
             stringBuilder.append(it)
             stringBuilder.append(";")
         }
-        dismissProgressDialog()
+        hideProgressDialog()
         // 提交反馈内容
         val presenter = feedbackPresenter
         // feedbackType sends the displayed type name, not an id.
-        val params = mutableMapOf(
+        val params = mutableMapOf<String, Any>(
             "feedbackContent" to findViewById<EditText>(R.id.et_content).text.toString(),
             "feedbackImage" to stringBuilder.toString(),
             "feedbackType" to findViewById<TextView>(R.id.tv_type).text.toString(),
             "userContack" to findViewById<EditText>(R.id.et_contact_information).text.toString()
         )
-        ContextBinder.bind(
+        ContextBinder.bindContext(
             presenter.context,
             "context",
             presenter.context,
-            ApiServiceFactory.getService(presenter.context).submitFeedback(params)
+            ApiServiceFactory.getService(presenter.context).postFeedback(params)
         ).subscribe(FeedbackCallback(presenter, presenter.context))
     }
 

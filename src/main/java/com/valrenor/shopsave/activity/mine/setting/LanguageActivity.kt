@@ -55,7 +55,7 @@ class LanguageActivity : BaseActivity(),OnSingleClickListener, LanguageListView,
         super.checkLoginState(2)
     }
 
-    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         // Here only the list request uses the in-page loading layer, and the update request uses
         // the default dialog.
         if (apiType == "country/getLanguageByCountry") {
@@ -70,7 +70,7 @@ class LanguageActivity : BaseActivity(),OnSingleClickListener, LanguageListView,
         }
     }
 
-    override fun onError(apiType: String, errorCode: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errorCode: Int, msg: String) {
         showToast(msg)
         finish()
     }
@@ -152,13 +152,13 @@ class LanguageActivity : BaseActivity(),OnSingleClickListener, LanguageListView,
         // 按当前国家请求语言列表
         val presenter = languagePresenter
         // Languages are requested for the two-letter ISO code of the saved country.
-        val params = mutableMapOf("countryCode" to SharedPrefsUtil.getCountry2(this).isoCode2)
-        ContextBinder.bind(
+        val params = mutableMapOf("countryCode" to SharedPrefsUtil.getCountry(this).isoCode2)
+        ContextBinder.bindContext(
             presenter.context,
             "context",
             presenter.context,
-            ApiServiceFactory.getService(presenter.context).getLanguageByCountry(
-                CommonUtils.createRequestBody(presenter.context, "country/getLanguageByCountry", params)
+            ApiServiceFactory.getService(presenter.context).getLanguages(
+                CommonUtils.appendQueryParams(presenter.context, "country/getLanguageByCountry", params)
             )
         ).subscribe(LanguageListObserver(presenter, presenter.context))
     }
@@ -167,7 +167,7 @@ class LanguageActivity : BaseActivity(),OnSingleClickListener, LanguageListView,
         setContentView(R.layout.activity_language)
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super<OnSingleClickListener>.onClick(v)
     }
 

@@ -14,14 +14,13 @@ import app.callback2.DialogCallback
 import app.callback2.MultiCallback
 import app.event.IntTag
 import app.intl.InternationalHelper
-import intl.LocalConfigCache
 import app.intl.OnSingleClickListener
 import app.log.DebugLog
 import app.user.LogoutPresenter
 import app.user.LogoutView
 import app.util.AppInfo
 import analytics.EventLogger
-import SharedPrefsUtil
+import unnamed.SharedPrefsUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
@@ -34,9 +33,9 @@ import com.valrenor.shopsave.activity.self.address.AddressListActivity
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.LocalConfigurationBean
 import deeplink.H5DomainHolder
-import td.c_2
-import tk.b_2
-import w8.p_2
+import com.google.android.gms.tasks.TaskExecutors
+import org.greenrobot.eventbus.EventBus
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import java.io.Serializable
 import java.util.Locale
 import com.valrenor.shopsave.utils.help.isLogin
@@ -63,9 +62,9 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
     }
 
     override fun initListener() {
-        // Paired with b_2.b().l(this) in onDestroy. Keep the two calls together so registration
+        // Paired with the unregister in onDestroy. Keep the two calls together so registration
         // and release stay balanced.
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
 
         findViewById<View>(R.id.include_1).findViewById<TextView>(R.id.tv_title).text =
             getString(2131820584)
@@ -129,7 +128,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
     val localePresenter = CountryConfigPresenter(this, this)
     val configPresenter = LogoutPresenter(this, this)
 
-    override fun showLoading(type: String, loading: Boolean) {
+    override fun psShowLoading(type: String, loading: Boolean) {
         showLoadingDialogWithDefaults(loading)
     }
 
@@ -153,8 +152,8 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
         }
     }
 
-    override fun onApiError(type: String, code: Int, msg: String) {
-        onApiErrorMessage(msg)
+    override fun psShowErrorMsg(type: String, code: Int, msg: String) {
+        showToast(msg)
     }
 
     override fun showLocalConfig(config: LocalConfigurationBean?) {
@@ -164,7 +163,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
         }
         // The cache is cleared before either branch, so both outcomes start without the cached
         // configuration.
-        LocalConfigCache.clear(this)
+        SharedPrefsUtil.removeSp(this)
         // When the returned locale matches, nothing is saved and login opens with type 0.
         // Otherwise the locale is saved and MainActivity restarts with 3. Both paths close this
         // screen.
@@ -201,7 +200,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {
@@ -242,15 +241,15 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
             // Exceptions raised while the update check is set up are logged only when
             // DebugLog.loggingEnabled. Otherwise they are dropped silently.
             try {
-                val appUpdateManager = p_2.b(this)
-                val appUpdateInfoTask = appUpdateManager.b()
+                val appUpdateManager = AppUpdateManagerFactory.create(this)
+                val appUpdateInfoTask = appUpdateManager.appUpdateInfo
                 val successListener = MultiCallback(appUpdateManager, this)
-                val executor = c_2.a
-                // The success and failure callbacks are both attached with c_2.a as the executor.
-                appUpdateInfoTask.b(executor, successListener)
-                appUpdateInfoTask.a(executor, ActivityCallback(this))
+                val executor = TaskExecutors.MAIN_THREAD
+                // The success and failure callbacks are both attached with the main-thread executor.
+                appUpdateInfoTask.addOnSuccessListener(executor, successListener)
+                appUpdateInfoTask.addOnFailureListener(executor, ActivityCallback(this))
             } catch (e: Exception) {
-                if (DebugLog.loggingEnabled) Log.e(TAG, "GP 更新出错", e)
+                if (DebugLog.loggingEnabled) Log.e(logTag, "GP 更新出错", e)
             }
         } else if (v === findViewById<View>(R.id.include_feecback)) {
             startActivity(Intent(this, FeedbackActivity::class.java))
@@ -268,7 +267,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
         } else if (v === findViewById<View>(R.id.include_protocol)) {
             // The three agreement entries differ only in path. Sharing is off, title and content
             // are empty, and shareLink mirrors link.
-            val loginProtocol = H5DomainHolder.instance.buildH5Url("/h5/userAgreement")
+            val loginProtocol = H5DomainHolder.getInstance().buildH5Url("/h5/userAgreement")
             val intent = Intent(this, ShowH5Activity::class.java)
             intent.putExtra("title", "")
             intent.putExtra("link", loginProtocol)
@@ -280,7 +279,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
             intent.putExtra("regionType", 0)
             startActivity(intent)
         } else if (v === findViewById<View>(R.id.include_protocol2)) {
-            val loginProtocol = H5DomainHolder.instance.buildH5Url("/h5/secretAgreement")
+            val loginProtocol = H5DomainHolder.getInstance().buildH5Url("/h5/secretAgreement")
             val intent = Intent(this, ShowH5Activity::class.java)
             intent.putExtra("title", "")
             intent.putExtra("link", loginProtocol)
@@ -292,7 +291,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
             intent.putExtra("regionType", 0)
             startActivity(intent)
         } else if (v === findViewById<View>(R.id.include_protocol3)) {
-            val loginProtocol = H5DomainHolder.instance.buildH5Url("/h5/dealAagreement")
+            val loginProtocol = H5DomainHolder.getInstance().buildH5Url("/h5/dealAagreement")
             val intent = Intent(this, ShowH5Activity::class.java)
             intent.putExtra("title", "")
             intent.putExtra("link", loginProtocol)
