@@ -23,7 +23,7 @@ class FacebookAnalyticsHelper {
                  event: String,
                  valueToSum: Double = -99.999999,
                  params: Map<String, Any?>? = null,
-                 common: Jump?) {
+                 common: Jump? = null) {
         // 创建参数Bundle
         val bundle = Bundle()
 

@@ -22,7 +22,7 @@ class FirebaseAnalyticsHelper {
     fun logEvent(context: Context,
                  event: String,
                  params: Map<String, Any>? = null,
-                 common: Jump?) {
+                 common: Jump? = null) {
         // User info is loaded on the first call. It is reloaded when the cached object's token no
         // longer matches the token saved when it was read.
         if (userInfo == null || token != userInfo?.token) {

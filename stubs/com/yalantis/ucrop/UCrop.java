@@ -64,5 +64,9 @@ public final class UCrop {
         public void setCircleDimmedLayer(boolean circle) {
             bundle.putBoolean("com.yalantis.ucrop.CircleDimmedLayer", circle);
         }
+
+        public void setToolbarTitle(String title) {
+            bundle.putString("com.yalantis.ucrop.UcropToolbarTitleText", title);
+        }
     }
 }

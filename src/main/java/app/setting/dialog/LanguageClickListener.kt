@@ -7,6 +7,6 @@ import com.valrenor.shopsave.bean.Language
 class LanguageClickListener(val activity: LanguageActivity,val language: Language) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // A null currency argument leaves the currency out, so only the language is passed on.
-        activity.presenter.saveLanguageCurrency(language,null)
+        activity.localConfigPresenter.saveLanguageCurrency(language,null)
     }
 }

@@ -8,10 +8,10 @@ import com.valrenor.shopsave.activity.mine.setting.FeedbackActivity;
  * Shared instance that ignores progress; a target that is not a PutObjectRequest throws
  * ClassCastException.
  */
-public final class NoOpProgressCallback implements OSSProgressCallback {
+public final class NoOpProgressCallback implements OSSProgressCallback<PutObjectRequest> {
     public static final NoOpProgressCallback instance = new NoOpProgressCallback();
     @Override
-    public final void onProgress(Object target, long currentSize, long totalSize) {
+    public final void onProgress(PutObjectRequest target, long currentSize, long totalSize) {
         PutObjectRequest request = (PutObjectRequest) target;
         int totalCount = FeedbackActivity.DEFAULT_REQUEST_CODE;
     }

@@ -15,7 +15,7 @@ import app.h5.DispatchRunnable;
  * Completion handler for feedback uploads; keeps a reference to the activity until a callback
  * arrives.
  */
-public final class UploadResultCallback implements OSSCompletedCallback {
+public final class UploadResultCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     public final FeedbackActivity activity;
 
     public UploadResultCallback(FeedbackActivity activity) {
@@ -23,7 +23,7 @@ public final class UploadResultCallback implements OSSCompletedCallback {
     }
 
     @Override
-    public void onSuccess(OSSRequest request, OSSResult result) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         PutObjectRequest ossRequest = (PutObjectRequest) request;
         PutObjectResult putObjectResult = (PutObjectResult) result;
         if (request != null) {
@@ -34,7 +34,7 @@ public final class UploadResultCallback implements OSSCompletedCallback {
     }
 
     @Override
-    public void onFailure(OSSRequest request, ClientException clientExcepion, ServiceException serviceException) {
+    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
         PutObjectRequest ossRequest = (PutObjectRequest) request;
         int requestCode = FeedbackActivity.DEFAULT_REQUEST_CODE;
         // The progress dialog is closed before the toast; both exception arguments are ignored.

@@ -398,7 +398,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
                 showProgressDialog(getString(R.string.loading_please_wait), true)
                 // The upload uses the ossToken held when the picker was opened.
                 OssUploader.uploadToOss(
-                    this, ossToken, "picture/app/ic_user_icon/", "001", ".jpg", output, { progress ->
+                    this, ossToken, "picture/app/ic_user_icon/", "001", ".jpg", output, { _, _, _ ->
                     },
                     UploadCallback(this)
                 )

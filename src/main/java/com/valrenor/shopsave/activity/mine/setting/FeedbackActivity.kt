@@ -113,7 +113,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_type).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_ok).setOnClickListener(this)
-        feedbackAdapter.addImageListener = object : FeedbackImageAdapter.AddImageListener {
+        feedbackAdapter.addListener = object : FeedbackImageAdapter.AddImageListener {
             override fun onAddClick() {
                 // The picker opens only when all three permissions are granted. Otherwise they are
                 // requested with request code 1.
