@@ -75,13 +75,12 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "selfProductDetailsVoList" to recordsOf(related(ids(r.param("selfProductIds")), r)), "isSelect" to false)) },
         "user/refreshUserInfo" to { r -> userInfo(requireUser(r), tokenOf(r)) },
         // account
-        "user/post_app_login" to ::login,
-        "user/post_register" to ::register,
+        // user/post_app_login, user/post_register: ShopAccount.kt (accountRoutes)
         "user/post_app_logout" to { r -> sessions.remove(tokenOf(r)); "" },
         "user/post_updateBaseInfo" to ::updateBaseInfo,
         "user/post_updatePassword" to ::resetPassword,
         "user/post_updateEmail" to ::updateEmail,
-        "country/updateUserLanguageOrCurrency" to { r -> requireUser(r).let { u -> r.param("languageCode")?.let { u["languageCode"] = it }; r.param("currencyCode")?.let { u["currencyCode"] = it } }; "" },
+        // country/updateUserLanguageOrCurrency: ShopAccount.kt (accountRoutes)
         // products
         "self/product/details" to { r -> productJson(product(r.long("productId")), r) },
         "self/product/details/resemblance" to { r -> related(ids(r.param("selfProductId") ?: r.param("productId")), r) },
@@ -563,10 +562,10 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "token" to token, "birthday" to (u.getString("birthday") ?: ""), "email" to u.getString("email"), "emailStatus" to 1,
         "phoneNumber" to u.getString("phoneNumber"), "phoneStatus" to 1, "facebookUserId" to "", "firstName" to u.getString("firstName"),
         "gender" to u.getIntValue("gender"), "gmailUserId" to "", "headIcon" to (u.getString("headIcon") ?: image("user_" + u.getLongValue("id"))), "id" to u.getLongValue("id"),
-        "inviteCode" to u.getString("inviteCode"), "inviteId" to 0, "lastLoginTime" to (u.getString("lastLoginTime") ?: ""),
+        "inviteCode" to (u.getString("inviterCode") ?: "abcdef"), "inviteId" to 0, "lastLoginTime" to (u.getString("lastLoginTime") ?: ""),
         "lastName" to u.getString("lastName"), "nickname" to u.getString("nickname"), "origin" to 0, "registerTime" to (u.getString("registerTime") ?: ""),
         "shareInviteCode" to u.getString("inviteCode"), "twitterId" to "", "userName" to (u.getString("userName") ?: u.getString("nickname")), "vipId" to 1,
-        "userId" to u.getString("id"), "openEmail" to (u.getInteger("openEmail") ?: 1), "openPhone" to (u.getInteger("openPhone") ?: 1), "education" to 1, "addressCountry" to ""
+        "userId" to u.getString("id"), "openEmail" to (u.getInteger("openEmail") ?: 1), "openPhone" to (u.getInteger("openPhone") ?: 1), "education" to (u.getInteger("education") ?: 1), "addressCountry" to ""
     )
 
     internal val socialIds = listOf("facebookUserId", "gmailUserId", "okUserId", "vkUserId", "yandexUserId")
@@ -621,7 +620,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     internal fun updateBaseInfo(r: Request): String {
         val user = requireUser(r)
-        listOf("nickname", "firstName", "lastName", "birthday", "gender", "headIcon", "userName", "openEmail", "openPhone").forEach { key -> r.param(key)?.let { user[key] = it } }
+        listOf("nickname", "firstName", "lastName", "birthday", "gender", "headIcon", "userName", "openEmail", "openPhone", "education").forEach { key -> r.param(key)?.let { user[key] = it } }
         return ""
     }
 

@@ -158,10 +158,10 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
         // Only 1 and 2 have labels. Any other gender value shows blank.
         when (userInfo.gender) {
             1 -> {
-                tv_gender.text = getString(R.string.male)
+                tv_gender.text = getString(R.string.female)
             }
             2 -> {
-                tv_gender.text = getString(R.string.female)
+                tv_gender.text = getString(R.string.male)
             }
             else -> {
                 tv_gender.text = ""
