@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.RecordBean
 import kotlinx.android.synthetic.main.fragment_wallet_revenue.*
 
 class RevenueRecordFragment : BaseFragment(), RecordListView {
-    private lateinit var mGetAvailableRecordPersenter: AvailableRecordPresenter
+    lateinit var mGetAvailableRecordPersenter: AvailableRecordPresenter
 
     private lateinit var mRevenueRvAdapter: RevenueAdapter
 
@@ -21,13 +21,13 @@ class RevenueRecordFragment : BaseFragment(), RecordListView {
         mGetAvailableRecordPersenter.getAvailableRecords()
     }
 
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
     }
 
-    override fun onApiFinished(apiType: String, success: Boolean) {
+    override fun psShowLoading(apiType: String, success: Boolean) {
     }
 
-    override fun loadRecords() {
+    fun loadRecords() {
     }
 
     override fun initListeners() {
@@ -36,7 +36,7 @@ class RevenueRecordFragment : BaseFragment(), RecordListView {
     }
 
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // These fields are lateinit, so loadData or showRecords would throw if either ran before
         // initViews.
         mGetAvailableRecordPersenter = AvailableRecordPresenter(mContext, this)
@@ -50,7 +50,7 @@ class RevenueRecordFragment : BaseFragment(), RecordListView {
 
 
     override
-    fun showRecords(list: List<RecordBean?>?) {
+    fun showRecords(list: List<RecordBean>?) {
         // A null list and an empty list both show the empty state.
         if (list.isNullOrEmpty()) {
             lnl.showEmpty(getString(R.string.common_no_data))

@@ -12,7 +12,6 @@ import app.account.WithdrawRecordFetcher
 import app.account.WithdrawalDetailCallback
 import app.account.WithdrawalDetailPresenter
 import app.account.WithdrawalDetailView
-import app.address.RetryClickListener
 import app.click.ContextBinder
 import androidx.core.content.ContextCompat
 import app.common.CommonUtils
@@ -35,7 +34,7 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDetailView {
-    private lateinit var mGetWithdrawalRecordPersenter: WithdrawRecordFetcher
+    lateinit var mGetWithdrawalRecordPersenter: WithdrawRecordFetcher
 
     private lateinit var mGetWithdrawalDetailPersenter: WithdrawalDetailPresenter
 
@@ -47,17 +46,17 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
      * This is the next page to request. It starts at 1 and advances only after a non-empty page is
      * shown.
      */
-    private var page = 1
-    private val pageSize = 20
+    var page = 1
+    val pageSize = 20
 
 
-    override fun loadRecords() {
+    override fun loadData() {
         // The loading state is shown for every page request, including later pages.
         lnl.showLoading()
         mGetWithdrawalRecordPersenter.fetchWithdrawRecord(page, pageSize)
     }
 
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         // Only a failed record-list call shows the error in the layout. Other failures, such as
         // detail fetches, appear as a message.
         if ("userAmount/getWithdrawalRecord" == apiType) {
@@ -67,11 +66,11 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         }
     }
 
-    override fun onApiFinished(apiType: String, success: Boolean) {
+    override fun psShowLoading(apiType: String, success: Boolean) {
         // This apiType matches the one in the detail request built in initListeners.
         val flag: Boolean = "userAmount/getWithdrawalDetail" == apiType
         if (flag) {
-            finishLoading(success)
+            setProgressVisible(success)
         }
         // Any failed call reaches srfl.finishLoadMore(), whichever API it was.
         if (!success) {
@@ -80,17 +79,17 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
     }
 
     override fun initListeners() {
-        lnl.setErrorClickListener(RetryClickListener(this))
+        lnl.setErrorClickListener(TaskDispatcher(this))
         srfl.setOnLoadMoreListener(TaskDispatcher(this))
-        mWrRvAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int, item: Any) {
+        mWrRvAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<WithdrawalDetailBean> {
+            override fun onItemClick(position: Int, item: WithdrawalDetailBean) {
                 val data = item as WithdrawalDetailBean
                 val presenter = mGetWithdrawalDetailPersenter
                 val params = mutableMapOf("detailId" to data.id)
                 // The request body is tagged "userAmount/getWithdrawalDetail", so onApiFinished
                 // can tell this call apart from the record fetch.
                 val observable: Observable<BaseData<WithdrawalDetailBean>> = ApiServiceFactory.getService(presenter.context)
-                    .getWithdrawalDetail(CommonUtils.createRequestBody(presenter.context, "userAmount/getWithdrawalDetail", params))
+                    .getWithdrawalDetail(CommonUtils.appendQueryParams(presenter.context, "userAmount/getWithdrawalDetail", params))
                 // The response goes to WithdrawalDetailCallback together with the detail
                 // presenter.
                 ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
@@ -99,7 +98,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         })
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // This is paired with EventBus.getDefault().unregister(this) in onDestroy, so keep both calls in step.
         EventBus.getDefault().register(this)
         mWithdrawDetailPop =
@@ -128,7 +127,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
                 }
                 // A full page, 20 or more records, passes true. A shorter page, for example 13
                 // records, passes false.
-                srfl.x(bean.records.size >= pageSize)
+                srfl.setEnableLoadMore(bean.records.size >= pageSize)
                 mWrRvAdapter.addAll(bean.records)
                 page++
                 return
@@ -141,7 +140,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         }
     }
 
-    override fun loadData() {
+    fun loadRecords() {
     }
 
 
@@ -173,40 +172,40 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         // Status text and color depend on the withdrawal state
         when (bean.status) {
             1, 2 -> {
-                popup.tvStatus.text = popup.context.getString(2131821530)
-                popup.tvStatus.setTextColor(ContextCompat.getColor(popup.context, 2131099713))
+                popup.statusView.text = popup.activity.getString(2131821530)
+                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, 2131099713))
             }
             3, 5 -> {
-                popup.tvStatus.text = popup.context.getString(2131821600)
-                popup.tvStatus.setTextColor(ContextCompat.getColor(popup.context, 2131099944))
+                popup.statusView.text = popup.activity.getString(2131821600)
+                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, 2131099944))
             }
             4 -> {
-                popup.tvStatus.text = popup.context.getString(2131821595)
-                popup.tvStatus.setTextColor(ContextCompat.getColor(popup.context, 2131099716))
+                popup.statusView.text = popup.activity.getString(2131821595)
+                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, 2131099716))
             }
         }
-        popup.tvActualMoney.text = "\$" + PriceFormatter.formatPrice(popup.context, bean.actualMoney, true)
-        popup.tvServiceFee.text = "\$" + PriceFormatter.formatPrice(popup.context, bean.serviceFee, true)
-        popup.tvTime.text = DateFormatter.formatTime(popup.context, bean.withdrawalTime)
+        popup.moneyView.text = "\$" + PriceFormatter.formatPrice(popup.activity, bean.actualMoney, true)
+        popup.feeView.text = "\$" + PriceFormatter.formatPrice(popup.activity, bean.serviceFee, true)
+        popup.timeView.text = DateFormatter.formatTime(popup.activity, bean.withdrawalTime)
         // A withdrawMethod of 1 shows the PayPal email. Otherwise the card number and bank name
         // are shown, or nothing when there is no card number.
         if (bean.withdrawMethod == 1) {
-            popup.tvAccount.text = "PayPal:" + bean.paypalEmail
+            popup.methodView.text = "PayPal:" + bean.paypalEmail
         } else if (TextUtils.isEmpty(bean.bankcardNo)) {
-            popup.tvAccount.text = ""
+            popup.methodView.text = ""
         } else {
-            popup.tvAccount.text = popup.context.getString(2131820660) + bean.bankcardNo + "\n" + bean.bankName
+            popup.methodView.text = popup.activity.getString(2131820660) + bean.bankcardNo + "\n" + bean.bankName
         }
         // A null or empty remark hides both the title and the text.
         if (TextUtils.isEmpty(bean.remark)) {
-            popup.remarkTitle.visibility = View.GONE
-            popup.tvRemark.visibility = View.GONE
+            popup.remark1View.visibility = View.GONE
+            popup.remark2View.visibility = View.GONE
         } else {
-            popup.remarkTitle.visibility = View.VISIBLE
-            popup.tvRemark.visibility = View.VISIBLE
-            popup.tvRemark.text = bean.remark
+            popup.remark1View.visibility = View.VISIBLE
+            popup.remark2View.visibility = View.VISIBLE
+            popup.remark2View.text = bean.remark
         }
-        WindowDimmer.instance.dim(floatArrayOf(1.0f, 0.6f), popup.activity.window, -1L)
-        popup.popupWindow.showAtLocation(popup.anchorView, Gravity.CENTER, 0, 0)
+        WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), popup.activity.window, -1L)
+        popup.popup.showAtLocation(popup.anchor, Gravity.CENTER, 0, 0)
     }
 }

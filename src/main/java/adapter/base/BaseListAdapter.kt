@@ -6,10 +6,10 @@ import com.valrenor.shopsave.utils.others.old.base.CommonApplication
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var recyclerView: RecyclerView? = null //父控件
-    private var itemClickListener: OnItemClickListener<T>? = null
+    var recyclerView: RecyclerView? = null //父控件
+    @JvmField protected var itemClickListener: OnItemClickListener<T>? = null
     private var resultListener: ResultListener? = null //网络请求状态监听
-    protected var items: MutableList<T> = ArrayList<T>() // 数据
+    var items: MutableList<T> = ArrayList<T>() // 数据
 
     interface OnItemClickListener<T> {
         fun onItemClick(position: Int, item: T)

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.BillBean
  * defaults to empty).
  */
 class ExchangeRecordPresenter(val context: Context,val view: BillView) {
-    fun getExchangeRecords(userAmountId: Long,pageNum: Int,pageSize: Int,yearMonth: String = "") {
+    fun getExchangeRecord(userAmountId: Long,pageNum: Int,pageSize: Int,yearMonth: String = "") {
         val params = mutableMapOf<String, Any>(
                 "userAmountId" to userAmountId,
                 "pageNum" to pageNum,

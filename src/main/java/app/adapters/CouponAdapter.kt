@@ -162,13 +162,13 @@ class CouponAdapter(val context: Context, val couponType: Int) : BaseListAdapter
 
     }
 
-    override fun onApiSuccess(
+    override fun showLoading(
         apiType: String,
         success: Boolean
     ) {
     }
 
-    override fun onApiError(
+    override fun showError(
         apiType: String,
         code: Int,
         msg: String
@@ -177,10 +177,10 @@ class CouponAdapter(val context: Context, val couponType: Int) : BaseListAdapter
         showToast(msg)
     }
 
-    override fun onReceive(
+    override fun onCouponReceived(
         couponBean: ProductCoupon,
         position: Int,
-        msg: String?
+        msg: String
     ) {
         // The row is marked received locally and only its position is rebound. It shows "received"
         // only while selectedState is -1.

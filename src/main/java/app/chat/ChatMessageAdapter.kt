@@ -47,6 +47,10 @@ class ChatMessageAdapter(private val context: Context) : BaseListAdapter<MsgBean
      */
     lateinit var mListener: ChatItemListener
 
+    fun setListener(listener: ChatItemListener) {
+        mListener = listener
+    }
+
     /**
      * receiverType 1 selects the sent layouts, 2 the received ones, and any other value (including
      * 0) gives the FAQ layout. Only messageType 3 counts as an image; every other messageType

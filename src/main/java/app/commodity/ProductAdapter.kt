@@ -34,7 +34,7 @@ class ProductAdapter(
     private val context: Context,
     private val parentView: View,
     showBottomActions: Boolean = true,
-    showBadge: Boolean,
+    showBadge: Boolean = false,
     private val fromType: Int = -1
 ) : BaseProductAdapter<ProductBean>(context) {
     var searchKeyword: String = "" // 用于搜索热词结果

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventLogger
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.datetime.DateFormatter
 import app.intl.JumpHelper
@@ -27,18 +27,18 @@ class SystemMsgAdapter(val context: Context) : BaseListAdapter<MsgProfit>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = dataList[position]
+        val item = items[position]
         holder as SystemMsgHolder
         // Status 0 gets the darker colour. Any other value, including one set on click below, gets
         // the lighter colour.
         if (item.status == 0) {
-            holder.titleView.setTextColor(ColorUtils.getColor(context, R.color.text_gray33))
-            holder.contentView.setTextColor(ColorUtils.getColor(context, R.color.text_gray33))
-            holder.statusView.setTextColor(ColorUtils.getColor(context, R.color.text_gray33))
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.text_gray33))
+            holder.contentView.setTextColor(ContextCompat.getColor(context, R.color.text_gray33))
+            holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.text_gray33))
         } else {
-            holder.titleView.setTextColor(ColorUtils.getColor(context, R.color.assist_text_99))
-            holder.contentView.setTextColor(ColorUtils.getColor(context, R.color.assist_text_99))
-            holder.statusView.setTextColor(ColorUtils.getColor(context, R.color.assist_text_99))
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.assist_text_99))
+            holder.contentView.setTextColor(ContextCompat.getColor(context, R.color.assist_text_99))
+            holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.assist_text_99))
         }
         holder.timeView.text = DateFormatter.formatRelativeTime(item.msgTime, context)
         holder.titleView.text = item.title
@@ -51,9 +51,9 @@ class SystemMsgAdapter(val context: Context) : BaseListAdapter<MsgProfit>() {
                 "msgId" to item.msgId
             )
             val service = ApiServiceFactory.getService(context)
-            service.markMsgReadStatus(CommonUtils.appendQueryParams(context, "AppInfo/markMsgReadStatus", params))
-                .b(LifecycleBinder(context))
-                .a(MarkMsgReadCallback(context))
+            service.getMessageText(CommonUtils.appendQueryParams(context, "AppInfo/markMsgReadStatus", params))
+                .compose(LifecycleBinder(context))
+                .subscribe(MarkMsgReadCallback(context))
             JumpHelper.jump(item.jump, context)
             if (item.status == 0) {
                 // Changing status locally means the next bind takes the lighter branch above. Only
@@ -61,7 +61,7 @@ class SystemMsgAdapter(val context: Context) : BaseListAdapter<MsgProfit>() {
                 item.status = 1
                 updateItem(position, item)
             }
-            EventLogger.getInstance().logEvent(context, "msg_system_item")
+            EventLogger.instance.logEvent(context, "msg_system_item")
         })
     }
 

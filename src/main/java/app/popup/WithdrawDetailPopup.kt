@@ -17,13 +17,13 @@ import viewclick.setDebouncedClick
 class WithdrawDetailPopup(
     val activity: Activity,
     context: Context,
-    private val anchor: View
+    val anchor: View
 ) {
     /**
      * Same setup as CopyCodePopup: dialog animation, outside-touch dismissal and an empty
      * background.
      */
-    private val popup = PopupWindow(
+    val popup = PopupWindow(
         LayoutInflater.from(context).inflate(R.layout.dp_withdraw_detail, null),
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -39,17 +39,17 @@ class WithdrawDetailPopup(
      * must contain every id.
      */
     private val closeButton = popup.contentView.findViewById<ImageView>(R.id.iv_close)
-    private val moneyView = popup.contentView.findViewById<TextView>(R.id.tv_money)
+    val moneyView = popup.contentView.findViewById<TextView>(R.id.tv_money)
 
-    private val feeView = popup.contentView.findViewById<TextView>(R.id.tv_handling_fee)
-    private val timeView = popup.contentView.findViewById<TextView>(R.id.tv_time)
+    val feeView = popup.contentView.findViewById<TextView>(R.id.tv_handling_fee)
+    val timeView = popup.contentView.findViewById<TextView>(R.id.tv_time)
 
-    private val statusView = popup.contentView.findViewById<TextView>(R.id.tv_status)
+    val statusView = popup.contentView.findViewById<TextView>(R.id.tv_status)
 
 
-    private val methodView = popup.contentView.findViewById<TextView>(R.id.tv_method)
-    private val remark1View = popup.contentView.findViewById<TextView>(R.id.tv_remark_1)
-    private val remark2View = popup.contentView.findViewById<TextView>(R.id.tv_remark_2)
+    val methodView = popup.contentView.findViewById<TextView>(R.id.tv_method)
+    val remark1View = popup.contentView.findViewById<TextView>(R.id.tv_remark_1)
+    val remark2View = popup.contentView.findViewById<TextView>(R.id.tv_remark_2)
 
     init {
 

@@ -66,7 +66,7 @@ class WithdrawMethodPopup(
         })
     }
 
-    fun show(list: MutableList<WithdrawMethodBean>?) {
+    fun show(list: List<WithdrawMethodBean>?) {
         // A null or empty list shows nothing and leaves the window undimmed.
         if (list == null || list.isEmpty()) {
             return
@@ -75,7 +75,7 @@ class WithdrawMethodPopup(
         // Appends to the adapter; the dismiss path is what empties it.
         adapter.addAll(list)
         // activity may be null, in which case a null window is passed.
-        WindowDimmer.instance.dimWindow(floatArrayOf(1f, 0.6f), activity?.window, -1)
+        WindowDimmer.getInstance().dimWindow(floatArrayOf(1f, 0.6f), activity?.window, -1)
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
     }
 

@@ -10,7 +10,7 @@ import com.valrenor.shopsave.bean.FAQListBean
 
 class FaqPresenter(private val context: Context, private val view: FaqView) {
 
-    fun loadFaqList(faqContentId: Long, faqTypeId: Long, faqTypeLevel: Int, categoryType: Int) {
+    fun loadFaqList(faqContentId: Long, faqTypeId: Long, faqTypeLevel: Int, categoryType: Int = 1) {
         val params = mutableMapOf<String, Any>()
         // Any value above -2 is sent, including -1 and 0. Values of -2 or lower leave the key out
         // of the query.

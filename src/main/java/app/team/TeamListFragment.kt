@@ -41,7 +41,7 @@ class TeamListFragment : BaseFragment(), OnSingleClickListener, TeamListView {
     }
 
     override fun initView() {
-        srfl.S = false
+        srfl.setEnableRefresh(false)
         tv_soft.setOnClickListener(this)
         iv_soft.setOnClickListener(this)
         lfl.setErrorClickListener(CallbackDispatcher(this))
@@ -112,7 +112,7 @@ class TeamListFragment : BaseFragment(), OnSingleClickListener, TeamListView {
         }
         ll_option.visibility = View.VISIBLE
         lfl.hide()
-        srfl.x(baseModel.records.size >= pageSize)
+        srfl.setEnableLoadMore(baseModel.records.size >= pageSize)
         tv_number_of_invitees.text =
             getString(R.string.my_followers) + "(" + baseModel.total + ")"
         // The adapter is cleared only for page 1, so a reload after a key change replaces the list
@@ -124,13 +124,13 @@ class TeamListFragment : BaseFragment(), OnSingleClickListener, TeamListView {
         page++
     }
 
-    override fun onApiFinished(apiType: String, success: Boolean) {
+    override fun psShowLoading(apiType: String, success: Boolean) {
         if (!success) {
             srfl.finishLoadMore()
         }
     }
 
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         lfl.showError(msg)
     }
 
@@ -140,7 +140,7 @@ class TeamListFragment : BaseFragment(), OnSingleClickListener, TeamListView {
         }
     }
 
-    override fun onDataBound() {
+    fun onDataBound() {
         
     }
 }

@@ -16,8 +16,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.team.SubordinateInfoActivity
 import com.valrenor.shopsave.bean.BonusRecord
 import com.valrenor.shopsave.bean.Currency
-import imagetransform.CircleCropTransform
-import textformat.FormatHelper
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.bumptech.glide.Glide
 import com.valrenor.shopsave.utils.help.isUSD
@@ -62,7 +61,7 @@ class InviteRewardAdapter(val context: Context) : BaseListAdapter<BonusRecord>()
         if (!TextUtils.isEmpty(item.headIcon)) {
             ImageLoader2.load(item.headIcon, context, Glide.with(context), R.drawable.icon_default_avatar)
                 .placeholder(R.drawable.icon_default_avatar)
-                .transform(CircleCropTransform(), true)
+                .transform(CircleCrop())
                 .into(viewHolder.avatar)
         } else {
             viewHolder.avatar.setImageResource(R.drawable.icon_default_avatar)
@@ -90,14 +89,14 @@ class InviteRewardAdapter(val context: Context) : BaseListAdapter<BonusRecord>()
             // hiding the order amount.
             if (item.status == 3) {
                 viewHolder.bonusText.text = "${context.getString(R.string.my_team_bonus_amount)}: $${item.bonusAmount}"
-                viewHolder.amountText.text = FormatHelper.newBuilder(' ')
+                viewHolder.amountText.text = StringBuilder().append(' ')
                     .append(currency.currencySymbol)
                     .append(item.bonusAmountFormat)
                     .toString()
                 viewHolder.orderText.visibility = View.GONE
             } else {
                 viewHolder.bonusText.text = "${context.getString(R.string.my_team_bonus_amount)}: $${item.bonusAmount}"
-                viewHolder.amountText.text = FormatHelper.newBuilder(' ')
+                viewHolder.amountText.text = StringBuilder().append(' ')
                     .append(currency.currencySymbol)
                     .append(item.bonusAmountFormat)
                     .toString()
@@ -137,13 +136,13 @@ class InviteRewardAdapter(val context: Context) : BaseListAdapter<BonusRecord>()
 
             if (item.status == 3) {
                 viewHolder.bonusText.text = "${context.getString(R.string.my_team_bonus_amount)}: $${item.bonusAmount}"
-                viewHolder.amountText.text = FormatHelper.newBuilder(' ')
+                viewHolder.amountText.text = StringBuilder().append(' ')
                     .append(currency.currencySymbol)
                     .append(item.bonusAmountFormat)
                     .toString()
             } else {
                 viewHolder.bonusText.text = "${context.getString(R.string.my_team_bonus_amount)}: $${item.bonusAmount}"
-                viewHolder.amountText.text = FormatHelper.newBuilder(' ')
+                viewHolder.amountText.text = StringBuilder().append(' ')
                     .append(currency.currencySymbol)
                     .append(item.bonusAmountFormat)
                     .toString()

@@ -14,7 +14,7 @@ import app.datetime.DateFormatter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.team.SubordinateInfoActivity
 import com.valrenor.shopsave.bean.TeamBean
-import imagetransform.CircleCropTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.bumptech.glide.Glide
 import image.ImageLoader2
@@ -41,7 +41,7 @@ class TeamAdapter(val context: Context) : BaseListAdapter<TeamBean>() {
         if (!TextUtils.isEmpty(item.headIcon)) {
             ImageLoader2.load(item.headIcon, context, Glide.with(context), R.drawable.icon_default_avatar)
                 .placeholder(R.drawable.icon_default_avatar)
-                .transform(CircleCropTransform(), true)
+                .transform(CircleCrop())
                 .into(viewHolder.avatar)
         } else {
             viewHolder.avatar.setImageResource(R.drawable.icon_default_avatar)

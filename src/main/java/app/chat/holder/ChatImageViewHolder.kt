@@ -8,9 +8,9 @@ import android.widget.TextView
 import app.chat.ChatItemListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.util.MsgBean
-import d3.i_2
-import d3.j_2
-import q2.b_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.Glide
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import image.ImageLoader2
@@ -40,19 +40,19 @@ class ChatImageViewHolder(
         val msg = bean.msg
 
         senderName.text = msg.senderName
-        val loader1 = b_2.d(context2)
+        val loader1 = Glide.with(context2)
         // The same placeholder drawable is passed to both load and i for the avatar.
         ImageLoader2.load(msg.senderImage, context2, loader1, R.drawable.defayult_img)
-            .i(R.drawable.defayult_img)
-            .y(j_2(), true)
-            .H(avatar)
+            .error(R.drawable.defayult_img)
+            .transform(CircleCrop())
+            .into(avatar)
 
-        val loader2 = b_2.d(context2)
+        val loader2 = Glide.with(context2)
         // The post image uses the product placeholder instead of the avatar's default.
         ImageLoader2.load(msg.postContent, context2, loader2, R.drawable.ic_product_placeholder)
-            .i(R.drawable.ic_product_placeholder)
-            .y(i_2(), true)
-            .H(postImage)
+            .error(R.drawable.ic_product_placeholder)
+            .transform(CenterInside())
+            .into(postImage)
 
         postImage.setSingleClickListener {
             // The viewer gets the whole list and this index, so it can open at this image among

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat.ChatItemListener
-import app.common.ColorUtils
+import androidx.core.content.ContextCompat
 import app.display.DensityUtil
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.FAQListBean
@@ -70,9 +70,9 @@ class FaqViewHolder(
             textView.elevation = 1f
             // Level 0 rows get their own colour, matching the click rule below.
             if (bean.faqTypeLevel == 0) {
-                textView.setTextColor(ColorUtils.getColor(itemView.context, R.color._909CFF))
+                textView.setTextColor(ContextCompat.getColor(itemView.context, R.color._909CFF))
             } else {
-                textView.setTextColor(ColorUtils.getColor(itemView.context, R.color._666666))
+                textView.setTextColor(ContextCompat.getColor(itemView.context, R.color._666666))
             }
             // Level 0 items are not clickable
             textView.setSingleClickListener {

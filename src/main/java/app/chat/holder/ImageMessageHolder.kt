@@ -7,16 +7,17 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat.ChatItemListener
-import app.ext.clickWithTrigger
+import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.util.MsgBean
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import image.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * Row for an image message. Here msg.postContent is used as the image source, not as text.
  */
-class ImageMessageHolder(itemView:View,val context:Context, listener: ChatItemListener, xFormatTimeUtil: XFormatTimeUtil) :
+class ImageMessageHolder(itemView:View, context:Context, listener: ChatItemListener, xFormatTimeUtil: XFormatTimeUtil) :
     MessageViewHolder(itemView, context, listener, xFormatTimeUtil){
     /**
      * 聊天时间布局
@@ -28,7 +29,7 @@ class ImageMessageHolder(itemView:View,val context:Context, listener: ChatItemLi
     private val progressBar = itemView.findViewById<ProgressBar>(R.id.prog_send_message)
 
     override fun bind(
-        messages: MutableList<MsgBean>,
+        messages: List<MsgBean>,
         position: Int
     ){
         // The whole MsgBean is kept because updateSendStatus reads the send state from it, not
@@ -43,14 +44,14 @@ class ImageMessageHolder(itemView:View,val context:Context, listener: ChatItemLi
         ImageLoader2.load(
             msg.postContent,
             context,
-            q2.b_2.d(context),
+            Glide.with(context),
             R.drawable.icon_default_corner,
         )
-            .i(R.drawable.icon_default_corner)
-            .H(contentImage)
+            .error(R.drawable.icon_default_corner)
+            .into(contentImage)
         // Set again on every bind of the recycled row. The viewer gets the whole list and this
         // position rather than a single image.
-        contentImage.clickWithTrigger {
+        contentImage.setSingleClickListener {
             openImageViewer(messages, position)
         }
     }

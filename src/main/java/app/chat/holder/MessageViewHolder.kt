@@ -15,7 +15,7 @@ import app.chat.ChatItemListener
 import app.datetime.DateFormatter
 import app.log.DebugLog
 import app.span.LinkMatcher
-import app.span.MatchFilter
+import android.text.util.Linkify
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.bean.util.MsgBean
 import com.valrenor.shopsave.utils.others.span.XURLSpan
@@ -59,7 +59,7 @@ abstract class MessageViewHolder(
             val urlPattern: Pattern = Patterns.WEB_URL
             // Any parsing exception is swallowed, so matches may be empty and the text is then
             // reset without links.
-            linkMatcher.collectLinks(matches, spannable, urlPattern, webSchemes, MatchFilter.DEFAULT, null)
+            linkMatcher.collectLinks(matches, spannable, urlPattern, webSchemes, Linkify.sUrlMatchFilter, null)
         } catch (ex: Exception) {
             // Failed to parse
         }
@@ -77,6 +77,11 @@ abstract class MessageViewHolder(
         // Without LinkMovementMethod the URL spans are drawn but do not react to taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
     }
+
+    /**
+     * Long press on a message text: copies it (see [CopyOnLongClickListener]).
+     */
+    fun copyText(textView: TextView): Boolean = CopyOnLongClickListener(this, textView).onLongClick(textView)
 
     /**
      * Update send status indicators; status 1 shows the progress bar, status 2 the error icon.
@@ -98,7 +103,7 @@ abstract class MessageViewHolder(
             // Status is read when tapped, not when bound, so only a message still failed is
             // resent.
             if (bean.msgStatus == 2) {
-                listener?.onResendClick(bean)
+                listener?.onResend(bean)
             }
         }
     }

@@ -10,13 +10,15 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.util.MsgBean
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import image.ImageLoader2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Row for a message from another user. It shows the time header, the sender's name and avatar, and
  * the text, but has no progress bar or error icon.
  */
 class OtherUserMessageHolder(
-    itemView: View, private val context: Context, listener: ChatItemListener,
+    itemView: View, context: Context, listener: ChatItemListener,
     xFormatTimeUtil: XFormatTimeUtil
 ) : MessageViewHolder(itemView, context, listener, xFormatTimeUtil) {
     /**
@@ -28,7 +30,7 @@ class OtherUserMessageHolder(
     private val senderAvatar = itemView.findViewById<ImageView>(R.id.chat_other_head_image)
     private val messageText = itemView.findViewById<TextView>(R.id.chat_message_text)
 
-    override fun bind(messages: MutableList<MsgBean>, position: Int) {
+    override fun bind(messages: List<MsgBean>, position: Int) {
         super.bindTimeHeader(timeLayout,timeText,messages,position)
         // The holder is recycled, so the listener is set again on every bind. A long press copies
         // the text of this row.
@@ -38,11 +40,11 @@ class OtherUserMessageHolder(
         ImageLoader2.load(
             msg.senderImage,
             context,
-            q2.b_2.d(context),
+            Glide.with(context),
             R.drawable.icon_default_head_circle_round
-        ).i(R.drawable.icon_default_head_circle_round)
-            .y(d3.j_2(), true)
-            .H(senderAvatar)
+        ).error(R.drawable.icon_default_head_circle_round)
+            .transform(CircleCrop())
+            .into(senderAvatar)
         messageText.setText(msg.postContent)
         // Runs after setText so that URLs in this message's text are linked.
         linkifyUrls(messageText)

@@ -28,7 +28,7 @@ class TextMessageHolder(itemView: View, context: Context,listener: ChatItemListe
     private val messageText = itemView.findViewById<TextView>(R.id.chat_message_text)
     private val errorIcon = itemView.findViewById<ImageView>(R.id.chat_send_error_image)
     private val progressBar = itemView.findViewById<ProgressBar>(R.id.prog_send_message)
-    override fun bind(messages: MutableList<MsgBean>, position: Int) {
+    override fun bind(messages: List<MsgBean>, position: Int) {
         val dataModel = messages[position]
         super.bindTimeHeader(timeLayout,timeText,messages,position)
         // Refreshed on every bind so a recycled row never keeps the previous message's progress or

@@ -19,7 +19,7 @@ class ChatMessageLoader(
      * These keys are the request field names, and the values are sent exactly as given, with no
      * check on the paging numbers.
      */
-    fun loadMessageList(adminId: Long, pageNum: Int, pageSize: Int, categoryType: Int) {
+    fun loadMessageList(adminId: Long, pageNum: Int, pageSize: Int, categoryType: Int = 1) {
         val map = mutableMapOf<String, Any>(
             "adminId" to adminId,
             "pageNum" to pageNum,

@@ -19,7 +19,7 @@ class ChatMessageSender(
      * match the reply to the message it sent.
      */
     fun sendMessage(upData: SendMsgBean) {
-        val observable = ApiServiceFactory.getService(context).postSendMsg(upData.toMap())
+        val observable = ApiServiceFactory.getService(context).postSendMsg(upData.toMap().toMutableMap())
         ContextBinder.bindContext(
             context,
             "context",

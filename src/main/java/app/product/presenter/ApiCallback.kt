@@ -11,5 +11,5 @@ interface ApiCallback {
 
     fun onRequestLoading(apiType: String, isLoading: Boolean)
 
-    fun onPushOrdersLoaded(data: BasePageData<SelfPushOrderBean>)
+    fun onPushOrdersLoaded(data: BasePageData<SelfPushOrderBean>?)
 }

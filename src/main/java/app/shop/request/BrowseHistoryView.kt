@@ -10,5 +10,5 @@ interface BrowseHistoryView {
 
     fun onRequestFailed(apiType: String, code: Int, msg: String)
 
-    fun onBrowsingHistoryLoaded(data: AllCommodityBean)
+    fun onBrowsingHistoryLoaded(data: AllCommodityBean?)
 }

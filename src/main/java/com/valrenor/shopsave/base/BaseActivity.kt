@@ -267,7 +267,7 @@ abstract class BaseActivity : BaseAppCompatActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventBaseBusResult(eTag: IntTag) {
+    open fun eventBaseBusResult(eTag: IntTag) {
         when (eTag.value) {
             // 7001 reloads the cached user. All other values are ignored.
             7001 -> userInfo =

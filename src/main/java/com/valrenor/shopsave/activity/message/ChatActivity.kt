@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatItemListener
 import app.chat.ChatMessageAdapter
-import app.callback2.DialogCallback
+import android.content.DialogInterface
 import app.customer.chat.ChatListView
 import app.customer.chat.ChatMessageLoader
 import app.customer.chat.ChatMessageSender
@@ -69,7 +69,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { onDataLoaded() }
         //适配器条目监听
         mChatRvAdapter.setListener(object : ChatItemListener {
-            override fun onSendText(
+            override fun onFaqClick(
                 content: String,
                 id: Long,
                 parentId: Long,
@@ -78,13 +78,13 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
                 val nowTime = timeHelper.getNowTime(0, 0, 0, 0)
                 // This shows the tapped choice as the user's own text bubble before the matching
                 // FAQ entries are requested.
-                val obj = ChartBean(sendTime = nowTime, msgType = 1, content = content, sendType = 2)
+                val obj = ChartBean(createTime = nowTime, messageType = 1, postContent = content, receiverType = 2)
                 val msg = MsgBean(0, obj)
                 mChatRvAdapter.addAll(listOf(msg))
                 mFaqGetListPersenter.loadFaqList(id, parentId, activeFlag)
             }
 
-            override fun onSendError(msg: String, code: Int) {
+            override fun showMessage(msg: String, code: Int) {
                 showToast(msg)
             }
 
@@ -105,7 +105,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
         mPostMsgListPersenter.loadMessageList(lastMsgId, pageNum, pageSize)
     }
 
-    override fun showChartList(bean: ChartListBean?) {
+    override fun onMessageListLoaded(bean: ChartListBean?) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
         // The FAQ list is requested once, after the first chat list response, whether or not that
         // response had records.
@@ -148,19 +148,19 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
         val nowTime = timeHelper.getNowTime(0, 0, 0, 0)
         // FAQ entries go into one appended item with msgType and sendType 99, not one item per
         // entry.
-        val obj = ChartBean(sendTime = nowTime, msgType = 99, sendType = 99, records = list)
+        val obj = ChartBean(createTime = nowTime, messageType = 99, receiverType = 99, faqList = list)
         val msg = MsgBean(0, obj)
         mChatRvAdapter.addAll(listOf(msg))
         findViewById<RecyclerView>(R.id.rv).scrollToPosition(mChatRvAdapter.items.size - 1)
     }
 
-    override fun onSendMsgSuccess(msg: String?, upData: SendMsgBean) {
+    override fun onSendMessageSuccess(msg: String?, upData: SendMsgBean) {
         findViewById<EditText>(R.id.et).setText("")
         updateMsgStatus(this, 0)
 
     }
 
-    override fun onSendMsgFailed(msg: String?, upData: SendMsgBean) {
+    override fun onSendMessageFailed(msg: String, upData: SendMsgBean) {
     }
 
     //发送消息
@@ -172,8 +172,8 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
                 if (items.last().msgStatus != 0) {
                     val title = getString(2131821501)
                     val msg = getString(R.string.chat_meg_tips1)
-                    val listener = object : DialogCallback {
-                        override fun onConfirm() {
+                    val listener = object : DialogInterface.OnClickListener {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
                             mChatRvAdapter.removeItem(items.size - 1)
                         }
                     }
@@ -187,19 +187,23 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
             return
         }
         val content = findViewById<EditText>(R.id.et).text.toString()
-        val msg = ChartBean(sendTime = timeHelper.getNowTime(0, 0, 0, 0), msgType = 1, content = content, sendType = 2)
+        val msg = ChartBean(createTime = timeHelper.getNowTime(0, 0, 0, 0), messageType = 1, postContent = content, receiverType = 2)
         val msg2 = MsgBean(1, msg)
         mChatRvAdapter.addAll(listOf(msg2))
         // The bubble is added before the request, so the default index of updateMsgStatus is this
         // new item. A send error later marks the last item as failed (2).
         updateMsgStatus(this, 1)
-        mPostSendMsgPersenter.sendMessage(SendMsgBean(lastMsgId, 1, content, 2, getUserInfo().headIcon, getUserInfo().userName, 1))
+        mPostSendMsgPersenter.sendMessage(SendMsgBean(lastMsgId, 1, content, 2, userInfo.headIcon, userInfo.userName, 1))
         if (mChatRvAdapter.items.isNotEmpty()) {
             findViewById<RecyclerView>(R.id.rv).smoothScrollToPosition(mChatRvAdapter.items.size-1)
         }
     }
 
-    override fun onApiError(apiType: String, code: Int, msg: String) {
+    override fun showError(apiType: String, code: Int, msg: String) = onRequestError(apiType, code, msg)
+
+    override fun showLoading(apiType: String, isLoading: Boolean) = onRequestLoading(apiType, isLoading)
+
+    override fun onRequestError(apiType: String, code: Int, msg: String) {
         when {
             apiType == "customerChat/post_msgList" -> {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
@@ -213,14 +217,14 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
         }
     }
 
-    override fun onApiFinished(apiType: String, success: Boolean) {
+    override fun onRequestLoading(apiType: String, success: Boolean) {
         // The first FAQ load does not touch the loading dialog; later FAQ loads update it with the
         // result.
         if (apiType == "faq/getList" && !isFirstLoad) {
             showLoadingDialogWithDefaults(success)
         }
         if (!success) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).p()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
             showLoadingDialogWithDefaults(false)
         }
     }
@@ -243,7 +247,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
 
     override fun checkLoginState(requestCode: Int) {
         // The given request code is ignored; 2 is always passed on.
-        super.checkLoginState(requestCode = 2)
+        super.checkLoginState(2)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

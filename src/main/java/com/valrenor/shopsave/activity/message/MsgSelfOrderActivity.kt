@@ -39,11 +39,11 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
-            S = false
-            x(false)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
             // Loads more using the current pageNo. That is already the next unread page, because
             // onSelfOrderLoaded advances it after each success.
-            z { presenter.loadPushOrders(pageNo, pageSize) }
+            setOnLoadMoreListener { presenter.loadPushOrders(pageNo, pageSize) }
         }
 
         // A failed request leaves pageNo unchanged, so retrying from the error view asks for the
@@ -80,18 +80,18 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
         }
     }
 
-    override fun onSelfOrderLoaded(result: BasePageData<SelfPushOrderBean>?) {
+    override fun onPushOrdersLoaded(result: BasePageData<SelfPushOrderBean>?) {
         // A null result and an empty records list both count as no more data. The empty view
         // appears only on page 1, so rows already shown stay visible.
         if (result == null || result.records.isNullOrEmpty()) {
             if (pageNo == 1) {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
             }
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             return
         }
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(true)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
 
         // Page 1 replaces the list and later pages append. After two full pages pageNo is 3 and
         // the adapter holds 40 rows.
@@ -103,10 +103,10 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
     /**
      * When loadAll is true the refresh layout is left as it is.
      */
-    override fun onRefreshFinished(apiType: String, loadAll: Boolean) {
+    override fun onRequestLoading(apiType: String, loadAll: Boolean) {
         if (!loadAll) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).p()
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 

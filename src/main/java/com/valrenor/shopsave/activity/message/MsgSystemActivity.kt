@@ -31,9 +31,9 @@ class MsgSystemActivity : BaseActivity(), OnSingleClickListener {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
-            S = true
+            setEnableRefresh(true)
             // The listener and the error click handler below do nothing.
-            z { }
+            setOnLoadMoreListener { }
         }
 
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { }

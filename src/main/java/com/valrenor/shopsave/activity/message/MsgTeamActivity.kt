@@ -41,8 +41,8 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
-            S = true
-            z { presenter.loadTeamMessages(pageNo, pageSize) }
+            setEnableRefresh(true)
+            setOnLoadMoreListener { presenter.loadTeamMessages(pageNo, pageSize) }
         }
 
         // Because pageNo is unchanged after an error, retrying requests the same page.
@@ -73,7 +73,7 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
     }
 
 
-    override fun onProfitLoaded(result: MsgProfitBean?) {
+    override fun showTeamMessages(result: MsgProfitBean?) {
         // A null result and an empty records list are treated alike. The empty view appears only
         // for the first page.
         if (result == null || result.records.isNullOrEmpty()) {
@@ -87,19 +87,19 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
         if (pageNo == 1) mMsgTeamRvAdapter.clearItems()
         mMsgTeamRvAdapter.addAll(result.records)
         // Only a full page counts as possibly having more: 20 records give true, 7 give false.
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(result.records.size >= pageSize)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(result.records.size >= pageSize)
         // Incremented after the rows are added, so the next load requests the following page.
         pageNo++
     }
 
-    override fun onRequestError(apiType: String, errCode: Int, msg: String) {
+    override fun showError(apiType: String, errCode: Int, msg: String) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
     }
 
-    override fun onRefreshFinished(apiType: String, loadAll: Boolean) {
+    override fun showLoading(apiType: String, loadAll: Boolean) {
         if (!loadAll) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).p()
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 

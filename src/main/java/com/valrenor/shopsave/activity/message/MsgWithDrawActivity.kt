@@ -43,10 +43,10 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
-            S = true
+            setEnableRefresh(true)
             // Each request sends userInfo.userId with the page, so results depend on the logged-in
             // user.
-            z { presenter.loadWithdrawalMessages(userInfo.userId, pageNo, pageSize) }
+            setOnLoadMoreListener { presenter.loadWithdrawalMessages(userInfo.userId, pageNo, pageSize) }
         }
 
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { onDataLoaded() }
@@ -90,7 +90,7 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
         }
     }
 
-    override fun onWithdrawLoaded(result: MsgWithdrawBean?) {
+    override fun showWithdrawalMessages(result: MsgWithdrawBean?) {
         // A null result or empty records ends paging. The empty view appears only when nothing was
         // loaded yet.
         if (result == null || result.records.isNullOrEmpty()) {
@@ -104,18 +104,18 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
         if (pageNo == 1) mMsgWithDrawRvAdapter.clearItems()
         mMsgWithDrawRvAdapter.addAll(result.records)
         // 20 records leave load-more on; fewer, for example 7, mean the last page.
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(result.records.size >= pageSize)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(result.records.size >= pageSize)
         pageNo++
     }
 
-    override fun onRequestError(apiType: String, errCode: Int, msg: String) {
+    override fun showError(apiType: String, errCode: Int, msg: String) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
     }
 
-    override fun onRefreshFinished(apiType: String, loadAll: Boolean) {
+    override fun showLoading(apiType: String, loadAll: Boolean) {
         if (!loadAll) {
-            findViewById<SmartRefreshLayout>(R.id.srfl).p()
-            findViewById<SmartRefreshLayout>(R.id.srfl).h()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
 

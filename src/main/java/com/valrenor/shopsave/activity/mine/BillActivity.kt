@@ -16,7 +16,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
 
     private var pageNum = 1
     private var pageSize = 20
-    private val userId = SharedPrefsUtil.getWalletId(this)
+    private val userId = SharedPrefsUtil.getUserId(this)
     private lateinit var mPosTexchangeRecordPersenter: ExchangeRecordPresenter
     private lateinit var mBillRvAdapter: BillAdapter
 
@@ -26,8 +26,8 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
      */
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
-        srfl.S = false
-        srfl.x(true)
+        srfl.setEnableRefresh(false)
+        srfl.setEnableLoadMore(true)
         lfl.setErrorClickListener { onDataLoaded() }
         srfl.setOnLoadMoreListener {
             mPosTexchangeRecordPersenter.getExchangeRecord(userId,pageNum,pageSize)
@@ -59,7 +59,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
         }else{
             // True only for a full page: with pageSize 20, 20 records gives true and 13 gives
             // false.
-            srfl.x(data.records.size>=pageSize)
+            srfl.setEnableLoadMore(data.records.size>=pageSize)
             lfl.hide()
             mBillRvAdapter.addAll(data.records)
             // Advanced only after records arrive, so an empty or failed request repeats the same

@@ -12,7 +12,7 @@ import adapter.base.BaseListAdapter
 import app.recycler.GridSpacingItemDecoration
 import app.shop.request.BrowseHistoryView
 import app.shop.request.BrowsingHistoryPresenter
-import util.DensityUtil
+import app.display.DensityUtil
 
 class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,OnSingleClickListener,
     BrowseHistoryView {
@@ -25,8 +25,8 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
 
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
-        srfl.S = false
-        srfl.x(true)
+        srfl.setEnableRefresh(false)
+        srfl.setEnableLoadMore(true)
         lfl.setErrorClickListener { onDataLoaded() }
         srfl.setOnLoadMoreListener {
             mBrowseHistoryPersenter.loadBrowsingHistory(pageNum,pageSize)
@@ -71,7 +71,7 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
         super.checkLoginState(2)
     }
 
-    override fun onLoadingState(apiType: String, isLoading: Boolean) {
+    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
         if ("productBrowsingHistory/post_list" != apiType) {
             showLoadingDialogWithDefaults(isLoading)
         }
@@ -81,7 +81,7 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
         }
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun onRequestFailed(apiType: String, code: Int, msg: String) {
         if ("productBrowsingHistory/post_list" ==apiType){
            lfl.showError(msg)
         }else{
@@ -89,15 +89,15 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
         }
     }
 
-    override fun showHistoryList(data: AllCommodityBean?) {
+    override fun onBrowsingHistoryLoaded(data: AllCommodityBean?) {
         if (data == null || data.records==null || data.records.isNullOrEmpty()){
            // The empty view replaces the list only on the first page; an empty later page keeps
            // the items already loaded.
            if (pageNum==1) lfl.showEmpty(getString(2131821142))
-            srfl.x(false)
+            srfl.setEnableLoadMore(false)
         }else{
             // True only when a full page of 20 came back.
-            srfl.x(data.records.size>=pageSize)
+            srfl.setEnableLoadMore(data.records.size>=pageSize)
             lfl.hide()
             mHomeCommodityRvAdapter.addAll(data.records)
             // Advanced only on a non-empty page, so the next request asks for the following page.
@@ -105,7 +105,7 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
         }
     }
 
-    override fun onItemResult(item: Any, position: Int, result: Int, data: Any?) {
+    override fun onRequestSucceeded(api: String, hasContent: Boolean) {
 
     }
 

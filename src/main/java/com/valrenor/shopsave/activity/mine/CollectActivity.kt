@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import app.deals.list.DealListFragment
@@ -54,7 +54,7 @@ class CollectActivity : BaseActivity(),OnSingleClickListener{
      * With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible page reaches RESUMED, and the
      * others stay STARTED.
      */
-    inner class CollectPagerAdapter(fm: FragmentManager) : q_2(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    inner class CollectPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             // Positions must stay in step with getPageTitle and getCount; the else branch is not
             // reached while getCount returns 3.

@@ -41,7 +41,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
         tv_copy.setOnClickListener(this)
         tv_go.setOnClickListener(this)
         mShareH5Pop = SharePopup(this, this, tv_back, object : SharePopup.OnShareListener {
-            override fun showToast(msg: String?) {
+            override fun showToast(msg: String) {
                 this@InviteFriendsActivity.showToast(msg)
             }
 
@@ -71,17 +71,21 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
     override fun checkLoginState(loginState: Int) {
         super.checkLoginState(10)
     }
-    override fun onLoadingState(apiType: String, isLoading: Boolean) {
+    override fun onLoading(apiType: String, isLoading: Boolean) = onLoadingChanged(apiType, isLoading)
+
+    override fun onError(apiType: String, code: Int, msg: String) = onRequestFailed(apiType, code, msg)
+
+    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
         showLoadingDialogWithDefaults(isLoading)
     }
 
-    override fun onRequestError(apiType: String, code: Int, msg: String) {
+    override fun onRequestFailed(apiType: String, code: Int, msg: String) {
         // Any failed request closes the screen, not only the share-link request.
         showToast(msg)
         finish()
     }
 
-    override fun showInviteInfo(data: InviteFriendsBean?) {
+    override fun onShareContent(data: InviteFriendsBean?) {
         if (data==null){
             showToast(getString(R.string.no_invite_friends_info))
             finish()
@@ -97,7 +101,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
         inviteInfo =data
     }
 
-    override fun onInviteCodeReady(code: String?, type: Int) {
+    override fun onShortLinkGenerated(code: String, type: Int) {
         lfl.hide()
         // An empty result ends the screen; otherwise the value goes to fetchShareContent along
         // with the user's invite code.
@@ -107,7 +111,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
             return
         }
         val inviteCode = AppRuntimeCache.getInstance().getUserInfo(this).shareInviteCode
-        inviteCodePresenter.fetchShareContent(inviteCode,code!!,0)
+        inviteCodePresenter.requestShareContent(inviteCode,code!!,0)
     }
 
     private fun loadShareH5(){
@@ -119,13 +123,13 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
             LoginActivity.start(this, 0)
         }
         if (islogin){
-            var shareH5 = InternationalHelper.buildH5Url(this, H5DomainHolder.get().getValue("/h5/downApp"))
+            var shareH5 = InternationalHelper.buildH5Url(this, H5DomainHolder.getInstance().buildH5Url("/h5/downApp"))
             if (!TextUtils.isEmpty(shareParam)) {
                 // Appended with '&', so the URL from buildH5Url is expected to already carry a
                 // query string.
                 shareH5 = "$shareH5&czw_ac=$shareParam"
             }
-            inviteView.getShortLink(shareH5)
+            inviteView.generateShortLink(shareH5)
         }else{
             rl_code?.visibility=View.GONE
         }
@@ -175,7 +179,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
 
                     mShareH5Pop.showShareSheet(
                         4,
-                        null,
+                        "",
                         inviteInfo!!.copyContent,
                         0L,
                         null,

@@ -16,17 +16,12 @@ import kotlinx.android.synthetic.main.activity_refund.*
 class MyCashBackActivity : BaseActivity(), CashBackListView, OnSingleClickListener {
 
     lateinit var mMyCashBackRvAdapter: CashBackAdapter
-    private val presenter = CashBackPresenter(this, this)
+    val presenter = CashBackPresenter(this, this)
 
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
-        lfl.setErrorClickListener(object : ActivityListener(this) {
-            override fun onRetryClick(context: Activity?) {
-                // Shows the loading state again before re-requesting, replacing the error view.
-                lfl.showLoading()
-                presenter.getCashBackList()
-            }
-        })
+        // The error view shows the loading state again before the retry re-requests the list.
+        lfl.setErrorClickListener(ActivityListener(this))
     }
 
     override fun onDataLoaded() {
@@ -68,7 +63,7 @@ class MyCashBackActivity : BaseActivity(), CashBackListView, OnSingleClickListen
         }
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         // Delegates to OnSingleClickListener's onClick; the back action lives in onSingleClick.
         super<OnSingleClickListener>.onClick(view)
     }

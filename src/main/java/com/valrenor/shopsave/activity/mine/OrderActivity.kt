@@ -173,7 +173,7 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
         if ((bean != null) && !bean.records.isNullOrEmpty()) {
             findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
             // The argument is true only for a full page: 20 records gives true, 13 gives false.
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(bean.records.size >= pageSize)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(bean.records.size >= pageSize)
             // Page 1 answers a refresh, so old rows are dropped and the list is scrolled to the
             // top before the new rows are added.
             if (pageNum == 1) {
@@ -266,8 +266,8 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
     private fun filterByMonth() {
         // Today is both the starting selection and the upper bound of the range, so no later month
         // can be picked.
-        val selectedCalendar = dateHelper.parse(dateHelper.today())
-        val startDate = dateHelper.parse("2020-05-01")
+        val selectedCalendar = dateHelper.string2Calendar(dateHelper.nowTime2)
+        val startDate = dateHelper.string2Calendar("2020-05-01")
 
         // A new picker is built on every tap, and tpv always holds the latest one.
         tpv = TimePickerBuilder(

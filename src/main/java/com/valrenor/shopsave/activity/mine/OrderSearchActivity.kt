@@ -75,7 +75,7 @@ class OrderSearchActivity : BaseActivity(), OnSingleClickListener, OrderView {
             findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
             // True only for a full page: 20 records with pageSize 20 gives true, 13 records gives
             // false.
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(bean.records.size >= pageSize)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(bean.records.size >= pageSize)
             if (pageNum == 1) {
                 findViewById<RecyclerView>(R.id.rv).scrollToPosition(0)
                 orderAdapter.clearItems()

@@ -29,8 +29,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * each result replaces the list.
  */
 class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
-    private val presenter = CouponListFetcher(this, this)
-    private var filterType = DEFAULT_FILTER_TYPE
+    val presenter = CouponListFetcher(this, this)
+    var filterType = DEFAULT_FILTER_TYPE
 
     private lateinit var couponAdapter: CouponAdapter
 
@@ -68,8 +68,8 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
         findViewById<TextView>(R.id.tv_filter_12).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_filter_13).setOnClickListener(this)
 
-        findViewById<SmartRefreshLayout>(R.id.srfl).S = false
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
 
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener(ActivityActionListener(this))
 
@@ -87,7 +87,7 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
 
                 // The event records filterType after the switch, so it matches the request sent
                 // next.
-                EventLogger.getInstance().logEvent(this@SSCouponActivity,"account_ss_coupon_type",
+                EventLogger.instance.logEvent(this@SSCouponActivity,"account_ss_coupon_type",
                     mapOf("type" to filterType))
                 presenter.fetchCouponList(filterType)
             }
@@ -137,11 +137,11 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
             else ContextCompat.getColor(this, R.color.black))
     }
 
-    override fun showProgress(type: String, showProgress: Boolean) {
+    override fun psShowLoading(type: String, showProgress: Boolean) {
         showLoadingDialogWithDefaults(showProgress)
     }
 
-    override fun onRequestError(type: String, code: Int, errorMsg: String) {
+    override fun psShowErrorMsg(type: String, code: Int, errorMsg: String) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showError(errorMsg)
     }
 

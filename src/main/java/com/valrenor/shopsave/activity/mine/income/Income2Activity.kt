@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import app.account.MineIncomeView
 import app.account.MyIncomePresenter
 import app.account.MyIncomeView
-import account.UnsettledAmountObserver
+import app.account.UnsettledAmountCallback
 import app.account.UnsettledAmountPresenter
 import app.account.WalletPresenter2
 import app.account.WalletView
@@ -24,7 +24,7 @@ import app.datetime.DateFormatter
 import app.intl.OnSingleClickListener
 import app.intl.PriceFormatter
 import app.network.ApiServiceFactory
-import request.RequestComposer
+import app.click.ContextBinder
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.wallet.WalletActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -48,7 +48,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
      * Read once when the activity is constructed, so a user change in the cache later is not seen
      * by this instance.
      */
-    val userId = AppRuntimeCache.instance().getUserInfo(this).userId
+    val userId = AppRuntimeCache.getInstance().getUserInfo(this).userId
     lateinit var mUserAmountGetMyIncomePersenter: MyIncomePresenter
     lateinit var mUserAmountGetMyIncomeMinePersenter: UnsettledAmountPresenter
     val mXFormatTimeUtil = XFormatTimeUtil()
@@ -70,7 +70,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         mUserAmountGetMyIncomeMinePersenter = UnsettledAmountPresenter(this, this)
     }
 
-    override fun initEvent() {
+    override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_show_value1_2).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_total_revenue2).setOnClickListener(this)
@@ -81,7 +81,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         findViewById<LoadingFrameLayout>(R.id.lfl).setErrorClickListener(ActivityCallback(this))
     }
 
-    override fun onPageCreated() {
+    override fun onDataLoaded() {
         // Stays hidden until showMineIncome receives a non-null bean, so the top block never shows
         // stale or empty values.
         findViewById<ConstraintLayout>(R.id.cons_top).visibility = View.GONE
@@ -132,7 +132,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
             findViewById<TextView>(R.id.tv_show_value2_2).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_show_value3_2).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_show_value1_2).visibility = View.VISIBLE
-            val currency = AppRuntimeCache.instance().getCurrency(this)
+            val currency = AppRuntimeCache.getInstance().getCurrency(this)
             findViewById<TextView>(R.id.tv_show_value1_2).text = currency.currencySymbol + "0"
             findViewById<TextView>(R.id.tv_show_value2_2).text = currency.currencySymbol + "0"
             findViewById<TextView>(R.id.tv_show_value3_2).text = currency.currencySymbol + "0"
@@ -159,7 +159,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
                 true
             )
         // 余额隐藏/展示
-        val currency = AppRuntimeCache.instance().getCurrency(this)
+        val currency = AppRuntimeCache.getInstance().getCurrency(this)
         // These lines run whatever the branch above did, so they replace the "0" placeholders at
         // once. When isUSD(this) is true the texts are still set, but their views stay hidden.
         findViewById<TextView>(R.id.tv_show_value1_2).text =
@@ -187,7 +187,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
             findViewById<LinearLayout>(R.id.ll_total_revenue2).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.ll_total_revenue2).visibility = View.VISIBLE
-            val currency = AppRuntimeCache.instance().getCurrency(this)
+            val currency = AppRuntimeCache.getInstance().getCurrency(this)
             findViewById<TextView>(R.id.tv_total_revenue2).text =
                 currency.currencySymbol + bean.currentConfirmAmount.totalAmountFormat
         }
@@ -243,7 +243,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         if (null == bean) {
             return
         }
-        val currency = AppRuntimeCache.instance().getCurrency(this)
+        val currency = AppRuntimeCache.getInstance().getCurrency(this)
         findViewById<TextView>(R.id.tv_balabce_value).text =
             "$" + PriceFormatter.formatPrice(
                 this,
@@ -276,8 +276,8 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
         val observable = ApiServiceFactory.getService(presenter.context).getMineIncome(
             CommonUtils.appendQueryParams(presenter.context, "userAmount/getUserCurrentUnsettledAmount_v1.7", params)
         )
-        RequestComposer.compose(presenter.context, "context", presenter.context, observable)
-            .subscribe(UnsettledAmountObserver(presenter, presenter.context))
+        ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
+            .subscribe(UnsettledAmountCallback(presenter, presenter.context))
         refreshHelper.getUserAmountInfo()
     }
 
@@ -304,7 +304,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
             if (today) View.GONE else View.VISIBLE
         // The shown date comes from the current time, not from the bean. For example, today's tab
         // formats it as day-month-year and the month tab as month-year.
-        val s = mXFormatTimeUtil.nowTime
+        val s = mXFormatTimeUtil.nowTime2
         findViewById<TextView>(R.id.tv_mine_time).text = if (today) {
             DateFormatter.formatDayMonthYear(this@Income2Activity, s)
         } else {
@@ -348,7 +348,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
                 // Reassigned on each switch so the reward details match the selected tab. Today
                 // passes mode 0 and nowTime2.
                 findViewById<TextView>(R.id.tv_value_6).setSingleClickListener {
-                    RewardDetailsActivity.helper.start(this,
+                    RewardDetailsActivity.start(this,
                         0, mXFormatTimeUtil.nowTime2)
                 }
             } else {
@@ -375,7 +375,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
                         true
                     )
                 findViewById<TextView>(R.id.tv_value_6).setSingleClickListener {
-                    RewardDetailsActivity.helper.start(this,
+                    RewardDetailsActivity.start(this,
                         1,
                         year = mXFormatTimeUtil.nowYear[0].toInt(), month = mXFormatTimeUtil.nowYear[1].toInt())
                 }

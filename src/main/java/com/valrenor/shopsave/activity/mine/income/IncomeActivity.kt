@@ -130,7 +130,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
             val s = xFormatTimeUtil.nowTime2
             // Type 0 opens the details for the current date string, while the month card passes
             // type 1 with year and month.
-            RewardDetailsActivity.helper.start(this, 0, s)
+            RewardDetailsActivity.start(this, 0, s)
         }
 
         // 本月
@@ -154,7 +154,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
             // NumberFormatException.
             val year = xFormatTimeUtil.nowYear[0].toInt()
             val month = xFormatTimeUtil.nowYear[1].toInt()
-            RewardDetailsActivity.helper.start(this, 1, year = year, month = month)
+            RewardDetailsActivity.start(this, 1, year = year, month = month)
         }
     }
 
@@ -171,7 +171,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
         if (isShow) {
             lfl.showLoading()
         } else {
-            lfl.hideLoading(false)
+            lfl.hide(false)
         }
     }
 

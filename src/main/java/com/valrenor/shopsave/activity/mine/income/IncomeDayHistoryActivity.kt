@@ -301,8 +301,8 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
             // The selectable range runs from a fixed earliest date up to today, and the picker
             // opens on today. In setType the flags are year, month, day, hour, minute, second, so
             // the day wheel appears only in daily mode.
-            val endDate = dateHelper.parseCalendar(dateHelper.currentDate())
-            val startDate = dateHelper.parseCalendar("2020-05-01")
+            val endDate = dateHelper.string2Calendar(dateHelper.nowTime2)
+            val startDate = dateHelper.string2Calendar("2020-05-01")
 
             // 时间选择器
             timePicker = TimePickerBuilder(

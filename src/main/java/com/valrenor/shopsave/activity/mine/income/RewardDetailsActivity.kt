@@ -152,7 +152,7 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
         } else {
             // The flag is true only when the response holds more than pageSize records, e.g. 21
             // with pageSize 20. A page of exactly 20 gives false.
-            findViewById<SmartRefreshLayout>(R.id.srfl).x(bean.records.size > pageSize)
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(bean.records.size > pageSize)
             if (pageNum == 1) {
                 // Page 1 replaces the list, so a reload doesn't duplicate rows.
                 adapter.clearItems()

@@ -14,7 +14,7 @@ import app.account.UserSocialPresenter
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
 import app.common.CommonUtils
-import app.rx.ObservableBinder
+import app.click.ContextBinder
 import app.social.SocialAccountAdapter
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
@@ -44,7 +44,7 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
             .getSocialAccounts(CommonUtils.appendQueryParams(presenter.context, "userSocial/getUserSocialList"))
         // The response is handled by UserSocialCallback, which is built on the list presenter and
         // its context.
-        ObservableBinder.bind(presenter.context, "context", presenter.context, observable)
+        ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
             .subscribe(UserSocialCallback(presenter, presenter.context))
     }
 
@@ -59,11 +59,11 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
         findViewById<RecyclerView>(R.id.rv).adapter = mSocialAccountRvAdapter
     }
 
-    override fun showLoading(apiType: String, b: Boolean) {
+    override fun psShowLoading(apiType: String, b: Boolean) {
         showLoadingDialogWithDefaults(b)
     }
 
-    override fun showError(apiType: String, code: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
 
         showToast(msg)
     }
@@ -76,7 +76,7 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
              // Every property of every platform is sent, changed or not, so the request carries
              // the full list.
              val list= arrayListOf<UpdataeSocialBean>()
-            for (bean in mSocialAccountRvAdapter.getItems()) {
+            for (bean in mSocialAccountRvAdapter.items) {
                 for (property in bean.properties) {
                    // A null or empty value is sent as "" with flag 0. Any other value is sent
                    // unchanged with flag 1. For example, null becomes (…, 0, …, "", …).
@@ -99,7 +99,7 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
             // The whole list is sent under the single key "userSocialList".
             val map = mutableMapOf<String, Any>("userSocialList" to list)
             val observable = ApiServiceFactory.getService(presenter.context).postAddOrUpdateUserSocial(map)
-            ObservableBinder.bind(presenter.context, "context", presenter.context, observable)
+            ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
                 .subscribe(SocialCallback(presenter, presenter.context))
         }
     }

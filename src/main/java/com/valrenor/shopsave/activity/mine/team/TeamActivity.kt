@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.common.CommonUtils
 import app.click.ContextBinder
@@ -185,7 +185,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
 
     // behavior 1: only the current fragment is resumed
     inner class TabPagerAdapter(fm: FragmentManager) :
-        q_2(fm, 1) {
+        FragmentPagerAdapter(fm, 1) {
         /**
          * A new fragment is built on each call; its "id" argument is the page index as a Long, 0
          * or 1.

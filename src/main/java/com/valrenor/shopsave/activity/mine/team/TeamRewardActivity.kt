@@ -152,8 +152,8 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
             findViewById<TextView>(R.id.tv_filter_0)->{
                 // Only the year and month wheels are shown, limited to the range from a fixed
                 // start month up to the current date, which is also the default selection.
-                val selectedDate = dateHelper.toCalendar(dateHelper.getCurrentDate())
-                val startDate = dateHelper.toCalendar("2020-05-01")
+                val selectedDate = dateHelper.string2Calendar(dateHelper.nowTime2)
+                val startDate = dateHelper.string2Calendar("2020-05-01")
                 val builder = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                     val df: DateFormat = SimpleDateFormat("yyyy-MM")
                     val format = df.format(date)
@@ -260,7 +260,7 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
         // The argument is true only for a full page: 20 records with pageSize 20 gives true, 13
         // gives false.
-        findViewById<SmartRefreshLayout>(R.id.srfl).x(data!!.records.size>=pageSize)
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(data!!.records.size>=pageSize)
         // The first page replaces the list and scrolls back to the top.
         if(pageNum==1){
             findViewById<RecyclerView>(R.id.rv).scrollToPosition(0)

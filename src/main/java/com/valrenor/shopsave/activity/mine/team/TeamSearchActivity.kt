@@ -40,7 +40,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
      */
     private var softKey = 1
     override fun onViewReady() {
-        srfl.S = false
+        srfl.setEnableRefresh(false)
         iv_back.setOnClickListener(this)
         iv_fun1.setOnClickListener(this)
         iv_clear.setOnClickListener(this)
@@ -98,7 +98,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
             lfl.hide()
             // True only when a full page came back, e.g. 20 records with pageSize 20 gives true,
             // 19 gives false.
-            srfl.x(list.records.size >= pageSize)
+            srfl.setEnableLoadMore(list.records.size >= pageSize)
             teamAdapter.addAll(list.records)
             page += 1
         }
@@ -141,7 +141,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
      * Only "1 versus not 1" matters here. Any other value fetches this.page, which showTeamList
      * has already advanced. After two loaded pages, requestPage(2) fetches page 3.
      */
-    private fun requestPage(page: Int) {
+    fun requestPage(page: Int) {
         // The empty-text check applies only to a fresh search, so a later page is still requested
         // after the field is cleared.
         if (TextUtils.isEmpty(et_back.text) && page == 1) {
@@ -151,7 +151,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
         if (page == 1) {
             this.page = 1
         }
-        presenter.fetchTeamList(
+        presenter.getMyTeamList(
             this.page,
             pageSize,
             classType,

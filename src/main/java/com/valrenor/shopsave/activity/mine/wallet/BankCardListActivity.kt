@@ -27,17 +27,17 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
      * cardAdapter is lateinit and is created in initListener. onViewReady uses it, so onViewReady
      * must run after initListener or it throws UninitializedPropertyAccessException.
      */
-    private val presenter: SingleFieldFetcher = SingleFieldFetcher(this, this)
-    private var searchType: String = "bank"
-    private var page: Int = 1
-    private var pageSize: Int = 20
+    val presenter: SingleFieldFetcher = SingleFieldFetcher(this, this)
+    var searchType: String = "bank"
+    var page: Int = 1
+    var pageSize: Int = 20
     private lateinit var cardAdapter: BankCardAdapter
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
         iv_fun1.setOnClickListener(this)
         lfl.errorClickListener = ActivityActionListener(this)
-        cardAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
-            override fun onItemClick(pos: Int, item: Any) {
+        cardAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<BankCard> {
+            override fun onItemClick(pos: Int, item: BankCard) {
                 val data = item as BankCard
                 // The 7200 tag matches the one eventBusResult closes on. This page closes when
                 // that event arrives, not directly here.
@@ -81,7 +81,7 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
             return
         } else {
             // True only for a full page, e.g. 20 records with pageSize 20.
-            srfl.f0 = list.records.size >= pageSize
+            srfl.setEnableLoadMore(list.records.size >= pageSize)
             if (page == 1) {
                 cardAdapter.clearItems()
             }
@@ -89,19 +89,19 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
             page += 1
         }
     }
-    override fun onRequestFinished(apiType: String, loading: Boolean) {
+    override fun psShowLoading(apiType: String, loading: Boolean) {
         if (!loading) {
             srfl.finishLoadMore()
         }
     }
 
-    override fun onRequestError(apiType: String, errNo: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errNo: Int, msg: String) {
         lfl.showError(msg)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectPairTag) {
         //选中银行卡后关闭页面
-        if (eTag.info == 7200) {
+        if (eTag.value == 7200) {
             finish()
         }
     }
@@ -120,10 +120,5 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
                 })
             }
         }
-    }
-
-    init {
-        // This runs in the constructor, before any lifecycle callback.
-        unnamed.ActivityHook.attach(this)
     }
 }

@@ -18,19 +18,19 @@ import kotlinx.android.synthetic.main.activity_recently_withdrawn.*
  * 最近提现
  */
 class RecentlyWithdrawnActivity : BaseActivity(), OnSingleClickListener, WithdrawMethodListView {
-    private val presenter: AccountListPresenter = AccountListPresenter(this, this)
+    val presenter: AccountListPresenter = AccountListPresenter(this, this)
     // The adapter is built at construction rather than in initListener, so it already exists when
     // onViewReady sets its click listener.
     private val methodAdapter = WithdrawMethodAdapter(this)
-    private var withdrawMethod: Int = 0
+    var withdrawMethod: Int = 0
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
         lfl.errorClickListener = ActivityListener(this)
-        methodAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
-            override fun onItemClick(pos: Int, item: Any) {
+        methodAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<WithdrawMethodBean> {
+            override fun onItemClick(pos: Int, item: WithdrawMethodBean) {
                 val data = item as WithdrawMethodBean
                 // Tag 7202 carries the chosen method back to the caller before this page closes.
-                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7202, data))
+                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7202, data, 0))
                 finish()
             }
         })
@@ -71,16 +71,16 @@ class RecentlyWithdrawnActivity : BaseActivity(), OnSingleClickListener, Withdra
         if (list.isNullOrEmpty()) {
             val text = getString(R.string.error_nullnesswithdraw)
             with(lfl) {
-                ivEmpty.setImageResource(emptyImageRes)
-                tvEmpty.text = text
+                errorImage.setImageResource(nullImgRes)
+                errorText.text = text
                 // The click listener is cleared, so tapping the empty state does not retry the
                 // request.
-                stateView.setOnClickListener(null)
-                isEmptyShown = true
+                contentView.setOnClickListener(null)
+                isError = true
                 visibility = View.VISIBLE
                 // The empty state is set up by hand so it can use the withdraw-specific text with
                 // the layout's own empty image.
-                switchState(0, false)
+                showState(0, false)
             }
         } else {
             // Each response replaces the whole list because this screen has no paging.

@@ -22,18 +22,18 @@ import kotlinx.android.synthetic.main.activity_bank_card_list_search.*
  * 银行卡查询
  */
 class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldListView {
-    private val presenter: SingleFieldFetcher = SingleFieldFetcher(this, this)
-    private var searchType: String = "bank"
-    private var page: Int = 1
-    private var pageSize: Int = 20
+    val presenter: SingleFieldFetcher = SingleFieldFetcher(this, this)
+    var searchType: String = "bank"
+    var page: Int = 1
+    var pageSize: Int = 20
     private lateinit var cardAdapter: BankCardAdapter
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
         iv_fun1.setOnClickListener(this)
         iv_clear.setOnClickListener(this)
         lfl.errorClickListener = ActivityActionListener(this)
-        cardAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener {
-            override fun onItemClick(pos: Int, item: Any) {
+        cardAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<BankCard> {
+            override fun onItemClick(pos: Int, item: BankCard) {
                 val data = item as BankCard
                 // The 7200 tag also closes BankCardListActivity through its eventBusResult, so the
                 // user returns past both pages.
@@ -74,7 +74,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
         } else {
             lfl.hide()
             // True only when a full page came back, e.g. 20 of 20.
-            srfl.f0 = list.records.size >= pageSize
+            srfl.setEnableLoadMore(list.records.size >= pageSize)
             if (page == 1) {
                 cardAdapter.clearItems()
             }
@@ -83,7 +83,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
         }
     }
 
-    private fun search() {
+    fun search() {
         // Nothing is requested while the field is empty; a toast prompts for input instead.
         if (TextUtils.isEmpty(et_back.text)) {
             showToast(getString(R.string.enter_search_content))
@@ -94,13 +94,13 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
         presenter.fetchSingleFieldList(page, pageSize, searchType, "")
     }
 
-    override fun onRequestFinished(apiType: String, loading: Boolean) {
+    override fun psShowLoading(apiType: String, loading: Boolean) {
         if (!loading) {
             srfl.finishLoadMore()
         }
     }
 
-    override fun onRequestError(apiType: String, errNo: Int, msg: String) {
+    override fun psShowErrorMsg(apiType: String, errNo: Int, msg: String) {
         lfl.showError(msg)
     }
 

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-import app.account.WalletPresenter
+import app.account.WalletPresenter2
 import app.account.WalletView
 import app.click.DelayedUiTask
 import app.config.AppRuntimeCache
@@ -57,7 +57,7 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
         }
     }
 
-    private val presenter: WalletPresenter = WalletPresenter(this, this)
+    private val presenter: WalletPresenter2 = WalletPresenter2(this, this)
 
     private var showGuide = false
 
@@ -71,7 +71,7 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
         super.initActivity(false)
     }
 
-    override fun setContentView() {
+    override fun initData() {
         setContentView(R.layout.ac_wallet)
     }
 
@@ -116,7 +116,7 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
      * getItem, getPageTitle and getCount must stay in step.
      */
     inner class WalletPagerAdapter(fm: androidx.fragment.app.FragmentManager) :
-        q_2(fm, 1) {
+        FragmentPagerAdapter(fm, 1) {
         override fun getItem(position: Int): Fragment {
             return if (position == 0) {
                 RevenueRecordFragment()

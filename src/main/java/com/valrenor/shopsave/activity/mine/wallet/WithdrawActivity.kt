@@ -32,15 +32,15 @@ import app.account.WithdrawMethodFetcher
 import app.account.WithdrawMethodPickView
 import app.account.WithdrawPresenter
 import androidx.core.content.ContextCompat
-import common.RequestBodyUtils
+import app.common.CommonUtils
 import app.event.IntObjectPairTag
-import ext.onClick
+import com.valrenor.shopsave.utils.help.click
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
 import app.popup.WindowDimmer
 import app.popup.WithdrawMethodPopup
 import app.popup.WithdrawPopup
-import rx.RxHelper
+import app.click.ContextBinder
 import unnamed.SharedPrefsUtil
 
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +50,7 @@ import java.math.BigDecimal
 
 class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView,
     WithdrawMethodPickView, NoticeView {
-    private val amountId = SharedPrefsUtil.getWalletId(this)
+    private val amountId = SharedPrefsUtil.getUserId(this)
     private var methodList: List<WithdrawMethodBean>? = null
     private var maxWithdrawable = 0
     private val methodPresenter = WithdrawMethodFetcher(this, this)
@@ -84,7 +84,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                     paramMap["withdrawMethod"] = selectedMethod?.withdrawMethod ?: 1
                     val observable = ApiServiceFactory.getService(submitPresenter.context).postWithdrawApply(paramMap)
                     // subscribe the request with the apply callback
-                    RxHelper.bindContext(submitPresenter.context, "context", submitPresenter.context, observable)
+                    ContextBinder.bindContext(submitPresenter.context, "context", submitPresenter.context, observable)
                         .subscribe(WithdrawApplyCallback(submitPresenter, submitPresenter.context))
                 }
             }
@@ -150,16 +150,16 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
     override fun showWithdrawCalculation(data: WithDrawCalculateBean?) {
         if (data == null) return
         val view = findViewById<TextView>(R.id.tv_ok)
-        withdrawPop.tvActualMoney.text = "$" + data.actualMoney
-        withdrawPop.tvChargeRate.text = (data.chargeRate * 100).toString() + "%"
-        withdrawPop.tvFixedCharge.text = "$" + data.fixedCharge
+        withdrawPop.tvMoney.text = "$" + data.actualMoney
+        withdrawPop.tvRate.text = (data.chargeRate * 100).toString() + "%"
+        withdrawPop.tvHandlingFee.text = "$" + data.fixedCharge
         // The fee is shown next to its formula, money * rate + fixed, e.g. 100*0.02+1 for a fee of
         // 3.
-        withdrawPop.tvServiceFee.text =
+        withdrawPop.tvAllCost.text =
             ":$" + data.serviceFee + " (" + data.money + "*" + data.chargeRate + "+" + data.fixedCharge + ")"
         // The window is dimmed from full alpha to 0.6 behind the popup.
-        WindowDimmer.getInstance().animateAlpha(floatArrayOf(1.0f, 0.6f), withdrawPop.activity.window, -1L)
-        withdrawPop.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
+        WindowDimmer.getInstance().dimWindow(floatArrayOf(1.0f, 0.6f), withdrawPop.activity.window, -1L)
+        withdrawPop.popup.showAtLocation(view, Gravity.CENTER, 0, 0)
     }
 
     override fun initListener() {
@@ -258,7 +258,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                         et_field.inputType = InputType.TYPE_CLASS_TEXT
                     }
                 }
-                iv_close.onClick {
+                iv_close.click {
                     et_field.setText("")
                 }
 
@@ -385,7 +385,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                 tv_card_title.text = filed.fieldName
                 // searchType is passed along so the card picked on that screen can be matched back
                 // to this row.
-                rl_card_choose.onClick {
+                rl_card_choose.click {
                     val intent = Intent(this, BankCardListActivity::class.java)
                     intent.putExtra("searchType", filed.searchType)
                     startActivity(intent)
@@ -409,8 +409,8 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
         when (eventBean.value) {
             7200 -> {
                 // tag1 carries the searchType and tag2 the chosen BankCard.
-                val searchType = eventBean.tag1 as String
-                val bankInfoBean = eventBean.tag2 as BankCard
+                val searchType = eventBean.first as String
+                val bankInfoBean = eventBean.second as BankCard
                 val childCount = findViewById<LinearLayout>(R.id.ll_question).childCount
                 if (childCount > 0) {
                     for (i in 0 until childCount) {
@@ -434,7 +434,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
             7202 -> {
                 // tag1 carries the method to display, and its rows are rebuilt the same way as a
                 // picker selection.
-                val bean = eventBean.tag1 as WithdrawMethodBean
+                val bean = eventBean.first as WithdrawMethodBean
                 showMethodFields(bean)
             }
         }
@@ -602,14 +602,14 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                 // showWithdrawCalculation.
                 val observable = ApiServiceFactory.getService(calculatePresenter.context)
                     .getWithdrawCalculation(
-                        RequestBodyUtils.build(
+                        CommonUtils.appendQueryParams(
                             calculatePresenter.context,
                             "userAmount/getWithdrawalFeeCalDetail",
                             paramMap
                         )
                     )
                 // subscribe the request with the fee calculation callback
-                RxHelper.bindContext(calculatePresenter.context, "context", calculatePresenter.context, observable)
+                ContextBinder.bindContext(calculatePresenter.context, "context", calculatePresenter.context, observable)
                     .subscribe(WithdrawFeeCalcCallback(calculatePresenter, calculatePresenter.context))
             }
             findViewById<ImageView>(R.id.iv_money_clear) -> {
@@ -637,13 +637,13 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
             choosePop.show(data)
         } else {
             choosePop.apply {
-                adapter.u()
-                adapter.e(data)
+                adapter.clearItems()
+                adapter.addAll(data)
             }
         }
     }
 
-    override fun initView() {}
+    override fun onDataLoaded() {}
 
     companion object {
         const val DEFAULT_POSITION = 0

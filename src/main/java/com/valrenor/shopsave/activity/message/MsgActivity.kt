@@ -1,0 +1,113 @@
+package com.valrenor.shopsave.activity.message
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.intl.OnSingleClickListener
+import app.message.SystemMsgAdapter
+import com.valrenor.shopsave.R
+import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.bean.MsgProfitBean
+import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import presenter.AnnouncementPresenter
+import presenter.ProfitView
+
+/**
+ * Message screen (page 1 of JumpHelper, the messages entry of the product page): the system
+ * messages in pages of pageSize. pageIndex advances only after a page that has records.
+ */
+class MsgActivity : BaseActivity(), OnSingleClickListener, ProfitView {
+
+    val profitPresenter = AnnouncementPresenter(this, this)
+
+    private lateinit var mSystemMsgRvAdapter: SystemMsgAdapter
+
+    var pageIndex = 1
+    val pageSize = 20
+
+    override fun checkLoginState(mode: Int) {
+        // As on the other message screens, the mode passed in is ignored.
+        super.checkLoginState(MODE_COMPLETE)
+    }
+
+    override fun initData() {
+        setContentView(R.layout.activity_msg)
+    }
+
+    override fun onViewReady() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+
+        findViewById<SmartRefreshLayout>(R.id.srfl).apply {
+            setEnableRefresh(true)
+            setOnLoadMoreListener { profitPresenter.getAnnouncementList(pageIndex, pageSize) }
+        }
+
+        // pageIndex is unchanged after an error, so retrying requests the same page.
+        findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { onDataLoaded() }
+    }
+
+    override fun initListener() {
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.msg_title)
+
+        mSystemMsgRvAdapter = SystemMsgAdapter(this)
+        findViewById<RecyclerView>(R.id.rv).apply {
+            layoutManager = LinearLayoutManager(this@MsgActivity)
+            adapter = mSystemMsgRvAdapter
+        }
+    }
+
+    override fun onDataLoaded() {
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
+
+        profitPresenter.getAnnouncementList(pageIndex, pageSize)
+    }
+
+    override fun onSingleClick(view: View) {
+        if (view == findViewById<ImageView>(R.id.iv_back)) {
+            finish()
+        }
+    }
+
+    override fun onAnnouncement(data: MsgProfitBean?) {
+        // A null result and an empty records list are treated alike; the empty view appears only
+        // for the first page.
+        if (data == null || data.records.isNullOrEmpty()) {
+            if (pageIndex == 1) {
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.no_messages))
+            }
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
+            return
+        }
+        findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
+
+        if (pageIndex == 1) mSystemMsgRvAdapter.clearItems()
+        mSystemMsgRvAdapter.addAll(data.records)
+        // Only a full page counts as possibly having more.
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(data.records.size >= pageSize)
+        pageIndex++
+    }
+
+    override fun onError(apiType: String, code: Int, msg: String) {
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+    }
+
+    override fun onLoading(apiType: String, isLoading: Boolean) {
+        if (!isLoading) {
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
+        }
+    }
+
+    companion object {
+        private const val MODE_COMPLETE = 2
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MsgActivity::class.java))
+        }
+    }
+}
