@@ -108,7 +108,7 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
     /**
      * Each call requests the current pageNum with a fixed pageSize of 20.
      */
-    private fun requestData() {
+    fun requestData() {
         if (type==0){
             val context = dailyBonusPresenter.context
             val map = mutableMapOf<String, Any>()
