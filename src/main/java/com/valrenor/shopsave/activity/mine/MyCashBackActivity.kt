@@ -20,13 +20,8 @@ class MyCashBackActivity : BaseActivity(), CashBackListView, OnSingleClickListen
 
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
-        lfl.setErrorClickListener(object : ActivityListener(this) {
-            override fun onRetryClick(context: Activity?) {
-                // Shows the loading state again before re-requesting, replacing the error view.
-                lfl.showLoading()
-                presenter.getCashBackList()
-            }
-        })
+        // The error view shows the loading state again before the retry re-requests the list.
+        lfl.setErrorClickListener(ActivityListener(this))
     }
 
     override fun onDataLoaded() {
@@ -68,7 +63,7 @@ class MyCashBackActivity : BaseActivity(), CashBackListView, OnSingleClickListen
         }
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         // Delegates to OnSingleClickListener's onClick; the back action lives in onSingleClick.
         super<OnSingleClickListener>.onClick(view)
     }
