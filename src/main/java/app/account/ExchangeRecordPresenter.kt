@@ -11,7 +11,7 @@ import com.valrenor.shopsave.bean.BillBean
  * Each call fetches one page of exchange records for one account and one month (yearMonth
  * defaults to empty).
  */
-class ExchangeRecordPresenter(val context: Context,val view: BillView) {
+class ExchangeRecordPresenter(val context: Context,val view: BillView):PagedView {
     fun getExchangeRecord(userAmountId: Long,pageNum: Int,pageSize: Int,yearMonth: String = "") {
         val params = mutableMapOf<String, Any>(
                 "userAmountId" to userAmountId,

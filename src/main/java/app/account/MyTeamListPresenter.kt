@@ -12,7 +12,7 @@ import com.valrenor.shopsave.bean.TeamListBean
  * Each call fetches one page of team members, sorted and optionally filtered (keyWord defaults
  * to empty).
  */
-class MyTeamListPresenter(val context: Context,val view: TeamListView) {
+class MyTeamListPresenter(val context: Context,val view: TeamListView):SearchView {
 
     fun getMyTeamList(pageNum: Int, pageSize: Int, searchType: Int, sortType: Int, keyWord: String = "") {
         // The map is typed String to Any so the String keyWord can be added further down.

@@ -7,7 +7,7 @@ public interface PagedView {
         public static void loadRecords(PagedView $this, long id, int page, int size, String keyword, int mask, Object marker) {
             // Mask bit 8 gives an empty keyword; $this must be an ExchangeRecordPresenter.
             keyword = (mask & 8) != 0 ? "" : null;
-            ((ExchangeRecordPresenter) $this).loadRecords(id, page, size, keyword);
+            ((ExchangeRecordPresenter) $this).getExchangeRecord(id, page, size, keyword);
         }
     }
 }

@@ -7,7 +7,7 @@ public interface SearchView {
         public static void loadTeamList(SearchView $this, int page, int size, int value, int isCurDay, String date, int mask, Object marker) {
             // Mask bit 16 gives an empty date; $this must be a MyTeamListPresenter.
             date = (mask & 16) != 0 ? "" : null;
-            ((MyTeamListPresenter) $this).loadTeamList(page, size, value, isCurDay, date);
+            ((MyTeamListPresenter) $this).getMyTeamList(page, size, value, isCurDay, date);
         }
     }
 }

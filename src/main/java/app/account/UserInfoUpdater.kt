@@ -9,7 +9,7 @@ import com.valrenor.shopsave.bean.BaseData
 import io.reactivex.Observable
 
 // 更新用户基本信息
-class UserInfoUpdater(val context: Context, val view: ParamView) {
+class UserInfoUpdater(val context: Context, val view: ParamView) : FilterView{
     fun updateBaseInfo(birthday: String = "",
                                 gender: Int = -1,
                                 headIcon: String = "",

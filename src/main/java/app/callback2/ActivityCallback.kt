@@ -98,7 +98,7 @@ class ActivityCallback private constructor(
                 // Kind 29 is the only kind whose constructor stores a PayStatusActivity; any other
                 // kind reaching this branch fails the cast.
                 val activity = target as PayStatusActivity
-                activity.recommendPresenter.loadSelfProducts(1, activity.pageNo, activity.pageSize, 0L, 0L, mutableListOf())
+                activity.recommendPresenter.getSelfProductList(1, activity.pageNo, activity.pageSize)
             }
         }
     }

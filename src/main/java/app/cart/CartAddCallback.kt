@@ -15,7 +15,7 @@ import com.valrenor.shopsave.bean.SiteSku
 class CartAddCallback(private val session: CartAddSession,
                       private val bean: CartAddBean,
                       private val sku: SiteSku,
-                      private val json: JSONObject,
+                      private val json: JSONObject?,
                       context: Context) : BaseObserver<Int>(context, "cart/item/add") {
 
     /**

@@ -51,6 +51,7 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
     constructor(activity: SelfProductDetailsActivity) : this(3, activity)
 
     constructor(fragment: HomeTabFragment) : this(5, fragment)
+    constructor(fragment: DealListFragment) : this(6, fragment)
     constructor(fragment: ProductCategoryFragment) : this(7, fragment)
     constructor(fragment: HomeCategoryFragment) : this(10, fragment)
     constructor(fragment: SelfMidPageFragment) : this(11, fragment)
@@ -59,9 +60,12 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
     constructor(fragment: TeamListFragment) : this(15, fragment)
     constructor(fragment: WithdrawalRecordFragment) : this(16, fragment)
 
-    // Kind 5 is matched directly; every other kind falls through and must be 10.
+    // Kinds 0, 5, 13 and 16 are matched directly; every other kind falls through and must be 10.
     public override fun onErrorClick() { when(kind) {
+        0 -> (target as SelfOrderListActivity).loadOrders(true)
         5 -> { target as HomeTabFragment; target.mHomeTabPersenter.getHomeTabs(1, false) }
+        13 -> (target as CartFragment).requestCartList(0)
+        16 -> (target as WithdrawalRecordFragment).loadData()
         else -> { target as HomeCategoryFragment; target.categoryPresenter.loadCustomCategories(0) }
     } }
 
@@ -94,6 +98,11 @@ class TaskDispatcher private constructor(@JvmField val kind: Int, @JvmField val 
     }
 
     public override fun onRefresh(layout: RefreshLayout) { when(kind) {
+        6 -> { target as DealListFragment
+            // Resetting to page 1 before loading makes a refresh start from the first page.
+            target.pageNum = 1
+            target.loadDeals(isRefresh = true)
+        }
         7 -> { target as ProductCategoryFragment
             target.filterHelper.reset()
             target.mGetSubListByParentIdPersenter.loadSubCategories(target.categoryId)

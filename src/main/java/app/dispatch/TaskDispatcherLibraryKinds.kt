@@ -80,7 +80,6 @@ class TaskDispatcherLibraryKinds private constructor(@JvmField val kind: Int, @J
     constructor(initializer: i_2) : this(20, initializer)
     constructor(store: n9.d_2) : this(19, store)
 
-    constructor(fragment: DealListFragment) : this(6, fragment)
     constructor(fragment: HomeAllFragment) : this(8, fragment)
     constructor(fragment: FavoriteProductFragment) : this(9, fragment)
     constructor(fragment: AlderelStoreFragment) : this(14, fragment)
@@ -199,11 +198,6 @@ class TaskDispatcherLibraryKinds private constructor(@JvmField val kind: Int, @J
     }
 
     public override fun k(layout: wh.f_2) { when(kind) {
-        6 -> { target as DealListFragment
-            // Resetting to page 1 before loading makes a refresh start from the first page.
-            target.page = 1
-            target.loadDeals(reset = true)
-        }
         8 -> { target as HomeAllFragment
             target.page = 1
             target.loadProducts(false)

@@ -210,7 +210,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
             .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.vp))
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         // Delegates to OnSingleClickListener's onClick rather than View.OnClickListener's.
         super<OnSingleClickListener>.onClick(v)
     }

@@ -392,12 +392,12 @@ object JumpHelper {
                 context.startActivity(intent)
             }
             45 -> {
-                SelfOrderDetailsActivity.start4(context, gp1 ?: "", pushData)
+                SelfOrderDetailsActivity.start(context, gp1 ?: "", pushData = pushData)
             }
             46 -> {
                 // Pages 46 and 55 open the same screen. They differ in the numeric code and in
                 // whether specialId is passed; page 46 passes an empty string.
-                CommonCartNumberActivity.launch(context, 2021123102, str2Long(gp1), "", transferData = pushData)
+                CommonCartNumberActivity.start(context,2021123102,str2Long(gp1),"",pushData = pushData)
             }
             47 -> {
                 context.startActivity(Intent(context, SelfBrowsingHistoryActivity::class.java).putExtra("transferField", pushData))
@@ -413,7 +413,7 @@ object JumpHelper {
                 OrderConfirmActivity.start(context, 3, "", str2Int(gp1), specialId, pushData)
             }
             51 -> {
-                SelfProListByCouponActivity.start3(context, str2Long(gp1), pushData)
+                SelfProListByCouponActivity.start(context,str2Long(gp1),pushData=pushData)
             }
             52 -> {
                 // gp1 is parsed to Int, wrapped in MsgEnvironmentBean and sent as JSON in
@@ -427,7 +427,7 @@ object JumpHelper {
                 context.startActivity(Intent(context, UserInfoActivity::class.java).putExtra("transferField", pushData))
             }
             55 -> {
-                CommonCartNumberActivity.launch(context, 2021123101, str2Long(gp1), specialId, transferData = pushData)
+                CommonCartNumberActivity.start(context,2021123101,str2Long(gp1),specialId,pushData = pushData)
             }
             56 -> {
                 context.startActivity(Intent(context, SelfCategoryActivity::class.java).putExtra("transferField", pushData))

@@ -61,7 +61,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
 
     private val presenter = CartAddSession(context, this)
     private val selections = ArrayList<SkuSelect>()
-    var callback: Callback? = null
+    @JvmField var callback: Callback? = null
 
     fun selectOption(color: String = "", size: Int = -1) {
         // The color argument is matched against the size options' tags. When a size index is also

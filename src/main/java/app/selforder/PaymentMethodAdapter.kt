@@ -53,7 +53,7 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
                     isFirstResource: Boolean
             ): Boolean {
                 // View updates must run on the main thread, so the result is posted there.
-                activity.runOnUiThread(DispatchRunnable(b, resource))
+                activity.runOnUiThread(DispatchRunnable(b, resource!!))
                 return false
             }
         })

@@ -13,7 +13,7 @@ class CartCouponClickHandler(private val cartHolder: SelfCartProductViewHolder, 
             // The Ref is read at tap time, so the coupon it holds then is used. Nothing opens if
             // it holds no coupon.
             temp.element?.let {
-                SelfProListByCouponActivity.start3(
+                SelfProListByCouponActivity.start(
                     cartHolder.context,
                     it.cpId,
                     null

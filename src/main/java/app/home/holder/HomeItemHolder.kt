@@ -18,9 +18,9 @@ abstract class HomeItemHolder(context: Context, view: View) : RecyclerView.ViewH
     val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
     val screenWidth: Int = context.resources.displayMetrics.widthPixels
     var itemPosition: Int = 0
-    var index = -1
+    @JvmField var index = -1
     var homeBean: HomeBean? = null
-    var exposureData: Any? = null
+    @JvmField var exposureData: Any? = null
 
     /**
      * Null or empty tips show nothing. A missing shared toast also shows nothing. The shared toast

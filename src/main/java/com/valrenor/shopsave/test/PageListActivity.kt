@@ -37,7 +37,7 @@ class PageListActivity : BaseActivity() ,OnSingleClickListener{
             FlashSaleActivity.start2(this, null)
         }
         findViewById<TextView>(R.id.tv_19).setSingleClickListener {
-            CommonCartNumberActivity.launch(this,2021123102,22L,"")
+            CommonCartNumberActivity.start(this,2021123102,22L,"")
         }
 
     }

@@ -181,9 +181,9 @@ class HomeSearchActivity : BaseActivity(), OnSingleClickListener, ProductSearchV
         }
     }
 
-    override fun showSearchResult(result: BasePageData<SelfProductBean>, isLoadMore: Boolean) {
+    override fun showSearchResult(result: BasePageData<SelfProductBean>?, isLoadMore: Boolean) {
         srfl.finishLoadMore()
-        val records = result.records
+        val records = result?.records
         if (!isLoadMore) {
             adapter.clearItems()
         }

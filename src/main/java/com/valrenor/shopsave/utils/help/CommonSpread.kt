@@ -3,6 +3,7 @@ package com.valrenor.shopsave.utils.help
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
+import app.config.AppRuntimeCache
 import app.event.IntObjectTag
 import app.log.DebugLog
 import com.valrenor.shopsave.R
