@@ -290,7 +290,7 @@ class AppRuntimeCache {
             }
             val jsonStr = SharedPrefsUtil.prefs!!.getString("1user_loginbean", "") as String
             userInfo = try {
-                GsonProvider.INSTANCE.fromJson<UserInfoBean>(jsonStr, UserInfoBean::class.java)
+                GsonProvider.INSTANCE.fromJson<UserInfoBean>(jsonStr, UserInfoBean::class.java) ?: UserInfoBean()
             } catch (ex: Exception) {
                 UserInfoBean()
             }

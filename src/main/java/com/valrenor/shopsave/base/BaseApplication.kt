@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.base
 
+import com.valrenor.shopsave.APPMETRICA_API_KEY
 import analytics.EventLogger
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -119,7 +120,7 @@ class BaseApplication : CommonApplication() {
         FacebookSdk.setAutoLogAppEventsEnabled(true)
         // Unlike the two settings above, this one is set to false.
         FacebookSdk.setAdvertiserIDCollectionEnabled(false)
-        val config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+        val config = YandexMetricaConfig.newConfigBuilder(APPMETRICA_API_KEY).build()
         YandexMetrica.activate(applicationContext, config)
         YandexMetrica.enableActivityAutoTracking(this)
         // Both configurations are identical except that the attribution update listener is

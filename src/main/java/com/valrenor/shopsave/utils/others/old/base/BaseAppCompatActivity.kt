@@ -55,7 +55,7 @@ abstract class BaseAppCompatActivity : RxAppCompatActivity() {
             // 终止当前Activity
             finish()
         }
-        setImmersive(true)
+        setImmersive(immersive = true)
         super.onCreate(state)
 
         initData()
