@@ -10,10 +10,10 @@ import com.valrenor.shopsave.bean.UserInfoBean;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import tools.launch.AppTestRunner;
 
 /** The stored settings the screens read: country fallback and normalising, skipped empty values, logout. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SharedPrefsUtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPrefsUtil prefs = SharedPrefsUtil.INSTANCE;

@@ -10,11 +10,11 @@ import java.util.Date;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import tools.launch.AppTestRunner;
 import unnamed.SharedPrefsUtil;
 
 /** Dates as the screens show them: field order by language, "just now" and "n hours ago". */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DateFormatterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -11,10 +11,10 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import tools.launch.AppTestRunner;
 
 /** Prices as the screens show them: cut (not rounded) to two digits, grouped, separators by currency. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PriceFormatterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

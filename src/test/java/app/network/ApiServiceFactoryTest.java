@@ -21,11 +21,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import tools.launch.AppTestRunner;
 import unnamed.SharedPrefsUtil;
 
 /** Requests built by ApiServiceFactory's Retrofit service (interceptors, AES converters) against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ApiServiceFactoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -15,11 +15,11 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import tools.launch.AppTestRunner;
 import retrofit2.http.GET;
 
 /** The response half of the app's AES body protocol: AesUtil's cipher text in, BaseData out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DecryptResponseBodyConverterTest {
     private static final Type LIST_OF_STRINGS = new TypeToken<BaseData<List<String>>>() {}.getType();
 
