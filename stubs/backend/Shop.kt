@@ -212,7 +212,8 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     /** Seed prices are in USD; answers are in the currency the app sends in its header. */
     internal fun money(usd: Double, r: Request) = Math.round(usd * currencyOf(r).getDoubleValue("rate") * 100) / 100.0
 
-    internal fun format(usd: Double, r: Request) = currencyOf(r).getString("currencySymbol") + " " + String.format(Locale.US, "%.2f", money(usd, r))
+    /** The app puts the currency symbol before each *Format field itself: the text holds the amount only. */
+    internal fun format(usd: Double, r: Request) = String.format(Locale.US, "%.2f", money(usd, r))
 
     internal fun page(all: List<JSONObject>, r: Request): JSONObject {
         val size = r.int("pageSize", 20).coerceAtLeast(1)
@@ -347,7 +348,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val id = p.getLongValue("id")
         val price = p.getDoubleValue("price")
         val origin = p.getDoubleValue("originPrice")
-        val currency = currencyOf(r).getString("code")
+        val currency = currencyOf(r).getString("currencySymbol")
         val country = countryOf(r).getString("isoCode2")
         val code = "P$id"
         val inCart = cartOf(r).filter { it.productId == id }.sumOf { it.quantity }
@@ -360,7 +361,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val discount = Math.round((1 - price / origin) * 100).toDouble()
         return obj(
             "cid" to p.getString("categoryId"), "classId" to p.getLongValue("categoryId"), "country" to country, "currency" to currency,
-            "discount" to discount, "discountFormat" to "-${discount.toInt()}%", "endTime" to "", "freight" to money(config.getDoubleValue("shippingFee"), r),
+            "discount" to discount, "discountFormat" to "${discount.toInt()}%", "endTime" to "", "freight" to money(config.getDoubleValue("shippingFee"), r),
             "imgAttr" to "", "isCollection" to if (favouritesOf(r).contains(id)) 1 else 0, "isFreeOpen" to 0, "isJoin" to 0, "groupBuy" to 0,
             "marketingType" to 0, "name" to p.getString("title"), "originPrice" to money(origin, r), "plateForm" to 1, "price" to money(price, r),
             "proDesc" to p.getString("desc"), "productCode" to code, "productId" to id, "productImg" to image("product_$id"),
@@ -383,7 +384,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     internal fun couponJson(c: JSONObject, r: Request): JSONObject {
         val amount = c.getDoubleValue("amount")
         return obj("ccId" to c.getLongValue("id"), "cpId" to c.getLongValue("id"), "couponId" to c.getLongValue("id"),
-            "couponValue" to if (amount > 0) money(amount, r) else c.getDoubleValue("percent"), "currency" to currencyOf(r).getString("code"),
+            "couponValue" to if (amount > 0) money(amount, r) else c.getDoubleValue("percent"), "currency" to currencyOf(r).getString("currencySymbol"),
             "discount" to c.getDoubleValue("percent"), "endTime" to "", "endTimeFormat" to "", "startTime" to "", "startTimeFormat" to "",
             "formatCouponLimit" to format(c.getDoubleValue("threshold"), r),
             "formatCouponValue" to if (amount > 0) format(amount, r) else c.getIntValue("percent").toString() + "%",
@@ -475,7 +476,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return obj(
             "isSelect" to false, "addressLogicCountry" to countryOf(r).getString("isoCode2"), "available" to available, "cartId" to line.cartId,
             "classId" to p.getString("categoryId"), "createTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(line.created)),
-            "currency" to currencyOf(r).getString("code"), "formatSalePrice" to format(price, r), "gourpBuy" to 0, "location" to 0, "isMerge" to 0,
+            "currency" to currencyOf(r).getString("currencySymbol"), "formatSalePrice" to format(price, r), "gourpBuy" to 0, "location" to 0, "isMerge" to 0,
             "localCountry" to countryOf(r).getString("isoCode2"), "proImg" to image("product_" + line.productId), "proStatus" to 1,
             "productId" to line.productId, "productSkuAttr" to skuName(p, line.skuId), "showNorms" to skuName(p, line.skuId),
             "quantity" to line.quantity, "salePrice" to money(price, r), "skuOpenState" to 1, "stock" to p.getIntValue("stock"),
@@ -546,7 +547,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         }
         val (subtotal, _, promotion) = totals(lines, r)
         val freeOver = config.getDoubleValue("freeShippingOver")
-        return obj("currency" to currencyOf(r).getString("code"), "totalAmount" to money(subtotal, r).toString(),
+        return obj("currency" to currencyOf(r).getString("currencySymbol"), "totalAmount" to money(subtotal, r).toString(),
             "promotionTotalAmount" to money(promotion, r), "formatPromotionTotalAmount" to format(promotion, r),
             "formatPayAmount" to format(subtotal, r), "isFreeShipping" to if (subtotal >= freeOver) 1 else 0,
             "formatDiffAmountFree" to format((freeOver - subtotal).coerceAtLeast(0.0), r))
@@ -945,7 +946,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val price = p.getDoubleValue("price")
         return obj("activityType" to 0, "isActivity" to 0, "activityIndcation" to "", "groupBuy" to 0, "location" to 0,
             "classIds" to p.getString("categoryId"), "maxProductCouponVo" to null, "number" to quantity, "proImg" to image("product_" + p.getLongValue("id")),
-            "productId" to p.getLongValue("id"), "productSku" to skuName(p, skuId), "salePrice" to money(price, r), "currency" to currencyOf(r).getString("code"),
+            "productId" to p.getLongValue("id"), "productSku" to skuName(p, skuId), "salePrice" to money(price, r), "currency" to currencyOf(r).getString("currencySymbol"),
             "formatSalePrice" to format(price, r), "storehouseCode" to "WH1", "title" to p.getString("title"), "productSkuId" to skuId,
             "productCode" to "P" + p.getLongValue("id"), "cantItBeShipped" to false, "isReview" to if (reviews.any { it.getLongValue("evaluateOrderId") == orderId && orderId > 0 && it.getLongValue("evaluateProductId") == p.getLongValue("id") }) 1 else 0, "formatProPrice" to format(price, r),
             "formatSkuTotal" to format(price * quantity, r), "quantity" to quantity.toString(), "showNorms" to skuName(p, skuId), "productType" to 0)
@@ -980,7 +981,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         // The order number is handed out here; createOrder takes it back with the same lines and coupon.
         val orderSn = "SO" + ids.incrementAndGet()
         drafts[orderSn] = Draft(lines, coupon?.first?.getLongValue("id") ?: 0, off)
-        return obj("coupon" to money(off, r), "currency" to currencyOf(r).getString("code"), "endTime" to "", "formatCoupon" to format(off, r),
+        return obj("coupon" to money(off, r), "currency" to currencyOf(r).getString("currencySymbol"), "endTime" to "", "formatCoupon" to format(off, r),
             "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal, r), "formatTotal" to format(subtotal + shipping - off, r),
             "orderSn" to orderSn, "shipAddress" to ship?.let { addressJson(it) }, "shippin" to money(shipping, r),
             "shopsaveOrderProductDto" to lines.map { orderLineJson(it.first, it.second, it.third, r) }, "startTime" to "",
@@ -1023,7 +1024,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     internal fun orderJson(o: JSONObject, r: Request): JSONObject {
         val lines = o.getJSONArray("lines").map { it as JSONObject }
-        return obj("currency" to currencyOf(r).getString("code"), "formatOrderTime" to o.getString("time"), "formatTotalPrice" to format(o.getDoubleValue("total"), r),
+        return obj("currency" to currencyOf(r).getString("currencySymbol"), "formatOrderTime" to o.getString("time"), "formatTotalPrice" to format(o.getDoubleValue("total"), r),
             "orderId" to o.getLongValue("orderId"), "orderStatus" to o.getIntValue("status"), "orderTime" to o.getString("time"), "ordernum" to o.getString("ordernum"),
             "orderProDtoList" to lines.map { orderLineJson(product(it.getLongValue("productId")), it.getLongValue("skuId"), it.getIntValue("quantity"), r, o.getLongValue("orderId")) },
             "totalQuantity" to lines.sumOf { it.getIntValue("quantity") }, "timestamp" to o.getLongValue("created"), "unpaidStatus" to 0,
