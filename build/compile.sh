@@ -50,10 +50,17 @@ main_cp() { echo "$t/kotlinc/android-all.jar:$(strip_aa "$t/cp-main.txt"):$t/cla
 compile_main() {  # compile_main <source list file>  (returns non-zero on errors)
   local srcs=$1
   { cat "$srcs"; find "$t/generated-sources/r" -name '*.java'; } | sed "s#^\([^/]\)#$base/\1#" > "$t/main-sources.txt"
+  # the app's classes of the last run leave target/classes (it also holds the AARs' classes): a file taken out
+  # of the build must not stay compiled
+  [ -f "$t/app-classes.txt" ] && (cd "$t/classes" && xargs -d '\n' rm -f < "$t/app-classes.txt")
   kotlinc "$t/kotlinc/classes" "$(main_cp)" "" "$t/main-sources.txt" || return 1
+  (cd "$t/kotlinc/classes" && find . -type f) > "$t/app-classes.txt"
   cp -r "$t/kotlinc/classes/." "$t/classes/"
   grep '\.java$' "$t/main-sources.txt" > "$t/main-java.txt"
-  javac_files "$t/classes" "$t/classes:$(tr ':' '\n' < "$t/cp-main.txt" | paste -sd: -)" "$t/main-java.txt" || return 1
+  rm -rf "$t/javac-main"; mkdir -p "$t/javac-main"
+  javac_files "$t/javac-main" "$t/classes:$(tr ':' '\n' < "$t/cp-main.txt" | paste -sd: -)" "$t/main-java.txt" || return 1
+  (cd "$t/javac-main" && find . -type f) >> "$t/app-classes.txt"
+  cp -r "$t/javac-main/." "$t/classes/"
   # app resources go with the classes (e.g. the backend replacement's data file)
   [ -d stubs ] && (cd stubs && find . -type f ! -name '*.kt' ! -name '*.java' -exec cp --parents {} "$t/classes/" \;)
   return 0
