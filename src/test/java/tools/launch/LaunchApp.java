@@ -63,7 +63,7 @@ public class LaunchApp {
             if (clicked.trim().isEmpty()) continue;
             View view = find(clicked.trim());
             System.out.println("[launch] click " + clicked.trim() + (view.performClick() ? "" : " (no click listener)"));
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            runFor(seconds);
             follow(app, shadowOf(app).getNextStartedActivity());
             report();
         }
@@ -93,7 +93,7 @@ public class LaunchApp {
                 System.out.println("[launch] starting " + cls.getName());
                 if (!stack.isEmpty()) stack.peekLast().pause();
                 stack.addLast(Robolectric.buildActivity(cls, intent).setup());
-                shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+                runFor(seconds);
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
@@ -101,6 +101,15 @@ public class LaunchApp {
             stack.removeLast().destroy();
             stack.peekLast().resume();
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** Runs the main looper for that many seconds of real time, its clock going as fast, so that the answers of the
+     *  app's requests (on background threads) arrive while it runs. */
+    private static void runFor(long seconds) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
     }
 
