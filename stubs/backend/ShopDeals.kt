@@ -127,7 +127,7 @@ internal fun Shop.dealJson(d: JSONObject, r: Shop.Request): JSONObject {
         "dealCollection" to dealCount(id, "collectionStatus"), "dealCount" to praise, "dealExpired" to "", "dealExpiredDate" to d.getString("until"),
         "dealExpiredStatus" to d.getIntValue("expired"), "dealHotStatus" to if (praise > 0 || d.getJSONArray("tags").contains("hot")) 1 else 0,
         "dealImage" to image("deal_$id"), "dealLink" to store.getString("storeUrl") + "deal/$id",
-        "dealOriginprice" to format(d.getDoubleValue("originPrice"), r), "dealPrice" to format(d.getDoubleValue("price"), r),
+        "dealOriginprice" to price(d.getDoubleValue("originPrice"), r), "dealPrice" to price(d.getDoubleValue("price"), r),
         "dealStep" to dealCount(id, "stepStatus"), "dealStore" to store.getString("title"), "dealLinkAfter" to "",
         "dealCoupon" to if (discountOf(d) < 1) "" else "${Math.round(discountOf(d))}%", "dealText" to d.getString("text"),
         "dealNote" to "Valid until " + d.getString("until"), "dealCaptureTime" to d.getString("date"), "dealTitle" to d.getString("title"),
@@ -136,8 +136,11 @@ internal fun Shop.dealJson(d: JSONObject, r: Shop.Request): JSONObject {
         "dealCollectionStatus" to mark.getIntValue("collectionStatus"), "dealBrandCode" to "", "dealCategoryCode" to d.getString("categoryCode"),
         "dealCategoryName" to (category?.getString("name") ?: ""), "categoryId" to (category?.getLongValue("id") ?: 0L),
         "dealCommentCode" to "C$id", "dealStoreCode" to d.getString("storeCode"), "storeName" to store.getString("title"),
-        "dealDiscountPrice" to format(d.getDoubleValue("originPrice") - d.getDoubleValue("price"), r))
+        "dealDiscountPrice" to price(d.getDoubleValue("originPrice") - d.getDoubleValue("price"), r))
 }
+
+/** A deal's prices are shown as they come (no *Format field): the caller's currency symbol and the amount, e.g. "$4.40". */
+internal fun Shop.price(usd: Double, r: Shop.Request) = currencyOf(r).getString("currencySymbol") + format(usd, r)
 
 /** The deal page: the deal, its custom middle pages and up to six related deals (same category or store). */
 internal fun Shop.dealDetail(d: JSONObject, r: Shop.Request): JSONObject {

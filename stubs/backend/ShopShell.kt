@@ -102,7 +102,8 @@ internal fun Shop.shortLinkJump(r: Shop.Request): JSONObject {
 internal fun Shop.generateCv(r: Shop.Request): Long {
     val productId = r.long("productId", -1)
     val promoLink = r.param("promoLink") ?: ""
-    if (productId <= 0 && promoLink.isEmpty()) throw Shop.ApiError(1003, "productId or promoLink is required")
+    // a partner store's link (shopType 2, the store pages) needs neither
+    if (productId <= 0 && promoLink.isEmpty() && r.int("shopType") != 2) throw Shop.ApiError(1003, "productId or promoLink is required")
     if (productId > 0) product(productId)
     val id = ids.incrementAndGet()
     shell.conversions.add(obj("id" to id, "userId" to userOf(r)?.getLongValue("id"), "af2" to r.long("af2"), "productId" to productId,

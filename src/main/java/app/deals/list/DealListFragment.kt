@@ -359,8 +359,8 @@ class DealListFragment : BaseFragment(),
                 if (region == 2021052103 || region == 2021052101 || region == 2021052102) mDealRvAdapter.resetShowState()
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showEmpty(getString(R.string.nodata))
             }
-            // The empty case and the non-empty case pass opposite values to setNoMoreData.
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setNoMoreData(false)
+            // The empty case and the non-empty case pass opposite values to setEnableLoadMore.
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             return
         }
 
@@ -405,7 +405,7 @@ class DealListFragment : BaseFragment(),
                 popup.softChoiceText.setTextColor(ContextCompat.getColor(popup.context, R.color.color_222222))
             }
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setNoMoreData(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
         if (pageNum == 1) {
             // On the first page the list scrolls to the top and the show state is cleared before
             // new records are added.

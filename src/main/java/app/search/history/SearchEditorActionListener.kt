@@ -78,7 +78,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
                     fragment.keyword = query
                     fragment.pageNum = 1
                     fragment.sortType = 1
-                    fragment.loadData()
+                    fragment.requestList()
                 }
                 // Logging, the sort panel reset and hiding the keyboard run even when the query is
                 // empty and no reload happened.
