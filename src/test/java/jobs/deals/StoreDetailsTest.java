@@ -54,6 +54,7 @@ public class StoreDetailsTest {
         assertShows(page, "StyleHub");
         view(page, R.id.iv_like).performClick();
         assertTrue(AppTests.waitFor(() -> favoriteFlag(801) == 1 - before, 8000));
+        AppTests.settle(600);                                           // taps closer than 500 ms apart count once
         view(page, R.id.iv_like).performClick();
         assertTrue(AppTests.waitFor(() -> favoriteFlag(801) == before, 8000));
     }
