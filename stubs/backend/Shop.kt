@@ -556,8 +556,8 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     // ---- users ----
 
     internal fun userInfo(u: JSONObject, token: String) = obj(
-        "token" to token, "birthday" to (u.getString("birthday") ?: ""), "email" to u.getString("email"), "emailStatus" to 1,
-        "phoneNumber" to u.getString("phoneNumber"), "phoneStatus" to 1, "facebookUserId" to "", "firstName" to u.getString("firstName"),
+        "token" to token, "birthday" to (u.getString("birthday") ?: ""), "email" to u.getString("email"), "emailStatus" to (u.getInteger("emailStatus") ?: 1),
+        "phoneNumber" to u.getString("phoneNumber"), "phoneStatus" to (u.getInteger("phoneStatus") ?: 1), "facebookUserId" to "", "firstName" to u.getString("firstName"),
         "gender" to u.getIntValue("gender"), "gmailUserId" to "", "headIcon" to (u.getString("headIcon") ?: image("user_" + u.getLongValue("id"))), "id" to u.getLongValue("id"),
         "inviteCode" to (u.getString("inviterCode") ?: "abcdef"), "inviteId" to 0, "lastLoginTime" to (u.getString("lastLoginTime") ?: ""),
         "lastName" to u.getString("lastName"), "nickname" to u.getString("nickname"), "origin" to 0, "registerTime" to (u.getString("registerTime") ?: ""),
@@ -638,6 +638,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         checkCode(email, r.param("emailVerifyCode"))
         if (users.any { it !== user && it.getString("email").equals(email, true) }) throw ApiError(40015, "account already registered")
         user["email"] = email
+        user["emailStatus"] = 1
         return ""
     }
 

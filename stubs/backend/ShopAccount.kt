@@ -115,6 +115,9 @@ internal fun Shop.accountRegister(r: Shop.Request): String {
     if (findAccount(email) != null || findAccount(phone) != null) throw Shop.ApiError(40015, "account already registered")
     val user = newUser(email, phone, password, r)
     socialIds.forEach { key -> r.param(key)?.takeIf { it.isNotEmpty() }?.let { user[key] = it } }
+    // An address or number counts as verified once a code sent to it came back (seeded users are verified).
+    user["emailStatus"] = if (email.isNotEmpty() && !code.isNullOrEmpty()) 1 else 0
+    user["phoneStatus"] = if (email.isEmpty()) 1 else 0
     user["origin"] = r.int("origin", 1)
     user["countryCode"] = r.param("countryCode")?.takeIf { it.isNotEmpty() } ?: countryOf(r).getString("isoCode2")
     user["currencyCode"] = currencyOf(r).getString("code")
@@ -128,6 +131,7 @@ internal fun Shop.bindPhone(r: Shop.Request): String {
     checkCode(phone, r.param("phoneVerifyCode"))
     if (users.any { it !== user && it.getString("phoneNumber") == phone }) throw Shop.ApiError(40015, "this phone number is bound to another account")
     user["phoneNumber"] = phone
+    user["phoneStatus"] = 1
     return ""
 }
 
@@ -137,6 +141,7 @@ internal fun Shop.bindEmail(r: Shop.Request): String {
     checkCode(email, r.param("emailVerifyCode"))
     if (users.any { it !== user && it.getString("email").equals(email, true) }) throw Shop.ApiError(40015, "this e-mail is bound to another account")
     user["email"] = email
+    user["emailStatus"] = 1
     return ""
 }
 

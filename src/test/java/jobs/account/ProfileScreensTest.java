@@ -1,0 +1,83 @@
+package jobs.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.valrenor.shopsave.R;
+import com.valrenor.shopsave.activity.mine.account.ChangeInviteCodeAy;
+import com.valrenor.shopsave.activity.mine.account.PersonalCenterActivity;
+import com.valrenor.shopsave.activity.mine.account.UserInfoActivity;
+import com.valrenor.shopsave.activity.mine.setting.SettingActivity;
+import com.valrenor.shopsave.activity.util.InputTextActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import tools.launch.AppTestRunner;
+import tools.launch.AppTests;
+import unnamed.SharedPrefsUtil;
+
+import static jobs.account.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** PersonalCenterActivity, UserInfoActivity, ChangeInviteCodeAy: the profile the backend holds, edited. */
+@RunWith(AppTestRunner.class)
+public class ProfileScreensTest extends Screens {
+
+    @Test
+    public void personalCenterShowsTheProfileAndSavesTheChosenGenderAndName() {
+        AppTests.signIn("login@example.com", "password1");
+        PersonalCenterActivity seeded = open(PersonalCenterActivity.class, new Intent(app(), PersonalCenterActivity.class));
+        String shown = AppTests.texts(seeded);
+        for (String expected : new String[]{"Lena", seeded.getString(R.string.female), "1995-04-12", seeded.getString(R.string.educa_undergraduate)})
+            assertTrue(shown, shown.contains(expected));
+
+        String email = newAccount("profile123");
+        PersonalCenterActivity center = open(PersonalCenterActivity.class, new Intent(app(), PersonalCenterActivity.class));
+        click(center, R.id.rl_gender);
+        choose(0);
+        assertTrue(AppTests.waitFor(() -> center.getString(R.string.male).equals(text(center, R.id.tv_gender)), 10000));
+        assertEquals("2", account(email).getString("gender"));
+
+        click(center, R.id.rl_name);
+        Intent input = started();
+        assertEquals(InputTextActivity.class.getName(), input.getComponent().getClassName());
+        shadowOf(center).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("data", "Nora"));
+        assertTrue(AppTests.waitFor(() -> "Nora".equals(text(center, R.id.tv_name)), 10000));
+        assertEquals("Nora", account(email).getString("userName"));
+        assertEquals("Nora", user().getUserName());
+    }
+
+    @Test
+    public void userInfoFromSettingsSavesTheChosenEducation() {
+        String email = newAccount("profile123");
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(settings, R.id.include_profile);
+        UserInfoActivity info = openStarted(UserInfoActivity.class);
+        assertEquals(info.getString(R.string.educa_init), text(info.findViewById(R.id.include_3), R.id.tv_info));
+        click(info, R.id.include_3);
+        choose(1);
+
+        assertTrue(AppTests.waitFor(() -> info.getString(R.string.educa_mid).equals(text(info.findViewById(R.id.include_3), R.id.tv_info)), 10000));
+        assertEquals("2", account(email).getString("education"));
+    }
+
+    @Test
+    public void theInvitersCodeIsSetOnceFromThePersonalCenter() {
+        String email = newAccount("invite1234");
+        PersonalCenterActivity center = open(PersonalCenterActivity.class, new Intent(app(), PersonalCenterActivity.class));
+        click(center, R.id.rl_invite);
+        ChangeInviteCodeAy invite = openStarted(ChangeInviteCodeAy.class);
+        type(invite, R.id.et, "LENA");
+        click(invite, R.id.tv_ok);
+        assertEquals(invite.getString(R.string.input_invite_code), toast());
+        type(invite, R.id.et, "ZZZZZZ");
+        click(invite, R.id.tv_ok);
+        assertTrue(AppTests.waitFor(() -> "no user has this invite code".equals(toast()), 10000));
+        type(invite, R.id.et, "LENA03");
+        click(invite, R.id.tv_ok);
+
+        assertTrue(AppTests.waitFor(invite::isFinishing, 10000));
+        assertEquals("LENA03", account(email).getString("inviterCode"));
+        assertEquals("LENA03", user().getInviteCode());
+        assertTrue(AppTests.waitFor(() -> center.findViewById(R.id.rl_invite).getVisibility() != android.view.View.VISIBLE, 5000));
+    }
+}
