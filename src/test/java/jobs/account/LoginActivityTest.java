@@ -150,4 +150,25 @@ public class LoginActivityTest extends Screens {
         assertEquals("900005", user.getString("yandexUserId"));
         assertFalse(SharedPrefsUtil.INSTANCE.getUserToken(app()).isEmpty());
     }
+
+    @Test
+    public void theSocialButtonsOpenTheirSdksAndAKnownVkAccountSignsIn() {
+        LoginActivity login = openLogin();
+        String[][] sdks = {{"" + R.id.iv_google, "com.google.android.gms.auth.api.signin.internal.SignInHubActivity"},
+                {"" + R.id.iv_facebook, "com.facebook.FacebookActivity"}, {"" + R.id.iv_ok, "ru.ok.android.sdk.OkAuthActivity"}};
+        for (String[] sdk : sdks) {
+            click(login, Integer.parseInt(sdk[0]));
+            assertEquals(sdk[1], started().getComponent().getClassName());
+        }
+        click(login, R.id.iv_vk);
+        Intent vk = started();
+        assertEquals("com.vk.api.sdk.ui.VKWebViewAuthActivity", vk.getComponent().getClassName());
+        // VK answers with the account's id (seeded: vk.user@example.com's VK id); the backend knows it
+        shadowOf(login).receiveResult(vk, Activity.RESULT_OK, new Intent().putExtra("access_token", "vk-token")
+                .putExtra("user_id", "700004").putExtra("email", "vk.user@example.com"));
+
+        assertTrue(AppTests.waitFor(login::isFinishing, 10000));
+        assertEquals("vk.user@example.com", user().getEmail());
+        assertFalse(SharedPrefsUtil.INSTANCE.getUserToken(app()).isEmpty());
+    }
 }

@@ -1,7 +1,12 @@
 package jobs.account;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.format.Time;
+import java.util.Locale;
+import org.robolectric.shadows.ShadowDialog;
 import com.valrenor.shopsave.R;
 import com.valrenor.shopsave.activity.mine.account.ChangeInviteCodeAy;
 import com.valrenor.shopsave.activity.mine.account.PersonalCenterActivity;
@@ -58,6 +63,15 @@ public class ProfileScreensTest extends Screens {
 
         assertTrue(AppTests.waitFor(() -> info.getString(R.string.educa_mid).equals(text(info.findViewById(R.id.include_3), R.id.tv_info)), 10000));
         assertEquals("2", account(email).getString("education"));
+
+        // the birthday picker opens on the device's today; its OK saves the date picked
+        click(info, R.id.include_2);
+        click(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(android.R.string.ok)));
+        Time now = new Time();
+        now.setToNow();
+        String today = String.format(Locale.US, "%04d-%02d-%02d", now.year, now.month + 1, now.monthDay);
+        assertTrue(AppTests.waitFor(() -> today.equals(text(info.findViewById(R.id.include_2), R.id.tv_info)), 10000));
+        assertEquals(today, account(email).getString("birthday"));
     }
 
     @Test
@@ -79,5 +93,20 @@ public class ProfileScreensTest extends Screens {
         assertEquals("LENA03", account(email).getString("inviterCode"));
         assertEquals("LENA03", user().getInviteCode());
         assertTrue(AppTests.waitFor(() -> center.findViewById(R.id.rl_invite).getVisibility() != android.view.View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void theAvatarRowFetchesAnUploadTokenThenPicksAndCropsAPicture() {
+        newAccount("avatar1234");
+        PersonalCenterActivity center = open(PersonalCenterActivity.class, new Intent(app(), PersonalCenterActivity.class));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(center, R.id.rl_avatar);
+        assertTrue(AppTests.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null, 10000));
+        Intent picker = started();
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        shadowOf(center).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        Intent crop = started();
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
     }
 }
