@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
@@ -153,6 +154,10 @@ public class SettingScreensTest extends Screens {
         clickRow(notices.findViewById(R.id.rv), 0);
         AppTests.settle(1000);
         assertEquals("a toggle waits for the system's permission", 0, pushStatus(email, 2));
+        click(notices, R.id.rl_main_notice);
+        Intent system = started();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, system.getAction());
+        assertEquals(app().getPackageName(), system.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     private static int pushStatus(String email, int type) {
