@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.valrenor.shopsave.R;
 import com.valrenor.shopsave.activity.MainActivity;
+import com.valrenor.shopsave.activity.h5.ShowH5Activity;
+import com.valrenor.shopsave.activity.self.address.AddressListActivity;
 import com.valrenor.shopsave.activity.login.LoginActivity;
 import com.valrenor.shopsave.activity.mine.NoticeSettingActivity;
 import com.valrenor.shopsave.activity.mine.setting.CurrencyActivity;
@@ -66,6 +68,28 @@ public class SettingScreensTest extends Screens {
         click(settings, R.id.tv_logout);
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void theAddressRowAsksForALoginFirstAndTheAgreementRowsOpenTheirPages() {
+        AppTests.backend();
+        SettingActivity settings = openSettings();
+        click(settings, R.id.include_address);
+        Intent login = started();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getIntExtra("type", -1));
+        assertNull("no address list without a login", started());
+        click(settings, R.id.include_protocol2);
+        Intent page = started();
+        assertEquals(ShowH5Activity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("link"), page.getStringExtra("link").endsWith("/h5/secretAgreement"));
+
+        AppTests.signIn("login@example.com", "password1");
+        click(settings, R.id.include_address);
+        Intent addresses = started();
+        assertEquals(AddressListActivity.class.getName(), addresses.getComponent().getClassName());
+        assertFalse(addresses.getBooleanExtra("isOrder", true));
+        assertEquals(-1L, addresses.getLongExtra("addressId", 0));
     }
 
     @Test
