@@ -562,7 +562,8 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "inviteCode" to (u.getString("inviterCode") ?: "abcdef"), "inviteId" to 0, "lastLoginTime" to (u.getString("lastLoginTime") ?: ""),
         "lastName" to u.getString("lastName"), "nickname" to u.getString("nickname"), "origin" to 0, "registerTime" to (u.getString("registerTime") ?: ""),
         "shareInviteCode" to u.getString("inviteCode"), "twitterId" to "", "userName" to (u.getString("userName") ?: u.getString("nickname")), "vipId" to 1,
-        "userId" to u.getString("id"), "openEmail" to (u.getInteger("openEmail") ?: 1), "openPhone" to (u.getInteger("openPhone") ?: 1), "education" to (u.getInteger("education") ?: 1), "addressCountry" to ""
+        "userId" to u.getString("id"), "openEmail" to (u.getInteger("openEmail") ?: 1), "openPhone" to (u.getInteger("openPhone") ?: 1), "education" to (u.getInteger("education") ?: 1), "addressCountry" to "",
+        "inviteUserInfo" to inviteUserInfo(u)
     )
 
     internal val socialIds = listOf("facebookUserId", "gmailUserId", "okUserId", "vkUserId", "yandexUserId")
@@ -805,13 +806,13 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val min = config.getDoubleValue("minWithdraw")
         val out = obj("amountStatus" to 1, "createTime" to (u.getString("registerTime") ?: ""), "currencyCode" to currencyOf(r).getString("code"),
             "id" to id, "type" to 1, "updateTime" to now(), "userId" to id, "userName" to u.getString("nickname"))
-        fun amount(key: String, usd: Double) { out[key] = money(usd, r); out[key + "Format"] = format(usd, r) }
+        fun amount(key: String, usd: Double) { out[key] = Math.round(usd * 100) / 100.0; out[key + "Format"] = format(usd, r) }
         amount("avaibleAmount", available); amount("balanceAmount", available); amount("frozenAmount", frozen); amount("totalAmount", total)
         amount("tradeAvaibleAmount", available); amount("tradeFrozenAmount", frozen); amount("tradeTotalAmount", total)
         amount("inviteAvaibleAmount", 0.0); amount("inviteFrozenAmount", 0.0); amount("inviteTotalAmount", 0.0)
         amount("levelAvaibleAmount", 0.0); amount("levelFrozenAmount", 0.0); amount("levelTotalAmount", 0.0)
-        amount("minWithdrawMoney", min); amount("unsettled", 0.0)
-        out["withDraw"] = money(withdrawn, r)
+        amount("minWithdrawMoney", min); amount("unsettled", earningsOf(u).filter { it.getIntValue("status") == 0 }.usdOf(1, 2, 3, 4))
+        amount("withDraw", withdrawn); amount("withdrawingMoney", frozen)
         return out
     }
 
@@ -821,42 +822,41 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             obj("account" to "", "accountId" to 0, "bankName" to "", "countryCode" to countryOf(r).getString("isoCode2"),
                 "image" to image("method_" + m.getIntValue("withdrawMethod")), "withdrawMethod" to m.getIntValue("withdrawMethod"),
                 "withdrawMethodName" to m.getString("name"), "subFlag" to 0,
-                "fieldList" to m.getJSONArray("fields").mapIndexed { i, f -> obj("contentType" to "text", "defaultVal" to "", "fieldName" to f,
-                    "fieldType" to "1", "fieldVal" to "", "requiredFlag" to 1, "searchFlag" to 0, "searchHint" to "", "searchType" to "",
-                    "serverFieldName" to f, "singleVal" to "", "withdrawMethodFieldConfId" to m.getIntValue("withdrawMethod") * 10 + i,
-                    "contentPrefix" to "", "contentRegex" to "", "contentUiFormat" to emptyList<Int>()) })
+                "fieldList" to m.getJSONArray("fields").map { it as JSONObject }.mapIndexed { i, f -> obj("contentType" to (f.getString("contentType") ?: "text"), "defaultVal" to (f.getString("hint") ?: ""), "fieldName" to f.getString("label"),
+                    "fieldType" to f.getString("type"), "fieldVal" to "", "requiredFlag" to 1, "searchFlag" to if (f.containsKey("searchType")) 1 else 0, "searchHint" to (f.getString("hint") ?: ""), "searchType" to (f.getString("searchType") ?: ""),
+                    "serverFieldName" to f.getString("name"), "singleVal" to "", "withdrawMethodFieldConfId" to m.getIntValue("withdrawMethod") * 10 + i,
+                    "contentPrefix" to "", "contentRegex" to (f.getString("regex") ?: ""), "contentUiFormat" to (f.getJSONArray("uiFormat") ?: emptyList<Int>())) })
         }
     }
 
     internal fun method(r: Request) = methods.firstOrNull { it.getIntValue("withdrawMethod") == r.int("withdrawMethod") } ?: throw ApiError(2301, "unknown withdrawal method")
 
-    /** Fee in the app's currency: money * rate + fixed charge of the method. */
+    /** Fee in USD (the app shows the withdrawal figures after a "$"): money * rate + fixed charge of the method. */
     internal fun fee(r: Request): Pair<Double, Double> {
         val m = method(r)
         val amount = r.body.getDoubleValue("money").takeIf { it > 0 } ?: (r.param("money")?.toDoubleOrNull() ?: 0.0)
         if (amount <= 0) throw ApiError(2302, "amount must be positive")
-        return amount to Math.round((amount * m.getDoubleValue("chargeRate") + money(m.getDoubleValue("fixedCharge"), r)) * 100) / 100.0
+        return amount to Math.round((amount * m.getDoubleValue("chargeRate") + m.getDoubleValue("fixedCharge")) * 100) / 100.0
     }
 
     internal fun withdrawFee(r: Request): JSONObject {
         val m = method(r)
         val (amount, fee) = fee(r)
         return obj("actualMoney" to Math.round((amount - fee) * 100) / 100.0, "chargeRate" to m.getDoubleValue("chargeRate"),
-            "fixedCharge" to money(m.getDoubleValue("fixedCharge"), r), "money" to amount, "serviceFee" to fee)
+            "fixedCharge" to m.getDoubleValue("fixedCharge"), "money" to amount, "serviceFee" to fee)
     }
 
     internal fun withdrawApply(r: Request): String {
         val user = requireUser(r)
         val (amount, fee) = fee(r)
-        val rate = currencyOf(r).getDoubleValue("rate")
-        val usd = amount / rate
+        val usd = amount
         if (usd + 1e-9 < config.getDoubleValue("minWithdraw")) throw ApiError(2303, "below the minimum of ${format(config.getDoubleValue("minWithdraw"), r)}")
         if (usd > user.getDoubleValue("balance") + 1e-9) throw ApiError(2304, "not enough balance")
         val fields = (r.body["fieldParamList"] as? List<*>)?.mapNotNull { it as? JSONObject } ?: emptyList()
-        val missing = method(r).getJSONArray("fields").map { it.toString() }.filter { name -> fields.none { it.getString("serverFieldName") == name && !it.getString("fieldVal").isNullOrBlank() } }
+        val missing = method(r).getJSONArray("fields").map { (it as JSONObject).getString("name") }.filter { name -> fields.none { it.getString("serverFieldName") == name && !it.getString("fieldVal").isNullOrBlank() } }
         if (missing.isNotEmpty()) throw ApiError(2305, "missing ${missing.joinToString()}")
         user["balance"] = user.getDoubleValue("balance") - usd
-        withdrawals.add(obj("id" to ids.incrementAndGet(), "userId" to user.getLongValue("id"), "money" to usd, "fee" to fee / rate, "status" to 0,
+        withdrawals.add(obj("id" to ids.incrementAndGet(), "userId" to user.getLongValue("id"), "money" to usd, "fee" to fee, "status" to 0,
             "withdrawMethod" to r.int("withdrawMethod"), "fields" to fields.associate { it.getString("serverFieldName") to it.getString("fieldVal") }, "time" to now()))
         return ""
     }
@@ -866,11 +866,11 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val mine = withdrawals.filter { it.getLongValue("userId") == userId }.sortedByDescending { it.getLongValue("id") }
         return page(mine, r).mapRecords { w ->
             val f = w.getJSONObject("fields")
-            obj("actualMoney" to money(w.getDoubleValue("money") - w.getDoubleValue("fee"), r), "actualMoneyFormat" to format(w.getDoubleValue("money") - w.getDoubleValue("fee"), r),
+            obj("actualMoney" to usd(w.getDoubleValue("money") - w.getDoubleValue("fee")), "actualMoneyFormat" to format(w.getDoubleValue("money") - w.getDoubleValue("fee"), r),
                 "address" to "", "bankName" to (f.getString("bankName") ?: ""), "bankcardNo" to (f.getString("bankcardNo") ?: ""), "businessEntity" to "",
-                "city" to "", "countryName" to countryOf(r).getString("name"), "id" to w.getLongValue("id"), "money" to money(w.getDoubleValue("money"), r),
+                "city" to "", "countryName" to countryOf(r).getString("name"), "id" to w.getLongValue("id"), "money" to usd(w.getDoubleValue("money")),
                 "moneyFormat" to format(w.getDoubleValue("money"), r), "paypalEmail" to (f.getString("paypalEmail") ?: ""), "remark" to "",
-                "serviceFee" to money(w.getDoubleValue("fee"), r), "serviceFeeFormat" to format(w.getDoubleValue("fee"), r), "status" to w.getIntValue("status"),
+                "serviceFee" to usd(w.getDoubleValue("fee")), "serviceFeeFormat" to format(w.getDoubleValue("fee"), r), "status" to when (w.getIntValue("status")) { 1 -> 4; 2 -> 3; else -> 1 },
                 "userUuId" to userId.toString(), "withdrawMethod" to w.getIntValue("withdrawMethod"), "withdrawalTime" to w.getString("time"), "zipCode" to "")
         }.fluentPut("searchCount", true)
     }

@@ -136,7 +136,7 @@ internal fun List<JSONObject>.usdOf(vararg kinds: Int) = filter { it.getIntValue
 internal fun Shop.availableRecords(r: Shop.Request): List<JSONObject> {
     val u = requireUser(r)
     return earningsOf(u).filter { it.getIntValue("status") == 0 }.sortedByDescending { it.getString("time") }.map { e ->
-        val settle = SimpleDateFormat("yyyy-MM-dd", Locale.US).let { f -> f.format(f.parse(e.getString("time").take(10))!!.time + 30L * 86_400_000) }
+        val settle = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).let { f -> f.format(f.parse(e.getString("time"))!!.time + 30L * 86_400_000) }
         obj("incomeType" to e.getIntValue("kind"), "money" to usd(e.getDoubleValue("usd")), "moneyFormat" to amountText(e.getDoubleValue("usd"), r),
             "month" to e.getString("time").take(10), "settledTime" to settle)
     }
@@ -311,7 +311,7 @@ internal fun Shop.teamBonusList(r: Shop.Request): JSONObject {
     val list = earningsOf(u).filter { it.getIntValue("kind") == 3 && it.getString("time").startsWith(month) && (status == 0 || rewardStatus(it) == status) }
         .sortedByDescending { it.getString("time") }.map { e ->
             val m = p78.members.firstOrNull { it.getString("uuid") == e.getString("member") }
-            val expire = SimpleDateFormat("yyyy-MM-dd", Locale.US).let { f -> f.format(f.parse(e.getString("time").take(10))!!.time + 30L * 86_400_000) }
+            val expire = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).let { f -> f.format(f.parse(e.getString("time"))!!.time + 30L * 86_400_000) }
             val out = obj("expireDate" to if (rewardStatus(e) == 1) expire else "", "headIcon" to image("member_" + e.getString("member")), "inviteTime" to (m?.getString("time") ?: e.getString("time")),
                 "status" to rewardStatus(e), "bonusType" to 1, "userName" to (m?.getString("userName") ?: ""), "userUUid" to (e.getString("member") ?: ""),
                 "vipLevel" to (m?.getIntValue("vipLevel") ?: 0))
@@ -322,12 +322,21 @@ internal fun Shop.teamBonusList(r: Shop.Request): JSONObject {
     return page(list, r).fluentPut("searchCount", true)
 }
 
-/** UserPublicBean of the user who invited the one asked for (userId), with their open social accounts. */
+/** The user who invited u (registered with their invite code, or seeded in seed_p78.json), if any. */
+internal fun Shop.inviterOf(u: JSONObject): JSONObject? =
+    (u.getLong("inviterId") ?: p78.invitors[u.getLongValue("id")])?.let { id -> users.firstOrNull { it.getLongValue("id") == id } }
+
+/** InviteUserInfoBean of the user's inviter, as the login answer carries it (null without one). */
+internal fun Shop.inviteUserInfo(u: JSONObject): JSONObject? = inviterOf(u)?.let { i ->
+    obj("email" to i.getString("email"), "firstName" to i.getString("firstName"), "headIcon" to image("user_" + i.getLongValue("id")), "lastName" to i.getString("lastName"),
+        "nickname" to i.getString("nickname"), "phoneNumber" to i.getString("phoneNumber"), "uid" to i.getLongValue("id"), "userId" to i.getString("id"))
+}
+
+/** UserPublicBean of the user's inviter (userId, the one the app holds from the login), with their open social accounts. */
 internal fun Shop.leaderInfo(r: Shop.Request): JSONObject {
-    requireUser(r)
     val asked = r.long("userId")
-    val leaderId = p78.invitors[asked] ?: throw Shop.ApiError(2602, "user $asked has no inviter")
-    val leader = users.first { it.getLongValue("id") == leaderId }
+    val leader = inviterOf(requireUser(r))?.takeIf { it.getLongValue("id") == asked } ?: throw Shop.ApiError(2602, "user $asked did not invite you")
+    val leaderId = leader.getLongValue("id")
     return obj("birthday" to (leader.getString("birthday") ?: ""), "email" to leader.getString("email"), "firstName" to leader.getString("firstName"),
         "gender" to leader.getIntValue("gender"), "headIcon" to image("user_$leaderId"), "lastName" to leader.getString("lastName"),
         "nickname" to leader.getString("nickname"), "openEmail" to 1, "openPhone" to 1, "phoneNumber" to leader.getString("phoneNumber"),

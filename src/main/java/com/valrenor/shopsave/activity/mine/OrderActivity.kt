@@ -49,6 +49,8 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
 
     override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_fun1).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_fun2).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_filter_0).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_filter_11).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_filter_12).setOnClickListener(this)

@@ -62,9 +62,9 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
         findViewById<View>(R.id.view_occlude).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_sort).setOnClickListener(this)
 
-        // Pull to refresh always restarts from the first page.
+        // Loading more asks for the next page.
         findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener {
-            loadRewards(true)
+            loadRewards(false)
         }
 
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
