@@ -47,7 +47,7 @@ public final class Screens {
     /** Opens a page the way a link or a Mine-tab entry does: JumpHelper with a page jump (jumpType 4). */
     public static Activity openPage(int pageId) {
         Jump jump = GsonProvider.Companion.getINSTANCE().fromJson("{\"jumpType\":4,\"pageId\":\"" + pageId + "\"}", Jump.class);
-        JumpHelper.INSTANCE.jump(jump, app(), "", null, false, "");
+        JumpHelper.INSTANCE.jump(jump, Robolectric.buildActivity(Activity.class).setup().get(), "", null, false, "");
         return next();
     }
 
