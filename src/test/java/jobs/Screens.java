@@ -99,7 +99,7 @@ public final class Screens {
 
     /** Clicks a view and lets the app answer. */
     public static void click(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the app drops a second click within 500 ms
+        AppTests.settle(600); // the app drops a second click within 500 ms
         assertTrue("no click listener", view.performClick());
         AppTests.settle(300);
     }

@@ -145,7 +145,7 @@ public class WalletTest {
         click(view(again, "iv_fun1"));
         SearchBankCardListActivity search = (SearchBankCardListActivity) Screens.next();
         click(view(search, "iv_fun1"));
-        assertEquals("Please enter search content", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter search content", ShadowToast.getTextOfLatestToast());
         ((EditText) view(search, "et_back")).setText("Itau");
         click(view(search, "iv_fun1"));
         click(Screens.row(view(search, "rv"), "Itau Unibanco"));
