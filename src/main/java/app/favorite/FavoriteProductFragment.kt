@@ -122,6 +122,9 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
         }
     }
 
+    /** The first page loads when the page is first shown (the base's lazy load). */
+    override fun loadData() = loadNextPage()
+
     fun loadNextPage() {
         // Used for the first page and for error retries, so the loading layout covers the list.
         lfl.showLoading()

@@ -78,10 +78,10 @@ public class MyOrdersTest {
     public void ownShopCouponsSplitIntoAvailableAndUsed() {
         Activity screen = Screens.openPage(30);
         assertTrue(screen instanceof SSCouponActivity);
-        Screens.row(view(screen, "rv"), "SAVE5");
-        assertFalse(Screens.textsOf(view(screen, "rv")).contains("WELCOME3"));
+        Screens.row(view(screen, "rv"), "$5 off orders over $30");
+        assertFalse(Screens.textsOf(view(screen, "rv")).contains("$3 welcome coupon"));
         ((TabLayout) view(screen, "tbl")).getTabAt(1).select();
-        Screens.row(view(screen, "rv"), "WELCOME3");
+        Screens.row(view(screen, "rv"), "$3 welcome coupon");
     }
 
     @Test
