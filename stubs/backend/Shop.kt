@@ -62,7 +62,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         // start path
         "country/getMatchCountryLanguageCurrency" to ::matchCountry,
         "app/home/tab" to ::homeTabs,
-        "homePage/getModelVo_V2_0" to ::homeModels,
+        "homePage/getModelVo_V2_0" to { r -> homeTabModels(r) ?: homeModels(r) },  // the home pages' regions: ShopHomeTab.kt
         "user/updateDeviceToken" to ::updateDeviceToken,
         "user/sendMailVerifyCode" to { r -> sendCode(r.param("email")) },
         "user/sendMsgVerifyCode" to { r -> sendCode(r.param("phone")) },
@@ -375,7 +375,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "joinHeadImg" to "", "cartCount" to inCart, "freightConfigUrl" to "", "formatFalseBidSalePrice" to format(price, r),
             "formatFalseBidOriginPrice" to format(origin, r), "isAvailable" to if (p.getIntValue("stock") > 0) 1 else 0,
             "soldNums" to p.getIntValue("soldNums"), "iconImg" to image("icon_$id"), "rateProgressType" to 0,
-            "rateProgress" to (p.getIntValue("soldNums") * 100 / (p.getIntValue("soldNums") + p.getIntValue("stock") + 1)),
+            "rateProgress" to discount.toInt(),  // type 0: the app shows it as "n% OFF" (a sold-share bar is type 1: ShopHomeTab.kt)
             "productType" to 0, "flashSaleEndTime" to 0, "sizeChartSwitch" to 0, "sizeChartId" to 0, "marketCode" to "", "midPageRank" to 0,
             "productCouponList" to coupons.filter { c -> c.getJSONArray("productIds").let { it.isEmpty() || it.contains(id.toInt()) } }.map { couponJson(it, r) }
         )

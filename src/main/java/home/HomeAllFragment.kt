@@ -72,7 +72,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
                 onHomeModels(bean?.records?.toMutableList(), 1, false)
             }
         } else {
-            homePresenter.getHomeModels(1, 1, 20)
+            homePresenter.getHomeModels(2, pageNum, pageSize)
         }
     }
 
