@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.config.AppRuntimeCache;
 import app.config.HomeDataCache;
 import app.home.HomeTabFragment;
 import app.network.ApiServiceFactory;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import tools.launch.AppTests;
+import unnamed.SharedPrefsUtil;
 
 /** What the Home tab's tests share: the app's start, the tab's pages, the rows of a module list, a network outage. */
 final class HomeScreens {
@@ -47,6 +49,8 @@ final class HomeScreens {
         AppTests.backend();
         Application app = RuntimeEnvironment.getApplication();
         HomeDataCache.Companion.getInstance().clear(app);  // a new process holds no home data in memory
+        AppRuntimeCache.Companion.getInstance().setCurrency(null);  // nor the currency of an earlier start
+        SharedPrefsUtil.INSTANCE.setPrefs(null);  // nor the preferences of an earlier start
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
         assertTrue(AppTests.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 15000));
