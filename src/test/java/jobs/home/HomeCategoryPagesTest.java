@@ -159,6 +159,14 @@ public class HomeCategoryPagesTest {
         Intent product = shadowOf(app).getNextStartedActivity();
         assertEquals(SelfProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(301L, product.getLongExtra("productId", 0));
+
+        // a pull to refresh starts again from the feed's first page: the same rows, the feed's title once
+        assertTrue(srfl.autoRefresh());
+        AppTests.settle(3000);
+        List<String> again = new ArrayList<>();
+        for (HomeScreens.Row row : rows(rv)) again.add(row.kind());
+        assertEquals(kinds, again);
+        assertEquals("the feed's next page after a reload of its first", 2, home.getPage());
     }
 
     @Test
