@@ -7,8 +7,8 @@ import app.log.DebugLog
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.utils.Jlog
-import com.valrenor.shopsave.utils.help.InternationalHelp
-import com.valrenor.shopsave.utils.help.UserStatusHelp
+import app.intl.InternationalHelper
+import unnamed.SharedPrefsUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import io.reactivex.Observer
@@ -36,7 +36,7 @@ abstract class BaseObserver<T>(private val context: Context, private val api:Str
                         )
                             .show()
 
-                        UserStatusHelp.loginOut(context)
+                        SharedPrefsUtil.removeSp(context)
                         MainActivity.start(context, 1)
                     }
                     else -> {
@@ -59,7 +59,7 @@ abstract class BaseObserver<T>(private val context: Context, private val api:Str
             onFailure(-1, context.getString(R.string.abnormal_data_processing) + " " + t.code)
             if (!DebugLog.loggingEnabled && !api.equals("system/messageCallBack")){
                 FirebaseCrashlytics.getInstance().log("数据异常->当前位置：${context.javaClass.name}")
-                FirebaseCrashlytics.getInstance().log("环境：${InternationalHelp.getRequestParameterText(context, "")}")
+                FirebaseCrashlytics.getInstance().log("环境：${InternationalHelper.buildH5Url(context, "")}")
                 FirebaseCrashlytics.getInstance().log(api)
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

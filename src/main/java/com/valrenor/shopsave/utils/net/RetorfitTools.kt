@@ -3,6 +3,7 @@ package com.valrenor.shopsave.utils.net
 import android.content.Context
 import app.log.DebugLog
 import app.network.LogInterceptor
+import app.network.HeaderInterceptor
 import com.valrenor.shopsave.utils.help.cache.AppRuntimeCacheTest
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -21,7 +22,7 @@ class RetorfitTools {
             .readTimeout(TIME, TimeUnit.SECONDS)
             .connectTimeout(TIME, TimeUnit.SECONDS)
             .writeTimeout(TIME, TimeUnit.SECONDS)
-            .addInterceptor(InterceptorConfig(context))
+            .addInterceptor(HeaderInterceptor(context))
             .addInterceptor(LogInterceptor(context))
             .build()
         // Retrofit requires the base URL to end in "/". It is read once when the instance is

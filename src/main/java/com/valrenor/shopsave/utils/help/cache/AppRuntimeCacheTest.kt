@@ -2,7 +2,7 @@ package com.valrenor.shopsave.utils.help.cache
 
 import android.content.Context
 import android.text.TextUtils
-import unnamed.SpUtil
+import unnamed.SharedPrefsUtil
 
 class AppRuntimeCacheTest {
 
@@ -27,14 +27,14 @@ class AppRuntimeCacheTest {
      * 测试H5页面
      */
     fun setTestH5(context: Context, h5: String) {
-        SpUtil.setStringValue(context, "testH5", h5)
+        SharedPrefsUtil.put(context, "testH5", h5)
     }
 
     /**
      * 测试H5页面
      */
     fun getTestH5(context: Context): String {
-        return SpUtil.getStringValue(context, "testH5")
+        return SharedPrefsUtil.getString(context, "testH5")
     }
 
     /**
@@ -42,11 +42,11 @@ class AppRuntimeCacheTest {
      */
     fun setAPI(context: Context, apiUrl: String) {
         // Saving an empty string makes getApi fall back to the default address.
-        SpUtil.setStringValue(context, "test_request_api", apiUrl)
+        SharedPrefsUtil.put(context, "test_request_api", apiUrl)
     }
 
     fun getApi(context: Context): String {
-        val api = SpUtil.getStringValue(context, "test_request_api")
+        val api = SharedPrefsUtil.getString(context, "test_request_api")
         // Empty or missing stored value falls back to the built-in default address.
         return if (TextUtils.isEmpty(api)) {
             return "https://api.appbackend.example/operationManagement/"
