@@ -69,14 +69,14 @@ class IncaomeHistoryRvAdapter(
         holder.tv_value_6.setSingleClickListener {
             if (type == 0) {
 
-                RewardDetailsActivity.goIntent(context, 0, mIncome.time)
+                RewardDetailsActivity.start(context, 0, mIncome.time)
             } else {
                 // In monthly mode time is split on "-" as "YYYY-MM": list[0] is the year and
                 // list[1] the month. A value with no "-" throws IndexOutOfBoundsException, and
                 // non-numeric parts throw NumberFormatException.
                 val list = mIncome.time.split("-")
 
-                RewardDetailsActivity.goIntent(
+                RewardDetailsActivity.start(
                     context,
                     1,
                     month = list[1].toInt(),

@@ -37,7 +37,7 @@ abstract class BaseFragment:BaseSupportFragment() {
 
     fun showLoadingDialog(status: Boolean) {
         if (lifecycleActivity != null && lifecycleActivity is BaseActivity) {
-            (lifecycleActivity as BaseActivity).showLoadingDialog(status)
+            (lifecycleActivity as BaseActivity).showLoadingDialogWithDefaults(status)
         }
     }
 
@@ -47,22 +47,22 @@ abstract class BaseFragment:BaseSupportFragment() {
      */
     fun showLoadingDialog() {
         if (lifecycleActivity != null && lifecycleActivity is BaseActivity) {
-            (lifecycleActivity as BaseActivity).showLoadingDialog(
+            (lifecycleActivity as BaseActivity).showLoadingDialog2(
                 getString(R.string.loading),
-                true
+                true, 0
             )
         }
     }
 
     fun showLoadingDialog(msg: String, candismiss: Boolean) {
         if (lifecycleActivity != null && lifecycleActivity is BaseActivity) {
-            (lifecycleActivity as BaseActivity).showLoadingDialog(msg, candismiss)
+            (lifecycleActivity as BaseActivity).showLoadingDialog2(msg, candismiss, 0)
         }
     }
 
     fun dismissLoadingDialog() {
         if (lifecycleActivity != null && lifecycleActivity is BaseActivity) {
-            (lifecycleActivity as BaseActivity).dismissLoadingDialog()
+            (lifecycleActivity as BaseActivity).dismissLoadingDialog2(0)
         }
     }
 
@@ -70,7 +70,7 @@ abstract class BaseFragment:BaseSupportFragment() {
      * Unlike the helpers above, these cast without checking, so they throw when the host is not a
      * BaseActivity or the fragment has no host.
      */
-    fun getImmersionBar(): ImmersionBar = (lifecycleActivity as BaseActivity).mImmersionBar
+    fun getImmersionBar(): ImmersionBar = (lifecycleActivity as BaseActivity).immersionBar
     fun getBaseActivity(): BaseActivity = (lifecycleActivity as BaseActivity)
 
 

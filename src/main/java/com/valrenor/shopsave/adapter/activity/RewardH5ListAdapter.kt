@@ -32,7 +32,7 @@ class RewardH5ListAdapter(private val context: Context): BaseRvAdapter<RewardH5B
         // position.
         holder.itemView.setSingleClickListener {
             // jumpLink is passed for both link arguments.
-            ShowH5Activity.goIntent(context, bean.activityTitle, bean.jumpLink, bean.jumpLink,"",false)
+            ShowH5Activity.startShowH5(context, bean.activityTitle, bean.jumpLink, bean.jumpLink,"",false)
         }
     }
 

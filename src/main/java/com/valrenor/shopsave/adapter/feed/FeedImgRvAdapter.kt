@@ -75,7 +75,7 @@ class FeedImgRvAdapter(private val context: Context) : BaseRvAdapter<String>() {
 
         holder.itemView.setSingleClickListener {
             // The cast throws unless mDataList is an ArrayList.
-            ShowImgActivity.goIntent(context, position, mDataList as ArrayList<String>)
+            ShowImgActivity.start(context, position, mDataList as ArrayList<String>, true)
         }
     }
 }

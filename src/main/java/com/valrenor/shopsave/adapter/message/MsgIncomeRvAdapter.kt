@@ -11,9 +11,9 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.MsgProfit
 import com.valrenor.shopsave.persenter.product.MarkMsgReadStatusPersenter
-import com.valrenor.shopsave.utils.help.JumpHelp
+import app.intl.JumpHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
 /**
@@ -66,7 +66,7 @@ class MsgIncomeRvAdapter(private val context: Context): BaseRvAdapter<MsgProfit>
             //阅读记录
             MarkMsgReadStatusPersenter.APImarkMsgReadStatus(context,4,data.msgId)
 
-            JumpHelp.go(data.jump,context)
+            JumpHelper.jump(data.jump,context)
 
             // status is set before changeOneData so the redraw uses the read colors. The check
             // keeps later taps from redrawing again.
@@ -75,7 +75,7 @@ class MsgIncomeRvAdapter(private val context: Context): BaseRvAdapter<MsgProfit>
                 changeOneData(position, data)
             }
 
-            EventHelp.getInstance()
+            EventLogger.instance
                 .logEvent(context,"msg_income_item")
 
         }

@@ -17,7 +17,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.MsgProfit
 import com.valrenor.shopsave.persenter.product.MarkMsgReadStatusPersenter
-import com.valrenor.shopsave.utils.help.JumpHelp
+import app.intl.JumpHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
@@ -69,7 +69,7 @@ class MsgPromotionRvAdapter(private val context: Context): BaseRvAdapter<MsgProf
             //阅读记录
             MarkMsgReadStatusPersenter.APImarkMsgReadStatus(context,3,data.msgId)
 
-            JumpHelp.go(data.jump,context)
+            JumpHelper.jump(data.jump,context)
 
             // The flip to 1 makes the redraw use the read color. The server mark above is sent on
             // every tap regardless.

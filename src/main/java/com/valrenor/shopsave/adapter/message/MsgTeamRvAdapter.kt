@@ -11,9 +11,9 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.MsgProfit
 import com.valrenor.shopsave.persenter.product.MarkMsgReadStatusPersenter
-import com.valrenor.shopsave.utils.help.JumpHelp
+import app.intl.JumpHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
 /**
@@ -54,7 +54,7 @@ class MsgTeamRvAdapter(private val context: Context): BaseRvAdapter<MsgProfit>()
             //阅读记录
             MarkMsgReadStatusPersenter.APImarkMsgReadStatus(context,5,data.msgId)
 
-            JumpHelp.go(data.jump,context)
+            JumpHelper.jump(data.jump,context)
 
             // The item is marked 1 before changeOneData so the redraw uses the read colors. The
             // check stops repeat redraws on later taps.
@@ -63,7 +63,7 @@ class MsgTeamRvAdapter(private val context: Context): BaseRvAdapter<MsgProfit>()
                 changeOneData(position, data)
             }
 
-            EventHelp.getInstance()
+            EventLogger.instance
                 .logEvent(context,"msg_team_item")
         }
     }

@@ -13,7 +13,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.SelfPushOrderBean
 import com.valrenor.shopsave.persenter.product.MarkMsgReadStatusPersenter
-import com.valrenor.shopsave.utils.help.JumpHelp
+import app.intl.JumpHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
@@ -52,7 +52,7 @@ class PushSelfOrderRvAdapter(private val context: Context) :
                     7,
                     item.id
                 )
-                JumpHelp.go(item.jump, context)
+                JumpHelper.jump(item.jump, context)
                 if (item.status == 0) {//标记代方消息的状态
                     item.status = 1
                     changeOneData(position, item)

@@ -12,7 +12,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.CouponBean
 import com.valrenor.shopsave.bean.Currency
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
 /**

@@ -15,7 +15,7 @@ import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.CategoryBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 
 /**
  * Category grid. Tapping an item opens OneCategoryActivity and logs "home_categories_class_2" with
@@ -38,8 +38,8 @@ class SecondaryClassificationRvAdapter(private val context: Context) : BaseRvAda
             .override(70, 70).into(vh.iv_img)
         vh.tv_name.text = bean.categoryName
         vh.itemView.setSingleClickListener {
-            OneCategoryActivity.goIntent(context, bean.id, bean.categoryName)
-            EventHelp.getInstance().logEvent(context, "home_categories_class_2", mapOf(Pair("categoryId", bean.id)))
+            OneCategoryActivity.start(context, bean.id, bean.categoryName, null)
+            EventLogger.instance.logEvent(context, "home_categories_class_2", mapOf(Pair("categoryId", bean.id)))
         }
     }
 

@@ -15,7 +15,7 @@ import com.valrenor.shopsave.activity.product.OneCategoryActivity
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.CategoryBean
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 
 /**
  * Binds like SecondaryClassificationRvAdapter, but with its own layout, no 10-item cap, and the
@@ -41,8 +41,8 @@ class SecondaryClassificationRvAdapter2(private val context: Context) :
 
         // Opens the category first, then logs the tap with its id.
         vh.itemView.setSingleClickListener {
-            OneCategoryActivity.goIntent(context, bean.id, bean.categoryName)
-            EventHelp.getInstance().logEvent(context, "categories_choose_class_2", mapOf(Pair("categoryId", bean.id)))
+            OneCategoryActivity.start(context, bean.id, bean.categoryName, null)
+            EventLogger.instance.logEvent(context, "categories_choose_class_2", mapOf(Pair("categoryId", bean.id)))
         }
     }
 

@@ -17,7 +17,7 @@ import com.valrenor.shopsave.activity.self.product2.ReviewsListActivity
 import com.valrenor.shopsave.activity.util.ShowImgActivity
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
@@ -54,11 +54,11 @@ class SelfImgRvAdapter(private val context: Context,private val type:Int = 1,pri
             // Type 2 opens the image viewer at the tapped position and logs the product id. Type 1
             // opens the review list. Any other type ignores clicks.
             if(type ==2){
-                ShowImgActivity.goIntent(context,position,mDataList as ArrayList<String>)
-                EventHelp.getInstance().logEvent(context,"self_review_list_img_click", mapOf("vL1" to productId))
+                ShowImgActivity.start(context,position,mDataList as ArrayList<String>, true)
+                EventLogger.instance.logEvent(context,"self_review_list_img_click", mapOf("vL1" to productId))
 
             }else if(type ==1){
-                ReviewsListActivity.goIntent(context,productId)
+                ReviewsListActivity.start(context,productId, null)
             }
         }
     }

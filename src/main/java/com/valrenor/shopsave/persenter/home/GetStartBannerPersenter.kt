@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.text.TextUtils
 
 import com.valrenor.shopsave.bean.StartAdBean
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver
 import com.valrenor.shopsave.utils.net.RetorfitTools

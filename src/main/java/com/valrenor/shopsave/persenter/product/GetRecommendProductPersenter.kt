@@ -3,7 +3,7 @@ package com.valrenor.shopsave.persenter.product
 import android.content.Context
 
 import com.valrenor.shopsave.bean.AllCommodityBean
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver
 import com.valrenor.shopsave.utils.net.RetorfitTools
@@ -18,7 +18,7 @@ class GetRecommendProductPersenter(private val context : Context,
         // The sent deviceId is read from AppRuntimeCache at call time, and the page key is
         // "pageNo", not "pageNum" as in the other list requests.
         val  map =  mutableMapOf(
-            "deviceId" to AppRuntimeCache.getInstance().getAdId(),
+            "deviceId" to AppRuntimeCache.getInstance().adid,
             "productId" to productId,
             "pageNo" to pageNo
         )

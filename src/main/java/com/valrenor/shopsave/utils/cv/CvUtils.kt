@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.utils.Jlog
 import com.valrenor.shopsave.utils.device.OtherAppPackageUtil
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver
 import com.valrenor.shopsave.utils.net.RetorfitTools

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 
 import com.valrenor.shopsave.utils.Jlog
-import com.valrenor.shopsave.utils.help.InternationalHelp
+import app.intl.InternationalHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -58,7 +58,7 @@ object OtherAppPackageUtil {
         } catch (e: Exception) {
             Jlog.e("OtherAppPackageUtil", "打开速卖通失败", e)
             FirebaseCrashlytics.getInstance()
-                .log("打开速卖通失败，环境：" + InternationalHelp.getRequestParameterText(activity, ""))
+                .log("打开速卖通失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
             FirebaseCrashlytics.getInstance()
                 .log("位置：" + activity::class.java.name + "   promoLink：" + promoLink)
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -88,7 +88,7 @@ object OtherAppPackageUtil {
         } catch (e: Exception) {
             Jlog.e("OtherAppPackageUtil", "打开Amazon失败", e)
             FirebaseCrashlytics.getInstance()
-                .log("打开Amazon失败，环境：" + InternationalHelp.getRequestParameterText(activity, ""))
+                .log("打开Amazon失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
             FirebaseCrashlytics.getInstance()
                 .log("位置：" + activity::class.java.name + "   promoLink：" + promoLink)
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -108,7 +108,7 @@ object OtherAppPackageUtil {
         } catch (e: Exception) {
             Jlog.e("OtherAppPackageUtil", "调起浏览器失败", e)
             FirebaseCrashlytics.getInstance()
-                .log("调起浏览器失败，环境：" + InternationalHelp.getRequestParameterText(activity, ""))
+                .log("调起浏览器失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
             isGo = goBrowserWithSystem(activity, promoLink)
         }
         return isGo
@@ -122,7 +122,7 @@ object OtherAppPackageUtil {
             true
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance()
-                .log("调起默认浏览器失败，环境：" + InternationalHelp.getRequestParameterText(activity, ""))
+                .log("调起默认浏览器失败，环境：" + InternationalHelper.buildH5Url(activity, ""))
             FirebaseCrashlytics.getInstance()
                 .log("位置：" + activity::class.java.name + "   promoLink：" + promoLink)
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -2,7 +2,7 @@ package com.valrenor.shopsave.utils.help
 
 import android.content.Context
 
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 
 import java.math.BigDecimal
 import java.text.DecimalFormat

@@ -1,7 +1,7 @@
 package com.valrenor.shopsave.utils.help
 
 import android.content.Context
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import com.google.firebase.perf.FirebasePerformance
 
 object PerformanceMonitoringHelp {

@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.valrenor.shopsave.base.BaseApplication;
 import com.valrenor.shopsave.bean.util.AliOssTokenBean;
+import app.log.DebugLog;
 
 import java.util.UUID;
 
@@ -64,7 +65,7 @@ public class AliOssUtil {
         // used exactly as passed.
         OSSClient oss = initOss(context, mData);
         // Debug builds ignore the caller's folder and always write under the test folder.
-        if (BaseApplication.Companion.getINSTANCE().isInDebugMode()){
+        if (DebugLog.loggingEnabled){
             folderName = "picture/test/";
         }
         // The object key is folder + "android_" + a random UUID + prefix + millis + suffix. Folder

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.text.format.DateUtils
 import com.valrenor.shopsave.R
-import unnamed.SpUtil
+import unnamed.SharedPrefsUtil
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -64,7 +64,7 @@ object FormatTimeHelp {
         }
         var s: String
         try {
-            val s_language = SpUtil.getLanguage(context).code
+            val s_language = SharedPrefsUtil.getLanguage(context).code
             // Input "2010-02-03" becomes "03-02-2010" for ES, RU and PT, and "02-03-2010" for
             // every other language.
             s = when (s_language) {
@@ -100,7 +100,7 @@ object FormatTimeHelp {
         }
         var s: String
         try {
-            val s_language = SpUtil.getLanguage(context).code
+            val s_language = SharedPrefsUtil.getLanguage(context).code
             // Both branches use the same pattern, so "1970-01" always becomes "01-1970".
             s = when (s_language) {
                 "ES", "RU", "PT" -> { // 西班牙语　俄语　葡萄牙语
@@ -135,7 +135,7 @@ object FormatTimeHelp {
         }
         var s: String
         try {
-            val s_language = SpUtil.getLanguage(context).code
+            val s_language = SharedPrefsUtil.getLanguage(context).code
             val sdfR = SimpleDateFormat("HH:mm", Locale(s_language))
             s = sdfR.format(getSDFWithYMDHM(s_language).parse(t))
         } catch (e: ParseException) {
@@ -158,7 +158,7 @@ object FormatTimeHelp {
         var s: String
         try {
             val sdfR: SimpleDateFormat
-            val s_country = SpUtil.getCountry(context).isoCode2
+            val s_country = SharedPrefsUtil.getCountry(context).isoCode2
             val s_pattern: String
             // The country picks the field order, and the language picks the month names. With US
             // and English, "2010-02-03 17:22" becomes "17:22, Feb 3".
@@ -177,7 +177,7 @@ object FormatTimeHelp {
                     s_pattern = "HH:mm, MMM d"
                 }
             }
-            val s_language = SpUtil.getLanguage(context).code
+            val s_language = SharedPrefsUtil.getLanguage(context).code
             sdfR = SimpleDateFormat(s_pattern, Locale(s_language))
             s = sdfR.format(getSDFWithYMDHM(s_language).parse(t))
         } catch (e: ParseException) {
@@ -200,7 +200,7 @@ object FormatTimeHelp {
         var s: String
         try {
             val sdfR: SimpleDateFormat
-            val s_country = SpUtil.getCountry(context).isoCode2
+            val s_country = SharedPrefsUtil.getCountry(context).isoCode2
             val s_pattern: String
             // With US and English, "2010-02-03 17:22" becomes "17:22, Feb 3,2010".
             when (s_country) {
@@ -218,7 +218,7 @@ object FormatTimeHelp {
                     s_pattern = "HH:mm, MMM d,yyyy"
                 }
             }
-            val s_language = SpUtil.getLanguage(context).code
+            val s_language = SharedPrefsUtil.getLanguage(context).code
             sdfR = SimpleDateFormat(s_pattern, Locale(s_language))
             s = sdfR.format(getSDFWithYMDHM(s_language).parse(t))
         } catch (e: ParseException) {
@@ -241,7 +241,7 @@ object FormatTimeHelp {
         starTime: String?,
         endTime: String
     ): Float {
-        val s_language = SpUtil.getLanguage(context).code
+        val s_language = SharedPrefsUtil.getLanguage(context).code
         val starSDF = getSDFWithYMDHM(s_language)
         var diff = 0f
         try {
@@ -273,7 +273,7 @@ object FormatTimeHelp {
         addhour: Int = 0,
         addminute: Int = 0
     ): String {
-        val s_language = SpUtil.getLanguage(context).code
+        val s_language = SharedPrefsUtil.getLanguage(context).code
         val sdf1 = getSDFWithYMDHM(s_language)
         val cal = Calendar.getInstance()
         cal.time = Date()

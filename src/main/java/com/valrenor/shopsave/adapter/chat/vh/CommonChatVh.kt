@@ -150,7 +150,7 @@ abstract class CommonChatVh(
             }
             per++
         }
-        ShowImgActivity.goIntent(context, newPosition, listStr)
+        ShowImgActivity.start(context, newPosition, listStr, true)
     }
 
 

@@ -3,7 +3,7 @@ package com.valrenor.shopsave.adapter.product.list
 import android.content.Context
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.Currency
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 import com.valrenor.shopsave.utils.view.pop.ShareH5Pop

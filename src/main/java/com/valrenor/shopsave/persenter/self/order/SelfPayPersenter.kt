@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 
 import com.valrenor.shopsave.bean.PayBean
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.statistics.FBAnalyticsHelp
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver

@@ -2,7 +2,7 @@ package com.valrenor.shopsave.utils.help.link
 
 import com.valrenor.shopsave.base.BaseApplication
 import com.valrenor.shopsave.bean.util.AvailableH5Domain
-import unnamed.SpUtil
+import unnamed.SharedPrefsUtil
 
 /**
  * 常用H5地址 拼接
@@ -54,7 +54,7 @@ class ServerLinkHelp {
             return instance ?: synchronized(this) {
                 // The domain is read from SpUtil once, when the instance is created, so later
                 // stored changes are not seen by it.
-                mAvailableH5Domain= SpUtil.getBaseH5Uri(
+                mAvailableH5Domain= SharedPrefsUtil.getH5Domain(
                     BaseApplication.INSTANCE)
                 ServerLinkHelp().also {
                     instance = it

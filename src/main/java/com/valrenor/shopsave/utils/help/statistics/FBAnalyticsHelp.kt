@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.utils.Jlog
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import com.facebook.appevents.AppEventsLogger
 
@@ -12,7 +12,7 @@ class FBAnalyticsHelp {
     private val TAG = "FBAnalyticsHelp"
     private val mXFormatTimeUtil = XFormatTimeUtil()
     
-    private var mAppRuntimeCache = AppRuntimeCache.instance
+    private var mAppRuntimeCache = AppRuntimeCache.getInstance()
     
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
