@@ -8,9 +8,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
-import com.valrenor.shopsave.utils.help.JumpHelp
+import app.intl.JumpHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
 
@@ -46,8 +46,8 @@ class Model19VhData(val context: Context, itemView: View) : BaseHomeVh(context, 
             .into(iv_img)
 
         iv_img.setSingleClickListener {
-            JumpHelp.go(contentData.jump, context)
-            EventHelp.getInstance().logEvent(context,"deal_list_module_19",
+            JumpHelper.jump(contentData.jump, context)
+            EventLogger.instance.logEvent(context,"deal_list_module_19",
                 mapOf("id" to contentData.id))
         }
     }

@@ -64,7 +64,7 @@ abstract class BaseAddAddressFm : BaseFragment(){
         ivClear.setSingleClickListener {
             // Emptying the text also hides the icon through the watcher above.
             et.setText("")
-            showKeyboard(et)
+            getBaseActivity().showKeyboard(et, false)
         }
 
         // The watcher fires only on later changes, so the starting state is set here.

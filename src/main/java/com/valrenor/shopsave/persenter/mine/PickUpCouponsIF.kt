@@ -13,6 +13,6 @@ interface PickUpCouponsIF {
         /**
          * The jump given to the request comes back unchanged, with the response code.
          */
-        fun psAPIpickUpCoupons(list:IntArray,jump: Jump?,code:Int)
+        fun psAPIpickUpCoupons(list:IntArray?,jump: Jump?,code:Int)
     }
 }

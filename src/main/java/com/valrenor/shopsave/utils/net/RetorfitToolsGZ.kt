@@ -2,6 +2,7 @@ package com.valrenor.shopsave.utils.net
 
 import android.content.Context
 import app.network.LogInterceptor
+import app.network.HeaderInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -19,7 +20,7 @@ class RetorfitToolsGZ {
             .readTimeout(TIME, TimeUnit.SECONDS)
             .connectTimeout(TIME, TimeUnit.SECONDS)
             .writeTimeout(TIME, TimeUnit.SECONDS)
-            .addInterceptor(InterceptorConfig(context))
+            .addInterceptor(HeaderInterceptor(context))
             .addInterceptor(LogInterceptor(context))
             .build()
         val retrofit = Retrofit.Builder()

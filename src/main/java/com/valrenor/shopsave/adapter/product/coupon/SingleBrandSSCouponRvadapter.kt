@@ -18,8 +18,8 @@ import com.valrenor.shopsave.persenter.mine.PickUpCouponsIF
 import com.valrenor.shopsave.persenter.mine.PickUpCouponsPersenter
 import com.valrenor.shopsave.utils.help.isLogin
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import app.config.AppRuntimeCache
+import analytics.EventLogger
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
 import java.util.Locale
@@ -61,7 +61,7 @@ class SingleBrandSSCouponRvadapter(private val context: Context, private val ind
             para["id"] = data.id
             // The event is logged before the login check, so taps from logged-out users are still
             // counted.
-            EventHelp.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                     context,
                     "single_brand_coupon_ss",
                     para

@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.fastjson.JSONObject
 import com.valrenor.shopsave.bean.CartAddBean
 import com.valrenor.shopsave.bean.SiteSku
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 import com.valrenor.shopsave.utils.net.BaseData
 import com.valrenor.shopsave.utils.net.BaseObserver
 import com.valrenor.shopsave.utils.net.RetorfitTools
@@ -25,7 +25,7 @@ class SelfCartAddPersemter(private val context: Context, private val view: SelfC
                         // The view is told first, then the "sellf_pd_api_add_to_cart_ok" event is
                         // logged with productId under vL1. Failures log no event.
                         view.psAPIselfCartAdd(data.data, upData, siteSku)
-                        EventHelp.instance.logEvent(context, "sellf_pd_api_add_to_cart_ok", mapOf("vL1" to upData.productId), transferField = transferField)
+                        EventLogger.instance.logEvent(context, "sellf_pd_api_add_to_cart_ok", mapOf("vL1" to upData.productId), common = transferField)
                     }
 
                     override fun onFailure(code: Int, errorMsg: String) {

@@ -7,7 +7,8 @@ import com.valrenor.shopsave.base.BaseApplication
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.UserInfoBean
 import com.valrenor.shopsave.utils.Jlog
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
+import app.log.DebugLog
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -31,7 +32,7 @@ class FireAnalyticsHelp {
         //获取用户info
         //没有缓存或 token 有变化时重新获取
         if(mUserInfo == null || lastToken != mUserInfo!!.token){
-            mUserInfo = AppRuntimeCache.instance.getUserInfo(context)
+            mUserInfo = AppRuntimeCache.getInstance().getUserInfo(context)
             lastToken = mUserInfo!!.token
         }
         //属性 放入bundle
@@ -110,7 +111,7 @@ class FireAnalyticsHelp {
 
         // The shared keys are written after the caller's map, so same-named caller entries are
         // overwritten.
-        val rpb = AppRuntimeCache.instance.getRequestParameter(context)
+        val rpb = AppRuntimeCache.getInstance().getRequestParameter(context)
 
         // mUserInfo was assigned at the top of this call, which the non-null assertion relies on.
         bundle.putString("ss_user_id",mUserInfo!!.userId)
@@ -127,6 +128,6 @@ class FireAnalyticsHelp {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         //参数
         firebaseAnalytics.logEvent(event, bundle)
-        BaseApplication.INSTANCE.isInDebugMode()
+        DebugLog.loggingEnabled
     }
 }
