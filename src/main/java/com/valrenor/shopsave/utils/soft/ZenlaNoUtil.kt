@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.utils.Jlog
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 
 class ZenlaNoUtil : View.OnClickListener {
     private val TAG = ZenlaNoUtil::class.java.simpleName
@@ -258,11 +258,11 @@ class ZenlaNoUtil : View.OnClickListener {
      */
     private fun logEvent(sortType: Int) {
         if (TextUtils.isEmpty(mSearchContent)) {
-            EventHelp.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 mContext, mEventName, mapOf("sortType" to sortType)
             )
         } else {
-            EventHelp.getInstance().logEvent(
+            EventLogger.instance.logEvent(
                 mContext,
                 mEventName,
                 mapOf("searchContent" to mSearchContent, "sortType" to sortType)
