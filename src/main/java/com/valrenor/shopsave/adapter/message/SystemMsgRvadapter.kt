@@ -13,9 +13,9 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.MsgProfit
 import com.valrenor.shopsave.persenter.product.MarkMsgReadStatusPersenter
-import com.valrenor.shopsave.utils.help.JumpHelp
+import app.intl.JumpHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
-import com.valrenor.shopsave.utils.help.statistics.EventHelp
+import analytics.EventLogger
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
 
 class SystemMsgRvadapter(private val context: Context) : BaseRvAdapter<MsgProfit>() {
@@ -49,20 +49,20 @@ class SystemMsgRvadapter(private val context: Context) : BaseRvAdapter<MsgProfit
             tv_info.text = item.content
             itemView.setSingleClickListener {
                 MarkMsgReadStatusPersenter.APImarkMsgReadStatus(context, 6, item.msgId)
-                JumpHelp.go(item.jump, context)
+                JumpHelper.jump(item.jump, context)
                 if (item.status == 0) {
                     item.status = 1
                     changeOneData(position, item)
                 }
-                EventHelp.getInstance().logEvent(context, "msg_system_item")
+                EventLogger.instance.logEvent(context, "msg_system_item")
             }
         }
     }
 
     class Vh(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tv_time: TextView = itemView.findViewById(R.id.tv_time)
-        val tv_title: TextView = itemView.findViewById(R.id.tv_title)
-        val tv_info: TextView = itemView.findViewById(R.id.tv_info)
-        val tv_system_tips: TextView = itemView.findViewById(R.id.tv_system_tips)
+        val tv_time: TextView = itemView.findViewById(R.id.msg_time)
+        val tv_title: TextView = itemView.findViewById(R.id.msg_title)
+        val tv_info: TextView = itemView.findViewById(R.id.msg_detail)
+        val tv_system_tips: TextView = itemView.findViewById(R.id.msg_list_status)
     }
 }

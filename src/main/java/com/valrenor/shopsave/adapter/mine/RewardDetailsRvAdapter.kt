@@ -37,8 +37,8 @@ class RewardDetailsRvAdapter(private val context: Context,private val type:Int):
     }
 
     class MyVh(itemView: View):RecyclerView.ViewHolder(itemView){
-        val tv_time:TextView = itemView.findViewById(R.id.tv_time)
-        val tv_money:TextView = itemView.findViewById(R.id.tv_money)
-        val tv_remark:TextView = itemView.findViewById(R.id.tv_remark)
+        val tv_time:TextView = itemView.findViewById(R.id.tvTime)
+        val tv_money:TextView = itemView.findViewById(R.id.tvMoney)
+        val tv_remark:TextView = itemView.findViewById(R.id.tvRemark)
     }
 }

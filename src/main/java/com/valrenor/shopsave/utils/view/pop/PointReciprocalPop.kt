@@ -33,7 +33,7 @@ class PointReciprocalPop(private val mContext: Context, private val mView: View)
     private var mShowed = false//是否展示过
 
     init {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.layout_pop_point_reciprocal, null)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.popup_point_count_down, null)
         mPopupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         mPopupWindow.isFocusable = false
         mPopupWindow.isOutsideTouchable = false
@@ -44,7 +44,7 @@ class PointReciprocalPop(private val mContext: Context, private val mView: View)
             // stays open the full 15 seconds.
             mHandler.removeCallbacks(mRunnable)
         }
-        mTV_time_down = view.findViewById<TextView>(R.id.tv_time_down)
+        mTV_time_down = view.findViewById<TextView>(R.id.tv_countdown)
         // An empty listener makes the content clickable, so taps on the pop are consumed by it.
         view.setOnClickListener {
         }
