@@ -15,7 +15,7 @@ import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import com.valrenor.shopsave.utils.help.JumpHelp
+import app.intl.JumpHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 
 /**
@@ -72,8 +72,8 @@ class MineFunRv(
         // mHomeBean is read when the click happens, not at bind time. Until setHomeBean is called,
         // region, layout and model type fall back to -1.
         vh.itemView.setSingleClickListener {
-            JumpHelp.go(
-                mData.jump, context, exposure = ExposureBean(
+            JumpHelper.jump(
+                mData.jump, context, exposureBean = ExposureBean(
                     "",
                     -99,
                     mData.id,
@@ -92,10 +92,10 @@ class MineFunRv(
     }
 
     class MyVh(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iv_img: ImageView = itemView.findViewById<View>(R.id.iv_img) as ImageView
-        val tv_title: TextView = itemView.findViewById<View>(R.id.tv_title) as TextView
-        val tv_tag: TextView = itemView.findViewById<View>(R.id.tv_tag) as TextView
-        val tv_red_dot: TextView = itemView.findViewById<View>(R.id.tv_red_dot) as TextView
+        val iv_img: ImageView = itemView.findViewById<View>(R.id.ivImage) as ImageView
+        val tv_title: TextView = itemView.findViewById<View>(R.id.tvTitle) as TextView
+        val tv_tag: TextView = itemView.findViewById<View>(R.id.tvTag) as TextView
+        val tv_red_dot: TextView = itemView.findViewById<View>(R.id.tvCount) as TextView
 
     }
 }

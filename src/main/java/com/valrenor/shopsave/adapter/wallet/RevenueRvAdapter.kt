@@ -11,7 +11,7 @@ import com.valrenor.shopsave.base.BaseRvAdapter
 import com.valrenor.shopsave.bean.Currency
 import com.valrenor.shopsave.bean.RecordBean
 import com.valrenor.shopsave.utils.help.MathHelp
-import com.valrenor.shopsave.utils.help.cache.AppRuntimeCache
+import app.config.AppRuntimeCache
 import com.valrenor.shopsave.utils.help.isUSD
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.utils.time.FormatTimeHelp
@@ -58,9 +58,9 @@ class RevenueRvAdapter(private val context: Context) : BaseRvAdapter<RecordBean>
     }
 
     class MyVh(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tv_money: TextView = itemView.findViewById(R.id.tv_money)
-        val tv_money2: TextView = itemView.findViewById(R.id.tv_money2)
-        val tv_title: TextView = itemView.findViewById(R.id.tv_title)
-        val tv_time: TextView = itemView.findViewById(R.id.tv_time)
+        val tv_money: TextView = itemView.findViewById(R.id.tvWithdrawMoney)
+        val tv_money2: TextView = itemView.findViewById(R.id.tvWithdrawMoneyMax)
+        val tv_title: TextView = itemView.findViewById(R.id.tvWithdrawMethodName)
+        val tv_time: TextView = itemView.findViewById(R.id.tvWithdrawTime)
     }
 }

@@ -50,8 +50,8 @@ class WrRvAdapter(private val context: Context) : BaseRvAdapter<WithdrawalDetail
     }
 
     class MyVh(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tv_money: TextView = itemView.findViewById(R.id.tv_money)
-        val tv_title: TextView = itemView.findViewById(R.id.tv_title)
-        val tv_time: TextView = itemView.findViewById(R.id.tv_time)
+        val tv_money: TextView = itemView.findViewById(R.id.tvWithdrawMoney)
+        val tv_title: TextView = itemView.findViewById(R.id.tvWithdrawMethodName)
+        val tv_time: TextView = itemView.findViewById(R.id.tvWithdrawTime)
     }
 }

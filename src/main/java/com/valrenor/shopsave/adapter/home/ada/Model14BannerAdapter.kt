@@ -13,7 +13,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.util.ExposureBean
-import com.valrenor.shopsave.utils.help.JumpHelp
+import app.intl.JumpHelper
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.others.old.SizeUtils
@@ -68,19 +68,19 @@ class Model14BannerAdapter constructor(private val context: Context, datas: List
         iv.setSingleClickListener {
             // mAppViewPosition and mHomeBean are read at click time, not bind time, so setHomeData
             // also affects pages already bound. Missing home data falls back to -1.
-            JumpHelp.go(data.jump, context, exposureBean = ExposureBean("", mAppViewPosition, data.id, -1, mHomeBean?.xRegionType ?: -1, mHomeBean?.homeModelVo?.layoutId ?: -1L, mHomeBean?.homeModelVo?.modelType ?: -1))
+            JumpHelper.jump(data.jump, context, exposureBean = ExposureBean("", mAppViewPosition, data.id, -1, mHomeBean?.xRegionType ?: -1, mHomeBean?.homeModelVo?.layoutId ?: -1L, mHomeBean?.homeModelVo?.modelType ?: -1))
         }
         // The name opens the same jump and sends the same exposure data as the image.
         tv_name.setSingleClickListener {
-            JumpHelp.go(data.jump, context, exposureBean = ExposureBean("", mAppViewPosition, data.id, -1, mHomeBean?.xRegionType ?: -1, mHomeBean?.homeModelVo?.layoutId ?: -1L, mHomeBean?.homeModelVo?.modelType ?: -1))
+            JumpHelper.jump(data.jump, context, exposureBean = ExposureBean("", mAppViewPosition, data.id, -1, mHomeBean?.xRegionType ?: -1, mHomeBean?.homeModelVo?.layoutId ?: -1L, mHomeBean?.homeModelVo?.modelType ?: -1))
         }
     }
 
     class ImgVh(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iv: ImageView = itemView.findViewById(R.id.iv)
-        val iv2: ImageView = itemView.findViewById(R.id.iv2)
-        val tv_name: TextView = itemView.findViewById(R.id.tv_name)
-        val tv_name2: TextView = itemView.findViewById(R.id.tv_name2)
+        val iv: ImageView = itemView.findViewById(R.id.image_1)
+        val iv2: ImageView = itemView.findViewById(R.id.image_2)
+        val tv_name: TextView = itemView.findViewById(R.id.name_1)
+        val tv_name2: TextView = itemView.findViewById(R.id.name_2)
     }
 
 

@@ -113,7 +113,7 @@ class CopyPromotionCodePop(private val mActivity: Activity, private val mContext
     }
 
     init {
-        val contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_pop_copy_code, null)
+        val contentView = LayoutInflater.from(mContext).inflate(R.layout.dp_copy_info, null)
         mPopupWindow = PopupWindow(
             contentView,
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -34,7 +34,7 @@ class WithdrawDetailPop(private val mActivity: Activity,private val mContext: Co
     private lateinit var tv_remark_2: TextView
 
     init {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.layout_pop_withdraw_detail, null)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.dp_withdraw_detail, null)
         mPopupWindow = PopupWindow(view,
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT)
