@@ -37,6 +37,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     class ApiError(val code: Int, message: String) : Exception(message)
 
+    /** A successful answer with a code other than 200 (the app reads some codes on success, e.g. 40016 after a coupon claim). */
+    class Coded(val code: Int, val data: Any?)
+
     internal class CartLine(val cartId: Long, val productId: Long, var skuId: Long, var quantity: Int, var couponId: Long, val created: Long)
 
     internal val ids = AtomicLong(10_000)
@@ -166,7 +169,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val route = routes[request.path]
             ?: return envelope(404, "no such endpoint: ${request.path}", false, null)
         return try {
-            envelope(200, "success", true, route(request) ?: "")
+            route(request).let { if (it is Coded) envelope(it.code, "success", true, it.data) else envelope(200, "success", true, it ?: "") }
         } catch (e: ApiError) {
             envelope(e.code, e.message ?: "", false, null)
         }
@@ -295,11 +298,12 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     internal fun jumpJson(item: JSONObject): JSONObject? = when {
         item.containsKey("jump") -> obj("jumpType" to 4, "pageId" to "40", "gp1" to item.getString("jump"), "link" to "", "productId" to "", "productsId" to "", "gp2" to "")
+        item.containsKey("page") -> obj("jumpType" to 4, "pageId" to item.getString("page"), "gp1" to (item.getString("gp1") ?: ""), "link" to "", "productId" to "", "productsId" to "", "gp2" to "")
         item.containsKey("category") -> obj("jumpType" to 3, "productsId" to item.getString("category"), "pageId" to "", "link" to "", "productId" to "", "gp1" to "", "gp2" to "")
         else -> null
     }
 
-    internal fun contentJson(item: JSONObject): JSONObject {
+    internal fun contentJson(item: JSONObject, r: Request? = null): JSONObject {
         val content = obj()
         listOf("coupon_amount_format", "icon_img", "productMainImageUrl", "showTime", "title_no", "conter_background_color", "title",
             "title_font_color", "title_font_size", "title_background_color", "sub_title", "sub_title_font_color", "sub_title_font_size",
@@ -308,6 +312,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val id = item.getLongValue("id")
         content.fluentPutAll(mapOf("id" to id, "img" to image("banner_$id"), "title" to item.getString("title"), "name" to item.getString("title"),
             "showTime" to (item.getString("showTime") ?: ""), "jump" to jumpJson(item), "BroadcastContent" to listOf(item.getString("title"))))
+        if (r != null && item.containsKey("coupon")) content.fluentPutAll(couponContent(item.getLongValue("coupon"), r))
         return content
     }
 
@@ -331,7 +336,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             val vo = JSONObject(true).fluentPutAll(module.getJSONObject("vo"))
             vo["regionType"] = regionType
             vo["layoutImg"] = image("layout_" + vo.getLongValue("layoutId"))
-            vo["contentData"] = module.getJSONArray("content").map { contentJson(it as JSONObject) }
+            vo["contentData"] = module.getJSONArray("content").map { contentJson(it as JSONObject, r) }
             obj("rvItemType" to 0, "homeModelVo" to vo)
         }
     }

@@ -165,7 +165,7 @@ internal fun Shop.ssCouponJson(c: JSONObject, r: Shop.Request): JSONObject {
     return obj("code" to "SS$id", "countryCode" to countryOf(r).getString("isoCode2"),
         "couponAmount" to if (amount > 0) money(amount, r) else c.getDoubleValue("percent"),
         "couponAmountFormat" to if (amount > 0) String.format(java.util.Locale.US, "%.2f", money(amount, r)) else c.getIntValue("percent").toString(),
-        "couponDescribe" to if (threshold > 0) "Orders over " + format(threshold, r) else "Any order", "couponImg" to "",
+        "couponDescribe" to if (threshold > 0) "Orders over " + currencyOf(r).getString("currencySymbol") + format(threshold, r) else "Any order", "couponImg" to "",
         "couponQuota" to money(threshold, r), "couponTitle" to c.getString("title"), "couponType" to if (amount > 0) 1 else 2,
         "couponUserId" to (userOf(r)?.getDoubleValue("id") ?: 0.0), "endTime" to "2030-12-31 23:59:59", "id" to id,
         "languageCode" to (r.header("lang").ifEmpty { "EN" }), "sortValue" to id.toInt(), "startTime" to "", "status" to 1, "type" to 1,
@@ -179,19 +179,31 @@ internal fun Shop.storeCoupons(r: Shop.Request): List<JSONObject> {
 }
 
 /**
- * Claims the coupons of the "list" the user does not hold yet and answers their ids. Unknown ids are
- * refused; when every coupon asked for is already held the answer is 40016.
+ * Claims the coupons of the "list" the user does not hold yet. The app reads the outcome from the code of a
+ * successful answer: 40016 when every coupon asked for is now the user's (the ids claimed now as data);
+ * unknown ids are refused.
  */
-internal fun Shop.pickUpCoupons(r: Shop.Request): List<Int> {
+internal fun Shop.pickUpCoupons(r: Shop.Request): Shop.Coded {
     requireUser(r)
     val asked = longList(r.body["list"] ?: r.param("list"))
     if (asked.isEmpty()) throw Shop.ApiError(1008, "no coupon to claim")
     asked.firstOrNull { id -> coupons.none { it.getLongValue("id") == id } }?.let { throw Shop.ApiError(3006, "coupon $it not found") }
     val mine = claimedOf(r)!!
     val fresh = asked.filter { !mine.containsKey(it) }.distinct()
-    if (fresh.isEmpty()) throw Shop.ApiError(40016, "coupon already received")
     fresh.forEach { mine[it] = 0 }
-    return fresh.map { it.toInt() }
+    return Shop.Coded(40016, fresh.map { it.toInt() })
+}
+
+/** A platform coupon as the coupon fields of a home module's content (ContentData): the coupon popup. */
+internal fun Shop.couponContent(couponId: Long, r: Shop.Request): JSONObject {
+    val c = coupons.firstOrNull { it.getLongValue("id") == couponId } ?: throw Shop.ApiError(3006, "coupon $couponId not found")
+    val amount = c.getDoubleValue("amount")
+    val threshold = c.getDoubleValue("threshold")
+    return obj("id" to couponId, "iscoupon" to 1, "coupon_type" to if (amount > 0) 1 else 2,
+        "coupon_amount" to if (amount > 0) money(amount, r) else c.getDoubleValue("percent"),
+        "coupon_amount_format" to if (amount > 0) format(amount, r) else c.getIntValue("percent").toString(),
+        "title" to c.getString("title"), "detail" to if (threshold > 0) "Orders over " + currencyOf(r).getString("currencySymbol") + format(threshold, r) else "Any order",
+        "end_time" to "2030-12-31 23:59:59")
 }
 
 /** Adds a P4 task's coins to the user (the same "points" P2's tasks add to) and logs it; answers the user's total. */

@@ -122,6 +122,8 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
         }
     }
 
+    override fun loadData() = loadNextPage()
+
     fun loadNextPage() {
         // Used for the first page and for error retries, so the loading layout covers the list.
         lfl.showLoading()
