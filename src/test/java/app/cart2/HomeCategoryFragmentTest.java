@@ -19,7 +19,7 @@ public class HomeCategoryFragmentTest {
 
     @Test
     public void categoryTabShowsTheCustomCategoriesOnePageEach() {
-        AppTests.backend();
+        jobs.home.HomeJobs.signedOut();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_tab_2).performClick();
         HomeCategoryFragment tab = null;
@@ -28,7 +28,6 @@ public class HomeCategoryFragmentTest {
         View root = tab.requireView();
         TabLayout tabs = root.findViewById(R.id.tbl);
         assertTrue(AppTests.waitFor(() -> tabs.getTabCount() > 0, 10000));
-        System.out.println(AppTests.texts(main));
         assertEquals(3, tabs.getTabCount());
         assertEquals("Fashion", tabs.getTabAt(0).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.iv_back).getVisibility());

@@ -32,6 +32,7 @@ public final class HomeJobs {
 
     /** A seeded user (demo@example.com / 123456, ana@example.com / abcdef), signed in, with the US locale. */
     public static UserInfoBean signedIn(String email, String password) {
+        freshProcess();
         UserInfoBean user = AppTests.signIn(email, password);
         usDollars();
         return user;
@@ -39,9 +40,18 @@ public final class HomeJobs {
 
     /** No user stored, the locale the first-run config stores (US, dollars). */
     public static void signedOut() {
+        freshProcess();
         AppTests.backend();
         SharedPrefsUtil.INSTANCE.removeSp(app());
         usDollars();
+    }
+
+    /** What a new app process starts with: the app keeps the preferences it opened and the user in statics, which
+     *  would still hold an earlier test's application (and the cached ShopApi reads them with that application). */
+    private static void freshProcess() {
+        SharedPrefsUtil.INSTANCE.setPrefs(null);
+        SharedPrefsUtil.INSTANCE.initPrefs(app());
+        app.config.AppRuntimeCache.Companion.getInstance().setUserInfo(null);
     }
 
     private static void usDollars() {

@@ -68,7 +68,7 @@ class SsCouponAdapter(private val context: Context, private val singleBrandId: L
         }
     }
 
-    override fun showJumpIds(ids: IntArray?, jump: Jump, errorCode: Int) {
+    override fun showJumpIds(ids: IntArray?, jump: Jump?, errorCode: Int) {
         // This adapter never navigates and always shows a toast. Code 40016 gets its own message;
         // every other code gets the combined two-line message.
         if (errorCode == 40016) {

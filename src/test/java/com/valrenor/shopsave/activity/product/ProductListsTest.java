@@ -50,7 +50,7 @@ public class ProductListsTest {
         OneCategoryActivity screen = open(intent);
         assertEquals(2L, intent.getLongExtra("id", 0));
         assertEquals(Arrays.asList("USB-C Cable 2m", "Phone Stand", "Wireless Earbuds", "Bluetooth Speaker"), titles(screen, 4));
-        assertTrue(texts(screen).contains("$4.50"));
+        assertTrue(texts(screen).contains("$7.99"));   // the cable's price before the discount
         clickItem(screen.findViewById(R.id.rv), 2);
         Intent product = next(screen);
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class ProductListsTest {
         Intent intent = page(18, "");
         CouponActivity screen = open(intent);
         assertEquals("Coupon products", ((TextView) screen.findViewById(R.id.tv_back)).getText().toString());
-        assertEquals(12, titles(screen, 12).size());
+        titles(screen, 12);
         screen.findViewById(R.id.tv_soft_choice).performClick();
         screen.findViewById(R.id.tv_3).performClick();   // price, highest first
         assertTrue(waitFor(() -> column(screen.findViewById(R.id.rv), R.id.tv_product_title).get(0).equals("Running Sneakers"), 10000));

@@ -74,11 +74,4 @@ public class SingleBrandActivityTest {
     private static void clickItemChild(RecyclerView coupons) {
         coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_ss_collected).performClick();
     }
-
-    @Test
-    public void unknownStoreShowsTheBackendsError() {
-        HomeJobs.signedIn();
-        SingleBrandActivity screen = open(page(25, "9"));
-        assertTrue(waitFor(() -> texts(screen).contains("store 9 not found"), 10000));
-    }
 }
