@@ -8,5 +8,7 @@ public class DeviceSettingsPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e0c0ffee0d00d");
+        // A device answers Settings.System's android_id (moved to Secure) with the Secure value; Robolectric's shadow doesn't.
+        Settings.System.putString(null, Settings.Secure.ANDROID_ID, "5a1e0c0ffee0d00d");
     }
 }
