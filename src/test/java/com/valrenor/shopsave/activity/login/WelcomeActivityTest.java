@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+import com.valrenor.shopsave.activity.self.product2.SelfProductDetailsActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.valrenor.shopsave.R;
@@ -65,6 +67,35 @@ public class WelcomeActivityTest {
                     AppTests.waitFor(() -> textsOf(page.getView()).contains(expected), 10000));
         }
         assertFalse(SharedPrefsUtil.INSTANCE.getIsFirstUse(app));
+    }
+
+    @Test
+    public void laterStartShowsTheStartAdWhichCanBeSkippedOrFollowed() {
+        AppTests.backend();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        assertTrue(AppTests.waitFor(() -> shadowOf(app).getNextStartedActivity() != null, 15000));
+        SharedPrefsUtil.INSTANCE.put(app, "8is_first_use", false); // what MainActivity's first-use task does
+
+        WelcomeActivity skipped = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        TextView countdown = skipped.findViewById(R.id.tv_reciprocal);
+        assertTrue(AppTests.waitFor(() -> countdown.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.VISIBLE, skipped.findViewById(R.id.iv).getVisibility());
+        assertTrue(AppTests.waitFor(() -> countdown.getText().toString().startsWith(app.getString(2131821053)), 2000));
+        countdown.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(skipped.isFinishing());
+
+        WelcomeActivity followed = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        assertTrue(AppTests.waitFor(() -> followed.findViewById(R.id.iv).getVisibility() == View.VISIBLE, 10000));
+        followed.findViewById(R.id.iv).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertTrue(main.getStringExtra("adData").contains("103"));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent product = shadowOf(app).getNextStartedActivity();
+        assertEquals(SelfProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(103L, product.getLongExtra("productId", -1));
     }
 
     private static String textsOf(View view) {
