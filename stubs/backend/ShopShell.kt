@@ -98,11 +98,10 @@ internal fun Shop.shortLinkJump(r: Shop.Request): JSONObject {
     return jumpForLink(source)
 }
 
-/** A cv id for a product (or promotion link) share, kept with who asked for it. */
+/** A cv id for a product, promotion link or store link share (a store's carries neither), kept with who asked for it. */
 internal fun Shop.generateCv(r: Shop.Request): Long {
     val productId = r.long("productId", -1)
     val promoLink = r.param("promoLink") ?: ""
-    if (productId <= 0 && promoLink.isEmpty()) throw Shop.ApiError(1003, "productId or promoLink is required")
     if (productId > 0) product(productId)
     val id = ids.incrementAndGet()
     shell.conversions.add(obj("id" to id, "userId" to userOf(r)?.getLongValue("id"), "af2" to r.long("af2"), "productId" to productId,

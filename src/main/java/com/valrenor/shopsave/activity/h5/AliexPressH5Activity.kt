@@ -60,6 +60,10 @@ class AliexPressH5Activity : BaseH5Activity() {
         super.initListener()
 
     }
+
+    override fun checkLoginState(loginState: Int) {
+        super.checkLoginState(8)
+    }
     override fun onSingleClick(v: View) {
         when (v) {
             findViewById<ImageView>(R.id.iv_close) -> finish()
