@@ -53,6 +53,7 @@ internal val Shop.shell: ShellState
 internal fun Shop.baseUrlOf() = image("_").removeSuffix("img/_.png")
 
 internal const val SHORT_LINK_HOST = "https://www.shop.example/s/"
+internal const val PROMOTION_LINK_HOST = "https://s.click.shop.example/e/"
 
 /** A new short link for [source]; the same long link always gets the same key. */
 internal fun Shop.shortLink(source: String?): String {
@@ -110,7 +111,7 @@ internal fun Shop.generateCv(r: Shop.Request): Long {
     return id
 }
 
-/** A store promotion link: the product link with a tracking key the server keeps. */
+/** A store promotion link: a tracking link (no query: the app appends its own) whose key the server keeps with the product link. */
 internal fun Shop.promotionLink(r: Shop.Request): String {
     val source = (r.param("sourceLink") ?: "").trim()
     if (source.isEmpty()) throw Shop.ApiError(1001, "sourceLink is empty")
@@ -118,8 +119,7 @@ internal fun Shop.promotionLink(r: Shop.Request): String {
     val shopId = r.long("shopId")
     shell.promotionLinks.add(obj("key" to key, "sourceLink" to source, "shopId" to shopId, "promoType" to r.int("promoType"),
         "userId" to userOf(r)?.getLongValue("id"), "time" to now()))
-    val sep = if (source.contains('?')) '&' else '?'
-    return source + sep + "sk=" + key + if (shopId > 0) "&shopId=$shopId" else ""
+    return PROMOTION_LINK_HOST + key
 }
 
 internal fun Shop.adJump(r: Shop.Request): JSONObject {
