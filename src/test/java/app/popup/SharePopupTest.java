@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import tools.launch.AppTestRunner;
 import tools.launch.AppTests;
-import unnamed.SharedPrefsUtil;
 
 /** The share sheet a page opens through the bridge: the backend's share texts and short link, copied on "copy link". */
 @RunWith(AppTestRunner.class)
@@ -67,7 +66,6 @@ public class SharePopupTest {
     @Test
     public void signedOutTheShareOpensTheLogin() {
         AppTests.backend();
-        SharedPrefsUtil.INSTANCE.removeSp(app); // the app's sign-out (its preferences outlive a test)
         assertTrue(bridgeOf(false).openShare(0, "https://www.shop.example/h5/details?id=101"));
         AppTests.settle(100);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
