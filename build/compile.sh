@@ -75,12 +75,18 @@ test)
   mkdir -p "$t/test-classes"
   cp=$t/kotlinc/android-all.jar:$(strip_aa "$t/cp-test.txt"):$t/classes:$t/test-classes
   find "$base/src/test/java" -name '*.kt' -o -name '*.java' > "$t/test-sources.txt" 2>/dev/null
+  [ -f "$t/test-app-classes.txt" ] && (cd "$t/test-classes" && xargs -d '\n' rm -f < "$t/test-app-classes.txt")
+  : > "$t/test-app-classes.txt"
   if grep -q '\.kt$' "$t/test-sources.txt"; then
     kotlinc "$t/kotlinc/test-classes" "$cp" "$t/classes" "$t/test-sources.txt" || { errors_of; exit 1; }
+    (cd "$t/kotlinc/test-classes" && find . -type f) > "$t/test-app-classes.txt"
     cp -r "$t/kotlinc/test-classes/." "$t/test-classes/"
   fi
   grep '\.java$' "$t/test-sources.txt" > "$t/test-java.txt"
-  javac_files "$t/test-classes" "$t/test-classes:$t/classes:$(tr ':' '\n' < "$t/cp-test.txt" | paste -sd: -)" "$t/test-java.txt" || { errors_of; exit 1; }
+  rm -rf "$t/javac-test"; mkdir -p "$t/javac-test"
+  javac_files "$t/javac-test" "$t/test-classes:$t/classes:$(tr ':' '\n' < "$t/cp-test.txt" | paste -sd: -)" "$t/test-java.txt" || { errors_of; exit 1; }
+  (cd "$t/javac-test" && find . -type f) >> "$t/test-app-classes.txt"
+  cp -r "$t/javac-test/." "$t/test-classes/"
   [ -d "$base/src/test/resources" ] && cp -r "$base/src/test/resources/." "$t/test-classes/"
   echo "compiled $(wc -l < "$t/test-sources.txt") test files";;
 all)
