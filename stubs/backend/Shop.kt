@@ -32,7 +32,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         const val PAID = 1
         const val SHIPPED = 2
         const val COMPLETED = 3
-        const val CANCELLED = 4
+        const val CANCELLED = 7  // the app's "closed"; 4..6 are disputes and refunds
     }
 
     class ApiError(val code: Int, message: String) : Exception(message)
@@ -354,7 +354,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val inCart = cartOf(r).filter { it.productId == id }.sumOf { it.quantity }
         val skus = p.getJSONArray("skus").mapIndexed { i, name ->
             obj("skuId" to skuId(p, i), "localCountry" to country, "originalPrice" to money(origin, r), "formatOriginPrice" to format(origin, r),
-                "productCode" to code, "productSku" to name, "salePrice" to money(price, r), "currency" to currency, "formatPrice" to format(price, r),
+                "productCode" to code, "productSku" to skuCode(p, skuId(p, i)), "salePrice" to money(price, r), "currency" to currency, "formatPrice" to format(price, r),
                 "stock" to p.getIntValue("stock"), "storehouseCode" to "WH1", "storeHouseCode" to "WH1",
                 "formatFalseBidSalePrice" to format(price, r), "formatFalseBidOriginPrice" to format(origin, r))
         }
@@ -377,6 +377,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "soldNums" to p.getIntValue("soldNums"), "iconImg" to image("icon_$id"), "rateProgressType" to 0,
             "rateProgress" to (p.getIntValue("soldNums") * 100 / (p.getIntValue("soldNums") + p.getIntValue("stock") + 1)),
             "productType" to 0, "flashSaleEndTime" to 0, "sizeChartSwitch" to 0, "sizeChartId" to 0, "marketCode" to "", "midPageRank" to 0,
+            "normsTypes" to normsTypesJson(p), "localCountrys" to listOf(obj("countryCode" to country, "name" to countryOf(r).getString("name"))),
             "productCouponList" to coupons.filter { c -> c.getJSONArray("productIds").let { it.isEmpty() || it.contains(id.toInt()) } }.map { couponJson(it, r) }
         )
     }
@@ -442,7 +443,12 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     internal fun reviewPage(r: Request): JSONObject {
         val productId = r.long("evaluateProductId", r.long("productId"))
         val list = reviews.filter { productId <= 0 || it.getLongValue("evaluateProductId") == productId }.sortedByDescending { it.getString("createTime") }
-        return obj("evaluateList" to page(list, r).mapRecords { reviewJson(it) }, "isDisplay" to 1, "orderId" to 0)
+        // orderId: the user's received order of this product not reviewed yet (what "write a review" opens), else 0.
+        val reviewable = userOf(r)?.let { u -> orders.filter { o -> o.getLongValue("userId") == u.getLongValue("id") && o.getIntValue("status") == COMPLETED &&
+            o.getJSONArray("lines").any { (it as JSONObject).getLongValue("productId") == productId } &&
+            reviews.none { it.getLongValue("evaluateOrderId") == o.getLongValue("orderId") && it.getLongValue("evaluateProductId") == productId } }
+            .maxByOrNull { it.getLongValue("created") } }
+        return obj("evaluateList" to page(list, r).mapRecords { reviewJson(it) }, "isDisplay" to 1, "orderId" to (reviewable?.getLongValue("orderId") ?: 0L))
     }
 
     /** A review needs a received order holding the product; the product's score follows its reviews. */
@@ -478,7 +484,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             "classId" to p.getString("categoryId"), "createTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(line.created)),
             "currency" to currencyOf(r).getString("currencySymbol"), "formatSalePrice" to format(price, r), "gourpBuy" to 0, "location" to 0, "isMerge" to 0,
             "localCountry" to countryOf(r).getString("isoCode2"), "proImg" to image("product_" + line.productId), "proStatus" to 1,
-            "productId" to line.productId, "productSkuAttr" to skuName(p, line.skuId), "showNorms" to skuName(p, line.skuId),
+            "productId" to line.productId, "productSkuAttr" to skuCode(p, line.skuId), "showNorms" to skuName(p, line.skuId),
             "quantity" to line.quantity, "salePrice" to money(price, r), "skuOpenState" to 1, "stock" to p.getIntValue("stock"),
             "supplierStatus" to 1, "title" to p.getString("title"), "unavailableMsg" to if (available == 1) null else "Out of stock",
             "productSkuId" to line.skuId, "reasonStatus" to if (available == 1) 0 else 1, "couponId" to line.couponId,
@@ -893,7 +899,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
             .forEach { out[it] = a.getString(it) ?: "" }
         listOf("areaId", "cityId", "countryId", "id", "proviceId").forEach { out[it] = a.getLongValue(it) }
         out["img"] = image("flag_" + (a.getString("countryCode") ?: ""))
-        out["phoneView"] = (a.getString("areaCode") ?: "") + " " + (a.getString("phone") ?: "")
+        // The form shows the country by its name.
+        if (out.getString("langName").isEmpty()) out["langName"] = countries.firstOrNull { it.getString("isoCode2") == a.getString("countryCode") }?.getString("name") ?: ""
+        out["phoneView"] = a.getString("areaCode") ?: ""  // the app shows "(phoneView) phone"
         out["receiveStatus"] = a.getBooleanValue("receiveStatus")
         out["isSelect"] = false
         out["isExistProvince"] = 1
@@ -1027,14 +1035,14 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return obj("currency" to currencyOf(r).getString("currencySymbol"), "formatOrderTime" to o.getString("time"), "formatTotalPrice" to format(o.getDoubleValue("total"), r),
             "orderId" to o.getLongValue("orderId"), "orderStatus" to o.getIntValue("status"), "orderTime" to o.getString("time"), "ordernum" to o.getString("ordernum"),
             "orderProDtoList" to lines.map { orderLineJson(product(it.getLongValue("productId")), it.getLongValue("skuId"), it.getIntValue("quantity"), r, o.getLongValue("orderId")) },
-            "totalQuantity" to lines.sumOf { it.getIntValue("quantity") }, "timestamp" to o.getLongValue("created"), "unpaidStatus" to 0,
-            "localName" to null, "callbackUrl" to null)
+            "totalQuantity" to lines.sumOf { it.getIntValue("quantity") }).fluentPutAll(paymentJson(o))
     }
 
     internal fun orderList(r: Request): List<JSONObject> {
         val userId = requireUser(r).getLongValue("id")
         val status = r.int("status", -1)
-        val mine = orders.filter { it.getLongValue("userId") == userId && (status == -1 || it.getIntValue("status") == status) }.sortedByDescending { it.getLongValue("created") }
+        // The app's last tab asks for status 8: every order from 4 (dispute, refunds, closed) up.
+        val mine = orders.filter { it.getLongValue("userId") == userId && (status == -1 || it.getIntValue("status") == status || (status == 8 && it.getIntValue("status") >= 4)) }.sortedByDescending { it.getLongValue("created") }
         return page(mine, r).mapRecords { orderJson(it, r) }["records"] as List<JSONObject>
     }
 
@@ -1046,12 +1054,11 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return orderJson(o, r).fluentPutAll(mapOf(
             "address" to (a.getString("detailAddress") ?: ""), "area" to (a.getString("area") ?: ""), "city" to (a.getString("city") ?: ""),
             "email" to user.getString("email"), "formatCouponPrice" to format(o.getDoubleValue("discount"), r), "formatFreight" to format(o.getDoubleValue("total") + o.getDoubleValue("discount") - subtotal, r),
-            "formatPayPrice" to format(o.getDoubleValue("total"), r), "formatPayTime" to "", "logisticsCompany" to "", "logisticsNumber" to "",
+            "formatPayPrice" to format(subtotal, r), "formatPayTime" to "", "logisticsCompany" to "", "logisticsNumber" to "",
             "payPrice" to money(o.getDoubleValue("total"), r), "name" to (a.getString("name") ?: ""), "payTime" to "", "phone" to (a.getString("phone") ?: ""),
-            "phoneNumberView" to (a.getString("areaCode") ?: "") + " " + (a.getString("phone") ?: ""), "province" to (a.getString("provice") ?: ""),
+            "phoneNumberView" to (a.getString("areaCode") ?: ""), "province" to (a.getString("provice") ?: ""),
             "site" to "", "street" to (a.getString("street") ?: ""), "zipCode" to (a.getString("cep") ?: ""), "isWaitPayCallback" to 0,
-            "localName" to "", "localLogo" to "", "callbackUrl" to "", "isPackage" to 0, "shippedTimestamp" to 0, "numberPackages" to 0,
-            "formatPromotionPrice" to format(0.0, r)))
+            "formatPromotionPrice" to format(0.0, r))).fluentPutAll(shipmentJson(o))
     }
 
     internal fun setOrderStatus(r: Request, status: Int): String {

@@ -167,12 +167,40 @@ internal fun Shop.cashPay(r: Shop.Request): String {
         ?: throw Shop.ApiError(2106, "this payment method is not available for the order")
     val email = (r.param("email") ?: "").trim()
     if (method.getBooleanValue("email") && !email.contains('@')) throw Shop.ApiError(2107, "a valid email is needed for this payment method")
-    if (r.int("isDefault") == 1) self.defaultPay[user.getLongValue("id")] = method.getLongValue("id")
+    // The app sends isDefault 0 when the user ticks "save these details" for the method.
+    if (r.int("isDefault", 1) == 0) self.defaultPay[user.getLongValue("id")] = method.getLongValue("id")
     val orderSn = o.getString("ordernum")
     o["payId"] = method.getLongValue("id")
-    self.payments[orderSn] = obj("payId" to method.getLongValue("id"), "email" to email, "started" to now(), "amount" to money(o.getDoubleValue("total"), r))
-    return method.getString("checkoutUrl") + "?orderSn=" + orderSn + "&amount=" + money(o.getDoubleValue("total"), r) +
+    val url = method.getString("checkoutUrl") + "?orderSn=" + orderSn + "&amount=" + money(o.getDoubleValue("total"), r) +
         "&currency=" + currencyOf(r).getString("code")
+    self.payments[orderSn] = obj("payId" to method.getLongValue("id"), "email" to email, "started" to now(), "amount" to money(o.getDoubleValue("total"), r), "url" to url)
+    return url
+}
+
+/** How long an unpaid order waits for its payment, and how long a shipped one has until it counts as received. */
+internal const val PAY_WINDOW = 30 * 60_000L
+internal const val RECEIVE_WINDOW = 15 * 86_400_000L
+
+/**
+ * The payment fields of an order (SelfOrderBean / SelfOrderDetailBean): timestamp, the time left to pay an unpaid order;
+ * unpaidStatus 1 with the method's name, logo and page once a payment was started at the provider, else 0.
+ */
+internal fun Shop.paymentJson(o: JSONObject): JSONObject {
+    val unpaid = o.getIntValue("status") == Shop.UNPAID
+    val payment = self.payments[o.getString("ordernum")]?.takeIf { unpaid }
+    val method = payment?.let { p -> self.payMethods.first { it.getLongValue("id") == p.getLongValue("payId") } }
+    return obj("timestamp" to if (unpaid) (o.getLongValue("created") + PAY_WINDOW - System.currentTimeMillis()).coerceAtLeast(0) else 0L,
+        "unpaidStatus" to if (payment != null) 1 else 0, "localName" to (method?.getString("localName") ?: ""),
+        "localLogo" to (method?.let { image("pay_" + it.getLongValue("id")) } ?: ""), "callbackUrl" to (payment?.getString("url") ?: ""))
+}
+
+/** The parcel of a shipped (or received) order: one package, and the time left until it counts as received. */
+internal fun Shop.shipmentJson(o: JSONObject): JSONObject {
+    val sent = o.getIntValue("status") == Shop.SHIPPED || o.getIntValue("status") == Shop.COMPLETED
+    val shipped = o.getLongValue("shipped").takeIf { it > 0 } ?: o.getLongValue("created")
+    return obj("isPackage" to if (sent) 1 else 0, "numberPackages" to if (sent) 1 else 0,
+        "shippedTimestamp" to if (o.getIntValue("status") == Shop.SHIPPED) (shipped + RECEIVE_WINDOW - System.currentTimeMillis()).coerceAtLeast(0) else 0L,
+        "logisticsCompany" to if (sent) "Standard post" else "", "logisticsNumber" to if (sent) "TRK" + o.getString("ordernum") else "")
 }
 
 /** OrderStatusBean: 1 paid (or later), 0 still waiting for the payment, -1 closed without payment. */
@@ -259,6 +287,42 @@ internal fun Shop.midPageJson(page: JSONObject, r: Shop.Request): JSONObject {
         .map { obj("id" to it.getLongValue("id"), "title" to it.getString("title")) }
     return obj("countryCode" to countryOf(r).getString("isoCode2"), "createTime" to "", "id" to id.toInt(), "midPageSelfProductCategoryList" to tabs,
         "midPageCustomCategoryList" to custom, "midpageSelfToLanguage" to language, "status" to 1, "title" to page.getString("title"), "updateTime" to "")
+}
+
+/**
+ * The colour and size of a SKU of the catalogue: its name is "Colour / Size", or one of them alone (the product's
+ * attributes tell which, a lone colour or size taking the product's only other value).
+ */
+internal fun Shop.skuParts(p: JSONObject, skuId: Long): Pair<String, String> {
+    val name = skuName(p, skuId)
+    val colors = attributesOf(p, "colors")
+    val sizes = attributesOf(p, "sizes")
+    return when {
+        name.contains(" / ") -> name.substringBefore(" / ") to name.substringAfter(" / ")
+        name in colors -> name to (sizes.singleOrNull() ?: "")
+        else -> (colors.firstOrNull() ?: "") to name
+    }
+}
+
+/** A SKU's code as the app splits it: "P<id>-<colour>[-<size>]" (part 1 the colour, part 2 the size). */
+internal fun Shop.skuCode(p: JSONObject, skuId: Long): String {
+    val (color, size) = skuParts(p, skuId)
+    return "P" + p.getLongValue("id") + "-" + color + if (size.isEmpty()) "" else "-$size"
+}
+
+/** NormsType rows of a product: its colours (type 1) and, when it has any, its sizes (type 2), as its SKUs hold them. */
+internal fun Shop.normsTypesJson(p: JSONObject): List<JSONObject> {
+    val id = p.getLongValue("id")
+    val parts = (0 until p.getJSONArray("skus").size).map { skuParts(p, skuId(p, it)) }
+    fun norms(type: Int, values: List<String>) = values.distinct().filter { it.isNotEmpty() }.map { v ->
+        obj("code" to v, "thumb" to image("product_${id}_" + v.replace(' ', '_')), "title" to v, "typeStatus" to 1, "skuSoftType" to type,
+            "propertyImgs" to if (type == 1) image("product_${id}_" + v.replace(' ', '_')) else null, "sizeDataVoList" to null)
+    }
+    return listOf(1 to parts.map { it.first }, 2 to parts.map { it.second }).map { (type, values) -> type to norms(type, values) }
+        .filter { it.second.isNotEmpty() }.map { (type, list) ->
+            obj("createTime" to "", "id" to id * 10 + type, "productCode" to "P$id", "productId" to id, "title" to if (type == 1) "Color" else "Size",
+                "type" to type, "updateTime" to "", "normList" to list)
+        }
 }
 
 internal fun Shop.attributesOf(p: JSONObject, key: String): List<String> =
@@ -352,7 +416,7 @@ internal fun Shop.reviewBlocked(r: Shop.Request): Int {
     val orderId = r.long("orderId")
     val productId = r.long("productId")
     val order = orders.firstOrNull { it.getLongValue("orderId") == orderId && it.getLongValue("userId") == user.getLongValue("id") }
-        ?: throw Shop.ApiError(2101, "order not found")
+        ?: return 1  // no order of this user (e.g. "write a review" without a received order)
     val holds = order.getJSONArray("lines").any { (it as JSONObject).getLongValue("productId") == productId }
     val reviewed = reviews.any { it.getLongValue("evaluateOrderId") == orderId && it.getLongValue("evaluateProductId") == productId }
     return if (holds && order.getIntValue("status") == Shop.COMPLETED && !reviewed) 0 else 1

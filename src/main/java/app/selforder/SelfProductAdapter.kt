@@ -67,9 +67,8 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
         }
         // 收藏列表模式
         if (mode == 2021121502) {
-            // Long press only flips the flag and reports to the listener with position -1, not the
-            // row position. The listener must be set in this mode because it is dereferenced with
-            // !!.
+            // Long press only flips the flag and redraws the row, whose mark then offers delete and
+            // cancel. The listener must be set in this mode, or the delete does nothing.
             holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View): Boolean {
                     if (item!!.isSelected) {
@@ -77,7 +76,7 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
                     } else {
                         item.isSelected = true
                     }
-                    listener!!.onRemove(0, -1, item)
+                    updateItem(position, item)
                     return true
                 }
             })

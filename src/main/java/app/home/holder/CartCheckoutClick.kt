@@ -14,7 +14,7 @@ class CartCheckoutClick(private val owner: SelfCartProductViewHolder) : (TextVie
                         IntObjectTag2(
                             8001,
                             2021082807,
-                            owner.itemId,
+                            owner.position,
                             owner.mCartData.deepCopy(),
                             owner.position2
                         )

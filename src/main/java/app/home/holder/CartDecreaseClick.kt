@@ -16,7 +16,7 @@ class CartDecreaseClick(private val owner: SelfCartProductViewHolder) : (ImageVi
                             IntObjectTag2(
                                 8001,
                                 2021082806,
-                                owner.itemId,
+                                owner.position,
                                 owner.mCartData.deepCopy().apply {
                                     quantity--
                                 },
@@ -28,7 +28,7 @@ class CartDecreaseClick(private val owner: SelfCartProductViewHolder) : (ImageVi
                     // with null in the fourth argument.
                     EventBus.getDefault().post(
                         IntObjectTag2(
-                            8002, owner.itemId, owner.mCartData, null, owner.position2
+                            8002, owner.position, owner.mCartData, null, owner.position2
                         )
                     )
                 }

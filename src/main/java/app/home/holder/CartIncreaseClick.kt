@@ -18,7 +18,7 @@ class CartIncreaseClick(private val owner: SelfCartProductViewHolder) : (ImageVi
                             IntObjectTag2(
                                 8001,
                                 2021082805,
-                                owner.itemId,
+                                owner.position,
                                 owner.mCartData.deepCopy().apply {
                                     // The increment applies to the copy from deepCopy(), not to
                                     // owner.mCartData directly.
