@@ -277,7 +277,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
 
     internal fun customCategories(r: Request): List<JSONObject> {
         val id = r.long("id")
-        return categories.filter { it.getLongValue("parentId") == id }.map { categoryJson(it) }
+        // A category page shows each sub-category's own categories as tiles; one that has none is its own tile.
+        return categories.filter { it.getLongValue("parentId") == id }.map { c -> categoryJson(c).also { j ->
+            if (id > 0 && (j["categoryList"] as List<*>).isEmpty()) j["categoryList"] = listOf(categoryJson(c)) } }
     }
 
     internal fun homeTabs(r: Request): List<JSONObject> {

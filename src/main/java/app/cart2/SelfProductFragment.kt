@@ -131,8 +131,8 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
 
     override fun loadData() {
         showLoading()
-        mZenlaNoSelfUtil.setSortEnabled(false)
-        mZenlaNoSelfUtil.setFilterEnabled(true)
+        mZenlaNoSelfUtil.resetSort(false)
+        mZenlaNoSelfUtil.refresh(true)
 
         if (type == 2021121501) {
             if (!categoryList.isNullOrEmpty()) {

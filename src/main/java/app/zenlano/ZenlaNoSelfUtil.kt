@@ -460,21 +460,6 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
         }
     }
 
-    /** Shows or hides the sort entries (the sort chooser and the sales sort). */
-    fun setSortEnabled(enabled: Boolean) {
-        val visibility = if (enabled) View.VISIBLE else View.GONE
-        mSoftChoiceText.visibility = visibility
-        mShowDownImageView.visibility = visibility
-        mSoftSalesText.visibility = visibility
-    }
-
-    /** Shows or hides the filter entry. */
-    fun setFilterEnabled(enabled: Boolean) {
-        val visibility = if (enabled) View.VISIBLE else View.GONE
-        mFilterText.visibility = visibility
-        mFilterImage.visibility = visibility
-    }
-
     /** 以当前排序与筛选条件直接通知列表刷新 */
     fun refresh(isChanged: Boolean) {
         mListener?.onSortChanged(

@@ -47,7 +47,9 @@ public class AddressTest {
     /** Clicks a row of a list: the first view with that id showing the text, up to the row itself. */
     private static void clickRow(android.app.Activity activity, int id, String text) {
         assertShows(activity, text);
-        viewIn(activity.getWindow().getDecorView(), id, text).performClick();
+        View v = viewIn(activity.getWindow().getDecorView(), id, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
         AppTests.settle(300);
     }
 

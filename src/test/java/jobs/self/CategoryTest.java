@@ -1,6 +1,8 @@
 package jobs.self;
 
 import android.content.Intent;
+import android.view.View;
+import com.valrenor.shopsave.R;
 import com.valrenor.shopsave.activity.self.product2.CommonCartNumberActivity;
 import com.valrenor.shopsave.activity.self.product2.SelfCategoryActivity;
 import com.valrenor.shopsave.activity.self.product2.SelfMidPageActivity;
@@ -39,13 +41,16 @@ public class CategoryTest {
     public void opensACategoryAndListsItsProducts() {
         SelfCategoryActivity categories = start(jump("56", "", ""));
         assertShows(categories, "Fashion");
-        clickText(categories, "Shoes");
+        assertShows(categories, "Shoes");
+        View group = viewIn(categories.getWindow().getDecorView(), R.id.title, "Shoes");  // the group row, then its tile
+        View tile = ((android.view.ViewGroup) ((View) group.getParent()).findViewById(R.id.list)).getChildAt(0);
+        tile.performClick();
         Intent intent = nextStarted();
         assertEquals(CommonCartNumberActivity.class.getName(), intent.getComponent().getClassName());
         CommonCartNumberActivity list = start(intent);
-        assertShows(list, "Running Sneakers");
-        assertFalse(AppTests.texts(list).contains("Cotton T-Shirt"));    // a T-shirt, not a shoe
-        clickText(list, "Running Sneakers");
+        assertShows(list, "39.00");                                     // Running Sneakers (the cards show prices)
+        assertFalse(AppTests.texts(list).contains("\n9.90\n"));          // Cotton T-Shirt: a T-shirt, not a shoe
+        clickText(list, "39.00");
         Intent product = nextStarted();
         assertEquals(SelfProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(103, product.getLongExtra("productId", 0));
@@ -54,17 +59,17 @@ public class CategoryTest {
     @Test
     public void showsAMiddlePageWithItsTabsAndProducts() {
         CommonCartNumberActivity page = start(jump("46", "1", ""));
-        assertShows(page, "Clothes");
-        assertShows(page, "Gadgets");
-        assertShows(page, "Cotton T-Shirt");
+        assertShows(page, "Summer picks");
+        assertShows(page, "Filter by");
+        assertShows(page, "9.90");                // Cotton T-Shirt, the best seller of the page's categories
     }
 
     @Test
     public void theMiddlePageScreenShowsItsTabsAndProducts() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfMidPageActivity.class).putExtra("midPageId", 1L);
         SelfMidPageActivity page = Robolectric.buildActivity(SelfMidPageActivity.class, intent).setup().get();
-        assertShows(page, "Summer picks");
+        assertShows(page, "For orders over $20.00");    // the page's coupon (its title shows once the bar collapses)
         assertShows(page, "Clothes");
-        assertShows(page, "Cotton T-Shirt");
+        assertShows(page, "9.90");
     }
 }

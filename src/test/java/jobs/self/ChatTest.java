@@ -50,7 +50,7 @@ public class ChatTest {
     @Test
     public void refusesAnEmptyMessage() {
         SelfChatActivity chat = start(jump("6", "", ""));
-        assertShows(chat, "Hi! How can we help you today?");
+        assertShows(chat, "Shipping");
         chat.findViewById(R.id.iv_send).performClick();
         assertEquals(chat.getString(R.string.chat_empty_message), ShadowToast.getTextOfLatestToast());
     }

@@ -35,7 +35,7 @@ public class CouponTest {
 
         SelfProListByCouponActivity list = start(products);
         assertShows(list, "$3.00");
-        assertShows(list, "Cotton T-Shirt");
+        assertShows(list, "9.90");                // Cotton T-Shirt, a product the coupon covers
     }
 
     @Test

@@ -33,9 +33,9 @@ public class FavouritesTest {
         return page.getJSONArray("records").stream().anyMatch(o -> ((JSONObject) o).getLongValue("productId") == productId);
     }
 
-    /** The card of the product in a product grid: the row the adapter binds. */
-    private static View card(android.app.Activity activity, String title) {
-        View v = viewIn(activity.findViewById(R.id.rv), R.id.tv_item_product_title_new, title);
+    /** The card of the product in a product grid (the row the adapter binds), by its price: these cards show no title. */
+    private static View card(android.app.Activity activity, String price) {
+        View v = viewIn(activity.findViewById(R.id.rv), R.id.tv_item_product_price, price);
         while (v.getParent() != activity.findViewById(R.id.rv)) v = (View) v.getParent();
         return v;
     }
@@ -45,22 +45,22 @@ public class FavouritesTest {
         call("self/pro/collection/click", body("productId", 303, "status", 1));
         call("self/pro/collection/click", body("productId", 304, "status", 1));
         SelfCollectActivity list = start(jump("48", "", ""));
-        assertShows(list, "LED String Lights");
-        assertShows(list, "Ceramic Vase");
+        assertShows(list, "11.00");
+        assertShows(list, "21.00");
 
-        card(list, "LED String Lights").performClick();
+        card(list, "11.00").performClick();
         Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SelfProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(303, product.getLongExtra("productId", 0));
 
-        View vase = card(list, "Ceramic Vase");
+        View vase = card(list, "21.00");
         vase.performLongClick();
         AppTests.settle(600);
-        View delete = viewIn(card(list, "Ceramic Vase"), R.id.tv_item_shop_title, null);
+        View delete = viewIn(card(list, "21.00"), R.id.tv_item_shop_title, null);
         assertNotNull("the marked card offers delete", delete);
         delete.performClick();
         assertTrue(AppTests.waitFor(() -> !favourite(304), 5000));
-        assertTrue(AppTests.waitFor(() -> !AppTests.texts(list).contains("Ceramic Vase"), 5000));
+        assertTrue(AppTests.waitFor(() -> !AppTests.texts(list).contains("21.00"), 5000));
         assertTrue(favourite(303));
     }
 
@@ -70,8 +70,8 @@ public class FavouritesTest {
         start(jump("40", "201", ""));
         AppTests.settle(1500);
         SelfBrowsingHistoryActivity history = start(jump("47", "", ""));
-        assertShows(history, "USB-C Cable 2m");
+        assertShows(history, "4.50");
         String texts = AppTests.texts(history);
-        assertTrue(texts, texts.indexOf("USB-C Cable 2m") < texts.indexOf("Bluetooth Speaker"));
+        assertTrue(texts, texts.indexOf("4.50") < texts.indexOf("29.00"));
     }
 }

@@ -34,7 +34,7 @@ public class OrderConfirmTest {
     private static Intent checkout() {
         addToCart(202, 1);
         ShoppingCartActivity cart = start(jump("43", "", ""));
-        assertShows(cart, "$6.90");
+        assertShows(cart, "Checkout(1)");            // the server's total has come (checkout needs it)
         view(cart, R.id.tv_checkout).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
