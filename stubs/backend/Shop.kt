@@ -412,7 +412,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     /** Search by keyword and/or category, sorted as asked, paged. */
     internal fun productPage(r: Request): JSONObject {
         val keyword = (r.param("keyword") ?: r.param("keyWord") ?: r.param("title") ?: "").trim()
-        var list = productsOfCategory(r.long("categoryId", r.long("classId")))
+        var list = productsOfCategory(r.long("categoryId", r.long("classId", r.long("customCategoryId"))))  // the own-shop category list sends customCategoryId
             .filter { keyword.isEmpty() || it.getString("title").contains(keyword, true) || it.getString("desc").contains(keyword, true) }
         list = when (r.int("sort", r.int("sortType"))) {
             1 -> list.sortedByDescending { it.getIntValue("soldNums") }

@@ -49,7 +49,7 @@ public class CategoryTest {
         assertEquals(CommonCartNumberActivity.class.getName(), intent.getComponent().getClassName());
         CommonCartNumberActivity list = start(intent);
         assertShows(list, "39.00");                                     // Running Sneakers (the cards show prices)
-        assertFalse(AppTests.texts(list).contains("\n9.90\n"));          // Cotton T-Shirt: a T-shirt, not a shoe
+        assertFalse(AppTests.texts(list), AppTests.texts(list).contains("\n9.90\n"));          // Cotton T-Shirt: a T-shirt, not a shoe
         clickText(list, "39.00");
         Intent product = nextStarted();
         assertEquals(SelfProductDetailsActivity.class.getName(), product.getComponent().getClassName());
