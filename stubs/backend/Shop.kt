@@ -497,7 +497,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     }
 
     internal fun cartList(r: Request) = obj(
-        "cartItemDtoList" to cartOf(r).sortedByDescending { it.created }.map { cartItemJson(it, r) },
+        "cartItemDtoList" to cartOf(r).sortedWith(compareByDescending<CartLine> { it.created }.thenByDescending { it.cartId }).map { cartItemJson(it, r) },
         "receivingCountry" to countryOf(r).getString("name"), "vunueUrl" to "", "flashSaleEndTime" to 0, "targetTimeMillis" to 0
     )
 

@@ -7,11 +7,13 @@ import androidx.fragment.app.FragmentActivity;
 import app.cart2.CartFragment;
 import com.alibaba.fastjson.JSONObject;
 import com.valrenor.shopsave.R;
+import com.valrenor.shopsave.activity.MainActivity;
 import com.valrenor.shopsave.activity.self.OrderConfirmActivity;
 import com.valrenor.shopsave.activity.self.ShoppingCartActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import tools.launch.AppTestRunner;
 import tools.launch.AppTests;
@@ -60,6 +62,16 @@ public class CartTest {
         assertTrue(AppTests.waitFor(() -> line(202).getIntValue("quantity") == 3, 5000));
         assertShows(cart, "$30.60");
         assertEquals("Checkout(4)", ((TextView) view(cart, R.id.tv_checkout)).getText().toString());
+    }
+
+    @Test
+    public void theCartTabShowsTheLines() {
+        addToCart(203, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        view(main, R.id.ll_tab_3).performClick();
+        assertShows(main, "Wireless Earbuds");
+        assertShows(main, "Checkout(2)");
     }
 
     @Test

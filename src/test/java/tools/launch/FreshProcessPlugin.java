@@ -1,0 +1,31 @@
+package tools.launch;
+
+import app.config.AppRuntimeCache;
+import app.config.HomeDataCache;
+import java.lang.reflect.Field;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import unnamed.SharedPrefsUtil;
+
+/**
+ * The host starts the app in a new process: what the app keeps in static fields (its preferences file, the runtime and
+ * home caches) starts empty. Robolectric keeps the app's classes from one test to the next, so without this a test
+ * would see the previous test's sign-in, country and first-run flag.
+ */
+public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        SharedPrefsUtil.INSTANCE.setPrefs(null);
+        clear(AppRuntimeCache.class);
+        clear(HomeDataCache.class);
+    }
+
+    private static void clear(Class<?> singleton) {
+        try {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
