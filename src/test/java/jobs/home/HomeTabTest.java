@@ -85,8 +85,8 @@ public class HomeTabTest {
                 // coupons: a fixed amount in the user's currency, a percentage
                 {"ModuleListHolder", "$3.00 | COMMISSION | $3 off over $20 | For every order"},
                 {"ModuleListHolder", "10% | COMMISSION | 10% off audio"},
-                {"HomeDealsHolder", "Earbuds at half price | 24.90 | 49.90"},
-                {"DealsViewHolder", "Deals of the day | -34% | 39.00 | 59.00"},
+                {"HomeDealsHolder", "Earbuds at half price | $24.90 | $49.90"},
+                {"DealsViewHolder", "Deals of the day | -34% | $39.00 | $59.00"},
                 {"ContentListViewHolder", "Gift guides"},
                 {"Model26ViewHolder", "Wireless Earbuds | $ | 24.90 | -50% | $49.90 | $3.00 | 1500 sold"},
                 {"ProductCardHolder", "Editor's choice | Running Sneakers | $39.00 | $59.00"},

@@ -1,6 +1,7 @@
 package tools.launch;
 
 import app.config.AppRuntimeCache;
+import app.network.ApiServiceFactory;
 import app.config.HomeDataCache;
 import java.lang.reflect.Field;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -8,7 +9,7 @@ import unnamed.SharedPrefsUtil;
 
 /**
  * The host starts the app in a new process: what the app keeps in static fields (its preferences file, the runtime and
- * home caches) starts empty. Robolectric keeps the app's classes from one test to the next, so without this a test
+ * home caches, the API service built with the first context) starts empty. Robolectric keeps the app's classes from one test to the next, so without this a test
  * would see the previous test's sign-in, country and first-run flag.
  */
 public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -17,6 +18,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         SharedPrefsUtil.INSTANCE.setPrefs(null);
         clear(AppRuntimeCache.class);
         clear(HomeDataCache.class);
+        clear(ApiServiceFactory.class);
     }
 
     private static void clear(Class<?> singleton) {

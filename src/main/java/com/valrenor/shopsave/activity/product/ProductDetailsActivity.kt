@@ -830,10 +830,10 @@ class ProductDetailsActivity :BaseActivity() ,
         }
         if(transNametList.size<=0)return
 
-        // Entry 0 is put on the view before the first run, so the index starts at 1. Each end sets
-        // the text to the current index and then advances, wrapping to 0. With three entries the
-        // later runs show 1, 2, 0, 1 and so on.
-        var intNub = 1
+        // Entry 0 is put on the view before the first run, so the index starts at 1 (0 when it is the
+        // only one). Each end sets the text to the current index and then advances, wrapping to 0.
+        // With three entries the later runs show 1, 2, 0, 1 and so on.
+        var intNub = if (transNametList.size > 1) 1 else 0
         // Each run moves from screenWidth to -screenWidth - 100. For a 1080 px screen, screenWidth
         // is 1180, so a run covers 1180 to -1280 over 12 s.
         val screenWidth = screenWidthPx+100f

@@ -31,7 +31,11 @@ public class AlderelStoreH5ActivityTest {
         AlderelStoreDetailsActivity store = Robolectric.buildActivity(AlderelStoreDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(AppTests.waitFor(() -> AppTests.texts(store).contains("StyleHub"), 10000));
         View shopNow = store.findViewById(R.id.tv_go_shop);
-        assertTrue(AppTests.waitFor(() -> shopNow.performClick() && shadowOf(app).peekNextStartedActivity() != null, 10000));
+        // the link is made once the store has loaded; a tap within 500 ms of the last one is dropped (OnSingleClickListener)
+        assertTrue(AppTests.waitFor(() -> {
+            AppTests.settle(600);
+            return shopNow.performClick() && shadowOf(app).peekNextStartedActivity() != null;
+        }, 10000));
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         String link = intent.getStringExtra("link");
