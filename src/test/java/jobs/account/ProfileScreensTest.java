@@ -62,7 +62,7 @@ public class ProfileScreensTest extends Screens {
         choose(1);
 
         assertTrue(AppTests.waitFor(() -> info.getString(R.string.educa_mid).equals(text(info.findViewById(R.id.include_3), R.id.tv_info)), 10000));
-        assertEquals("2", account(email).getString("education"));
+        assertTrue(AppTests.waitFor(() -> "2".equals(account(email).getString("education")), 10000));
 
         // the birthday picker opens on the device's today; its OK saves the date picked
         click(info, R.id.include_2);
@@ -71,7 +71,7 @@ public class ProfileScreensTest extends Screens {
         now.setToNow();
         String today = String.format(Locale.US, "%04d-%02d-%02d", now.year, now.month + 1, now.monthDay);
         assertTrue(AppTests.waitFor(() -> today.equals(text(info.findViewById(R.id.include_2), R.id.tv_info)), 10000));
-        assertEquals(today, account(email).getString("birthday"));
+        assertTrue(AppTests.waitFor(() -> today.equals(account(email).getString("birthday")), 10000));
     }
 
     @Test

@@ -2,6 +2,7 @@ package tools.launch;
 
 import app.config.AppRuntimeCache;
 import app.network.ApiServiceFactory;
+import backend.StubBackend;
 import app.config.HomeDataCache;
 import java.lang.reflect.Field;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -9,8 +10,9 @@ import unnamed.SharedPrefsUtil;
 
 /**
  * The host starts the app in a new process: what the app keeps in static fields (its preferences file, the runtime and
- * home caches, the API service built with the first context) starts empty. Robolectric keeps the app's classes from one test to the next, so without this a test
- * would see the previous test's sign-in, country and first-run flag.
+ * home caches, the API service built with the first context) starts empty. Robolectric keeps the app's classes from
+ * one test to the next, so without this a test would see the previous test's sign-in, country and first-run flag;
+ * the backend replacement, too, starts again from its seed, so that no test sees another's orders or accounts.
  */
 public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -19,6 +21,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         clear(AppRuntimeCache.class);
         clear(HomeDataCache.class);
         clear(ApiServiceFactory.class);
+        StubBackend.stop(); // each test's backend starts from its seed (AppTests.backend())
     }
 
     private static void clear(Class<?> singleton) {
