@@ -45,7 +45,7 @@ object StubBackend {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         val url = "http://127.0.0.1:${http.address.port}$PATH_PREFIX"
         val state = Shop(JSON.parseObject(readResource("backend/seed.json")), url)
-        http.createContext("/") { exchange -> handle(exchange, state) }
+        http.createContext("/") { exchange -> handle(exchange, shop ?: state) }
         http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "stub-backend").apply { isDaemon = true } }
         // The dispatcher thread takes its daemon flag from the thread that starts it, so a JVM is not kept
         // alive by the server.
@@ -57,6 +57,13 @@ object StubBackend {
         baseUrl = url
         System.setProperty(BASE_URL_PROPERTY, url)
         return url
+    }
+
+    /** Puts the running server's state back to its seed, as a new start would, keeping its address. */
+    @JvmStatic
+    @Synchronized
+    fun reset() {
+        baseUrl?.let { shop = Shop(JSON.parseObject(readResource("backend/seed.json")), it) }
     }
 
     @JvmStatic

@@ -21,7 +21,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         clear(AppRuntimeCache.class);
         clear(HomeDataCache.class);
         clear(ApiServiceFactory.class);
-        StubBackend.stop(); // each test's backend starts from its seed (AppTests.backend())
+        StubBackend.reset();
     }
 
     private static void clear(Class<?> singleton) {
