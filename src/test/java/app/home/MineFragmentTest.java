@@ -72,5 +72,6 @@ public class MineFragmentTest {
         HomeJobs.signedIn("ana@example.com", "abcdef");
         EventBus.getDefault().post(new IntTag(7001));   // what the account screens post after changing the user
         assertTrue(waitFor(() -> "Ana".equals(name(tab)), 10000));
+        AppTests.settle(1000);   // the refresh the event started answers within this test, not in the next one
     }
 }

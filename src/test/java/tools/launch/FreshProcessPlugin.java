@@ -3,6 +3,7 @@ package tools.launch;
 import app.config.AppRuntimeCache;
 import app.network.ApiServiceFactory;
 import backend.StubBackend;
+import org.greenrobot.eventbus.EventBus;
 import app.config.HomeDataCache;
 import java.lang.reflect.Field;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -18,15 +19,16 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         SharedPrefsUtil.INSTANCE.setPrefs(null);
-        clear(AppRuntimeCache.class);
-        clear(HomeDataCache.class);
-        clear(ApiServiceFactory.class);
+        clear(AppRuntimeCache.class, "instance");
+        clear(HomeDataCache.class, "instance");
+        clear(ApiServiceFactory.class, "instance");
+        clear(EventBus.class, "defaultInstance"); // the last test's screens stay subscribed to the old one
         StubBackend.reset();
     }
 
-    private static void clear(Class<?> singleton) {
+    private static void clear(Class<?> singleton, String field) {
         try {
-            Field instance = singleton.getDeclaredField("instance");
+            Field instance = singleton.getDeclaredField(field);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
