@@ -3,6 +3,7 @@ package tools.launch;
 import app.config.AppRuntimeCache;
 import app.network.ApiServiceFactory;
 import backend.StubBackend;
+import deeplink.H5DomainHolder;
 import org.greenrobot.eventbus.EventBus;
 import app.config.HomeDataCache;
 import java.lang.reflect.Field;
@@ -21,6 +22,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         SharedPrefsUtil.INSTANCE.setPrefs(null);
         clear(AppRuntimeCache.class, "instance");
         clear(HomeDataCache.class, "instance");
+        clear(H5DomainHolder.class, "instance");
         clear(ApiServiceFactory.class, "instance");
         clear(EventBus.class, "defaultInstance"); // the last test's screens stay subscribed to the old one
         StubBackend.reset();
