@@ -24,4 +24,24 @@ public class AppTestRunner extends RobolectricTestRunner {
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
+
+    /**
+     * The test's windows close with it, as a process's do when it ends: a late answer to one of its requests can't then
+     * lay them out in the next test's start, before that test's application exists.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Class<?> global = loader.loadClass("android.view.WindowManagerGlobal");
+            Object windows = global.getMethod("getInstance").invoke(null);
+            Method remove = global.getMethod("removeView", loader.loadClass("android.view.View"), boolean.class);
+            for (String name : (String[]) global.getMethod("getViewRootNames").invoke(windows)) {
+                remove.invoke(windows, global.getMethod("getRootView", String.class).invoke(windows, name), true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
 }
