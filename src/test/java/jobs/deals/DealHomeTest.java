@@ -86,6 +86,7 @@ public class DealHomeTest {
         assertTrue(AppTests.waitFor(() -> list.getMDealRvAdapter().getRecords().size() == 24, 8000));
         assertEquals(3, list.getPageNum());
         assertEquals("Power bank", list.getMDealRvAdapter().getRecords().get(23).getDeal().getDealTitle());   // 13% off, the smallest
+        AppTests.settle(1000);   // the load-more's closing animation ends first (autoRefresh is ignored while it runs)
         refresh.autoRefresh();
         assertTrue(AppTests.waitFor(() -> list.getPageNum() == 2 && list.getMDealRvAdapter().getRecords().size() == 20, 8000));
     }
