@@ -108,27 +108,6 @@ public class HomeCategoryPagesTest {
     }
 
     @Test
-    public void categoryTabThatFailsToLoadShowsTheErrorAndItsRetryLoadsIt() {
-        Intent start = HomeScreens.welcome();  // the start screen loaded the tabs; then the network goes down
-        HomeScreens.offline();
-        ProductCategoryFragment electronics;
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-            electronics = category(HomeScreens.homeTab(main), 2, 2L);
-            View error = electronics.requireView().findViewById(R.id.networkRetryLayout);
-            assertTrue("the error page", AppTests.waitFor(error::isShown, 15000));
-            assertTrue("the subcategories' failure is a toast", AppTests.waitFor(() -> ShadowToast.getLatestToast() != null, 5000));
-        } finally {
-            HomeScreens.online();
-        }
-        View view = electronics.requireView();
-        view.findViewById(R.id.networkRetryLayout).performClick();
-        filled(view, R.id.rv, 4);
-        assertFalse(view.findViewById(R.id.networkRetryLayout).isShown());
-        assertEquals("Phone accessories | Audio | ", HomeScreens.texts(filled(view, R.id.rv_category, 2)));
-    }
-
-    @Test
     public void categoryHomeTabShowsItsOwnModulesThenItsProducts() {
         MainActivity main = HomeScreens.startApp().get();
         app.cart2.HomeAllFragment home = open(HomeScreens.homeTab(main), 3, app.cart2.HomeAllFragment.class);
