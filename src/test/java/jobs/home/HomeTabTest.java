@@ -161,6 +161,7 @@ public class HomeTabTest {
     @Test
     public void tabsThatFailToLoadShowTheNetworkErrorAndItsRetryLoadsThem() {
         Intent start = HomeScreens.welcome();
+        AppTests.settle(1000);  // the start screen's early loads answer first
         HomeDataCache.Companion.getInstance().clear(app);  // the start screen's early load of the tabs didn't get through
         HomeScreens.offline();
         MainActivity main;
