@@ -84,7 +84,7 @@ public class TeamTest {
         assertTrue(search instanceof TeamSearchActivity);
         EditText box = view(search, "et_back");
         click(view(search, "iv_fun1"));
-        assertEquals("Enter search content", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter a search keyword", ShadowToast.getTextOfLatestToast());
         box.setText("maria");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.row(view(search, "rv"), "Maria P.");
@@ -144,7 +144,7 @@ public class TeamTest {
         assertTrue(screen instanceof InviteFriendsActivity);
         waitForTexts(screen, "DEMO01");
         click(view(screen, "tv_copy"));
-        assertEquals("Copy", ShadowToast.getTextOfLatestToast());
+        assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("DEMO01"));
     }

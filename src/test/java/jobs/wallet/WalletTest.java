@@ -104,7 +104,7 @@ public class WalletTest {
         // the wallet reloads (event 7201) and refuses a second withdrawal while one is pending
         waitForTexts(walletScreen, usd(before - 5));
         click(view(walletScreen, "tv_withdraw"));
-        assertEquals("App has withdrawing amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("You already have a withdrawal in progress", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
 
@@ -145,7 +145,7 @@ public class WalletTest {
         click(view(again, "iv_fun1"));
         SearchBankCardListActivity search = (SearchBankCardListActivity) Screens.next();
         click(view(search, "iv_fun1"));
-        assertEquals("Enter search content", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter a search keyword", ShadowToast.getTextOfLatestToast());
         ((EditText) view(search, "et_back")).setText("Itau");
         click(view(search, "iv_fun1"));
         click(Screens.row(view(search, "rv"), "Itau Unibanco"));
