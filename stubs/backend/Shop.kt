@@ -60,6 +60,9 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     internal val orders = ArrayList<JSONObject>()
     internal val deviceTokens = HashMap<String, JSONObject>()
 
+    // The users of seed_p3.json join the users before any request reads them (a sign-in, a forgotten password, ...).
+    init { accountState }
+
     private val routes: Map<String, (Request) -> Any?> = shellRoutes() + accountRoutes() + homeRoutes() + selfShopRoutes() +
         dealRoutes() + walletRoutes() + messageRoutes() + mapOf(
         // start path
@@ -656,12 +659,15 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         return ""
     }
 
-    /** Codes the stand-in would have mailed or texted, by address or phone number. */
+    /** Codes the stand-in has mailed or texted, by address or phone number. */
     val sentCodes = HashMap<String, String>()
 
+    /** Stands in for the mail and SMS servers too: the code goes to the console, with the address or number it went to. */
     internal fun sendCode(to: String?): String {
         if (to.isNullOrBlank()) throw ApiError(40001, "account is empty")
-        sentCodes[to.trim().lowercase()] = (100000 + Math.floorMod(UUID.randomUUID().hashCode(), 900000)).toString()
+        val code = (100000 + Math.floorMod(UUID.randomUUID().hashCode(), 900000)).toString()
+        sentCodes[to.trim().lowercase()] = code
+        println("[backend] verification code $code sent to ${to.trim()}")
         return ""
     }
 

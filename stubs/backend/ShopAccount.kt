@@ -44,7 +44,7 @@ internal val Shop.accountState: AccountState
             val stream = AccountState::class.java.classLoader.getResourceAsStream("backend/seed_p3.json")
                 ?: throw IllegalStateException("missing class-path resource backend/seed_p3.json")
             val seed = JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) })
-            // The extra users join the shop's users before any sign-in or registration reads them.
+            // The extra users join the shop's users (Shop's init asks for this state first).
             seed.getJSONArray("users").map { it as JSONObject }
                 .filter { u -> users.none { it.getLongValue("id") == u.getLongValue("id") } }
                 .forEach { users.add(it) }
@@ -72,7 +72,6 @@ internal fun Shop.localeJson(u: JSONObject, r: Shop.Request): JSONObject {
 }
 
 internal fun Shop.accountLogin(r: Shop.Request): JSONObject {
-    accountState
     val social = socialIds.firstOrNull { !r.param(it).isNullOrEmpty() }
     val email = (r.param("email") ?: "").trim()
     val account = email.ifEmpty { (r.param("phoneNumber") ?: "").trim() }
@@ -103,7 +102,6 @@ internal fun Shop.accountLogin(r: Shop.Request): JSONObject {
 }
 
 internal fun Shop.accountRegister(r: Shop.Request): String {
-    accountState
     val email = (r.param("email") ?: "").trim()
     val phone = (r.param("phoneNumber") ?: "").trim()
     val password = r.param("password") ?: ""

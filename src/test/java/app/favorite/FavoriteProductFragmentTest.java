@@ -35,7 +35,7 @@ public class FavoriteProductFragmentTest {
 
     @Test
     public void favouritesTabListsTheUsersFavouritesAndOpensOne() {
-        HomeJobs.signedIn("ana@example.com", "abcdef");
+        HomeJobs.signedIn("ana@example.com", "anapass1");
         call("productFavorite/post_addFavorite", "productId", "302");
         call("productFavorite/post_addFavorite", "productId", "202");
         CollectActivity screen = open(page(12, ""));

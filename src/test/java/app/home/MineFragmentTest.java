@@ -69,7 +69,7 @@ public class MineFragmentTest {
         assertEquals(PersonalCenterActivity.class.getName(), next(main).getComponent().getClassName());
         tab.findViewById(R.id.iv_setting).performClick();
         assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
-        HomeJobs.signedIn("ana@example.com", "abcdef");
+        HomeJobs.signedIn("ana@example.com", "anapass1");
         EventBus.getDefault().post(new IntTag(7001));   // what the account screens post after changing the user
         assertTrue(waitFor(() -> "Ana".equals(name(tab)), 10000));
         AppTests.settle(1000);   // the refresh the event started answers within this test, not in the next one

@@ -29,7 +29,7 @@ final class Deals {
 
     /** Signs in the seeded demo user (the app's own saveUserInfo). */
     static UserInfoBean signIn() {
-        user = AppTests.signIn("demo@example.com", "123456");
+        user = AppTests.signIn("demo@example.com", "demopass1");
         return user;
     }
 

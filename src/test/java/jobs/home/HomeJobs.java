@@ -27,10 +27,10 @@ public final class HomeJobs {
 
     /** The seeded demo user, signed in, with the locale the login stores (US, dollars). */
     public static UserInfoBean signedIn() {
-        return signedIn("demo@example.com", "123456");
+        return signedIn("demo@example.com", "demopass1");
     }
 
-    /** A seeded user (demo@example.com / 123456, ana@example.com / abcdef), signed in, with the US locale. */
+    /** A seeded user (demo@example.com / demopass1, ana@example.com / anapass1), signed in, with the US locale. */
     public static UserInfoBean signedIn(String email, String password) {
         freshProcess();
         UserInfoBean user = AppTests.signIn(email, password);

@@ -34,7 +34,7 @@ public class IncomeTest {
 
     @Before
     public void signIn() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
     }
 
     private static JSONObject data(String path) {

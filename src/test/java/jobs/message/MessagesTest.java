@@ -30,7 +30,7 @@ public class MessagesTest {
 
     @Test
     public void teamMessagesTellWhoJoined() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         Activity screen = Screens.openPage(3);
         assertTrue(screen instanceof MsgTeamActivity);
         waitForTexts(screen, "New team member", "Ivan K. joined your team with your invitation.");
@@ -38,7 +38,7 @@ public class MessagesTest {
 
     @Test
     public void withdrawalMessagesTellTheWithdrawalsState() {
-        AppTests.signIn("ana@example.com", "abcdef");
+        AppTests.signIn("ana@example.com", "anapass1");
         JSONObject field = new JSONObject();
         field.put("serverFieldName", "paypalEmail");
         field.put("fieldVal", "ana@example.com");
@@ -53,7 +53,7 @@ public class MessagesTest {
 
     @Test
     public void orderNoticesTellTheOrdersState() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         JSONObject body = new JSONObject();
         body.put("productId", 101);
         body.put("quantity", 1);
@@ -65,14 +65,14 @@ public class MessagesTest {
 
     @Test
     public void systemMessagesShowTheTitleAndTheEmptyList() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         Activity screen = Screens.start(MsgSystemActivity.class, new Intent().putExtra("title", "System"));
         waitForTexts(screen, "System", screen.getString(0x7f110259));
     }
 
     @Test
     public void chatRefusesAnEmptyMessageAndSendsATypedOne() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         Activity screen = Screens.start(ChatActivity.class, new Intent());
         waitForTexts(screen, "Customer service", "Orders and payment");
         click(view(screen, "iv_send"));

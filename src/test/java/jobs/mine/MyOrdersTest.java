@@ -39,7 +39,7 @@ public class MyOrdersTest {
 
     @Before
     public void signIn() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
     }
 
     private static void post(String path, long productId) {

@@ -24,7 +24,7 @@ final class SelfShop {
 
     /** Signs in the seeded demo user (the app's own saveUserInfo) and empties the user's cart. */
     static UserInfoBean signIn() {
-        user = AppTests.signIn("demo@example.com", "123456");
+        user = AppTests.signIn("demo@example.com", "demopass1");
         JSONObject cart = call("cart/item/list", new JSONObject());
         JSONObject ids = new JSONObject();
         ids.put("cartIds", cart.getJSONArray("cartItemDtoList").stream().map(o -> ((JSONObject) o).getLong("cartId")).collect(java.util.stream.Collectors.toList()));

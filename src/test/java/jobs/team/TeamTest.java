@@ -49,7 +49,7 @@ public class TeamTest {
 
     @Test
     public void teamShowsTheBonusesAndTheDirectAndIndirectMembers() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         Activity screen = Screens.openPage(24);
         assertTrue(screen instanceof TeamActivity);
         waitForTexts(screen, "$6", "$3", "My followers(3)");   // bonus to confirm, confirmed (seed_p78.json)
@@ -63,7 +63,7 @@ public class TeamTest {
 
     @Test
     public void memberPageShowsWhatTheMemberBroughtIn() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         TeamActivity team = (TeamActivity) Screens.openPage(24);
         click(Screens.row(listOf(team, 0), "Lucas M."));
         Activity member = Screens.next();
@@ -77,7 +77,7 @@ public class TeamTest {
 
     @Test
     public void teamSearchFindsMembersByName() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         Activity team = Screens.openPage(24);
         click(view(team, "iv_fun1"));
         Activity search = Screens.next();
@@ -93,7 +93,7 @@ public class TeamTest {
 
     @Test
     public void teamRewardsFilterByState() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         Activity team = Screens.openPage(24);
         waitForTexts(team, "$6");
         click(view(team, "cons_invitation_reward"));
@@ -108,7 +108,7 @@ public class TeamTest {
 
     @Test
     public void superiorShowsTheInvitersOpenAccounts() {
-        AppTests.signIn("ana@example.com", "abcdef");          // invited by Demo
+        AppTests.signIn("ana@example.com", "anapass1");          // invited by Demo
         Activity team = Screens.openPage(24);
         waitForTexts(team, "Demo");
         click(view(team, "rl_public"));
@@ -119,14 +119,14 @@ public class TeamTest {
 
     @Test
     public void superiorWithoutAnInviterSaysSo() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         SuperiorInfoActivity superior = Screens.start(SuperiorInfoActivity.class, new Intent());
         waitForTexts(superior, superior.getString(com.valrenor.shopsave.R.string.supervisor_not_yet_protected_by_red_packets_get_protection_now));
     }
 
     @Test
     public void socialAccountsAreSavedOnTheBackend() {
-        AppTests.signIn("ana@example.com", "abcdef");
+        AppTests.signIn("ana@example.com", "anapass1");
         SocialAccountActivity screen = Screens.start(SocialAccountActivity.class, new Intent());
         View telegram = Screens.row(view(screen, "rv"), "Telegram");
         ((EditText) view(telegram, "et_value")).setText("@ana_silva");
@@ -139,7 +139,7 @@ public class TeamTest {
 
     @Test
     public void inviteFriendsShowsTheCodeAndCopiesTheInvitation() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         Activity screen = Screens.openPage(26);
         assertTrue(screen instanceof InviteFriendsActivity);
         waitForTexts(screen, "DEMO01");

@@ -57,7 +57,7 @@ public class WalletTest {
 
     @Test
     public void walletShowsTheAmountsAndTheRevenueRecords() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         JSONObject wallet = wallet();
         Activity screen = Screens.openPage(14);
         assertTrue(screen instanceof WalletActivity);
@@ -67,7 +67,7 @@ public class WalletTest {
 
     @Test
     public void withdrawChecksTheFieldsShowsTheFeeAndBlocksASecondWithdrawal() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         double before = wallet().getDoubleValue("avaibleAmount");
         Activity walletScreen = Screens.openPage(14);
         waitForTexts(walletScreen, usd(before));
@@ -110,7 +110,7 @@ public class WalletTest {
 
     @Test
     public void withdrawalRecordShowsTheWithdrawalAndItsDetails() {
-        AppTests.signIn("ana@example.com", "abcdef");
+        AppTests.signIn("ana@example.com", "anapass1");
         withdrawalOnRecord();
         WalletActivity screen = (WalletActivity) Screens.openPage(14);
         ((com.google.android.material.tabs.TabLayout) view(screen, "tbl")).getTabAt(1).select();
@@ -126,7 +126,7 @@ public class WalletTest {
 
     @Test
     public void bankTransferPicksTheBankFromTheListAndTheSearch() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         WithdrawActivity withdraw = Screens.start(WithdrawActivity.class, new Intent().putExtra("available", 20.0));
         waitForTexts(withdraw, "PayPal email");
         click(Screens.row(view(Screens.popup().getContentView(), "rv"), "Bank transfer"));
@@ -156,7 +156,7 @@ public class WalletTest {
 
     @Test
     public void recentlyWithdrawnListsTheMethodAndHandsItBack() {
-        AppTests.signIn("demo@example.com", "123456");
+        AppTests.signIn("demo@example.com", "demopass1");
         WithdrawActivity withdraw = Screens.start(WithdrawActivity.class, new Intent().putExtra("available", 20.0));
         waitForTexts(withdraw, "PayPal email");
         Screens.popup().dismiss();
@@ -171,7 +171,7 @@ public class WalletTest {
 
     @Test
     public void billListsTheWithdrawals() {
-        AppTests.signIn("ana@example.com", "abcdef");
+        AppTests.signIn("ana@example.com", "anapass1");
         withdrawalOnRecord();
         Activity walletScreen = Screens.openPage(14);        // the wallet keeps its id for the bill
         waitForTexts(walletScreen, usd(wallet().getDoubleValue("balanceAmount")));

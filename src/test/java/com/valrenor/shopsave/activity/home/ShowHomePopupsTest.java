@@ -41,7 +41,7 @@ public class ShowHomePopupsTest {
 
     @Test
     public void couponPopupShowsTheCouponAndClaimsIt() {
-        HomeJobs.signedIn("ana@example.com", "abcdef");
+        HomeJobs.signedIn("ana@example.com", "anapass1");
         Intent intent = popupFor(region(5));
         assertEquals(ShowHomeCouponActivity.class.getName(), intent.getComponent().getClassName());
         ShowHomeCouponActivity popup = Robolectric.buildActivity(ShowHomeCouponActivity.class, intent).setup().get();

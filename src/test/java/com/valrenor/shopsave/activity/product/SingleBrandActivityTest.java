@@ -53,7 +53,7 @@ public class SingleBrandActivityTest {
 
     @Test
     public void claimingAStoreCouponPutsItInTheUsersCoupons() {
-        HomeJobs.signedIn("ana@example.com", "abcdef");
+        HomeJobs.signedIn("ana@example.com", "anapass1");
         SingleBrandActivity screen = store("2");
         RecyclerView coupons = screen.findViewById(R.id.rv_ss_coupon);
         assertEquals(2, coupons.getAdapter().getItemCount());
