@@ -111,7 +111,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         "ship/add" to ::addressAdd,
         "ship/init" to { r -> requireUser(r).let { u -> val c = countryOf(r)
             addressJson(obj("countryCode" to c.getString("isoCode2"), "countryId" to c.getLongValue("id"), "areaCode" to c.getString("phoneNumberAttr"),
-                "name" to listOf(u.getString("firstName"), u.getString("lastName")).joinToString(" ").trim(), "phone" to u.getString("phoneNumber"))) } },
+                "name" to listOf(u.getString("firstName"), u.getString("lastName")).joinToString(" ").trim(), "phone" to u.getString("phoneNumber").removePrefix(c.getString("phoneNumberAttr")))) } },
         "ship/update" to ::addressUpdate,
         "ship/delete" to { r -> addresses.remove(address(r, r.long("shipId", r.long("id")))); "" },
         // orders
@@ -563,7 +563,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         }
         val (subtotal, _, promotion) = totals(lines, r)
         val freeOver = config.getDoubleValue("freeShippingOver")
-        return obj("currency" to currencyOf(r).getString("currencySymbol"), "totalAmount" to money(subtotal, r).toString(),
+        return obj("currency" to currencyOf(r).getString("currencySymbol"), "totalAmount" to format(subtotal + promotion, r),
             "promotionTotalAmount" to money(promotion, r), "formatPromotionTotalAmount" to format(promotion, r),
             "formatPayAmount" to format(subtotal, r), "isFreeShipping" to if (subtotal >= freeOver) 1 else 0,
             "formatDiffAmountFree" to format((freeOver - subtotal).coerceAtLeast(0.0), r))
@@ -1004,10 +1004,10 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
         val orderSn = "SO" + ids.incrementAndGet()
         drafts[orderSn] = Draft(lines, coupon?.first?.getLongValue("id") ?: 0, off)
         return obj("coupon" to money(off, r), "currency" to currencyOf(r).getString("currencySymbol"), "endTime" to "", "formatCoupon" to format(off, r),
-            "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal, r), "formatTotal" to format(subtotal + shipping - off, r),
+            "formatShippin" to format(shipping, r), "formatSubTotal" to format(subtotal + promotion, r), "formatTotal" to format(subtotal + shipping - off, r),
             "orderSn" to orderSn, "shipAddress" to ship?.let { addressJson(it) }, "shippin" to money(shipping, r),
             "shopsaveOrderProductDto" to lines.map { orderLineJson(it.first, it.second, it.third, r) }, "startTime" to "",
-            "subtotal" to money(subtotal, r), "total" to money(subtotal + shipping - off, r), "formatSavePrice" to format(promotion + off, r),
+            "subtotal" to money(subtotal + promotion, r), "total" to money(subtotal + shipping - off, r), "formatSavePrice" to format(promotion + off, r),
             "productCouponVo" to coupon?.first?.let { couponJson(it, r) }, "postageList" to null, "promotion" to money(promotion, r), "formatPromotion" to format(promotion, r))
     }
 
