@@ -48,7 +48,7 @@ class AlderelStoreAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         when (holder.itemViewType) {
-            0 -> {
+            !in 1..4 -> {
                 (holder as SearchResultViewHolder).bind(item, "")
             }
 
