@@ -25,6 +25,8 @@ class ActionSaveCallback(private val isH5: Boolean, private val eventContext: Co
             } else if (savedList.size < 2000) {
                 retryList.add(retryMap)
                 retryList.addAll(savedList)
+            } else {
+                retryList.addAll(savedList)
             }
             val json = GsonProvider.INSTANCE.toJson(retryList)
             // Uses the same key that EventRetryUploader removes after a successful batch upload.
