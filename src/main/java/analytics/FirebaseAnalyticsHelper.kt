@@ -59,8 +59,13 @@ class FirebaseAnalyticsHelper {
                 }
 
                 is Array<*> -> {
-                    // Any array is put in as a Parcelable array.
-                    bundle.putParcelableArray(it.key, (it.value as Array<out Parcelable?>?))
+                    // Parcelable arrays are put in as such; other arrays are put in as string arrays.
+                    val array = it.value as Array<*>
+                    if (array.isArrayOf<Parcelable>()) {
+                        bundle.putParcelableArray(it.key, (it.value as Array<out Parcelable?>?))
+                    } else {
+                        bundle.putStringArray(it.key, array.map { v -> v?.toString() }.toTypedArray())
+                    }
                 }
 
                 is Bundle -> {
@@ -74,7 +79,7 @@ class FirebaseAnalyticsHelper {
                         bundle.putString(it.key, it.value.toString())
                         DebugLog.logError("FireAnalyticsHelp", "logEvent 类型错误 it.key:${it.key}     it.value:${it.value}")
                     } catch (ex: Exception) {
-                        val message = "logEvent 类型错误 it.key:${it.key}     it.value:${it.value}"
+                        val message = "logEvent 类型错误 it.key:${it.key}     it.value:${it.value.javaClass.name}"
                         if (DebugLog.loggingEnabled) {
                             Log.e("FireAnalyticsHelp", message, ex)
                         }
