@@ -28,7 +28,7 @@ class WithdrawMethodFetcher(val context: Context, val view:  WithdrawMethodPickV
                 // The reply is typed as a nullable list and is cast to List<WithdrawMethodBean>
                 // before showWithdrawMethodsAt.
                 override fun onSuccess(data: BaseData<List<WithdrawMethodBean?>?>, code: Int) {
-                    view.showWithdrawMethodsAt(data.data as List<WithdrawMethodBean>, withdrawMethod)}
+                    view.showWithdrawMethodsAt((data.data ?: emptyList<WithdrawMethodBean?>()) as List<WithdrawMethodBean>, withdrawMethod)}
         })
     }
 }
