@@ -17,6 +17,6 @@ class YandexTokenCallback(val presenter: YandexTokenPresenter, mContext: Context
      * The payload arrives as Any? and is cast to a Map<String, String> for showMap.
      */
     override fun onSuccess(data: BaseData<Any?>, code: Int) {
-        presenter.view.showMap(data.data as Map<String, String>)
+        presenter.view.showMap((data.data ?: emptyMap<String, String>()) as Map<String, String>)
     }
 }
