@@ -401,9 +401,9 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 // The detail line is optional and is saved even when empty.
                 addressBean.detailAddress = et_detail.text.toString()
 
-                // The first argument is true only when the id is greater than 1, so ids 0 and 1
-                // both pass false.
-                mAddressAddPersenter.save(addressBean.id > 1L, addressBean)
+                // The first argument is true only when the id is greater than 0, so only id 0
+                // passes false.
+                mAddressAddPersenter.save(addressBean.id > 0L, addressBean)
             }
 
         }
