@@ -429,8 +429,8 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             }
             // area is always cleared before saving.
             addressInfoCopy.area = ""
-            // an id above 1 marks an existing address being edited
-            mAddressAddPersenter.save(addressInfoCopy.id > 1, addressInfoCopy)
+            // an id above 0 marks an existing address being edited
+            mAddressAddPersenter.save(addressInfoCopy.id > 0, addressInfoCopy)
         }
     }
 }
