@@ -93,7 +93,7 @@ internal fun Shop.areaCountryJson(c: JSONObject) = obj(
     "sort" to c.getIntValue("id"), "isExistProvince" to if (self.areas.any { it.getLongValue("countryId") == c.getLongValue("id") }) 1 else 0
 )
 
-/** type 1: the provinces of country id; type 2: the cities of province id. Sorted by initials, then name. */
+/** type 1: the provinces of country id; type 2: the cities of province id. Sorted by initials, then name; "sort" is that place. */
 internal fun Shop.linkedAreas(r: Shop.Request): List<JSONObject> {
     val id = r.long("id")
     val provinces = self.areas.flatMap { a -> a.getJSONArray("provinces").map { a.getLongValue("countryId") to (it as JSONObject) } }
@@ -104,7 +104,7 @@ internal fun Shop.linkedAreas(r: Shop.Request): List<JSONObject> {
         } ?: throw Shop.ApiError(2004, "area $id not found")
         else -> throw Shop.ApiError(2003, "unknown area type")
     }
-    return list.sortedWith(compareBy({ it.getString("initials") }, { it.getString("name") }))
+    return list.sortedWith(compareBy({ it.getString("initials") }, { it.getString("name") })).onEachIndexed { i, a -> a["sort"] = i + 1 }
 }
 
 internal fun Shop.areaJson(a: JSONObject, countryId: Long): JSONObject {

@@ -108,27 +108,30 @@ class AddressListFragment : BaseFragment(), AddressView {
         upId: Long,
         list: List<AddressClassBean>?
     ) {
-        // A null or empty result returns before hide(), so the loading view stays as it was.
-        if (list == null || list.isEmpty()) return
+        // A null or empty result hides the loading view and returns.
+        if (list == null || list.isEmpty()) {
+            (view?.findViewById<View>(R.id.lfl) as LoadingFrameLayout2).hide()
+            return
+        }
         // Old rows and the decoration are removed first, so a second result does not stack
         // headers.
         adapter?.clearItems()
         (view?.findViewById<View>(R.id.rv) as RecyclerView).removeAllViews()
         (view?.findViewById<View>(R.id.rv) as RecyclerView).removeItemDecoration(groupHeaderDecoration)
-        list.sortedWith(SortComparator())
+        val sortedList = list.sortedWith(SortComparator())
 
         // Titles holds one initial per row, matching adapter positions. Indexes holds each initial
         // once, in first-seen order. For example, A, A, B gives titles [A, A, B] and indexes [A,
         // B].
         val titles = ArrayList<String>()
         val indexes = ArrayList<String>()
-        for (bean in list) {
+        for (bean in sortedList) {
             titles.add(bean.initials)
             if (!indexes.contains(bean.initials)) {
                 indexes.add(bean.initials)
             }
         }
-        adapter?.addAll(list)
+        adapter?.addAll(sortedList)
         // This counts rows, not distinct initials. A single row keeps the side bar invisible and
         // draws no headers.
         if (titles.size > 1) {
