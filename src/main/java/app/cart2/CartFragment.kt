@@ -401,6 +401,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         var totalAmount = 0.0
         if (cart == null) {
             lfl.showEmpty(getString(R.string.shopping_cart_world))
+            homeAdapter.removeItemsByType(arrayOf(50))
         } else {
             // Mode 1 replaces only the cart rows (type 50) and keeps the header, flash sale and
             // similar-product rows. Any other mode clears the list and rebuilds it.
@@ -1001,6 +1002,8 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         if (TextUtils.isEmpty(total?.formatPromotionTotalAmount) || total?.formatPromotionTotalAmount == "0") {
             const_center.visibility = View.GONE
             iv_total_down.visibility = View.GONE
+            iv_total_down.rotation = 0f
+            view_fg.visibility = View.GONE
             ll_total.setSingleClickListener { }
         } else {
             iv_total_down.visibility = View.VISIBLE
