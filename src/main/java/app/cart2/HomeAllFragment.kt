@@ -109,7 +109,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
                 // The scroll is stopped and the list moved to the top before it is cleared, so the
                 // rebuilt list starts at the top.
                 rv.stopScroll();
-                rv.scrollTo(0, 0)
+                rv.scrollToPosition(0)
                 homeAllAdapter.clearItems()
                 homeBeans?.forEach {
                     HomeRvHelper.addHomeItems(homeAllAdapter, it, type, mContext, false, i1 = homeId.toInt())
