@@ -115,12 +115,12 @@ class HomeCategoryFragment : BaseFragment(), OnSingleClickListener, CategoryView
         // Old listeners are cleared first so that repeated loads do not stack page-change
         // listeners.
         vp.clearOnPageChangeListeners()
-        // As a home tab the pages belong to childFragmentManager. Otherwise they go to
-        // parentFragmentManager.
+        // As a home tab the pages belong to childFragmentManager. Otherwise they also go to
+        // childFragmentManager.
         if (pageType == 2021111201) {
             vp.adapter = CategoryPagerAdapter(childFragmentManager, fixedVoList)
         } else {
-            vp.adapter = CategoryPagerAdapter(parentFragmentManager, fixedVoList)
+            vp.adapter = CategoryPagerAdapter(childFragmentManager, fixedVoList)
         }
         tbl.setupWithViewPager(vp)
         // Exactly two categories get fixed tabs. Any other count uses auto mode.
