@@ -343,11 +343,13 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                 singleModelHomeItems = selfProductListBean?.midPageSelfProductDetailsVoPage?.records
             }
         }
-        // On an empty page, pageNum is not advanced, so the next load requests the same page
-        // again. Items already shown are kept unless this was page 1.
+        // On an empty page, pageNum is not advanced and load-more is turned off. Items already
+        // shown are kept unless this was page 1, which shows the empty view instead.
         if (singleModelHomeItems.isNullOrEmpty()) {
+            srfl.setEnableLoadMore(false)
             if (pageNum == 1) {
                 mHomeAllRvAdapter.clearItems()
+                lfl.showEmpty(getString(R.string.empty_data))
             }
             return
         }
