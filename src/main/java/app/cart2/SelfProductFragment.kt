@@ -191,6 +191,7 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
             // The first page or a forced refresh scrolls to the top and replaces the items. Later
             // pages are appended.
             if (pageNum == 1 || whetherToRefresh) {
+                scrollOffset = 0
                 rv.scrollToPosition(0)
                 mHomeAllRvAdapter.clearItems()
             }
