@@ -166,6 +166,7 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
             // An empty or null first page asks for the app bar to stop scrolling. An empty later
             // page keeps the items already shown.
             if (pageNumber == 1) {
+                mCategoryRvAdapter.clearItems()
                 val firstChild = abl.getChildAt(0)
                 val params = firstChild.layoutParams as AppBarLayout.LayoutParams
                 val heightFlags = params.scrollFlags
