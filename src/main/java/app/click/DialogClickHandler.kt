@@ -1,6 +1,7 @@
 package app.click
 
 import analytics.EventLogger
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -40,7 +41,11 @@ class DialogClickHandler private constructor(
                 val intent = Intent()
                 intent.setAction(Intent.ACTION_VIEW)
                 intent.setData(uri)
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open this link; the dialog simply closes.
+                }
             }
             3 -> (target as LoginActivity).switchPageMode(16)
             4 -> (target as WelcomeActivity).finish()
