@@ -106,7 +106,7 @@ class HomeDataCache {
 
         fun getInstance(): HomeDataCache {
             return instance ?: synchronized(this) {
-                HomeDataCache().also { instance = it }
+                instance ?: HomeDataCache().also { instance = it }
             }
         }
     }
