@@ -95,7 +95,7 @@ class DealViewHolder(
         dealImage.layoutParams = layoutParams
         if (showSelection) {
 
-            itemView.findViewById<TextView>(R.id.tv_done).setSingleClickListener(block = TextViewClickAction(null))
+            itemView.findViewById<TextView>(R.id.tv_done).setSingleClickListener(block = TextViewClickAction(searchCallback))
         }
         val view = itemView
         if (view is SwipeMenuLayout) {
