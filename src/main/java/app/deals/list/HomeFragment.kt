@@ -4,6 +4,7 @@ import adapter.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -160,6 +161,12 @@ class HomeFragment : BaseFragment(), HomeView {
 
         override fun getItem(position: Int): Fragment {
             return mDealFragment
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (item is DealListFragment) mDealFragment = item
+            return item
         }
 
         override fun getPageTitle(position: Int): CharSequence {
