@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -147,7 +148,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
         SharePopup(activity as Activity, context, requireView().findViewById(R.id.rv_new_mine), object :
             SharePopup.OnShareListener {
             override fun showToast(msg: String) {
-                showToast(msg)
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
             }
         })
 
