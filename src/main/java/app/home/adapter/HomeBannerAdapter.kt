@@ -50,8 +50,7 @@ class HomeBannerAdapter(
 
 
     private fun bindItem(imageView: ImageView, nameView: TextView, data: ContentData) {
-        // Nothing in this adapter hides these views, so this only guards the layout's initial
-        // state.
+        // A one-item page hides the second slot, so binding an item shows its views again.
         imageView.visibility = View.VISIBLE
         nameView.visibility = View.VISIBLE
 
@@ -122,9 +121,11 @@ class HomeBannerAdapter(
             holder.imageView1.layoutParams.apply { height = itemHeight.toInt() }
         holder.imageView2.layoutParams =
             holder.imageView2.layoutParams.apply { height = itemHeight.toInt() }
-        // One item leaves the second slot unchanged. Items past index 1 are ignored.
+        // One item hides the second slot. Items past index 1 are ignored.
         if (data.size == 1) {
             bindItem(holder.imageView1, holder.nameView1, data[0])
+            holder.imageView2.visibility = View.INVISIBLE
+            holder.nameView2.visibility = View.INVISIBLE
         } else {
             bindItem(holder.imageView1, holder.nameView1, data[0])
             bindItem(holder.imageView2, holder.nameView2, data[1])
