@@ -29,8 +29,13 @@ class BannerHolder2(private val context: Context, itemView: View) : HomeItemHold
         banner.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
-                val d = contentList.get(position)
-                ExposureReporter.recordExposureEvent(ExposureBean("", position, d.id, position, modelVo.regionType, modelVo.layoutId, modelVo.modelType))
+                // Each page holds items 2 * position and 2 * position + 1.
+                val start = position * 2
+                val end = minOf(start + 2, contentList.size)
+                for (i in start until end) {
+                    val d = contentList.get(i)
+                    ExposureReporter.recordExposureEvent(ExposureBean("", position, d.id, i, modelVo.regionType, modelVo.layoutId, modelVo.modelType))
+                }
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
