@@ -41,6 +41,7 @@ class ContentListViewHolder(val context: Context, itemView: View) : HomeItemHold
         if (null == data.homeModelVo || data.homeModelVo?.contentData.isNullOrEmpty()) {
             itemView.visibility = View.GONE
         } else {
+            itemView.visibility = View.VISIBLE
             // reportExposure requires exposureData to be a List, so this stores the content list
             // itself.
             exposureData = data.homeModelVo?.contentData
