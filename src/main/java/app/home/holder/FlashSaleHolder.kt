@@ -154,9 +154,11 @@ class FlashSaleHolder(val context: Context, itemView: View) : HomeItemHolder(con
 
         // 绑定数据
         titleText.text = content.layoutTitle
-        // Only 0 forces a single line, and nothing undoes it on a later bind.
+        // Only 0 forces a single line; any other value restores multi-line on a later bind.
         if (content.isTitleLine == 0) {
             titleText.setSingleLine()
+        } else {
+            titleText.setSingleLine(false)
         }
         if (content.titleFontSize > 0) {
             titleText.setTextSize(content.titleFontSize.toFloat())
