@@ -48,9 +48,13 @@ class HomeDealsHolder(private val context: Context, itemView: View) : HomeItemHo
 
     fun bindDeals(dataAll: HomeBean) {
         val deals = dataAll.dealsList
-        // With a null or empty list, this returns before data, the adapter or the listeners are
-        // touched.
+        // With a null or empty list, the stored data, the adapter and the card click listener are
+        // cleared before returning.
         if (deals.isNullOrEmpty()) {
+            this.exposureData = null
+            dealsList.adapter = null
+            itemView.setOnClickListener(null)
+            itemView.isClickable = false
             return
         }
         this.exposureData = dataAll
