@@ -439,8 +439,8 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : HomeItemHolder(c
 
         commissionView.setText(currency.currencySymbol + product.totalCommissionFormat)
 
-        // This block runs after the promo-code checks, so the iscoupon flag decides the final
-        // coupon visibility. With no current data, the earlier visibility settings stand.
+        // This block runs after the promo-code checks, so the iscoupon flag can still hide the
+        // coupon. With no current data, the earlier visibility settings stand.
         currentData?.let {
             if (it.istitle == 0) {
                 productTitle.setVisibility(View.GONE)
@@ -472,7 +472,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : HomeItemHolder(c
 
             if (it.iscoupon == 0){
                 couponLayout.visibility = View.GONE
-            } else {
+            } else if (!TextUtils.isEmpty(product.promoCode) && (product.codeType == "1" || product.codeType == "2")) {
                 couponLayout.visibility = View.VISIBLE
             }
         }
