@@ -33,9 +33,9 @@ class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemH
 
     fun bindData(data: HomeBean) {
         val modelVo = data.homeModelVo ?: return
-        // Only the first content entry is shown. A null model or list returns before any view is
-        // touched.
-        val item = modelVo.contentData?.get(0) ?: return
+        // Only the first content entry is shown. A null model or a missing or empty list returns
+        // before any view is touched.
+        val item = modelVo.contentData?.firstOrNull() ?: return
 
         // With a configured height, the configured high:wide ratio is kept at imageWidth. For
         // example, 300 / 750 × 1068 = 427.2, which rounds to 427.
@@ -64,10 +64,12 @@ class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemH
             )
         }
 
-        // Only 0 switches the title to a single line. Nothing here switches it back for other
-        // values.
+        // Only 0 switches the title to a single line. Other values switch it back to multiple
+        // lines.
         if (modelVo.isTitleLine == 0) {
             tvTitle.setSingleLine()
+        } else {
+            tvTitle.setSingleLine(false)
         }
         tvTitle.text = modelVo.layoutTitle
 
