@@ -50,9 +50,10 @@ class ModuleListHolder(val context: Context, itemView: View) : HomeItemHolder(co
 
     fun bindData(data: HomeBean) {
         val contentDataList = data.homeModelVo?.contentData
-        // A null or empty list returns early, so exposureData, the layout manager and the adapter
-        // keep whatever an earlier bind set.
+        // A null or empty list clears exposureData and the adapter, then returns early.
         if (contentDataList.isNullOrEmpty()) {
+            exposureData = null
+            recyclerView.adapter = null
             return
         }
 
