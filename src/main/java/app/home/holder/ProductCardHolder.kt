@@ -45,12 +45,13 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
      */
     fun bind(data: HomeBean) {
         val list = data.homeModelVo?.selfProductDetailsVoList
-        // An empty or null list hides the card. Nothing in bind sets itemView back to VISIBLE, so
-        // a recycled holder stays hidden.
+        // An empty or null list hides the card. A non-empty list shows it again, so a recycled
+        // holder is visible when it has products.
         if (list.isNullOrEmpty()) {
             itemView.visibility = View.GONE
             return
         }
+        itemView.visibility = View.VISIBLE
         // reportExposure logs every entry of this list, using each entry's index as its location.
         exposureData = data.homeModelVo?.selfProductDetailsVoList
         Glide.with(context)
