@@ -138,6 +138,7 @@ class ProductCardViewHolder(
             itemView.visibility = View.GONE
             return
         }
+        itemView.visibility = View.VISIBLE
         products = viewData.selfProductDetailsVoList
         exposureData = viewData.selfProductDetailsVoList
         // The first product is shown at once. Rotation starts only when onVisibilityChanged
