@@ -82,8 +82,8 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
         val obj = exposureData
         // Null or a value that is not a List reports nothing.
         if (obj == null || obj !is List<*>) return
-        // index counts every list entry, including non-ContentData ones, and covers the whole list
-        // rather than only the four bound cells.
+        // index counts every list entry, including non-ContentData ones, and covers only the four
+        // bound cells.
         obj.forEachIndexed { index, product ->
             if (product is ContentData) {
                 ExposureReporter.recordExposureEvent(
@@ -105,11 +105,12 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
     fun bindData(data: HomeBean) {
         val content = data.homeModelVo ?: return
         val productList = content.contentData ?: return
-        // This is set before the size check, so a list shorter than four is still reported even
-        // though no cell is bound.
-        exposureData = productList
-        // With fewer than four products nothing is rebound, and the views keep whatever an earlier
-        // bind left in them.
+        // Only the four bound products are reported; a list shorter than four reports nothing
+        // because no cell is bound.
+        exposureData = if (productList.size < 4) null else productList.take(4)
+        // With fewer than four products nothing is rebound, so the card is hidden until a full
+        // list is bound again.
+        itemView.visibility = if (productList.size < 4) View.INVISIBLE else View.VISIBLE
         if (productList.size < 4) return
         bindItem(
             productList.get(0),
@@ -166,12 +167,14 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
             )
             .into(bigImage)
         HomeRvHelper.bindContentText(titleText, cc, 1, false)
-        // With no title colour the tint is not cleared, so a recycled holder keeps the previous
-        // tint.
+        // With no title colour the tint is cleared, so a recycled holder shows the default
+        // background.
         if (!TextUtils.isEmpty(cc.title_background_color)) {
             titleLayout.setBackgroundTintList(
                 ColorStateList.valueOf(Color.parseColor(cc.title_background_color))
             )
+        } else {
+            titleLayout.setBackgroundTintList(null)
         }
         // This comes from homeBean, not from cc, so it is the same for all four cells and is
         // reapplied on every bindItem call.
