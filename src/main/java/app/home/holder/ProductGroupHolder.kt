@@ -66,6 +66,7 @@ class ProductGroupHolder(
         if (data.homeModelVo == null || data.homeModelVo?.selfProductDetailsVoList.isNullOrEmpty()){
             itemView.visibility = View.GONE
         } else {
+            itemView.visibility = View.VISIBLE
             val bean = data.homeModelVo
             exposureData = bean?.selfProductDetailsVoList
             // Both slots are hidden first, so a one-product list leaves the right slot hidden on a
