@@ -70,6 +70,7 @@ class ProductSectionHolder(val context: Context, itemView: View) :
             return
         }
 
+        itemView.visibility = View.VISIBLE
         this.exposureData = modelVo.selfProductDetailsVoList
         // Every slot is reset first so a recycled holder does not keep old cards. INVISIBLE keeps
         // each slot's space, so one product still leaves room for three. Products after the third
