@@ -17,13 +17,17 @@ class SectionTitleHolder(val context: Context, itemView: View) : HomeItemHolder(
         // visible.
         itemView.visibility = View.VISIBLE
         val bean = homeBean ?: return
-        // An empty title leaves the earlier text and click listener in place.
+        // An empty title clears the earlier text, tag and click listener.
         if (bean.xitemTitle.length > 0) {
             itemView.setTag(2021012901, bean.xitemTitle)
             titleText.text = bean.xitemTitle
             titleText.setSingleClickListener(block = {
                 showToast(context.getString(R.string.moreTitle))
             })
+        } else {
+            itemView.setTag(2021012901, null)
+            titleText.text = ""
+            titleText.setOnClickListener(null)
         }
     }
 }
