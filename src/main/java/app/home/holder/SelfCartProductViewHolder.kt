@@ -217,6 +217,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
         //thumb 和 norms
         thumbImage?.visibility = View.GONE
         normsView?.visibility = View.GONE
+        normsLabelView?.text = ""
         // Both present: thumb image plus showNorms as the label. Only thumb: the label is the
         // volume string. Only norms: the norms text view plus the size label.
         if (!TextUtils.isEmpty(dto.thumb) && !TextUtils.isEmpty(dto.showNorms)) {
