@@ -54,6 +54,8 @@ abstract class SelfProductHolder(
     val favoriteManager: CollectionPresenter
     var itemWidth = 0
     var itemHeight = 0
+    private var pendingCollectBean: SelfProductBean? = null
+    private var pendingCollectState = 0
 
     init {
         currencyTv = itemView.findViewById(R.id.tv_item_product_currency_new)
@@ -80,11 +82,15 @@ abstract class SelfProductHolder(
      */
     override fun onCollectionChanged(code: Int, message: String?, state: Int) {}
     /**
-     * A failure is only logged. bean.isCollection and the icon keep the value the click already
-     * set.
+     * A failure is logged and bean.isCollection goes back to its value before the click. The icon
+     * follows when the same bean is still bound.
      */
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         DebugLog.logError("BaseSelfProduct", "列表上收藏失败 code:$code  msg:$msg")
+        pendingCollectBean?.let {
+            it.isCollection = pendingCollectState
+            if (exposureData === it) updateCollectIcon(it.isCollection)
+        }
     }
 
     override fun psShowLoading(apiType: String, isCollected: Boolean) {}
@@ -241,6 +247,8 @@ abstract class SelfProductHolder(
                 val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
                 // With no available network the collect state is left unchanged.
                 if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+                    pendingCollectBean = bean
+                    pendingCollectState = bean.isCollection
                     if (bean.isCollection == 0) {
                         // 检测用户是否已经登录，没有登录的话跳转到登录页面
                         val isLogin = if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(mContext))) {
