@@ -32,6 +32,7 @@ class TaskRunnable : Runnable {
                 // Example: a container 300 px wide with a rate of 40 gives 300 / 100 * 40 = 120 px
                 // marginStart.
                 params.marginStart = ((container.getWidth() / 100f) * data.rateProgress).toInt()
+                label.layoutParams = params
             }
         }
     }
