@@ -38,6 +38,7 @@ class HomeAdapter constructor(
 
     var listener: OnItemListener? = null
     private val cachedItems = ArrayList<HomeBean>()
+    private val pageCallbacks = HashMap<BannerHolder, ContentPageListener>()
 
     /**
      * A value of 0 starts auto-play, flipping and visibility tracking; any other value stops them.
@@ -608,7 +609,10 @@ class HomeAdapter constructor(
                 // A limit of 3 keeps all pages alive, since there are never more than three.
                 viewPager.offscreenPageLimit = 3
                 viewPager.adapter = pageAdapter
-                viewPager.registerOnPageChangeCallback(ContentPageListener(bannerHolder, pages))
+                pageCallbacks[bannerHolder]?.let { viewPager.unregisterOnPageChangeCallback(it) }
+                val pageCallback = ContentPageListener(bannerHolder, pages)
+                pageCallbacks[bannerHolder] = pageCallback
+                viewPager.registerOnPageChangeCallback(pageCallback)
                 pageAdapter.listener = ContentClickCallback(bannerHolder)
                 pageAdapter.addAll(if (pages.size > 3) pages.subList(0, 3) else pages)
                 // The indicator is shown only when there is a second page to swipe to.
