@@ -17,7 +17,7 @@ internal class ApiServiceFactory {
          */
         fun getService(context: Context): ShopApi {
             return instance ?: synchronized(this) {
-                ApiServiceFactory().createService(context).also { instance = it }
+                instance ?: ApiServiceFactory().createService(context).also { instance = it }
             }
         }
     }
