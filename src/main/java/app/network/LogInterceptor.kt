@@ -22,11 +22,11 @@ internal class LogInterceptor(context: Context, token: String = "") : Intercepto
         // The body can only be read once, so the response is rebuilt with a copy of it.
         val oldBody = response.body
         val mediaType: MediaType? = oldBody?.contentType()
-        // string() reads the entire body and closes the original, so large or streamed responses
+        // bytes() reads the entire body and closes the original, so large or streamed responses
         // are held in memory here.
-        responseString = oldBody!!.string()
+        val responseBytes = oldBody!!.bytes()
 
-        val body = responseString.toResponseBody(mediaType)
+        val body = responseBytes.toResponseBody(mediaType)
         return response.newBuilder()
             .body(body)
             .build()
