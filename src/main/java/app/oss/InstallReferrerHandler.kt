@@ -41,19 +41,19 @@ class InstallReferrerHandler(private val client: InstallReferrerClient, private 
                 // first matching one wins.
                 for (paramStr in installReferrer.split("&")) {
                     if (paramStr.contains("utm_source")) {
-                        val value = paramStr.substring("utm_source".length + 1)
+                        val value = paramStr.drop("utm_source".length + 1)
                         mutableMap["utm_source"] = value
                     }else if (paramStr.contains("utm_medium")) {
-                        val value = paramStr.substring("utm_medium".length + 1)
+                        val value = paramStr.drop("utm_medium".length + 1)
                         mutableMap["utm_medium"] = value
                     }else if (paramStr.contains("utm_campaign")) {
-                        val value = paramStr.substring("utm_campaign".length + 1)
+                        val value = paramStr.drop("utm_campaign".length + 1)
                         mutableMap["utm_campaign"] = value
                     }else if (paramStr.contains("utm_term")) {
-                        val value = paramStr.substring("utm_term".length + 1)
+                        val value = paramStr.drop("utm_term".length + 1)
                         mutableMap["utm_term"] = value
                     }else if (paramStr.contains("utm_content")) {
-                        val value = paramStr.substring("utm_content".length + 1)
+                        val value = paramStr.drop("utm_content".length + 1)
                         mutableMap["utm_content"] = value
                     }
                 }
