@@ -105,6 +105,8 @@ public class QrCodePopup implements View.OnClickListener {
             // Cleared so a share tap cannot send text from an earlier bitmap.
             result = "";
             qrBitmap = qrCode;
+            shareButton.setVisibility(8);
+            scanView.setVisibility(8);
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -135,8 +137,16 @@ public class QrCodePopup implements View.OnClickListener {
                     if (!TextUtils.isEmpty(text)) {
                         // Posted through the handler because views must be changed on their own
                         // thread.
-                        handler.postDelayed(showViewsTask, 0L);
-                        result = text;
+                        final String decodedText = text;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (qrBitmap == qrCode) {
+                                    result = decodedText;
+                                    showViewsTask.run();
+                                }
+                            }
+                        });
                     }
                 }
             });
