@@ -570,9 +570,7 @@ class SharePopup(
         this.shareLink = ""
         this.shareText = ""
         this.imageUrl = ""
-        if (shareMode == 1 || shareMode == 2 || shareMode == 5) {
-            isImageShare = true
-        }
+        isImageShare = shareMode == 1 || shareMode == 2 || shareMode == 5
 
         bottomItems.clear()
         //1.步骤一：分享到是什么
