@@ -33,6 +33,7 @@ class WindowDimmer {
         }
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        animator.removeAllUpdateListeners()
         animator.addUpdateListener(WindowAlphaListener(this,values, window))
         // The array gives the alpha path, e.g. 1.0 to 0.6 darkens and 0.6 to 1.0 restores.
         animator.setFloatValues(*values)
