@@ -182,19 +182,20 @@ class SelfProductFilterPopup(
     }
 
     /**
-     * Builds the lists from the titles of selected entries the adapters hold. With queryCount
-     * true, only the total is requested and the loading bar shows until setProductCount or onError
-     * hides it. Otherwise the filter goes to the listener.
+     * Builds the lists from the titles of the selected entries in sizeItems and colorItems, so
+     * entries hidden while a list is collapsed still count. With queryCount true, only the total is
+     * requested and the loading bar shows until setProductCount or showError hides it. Otherwise
+     * the filter goes to the listener.
      */
     fun applyFilter(queryCount: Boolean) {
         val sizes = mutableListOf<String>()
-        for (item in sizeAdapter.items) {
+        for (item in sizeItems) {
             if (item.isSelected) {
                 sizes.add(item.title)
             }
         }
         val colors = mutableListOf<String>()
-        for (item in colorAdapter.items) {
+        for (item in colorItems) {
             if (item.isSelected) {
                 colors.add(item.title)
             }
@@ -238,7 +239,7 @@ class SelfProductFilterPopup(
      */
     override fun showError(apiType: String, code: Int, msg: String) {
         if (apiType == "self/product/getSelfProductTotalByCustomParam") {
-            listener?.onCountUpdated(0)
+            setProductCount(0)
             loadingBar.visibility = 8
         } else if (apiType == "self/product/getCustomSearchParam") {
             popupWindow.dismiss()
