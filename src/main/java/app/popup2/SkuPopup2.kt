@@ -314,7 +314,7 @@ class SkuPopup2(
                     product!!.statisticsCollection++
                 } else {//收藏变少了1
                     //TODO 暂时不判断小于0的情况
-                    if (product!!.statisticsCollection > 1) product!!.statisticsCollection--
+                    if (product!!.statisticsCollection > 0) product!!.statisticsCollection--
                 }
             }
         }
