@@ -74,6 +74,7 @@ class ProductBannerAdapter constructor(
 			// bind.
 			if (autoPlay) {
 				autoPlay = false
+				videoHolder.videoBanner.startVideo()
 			}
 		} else {
 			val imgHolder = holder as ImageBannerViewHolder
