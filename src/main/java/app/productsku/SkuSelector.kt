@@ -103,6 +103,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                 // to the cart.
                 if (sceneType != 2022011801) {
                     //addProduct
+                    mainImage = ""
                     var imgThumb = ""
                     for (selection in selections) {
                         // The image comes from the color selection (skuSoftType 1): the first
@@ -334,6 +335,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
         //颜色默认选则第一个
         if (colorFlex.childCount > 1) {
             //优先根据mainImage 选color
+            colorAutoSelected = false
             val img = productBean.productImg
             for (index in 0 until colorFlex.childCount) {
                 val imageView = colorFlex.getChildAt(index) as ImageView
