@@ -62,8 +62,13 @@ class CategoryPanelAdapter(
             }
         }
 
+        categoryPanelViewHolder.layout1.visibility = if (data.size > 0) View.VISIBLE else View.INVISIBLE
+        categoryPanelViewHolder.layout2.visibility = if (data.size > 1) View.VISIBLE else View.INVISIBLE
+        categoryPanelViewHolder.layout3.visibility = if (data.size > 2) View.VISIBLE else View.INVISIBLE
+        categoryPanelViewHolder.layout4.visibility = if (data.size > 3) View.VISIBLE else View.INVISIBLE
+
         // Only indices 0 to 3 are bound; a category beyond the fourth in a row is ignored. Slots
-        // past data.size are not written here.
+        // past data.size are not written here; they are hidden above.
         for ((index,categoryItem) in data.withIndex()){
             when(index){
                 0->{
