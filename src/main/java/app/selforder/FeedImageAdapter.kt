@@ -36,10 +36,10 @@ class FeedImageAdapter(
         val lp = viewHolder.image.layoutParams
         lp.height=height
         viewHolder.image.layoutParams = lp
-        // Loads through ImageLoader2 with a placeholder; m receives height before width.
+        // Loads through ImageLoader2 with a placeholder; m receives width before height.
         Glide.with(context).run {
             ImageLoader2.load(data,context,this,R.drawable.ic_placeholder_image)
-                .error(R.drawable.ic_placeholder_image).override(height,width).into(viewHolder.image)
+                .error(R.drawable.ic_placeholder_image).override(width,height).into(viewHolder.image)
         }
 
         // type 2 opens the image viewer, type 1 opens the review list
