@@ -177,6 +177,8 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
                 .compose(LifecycleBinder(presenter.context))
                 .subscribe(LikeListObserver(presenter, presenter.context))
         } else if ((couponType == 0 || couponType == 4) && TextUtils.isEmpty(keyword)) {
+            view?.findViewById<SmartRefreshLayout>(R.id.srfl)?.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.srfl)?.finishLoadMore()
             return
         } else {
             val presenter = mAlderelSearchPersenter
