@@ -42,7 +42,7 @@ class TaskCallbacksLibraryKinds : t7.a_2, ac.c_2<String>, ac.d_2, xi.e_2<Long>, 
         val progressBar = second as XProgressBar
         // list must not be empty: l % 0 throws ArithmeticException. The modulo repeats the result
         // every list.size values of l.
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf((l % list.size).toInt()))
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(list[(l % list.size).toInt()] as Int))
     }
 
     override fun apply(database: SQLiteDatabase): List<j_2> {
