@@ -89,7 +89,7 @@ class AlderelStoreH5Activity : BaseH5Activity() {
             intent.putExtra("shareLink", shareLink)
             intent.putExtra("content", content)
             intent.putExtra("canShare", canShare)
-            intent.putExtra("transferField", null as Serializable?)
+            intent.putExtra("transferField", transferField as Serializable?)
             intent.putExtra("activityNeedStartMain", activityNeedStartMain)
             alderelBean?.let {
                 intent.putExtra("alderelBean", GsonProvider.INSTANCE.toJson(it))
