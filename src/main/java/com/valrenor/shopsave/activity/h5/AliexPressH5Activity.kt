@@ -31,6 +31,7 @@ class AliexPressH5Activity : BaseH5Activity() {
 
     override fun onDataLoaded() {
         super.onDataLoaded()
+        if (isFinishing) return
         val view = findViewById<WebView>(R.id.webview)
         view.loadUrl(link)
     }
