@@ -216,7 +216,8 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
     fun isWhitelistedUrl(url: String?): Boolean {
         if (url == null || TextUtils.isEmpty(url)) return false
         Objects.requireNonNull(BaseApplication.INSTANCE)
-        val lowercaseUrl = url.lowercase(Locale.ROOT) // Convert to lowercase for case-insensitive comparison
+        val parsedUri = Uri.parse(url)
+        val lowercaseUrl = ((parsedUri.scheme ?: "") + "://" + (parsedUri.host ?: "")).lowercase(Locale.ROOT) // Convert to lowercase for case-insensitive comparison
         val aliexpressRegex = lowercaseUrl.contains("aliex")
         val shopSaveRegex = lowercaseUrl.contains("shopsave")
         val holinRegex = lowercaseUrl.contains("holin")
@@ -280,10 +281,12 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
                     }
                 } else if ("com.android.providers.downloads.documents" == uri.getAuthority()) {
                     val id = DocumentsContract.getDocumentId(uri)
-                    val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        id.toLong()
-                    )
+                    val contentUri = id.toLongOrNull()?.let {
+                        ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            it
+                        )
+                    } ?: uri
                     filePath = FilePathResolver.getDataColumn(this, contentUri, null, null)
                 } else if ("com.android.providers.media.documents" == uri.getAuthority()) {
                     val docId = DocumentsContract.getDocumentId(uri)
@@ -327,6 +330,7 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        if (audioManager != null && audioFocusListener != null) audioManager!!.abandonAudioFocus(audioFocusListener)
         try {
             if (findViewById<WebView>(R.id.webview) != null) {
                 findViewById<WebView>(R.id.webview).stopLoading()
