@@ -697,7 +697,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
                 override fun onError(error: String?) {
                     showToast(getString(2131821061))
-                    DebugLog.logError(logTag, "OK 登录失败1：error")
+                    DebugLog.logError(logTag, "OK 登录失败1：$error")
                 }
             }
 
