@@ -322,7 +322,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                             checkAdAndProceed(false)
                             return
                         } else {
-                            val adShowTime = adVo.showTime.toInt()
+                            val adShowTime = adVo.showTime.toIntOrNull() ?: 0
                             if (adShowTime > 0) {
                                 // Set before the image loads. finishAction needs both this and
                                 // adImgReady.
