@@ -44,6 +44,10 @@ class MsgActivity : BaseActivity(), OnSingleClickListener, ProfitView {
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
             setEnableRefresh(true)
+            setOnRefreshListener {
+                pageIndex = 1
+                profitPresenter.getAnnouncementList(pageIndex, pageSize)
+            }
             setOnLoadMoreListener { profitPresenter.getAnnouncementList(pageIndex, pageSize) }
         }
 
@@ -93,7 +97,9 @@ class MsgActivity : BaseActivity(), OnSingleClickListener, ProfitView {
     }
 
     override fun onError(apiType: String, code: Int, msg: String) {
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        if (pageIndex == 1) {
+            findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        }
     }
 
     override fun onLoading(apiType: String, isLoading: Boolean) {
