@@ -32,8 +32,8 @@ class MsgSystemActivity : BaseActivity(), OnSingleClickListener {
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
             setEnableRefresh(true)
-            // The listener and the error click handler below do nothing.
-            setOnLoadMoreListener { }
+            // The listener only ends the load at once; the error click handler below does nothing.
+            setOnLoadMoreListener { it.finishLoadMore() }
         }
 
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener { }
