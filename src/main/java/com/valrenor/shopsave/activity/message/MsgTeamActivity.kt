@@ -79,6 +79,8 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
         if (result == null || result.records.isNullOrEmpty()) {
             if (pageNo == 1) {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+            } else {
+                findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             }
             return
         }
