@@ -44,6 +44,10 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
             setEnableRefresh(true)
+            setOnRefreshListener {
+                pageNo = 1
+                presenter.loadWithdrawalMessages(userInfo.userId, pageNo, pageSize)
+            }
             // Each request sends userInfo.userId with the page, so results depend on the logged-in
             // user.
             setOnLoadMoreListener { presenter.loadWithdrawalMessages(userInfo.userId, pageNo, pageSize) }
