@@ -63,6 +63,7 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
 
     override fun onViewReady() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_fun1).setOnClickListener(this)
         findViewById<View>(R.id.view_occlude).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_filter_11).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_filter_12).setOnClickListener(this)
