@@ -149,10 +149,12 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
             if (pageNum == 1) {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.empty_tip))
             }
+            // An empty page ends paging, so a pull-up does not ask for the same page again.
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         } else {
-            // The flag is true only when the response holds more than pageSize records, e.g. 21
-            // with pageSize 20. A page of exactly 20 gives false.
-            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(bean.records.size > pageSize)
+            // The flag is true when the response holds a full page of pageSize records, e.g. 20
+            // with pageSize 20. A shorter page gives false.
+            findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(bean.records.size >= pageSize)
             if (pageNum == 1) {
                 // Page 1 replaces the list, so a reload doesn't duplicate rows.
                 adapter.clearItems()
