@@ -64,7 +64,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
                     activity.showToast(activity.getString(R.string.search_keyword_takeout))
                     return true
                 }
-                activity.search()
+                activity.search(true)
                 return true
             }
             else -> {

@@ -68,6 +68,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
         if (list == null || list.records.isNullOrEmpty()) {
             // An empty result shows the empty state only on page 1. Later pages keep their items,
             // and page does not advance.
+            srfl.setEnableLoadMore(false)
             if (page == 1) {
                 lfl.showEmpty(getString(R.string.error_nullnesswithdraw))
             }
@@ -83,15 +84,20 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
         }
     }
 
-    fun search() {
+    /**
+     * restart is true for a search the user starts (the search icon or the keyboard's search key),
+     * which begins again at page 1. Load-more and the error retry keep the page that
+     * showSingleFieldList advanced to.
+     */
+    fun search(restart: Boolean = false) {
         // Nothing is requested while the field is empty; a toast prompts for input instead.
         if (TextUtils.isEmpty(et_back.text)) {
             showToast(getString(R.string.enter_search_content))
             return
         }
-        // The keyword argument is an empty string, and page is whatever showSingleFieldList has
-        // advanced it to.
-        presenter.fetchSingleFieldList(page, pageSize, searchType, "")
+        // The typed text is sent as the keyword.
+        if (restart) page = 1
+        presenter.fetchSingleFieldList(page, pageSize, searchType, et_back.text.toString())
     }
 
     override fun psShowLoading(apiType: String, loading: Boolean) {
@@ -108,7 +114,7 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
         when (view) {
             iv_back -> finish()
             iv_fun1 -> //搜索
-                search()
+                search(true)
             iv_clear -> { //清空
                 et_back.setText("")
                 showKeyboard(et_back, true)
