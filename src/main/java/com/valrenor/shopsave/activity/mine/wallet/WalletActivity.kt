@@ -197,7 +197,9 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
                 // A pending withdrawal blocks a new one whatever the balance. The minimum is
                 // checked only after that. Because the test is strict, an available 5 against a
                 // minimum of 5 passes, while 4.5 is refused.
-                if (mWalletBean.withdrawingMoney > 0) {
+                if (!::mWalletBean.isInitialized) {
+                    isBound = false
+                } else if (mWalletBean.withdrawingMoney > 0) {
                     showToast(getString(R.string.app_has_withdrawing_amount))
                     isBound = false
                 } else if (mWalletBean.avaibleAmount < mWalletBean.minWithdrawMoney) {
