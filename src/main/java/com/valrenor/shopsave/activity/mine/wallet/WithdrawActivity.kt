@@ -50,7 +50,7 @@ import java.math.BigDecimal
 
 class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView,
     WithdrawMethodPickView, NoticeView {
-    private val amountId = SharedPrefsUtil.getUserId(this)
+    private val amountId by lazy { SharedPrefsUtil.getUserId(this) }
     private var methodList: List<WithdrawMethodBean>? = null
     private var maxWithdrawable = 0
     private val methodPresenter = WithdrawMethodFetcher(this, this)
@@ -249,7 +249,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                         et_field.inputType = InputType.TYPE_CLASS_TEXT
                     }
                     "email" -> {
-                        et_field.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        et_field.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                     "phone" -> {
                         et_field.inputType = InputType.TYPE_CLASS_PHONE
@@ -300,13 +300,13 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                                 if (filed.contentUiFormat.isEmpty()) {
                                     return
                                 }
-                                val trim = s.toString().trim()
+                                val trim = s.toString().trim().replace(" ", "")
                                 var offset = 0
                                 val sb = StringBuilder()
                                 // A space is added before each character whose index in the
-                                // trimmed text is listed in contentUiFormat. Indices are used in
-                                // list order, so they must ascend. With [4, 8], "123456789"
-                                // becomes "1234 5678 9".
+                                // text without spaces is listed in contentUiFormat. Indices are
+                                // used in list order, so they must ascend. With [4, 8],
+                                // "123456789" becomes "1234 5678 9".
                                 trim.forEachIndexed { index, c ->
                                     if (filed.contentUiFormat.size > offset && index == filed.contentUiFormat[offset]) {
                                         sb.append(" ")
@@ -594,7 +594,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                     return
                 }
                 val money = findViewById<EditText>(R.id.et_money).text.toString().toDouble()
-                val withdrawMethod = selectedMethod!!.withdrawMethod
+                val withdrawMethod = selectedMethod?.withdrawMethod ?: return
                 val paramMap = mutableMapOf<String, Any>()
                 paramMap["money"] = money
                 paramMap["withdrawMethod"] = withdrawMethod
