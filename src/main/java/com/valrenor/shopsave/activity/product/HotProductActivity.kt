@@ -110,6 +110,10 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
 
     override fun onDataLoaded() {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
+        val rv = findViewById<RecyclerView>(R.id.rv)
+        for (i in rv.itemDecorationCount - 1 downTo 0) {
+            if (rv.getItemDecorationAt(i) is GridSpacingItemDecoration) rv.removeItemDecorationAt(i)
+        }
         // The trailing 2 passed here matches the two spans of the layout manager below, so change
         // both together.
         findViewById<RecyclerView>(R.id.rv).addItemDecoration(
@@ -142,6 +146,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
             this@HotProductActivity,
             findViewById<RecyclerView>(R.id.rv)
         )
+        adapter.setResultListener(this)
         presenter =
             HotProductRequester(this@HotProductActivity, this@HotProductActivity)
 
