@@ -68,6 +68,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
             showLoadingDialogWithDefaults(true)
             initListener()
+            adapter.setResultListener(this@OneCategoryActivity)
             onDataLoaded()
         }
         sortPopup.bind(
@@ -110,6 +111,9 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
         val layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        while (findViewById<RecyclerView>(R.id.rv).itemDecorationCount > 0) {
+            findViewById<RecyclerView>(R.id.rv).removeItemDecorationAt(0)
+        }
         findViewById<RecyclerView>(R.id.rv).addItemDecoration(
             GridSpacingItemDecoration(
                 DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(
