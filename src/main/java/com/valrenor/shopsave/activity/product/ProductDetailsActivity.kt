@@ -949,6 +949,7 @@ class ProductDetailsActivity :BaseActivity() ,
                     findViewById<View>(R.id.ll_activity_upgrade).visibility=View.VISIBLE
                     if (d.is_countdown_show == 1) {
                         if (endDifferMillisecond >= 0) {
+                            activityCountdown?.cancel()
                             // The seconds are multiplied by 1000 for the timer. For example, 90061
                             // s becomes 90061000 ms and ticks as 1 d 01:01:01.
                             activityCountdown = ActivityCountdownTimer((endDifferMillisecond * 1000).toLong())
@@ -1025,8 +1026,8 @@ class ProductDetailsActivity :BaseActivity() ,
         favoriteState=2
         setBottomBarState(favoriteState)
         productBean?.let {
-            var favoriteNum = it.favoriteNum
-            favoriteNum+=1
+            // favoriteNum, as loaded, counts this user only when favoriteFlag is 1.
+            val favoriteNum = if (it.favoriteFlag == 1) it.favoriteNum - 1 else it.favoriteNum
             findViewById<TextView>(R.id.tv_like_num).text=if(favoriteNum>9999)"9999+"
             else favoriteNum.toString()
         }
@@ -1036,8 +1037,7 @@ class ProductDetailsActivity :BaseActivity() ,
         favoriteState=3
         setBottomBarState(favoriteState)
         productBean?.let {
-            var favoriteNum = it.favoriteNum
-            favoriteNum+=1
+            val favoriteNum = if (it.favoriteFlag == 1) it.favoriteNum else it.favoriteNum + 1
             findViewById<TextView>(R.id.tv_like_num).text=if(favoriteNum>9999)"9999+"
             else favoriteNum.toString()
         }
