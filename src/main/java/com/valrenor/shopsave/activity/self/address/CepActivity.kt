@@ -41,9 +41,8 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
             }
 
             override fun afterTextChanged(p0: Editable?) {
-                // Empty text is skipped entirely: no lookup is scheduled and lastCep keeps its
-                // previous value.
-                if (p0 != null && !TextUtils.isEmpty(p0)) {
+                // Empty text also resets lastCep and hides the clear icon.
+                if (p0 != null) {
                     val s = p0.toString()
                     // Typing the fifth digit appends the hyphen ("12345" -> "12345-"). Backspacing
                     // over the hyphen ("12345-" -> "12345") also drops the fifth digit, giving
