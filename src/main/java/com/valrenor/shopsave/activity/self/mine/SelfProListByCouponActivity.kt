@@ -94,6 +94,7 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
         // milliseconds left, not as a point in time.
         if (bean.timestamp>0&&bean.couponValue>0){
             findViewById<LinearLayout>(R.id.ll_top).visibility= View.VISIBLE
+            countDownTimer?.cancel()
             countDownTimer = CouponCountDownTimer(bean.timestamp).apply { start() }
             // Type 1 prefixes the currency to the value; any other type shows it as a percentage,
             // e.g. "10%".
