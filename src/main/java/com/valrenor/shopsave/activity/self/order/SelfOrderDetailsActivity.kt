@@ -266,15 +266,15 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
                 sb.append(street)
             }
             if (!TextUtils.isEmpty(area)) {
-                sb.append(",")
+                if (sb.isNotEmpty()) sb.append(",")
                 sb.append(area)
             }
             if (!TextUtils.isEmpty(city)) {
-                sb.append(",")
+                if (sb.isNotEmpty()) sb.append(",")
                 sb.append(city)
             }
             if (!TextUtils.isEmpty(province)) {
-                sb.append(",")
+                if (sb.isNotEmpty()) sb.append(",")
                 sb.append(province)
             }
         }
@@ -354,6 +354,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
         findViewById<TextView>(R.id.tv_bt).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
         mSelfProductRvAdapter.imagesVisible = false
+        shippedTimer?.cancel()
         // Only order status 0 branches on unpaidStatus. Unpaid states 0, 1 and 4 poll every 3 s; 2
         // and 3 do not. Any status not listed keeps every optional view hidden.
         when (selfOrderDetailBean.orderStatus) {
