@@ -83,6 +83,11 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
         findViewById<TextView>(R.id.tv_add).setOnClickListener(this)
         mAddReviewsRvAdapter.listener = object: ReviewImageAdapter.Listener {
             override fun onAddClick() {
+                // Six is the same limit applied to the picker's maxSelectable.
+                if (mAddReviewsRvAdapter.items.size >= 6) {
+                    showToast(getString(R.string.shop_modify_add_image_max))
+                    return
+                }
                 when {
                     EasyPermissions.hasPermissions(
                         this@AddReviewsActivity,
@@ -95,8 +100,6 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
                         *permissions
                     )
                 }
-                // Six is the same limit applied to the picker's maxSelectable.
-                if (mAddReviewsRvAdapter.items.size >= 6) showToast(getString(R.string.shop_modify_add_image_max))
             }
             override fun removeItem(position: Int) {
                 mAddReviewsRvAdapter.removeItem(position)
@@ -226,6 +229,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
                         "vS1" to msg
                     )
                 )
+                showToast(msg)
             }
             else -> {
                 showToast(msg)
