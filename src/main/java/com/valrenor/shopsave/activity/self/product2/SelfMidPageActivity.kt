@@ -72,7 +72,7 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
         // set up.
         midPageId = intent.getLongExtra("midPageId",0)
         if (midPageId<=0){
-            getString(R.string.public_incomplete_data)
+            showToast(getString(R.string.public_incomplete_data))
             finish()
             return
         }
@@ -93,6 +93,8 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
     }
 
     override fun initListener() {
+        // initView finishes the screen for a missing midPageId before its adapters are made.
+        if (isFinishing) return
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_down).setOnClickListener(this)
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
@@ -342,7 +344,7 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
 
     override fun onDestroy() {
         super.onDestroy()
-        pointPopup.dismiss()
+        if (::pointPopup.isInitialized) pointPopup.dismiss()
     }
 
     inner class CategoryPagerAdapter(fm: FragmentManager, private val showType: Int,private val categories: List<MidpageSelfProductCategoryVo>): FragmentPagerAdapter(fm, 1) {
