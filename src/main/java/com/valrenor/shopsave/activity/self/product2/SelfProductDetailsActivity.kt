@@ -856,7 +856,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                 it.isCollection = newState
                 if (newState == 1) {
                     it.statisticsCollection += 1
-                } else if (it.statisticsCollection > 1) {
+                } else if (it.statisticsCollection > 0) {
                     it.statisticsCollection -= 1
                 }
             }
@@ -1089,7 +1089,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         // screen. Cancelling the timer stops onTick from writing to its views.
         EventBus.getDefault().unregister(this)
         mainHandler.removeCallbacksAndMessages(null)
-        mPointReciprocalPop.dismiss()
+        if (::mPointReciprocalPop.isInitialized) mPointReciprocalPop.dismiss()
         flashSaleTimer?.cancel()
     }
 
