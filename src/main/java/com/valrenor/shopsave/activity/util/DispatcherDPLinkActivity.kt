@@ -143,6 +143,7 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
             if (DebugLog.loggingEnabled) {
                 Log.e(logTag, msg, e)
             }
+            finish()
             return
         }
         if (stats.isNotEmpty()) {
