@@ -54,7 +54,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
         }
         if(!TextUtils.isEmpty(oldText)){
             try {
-                if(oldText.length>=inputLength)oldText.substring(0,inputLength-1)
+                if(oldText.length>=inputLength)oldText=oldText.substring(0,inputLength)
                 findViewById<EditText>(R.id.et).setText(oldText)
                 // Puts the cursor after the prefilled text.
                 findViewById<EditText>(R.id.et).setSelection(oldText.length)
