@@ -196,7 +196,10 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                         ""
                     }
                 }
-                // On failure the path is empty, and the toast and the broadcast below still run.
+                // On failure the path is empty, and the toast and the broadcast below are skipped.
+                if (TextUtils.isEmpty(path)) {
+                    return
+                }
                 showToast(getString(2131821008)+path)
                 //通知图库扫描新图片
                 val intent =

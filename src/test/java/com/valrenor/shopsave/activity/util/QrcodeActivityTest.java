@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import app.config.AppRuntimeCache;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import tools.launch.AppTestRunner;
 import tools.launch.AppTests;
+import java.io.ByteArrayOutputStream;
 
 /** The share card: a product's poster (price, commission, coupon, the user's invite code); saving needs the storage permission. */
 @RunWith(AppTestRunner.class)
@@ -52,7 +55,15 @@ public class QrcodeActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         AppTests.settle(600);
         card.findViewById(R.id.bt_save).performClick();
+        assertFalse(card.isFinishing()); // the host's gallery has no room for the picture: nothing is said to be saved
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.picture_saved_to)));
+
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();   // the gallery's next picture (the card's first insert is 1)
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), gallery);
+        AppTests.settle(600);
+        card.findViewById(R.id.bt_save).performClick();
         assertTrue(card.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.picture_saved_to)));
+        assertTrue(gallery.size() > 0);
     }
 }
