@@ -220,9 +220,9 @@ class OrderRvAdapter(val context: Context) : BaseRvAdapter<OrderBean>() {
         } else {
             myVh.tv_order_role.text = context.getString(R.string.team_order)
         }
-        // Tapping the order number copies orderId to the clipboard and confirms with a toast.
+        // Tapping the order number copies orderNo to the clipboard and confirms with a toast.
         myVh.tv_order_number.setSingleClickListener {
-            SystemServiceUtils.copyTextToClipBoard(context, itemData.orderId.toString())
+            SystemServiceUtils.copyTextToClipBoard(context, itemData.orderNo.toString())
             showToast(
                 context.getString(R.string.order_number) + context.getString(
                         R.string.copy_successfuly
