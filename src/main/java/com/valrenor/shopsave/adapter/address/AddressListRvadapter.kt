@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -64,6 +65,8 @@ class AddressListRvadapter(val context: Context, private val isOrder: Boolean, p
         vh.tv_info.text = addressBean2String(bean)
         if (!TextUtils.isEmpty(bean.cep)) {
             vh.tv_post_code.text = bean.cep
+        } else {
+            vh.tv_post_code.text = ""
         }
         //region 默认按钮的显示处理
         if (bean.receiveStatus) {
@@ -119,6 +122,10 @@ class AddressListRvadapter(val context: Context, private val isOrder: Boolean, p
     }
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+        }
+        listener.refreshList()
     }
 
     class MyVh(itemView: View) : RecyclerView.ViewHolder(itemView) {
