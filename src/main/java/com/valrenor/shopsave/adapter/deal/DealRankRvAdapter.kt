@@ -139,16 +139,16 @@ class DealRankRvAdapter(
             rList.addAll(list)
             when (list.size) {
                 4, 7 -> {
-                    val d = list[0]
+                    val d = list[0].copy()
                     d.showNoDate = true
                     rList.add(d)
-                    val d2 = list[0]
+                    val d2 = list[0].copy()
                     d2.showNoDate = true
                     rList.add(d2)
                 }
 
                 5, 8 -> {
-                    val d = list[0]
+                    val d = list[0].copy()
                     d.showNoDate = true
                     rList.add(d)
                 }
