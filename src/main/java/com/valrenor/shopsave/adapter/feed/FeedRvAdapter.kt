@@ -62,7 +62,7 @@ class FeedRvAdapter(val context: Context, private val shareH5Pop: ShareH5Pop? = 
                 splitNew.add(s)
             }
         }
-        // With no pictures the grid is left as it was.
+        // With no pictures the grid is emptied.
         if (splitNew.size > 0) {
             // Two columns for 1, 2 or 4 pictures and three otherwise, so 4 pictures form a 2x2
             // grid while 5 fill a row of 3 and a row of 2.
@@ -71,6 +71,8 @@ class FeedRvAdapter(val context: Context, private val shareH5Pop: ShareH5Pop? = 
             feedImgRvAdapter.clearAll()
             feedImgRvAdapter.addData(splitNew)
             vh.rv.adapter = feedImgRvAdapter
+        } else {
+            vh.rv.adapter = null
         }
 
         //1.set data head icon and name
@@ -90,12 +92,16 @@ class FeedRvAdapter(val context: Context, private val shareH5Pop: ShareH5Pop? = 
         //title
         vh.tv_title.text = feedList.title
 
-        // Counts of zero leave the text as it is.
+        // Counts of zero show only the label.
         if (feedList.shareNumber > 0) {
             vh.tv_share_go.text = feedList.shareNumber.toString() + " " + context.getString(R.string.forward)
+        } else {
+            vh.tv_share_go.text = context.getString(R.string.forward)
         }
         if (feedList.likeNumber > 0) {
             vh.tv_like.text = feedList.likeNumber.toString() + " " + context.getString(R.string.like)
+        } else {
+            vh.tv_like.text = context.getString(R.string.like)
         }
 
         // Both groups are hidden first because holders are recycled; each product branch below
@@ -255,12 +261,12 @@ class FeedRvAdapter(val context: Context, private val shareH5Pop: ShareH5Pop? = 
                     }
                 }
 
-                // Self products log gp1 and others log productId. Either value must parse as a
-                // number, or the tap throws after the share request is sent.
+                // Self products log gp1 and others log productId. A value that does not parse as a
+                // number is logged as -1.
                 if (feedList.selfProductDetailsVo == null) {
-                    EventHelp.getInstance().logEvent(context, "discover_share", mapOf("id" to feedList.jump.productId.toLong()))
+                    EventHelp.getInstance().logEvent(context, "discover_share", mapOf("id" to (feedList.jump.productId?.toLongOrNull() ?: -1L)))
                 } else {
-                    EventHelp.getInstance().logEvent(context, "discover_share", mapOf("id" to feedList.jump.gp1.toLong()))
+                    EventHelp.getInstance().logEvent(context, "discover_share", mapOf("id" to (feedList.jump.gp1?.toLongOrNull() ?: -1L)))
                 }
 
             }
