@@ -46,10 +46,11 @@ class Model14BannerAdapter constructor(private val context: Context, datas: List
         val layoutParams1 = vh.iv2.layoutParams
         layoutParams1.height = mItemWidth.toInt()
         vh.iv2.layoutParams = layoutParams1
-        // With one item, only the first pair is filled and the second pair's views are not changed
-        // here.
+        // With one item, only the first pair is filled and the second pair's views are hidden.
         if (data.size == 1) {
             setData(vh.iv, vh.tv_name, data[0])
+            vh.iv2.visibility = View.INVISIBLE
+            vh.tv_name2.visibility = View.INVISIBLE
         } else {
             setData(vh.iv, vh.tv_name, data[0])
             setData(vh.iv2, vh.tv_name2, data[1])
