@@ -73,9 +73,8 @@ class VideoBannerAdapter(private val context: Context, private val videoPath: St
                 val vh = holder as VideoVh
                 //视频加载
                 vh.video.setUp(data,"")
-                // The poster is the entry at index 1, but it only loads when there are at least
-                // three entries; a list of exactly two gets no poster.
-                if (mDatas.isNotEmpty() && mDatas.size> 2) {
+                // The poster is the entry at index 1, and it loads whenever that entry exists.
+                if (mDatas.isNotEmpty() && mDatas.size> 1) {
                     //封面
                     Glide.with(context)
                             .load(mDatas[1])
