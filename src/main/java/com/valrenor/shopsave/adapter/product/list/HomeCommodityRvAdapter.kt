@@ -156,7 +156,7 @@ class HomeCommodityRvAdapter(
         //佣金
         vH.tv_commission.text = mInternational!!.currencySymbol + data.totalCommissionFormat
         //销量
-        vH.tv_venduto.text = data.lastestVolume + " " + context.getString(R.string.sell)
+        vH.tv_venduto.text = "${data.lastestVolume} " + context.getString(R.string.sell)
         //是否是收藏的商品
         vH.iv_star.visibility = if (data.starFlag == 0) View.GONE else View.VISIBLE
         //优惠卷
