@@ -54,8 +54,8 @@ class SelfPaymentMethodRvAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = mDataList[position]
         val vh = holder as MyVh
-        // The logo is fetched with submit() instead of into(), so it is set by hand in the
-        // listener below.
+        // The logo is loaded with into() on the row's image view, and the listener below also
+        // sets it by hand.
         Glide.with(context).asBitmap().listener(object : RequestListener<Bitmap> {
             override fun onLoadFailed(
                 e: GlideException?,
@@ -63,8 +63,8 @@ class SelfPaymentMethodRvAdapter(
                 target: Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
-                // Returning false leaves failure handling to Glide; the row keeps whatever image
-                // it already had.
+                // Returning false leaves failure handling to Glide, which clears the row's image
+                // because no error drawable is set.
                 return false
             }
 
@@ -83,7 +83,7 @@ class SelfPaymentMethodRvAdapter(
                 return false
             }
 
-        }).load(item.localLogo).submit()
+        }).load(item.localLogo).into(vh.iv_img)
         vh.tv_name.text = item.localName
         vh.tv_info.text = item.localContent
         // Only the selected row shows its default switch and info text; all others hide both.
