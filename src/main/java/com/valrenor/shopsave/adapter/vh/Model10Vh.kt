@@ -41,7 +41,7 @@ class Model10Vh(val context: Context,itemView: View) : BaseHomeVh(context,itemVi
         // Clears the flipper so rebinding a recycled holder does not append duplicate lines.
         vf.removeAllViews()
         data.homeModelVo?.contentData!!.forEach { resource ->
-            resource.broadcastContent!!.forEach {
+            resource.broadcastContent?.forEach {
                 val textView = TextView(context)
                 textView.setPadding(textPadding,0,textPadding,0)
                 textView.setTextColor(ContextCompat.getColor(context,R.color.c6))
