@@ -120,7 +120,7 @@ class Model11Vh(private val context: Context, itemView: View) : BaseHomeVh(conte
         val contentDataList = data.homeModelVo?.contentData
         // Only the first content entry drives this card. A null list or entry skips the whole
         // bind.
-        val contentData = contentDataList?.get(0)
+        val contentData = contentDataList?.getOrNull(0)
         contentData?.let {
             mContentData = it
 
@@ -266,7 +266,7 @@ class Model11Vh(private val context: Context, itemView: View) : BaseHomeVh(conte
             if(it.iscoupon == 0){
                 ll_coupon.visibility = View.GONE
             }else{
-                ll_coupon.visibility = View.VISIBLE
+                ll_coupon.visibility = if(TextUtils.isEmpty(bean.promoCode) || (bean.codeType != "1" && bean.codeType != "2")) View.GONE else View.VISIBLE
             }
         }
     }
