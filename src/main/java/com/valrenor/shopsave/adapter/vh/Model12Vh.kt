@@ -81,15 +81,16 @@ class Model12Vh(private val context: Context, itemView: View) :
     }
 
     fun setData(data: HomeBean) {
-        // On an early return the views keep whatever a previous binding left in them.
-        val homeModelVo: HomeModelVo = data.homeModelVo ?: return
-        val contentData: List<ContentData> = homeModelVo.contentData ?: return
-        // The exposure list is stored before the size check, so a list of fewer than four items is
-        // still reported as exposed even though no quadrant is bound.
-        mExposureData = contentData
-        if (contentData.size < 4) {
+        // Without a complete list of four the quadrants are hidden and nothing is reported as exposed.
+        val homeModelVo: HomeModelVo? = data.homeModelVo
+        val contentData: List<ContentData>? = homeModelVo?.contentData
+        if (contentData == null || contentData.size < 4) {
+            mExposureData = emptyList<ContentData>()
+            setQuadrantsVisibility(View.INVISIBLE)
             return
         }
+        mExposureData = contentData.take(4)
+        setQuadrantsVisibility(View.VISIBLE)
         val data1 = contentData[0]
         setTextStyle(data1, iv_small_1, iv_big_1, tv_title_1, tv_info_1, ll_title_1, ll_1)
 
@@ -101,6 +102,13 @@ class Model12Vh(private val context: Context, itemView: View) :
 
         val data4 = contentData[3]
         setTextStyle(data4, iv_small_4, iv_big_4, tv_title_4, tv_info_4, ll_title_4, ll_4)
+    }
+
+    private fun setQuadrantsVisibility(visibility: Int) {
+        ll_1.visibility = visibility
+        ll_2.visibility = visibility
+        ll_3.visibility = visibility
+        ll_4.visibility = visibility
     }
 
     private fun setTextStyle(
@@ -152,8 +160,8 @@ class Model12Vh(private val context: Context, itemView: View) :
 
     override fun setExposureData() {
         if (!checkCanRecordExposure()) return
-        // Only ContentData entries are reported, and the index is the entry's position in the full
-        // list, not its quadrant number.
+        // Only ContentData entries are reported, and the index is the entry's position in the list
+        // (0 to 3).
         if (mExposureData !is List<*>) return
         (mExposureData as List<*>).forEachIndexed { index, any ->
             if (any is ContentData) {
