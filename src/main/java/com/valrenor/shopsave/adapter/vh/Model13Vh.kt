@@ -33,9 +33,9 @@ class Model13Vh(
 
     fun setData(data: HomeBean) {
         val homeModelVo = data.homeModelVo
-        // Returns before any view is touched when homeModelVo or contentData is null, or the first
-        // entry is null. Only that first entry is shown.
-        val contentDataOne = (homeModelVo?.contentData ?: return)[0]
+        // Returns before any view is touched when homeModelVo or contentData is null, contentData is
+        // empty, or the first entry is null. Only that first entry is shown.
+        val contentDataOne = (homeModelVo?.contentData ?: return).getOrNull(0)
         if (contentDataOne == null) {
             return
         }
