@@ -57,14 +57,14 @@ class Model14Vh(
         if (count>0){
             var p = 0
             do {
-                // End index is p + 2, reduced by one when it passes the list size, so it never
+                // End index is p * 2 + 2, reduced by one when it passes the list size, so it never
                 // exceeds size. For example, a single item gives the one page [0, 1).
-                var numEnd = p+1
+                var numEnd = p*2+1
                 numEnd++
                 if (numEnd > contentData!!.size) {
                     numEnd = numEnd - 1
                 }
-                datas.add(contentData.subList(p, numEnd))
+                datas.add(contentData.subList(p*2, numEnd))
                 p++
             } while (p < count)
         }
