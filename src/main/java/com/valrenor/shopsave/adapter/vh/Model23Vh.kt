@@ -28,7 +28,7 @@ class Model23Vh(private val context: Context, itemView: View) : BaseHomeVh(conte
     private val widthPixels = DensityUtil.dp2px(context, 50f)
 
     fun setData(data: HomeBean) {
-        // Missing or empty contentData hides the whole item view. Nothing in this class makes it
+        // Missing or empty contentData hides the whole item view. Valid content makes it
         // visible again.
         if (data.homeModelVo == null || data.homeModelVo?.contentData.isNullOrEmpty()) {
             // 设置itemView不可见
@@ -36,6 +36,7 @@ class Model23Vh(private val context: Context, itemView: View) : BaseHomeVh(conte
             return
         }
         val homeModelVo = data.homeModelVo ?: return
+        itemView.visibility = View.VISIBLE
         // The content list itself is kept for exposure, so setExposureData reports one event per
         // item.
         mExposureData = homeModelVo.contentData
