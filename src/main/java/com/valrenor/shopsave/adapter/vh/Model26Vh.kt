@@ -47,7 +47,9 @@ class Model26Vh(val context: Context, itemView: View) : BaseHomeVh(context, item
         if (homeModelVo == null || voList == null || voList.isEmpty()) {
             itemView.visibility = View.GONE
         } else {
+            itemView.visibility = View.VISIBLE
             selfProductDetailsVoList = homeModelVo.selfProductDetailsVoList
+            mCurrentIndex = 1
             //曝光
             mExposureData = homeModelVo.selfProductDetailsVoList
 
