@@ -57,6 +57,7 @@ class Model27Vh(
             itemView.visibility = View.GONE
             return
         }
+        itemView.visibility = View.VISIBLE
 
         //曝光处理
         mExposureData = mHomeModelVo.selfProductDetailsVoList
@@ -213,12 +214,13 @@ class Model27Vh(
         // Anything other than a List records no exposure.
         if ((mExposureData is List<*>)) {
             for ((position, item) in (mExposureData as List<*>?)!!.withIndex()) {
+                if (position > 0) break
                 if (item is SelfProductBean){
                     val xRegionType = mHomeBean?.xRegionType ?: -1
                     val layoutId = mHomeBean?.homeModelVo?.layoutId ?: -1
                     val layoutType = mHomeBean?.homeModelVo?.modelType ?: -1
-                    // Every SelfProductBean in the list is recorded, with its index as the slot,
-                    // even though only the first is displayed.
+                    // Only the first item, the one displayed, is recorded, with its index as the
+                    // slot.
                     ResourceStatisticsHelp.setExposureData(ExposureBean("", mPosition, item.productId, position,xRegionType,layoutId,layoutType))
                 }
             }
