@@ -63,6 +63,7 @@ class Model28Vh(context: Context,itemView: View) : BaseHomeVh(context,itemView) 
             return
         }
 
+        itemView.visibility = View.VISIBLE
         selfProductDetailsVoList = homeModelVo.selfProductDetailsVoList
         mExposureData = selfProductDetailsVoList
         selfProductDetailsVoList?.get(0)?.let { setProData(it) }
