@@ -45,6 +45,8 @@ class Model29Vh(val context: Context,itemView : View):BaseHomeVh(context,itemVie
             return
         }
 
+        itemView.visibility = VISIBLE
+
         // The full list is kept for exposure, so every product is reported, even past the third
         // one that is drawn.
         mExposureData = model.selfProductDetailsVoList
@@ -135,6 +137,7 @@ class Model29Vh(val context: Context,itemView : View):BaseHomeVh(context,itemVie
                 // Offset is width / 100 * rateProgress, e.g. 200 px wide at 30 gives a 60 px
                 // margin.
                 params.marginStart = (rl_type_2.width / 100F * data.rateProgress).toInt()
+                tv_occlude.layoutParams = params
             })
             tv_progress_type2.text = data.rateProgress.toString() + "%"
 
