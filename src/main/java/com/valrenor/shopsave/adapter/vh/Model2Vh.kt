@@ -30,6 +30,8 @@ class Model2Vh(private val context: Context, itemView : View):BaseHomeVh(context
     private val vp2: ViewPager2 = itemView.findViewById(R.id.vp2)
     private val indicator_vp: CircleIndicator3 = itemView.findViewById(R.id.indicator_vp)
 
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+
     fun setData(data : HomeBean?){
 
         // With no module data, all three views are hidden and no pages are built.
@@ -78,7 +80,7 @@ class Model2Vh(private val context: Context, itemView : View):BaseHomeVh(context
             else -> {
                 rvDataList.add(rvDataList0.subList(0, 4))
                 rvDataList.add(rvDataList0.subList(4, 8))
-                rvDataList.add(rvDataList0.subList(8, rvDataList0.size))
+                rvDataList.add(rvDataList0.subList(8, 12))
             }
         }
 
@@ -93,7 +95,8 @@ class Model2Vh(private val context: Context, itemView : View):BaseHomeVh(context
         viewPager.offscreenPageLimit = realCount
         viewPager.adapter = adapter
 
-        viewPager.registerOnPageChangeCallback(object :
+        pageCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        val callback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -104,7 +107,9 @@ class Model2Vh(private val context: Context, itemView : View):BaseHomeVh(context
                 setExposureData()
 
             }
-        })
+        }
+        pageCallback = callback
+        viewPager.registerOnPageChangeCallback(callback)
 
         adapter.setOnSmallItemClickListener(object :
             FourImgVp2Adapter.OnSmallItemClickListener {
