@@ -42,6 +42,7 @@ class Model30Vh(val context: Context, itemView: View) : BaseHomeVh(context, item
             itemView.visibility = View.GONE
             return
         }
+        itemView.visibility = View.VISIBLE
         //设置曝光数据
         mExposureData = vo.selfProductDetailsVoList
 
