@@ -60,9 +60,14 @@ class Model3Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
         // no image view here.
         mExposureData = data.homeModelVo?.contentData
 
+        listOf(iv_1, iv_2, iv_3).forEach {
+            Glide.with(context).clear(it)
+            it.setOnClickListener(null)
+        }
+
         data.homeModelVo?.apply {
             // Only indexes 0 to 2 are bound to the three images and further entries are skipped.
-            // Image views with no matching entry keep whatever they showed before.
+            // Image views with no matching entry are left cleared and without a click target.
             this.contentData?.forEachIndexed { index, contentData ->
                 when (index) {
                     0 -> {
