@@ -249,11 +249,12 @@ class Model6Vh(
     override fun setExposureData() {
         if (!checkCanRecordExposure())
             return
-        // Exposure is recorded for every product in productList, including any past the three
-        // shown. After that, one entry is recorded for the store.
+        // Exposure is recorded only for the first three products in productList, which are the
+        // ones shown. After that, one entry is recorded for the store.
         if (mExposureData !is Store)
             return
         (mExposureData as Store).productList
+            .take(3)
             .forEachIndexed { index, productBean ->
                 ResourceStatisticsHelp.setExposureData(
                     ExposureBean("home_model_6",
