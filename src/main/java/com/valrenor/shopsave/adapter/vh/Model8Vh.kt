@@ -35,6 +35,8 @@ class Model8Vh(private val context: Context, itemView: View) :  BaseHomeVh(conte
         tv_title.text = data.homeModelVo!!.layoutTitle
         if (data.homeModelVo!!.isTitleLine == 0) {
             tv_title.setSingleLine()
+        } else {
+            tv_title.setSingleLine(false)
         }
         if (data.homeModelVo!!.titleFontSize > 0) {
             tv_title.textSize = data.homeModelVo!!.titleFontSize
