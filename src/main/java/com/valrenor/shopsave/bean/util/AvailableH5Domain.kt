@@ -10,6 +10,6 @@ data class AvailableH5Domain(val h5Domain: String = "", val privacyPolicy: Strin
      * Prints one field per line as "name:value".
      */
     override fun toString(): String {
-        return "h5Domain:$h5Domain\nprivacyPolicy:$privacyPolicy\nuserAgreement:$userAgreement\nformServer:$formServer\nuserAgreement:$dealAagreement"
+        return "h5Domain:$h5Domain\nprivacyPolicy:$privacyPolicy\nuserAgreement:$userAgreement\nformServer:$formServer\ndealAagreement:$dealAagreement"
     }
 }
