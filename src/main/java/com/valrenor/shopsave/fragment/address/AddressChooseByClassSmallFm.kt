@@ -129,6 +129,7 @@ class AddressChooseByClassSmallFm : BaseFragment(), AddressAllIF.View {
         upId: Long,
         addressList: MutableList<AddressClassBean>?
     ) {
+        lfl.clear()
         addressList?.let {addressList1->
             if(addressList1.isNullOrEmpty()) return
             mClassRvAdapter?.clearAll()
@@ -159,8 +160,7 @@ class AddressChooseByClassSmallFm : BaseFragment(), AddressAllIF.View {
 
             mClassRvAdapter?.addData(addressList1)
 
-            // With a single item there are no headers or side bar, and side_bar stays INVISIBLE
-            // from initialization.
+            // With a single item there are no headers or side bar, and side_bar is set INVISIBLE.
             if (tags.size > 1) {
                 mGroupHeaderItemDecoration.setTags(tags)
                     .setGroupHeaderHeight(15)
@@ -191,6 +191,8 @@ class AddressChooseByClassSmallFm : BaseFragment(), AddressAllIF.View {
                 side_bar.setIndexsArray(tag_s)
                 side_bar.visibility = View.VISIBLE
 
+            } else {
+                side_bar.visibility = View.INVISIBLE
             }
             lfl.clear()
 
