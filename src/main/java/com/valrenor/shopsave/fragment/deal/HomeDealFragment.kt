@@ -2,6 +2,7 @@ package com.valrenor.shopsave.fragment.deal
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -120,6 +121,12 @@ class HomeDealFragment : BaseFragment(), GetModelVo_V2_0IF.View {
 
         override fun getItem(position: Int): Fragment {
             return mDealFragment
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            if (fragment is DealFragment) mDealFragment = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
