@@ -184,6 +184,7 @@ class CommodityFragment2 : BaseFragment(), BaseRvAdapter.OnRvLoadingListener,
         // there is no list to show.
         if (data == null || data.records.isNullOrEmpty()) {
             if (mPageNum == 1) {
+                mCategoryRvAdapter.clearAll()
                 view!!.findViewById<AppBarLayout>(R.id.abl).let {
                     ViewHelp.ablAlwaysExpanded(it, false)
                 }
