@@ -252,7 +252,9 @@ class Home2NewFragment() : BaseFragment(), BaseRvAdapter.OnRvLoadingListener,
         when (regionType) {
             1 -> {
                 rv.stopScroll()
-                rv.scrollTo(0, 0)
+                rv.scrollToPosition(0)
+                mAllDy = 0
+                iv_home_scroll_bg.translationY = 0f
                 mHomeAllRvAdapter.clearAll()
                 dataList?.forEach {
                     Jlog.i(TAG, "上半部分showType:" + it.homeModelVo?.showType)
