@@ -145,7 +145,8 @@ class CollectProductFragment : BaseFragment(), BaseRvAdapter.OnRvLoadingListener
         if (eTag.tag1 == 7500) {
             // For tag 7500, tag2 holds the product id as a Long.
             val productId = eTag.tag2 as Long
-            for ((index, bean) in mHomeCommodityRvAdapter.mDataList.withIndex()) {
+            for (index in mHomeCommodityRvAdapter.mDataList.indices.reversed()) {
+                val bean = mHomeCommodityRvAdapter.mDataList[index]
                 if (bean.productId == productId) {
                     mHomeCommodityRvAdapter.clearOneData(index)
                 }
