@@ -206,6 +206,8 @@ class AlderelFragment : BaseFragment(), AlderelSearchIF.View, LikeCampaignListIF
             }
             ((mHasCouponType == 0 || mHasCouponType == 4) && TextUtils.isEmpty(mKeywords)) -> {
                 // no keyword to search for yet
+                srfl.finishRefresh()
+                srfl.finishLoadMore()
             }
             else -> {
                 mAlderelSearchPersenter.APIadmitadSearch(mId, mKeywords, if (mHasCouponType == 2 || mHasCouponType == 4) 2 else 1, mSorfType, mPageNum, mPageSize)
