@@ -42,8 +42,8 @@ class AddStatisticsPersenter(private val context: Context, private val view: Add
                 .subscribe(object : BaseObserver<String>(context,
                         "ad/addStatistics") {
                     override fun onSuccess(data: BaseData<String>, code: Int) {
-                        // The server's string is passed on unchanged.
-                        view.psAPIaddStatistics(data.data)
+                        // The server's string is passed on, or an empty string when none is sent.
+                        view.psAPIaddStatistics(data.data ?: "")
                     }
 
                     override fun onFailure(code: Int, errorMsg: String) {
