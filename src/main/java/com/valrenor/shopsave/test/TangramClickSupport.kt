@@ -19,10 +19,10 @@ class TangramClickSupport : SimpleClickSupport() {
      */
     override fun defaultClick(targetView: View?, cell: BaseCell<*>?, eventType: Int) {
         cell?.apply {
-            val data=optJsonObjectParam("data")
-            // "jump" must be a JSONObject and "jumpType" an Int, or the cast throws.
-            val jump=data.get("jump") as JSONObject
-            val type = jump.get("jumpType") as Int
+            val data=optJsonObjectParam("data") ?: return@apply
+            // A missing "jump" object ends the handler; a missing "jumpType" reads as 0.
+            val jump=data.optJSONObject("jump") ?: return@apply
+            val type = jump.optInt("jumpType")
             Jlog.e(TAG,
                 "jumpType:$type"+"   1:${stringType}"
                         +"  2:${typeKey}"+"  3:${pos}"
