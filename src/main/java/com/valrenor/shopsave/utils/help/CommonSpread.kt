@@ -73,12 +73,13 @@ fun getFromAssets(context: Context, fileName: String): String {
     val result = ""
     try {
         val inputReader = InputStreamReader(context.resources.assets.open(fileName))
-        val bufReader = BufferedReader(inputReader)
-        var content = ""
-        while (true) {
-            // Lines are joined with no line breaks. Any read failure returns the empty result.
-            val line = bufReader.readLine() ?: return content
-            content += line
+        BufferedReader(inputReader).use { bufReader ->
+            var content = ""
+            while (true) {
+                // Lines are joined with no line breaks. Any read failure returns the empty result.
+                val line = bufReader.readLine() ?: return content
+                content += line
+            }
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -92,28 +93,28 @@ fun getFromAssets(context: Context, fileName: String): String {
 fun addressBean2String(bean: AddressBean?): String {
     bean?.run {
         val sb = StringBuilder()
-        sb.append(detailAddress)
+        if (!TextUtils.isEmpty(detailAddress)) sb.append(detailAddress)
         if (!TextUtils.isEmpty(street)) {
             if (!TextUtils.isEmpty(sb.toString())) sb.append(",")
             sb.append(street)
         }
         if (!TextUtils.isEmpty(area)) {
-            sb.append(",")
+            if (sb.isNotEmpty()) sb.append(",")
             sb.append(area)
         }
 
         if (!TextUtils.isEmpty(city)) {
-            sb.append(",")
+            if (sb.isNotEmpty()) sb.append(",")
             sb.append(city)
         }
 
         if (!TextUtils.isEmpty(provice)) {
-            sb.append(",")
+            if (sb.isNotEmpty()) sb.append(",")
             sb.append(provice)
         }
 
         if (!TextUtils.isEmpty(langName)) {
-            sb.append(",")
+            if (sb.isNotEmpty()) sb.append(",")
             sb.append(langName)
         }
         return sb.toString()
