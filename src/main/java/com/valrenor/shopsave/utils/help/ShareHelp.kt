@@ -109,13 +109,13 @@ object ShareHelp {
 						}
 						// The bitmap is written on a new thread and onNext is observed on the main
 						// thread, so onSuccess runs on the main thread. The empty-path failure
-						// below is called from the worker thread instead.
+						// below goes through onError, which is also observed on the main thread.
 						Observable.create<String> { emitter ->
 							val localPath = XFileUtil.saveBitmap2Sandbox(context, resource)
 							if (!TextUtils.isEmpty(localPath)) {
 								emitter.onNext(localPath)
 							} else {
-								listener.onFaild(context.getString(R.string.failed))
+								emitter.onError(IllegalStateException("empty local path"))
 							}
 						}
 							.subscribeOn(Schedulers.newThread())
@@ -184,7 +184,7 @@ object ShareHelp {
 				if (!TextUtils.isEmpty(localPath)) {
 					emitter.onNext(localPath)
 				} else {
-					listener.onFaild(context.getString(R.string.failed))
+					emitter.onError(IllegalStateException("empty local path"))
 				}
 			}
 				.subscribeOn(Schedulers.newThread())
