@@ -206,14 +206,16 @@ object ResourceStatisticsHelp {
 
     /**上报数据**/
     private val upList: MutableList<ExposureBean> = mutableListOf()//上报中的事件集合
+    private var isUploading = false//是否有上报请求进行中
     fun upData(context: Context,listener: NextUpExposureDataListener) {
         // listener.next is called on every path, so the caller's chain always continues.
-        if (mExposureList.isEmpty() && upList.isEmpty()) {//没有数据
+        if (isUploading || (mExposureList.isEmpty() && upList.isEmpty())) {//上报中或没有数据
             listener.next()
             return
         }
         // upList is cleared only on success, so a failed batch is sent again with the next call's
         // new events.
+        isUploading = true
         upList.addAll(mExposureList)
         mExposureList.clear()
         Jlog.i(TAG, "上报事件-------->上报事件数量:${upList.size}")
@@ -224,9 +226,13 @@ object ResourceStatisticsHelp {
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<String>(context, "userActionLog/saveResourceLog") {
                 override fun onProgress(isLoading: Boolean) {
+                    // A stream that ends without onSuccess or onFailure (a 4002 reply, or disposal
+                    // at the context's destroy) ends here too, so the next call can send again.
+                    if (!isLoading) isUploading = false
                 }
 
                 override fun onSuccess(data: BaseData<String>, code: Int) {
+                    isUploading = false
                     upList.clear()
                     Jlog.i(TAG, "上报事件-------->上报成功,剩余事件:${mExposureList.size}")
                     listener.next()
@@ -234,6 +240,7 @@ object ResourceStatisticsHelp {
 
                 // On failure the events stay in upList for the next call.
                 override fun onFailure(code: Int, errorMsg: String) {
+                    isUploading = false
                     Jlog.e(TAG, "上报事件-------->上报失败")
                     listener.next()
                 }
