@@ -19,8 +19,8 @@ object RvHelp {
 
         }else if (layoutManager is StaggeredGridLayoutManager){
             val layoutManager = rv.layoutManager as StaggeredGridLayoutManager
-            // Holds up to 4 spans; the call needs at least spanCount slots.
-            val firstVisibleItemPositions = intArrayOf(0, 0, 0, 0)
+            // Sized to spanCount; the call needs at least spanCount slots.
+            val firstVisibleItemPositions = IntArray(layoutManager.spanCount)
             layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions)
             val firstVisibleItemPosition = firstVisibleItemPositions[0]
             listenter.currentFirstItemIndex(firstVisibleItemPosition)
