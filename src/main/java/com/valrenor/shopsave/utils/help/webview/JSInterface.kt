@@ -321,6 +321,7 @@ class JSInterface {
         private fun postCloseAppPageNoAnim(jsInterface: JSInterface) {
             if (!jsInterface.mActivity!!.isDestroyed && !jsInterface.mActivity!!.isFinishing) {
                 jsInterface.mActivity?.finish()
+                jsInterface.mActivity?.overridePendingTransition(0, 0)
             } else
                 DebugLog.logInfo(TAG, "JS关闭页面调用,页面正在关闭中")
         }
