@@ -41,6 +41,7 @@ object WebSettingHelp {
                 super.onPageFinished(view, url)
             }
         }
+        webView.addJavascriptInterface(WebViewImgClick(activity, webView), "ssImgClick")
         webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
     }
 
