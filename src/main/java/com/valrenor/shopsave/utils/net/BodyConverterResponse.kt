@@ -32,8 +32,8 @@ class BodyConverterResponse<T>(
             return gson.fromJson(decrypt, type) as BaseData<T>
         } catch (e: java.lang.Exception) {
             Jlog.e(TAG, "数据处理失败(local):$decrypt", e)
-            type = object : TypeToken<BaseData<Any>>() {}.type
-            return gson.fromJson(decrypt, type) as BaseData<T>
+            val fallbackType = object : TypeToken<BaseData<Any>>() {}.type
+            return gson.fromJson(decrypt, fallbackType) as BaseData<T>
         }
     }
 }
