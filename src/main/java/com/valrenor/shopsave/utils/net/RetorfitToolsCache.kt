@@ -62,7 +62,7 @@ class RetorfitToolsCache {
             mCacheTime=cacheTime
             if (instance == null) {
                 synchronized(this) {
-                    instance = RetorfitToolsCache().getSA(context)
+                    if (instance == null) instance = RetorfitToolsCache().getSA(context)
                 }
             }
             return instance!!
