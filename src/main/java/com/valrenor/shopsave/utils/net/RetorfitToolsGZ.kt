@@ -48,7 +48,9 @@ class RetorfitToolsGZ {
         fun getInstance(context: Context): ServiceApi {
             if (instance == null) {
                 synchronized(this) {
-                    instance = RetorfitToolsGZ().getSA(context)
+                    if (instance == null) {
+                        instance = RetorfitToolsGZ().getSA(context)
+                    }
                 }
             }
             return instance!!
