@@ -53,8 +53,8 @@ class AppManager {
 
     // 获取最新创建的activity
     fun getFirstActivity(): Activity? {
-        // With an empty list this throws IndexOutOfBoundsException instead of returning null.
-        return mActivityList[0]
+        // With an empty list this returns null.
+        return mActivityList.firstOrNull()
     }
 
     // 是否有重复的activity
