@@ -155,16 +155,17 @@ object XFileUtil {
                     // Any exception leaves savePictureResult false, so an empty string is
                     // returned.
                     try {
-                        val fos = BufferedOutputStream(resolver.openOutputStream(fileUri))
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                        fos.flush()
-                        fos.close()
+                        BufferedOutputStream(resolver.openOutputStream(fileUri)).use { fos ->
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                            fos.flush()
+                        }
                         imagePath = sandboxStoragePath
                         savePictureResult = true
                         Jlog.i(TAG, "保存bitmap成功：${sandboxStoragePath + imgFileName}.png")
 
                     } catch (e: Exception) {
-
+                        Jlog.e(TAG, "bitmap保存失败！${e.message}")
+                        resolver.delete(fileUri, null, null)
                     }
                 } else {
                     when (BitmapUtils.saveBitmap(context, bitmap, sandboxStoragePath + imgFileName + ".png")) {
