@@ -106,6 +106,7 @@ abstract class BaseAppCompatActivity : RxAppCompatActivity() {
     }
 
     override fun onDestroy() {
+        hideProgressDialog()
         super.onDestroy()
         ActivityStack.getInstance().activities.remove(this)
         DebugLog.logDebug("AppManager", "activity stack size:${ActivityStack.getInstance().activities.size}, remove activity:" + this::class.java.simpleName)
