@@ -254,9 +254,9 @@ object FormatTimeHelp {
             // 取绝对值
             diff = abs(diff_s / DateUtils.HOUR_IN_MILLIS)
         } catch (e: ParseException) {
-            e.printStackTrace()
+            throw e
         }
-        // Stays 0 if either string fails to parse.
+        // A string that fails to parse is reported to the caller.
         return diff
     }
 
