@@ -379,6 +379,7 @@ public class XFormatTimeUtil {
             d = simpleDateFormat.parse(string);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(d);
@@ -395,6 +396,7 @@ public class XFormatTimeUtil {
             d = simpleDateFormat.parse(string);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(d);
