@@ -72,8 +72,8 @@ class DoubleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun computeValues(){
-        leftValue = ((leftX - minX) * (maxValue - minValue) / (maxX - minX)).toInt()
-        rightValue = ((rightX - minX) * (maxValue - minValue) / (maxX - minX)).toInt()
+        leftValue = minValue + ((leftX - minX) * (maxValue - minValue) / (maxX - minX)).toInt()
+        rightValue = minValue + ((rightX - minX) * (maxValue - minValue) / (maxX - minX)).toInt()
     }
 
     private var viewWidth = 0
@@ -119,10 +119,10 @@ class DoubleSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
                 val y = event.y
                 var oldTouched = 0
 
-                if (x < leftX + thumbSize + thumbSize.div(3) && x > leftX - thumbSize.div(3)) {
+                if (x < leftX + thumbSize.div(2) + thumbSize.div(3) && x > leftX - thumbSize.div(2) - thumbSize.div(3) && x - leftX <= rightX - x) {
                     oldTouched = LEFT_THUMB
                     touchedThumb = LEFT_THUMB
-                } else if (x < rightX + thumbSize + thumbSize / 3 && x > rightX - thumbSize / 3) {
+                } else if (x < rightX + thumbSize / 2 + thumbSize / 3 && x > rightX - thumbSize / 2 - thumbSize / 3) {
                     oldTouched = RIGHT_THUMB
                     touchedThumb = RIGHT_THUMB
                 } else {
