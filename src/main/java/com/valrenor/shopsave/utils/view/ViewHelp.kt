@@ -29,6 +29,7 @@ object ViewHelp {
             child.layoutParams = params
         } else {
             params.scrollFlags = 0
+            child.layoutParams = params
         }
     }
 }
