@@ -58,6 +58,7 @@ public class LoadingFrameLayout3 extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.lfl3);
         // Index 0 is the first attribute of lfl3; without it the default skeleton layout is kept.
         shimmerLayoutRes = typedArray.getResourceId(0, shimmerLayoutRes);
+        typedArray.recycle();
 
         View shimmerView = LayoutInflater.from(context).inflate(shimmerLayoutRes, null);
         // The skeleton layout must contain a view with id shimmerLayout, or the calls below fail.
