@@ -103,15 +103,15 @@ public class LoadingNesLayout extends FrameLayout{
     }
 
     public void showLoading(){
-        // Runs only while iconView is visible. Once setLottieStatus(true) or
-        // setNetworkChange(true) has hidden it, later calls change nothing.
-        if (iconView.getVisibility() == GONE){
+        // Runs only while the icon and message or the network panel are shown (a retry). With
+        // nothing shown yet, or the animation already up, it changes nothing.
+        if (iconView.getVisibility() == GONE && networkLayout.getVisibility() != VISIBLE){
             return;
         }
         setVisibility(VISIBLE);
+        setNetworkChange(false);
         setLottieStatus(true);
         errorShown = false;
-        setNetworkChange(false);
     }
 
     /**
@@ -145,6 +145,8 @@ public class LoadingNesLayout extends FrameLayout{
                     retryListener.onErrorClick();
                 }
             });
+        } else {
+            setNetworkChange(false);
         }
     }
 
