@@ -65,8 +65,8 @@ class EditCommentPop(
         mPopupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         mPopupWindow.setOnDismissListener {
             needCleatEt = false
-            // Dismissing requires a non-null mActivity, although show() accepts null.
-            mActivity!!.let {
+            // Window restoration on dismiss runs only when mActivity is non-null.
+            mActivity?.let {
                 val imm = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.let {
                     it.hideSoftInputFromWindow(et_input.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
