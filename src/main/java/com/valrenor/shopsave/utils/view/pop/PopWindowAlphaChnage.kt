@@ -35,6 +35,7 @@ class PopWindowAlphaChnage {
         window ?: return
         mAnimator.duration = 400
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        mAnimator.removeAllUpdateListeners()
         mAnimator.addUpdateListener {
             val v = if (it == null) {
                 values.last()
