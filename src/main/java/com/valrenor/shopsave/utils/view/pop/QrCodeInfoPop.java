@@ -103,6 +103,8 @@ public class QrCodeInfoPop implements View.OnClickListener{
         // bitmap or recognised text replaced.
         if (mPopupWindow ==null || mPopupWindow.isShowing() || bitmap == null) return;
         QrCodeInfo = "";
+        mTv_go.setVisibility(View.GONE);
+        mView1.setVisibility(View.GONE);
         mBitmap = bitmap;
         mExecutorService.execute(new Runnable() {
             @Override
@@ -111,8 +113,8 @@ public class QrCodeInfoPop implements View.OnClickListener{
                 if(!TextUtils.isEmpty(info)){
                     // Hands the visibility change back to the handler's thread instead of changing
                     // views from the pool thread.
-                    mHandler.postDelayed(mRunnable,0);
                     QrCodeInfo = info;
+                    mHandler.postDelayed(mRunnable,0);
                 }
             }
         });
