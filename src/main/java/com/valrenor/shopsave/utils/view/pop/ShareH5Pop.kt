@@ -441,6 +441,7 @@ class ShareH5Pop(private val mActivity: Activity, private val mContext: Context,
         // Types 1, 2 and 5 are product shares. This flag drives the card size, preview image,
         // Instagram path and QR payload, so it must be set before chackAppInstall and
         // changeUiSize.
+        mIsProduct = false
         if (mShareType == 1 || mShareType == 2 || mShareType == 5) {
             //类型是商品
             mIsProduct = true
@@ -674,9 +675,10 @@ class ShareH5Pop(private val mActivity: Activity, private val mContext: Context,
      * 获取短链结果回调
      */
     override fun psAPIgenerateShotLink(link: String?, type: Int) {
-        // A null or empty link reports a message and returns without changing the pop.
+        // A null or empty link reports a message and closes the pop.
         if (link == null || TextUtils.isEmpty(link)) {
             mOnShareListener.errorMsg(mContext.getString(R.string.abnormal_data_processing))
+            dimmiss()
             return
         }
 
@@ -877,8 +879,11 @@ class ShareH5Pop(private val mActivity: Activity, private val mContext: Context,
      * 获得ae
      */
     override fun psAPIgenerateCvParam(myType: Int, id: Long?) {
-        // A null id returns without dismissing the pop.
-        if (id == null) return
+        // A null id dismisses the pop.
+        if (id == null) {
+            dimmiss()
+            return
+        }
 
         //拿到id
         val url = mProductBean!!.promotionLink + "?af=" + AppRuntimeCache.getInstance().getUserInfo(mContext).userId + "&dp=2&cv=${id}"
@@ -915,8 +920,9 @@ class ShareH5Pop(private val mActivity: Activity, private val mContext: Context,
     }
 
     override fun psAPIgetUserShareContent(data: InviteFriendsBean?) {
-        // A null result returns without dismissing the pop.
+        // A null result dismisses the pop.
         if (data == null) {
+            dimmiss()
             return
         }
 
