@@ -327,11 +327,9 @@ class ShareH5SelfPop(
         mShareText = ""
         mProductShareLink = ""
         mShareString = ""
-        if (shareType == 1)
-            // mIsProduct is only ever set to true, here, and never cleared, so once a type 1 share
-            // has been shown this instance keeps the product layout, product image and product
-            // Instagram path for later calls with other types.
-            mIsProduct = true
+        // mIsProduct is set on every call, so the product layout, product image and product
+        // Instagram path are used only for type 1 shares.
+        mIsProduct = shareType == 1
         chackAppInstall()
         uiChange(0)
         changeUiSize()
@@ -471,10 +469,10 @@ class ShareH5SelfPop(
     }
 
     override fun psAPIgenerateShotLink(link: String?, type: Int) {
-        // An empty link shows a toast but does not dismiss, and uiChange(1) is skipped, so the pop
-        // stays in its loading view.
+        // An empty link shows a toast and closes the pop, and uiChange(1) is skipped.
         if (link == null || TextUtils.isEmpty(link)) {
             mActivity.showToastBase(mContext.getString(R.string.abnormal_data_processing))
+            dimmiss()
             return
         }
         mProductShareLink = link
