@@ -200,6 +200,7 @@ class ShareImgPop(
             mActivity, mContext, imgUrl,
             object : ShareHelp.OnImgLoadPhoneListener {
                 override fun onSuccess(localPath: String) {
+                    mLocalImgPath = localPath
                     uiChange(1)
 
                 }
