@@ -21,7 +21,9 @@ class AddShoppingCartPop(private val mActivity: Activity, private val mContext: 
     private var mPopupWindow: PopupWindow
     private val mHandler = Handler(Looper.getMainLooper())
     private val mRunnable = Runnable {
-        dimmiss()
+        // After destroy the activity's windows are already removed, so dismiss would throw.
+        if (!mActivity.isDestroyed)
+            dimmiss()
     }
 
     init {
@@ -47,11 +49,13 @@ class AddShoppingCartPop(private val mActivity: Activity, private val mContext: 
         mPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
 
         // Runs dimmiss on the main looper 2000 ms after showing.
+        mHandler.removeCallbacks(mRunnable)
         mHandler.postDelayed(mRunnable, 2000)
 
     }
 
     fun dimmiss() {
+        mHandler.removeCallbacks(mRunnable)
         // The isShowing check makes a late call harmless if the popup is already gone.
         if (mPopupWindow.isShowing)
             mPopupWindow.dismiss()
