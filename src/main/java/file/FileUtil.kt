@@ -82,15 +82,17 @@ object FileUtil {
                 }
                 try {
                     val outputStream: OutputStream? = resolver.openOutputStream(uri)
-                    val bufferedOutputStream = BufferedOutputStream(outputStream)
-                    // PNG is lossless, so the quality value of 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)
-                    bufferedOutputStream.flush()
-                    bufferedOutputStream.close()
+                    BufferedOutputStream(outputStream).use { bufferedOutputStream ->
+                        // PNG is lossless, so the quality value of 100 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)
+                        bufferedOutputStream.flush()
+                    }
                     DebugLog.logInfo("XFileUtil", "保存bitmap成功：$dirPath$fileName.png")
                     filePath = dirPath
                 }catch (e: java.lang.Exception) {
-                    // saving failed, an empty path is returned
+                    // saving failed, the inserted row is removed and an empty path is returned
+                    DebugLog.logError("XFileUtil", "bitmap保存失败！$dirPath$fileName.png $e")
+                    resolver.delete(uri, null, null)
                 }
             }else{
                 // Before Q the file is written straight into the directory from getDir.
