@@ -176,7 +176,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
         }
 
         holder.orderNoView.setSingleClickListener {
-            val text: String = data.orderId.toString()
+            val text: String = data.orderNo.toString()
             SharedPrefsUtil.put(context, "9last_copy_data", text)
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText("simple text", text)
