@@ -444,8 +444,8 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             value.customsInfo = curp
             // area is always cleared before saving.
             value.area = ""
-            // The first argument is true only for ids above 1, so ids 0 and 1 both pass false.
-            addressAddPresenter.save(value.id > 1, value)
+            // The first argument is true only for ids above 0, so only id 0 passes false.
+            addressAddPresenter.save(value.id > 0, value)
         }
     }
 
