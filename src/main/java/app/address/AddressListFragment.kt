@@ -132,7 +132,7 @@ class AddressListFragment : BaseFragment(), AddressView {
             }
         }
         adapter?.addAll(sortedList)
-        // This counts rows, not distinct initials. A single row keeps the side bar invisible and
+        // This counts rows, not distinct initials. A single row sets the side bar invisible and
         // draws no headers.
         if (titles.size > 1) {
             groupHeaderDecoration.apply {
@@ -166,6 +166,8 @@ class AddressListFragment : BaseFragment(), AddressView {
             }
             (view?.findViewById<View>(R.id.side_bar) as SideBar).setIndexsArray(indexes)
             (view?.findViewById<View>(R.id.side_bar) as SideBar).visibility = View.VISIBLE
+        } else {
+            (view?.findViewById<View>(R.id.side_bar) as SideBar).visibility = View.INVISIBLE
         }
         (view?.findViewById<View>(R.id.lfl) as LoadingFrameLayout2).hide()
     }
