@@ -72,7 +72,7 @@ class SelfCategoryFragment : BaseFragment(), CategoryView {
                     listener.onPositionSelected((rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                 } else if (layoutManager is StaggeredGridLayoutManager) {
                     val manager = rv.layoutManager as StaggeredGridLayoutManager
-                    val positions = intArrayOf(0, 0, 0, 0)
+                    val positions = IntArray(manager.spanCount)
                     manager.findFirstVisibleItemPositions(positions)
                     listener.onPositionSelected(positions[0])
                 }
