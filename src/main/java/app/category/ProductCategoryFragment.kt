@@ -178,6 +178,7 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
                     )
                     if (!isCanRollUpAndOpen) {
                         params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
+                        firstChild.layoutParams = params
                     }
                 }
             }
