@@ -164,12 +164,13 @@ object DateFormatter {
         c.time = Date(System.currentTimeMillis())
         try {
             //参数约定 yyyy-MM-dd HH:mm
+            // An unparseable date throws here, so the catch below returns "".
+            createDateTimeFormat(SharedPrefsUtil.getLanguage(context).code).parse(date)
             val vHours = hoursBetween(context, date, formatOffsetDate(context))
             val sHour: Int = c[Calendar.HOUR_OF_DAY]
             //刚刚
             when {
-                // 0.2 hours is 12 minutes. An unparseable date makes hoursBetween return 0, which
-                // also lands here.
+                // 0.2 hours is 12 minutes.
                 vHours < 0.2 -> return context.getString(R.string.just)
                 // Partial hours round up, so 2.5 hours shows as 3.
                 vHours < 5 -> return (vHours.toInt() + 1).toString() + " " + context.getString(R.string.time_hours_ago)//5小时内
