@@ -151,7 +151,8 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
         if (eTag.value == 7500) {
             // The payload must be a Long, or this cast throws ClassCastException.
             val productId = eTag.payload as Long
-            mHomeCommodityRvAdapter.items.forEachIndexed { index, item ->
+            for (index in mHomeCommodityRvAdapter.items.indices.reversed()) {
+                val item = mHomeCommodityRvAdapter.items[index]
                 if (item.productId == productId) {
                     mHomeCommodityRvAdapter.removeItem(index)
                 }
