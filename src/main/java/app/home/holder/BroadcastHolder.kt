@@ -77,7 +77,7 @@ class BroadcastHolder(private val context: Context, itemView: View) :
             // Texts from all items share one flipper. Items with 2 and 3 texts give views indexed
             // 1 to 5.
             contentData.forEach { data ->
-                data.BroadcastContent.forEach { broadcastText ->
+                data.BroadcastContent?.forEach { broadcastText ->
                     val tv = TextView(context)
                     tv.apply {
                         setPadding(paddingPx, 0, paddingPx, 0)
