@@ -121,6 +121,8 @@ class Model26ViewHolder(private val context: Context, itemView: View) : HomeItem
             itemView.visibility = View.GONE
             return
         }else{
+            itemView.visibility = View.VISIBLE
+            currentIndex = INITIAL_INDEX + 1
             products=homeBean.homeModelVo!!.selfProductDetailsVoList
             // Exposure uses the same list as the rotation, so the logged indices match the
             // rotation positions.
