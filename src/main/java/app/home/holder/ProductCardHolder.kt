@@ -40,8 +40,8 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
     val originPriceText: TextView = itemView.findViewById(R.id.tv_origin_price_text)
 
     /**
-     * Only the first product in the list is displayed. The whole list is kept for exposure
-     * reporting.
+     * Only the first product in the list is displayed, and only that displayed first product is
+     * kept for exposure reporting.
      */
     fun bind(data: HomeBean) {
         val list = data.homeModelVo?.selfProductDetailsVoList
@@ -52,8 +52,8 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
             return
         }
         itemView.visibility = View.VISIBLE
-        // reportExposure logs every entry of this list, using each entry's index as its location.
-        exposureData = data.homeModelVo?.selfProductDetailsVoList
+        // Only the displayed first product is kept for exposure; reportExposure logs it at index 0.
+        exposureData = list.take(1)
         Glide.with(context)
             .load(data.homeModelVo?.layoutBackgroundImg)
             .placeholder(R.drawable.image_placeholder)
