@@ -89,12 +89,13 @@ class StoreViewHolder(val context: Context, itemView: View) : HomeItemHolder(con
     }
 
     /**
-     * Logs each product with its index first, then the store itself with index -1.
+     * Logs the first three products, the ones shown, with their index first, then the store
+     * itself with index -1.
      */
     override fun reportExposure() {
         if (!checkState()) return
         if(exposureData is Store) {
-            (exposureData as Store).productList.forEachIndexed { i, product ->
+            (exposureData as Store).productList.take(3).forEachIndexed { i, product ->
                 ExposureReporter.recordExposureEvent(
                     ExposureBean("home_model_6", position, product.productId,i, homeBean?.xRegionType?:-1, homeBean?.homeModelVo?.layoutId?:-1, homeBean?.homeModelVo?.modelType?:-1)
                 )
