@@ -411,6 +411,10 @@ class HomeAdapter constructor(
                 layoutParams.height = gridHolder.imageHeight
                 gridHolder.layout.layoutParams = layoutParams
                 gridHolder.exposureData = data.homeModelVo?.contentData
+                listOf(gridHolder.image2, gridHolder.image3, gridHolder.image4).forEach {
+                    Glide.with(gridHolder.context).clear(it)
+                    it.setOnClickListener(null)
+                }
                 data.homeModelVo?.contentData
                     ?.forEachIndexed { i, contentData ->
                         when (i) {
@@ -581,7 +585,7 @@ class HomeAdapter constructor(
                 bannerHolder.title.visibility = View.VISIBLE
                 bannerHolder.banner.visibility = View.VISIBLE
                 bannerHolder.title.text = homeModelVo.layoutTitle
-                // four entries per page, the third page takes the rest
+                // four entries per page, at most three pages
                 val pages = ArrayList<List<ContentData>>()
                 val entries = ArrayList<ContentData>()
                 homeModelVo.contentData?.forEach {
@@ -589,7 +593,7 @@ class HomeAdapter constructor(
                 }
                 val size = entries.size
                 // Entries are paged four at a time. 10 entries give pages of 4, 4 and 2, and 15
-                // entries give 4, 4 and 7. With no entries there are no pages.
+                // entries give 4, 4 and 4. With no entries there are no pages.
                 if (size in 1..4) {
                     pages.add(entries)
                 } else if (size in 5..8) {
@@ -602,7 +606,7 @@ class HomeAdapter constructor(
                 } else if (size > 12) {
                     pages.add(entries.subList(0, 4))
                     pages.add(entries.subList(4, 8))
-                    pages.add(entries.subList(8, entries.size))
+                    pages.add(entries.subList(8, 12))
                 }
                 val pageAdapter = FourImageAdapter(bannerHolder.context)
                 val viewPager = bannerHolder.banner
@@ -736,6 +740,8 @@ class HomeAdapter constructor(
                 } else {
                     if (homeModelVo.isTitleLine == 0) {
                         cInner.titleView.setSingleLine()
+                    } else {
+                        cInner.titleView.setSingleLine(false)
                     }
                     if (homeModelVo.titleFontSize > 0) {
                         cInner.titleView.textSize = homeModelVo.titleFontSize.toFloat()
@@ -779,6 +785,8 @@ class HomeAdapter constructor(
                 cInner.titleView.text = homeModelVo.layoutTitle
                 if (homeModelVo.isTitleLine == 0) {
                     cInner.titleView.setSingleLine()
+                } else {
+                    cInner.titleView.setSingleLine(false)
                 }
                 if (homeModelVo.titleFontSize > 0) {
                     cInner.titleView.textSize = homeModelVo.titleFontSize.toFloat()
