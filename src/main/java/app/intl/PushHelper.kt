@@ -87,6 +87,8 @@ object PushHelper {
                                 if (tempPushList.size < 2000) {
                                     tempList.add(map)
                                     tempList.addAll(tempPushList)
+                                } else {
+                                    tempList.addAll(tempPushList)
                                 }
                             }
                             val mapListJson =
