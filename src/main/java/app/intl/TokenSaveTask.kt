@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import file.FileUtil
-import com.valrenor.shopsave.R
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
@@ -24,11 +23,12 @@ constructor(
         when (mode) {
             0 -> {
                 val path = FileUtil.saveBitmapToFile(context, bitmap)
-                // On a failed save the listener gets the error directly, and e.onNext is not called.
+                // A failed save goes through e.onError, so the observer calls the listener on the
+                // main thread.
                 if (!TextUtils.isEmpty(path)) {
                     e.onNext(path!!)
                 } else {
-                    listener.onError(context.getString(R.string.failed))
+                    e.onError(IllegalStateException("empty local path"))
                 }
             }
             else -> {
@@ -36,7 +36,7 @@ constructor(
                 if (!TextUtils.isEmpty(path)) {
                     e.onNext(path!!)
                 } else {
-                    listener.onError(context.getString(R.string.failed))
+                    e.onError(IllegalStateException("empty local path"))
                 }
             }
         }
