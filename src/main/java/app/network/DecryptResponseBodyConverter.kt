@@ -62,8 +62,7 @@ class DecryptResponseBodyConverter<T>(
             if (DebugLog.loggingEnabled) {
                 Log.e(tag, "数据处理失败(local):$decrypt", e)
             }
-            type = BaseDataTypeToken().type
-            baseData = gson.fromJson(decrypt, type)
+            baseData = gson.fromJson(decrypt, BaseDataTypeToken().type)
         }
         return baseData
     }
