@@ -324,10 +324,10 @@ class ProductSharePopup(
     }
 
     override fun onShortLinkGenerated(shareLink: String, shareDomain: Int) {
-        // On a missing link the popup keeps its loading state, because setContentState is never
-        // reached.
+        // On a missing link the popup is closed, and setContentState is never reached.
         if (shareLink == null || TextUtils.isEmpty(shareLink)) {
             activity.showToast(context.getString(R.string.the_server_is_busy_please_try_again_later))
+            dismissSharePopup()
             return
         }
         // Cached before the mode branch, so the Facebook dialog has a link in every mode.
