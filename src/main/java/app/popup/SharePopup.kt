@@ -780,9 +780,10 @@ class SharePopup(
      * @param shareLink
      */
     override fun onShortLinkGenerated(shareLink: String, action: Int) {
-        // On an empty link only a toast is shown, and the popup is left as it is.
+        // On an empty link a toast is shown and the popup is closed.
         if (shareLink == null || TextUtils.isEmpty(shareLink)) {
             listener.showToast(context.getString(R.string.failed_generate_share_link))
+            dismissPopup()
             return
         }
 
@@ -1093,8 +1094,9 @@ class SharePopup(
     }
 
     override fun onShareContent(bean: InviteFriendsBean?) {
-        // A null invite bean returns without changing the popup.
+        // A null invite bean closes the popup.
         if (bean == null) {
+            dismissPopup()
             return
         }
         // For mode 7, shareImage reads this image URL.
