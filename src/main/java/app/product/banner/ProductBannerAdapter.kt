@@ -59,9 +59,8 @@ class ProductBannerAdapter constructor(
 		if (holder.itemViewType == 0) {
 			val videoHolder = holder as VideoBannerViewHolder
 			videoHolder.videoBanner.setUp(data, "")
-			// The poster is taken from the second entry, so it is loaded only when the list holds
-			// more than two entries.
-			if (mDatas.isNotEmpty() && mDatas.size > 2) {
+			// The poster is taken from the second entry, so it is loaded whenever that entry exists.
+			if (mDatas.isNotEmpty() && mDatas.size > 1) {
 
 					val url = mDatas[1]
 
