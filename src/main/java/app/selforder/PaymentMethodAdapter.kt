@@ -35,7 +35,7 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = items[position]
         val b = holder as PaymentMethodViewHolder
-        // The logo is preloaded rather than loaded into logoImage. The ready bitmap is passed to
+        // The logo is loaded into logoImage, and the ready bitmap is also passed to
         // DispatchRunnable with the holder. Returning false in both callbacks keeps Glide's own
         // handling.
         Glide.with(activity).asBitmap().listener(object : RequestListener<Bitmap?> {
@@ -58,7 +58,7 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
             }
         })
                 .load(getImageUrl(bean.localLogo, activity))
-                .preload()
+                .into(b.logoImage)
         b.nameText.text = bean.localName
         b.contentText.text = bean.localContent
         // Only the selected method shows its details row and content text.
