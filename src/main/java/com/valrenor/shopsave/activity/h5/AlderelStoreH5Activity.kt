@@ -46,6 +46,7 @@ class AlderelStoreH5Activity : BaseH5Activity() {
 
     override fun onDataLoaded() {
         super.onDataLoaded()
+        if (isFinishing) return
         val currency = AppRuntimeCache.getInstance().getCurrency(this)
         var maxCashBackString = ""
         val discountType = alderelBean?.discountType
