@@ -26,6 +26,7 @@ class PayH5Activity : BaseH5Activity() {
 
     override fun onDataLoaded() {
         super.onDataLoaded()
+        if (isFinishing) return
         DebugLog.logInfo(logTag, "PayH5地址 link ：" + link)
         findViewById<WebView>(R.id.webview).loadUrl(link)
         findViewById<TextView>(R.id.tv_back).setSingleClickListener { isDebug() }
