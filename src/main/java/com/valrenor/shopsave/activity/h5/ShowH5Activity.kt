@@ -14,6 +14,7 @@ class ShowH5Activity : BaseH5Activity() {
 
     override fun onDataLoaded() {
         super.onDataLoaded()
+        if (isFinishing) return
         DebugLog.logInfo(logTag, "H5地址 link ：" + link)
         
         if (link.contains("aliexpress")) {
