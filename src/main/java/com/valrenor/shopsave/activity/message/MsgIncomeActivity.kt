@@ -42,6 +42,10 @@ class MsgIncomeActivity : BaseActivity(), OnSingleClickListener, IncomeView {
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
             setEnableRefresh(true)
+            setOnRefreshListener {
+                pageIndex = 1
+                incomePresenter.loadProfitMessages(pageIndex, pageSize)
+            }
             setOnLoadMoreListener { incomePresenter.loadProfitMessages(pageIndex, pageSize) }
         }
 
@@ -91,7 +95,9 @@ class MsgIncomeActivity : BaseActivity(), OnSingleClickListener, IncomeView {
     }
 
     override fun showError(apiType: String, code: Int, msg: String) {
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        if (pageIndex == 1) {
+            findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        }
     }
 
     override fun showLoading(apiType: String, isLoading: Boolean) {
