@@ -42,6 +42,10 @@ class MsgPromotionalActivity : BaseActivity(), OnSingleClickListener, PromotionV
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
             setEnableRefresh(true)
+            setOnRefreshListener {
+                pageIndex = 1
+                promotionPresenter.loadPromotionMessages(pageIndex, pageSize)
+            }
             setOnLoadMoreListener { promotionPresenter.loadPromotionMessages(pageIndex, pageSize) }
         }
 
@@ -91,7 +95,9 @@ class MsgPromotionalActivity : BaseActivity(), OnSingleClickListener, PromotionV
     }
 
     override fun showError(apiType: String, code: Int, msg: String) {
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        if (pageIndex == 1) {
+            findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        }
     }
 
     override fun showLoading(apiType: String, isLoading: Boolean) {
