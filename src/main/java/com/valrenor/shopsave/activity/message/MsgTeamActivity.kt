@@ -42,6 +42,10 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
 
         findViewById<SmartRefreshLayout>(R.id.srfl).apply {
             setEnableRefresh(true)
+            setOnRefreshListener {
+                pageNo = 1
+                presenter.loadTeamMessages(pageNo, pageSize)
+            }
             setOnLoadMoreListener { presenter.loadTeamMessages(pageNo, pageSize) }
         }
 
@@ -95,7 +99,9 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
     }
 
     override fun showError(apiType: String, errCode: Int, msg: String) {
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        if (pageNo == 1) {
+            findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        }
     }
 
     override fun showLoading(apiType: String, loadAll: Boolean) {
