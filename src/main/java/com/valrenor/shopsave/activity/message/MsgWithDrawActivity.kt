@@ -100,6 +100,8 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
         if (result == null || result.records.isNullOrEmpty()) {
             if (pageNo == 1) {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+            } else {
+                findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             }
             return
         }
@@ -113,7 +115,9 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
     }
 
     override fun showError(apiType: String, errCode: Int, msg: String) {
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        if (pageNo == 1) {
+            findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
+        }
     }
 
     override fun showLoading(apiType: String, loadAll: Boolean) {
