@@ -81,9 +81,10 @@ class VideoBannerAdapter(private val context: Context, private val videoPath: St
                             .centerInside()
                             .into(vh.video.posterImageView)
                 }
-                //首次绑定后重置标记
+                //首次绑定时自动播放，并重置标记
                 if (isFirst){
                     isFirst = false
+                    vh.video.startVideo()
                 }
             }
             //图片
