@@ -129,10 +129,12 @@ class Model12Vh(private val context: Context, itemView: View) :
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
             .into(img_big)
         HomeRvHelp.setTextViewStyle(tv_1, data, 1)
-        // A non-empty value must be a string Color.parseColor accepts, such as #RRGGBB; only null
-        // or empty is skipped.
+        // A non-empty value must be a string Color.parseColor accepts, such as #RRGGBB; null or
+        // empty clears the tint.
         if (!TextUtils.isEmpty(data.title_background_color)) {
             ll_title.backgroundTintList = ColorStateList.valueOf(Color.parseColor(data.title_background_color))
+        } else {
+            ll_title.backgroundTintList = null
         }
         // The layout background is shared by all four quadrants, so the same tint and image are
         // applied once per call to this method.
