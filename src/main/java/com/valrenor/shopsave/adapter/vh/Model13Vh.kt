@@ -74,6 +74,8 @@ class Model13Vh(
 
         if (homeModelVo!!.isTitleLine==0){
             tv_title.setSingleLine()
+        } else {
+            tv_title.setSingleLine(false)
         }
         tv_title.text =homeModelVo.layoutTitle
 
