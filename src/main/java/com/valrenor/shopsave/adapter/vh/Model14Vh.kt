@@ -37,9 +37,14 @@ class Model14Vh(
             ) {
             }
 
-            // Exposure uses the selected page position as both xPosition and posi.
+            // Each page holds items 2 * position and 2 * position + 1. Exposure uses the item
+            // index as xPosition and the selected page position as posi.
             override fun onPageSelected(position: Int) {
-                ResourceStatisticsHelp.setExposureData(ExposureBean(funSign = "", regionType = homeModelVo.regionType, specialId = contentData[position].id, modelType = homeModelVo.modelType, layoutId = homeModelVo.layoutId, xPosition = position, posi =position))
+                val start = position * 2
+                val end = minOf(start + 2, contentData.size)
+                for (i in start until end) {
+                    ResourceStatisticsHelp.setExposureData(ExposureBean(funSign = "", regionType = homeModelVo.regionType, specialId = contentData[i].id, modelType = homeModelVo.modelType, layoutId = homeModelVo.layoutId, xPosition = i, posi =position))
+                }
              }
 
             override fun onPageScrollStateChanged(state: Int) {
