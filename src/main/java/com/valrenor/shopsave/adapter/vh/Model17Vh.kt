@@ -22,6 +22,8 @@ class Model17Vh(
     fun setData(data: HomeBean) {
         var dataList = data.homeModelVo?.contentData
         if (dataList.isNullOrEmpty()){
+            mExposureData = null
+            rv.adapter = null
             return
         }
 
