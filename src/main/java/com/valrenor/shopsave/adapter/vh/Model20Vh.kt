@@ -24,9 +24,13 @@ class Model20Vh(private val context: Context, itemView: View) : BaseHomeVh(conte
 
     fun setData(dataAll: HomeBean) {
         val dataList = dataAll.dealsList
-        // A null or empty dealsList returns before mExposureData, the list or the click handlers
-        // are set.
+        // A null or empty dealsList clears mExposureData, the list adapter and the item click
+        // listener before returning.
         if (dataList.isNullOrEmpty()) {
+            this.mExposureData = null
+            rv.adapter = null
+            itemView.setOnClickListener(null)
+            itemView.isClickable = false
             return
         }
         // 数据赋值
