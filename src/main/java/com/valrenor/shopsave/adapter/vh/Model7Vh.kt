@@ -45,9 +45,11 @@ class Model7Vh(private val context: Context, itemView: View) : BaseHomeVh(contex
             tv_title.setSingleLine()
             tv_title.textSize = 16F
         } else {
-            // Only 0 forces a single line; other values leave the line mode as it was.
+            // Only 0 forces a single line; other values restore multi-line.
             if (data.homeModelVo!!.isTitleLine == 0) {
                 tv_title.setSingleLine()
+            } else {
+                tv_title.setSingleLine(false)
             }
             // A zero or negative font size falls back to 16sp.
             if (data.homeModelVo!!.titleFontSize > 0) {
