@@ -13,8 +13,8 @@ class SelfCartLocalVh(private val context: Context, itemView: View) : BaseHomeVh
     private val tv_name: TextView = itemView.findViewById(R.id.tv_name)
 
     /**
-     * The row is always shown. The title and tap handler are set only when the region title is
-     * non-empty.
+     * The row is always shown. The title and tap handler are set when the region title is
+     * non-empty; an empty title clears the earlier text, tag and tap handler.
      */
     fun setData() {
         itemView.visibility = View.VISIBLE
@@ -26,6 +26,10 @@ class SelfCartLocalVh(private val context: Context, itemView: View) : BaseHomeVh
                 tv_name.setSingleClickListener {
                     showToast(context.getString(R.string.cart_local_tips))
                 }
+            } else {
+                itemView.setTag(2021012901, null)
+                tv_name.text = ""
+                tv_name.setOnClickListener(null)
             }
         }
     }
