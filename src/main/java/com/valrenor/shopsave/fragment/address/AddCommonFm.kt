@@ -427,8 +427,8 @@ class AddCommonFm : BaseAddAddressFm(), OnSingleClickListener, AddressAddIF.View
 
         // area is always sent as an empty string.
         bean.area = ""
-        // The first argument is true only for ids above 1; ids 0 and 1 both pass false.
-        mAddressAddPersenter.APIaddressAdd(bean.id > 1L, bean)
+        // The first argument is true only for ids above 0; only id 0 passes false.
+        mAddressAddPersenter.APIaddressAdd(bean.id > 0L, bean)
     }
 
 }
