@@ -232,15 +232,15 @@ object DpLinkHelp {
         // "abc". Values are kept as they appear, without URL decoding.
         referrer.split("&").forEach{
             if (it.contains("utm_source")) {
-                utmMap["utm_source"] = it.substring(11)
+                utmMap["utm_source"] = it.drop(11)
             } else if (it.contains("utm_medium")) {
-                utmMap["utm_medium"] = it.substring(11)
+                utmMap["utm_medium"] = it.drop(11)
             } else if (it.contains("utm_campaign")) {
-                utmMap["utm_campaign"] = it.substring(13)
+                utmMap["utm_campaign"] = it.drop(13)
             } else if (it.contains("utm_term")) {
-                utmMap["utm_term"] = it.substring(9)
+                utmMap["utm_term"] = it.drop(9)
             } else if (it.contains("utm_content")) {
-                utmMap["utm_content"] = it.substring(12)
+                utmMap["utm_content"] = it.drop(12)
             }
         }
         // The storage time is set even when the referrer holds no utm keys, so the saved map is
