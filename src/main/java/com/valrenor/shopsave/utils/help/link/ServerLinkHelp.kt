@@ -52,6 +52,7 @@ class ServerLinkHelp {
         private lateinit var mAvailableH5Domain:AvailableH5Domain
         fun getInstance(): ServerLinkHelp {
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // The domain is read from SpUtil once, when the instance is created, so later
                 // stored changes are not seen by it.
                 mAvailableH5Domain= SharedPrefsUtil.getH5Domain(
