@@ -60,9 +60,14 @@ class FireAnalyticsHelp {
 
                         }
                         is Array<*> -> {
-                            // Array values must hold Parcelable elements. Any other element type
-                            // fails this cast.
-                            bundle.putParcelableArray(item.key,item.value as Array<out Parcelable>)
+                            // Parcelable arrays are put in as such; other arrays are put in as
+                            // string arrays.
+                            val array = item.value as Array<*>
+                            if (array.isArrayOf<Parcelable>()) {
+                                bundle.putParcelableArray(item.key,item.value as Array<out Parcelable>)
+                            } else {
+                                bundle.putStringArray(item.key,array.map { v -> v?.toString() }.toTypedArray())
+                            }
                         }
                         is Bundle ->{
                             bundle.putBundle(item.key,item.value as Bundle)
@@ -75,7 +80,7 @@ class FireAnalyticsHelp {
                                 Jlog.e(TAG,"logEvent 类型错误 it.key:${item.key}     it.value:${item.value}")
                             }
                             catch (e:Exception){
-                                Jlog.e(TAG,"logEvent 类型错误 it.key:${item.key}     it.value:${item.value}",e)
+                                Jlog.e(TAG,"logEvent 类型错误 it.key:${item.key}     it.value:${item.value.javaClass.name}",e)
                             }
 
                         }
