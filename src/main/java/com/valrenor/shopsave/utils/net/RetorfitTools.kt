@@ -57,7 +57,7 @@ class RetorfitTools {
         fun getInstance(context: Context): ServiceApi {
             if (instance == null) {
                 synchronized(this) {
-                    instance = RetorfitTools().getSA(context)
+                    if (instance == null) instance = RetorfitTools().getSA(context)
                 }
             }
             return instance!!
