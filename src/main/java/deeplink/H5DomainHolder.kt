@@ -18,7 +18,7 @@ class H5DomainHolder private constructor() {
          */
         fun getInstance(): H5DomainHolder {
             return instance ?: synchronized(this) {
-                H5DomainHolder().also {
+                instance ?: H5DomainHolder().also {
                     mAvailableH5Domain = SharedPrefsUtil.getH5Domain(BaseApplication.INSTANCE)
                     instance = it
                 }
