@@ -86,7 +86,8 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
             1 -> {
                 // 上半部分数据
                 this.rv.stopScroll()
-                this.rv.scrollTo(0,0)
+                this.rv.scrollToPosition(0)
+                scrollOffset = ZERO_OFFSET
                 // 清除数据才能添加数据
                 homeAdapter.clearItems()
                 list?.forEach {
