@@ -61,7 +61,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         addressHolder.addressText.text= addressBean2String(addressBean)
         if(!TextUtils.isEmpty(addressBean.cep)){
             addressHolder.cepText.text=addressBean.cep
-        }
+        }else addressHolder.cepText.text=""
         if(addressBean.receiveStatus){
             addressHolder.statusText.text=mContext.getString(R.string.address_default)
             addressHolder.statusText.setTextColor(ContextCompat.getColor(mContext,R.color.theme))
@@ -116,6 +116,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
     }
 
     override fun showError(apiType: String, code: Int, message: String) {
-
+        if(!TextUtils.isEmpty(message)) showToast(message)
+        listener.onDataChanged()
     }
 }
