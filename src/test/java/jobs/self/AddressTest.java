@@ -106,6 +106,20 @@ public class AddressTest {
     }
 
     @Test
+    public void editsTheSavedAddressInPlace() {
+        int before = addresses().size();
+        AddressListActivity list = start(jump("39", "", ""));
+        assertShows(list, "Demo User");
+        viewIn(list.findViewById(R.id.rv), R.id.tv_edit, null).performClick();   // the seeded address, id 1
+        AddAddressActivity form = start(nextStarted());
+        assertShows(form, "100 1st St");
+        type(form, R.id.et_detail, "200 1st St");
+        view(form, R.id.tv_save).performClick();
+        assertTrue(AppTests.waitFor(() -> addresses().stream().anyMatch(a -> a.getString("detailAddress").equals("200 1st St")), 5000));
+        assertEquals(before, addresses().size());
+    }
+
+    @Test
     public void refusesAnAddressWithoutAName() {
         int before = addresses().size();
         AddAddressActivity form = newAddressForm();

@@ -30,6 +30,7 @@ import static jobs.Screens.usd;
 import static jobs.Screens.view;
 import static jobs.Screens.waitForTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,9 @@ public class WalletTest {
         click(Screens.row(view(banks, "rv"), "Bradesco"));
         assertTrue(banks.isFinishing());
         assertEquals("Bradesco", ((TextView) view(fields.getChildAt(0), "tv_card_name")).getText().toString());
+        EditText card = view(fields.getChildAt(1), "et_field");
+        for (char c : "1234567890123456".toCharArray()) card.append(String.valueOf(c));   // typed key by key
+        assertEquals("1234 5678 9012 3456", card.getText().toString());
 
         // the search screen: nothing typed asks for a word; a search lists the banks and a pick closes it
         BankCardListActivity again = Screens.start(BankCardListActivity.class, asked);
@@ -148,7 +152,9 @@ public class WalletTest {
         assertEquals("Please enter a search keyword", ShadowToast.getTextOfLatestToast());
         ((EditText) view(search, "et_back")).setText("Itau");
         click(view(search, "iv_fun1"));
-        click(Screens.row(view(search, "rv"), "Itau Unibanco"));
+        View itau = Screens.row(view(search, "rv"), "Itau Unibanco");
+        assertFalse(AppTests.texts(search).contains("Bradesco"));   // the typed word is what is searched
+        click(itau);
         assertTrue(search.isFinishing());
         assertTrue(again.isFinishing());
         assertEquals("Itau Unibanco", ((TextView) view(fields.getChildAt(0), "tv_card_name")).getText().toString());

@@ -75,11 +75,15 @@ public class ProductDetailsActivityTest {
     public void favouriteButtonAddsThenWithdrawsTheProduct() {
         HomeJobs.signedIn();
         ProductDetailsActivity page = loaded(304);
+        TextView likes = page.findViewById(R.id.tv_like_num);
+        int before = Integer.parseInt(likes.getText().toString());
         page.findViewById(R.id.ll_collect2).performClick();
         assertTrue(waitFor(() -> favourite(304), 10000));
+        assertTrue(waitFor(() -> likes.getText().toString().equals(String.valueOf(before + 1)), 5000));
         AppTests.settle(600);   // the button takes one click per half second
         page.findViewById(R.id.ll_collect2).performClick();
         assertTrue(waitFor(() -> !favourite(304), 10000));
+        assertTrue(waitFor(() -> likes.getText().toString().equals(String.valueOf(before)), 5000));
     }
 
     private static boolean favourite(long productId) {
