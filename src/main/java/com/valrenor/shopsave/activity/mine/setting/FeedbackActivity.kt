@@ -288,8 +288,8 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
                 showProgressDialog(getString(R.string.text_submit), false)
                 imagePaths.clear()
                 imageList.forEach {
-                    // The counter names each uploaded file. For example, the first upload becomes
-                    // "1.jpg" under "picture/app/feedback/".
+                    // The counter is the upload's tag: OssUploader names the first upload
+                    // "picture/app/feedback/android_<uuid>1<millis>.jpg".
                     imageCount++
                     showProgressDialog(getString(R.string.uploading_pictures) + "", true)
                     OssUploader.uploadToOss(this,ossToken,"picture/app/feedback/",

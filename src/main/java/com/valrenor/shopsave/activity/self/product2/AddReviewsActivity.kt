@@ -382,8 +382,9 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
                 // With no images the review is submitted straight away, without any upload.
                 if (list.size > 0) {
                     showProgressDialog(getString(R.string.shop_please_wait_minute), false)
-                    // picIndex is only ever incremented and becomes the file name. Two images
-                    // upload as 1 and 2, and a later tap continues with 3 and 4.
+                    // picIndex is only ever incremented and is each upload's tag, which OssUploader
+                    // puts between a random UUID and the time in the file name. Two images upload
+                    // with tags 1 and 2, and a later tap continues with 3 and 4.
                     list.forEach {
                         picIndex++
                         showProgressDialog(getString(R.string.shop_uploading_images), true)
