@@ -17,7 +17,6 @@ internal class LogInterceptor(context: Context, token: String = "") : Intercepto
         DebugLog.logInfo(tag, "${chain.request()}")
 
         val response: Response = chain.proceed(chain.request())
-        var responseString = ""
 
         // The body can only be read once, so the response is rebuilt with a copy of it.
         val oldBody = response.body
