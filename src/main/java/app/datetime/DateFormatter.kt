@@ -164,8 +164,7 @@ object DateFormatter {
         c.time = Date(System.currentTimeMillis())
         try {
             //参数约定 yyyy-MM-dd HH:mm
-            // An unparseable date throws here, so the catch below returns "".
-            createDateTimeFormat(SharedPrefsUtil.getLanguage(context).code).parse(date)
+            // An unparseable date makes hoursBetween throw, so the catch below returns "".
             val vHours = hoursBetween(context, date, formatOffsetDate(context))
             val sHour: Int = c[Calendar.HOUR_OF_DAY]
             //刚刚
@@ -201,7 +200,7 @@ object DateFormatter {
 
     /**
      * The order of the two dates doesn't matter. The millisecond difference is divided by
-     * 3,600,000, so 90 minutes gives 1.5.
+     * 3,600,000, so 90 minutes gives 1.5. A date that fails to parse is reported to the caller.
      */
     fun hoursBetween(context: Context, dateStart: String?, dateEnd: String?): Float {
         //获取时间格式化实例
@@ -217,9 +216,8 @@ object DateFormatter {
             if (DebugLog.loggingEnabled) {
                 Log.e("FormatTimeHelp", "时间格式化错误", e)
             }
+            throw e
         }
-
-        return 0.0f
     }
 
     fun formatDateTime(context: Context, date: String?): String {
