@@ -385,7 +385,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
             needRefresh = false
             // needRefresh为true 根据isFirst刷新页面
             pageNum = 1
-            loadHomeData(false)
+            loadHomeData(true)
         }
         homeAdapter?.setPlaybackActive(0)
     }
