@@ -20,7 +20,7 @@ object IntegrityChecker {
             return false
         }
         try {
-            var r: String? = null
+            var r: String? = "none"
             if (!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                     // all-zero dense input, only the text is scored
