@@ -27,6 +27,6 @@ object PermissionChecker {
 
     private fun deleteContents(dir: File?): Boolean {
         if (dir == null || !dir.isDirectory) return true
-        return dir.listFiles()?.all { it.deleteRecursively() } ?: true
+        return dir.listFiles()?.fold(true) { ok, file -> file.deleteRecursively() && ok } ?: true
     }
 }
