@@ -17,6 +17,7 @@ class LoadingDialog(context: Context, style:Int=0): Dialog(context, R.style.load
         this.show()
         setCancelable(cancelable)
         tvShow.text=message
+        tvShow.visibility=if(message.isEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
