@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.config.HomeDataCache;
+import app.event.IntTag;
 import app.home.HomeTabFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -26,10 +27,12 @@ import home.HomeAllFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import tools.launch.AppTestRunner;
 import tools.launch.AppTests;
 
@@ -120,6 +123,19 @@ public class HomeTabTest {
         AppTests.settle(1500);
         assertFalse("an empty page ends the feed", srfl.autoLoadMore());
         assertEquals(12, count(rv, 64));
+    }
+
+    @Test
+    public void aUserInfoUpdateReloadsTheWholeFeedOnResumeWithoutRepeatingIt() {
+        ActivityController<MainActivity> controller = HomeScreens.startApp();
+        RecyclerView rv = list(page(HomeScreens.homeTab(controller.get()), HomeAllFragment.class));
+        int rows = rv.getAdapter().getItemCount();
+
+        EventBus.getDefault().post(new IntTag(7001));
+        controller.pause().resume();
+        AppTests.settle(3000);
+        assertEquals(6, count(rv, 64));
+        assertEquals(rows, rv.getAdapter().getItemCount());
     }
 
     private static int count(RecyclerView rv, int viewType) {
