@@ -172,16 +172,16 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         // Status text and color depend on the withdrawal state
         when (bean.status) {
             1, 2 -> {
-                popup.statusView.text = popup.activity.getString(2131821530)
-                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, 2131099713))
+                popup.statusView.text = popup.activity.getString(R.string.withdraw_status_processing)
+                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, R.color.toolbar_title))
             }
             3, 5 -> {
-                popup.statusView.text = popup.activity.getString(2131821600)
-                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, 2131099944))
+                popup.statusView.text = popup.activity.getString(R.string.withdraw_status_failed)
+                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, R.color.color_accent_red))
             }
             4 -> {
-                popup.statusView.text = popup.activity.getString(2131821595)
-                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, 2131099716))
+                popup.statusView.text = popup.activity.getString(R.string.withdraw_status_successful)
+                popup.statusView.setTextColor(ContextCompat.getColor(popup.activity, R.color.status_green))
             }
         }
         popup.moneyView.text = "\$" + PriceFormatter.formatPrice(popup.activity, bean.actualMoney, true)
@@ -194,7 +194,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         } else if (TextUtils.isEmpty(bean.bankcardNo)) {
             popup.methodView.text = ""
         } else {
-            popup.methodView.text = popup.activity.getString(2131820660) + bean.bankcardNo + "\n" + bean.bankName
+            popup.methodView.text = popup.activity.getString(R.string.withdraw_card_no) + bean.bankcardNo + "\n" + bean.bankName
         }
         // A null or empty remark hides both the title and the text.
         if (TextUtils.isEmpty(bean.remark)) {

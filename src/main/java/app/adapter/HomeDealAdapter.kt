@@ -150,8 +150,8 @@ class HomeDealAdapter(
                 layoutParams.height = (viewHolder.imageSize / 0.656488).toInt()
                 viewHolder.imageView.layoutParams = layoutParams
                 val requestManager = Glide.with(viewHolder.context)
-                ImageLoader2.load(module.img, viewHolder.context, requestManager, 2131230960)
-                    .error(2131230960)
+                ImageLoader2.load(module.img, viewHolder.context, requestManager, R.drawable.ic_default_all)
+                    .error(R.drawable.ic_default_all)
                     .transform(CenterCrop())
                     .into(viewHolder.imageView)
                 viewHolder.imageView.setSingleClickListener(block = ContentTrackClick(module, viewHolder))

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.shipaddress.AddAddressView
 import app.shipaddress.ShipSavePresenter
 import app.search.history.EditTextUtils
+import com.valrenor.shopsave.R
 
 class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView {
 
@@ -106,9 +107,9 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
      */
     private fun setDefaultAddress(isDefault: Boolean) {
         if (isDefault) {
-            iv_default_select.setImageResource(2131623973)
+            iv_default_select.setImageResource(R.mipmap.ic_address_default_on)
         } else {
-            iv_default_select.setImageResource(2131623976)
+            iv_default_select.setImageResource(R.mipmap.ic_address_default_off)
         }
         addressActivity?.address?.receiveStatus = isDefault
     }
@@ -197,7 +198,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
 
     }
 
-    override fun getLayoutId() = 2131493034
+    override fun getLayoutId() = R.layout.fragment_add_address
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResultPush(eTag: IntObjectTag) {
@@ -272,25 +273,25 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 view_line_contact_name.setBackgroundColor(
                     ContextCompat.getColor(
                         mContext,
-                        2131099704
+                        R.color.address_line_normal
                     )
                 )
-                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-                view_line_cep.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-                view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-                view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-                view_line_district.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-                view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-                view_line_cpf.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+                view_line_cep.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+                view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+                view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+                view_line_district.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+                view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+                view_line_cpf.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
                 //联系人
                 if (EditTextUtils.isEmpty(et_contact_name)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "联系人为空")
                     addressActivity?.scrollToView(et_contact_name)
                     nesv.smoothScrollTo(0, 0)
                     view_line_contact_name.setBackgroundColor(
                         ContextCompat.getColor(
-                            mContext, 2131099944
+                            mContext, R.color.color_accent_red
                         )
                     )
                     return
@@ -301,20 +302,20 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 //手机号
                 val phoneNumber = et_phone.text.toString()
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "手机号为空")
                     addressActivity?.scrollToView(et_phone)
                     nesv.smoothScrollTo(0, 0)
-                    view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 // The phone must be 9 to 11 characters long, both ends included.
                 if (phoneNumber.length < 9 || phoneNumber.length > 11) {
                     DebugLog.logError(TAG, "手机号格式错误")
                     addressActivity?.scrollToView(et_phone)
-                    showToast(getString(2131820607))
+                    showToast(getString(R.string.address_field_invalid))
                     nesv.smoothScrollTo(0, 0)
-                    view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 addressBean.phone = phoneNumber
@@ -323,77 +324,77 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                 if (TextUtils.isEmpty(areaCode) || areaCode == "+") {
                     DebugLog.logError(TAG, "手机区号为空")
                     addressActivity?.scrollToView(ev_phone_code)
-                    showToast(getString(2131820607))
+                    showToast(getString(R.string.address_field_invalid))
                     nesv.smoothScrollTo(0, 0)
-                    view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 addressBean.areaCode = areaCode
                 //cep
                 if (TextUtils.isEmpty(addressBean.cep)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "cep为空")
-                    view_line_cep.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_cep.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
 
                 // The CEP must be exactly 8 characters.
                 if (addressBean.cep!!.length != 8) {
                     DebugLog.logError(TAG, "CEP格式错误")
-                    showToast(getString(2131820607))
-                    view_line_cep.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    showToast(getString(R.string.address_field_invalid))
+                    view_line_cep.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 // A missing country shows a toast but highlights no line and focuses no field.
                 if (addressBean.countryId <= 0L) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "国家为空")
                     return
                 }
                 if (TextUtils.isEmpty(addressBean.provice)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "省为空")
-                    view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 if (TextUtils.isEmpty(addressBean.city)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "市为空")
-                    view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
 
                 //区
                 if (EditTextUtils.isEmpty(et_district)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "区为空")
                     addressActivity?.scrollToView(et_district)
-                    view_line_district.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_district.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 addressBean.area = et_district.text.toString()
                 //街道
                 if (EditTextUtils.isEmpty(et_street)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "街道为空")
                     addressActivity?.scrollToView(et_street)
-                    view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 addressBean.street = et_street.text.toString()
                 //客户信息
                 val cpf = et_cpf.text.toString().replace(".", "").replace("-", "")
                 if (TextUtils.isEmpty(cpf)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "CPF为空")
                     addressActivity?.scrollToView(et_cpf)
-                    view_line_cpf.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_cpf.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 if (cpf.length != 11) {
                     DebugLog.logError(TAG, "CPF格式错误")
-                    showToast(getString(2131820607))
-                    view_line_cpf.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    showToast(getString(R.string.address_field_invalid))
+                    view_line_cpf.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 addressBean.customsInfo = cpf

@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_address_add.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.bumptech.glide.Glide
+import com.valrenor.shopsave.R
 
 class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView {
 
@@ -27,7 +28,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
 
 
 
-    override fun getLayoutId(): Int = 2131493037
+    override fun getLayoutId(): Int = R.layout.activity_address_add
 
     override fun initView() {
         ll_country.setOnClickListener(this)
@@ -61,9 +62,9 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
      */
     fun setDefaultSelected( isDefaultSelect: Boolean){
         if (isDefaultSelect) {
-            iv_default_select.setImageResource(2131623973)
+            iv_default_select.setImageResource(R.mipmap.ic_address_default_on)
         } else {
-            iv_default_select.setImageResource(2131623976)
+            iv_default_select.setImageResource(R.mipmap.ic_address_default_off)
         }
         // The flag is written back to the address, which is what the ll_save toggle reads to flip
         // it.
@@ -302,21 +303,21 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             addressActivity?.address ?: return
             // All underlines are reset to the normal color first, so only the field that fails
             // this attempt is marked.
-            view_line_contact_name.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-            view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-            view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-            view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-            view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-            view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
-            view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+            view_line_contact_name.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+            view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+            view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+            view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+            view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+            view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
+            view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             val addressInfoCopy = addressClass.address!!
 
             if (EditTextUtils.isEmpty(et_contact_name)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "联系人为空")
                 addressClass.scrollToView(et_contact_name)
                 nesv.smoothScrollTo(0, 0)
-                view_line_contact_name.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                view_line_contact_name.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
                 addressInfoCopy.name = et_contact_name.text.toString()
@@ -325,11 +326,11 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             val phone = et_phone.text.toString()
 
             if (TextUtils.isEmpty(phone)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "手机号为空")
                 addressClass.scrollToView(et_phone)
                 nesv.smoothScrollTo(0, 0)
-                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
 
@@ -338,9 +339,9 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             if (phone.length < 5 || phone.length > 15) {
                 DebugLog.logError(TAG, "手机号格式错误")
                 addressClass.scrollToView(et_phone)
-                showToast(getString(2131820607))
+                showToast(getString(R.string.address_field_invalid))
                 nesv.smoothScrollTo(0, 0)
-                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
 
@@ -352,9 +353,9 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             if (TextUtils.isEmpty(areaCode)||areaCode=="+") {
                 DebugLog.logError(TAG, "手机区号为空")
                 addressClass.scrollToView(ev_phone_code)
-                showToast(getString(2131820607))
+                showToast(getString(R.string.address_field_invalid))
                 nesv.smoothScrollTo(0, 0)
-                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
 
@@ -363,17 +364,17 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             // Fails without scrolling or marking a field, since the country is picked rather than
             // typed.
             if (addressInfoCopy.countryId <= 0) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "国家为空")
                 return
             }
 
             if (addressInfoCopy.isExistProvince == 0) {
                 if (EditTextUtils.isEmpty(et_province_fill)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "输入框省为空")
                     addressClass.scrollToView(et_province_fill)
-                    view_line_province_fill.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_province_fill.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 } else {
                     addressInfoCopy.provice = et_province_fill.text.toString()
@@ -382,47 +383,47 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
                 // In picker mode the province must already be set on the address; the label text
                 // is not read here.
                 if (TextUtils.isEmpty(addressInfoCopy.provice)) {
-                    showToast(getString(2131820606))
+                    showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "选择省为空")
-                    view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
             }
             if (EditTextUtils.isEmpty(et_city)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "市为空")
                 addressClass.scrollToView(et_city)
-                view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
                 addressInfoCopy.city = et_city.text.toString()
             }
 
             if (EditTextUtils.isEmpty(et_street)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "街道为空")
                 addressClass.scrollToView(et_street)
-                view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
                 addressInfoCopy.street = et_street.text.toString()
             }
 
             if (EditTextUtils.isEmpty(et_detail)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "详情为空")
                 addressClass.scrollToView(et_detail)
-                view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
                 addressInfoCopy.detailAddress = et_detail.text.toString()
             }
 
             if (EditTextUtils.isEmpty(et_zip)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "邮编为空")
                 addressClass.scrollToView(et_zip)
-                view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
                 addressInfoCopy.cep = et_zip.text.toString()

@@ -182,9 +182,9 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
      */
     fun setDefaultSelected(select: Boolean) {
         if (select) {
-            view!!.findViewById<ImageView>(R.id.iv_default_select).setImageResource(2131623973)
+            view!!.findViewById<ImageView>(R.id.iv_default_select).setImageResource(R.mipmap.ic_address_default_on)
         } else {
-            view!!.findViewById<ImageView>(R.id.iv_default_select).setImageResource(2131623976)
+            view!!.findViewById<ImageView>(R.id.iv_default_select).setImageResource(R.mipmap.ic_address_default_off)
         }
         addressActivity?.address?.receiveStatus = select
     }
@@ -245,7 +245,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
     }
 
     override fun getLayoutId(): Int {
-        return 2131493038
+        return R.layout.fragment_add_address_mx
     }
 
     override fun showLoading(apiType: String, required: Boolean) {
@@ -307,53 +307,53 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             // All underlines are reset before validation so that only the field that fails this
             // time stays highlighted.
             view!!.findViewById<View>(R.id.view_line_contact_name)
-                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view!!.findViewById<View>(R.id.view_line_phone)
-                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view!!.findViewById<View>(R.id.view_line_province)
-                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view!!.findViewById<View>(R.id.view_line_city)
-                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view!!.findViewById<View>(R.id.view_line_street)
-                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view!!.findViewById<View>(R.id.view_line_detail)
-                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view!!.findViewById<View>(R.id.view_line_zip)
-                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view!!.findViewById<View>(R.id.view_line_curp)
-                .setBackgroundColor(ContextCompat.getColor(mContext, 2131099704))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             // Every check runs in order and stops at the first failure, but each field that passes
             // is already written into the shared address. A later failure therefore leaves earlier
             // edits stored, and isAddressUnchanged then compares against them.
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_contact_name))) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "联系人为空")
                 addressActivity?.scrollToView(view!!.findViewById(R.id.et_contact_name))
                 view!!.findViewById<NestedScrollView>(R.id.nesv)
                     .smoothScrollTo(0, 0)
                 view!!.findViewById<View>(R.id.view_line_contact_name)
-                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
             value.name = view!!.findViewById<EditText>(R.id.et_contact_name).text.toString()
             val phone = view!!.findViewById<EditText>(R.id.et_phone).text.toString()
             if (TextUtils.isEmpty(phone)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "手机号为空")
                 addressActivity?.scrollToView(view!!.findViewById(R.id.et_phone))
                 view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                 view!!.findViewById<View>(R.id.view_line_phone)
-                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
                 // Length is inclusive 5..15 on the raw text: 4 characters fail, 15 pass, 16 fail.
                 if (phone.length < 5 || phone.length > 15) {
                     DebugLog.logError(className, "手机号格式错误")
                     addressActivity?.scrollToView(view!!.findViewById(R.id.et_phone))
-                    showToast(getString(2131820607))
+                    showToast(getString(R.string.address_field_invalid))
                     view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                     view!!.findViewById<View>(R.id.view_line_phone)
-                        .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                        .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 value.phone = view!!.findViewById<EditText>(R.id.et_phone).text.toString()
@@ -362,17 +362,17 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                 if (TextUtils.isEmpty(areaCode) || areaCode == "+") {
                     DebugLog.logError(className, "手机区号为空")
                     addressActivity?.scrollToView(view!!.findViewById(R.id.ev_phone_code))
-                    showToast(getString(2131820607))
+                    showToast(getString(R.string.address_field_invalid))
                     view!!.findViewById<NestedScrollView>(R.id.nesv).smoothScrollTo(0, 0)
                     view!!.findViewById<View>(R.id.view_line_phone)
-                        .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                        .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
                 value.areaCode = areaCode
             }
             // No field is focused for this failure; only the toast and log show it.
             if (value.countryId <= 0) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "国家为空")
                 return
             }
@@ -380,64 +380,64 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             // text view is never read here.
             val state = value.provice
             if (TextUtils.isEmpty(state)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "省为空")
                 view!!.findViewById<View>(R.id.view_line_province)
-                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_city))) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "市为空")
                 addressActivity?.scrollToView(view!!.findViewById(R.id.et_city))
                 view!!.findViewById<View>(R.id.view_line_city)
-                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
             value.city = view!!.findViewById<EditText>(R.id.et_city).text.toString()
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_street))) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "街道为空")
                 addressActivity?.scrollToView(view!!.findViewById(R.id.et_street))
                 view!!.findViewById<View>(R.id.view_line_street)
-                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
             value.street = view!!.findViewById<EditText>(R.id.et_street).text.toString()
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_detail))) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "详情为空")
                 addressActivity?.scrollToView(view!!.findViewById(R.id.et_detail))
                 view!!.findViewById<View>(R.id.view_line_detail)
-                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
             value.detailAddress = view!!.findViewById<EditText>(R.id.et_detail).text.toString()
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_zip))) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "邮编为空")
                 addressActivity?.scrollToView(view!!.findViewById(R.id.et_zip))
                 view!!.findViewById<View>(R.id.view_line_zip)
-                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
             value.cep = view!!.findViewById<EditText>(R.id.et_zip).text.toString()
             val curp = view!!.findViewById<EditText>(R.id.et_curp).text.toString()
             if (TextUtils.isEmpty(curp)) {
-                showToast(getString(2131820606))
+                showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "CURP为空")
                 addressActivity?.scrollToView(view!!.findViewById(R.id.et_curp))
                 view!!.findViewById<View>(R.id.view_line_curp)
-                    .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                    .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
                 // Inclusive 10..18: a 9-character value fails, 18 passes.
                 if (curp.length < 10 || curp.length > 18) {
-                    showToast(getString(2131820607))
+                    showToast(getString(R.string.address_field_invalid))
                     DebugLog.logError(className, "CURP格式错误")
                     addressActivity?.scrollToView(view!!.findViewById(R.id.et_curp))
                     view!!.findViewById<View>(R.id.view_line_curp)
-                        .setBackgroundColor(ContextCompat.getColor(mContext, 2131099944))
+                        .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
             }

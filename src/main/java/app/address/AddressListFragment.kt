@@ -91,7 +91,7 @@ class AddressListFragment : BaseFragment(), AddressView {
         (view?.findViewById<View>(R.id.side_bar) as SideBar).visibility = View.INVISIBLE
     }
 
-    override fun getLayoutId(): Int = 2131493036
+    override fun getLayoutId(): Int = R.layout.fragment_address_class_list
 
     override fun showError(apiType: String, code: Int, msg: String) {
         (view?.findViewById<View>(R.id.lfl) as LoadingFrameLayout2).showError(msg)
@@ -139,9 +139,9 @@ class AddressListFragment : BaseFragment(), AddressView {
                 this.titles = titles
                 headerHeight = DensityUtil.dp2px(this.context, 15f)
                 titlePadding = DensityUtil.dp2px(this.context, 20f)
-                val bgColor = ContextCompat.getColor(mContext, 2131099704)
+                val bgColor = ContextCompat.getColor(mContext, R.color.address_line_normal)
                 bgPaint.color = bgColor
-                val textColor = ContextCompat.getColor(mContext, 2131099713)
+                val textColor = ContextCompat.getColor(mContext, R.color.toolbar_title)
                 textPaint.color = textColor
                 textPaint.textSize = DensityUtil.dp2px(this.context, 12f).toFloat()
                 drawHeader = false

@@ -38,9 +38,9 @@ class AppBarOffsetListener private constructor(
                     activity.findViewById<View>(R.id.bar)
                         .setBackgroundColor(Color.argb(0, 255, 255, 255))
                     activity.findViewById<TextView>(R.id.tv_back).visibility = View.GONE
-                    activity.findViewById<ImageView>(R.id.iv_back).setImageResource(2131624162)
+                    activity.findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_light)
                     activity.findViewById<ImageView>(R.id.iv_fun1)
-                        .setImageResource(2131624176)
+                        .setImageResource(R.mipmap.ic_share_light)
                 }
                 // If totalScrollRange is under 10, both blocks can run on one call, and this later
                 // one wins.
@@ -49,10 +49,10 @@ class AppBarOffsetListener private constructor(
                         .setBackgroundColor(Color.argb(255, 255, 255, 255))
                     activity.findViewById<TextView>(R.id.tv_back).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tv_back).setTextColor(
-                        ContextCompat.getColor(activity, 2131099713))
-                    activity.findViewById<ImageView>(R.id.iv_back).setImageResource(2131624161)
+                        ContextCompat.getColor(activity, R.color.toolbar_title))
+                    activity.findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_dark)
                     activity.findViewById<ImageView>(R.id.iv_fun1)
-                        .setImageResource(2131624174)
+                        .setImageResource(R.mipmap.ic_share_dark)
                 }
             }
             else -> {
@@ -61,20 +61,20 @@ class AppBarOffsetListener private constructor(
                 if (abs < 10) {
                     activity.findViewById<TextView>(R.id.tv_back).visibility = View.GONE
                     activity.findViewById<TextView>(R.id.tv_back).setTextColor(
-                        ContextCompat.getColor(activity, 2131099703))
+                        ContextCompat.getColor(activity, R.color.flash_sale_title_text))
                     // In the expanded state the back icon is tinted with the same color as the
                     // hidden title text.
                     activity.findViewById<ImageView>(R.id.iv_back).imageTintList = ColorStateList.valueOf(
-                        ContextCompat.getColor(activity, 2131099703))
+                        ContextCompat.getColor(activity, R.color.flash_sale_title_text))
                 }
                 // As in the deal branch, a scroll range under 10 lets this block override the
                 // expanded one on the same call.
                 if (abs >= activity.findViewById<AppBarLayout>(R.id.abl).totalScrollRange) {
                     activity.findViewById<TextView>(R.id.tv_back).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tv_back).setTextColor(
-                        ContextCompat.getColor(activity, 2131099713))
+                        ContextCompat.getColor(activity, R.color.toolbar_title))
                     activity.findViewById<ImageView>(R.id.iv_back).imageTintList = ColorStateList.valueOf(
-                        ContextCompat.getColor(activity, 2131099724))
+                        ContextCompat.getColor(activity, R.color.title_icon_dark))
                 }
             }
         }

@@ -18,6 +18,7 @@ import com.valrenor.shopsave.utils.help.getImageUrl
 import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 import image.ImageLoader2
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.R
 
 /**
  * Holds the views of one product card; the constructor values stay on the holder so the static
@@ -31,23 +32,23 @@ abstract class ProductViewHolder(
     val parameter1: String,
     val mActivityType: String
 ) : RecyclerView.ViewHolder(itemView) {
-    val rootLayout: RelativeLayout = itemView.findViewById(2131297207)
-    val productImage: ImageView = itemView.findViewById(2131296772)
-    val activityImage1: ImageView = itemView.findViewById(2131296711)
-    val activityImage3: ImageView = itemView.findViewById(2131296712)
-    val activityImage4: ImageView = itemView.findViewById(2131296713)
-    val activityImage2: ImageView = itemView.findViewById(2131296714)
-    val titleText: TextView = itemView.findViewById(2131297854)
-    val priceText: TextView = itemView.findViewById(2131297714)
-    val originalPriceText: TextView = itemView.findViewById(2131297688)
-    val commissionText: TextView = itemView.findViewById(2131297526)
-    val salesText: TextView = itemView.findViewById(2131297905)
-    val couponLabel: TextView = itemView.findViewById(2131297540)
-    val couponValue: TextView = itemView.findViewById(2131297542)
-    val currencySymbolText: TextView = itemView.findViewById(2131297879)
-    val starImage: ImageView = itemView.findViewById(2131296832)
-    val discountText: TextView = itemView.findViewById(2131297702)
-    val couponLayout: LinearLayout = itemView.findViewById(2131296930)
+    val rootLayout: RelativeLayout = itemView.findViewById(R.id.view_example)
+    val productImage: ImageView = itemView.findViewById(R.id.view_cover)
+    val activityImage1: ImageView = itemView.findViewById(R.id.view_image1)
+    val activityImage3: ImageView = itemView.findViewById(R.id.view_image3)
+    val activityImage4: ImageView = itemView.findViewById(R.id.view_image4)
+    val activityImage2: ImageView = itemView.findViewById(R.id.view_image2)
+    val titleText: TextView = itemView.findViewById(R.id.tv_product_title)
+    val priceText: TextView = itemView.findViewById(R.id.tv_product_price)
+    val originalPriceText: TextView = itemView.findViewById(R.id.tv_expense)
+    val commissionText: TextView = itemView.findViewById(R.id.tv_store)
+    val salesText: TextView = itemView.findViewById(R.id.tv_volume_sale)
+    val couponLabel: TextView = itemView.findViewById(R.id.tv_sub_2)
+    val couponValue: TextView = itemView.findViewById(R.id.tv_numker)
+    val currencySymbolText: TextView = itemView.findViewById(R.id.tv_address)
+    val starImage: ImageView = itemView.findViewById(R.id.iv_tag)
+    val discountText: TextView = itemView.findViewById(R.id.tv_text)
+    val couponLayout: LinearLayout = itemView.findViewById(R.id.ll_product_footer)
 
     companion object {
         // A null product hides the whole item and returns before any view is touched. Otherwise
@@ -65,9 +66,9 @@ abstract class ProductViewHolder(
                 val lp: ViewGroup.LayoutParams = holder.rootLayout.getLayoutParams()
                 lp.height = product.xHeight
                 holder.rootLayout.setLayoutParams(lp)
-                ImageLoader2.load(product.productMainImageUrl, holder.context, Glide.with(holder.context), 2131230960).error(2131230960).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP)).into(holder.productImage)
+                ImageLoader2.load(product.productMainImageUrl, holder.context, Glide.with(holder.context), R.drawable.ic_default_all).error(R.drawable.ic_default_all).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP)).into(holder.productImage)
             } else {
-                ImageLoader2.load(product.productMainImageUrl, holder.context, Glide.with(holder.context), 2131230960).error(2131230960).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).into(holder.productImage)
+                ImageLoader2.load(product.productMainImageUrl, holder.context, Glide.with(holder.context), R.drawable.ic_default_all).error(R.drawable.ic_default_all).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).into(holder.productImage)
             }
             // All four badges are hidden first so a reused holder never keeps the previous
             // product's badge.
@@ -90,7 +91,7 @@ abstract class ProductViewHolder(
             }
             // the leading spaces leave room for the span drawn over the first character
             val name: SpannableString = SpannableString("  " + product.productTitle)
-            name.setSpan(CenteredImageSpan(holder.context, 2131624032), 0, 1, 33)
+            name.setSpan(CenteredImageSpan(holder.context, R.mipmap.ic_ep_2), 0, 1, 33)
             holder.titleText.setText(name)
             holder.currencySymbolText.setText(holder.mInternational.currencySymbol)
             // The discount label stays hidden unless a positive percentage is computed below.
@@ -127,7 +128,7 @@ abstract class ProductViewHolder(
             // These flags are set whichever branch ran, even when the text was cleared.
             holder.originalPriceText.getPaint().setFlags(17)
             holder.commissionText.setText(holder.mInternational.currencySymbol + product.totalCommissionFormat)
-            holder.salesText.setText(product.lastestVolume.toString() + " " + holder.context.getString(2131821405))
+            holder.salesText.setText(product.lastestVolume.toString() + " " + holder.context.getString(R.string.sold))
             holder.starImage.setVisibility(if (product.starFlag == 0) View.GONE else View.VISIBLE)
             // Type "1" shows a currency amount and type "2" a percentage. An empty promoCode or
             // any other type hides the coupon row.
@@ -135,11 +136,11 @@ abstract class ProductViewHolder(
                 holder.couponLayout.setVisibility(View.GONE)
             } else if (product.codeType == "1") {
                 holder.couponLayout.setVisibility(View.VISIBLE)
-                holder.couponLabel.setText(holder.context.getString(2131820811))
+                holder.couponLabel.setText(holder.context.getString(R.string.qrcode_coupon))
                 holder.couponValue.setText(holder.mInternational.currencySymbol + product.codeAmountFormat)
             } else if (product.codeType == "2") {
                 holder.couponLayout.setVisibility(View.VISIBLE)
-                holder.couponLabel.setText(holder.context.getString(2131820811))
+                holder.couponLabel.setText(holder.context.getString(R.string.qrcode_coupon))
                 holder.couponValue.setText(product.codeAmount.toString() + "%")
             } else {
                 holder.couponLayout.setVisibility(View.GONE)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.widget.TextView
 import com.valrenor.shopsave.test.GPTestActivity
 import unnamed.SharedPrefsUtil
+import com.valrenor.shopsave.R
 
 internal class ClipboardCopyAction(
     val activity: GPTestActivity,
@@ -19,7 +20,7 @@ internal class ClipboardCopyAction(
             setPrimaryClip(clip)
         }.also {
             // The toast shows after setPrimaryClip returns.
-            activity.showToast(activity.getString(2131820806))
+            activity.showToast(activity.getString(R.string.token_copied))
         }
     }
 }

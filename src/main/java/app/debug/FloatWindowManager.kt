@@ -5,6 +5,7 @@ import android.view.View
 import com.valrenor.shopsave.test.LogFloatUtil
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
+import com.valrenor.shopsave.R
 
 object FloatWindowManager {
     var floatTags = mutableListOf<String>()
@@ -22,7 +23,7 @@ object FloatWindowManager {
         EasyFloat.with(context)
             .setShowPattern(ShowPattern.ALL_TIME)
             .setDragEnable(true)
-            .setLayout(2131493373) {
+            .setLayout(R.layout.test_float_log) {
                 appFloatView = it
             }
             .show()

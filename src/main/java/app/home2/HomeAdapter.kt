@@ -872,7 +872,7 @@ class HomeAdapter constructor(
                 // the leading space is covered by the span icon
                 val title = SpannableString("  ${myProduct.productTitle}")
                 // The span covers only the first character of the two leading spaces.
-                title.setSpan(CenteredImageSpan(productHolder.context, 2131624032), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                title.setSpan(CenteredImageSpan(productHolder.context, R.mipmap.ic_ep_2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 productHolder.titleText.text = title
                 productHolder.currencyText.text = productHolder.currency.currencySymbol
                 // INVISIBLE keeps the label's space, so rows with and without a discount line up.
@@ -924,13 +924,13 @@ class HomeAdapter constructor(
                     when (myProduct.codeType) {
                         "1" -> {
                             productHolder.couponLayout.visibility = View.VISIBLE
-                            productHolder.couponLabel.text = productHolder.context.getString(2131820811)
+                            productHolder.couponLabel.text = productHolder.context.getString(R.string.qrcode_coupon)
                             productHolder.couponAmountText.text =
                                 "${productHolder.currency.currencySymbol}${myProduct.codeAmountFormat}"
                         }
                         "2" -> {
                             productHolder.couponLayout.visibility = View.VISIBLE
-                            productHolder.couponLabel.text = productHolder.context.getString(2131820811)
+                            productHolder.couponLabel.text = productHolder.context.getString(R.string.qrcode_coupon)
                             productHolder.couponAmountText.text = "${myProduct.codeAmount}%"
                         }
                         else -> {

@@ -26,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.valrenor.shopsave.R;
 
 /**
  * Shows a QR bitmap, decodes it on a background thread and offers save and share. ResultCallback
@@ -69,16 +70,16 @@ public class QrCodePopup implements View.OnClickListener {
         this.resultCallback = resultCallback;
         // Two threads let a save run while a decode is still in progress.
         this.executor = Executors.newFixedThreadPool(2);
-        View container = LayoutInflater.from(context).inflate(2131493239, null);
+        View container = LayoutInflater.from(context).inflate(R.layout.pop_qr_code, null);
         popup = new PopupWindow(container, -2, -2);
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
-        popup.setAnimationStyle(16973826);
+        popup.setAnimationStyle(android.R.style.Animation_Dialog);
         popup.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
         popup.setOnDismissListener(new WindowDimRestorer(this));
-        saveButton = (TextView) container.findViewById(2131297564);
-        shareButton = (TextView) container.findViewById(2131297595);
-        scanView = container.findViewById(2131297934);
+        saveButton = (TextView) container.findViewById(R.id.tv_save);
+        shareButton = (TextView) container.findViewById(R.id.tv_share);
+        scanView = container.findViewById(R.id.view_scan);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         // Share and scan views stay gone until a decode yields non-empty text.
@@ -159,8 +160,8 @@ public class QrCodePopup implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid != 2131297564) {
-            if (vid == 2131297595) {
+        if (vid != R.id.tv_save) {
+            if (vid == R.id.tv_share) {
                 resultCallback.onResult(2, result);
                 if (popup.isShowing()) {
                     popup.dismiss();
@@ -182,7 +183,7 @@ public class QrCodePopup implements View.OnClickListener {
                 });
             } else {
                 // Without permission nothing is saved here; the popup closes either way.
-                EasyPermissions.requestPermissions(AppActivity, context.getString(2131821238), 1, permissions);
+                EasyPermissions.requestPermissions(AppActivity, context.getString(R.string.permission_storage_rationale), 1, permissions);
             }
             if (popup.isShowing()) {
                 popup.dismiss();

@@ -14,6 +14,7 @@ import com.valrenor.shopsave.bean.SkuSelect
 import com.valrenor.shopsave.bean.TvColorChangeBean
 import com.google.android.flexbox.FlexboxLayout
 import androidx.core.content.ContextCompat
+import com.valrenor.shopsave.R
 
 //尺码规格点击处理
 internal class SizeDetailsHandler(
@@ -71,7 +72,7 @@ internal class SizeDetailsHandler(
                         // This color span is EXCLUSIVE_INCLUSIVE, so text inserted right after a
                         // value would take the color. The bold span would not extend.
                         spannable.setSpan(
-                            ForegroundColorSpan(ContextCompat.getColor(context, 2131099713)),
+                            ForegroundColorSpan(ContextCompat.getColor(context, R.color.toolbar_title)),
                             bean.starIndex,
                             end,
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE

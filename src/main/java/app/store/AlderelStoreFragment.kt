@@ -141,8 +141,8 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
         softPanel.tv_soft_category.visibility = View.GONE
         softPanel.iv_show_down_category.visibility = View.GONE
         // first sort option starts out highlighted
-        softPanel.iv_show_down.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(mContext, 2131099944))
-        softPanel.tv_1.setTextColor(ContextCompat.getColor(mContext, 2131099944))
+        softPanel.iv_show_down.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.color_accent_red))
+        softPanel.tv_1.setTextColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
         softPanel.tv_soft_choice.setOnClickListener(softPanel)
         softPanel.iv_show_down.setOnClickListener(softPanel)
         softPanel.tv_soft_category.setOnClickListener(softPanel)

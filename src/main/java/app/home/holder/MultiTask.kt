@@ -5,6 +5,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import app.banner.BannerClickListener
 import app.home2.HomeAdapter
 import app.intl.JumpHelper
+import com.valrenor.shopsave.R
 
 /**
  * One class serves several callbacks. Each constructor fixes `taskType` and the types of
@@ -37,7 +38,7 @@ class MultiTask : BannerClickListener {
         val carouselBannerVO = contentData?.get(position)
         if (carouselBannerVO != null) {
             if (carouselBannerVO.jump == null) {
-                listener?.onResult(fragment.itemView.context.getString(2131821145))
+                listener?.onResult(fragment.itemView.context.getString(R.string.banner_no_link))
             } else {
                 // If `homeBean` or its model is null, the exposure fields fall back to -1, or -1L
                 // for `layoutId`.

@@ -24,9 +24,9 @@ class ScrollToolbarListener(
                 activity.findViewById<View>(R.id.bar).setBackgroundColor(Color.argb(0, 255, 255, 255));
                 activity.findViewById<TextView>(R.id.tv_back).visibility= View.GONE
                 activity.findViewById<ImageView>(R.id.iv_back)
-                    .setImageResource(2131231118);
+                    .setImageResource(R.drawable.svg_back_white_left);
                 activity.findViewById<ImageView>(R.id.iv_fun1)
-                    .setImageResource(2131231132)
+                    .setImageResource(R.drawable.svg_share_white)
 
 
             }
@@ -39,20 +39,20 @@ class ScrollToolbarListener(
                 val colorScale = scrollDistance * 255 / maxScrollRange
                 activity. findViewById<View>( R.id.bar).setBackgroundColor(Color.argb(colorScale, 255, 255, 255))
                 activity.findViewById<TextView>(R.id.tv_back).visibility= View.VISIBLE
-                activity.findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(activity, 2131099713))
+                activity.findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(activity, R.color.toolbar_title))
                 activity.findViewById<ImageView>(R.id.iv_back)
-                    .setImageResource(2131231117);
+                    .setImageResource(R.drawable.svg_back_black_left);
                 activity.findViewById<ImageView>(R.id.iv_fun1)
-                    .setImageResource(2131231131)
+                    .setImageResource(R.drawable.svg_share_black)
             }
             else -> {
                 activity.findViewById<View>(R.id.bar).setBackgroundColor(Color.argb(255, 255, 255, 255))
                 activity.findViewById<TextView>(R.id.tv_back).visibility= View.VISIBLE
-                activity.findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(activity, 2131099713))
+                activity.findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(activity, R.color.toolbar_title))
                 activity.findViewById<ImageView>(R.id.iv_back)
-                    .setImageResource(2131231117);
+                    .setImageResource(R.drawable.svg_back_black_left);
                 activity.findViewById<ImageView>(R.id.iv_fun1)
-                    .setImageResource(2131231131)
+                    .setImageResource(R.drawable.svg_share_black)
 
 
             }

@@ -75,9 +75,9 @@ class CouponModelAdapter(private val context: Context) : BaseListAdapter<Content
         val endTime = DateFormatter.formatTimeOrDate(context, data.end_time)
         // An empty detail leaves out the leading newline, so the expiry line stands alone.
         if (TextUtils.isEmpty(data.detail)) {
-            viewHolder.detailView.setText(context.getString(2131821570) + ": " + endTime)
+            viewHolder.detailView.setText(context.getString(R.string.valid_until) + ": " + endTime)
         } else {
-            viewHolder.detailView.setText(data.detail + "\n" + context.getString(2131821570) + ": " + endTime)
+            viewHolder.detailView.setText(data.detail + "\n" + context.getString(R.string.valid_until) + ": " + endTime)
         }
         viewHolder.timeView.setSingleClickListener {
             if (isLogin(context, true)) {
@@ -95,18 +95,18 @@ class CouponModelAdapter(private val context: Context) : BaseListAdapter<Content
         // message; every other code gets the two-line message.
         if (!JumpHelper.jump(jump, context)) {
             if (errorCode == 40016) {
-                showToast(context.getString(2131821461), 1)
+                showToast(context.getString(R.string.claimed), 1)
             } else {
-                showToast(context.getString(2131820803) + "\n" + context.getString(2131820823), 1)
+                showToast(context.getString(R.string.coupon_collection_failed) + "\n" + context.getString(R.string.coupon_collection_failed_tips), 1)
             }
         }
     }
 
     class CouponModelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val amountView: TextView = itemView.findViewById(2131297819)
-        val commissionView: TextView = itemView.findViewById(2131297821)
-        val titleView: TextView = itemView.findViewById(2131297820)
-        val detailView: TextView = itemView.findViewById(2131297818)
-        val timeView: TextView = itemView.findViewById(2131297817)
+        val amountView: TextView = itemView.findViewById(R.id.tv_ss_money)
+        val commissionView: TextView = itemView.findViewById(R.id.tv_ss_title)
+        val titleView: TextView = itemView.findViewById(R.id.tv_ss_rules)
+        val detailView: TextView = itemView.findViewById(R.id.tv_ss_condition)
+        val timeView: TextView = itemView.findViewById(R.id.tv_ss_collected)
     }
 }

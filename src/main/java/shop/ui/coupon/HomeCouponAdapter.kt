@@ -56,7 +56,7 @@ class HomeCouponAdapter(private val context: Context) : BaseListAdapter<ContentD
             }
             vh.titleView.setText(data.title)
             val time = DateFormatter.formatTimeOrDate(context, data.end_time)
-            vh.detailView.setText(data.detail + "\n" + context.getString(2131821570) + ":" + time)
+            vh.detailView.setText(data.detail + "\n" + context.getString(R.string.valid_until) + ":" + time)
         } else {
             val vh = holder as CouponTextViewHolder
             vh.commissionView.setText(context.getString(R.string.commission2).uppercase(Locale.ROOT))
@@ -67,7 +67,7 @@ class HomeCouponAdapter(private val context: Context) : BaseListAdapter<ContentD
             }
             vh.titleView.setText(data.title)
             val time2 = DateFormatter.formatTimeOrDate(context, data.end_time)
-            vh.detailView.setText(data.detail + "\n" + context.getString(2131821570) + ":" + time2)
+            vh.detailView.setText(data.detail + "\n" + context.getString(R.string.valid_until) + ":" + time2)
         }
     }
 
@@ -79,16 +79,16 @@ class HomeCouponAdapter(private val context: Context) : BaseListAdapter<ContentD
     }
 
     class CouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(2131296772)
-        val commissionView: TextView = itemView.findViewById(2131297854)
-        val titleView: TextView = itemView.findViewById(2131297613)
-        val detailView: TextView = itemView.findViewById(2131297614)
+        val imageView: ImageView = itemView.findViewById(R.id.view_cover)
+        val commissionView: TextView = itemView.findViewById(R.id.tv_product_title)
+        val titleView: TextView = itemView.findViewById(R.id.tv_coupon_name)
+        val detailView: TextView = itemView.findViewById(R.id.tv_coupon_rule)
     }
 
     class CouponTextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val amountView: TextView = itemView.findViewById(2131297642)
-        val commissionView: TextView = itemView.findViewById(2131297854)
-        val titleView: TextView = itemView.findViewById(2131297763)
-        val detailView: TextView = itemView.findViewById(2131297532)
+        val amountView: TextView = itemView.findViewById(R.id.tv_coupon_amount)
+        val commissionView: TextView = itemView.findViewById(R.id.tv_product_title)
+        val titleView: TextView = itemView.findViewById(R.id.tv_coupon_title)
+        val detailView: TextView = itemView.findViewById(R.id.tv_coupon_detail)
     }
 }

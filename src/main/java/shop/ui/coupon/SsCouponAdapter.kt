@@ -56,7 +56,7 @@ class SsCouponAdapter(private val context: Context, private val singleBrandId: L
         viewHolder.commissionView.setText(context.getString(R.string.commission2).uppercase(Locale.ROOT))
         viewHolder.titleView.setText(data.couponTitle)
         val endTime = DateFormatter.formatTimeOrDate(context, data.endTime)
-        viewHolder.detailView.setText(data.couponDescribe + "\n" + context.getString(2131821570) + ": " + endTime)
+        viewHolder.detailView.setText(data.couponDescribe + "\n" + context.getString(R.string.valid_until) + ": " + endTime)
         viewHolder.timeView.setSingleClickListener {
             // The event is logged on every tap, before the isLogin check, so it is recorded even
             // when no claim is sent.
@@ -72,17 +72,17 @@ class SsCouponAdapter(private val context: Context, private val singleBrandId: L
         // This adapter never navigates and always shows a toast. Code 40016 gets its own message;
         // every other code gets the combined two-line message.
         if (errorCode == 40016) {
-            showToast(context.getString(2131821461), 1)
+            showToast(context.getString(R.string.claimed), 1)
         } else {
-            showToast(context.getString(2131820803) + "\n" + context.getString(2131820823), 1)
+            showToast(context.getString(R.string.coupon_collection_failed) + "\n" + context.getString(R.string.coupon_collection_failed_tips), 1)
         }
     }
 
     class SsCouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val amountView: TextView = itemView.findViewById(2131297819)
-        val commissionView: TextView = itemView.findViewById(2131297821)
-        val titleView: TextView = itemView.findViewById(2131297820)
-        val detailView: TextView = itemView.findViewById(2131297818)
-        val timeView: TextView = itemView.findViewById(2131297817)
+        val amountView: TextView = itemView.findViewById(R.id.tv_ss_money)
+        val commissionView: TextView = itemView.findViewById(R.id.tv_ss_title)
+        val titleView: TextView = itemView.findViewById(R.id.tv_ss_rules)
+        val detailView: TextView = itemView.findViewById(R.id.tv_ss_condition)
+        val timeView: TextView = itemView.findViewById(R.id.tv_ss_collected)
     }
 }

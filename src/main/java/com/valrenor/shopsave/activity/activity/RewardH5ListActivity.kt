@@ -34,7 +34,7 @@ class RewardH5ListActivity : BaseActivity(), OnSingleClickListener, ActivityAwar
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_back).text = getString(2131820587)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.reward_activities)
         // showRewardList reads this lateinit adapter; reading it before this assignment throws
         // UninitializedPropertyAccessException.
         rewardAdapter = RewardH5Adapter(this)
@@ -43,7 +43,7 @@ class RewardH5ListActivity : BaseActivity(), OnSingleClickListener, ActivityAwar
     }
 
     override fun initData() {
-        setContentView(2131492975)
+        setContentView(R.layout.activity_reward_h5_list)
     }
 
     override fun onActivityAwardResult(data: List<*>) {

@@ -158,17 +158,17 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         findViewById<Group>(R.id.group_deal).visibility = View.GONE
         findViewById<Group>(R.id.group_customer).visibility = View.GONE
 
-        findViewById<ImageView>(R.id.iv_back).setImageResource(2131624162)
-        findViewById<ImageView>(R.id.iv_more).setImageResource(2131624176)
+        findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_light)
+        findViewById<ImageView>(R.id.iv_more).setImageResource(R.mipmap.ic_share_light)
 
-        findViewById<TextView>(R.id.tv_report).text = getString(2131821353) + ">>"
+        findViewById<TextView>(R.id.tv_report).text = getString(R.string.report_deal) + ">>"
 
 
         detailPresenter.loadDealDetail(dealId, false)
     }
 
     override fun initData() {
-        setContentView(2131492919)
+        setContentView(R.layout.activity_deal_details)
     }
 
     override fun onEditStatus(tag: String?, what: Int, arg1: Int, arg2: Int, flags: Int) {
@@ -183,7 +183,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         // A missing deal or an id of zero or less counts as not found. The screen shows a toast
         // and closes, and nothing below runs.
         if (deal == null || deal.id <= 0) {
-            showToast(getString(2131821145))
+            showToast(getString(R.string.banner_no_link))
             finish()
             return
         }
@@ -195,22 +195,22 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         // have. The same 0/other rule drives the step and collection icons below and the toggles
         // sent on tap.
         if (this.deal != null && this.deal!!.dealPraiseStatus == 0) {
-            findViewById<ImageView>(R.id.iv_good).setImageResource(2131624011)
+            findViewById<ImageView>(R.id.iv_good).setImageResource(R.mipmap.ic_praise_off)
         } else {
             findViewById<ImageView>(R.id.iv_good)
-                .setImageResource(2131624010)
+                .setImageResource(R.mipmap.ic_praise_on)
         }
         if (this.deal != null && this.deal!!.dealStepStatus == 0) {
-            findViewById<ImageView>(R.id.iv_bad).setImageResource(2131624014)
+            findViewById<ImageView>(R.id.iv_bad).setImageResource(R.mipmap.ic_step_off)
         } else {
             findViewById<ImageView>(R.id.iv_bad)
-                .setImageResource(2131624013)
+                .setImageResource(R.mipmap.ic_step_on)
         }
         if (this.deal != null && this.deal!!.dealCollectionStatus == 0) {
-            findViewById<ImageView>(R.id.iv_collect).setImageResource(2131624163)
+            findViewById<ImageView>(R.id.iv_collect).setImageResource(R.mipmap.ic_collect_off)
         } else {
             findViewById<ImageView>(R.id.iv_collect)
-                .setImageResource(2131624164)
+                .setImageResource(R.mipmap.ic_collect_on)
         }
         // A status-only refresh stops here, after the counts and toggle icons are updated. The
         // loading overlay, images, prices and lists stay as they were.
@@ -289,19 +289,19 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             findViewById<TextView>(R.id.tv_sell_unit).setTextColor(
                 ContextCompat.getColor(
                     this,
-                    2131099944
+                    R.color.color_accent_red
                 )
             )
             findViewById<TextView>(R.id.tv_sell).setTextColor(
                 ContextCompat.getColor(
                     this,
-                    2131099944
+                    R.color.color_accent_red
                 )
             )
             findViewById<TextView>(R.id.tv_original_price).setTextColor(
                 ContextCompat.getColor(
                     this,
-                    2131099711
+                    R.color.color_original_price
                 )
             )
         }
@@ -316,7 +316,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             // space is drawn as the PriceSpan icon and the second one separates the icon from the
             // title. For example, "  Foo" has the span on [0, 1).
             val spannableString = SpannableString("  " + deal.dealTitle)
-            val span = CenteredImageSpan(this, 2131624085)
+            val span = CenteredImageSpan(this, R.mipmap.ic_logo_amazon)
             spannableString.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             findViewById<TextView>(R.id.tv_title).text = spannableString
         } else {
@@ -368,14 +368,14 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
         if (TextUtils.isEmpty(deal.dealCoupon)) {
             findViewById<LinearLayout>(R.id.ll_spread).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_off).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_ss_condition).text = getString(2131821565)
+            findViewById<TextView>(R.id.tv_ss_condition).text = getString(R.string.deal_coupon_condition)
         } else {
             findViewById<TextView>(R.id.tv_ss_money).text = deal.dealCoupon
             findViewById<LinearLayout>(R.id.ll_spread).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_off).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_off_num).text = deal.dealCoupon
             findViewById<TextView>(R.id.tv_ss_condition).text =
-                getString(2131821565) + " " + deal.dealDiscountPrice
+                getString(R.string.deal_coupon_condition) + " " + deal.dealDiscountPrice
         }
 
         if (TextUtils.isEmpty(deal.dealCode)) {
@@ -506,7 +506,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
             showToast(msg)
             finish()
         } else if (apiType.equals("report/deals")) {
-            showToast(getString(2131820846))
+            showToast(getString(R.string.report_failed))
         }
     }
 
@@ -604,10 +604,10 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
                 if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(this))) {
                     LoginActivity.start(this, 0)
                 } else {
-                    val title = getString(2131821351)
+                    val title = getString(R.string.report_deal_title)
                     val message = getString(R.string.report_deal_tips)
-                    val leftButton = getString(2131821350)
-                    val rightButton = getString(2131820684)
+                    val leftButton = getString(R.string.report_confirm)
+                    val rightButton = getString(R.string.cancel)
                     showAlertDialog(
                         title, message, leftButton, rightButton,
                         DialogCallback(this), null, true

@@ -200,7 +200,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 Objects.requireNonNull(BaseApplication.INSTANCE)
                 FirebaseCrashlytics.getInstance().log("Facebook登录失败 ->环境：" + InternationalHelper.buildH5Url(this@LoginActivity, ""))
                 FirebaseCrashlytics.getInstance().recordException(error)
-                showToast(getString(2131820918))
+                showToast(getString(R.string.facebook_login_failed))
             }
 
             override fun onSuccess(result: LoginResult) {
@@ -232,7 +232,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     }
 
     override fun initData() {
-        setContentView(2131492941)
+        setContentView(R.layout.activity_login)
     }
 
     override fun checkLoginState(request: Int) {
@@ -262,7 +262,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             "user/post_register" -> {
                 if (code == 40015) {
                     showAlertDialog(
-                        getString(2131821501), getString(R.string.account_already_exists_tips), getString(2131821336), getString(2131820684), DialogClickHandler(this), null, true
+                        getString(R.string.tips), getString(R.string.account_already_exists_tips), getString(R.string.reset_password), getString(R.string.cancel), DialogClickHandler(this), null, true
                     )
                 }else{
                     showToast(msg)
@@ -367,7 +367,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 findViewById<TextView>(R.id.tv_register).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_login).visibility = View.VISIBLE
                 setOtherLoginVisible(true, true)
-                findViewById<TextView>(R.id.tv_register).text = getString(2131821341)
+                findViewById<TextView>(R.id.tv_register).text = getString(R.string.register)
                 findViewById<EditText>(R.id.et_pw).setText("")
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
             }
@@ -379,10 +379,10 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 findViewById<TextView>(R.id.tv_register).visibility = View.VISIBLE
                 setOtherLoginVisible(true, true)
                 findViewById<TextView>(R.id.tv_use_phone).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_title).text = getString(2131821059)
-                findViewById<TextInputLayout>(R.id.til_email).hint = getString(2131820871)
-                findViewById<TextInputLayout>(R.id.til_pw).hint = getString(2131821316)
-                findViewById<TextView>(R.id.tv_register).text = getString(2131821059)
+                findViewById<TextView>(R.id.tv_title).text = getString(R.string.login)
+                findViewById<TextInputLayout>(R.id.til_email).hint = getString(R.string.email)
+                findViewById<TextInputLayout>(R.id.til_pw).hint = getString(R.string.password_hint)
+                findViewById<TextView>(R.id.tv_register).text = getString(R.string.login)
                 findViewById<EditText>(R.id.et_pw).setText("")
             }
             2 -> {
@@ -392,9 +392,9 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 findViewById<TextView>(R.id.tv_register).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_use_phone).visibility = View.VISIBLE
                 setOtherLoginVisible(true,false)
-                findViewById<TextView>(R.id.tv_title).text = getString(2131821341)
-                findViewById<TextInputLayout>(R.id.til_email).hint = getString(2131820871)
-                findViewById<TextView>(R.id.tv_register).text = getString(2131821137)
+                findViewById<TextView>(R.id.tv_title).text = getString(R.string.register)
+                findViewById<TextInputLayout>(R.id.til_email).hint = getString(R.string.email)
+                findViewById<TextView>(R.id.tv_register).text = getString(R.string.next)
                 findViewById<EditText>(R.id.et_pw).setText("")
             }
             3 -> {
@@ -402,19 +402,19 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 findViewById<TextInputLayout>(R.id.til_email).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_register).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_use_phone).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_title).text = getString(2131820939)
-                findViewById<TextInputLayout>(R.id.til_email).hint = getString(2131820871)
-                findViewById<TextView>(R.id.tv_register).text = getString(2131821137)
+                findViewById<TextView>(R.id.tv_title).text = getString(R.string.forgot_password)
+                findViewById<TextInputLayout>(R.id.til_email).hint = getString(R.string.email)
+                findViewById<TextView>(R.id.tv_register).text = getString(R.string.next)
             }
             4, 5, 10, 12, 14 -> {
                 findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
                 findViewById<TextInputLayout>(R.id.til_email).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_register).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_others_options).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_title).text = getString(2131820665)
-                findViewById<TextInputLayout>(R.id.til_email).hint = getString(2131820871)
-                findViewById<TextView>(R.id.tv_register).text = getString(2131821137)
-                findViewById<TextView>(R.id.tv_others_options).text = getString(2131820665)
+                findViewById<TextView>(R.id.tv_title).text = getString(R.string.email_needed_for_login)
+                findViewById<TextInputLayout>(R.id.til_email).hint = getString(R.string.email)
+                findViewById<TextView>(R.id.tv_register).text = getString(R.string.next)
+                findViewById<TextView>(R.id.tv_others_options).text = getString(R.string.email_needed_for_login)
                 findViewById<EditText>(R.id.et_email).let {
                     showKeyboard(it, true)
                 }
@@ -424,9 +424,9 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 findViewById<TextInputLayout>(R.id.til_pw).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_register).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_others_options).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_title).text = getString(2131820877)
-                findViewById<TextInputLayout>(R.id.til_pw).hint = getString(2131821317)
-                findViewById<TextView>(R.id.tv_register).text = getString(2131820796)
+                findViewById<TextView>(R.id.tv_title).text = getString(R.string.set_password)
+                findViewById<TextInputLayout>(R.id.til_pw).hint = getString(R.string.new_password_hint)
+                findViewById<TextView>(R.id.tv_register).text = getString(R.string.complete)
                 findViewById<TextView>(R.id.tv_others_options).text = findViewById<EditText>(R.id.et_email).text.toString()
                 findViewById<EditText>(R.id.et_pw).setText("")
                 findViewById<EditText>(R.id.et_pw).let {
@@ -438,9 +438,9 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 findViewById<TextInputLayout>(R.id.til_email).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_register).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_use_phone).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_title).text = getString(2131821336)
-                findViewById<TextInputLayout>(R.id.til_email).hint = getString(2131820871)
-                findViewById<TextView>(R.id.tv_register).text = getString(2131821137)
+                findViewById<TextView>(R.id.tv_title).text = getString(R.string.reset_password)
+                findViewById<TextInputLayout>(R.id.til_email).hint = getString(R.string.email)
+                findViewById<TextView>(R.id.tv_register).text = getString(R.string.next)
             }
         }
 
@@ -483,13 +483,13 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
     fun checkEmailValid(): Boolean {
         if (EditTextUtils.isEmpty(findViewById<EditText>(R.id.et_email))) {
-            showToast(getString(2131821274))
+            showToast(getString(R.string.enter_email))
             return false
         }
         if (!EmailValidator.isEmail(findViewById<EditText>(R.id.et_email).text.toString())) {
             val unregisterMessage = getString(R.string.please_input_the_correct_email_address)
-            val cancelText = getString(2131820798)
-            showAlertDialog(getString(2131821501), unregisterMessage, cancelText, "", null, null, true)
+            val cancelText = getString(R.string.i_know)
+            showAlertDialog(getString(R.string.tips), unregisterMessage, cancelText, "", null, null, true)
             return false
         }
 
@@ -498,14 +498,14 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
     fun checkPasswordValid(): Boolean {
         if (EditTextUtils.isEmpty(findViewById<EditText>(R.id.et_pw))) {
-            showToast(getString(2131821271))
+            showToast(getString(R.string.enter_password))
             return false
         }
 
         if (findViewById<EditText>(R.id.et_pw).text.toString().length < 8 || findViewById<EditText>(R.id.et_pw).text.toString().length > 16) {
             val unregisterMessage = getString(R.string.password_length)
-            val cancelText = getString(2131820798)
-            showAlertDialog(getString(2131821501), unregisterMessage, cancelText, "", null, null, true)
+            val cancelText = getString(R.string.i_know)
+            showAlertDialog(getString(R.string.tips), unregisterMessage, cancelText, "", null, null, true)
             return false
         }
 
@@ -564,7 +564,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
     override fun showMap(map: Map<String, Any>?) {
         if (map.isNullOrEmpty()) {
-            showToast(getString(2131821061))
+            showToast(getString(R.string.login_failed))
             return
         }
         DebugLog.logError(logTag, "map:$map")
@@ -591,12 +591,12 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 try {
                     val googleSignInAccount = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
                     if (null == googleSignInAccount) {
-                        showToast(getString(2131821146))
+                        showToast(getString(R.string.no_email_from_google))
                         return
                     }
                     DebugLog.logDebug(logTag, "Google登录三方结果 email:" + googleSignInAccount.email)
                     if(TextUtils.isEmpty(googleSignInAccount.email)){
-                        showToast(getString(2131821146))
+                        showToast(getString(R.string.no_email_from_google))
                     } else {
                         loginByType(3, googleSignInAccount.email!!)
                     }
@@ -607,7 +607,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                     Objects.requireNonNull(BaseApplication.INSTANCE)
                     FirebaseCrashlytics.getInstance().log("Google登录失败 ->环境：" + InternationalHelper.buildH5Url(this, ""))
                     FirebaseCrashlytics.getInstance().recordException(apiException)
-                    showToast(getString(2131820961))
+                    showToast(getString(R.string.google_login_failed))
                 }
             }
 
@@ -625,7 +625,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                     token = data.getParcelableExtra("com.yandex.authsdk.EXTRA_TOKEN")
                 }
                 if (null == token) {
-                    showToast(getString(2131821061))
+                    showToast(getString(R.string.login_failed))
                 } else {
                     val presenter = yandexTokenPresenter
                     val oauthToken = token.value
@@ -657,7 +657,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             }
 
             override fun onLoginFailed(errorCode: Int) {
-                showToast(getString(2131821061))
+                showToast(getString(R.string.login_failed))
                 DebugLog.logError(logTag, "errorCode:$errorCode")
             }
         }
@@ -677,7 +677,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                         }
 
                         override fun onError(e: Throwable) {
-                            showToast(getString(2131821061))
+                            showToast(getString(R.string.login_failed))
                             if (DebugLog.loggingEnabled) {
                                 Log.e(logTag, "OK 登录失败2： " + e.message, e)
                             }
@@ -696,7 +696,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 }
 
                 override fun onError(error: String?) {
-                    showToast(getString(2131821061))
+                    showToast(getString(R.string.login_failed))
                     DebugLog.logError(logTag, "OK 登录失败1：$error")
                 }
             }
@@ -754,7 +754,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     }
 
     override fun onPasswordUpdated(response: String?) {
-        showToast(getString(2131821220))
+        showToast(getString(R.string.password_changed))
         loginByType()
         switchPageMode(1)
     }
@@ -802,7 +802,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             finish()
             return
         }
-        showToast(getString(2131821160))
+        showToast(getString(R.string.login_data_incomplete))
     }
 
 

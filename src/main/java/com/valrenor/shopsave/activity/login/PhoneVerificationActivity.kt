@@ -202,7 +202,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
     }
 
     override fun initData() {
-        setContentView(2131492965)
+        setContentView(R.layout.activity_phone_verification)
     }
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
@@ -254,42 +254,42 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
         when (type) {
             0 -> {
                 verifyType = 1
-                tv_title.text = resources.getString(2131821341)
+                tv_title.text = resources.getString(R.string.register)
                 tv_forgetpw.visibility = View.GONE
             }
             1 -> {
                 verifyType = 2
-                tv_title.text = resources.getString(2131820939)
-                tv_register.text = resources.getString(2131820798)
+                tv_title.text = resources.getString(R.string.forgot_password)
+                tv_register.text = resources.getString(R.string.i_know)
                 tv_agree.visibility = View.GONE
                 tv_forgetpw.visibility = View.GONE
             }
             2 -> {
                 verifyType = 2
-                tv_title.text = resources.getString(2131820717)
-                tv_register.text = resources.getString(2131820798)
+                tv_title.text = resources.getString(R.string.change_password)
+                tv_register.text = resources.getString(R.string.i_know)
                 tv_agree.visibility = View.GONE
                 tv_forgetpw.visibility = View.GONE
             }
             3 -> {
                 verifyType = 3
-                tv_title.text = resources.getString(2131820694)
-                tv_register.text = resources.getString(2131820798)
+                tv_title.text = resources.getString(R.string.bind_phone_number)
+                tv_register.text = resources.getString(R.string.i_know)
                 tv_agree.visibility = View.GONE
                 til_pw.visibility = View.GONE
                 tv_forgetpw.visibility = View.GONE
             }
             4 -> {
                 verifyType = 3
-                tv_title.text = resources.getString(2131821020)
-                tv_register.text = resources.getString(2131820798)
+                tv_title.text = resources.getString(R.string.change_phone_number)
+                tv_register.text = resources.getString(R.string.i_know)
                 tv_agree.visibility = View.GONE
                 til_pw.visibility = View.GONE
                 tv_forgetpw.visibility = View.GONE
             }
             5 -> {
-                tv_title.text = resources.getString(2131821059)
-                tv_register.text = resources.getString(2131821059)
+                tv_title.text = resources.getString(R.string.login)
+                tv_register.text = resources.getString(R.string.login)
                 rl_captcha.visibility = View.GONE
                 tv_agree.visibility = View.GONE
             }
@@ -298,10 +298,10 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
 
     private fun checkPhone(): Boolean {
         if (et_phone.text.toString().isEmpty()) {
-            showToast(resources.getString(2131821257))
+            showToast(resources.getString(R.string.enter_phone))
             return false
         } else if (et_phone.text.toString().length < 6 || et_phone.text.toString().length > 20) {
-            showToast(resources.getString(2131821256))
+            showToast(resources.getString(R.string.phone_length_invalid))
             return false
         }
         return true
@@ -310,7 +310,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
     private fun checkCaptcha(): Boolean {
         // The code must be exactly 6 characters; an empty field fails too.
         if (et_captcha.text.toString().isEmpty() || et_captcha.text.toString().length != 6) {
-            showToast(resources.getString(2131821255))
+            showToast(resources.getString(R.string.enter_6_digit_code))
             return false
         }
         return true
@@ -320,15 +320,15 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
         // The Chinese-character check comes first, so its message takes precedence over the length
         // message.
         if (RegisterCheckHelper.isPasswordContainChinese(et_pw)) {
-            showToast(resources.getString(2131821271))
+            showToast(resources.getString(R.string.enter_password))
             return false
         }
         // The password must be 8 to 16 characters, both inclusive.
         if (et_pw.text.toString().length < 8 || et_pw.text.toString().length > 16) {
             showAlertDialog(
-                resources.getString(2131821501),
+                resources.getString(R.string.tips),
                 resources.getString(R.string.password_length),
-                resources.getString(2131820798),
+                resources.getString(R.string.i_know),
                 "",
                 null,
                 null,
@@ -381,7 +381,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
         // Country and language are both required before anything is saved; currency is not checked
         // here.
         if (userInfoBean?.country == null || userInfoBean.language == null) {
-            showToast(resources.getString(2131821160))
+            showToast(resources.getString(R.string.login_data_incomplete))
             return
         }
         var link = AppRuntimeCache.getInstance().link

@@ -160,7 +160,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         DebugLog.logError(logTag,"apiType:$apiType  code:$code  msg:$msg")
         if(apiType == "country/getMatchCountryLanguageCurrency"){
-            showAlertDialog(getString(2131821501), msg, getString(2131821366),getString(2131820684),
+            showAlertDialog(getString(R.string.tips), msg, getString(R.string.retry),getString(R.string.cancel),
                 DialogClickHandler2(this), DialogClickHandler(this), false)
         }
     }
@@ -190,7 +190,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     override fun initData() {
         AppRuntimeCache.getInstance().loadStatusBarHeight(this)
         immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).init()
-        setContentView(2131493000)
+        setContentView(R.layout.activity_welcome)
         val params = findViewById<ImageView>(R.id.iv).layoutParams
         // Fixed height-to-width ratio, for example 1080 px wide gives 1820 px.
         val targetHeight = (resources.displayMetrics.widthPixels * 1.685333).toInt()

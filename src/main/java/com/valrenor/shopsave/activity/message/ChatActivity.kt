@@ -46,12 +46,12 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
     lateinit var mChatRvAdapter: ChatMessageAdapter
     var isFirstLoad = true
     override fun initData() {
-        setContentView(2131492911)
+        setContentView(R.layout.activity_chat)
     }
 
     override fun initListener() {
         EventBus.getDefault().register(this)
-        findViewById<TextView>(R.id.tv_back).text = getString(2131820833)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.customer_service)
         mPostMsgListPersenter = ChatMessageLoader(this, this)
         mPostSendMsgPersenter = ChatMessageSender(this, this)
         mFaqGetListPersenter = FaqPresenter(this, this)
@@ -117,7 +117,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
         // pageNum is left unchanged either way.
         if (bean == null || bean.records.isNullOrEmpty()) {
             if (pageNum != 1) {
-                showToast(getString(2131821148))
+                showToast(getString(R.string.no_more_messages))
             }
             return
         }
@@ -170,20 +170,20 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
                 // A last item that is still sending (1) or failed (2) blocks a new send.
                 // Confirming the dialog removes that item.
                 if (items.last().msgStatus != 0) {
-                    val title = getString(2131821501)
+                    val title = getString(R.string.tips)
                     val msg = getString(R.string.chat_meg_tips1)
                     val listener = object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             mChatRvAdapter.removeItem(items.size - 1)
                         }
                     }
-                    showAlertDialog(title, msg, getString(2131820850), getString(2131820684), listener, null, false)
+                    showAlertDialog(title, msg, getString(R.string.confirm), getString(R.string.cancel), listener, null, false)
                     return
                 }
         }
         // 禁发空消息
         if (EditTextUtils.disableEmpty(findViewById<EditText>(R.id.et))) {
-            showToast(getString(2131821262))
+            showToast(getString(R.string.please_enter_field))
             return
         }
         val content = findViewById<EditText>(R.id.et).text.toString()

@@ -32,7 +32,7 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
     }
 
     override fun initData() {
-        setContentView(2131492949)
+        setContentView(R.layout.activity_msg_self_order)
     }
 
     override fun onViewReady() {
@@ -53,7 +53,7 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
 
     override fun initListener() {
 
-        findViewById<TextView>(R.id.tv_back).text = getString(2131821212)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.msg_order_title)
 
         mPushSelfOrderRvAdapter = SelfOrderAdapter(this)
         findViewById<RecyclerView>(R.id.rv).apply {
@@ -85,7 +85,7 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
         // appears only on page 1, so rows already shown stay visible.
         if (result == null || result.records.isNullOrEmpty()) {
             if (pageNo == 1) {
-                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.banner_no_link))
             }
             findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             return

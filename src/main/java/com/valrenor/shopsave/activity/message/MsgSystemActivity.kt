@@ -24,7 +24,7 @@ class MsgSystemActivity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun initData() {
-        setContentView(2131492950)
+        setContentView(R.layout.activity_msg_system)
     }
 
     override fun onViewReady() {
@@ -52,7 +52,7 @@ class MsgSystemActivity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun onDataLoaded() {
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.banner_no_link))
     }
 
     override fun onSingleClick(v: View) {

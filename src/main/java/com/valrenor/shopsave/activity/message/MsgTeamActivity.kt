@@ -34,7 +34,7 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
     }
 
     override fun initData() {
-        setContentView(2131492951)
+        setContentView(R.layout.activity_msg_team)
     }
 
     override fun onViewReady() {
@@ -55,7 +55,7 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
 
     override fun initListener() {
 
-        findViewById<TextView>(R.id.tv_back).text = getString(2131820923)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.msg_team_title)
 
         mMsgTeamRvAdapter = MsgTeamAdapter(this)
         findViewById<RecyclerView>(R.id.rv).apply {
@@ -82,7 +82,7 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
         // for the first page.
         if (result == null || result.records.isNullOrEmpty()) {
             if (pageNo == 1) {
-                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.banner_no_link))
             } else {
                 findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             }

@@ -36,7 +36,7 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
     }
 
     override fun initData() {
-        setContentView(2131492952)
+        setContentView(R.layout.activity_msg_withdraw)
     }
 
     override fun onViewReady() {
@@ -99,7 +99,7 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
         // loaded yet.
         if (result == null || result.records.isNullOrEmpty()) {
             if (pageNo == 1) {
-                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.banner_no_link))
             } else {
                 findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             }

@@ -55,7 +55,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
         // A missing or empty page shows the empty view, whatever page was requested, and leaves
         // pageNum unchanged.
         if (data == null || data.records==null || data.records.isNullOrEmpty()){
-            lfl.showEmpty(getString(2131821141))
+            lfl.showEmpty(getString(R.string.bill_empty))
         }else{
             // True only for a full page: with pageSize 20, 20 records gives true and 13 gives
             // false.

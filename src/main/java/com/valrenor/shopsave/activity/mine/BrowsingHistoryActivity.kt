@@ -93,7 +93,7 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
         if (data == null || data.records==null || data.records.isNullOrEmpty()){
            // The empty view replaces the list only on the first page; an empty later page keeps
            // the items already loaded.
-           if (pageNum==1) lfl.showEmpty(getString(2131821142))
+           if (pageNum==1) lfl.showEmpty(getString(R.string.browsing_history_empty))
             srfl.setEnableLoadMore(false)
         }else{
             // True only when a full page of 20 came back.

@@ -183,7 +183,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
                         inviteInfo!!.copyContent,
                         0L,
                         null,
-                        listOf(ShareRvBean(2131624223, getString(R.string.more))),
+                        listOf(ShareRvBean(R.mipmap.share_more, getString(R.string.more))),
                         null,
                         null,
                         inviteInfo!!.image

@@ -107,23 +107,23 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_back).setText(getString(2131821190))
+        findViewById<TextView>(R.id.tv_back).setText(getString(R.string.my_orders_title))
 
         val tabs = findViewById<TabLayout>(R.id.tbl)
         var tab = findViewById<TabLayout>(R.id.tbl).newTab()
-        tab.setText(getString(2131820634))
+        tab.setText(getString(R.string.order_tab_all))
         tabs.addTab(tab, tabs.tabCount == 0)
         tab = findViewById<TabLayout>(R.id.tbl).newTab()
-        tab.setText(getString(2131821217))
+        tab.setText(getString(R.string.order_tab_to_ship))
         tabs.addTab(tab, tabs.tabCount == 0)
         tab = findViewById<TabLayout>(R.id.tbl).newTab()
-        tab.setText(getString(2131821332))
+        tab.setText(getString(R.string.tab_invalid))
         tabs.addTab(tab, tabs.tabCount == 0)
         tab = findViewById<TabLayout>(R.id.tbl).newTab()
-        tab.setText(getString(2131820969))
+        tab.setText(getString(R.string.tab_settled))
         tabs.addTab(tab, tabs.tabCount == 0)
         tab = findViewById<TabLayout>(R.id.tbl).newTab()
-        tab.setText(getString(2131821024))
+        tab.setText(getString(R.string.tab_closed))
         tabs.addTab(tab, tabs.tabCount == 0)
 
         mOrderRvAdapter = OrderAdapter(this)
@@ -136,7 +136,7 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
 
     override fun initData() {
         // Every findViewById in this class needs this layout to be set first.
-        setContentView(2131492958)
+        setContentView(R.layout.activity_order)
     }
 
     override fun psShowLoading(apiType: String, flag: Boolean) {
@@ -194,7 +194,7 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
         if (pageNum == 1) {
             mOrderRvAdapter.clearItems()
             findViewById<LoadingFrameLayout2>(R.id.lfl)
-                .showEmpty(getString(2131821152))
+                .showEmpty(getString(R.string.no_records))
         }
 
     }
@@ -246,20 +246,20 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
     fun setMonthLabel(label: String?) {
         if (TextUtils.isEmpty(label)) {
             findViewById<TextView>(R.id.tv_filter_0).text =
-                getString(2131821086)
+                getString(R.string.filter_month)
             findViewById<TextView>(R.id.tv_filter_0).setTextColor(
                 ContextCompat.getColor(this, R.color.c6)
             )
-            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(2131230865)
+            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(R.drawable.c3_r5)
         } else {
             findViewById<TextView>(R.id.tv_filter_0).text = label
             findViewById<TextView>(R.id.tv_filter_0).setTextColor(
                 ContextCompat.getColor(
                     this,
-                    2131099944
+                    R.color.color_accent_red
                 )
             )
-            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(2131231088)
+            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(R.drawable.red_a10_r5_w1)
         }
     }
 
@@ -314,38 +314,38 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
     fun updateTypeFilter(button: Int) {
         findViewById<TextView>(R.id.tv_filter_11).setBackgroundResource(
             if (button == 0) {
-                2131231088
+                R.drawable.red_a10_r5_w1
             } else {
-                2131230865
+                R.drawable.c3_r5
             }
         )
         findViewById<TextView>(R.id.tv_filter_12).setBackgroundResource(
             if (button == 1) {
-                2131231088
+                R.drawable.red_a10_r5_w1
             } else {
-                2131230865
+                R.drawable.c3_r5
             }
         )
 
         findViewById<TextView>(R.id.tv_filter_13).setBackgroundResource(
             if (button == 2) {
-                2131231088
+                R.drawable.red_a10_r5_w1
             } else {
-                2131230865
+                R.drawable.c3_r5
             }
         )
 
 
         findViewById<TextView>(R.id.tv_filter_11).setTextColor(
             if (button == 0) {
-                ContextCompat.getColor(this, 2131099944)
+                ContextCompat.getColor(this, R.color.color_accent_red)
             } else {
                 ContextCompat.getColor(this, R.color.c6)
             }
         )
         findViewById<TextView>(R.id.tv_filter_12).setTextColor(
             if (button == 1) {
-                ContextCompat.getColor(this, 2131099944)
+                ContextCompat.getColor(this, R.color.color_accent_red)
             } else {
                 ContextCompat.getColor(this, R.color.c6)
             }
@@ -353,7 +353,7 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
 
         findViewById<TextView>(R.id.tv_filter_13).setTextColor(
             if (button == 2) {
-                ContextCompat.getColor(this, 2131099944)
+                ContextCompat.getColor(this, R.color.color_accent_red)
             } else {
                 ContextCompat.getColor(this, R.color.c6)
             }
@@ -368,37 +368,37 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
     fun updateStatusFilter(button: Int) {
         findViewById<TextView>(R.id.tv_filter_21).setBackgroundResource(
             if (button == 0){
-                2131231088
+                R.drawable.red_a10_r5_w1
             } else {
-                2131230865
+                R.drawable.c3_r5
             }
         )
         findViewById<TextView>(R.id.tv_filter_22).setBackgroundResource(
             if (button == 1){
-                2131231088
+                R.drawable.red_a10_r5_w1
             } else {
-                2131230865
+                R.drawable.c3_r5
             }
         )
 
         findViewById<TextView>(R.id.tv_filter_23).setBackgroundResource(
             if (button == 2) {
-                2131231088
+                R.drawable.red_a10_r5_w1
             } else {
-                2131230865
+                R.drawable.c3_r5
             }
         )
 
         findViewById<TextView>(R.id.tv_filter_21).setTextColor(
             if (button == 0) {
-                ContextCompat.getColor(this, 2131099944)
+                ContextCompat.getColor(this, R.color.color_accent_red)
             } else {
                 ContextCompat.getColor(this, R.color.c6)
             }
         )
         findViewById<TextView>(R.id.tv_filter_22).setTextColor(
             if (button == 1) {
-                ContextCompat.getColor(this, 2131099944)
+                ContextCompat.getColor(this, R.color.color_accent_red)
             } else {
                 ContextCompat.getColor(this, R.color.c6)
             }
@@ -406,7 +406,7 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
 
         findViewById<TextView>(R.id.tv_filter_23).setTextColor(
             if (button == 2) {
-                ContextCompat.getColor(this, 2131099944)
+                ContextCompat.getColor(this, R.color.color_accent_red)
             } else {
                 ContextCompat.getColor(this, R.color.c6)
             }

@@ -46,7 +46,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
     private lateinit var presenter: HotProductRequester
 
     override fun initData() {
-        setContentView(2131492932)
+        setContentView(R.layout.activity_hot_product)
     }
 
     override fun onViewReady() {
@@ -172,7 +172,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
             }
         } else {
             if (page == 1) {
-                this.findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821155))
+                this.findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.no_data_found))
             }
             this.findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         }

@@ -47,7 +47,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
     private val presenter: ProductListPresenter = ProductListPresenter(this, this)
 
     override fun initData() {
-        setContentView(2131492957)
+        setContentView(R.layout.activity_one_category)
     }
 
     override fun onViewReady() {
@@ -134,7 +134,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
         var title = intent.getStringExtra("title")
         // A null or empty title falls back to a fixed string resource.
         if (TextUtils.isEmpty(title)) {
-            findViewById<TextView>(R.id.tv_back).text = getString(2131821297)
+            findViewById<TextView>(R.id.tv_back).text = getString(R.string.category_default_title)
         } else {
             findViewById<TextView>(R.id.tv_back).text = title
         }
@@ -164,7 +164,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
             if (page == 1) {
                 findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(
                     getString(
-                        2131821155
+                        R.string.no_data_found
                     )
                 )
             }

@@ -180,7 +180,7 @@ class ProductDetailsActivity :BaseActivity() ,
         // A missing productId extra reads as -1. Any id of 0 or less closes the page before views
         // or popups are set up.
         if (productId <= 0L) {
-            showToast(getString(2131820579))
+            showToast(getString(R.string.no_picture))
             finish()
             return
         }

@@ -45,7 +45,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     private val shareHelper: ProductDetailRequester = ProductDetailRequester(this, this)
 
     override fun initData() {
-        setContentView(2131492967)
+        setContentView(R.layout.activity_product_gift)
     }
 
     override fun onViewReady() {
@@ -102,7 +102,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
                     )
             }
         } else {
-            showToast(getString(2131820579))
+            showToast(getString(R.string.no_picture))
             finish()
         }
     }
@@ -209,7 +209,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
         // A null product is treated as not found: show a toast and close.
         if (null == bean) {
-            showToast(getString(2131821155))
+            showToast(getString(R.string.no_data_found))
             finish()
             return
         }
@@ -234,7 +234,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
                 "$promotionLink?af=${AppRuntimeCache.getInstance().getUserInfo(this).userId}&dp=1&cv=${cv}"
             goToPromotion()
         } else {
-            showToast(getString(2131821145))
+            showToast(getString(R.string.banner_no_link))
             finish()
         }
     }

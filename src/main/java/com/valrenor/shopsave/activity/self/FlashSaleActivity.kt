@@ -83,15 +83,15 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
         // 初始化pop
         mPointReciprocalPop = PointReciprocalPopup(this, findViewById<CollapsingToolbarLayout>(R.id.ctl))
 
-        findViewById<LinearLayout>(R.id.ll_back_nobg).setBackgroundResource(2131099946)
-        findViewById<ImageView>(R.id.iv_back).setImageResource(2131231118)
-        findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(this, 2131099703))
-        findViewById<TextView>(R.id.tv_back).text = getString(2131820937)
+        findViewById<LinearLayout>(R.id.ll_back_nobg).setBackgroundResource(R.color.flash_sale_bar_bg)
+        findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.svg_back_white_left)
+        findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(this, R.color.flash_sale_title_text))
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.flash_sale_title)
     }
 
 
     override fun initData() {
-        setContentView(2131492925)
+        setContentView(R.layout.activity_flash_sale)
     }
 
     /**
@@ -227,7 +227,7 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
         findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         // 仅在第1页显示空视图
         if (pageNo == 1) {
-            findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+            findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.banner_no_link))
         }
     }
 

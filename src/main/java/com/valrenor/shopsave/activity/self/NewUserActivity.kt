@@ -79,18 +79,18 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
         mPointReciprocalPop = PointReciprocalPopup(this, findViewById<CollapsingToolbarLayout>(R.id.ctl))
 
         // 返回键图标
-        findViewById<ImageView>(R.id.iv_back).setImageResource(2131231118)
+        findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.svg_back_white_left)
         // 字体颜色
-        findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(this, 2131099703))
+        findViewById<TextView>(R.id.tv_back).setTextColor(ContextCompat.getColor(this, R.color.flash_sale_title_text))
         // 文案
-        findViewById<TextView>(R.id.tv_back).text = getString(2131821136)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.new_user_title)
         // 延迟任务
         findViewById<View>(R.id.in_bar)?.post(DelayedUiTask(this))
     }
 
 
     override fun initData() {
-        setContentView(2131492955)
+        setContentView(R.layout.activity_new_user)
     }
 
     /**
@@ -145,7 +145,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
                 if (pageNo == 1) {
                     // 是否新用户
                     if (it.isNewUser == 0) {
-                        showToast(getString(2131821616))
+                        showToast(getString(R.string.new_user_only_tip))
                     }
                     // 移除之前的缓存
                     mHomeAllRvAdapter.clearItems()
@@ -197,7 +197,7 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
         findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         // 仅在第1页显示空视图
         if (pageNo == 1) {
-            findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+            findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.banner_no_link))
         }
     }
 }

@@ -66,21 +66,21 @@ class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingle
     }
 
     override fun initData() {
-        setContentView(2131492902)
+        setContentView(R.layout.activity_alderel_store_details)
     }
 
     override fun initListener() {
         storeId = intent.getLongExtra("", 0)
         if (storeId <= 0) {
-            showToast(getString(2131820579))
+            showToast(getString(R.string.no_picture))
             finish()
             return
         }
 
-        iv_fun1.setImageResource(2131624215)
-        tbl.addTab(tbl.newTab().setText(2131820706))
-        tbl.addTab(tbl.newTab().setText(2131820704))
-        tbl.addTab(tbl.newTab().setText(2131820703))
+        iv_fun1.setImageResource(R.mipmap.ic_store_share)
+        tbl.addTab(tbl.newTab().setText(R.string.store_tab_details))
+        tbl.addTab(tbl.newTab().setText(R.string.store_tab_cashback))
+        tbl.addTab(tbl.newTab().setText(R.string.store_tab_rules))
         //先隐藏
         tbl.visibility = View.GONE
     }
@@ -129,9 +129,9 @@ class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingle
 
     private fun updateFavoriteIcon() {
         if (storeBean?.favoriteFlag == 0) {//未收藏
-            iv_like.setImageResource(2131624163)
+            iv_like.setImageResource(R.mipmap.ic_collect_off)
         } else {
-            iv_like.setImageResource(2131624164)
+            iv_like.setImageResource(R.mipmap.ic_collect_on)
         }
     }
 
@@ -147,7 +147,7 @@ class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingle
 
     override fun showCampaignDetail(shopBean: AlderelStoreBean?) {
         if (shopBean == null) {
-            showToast(getString(2131821145))
+            showToast(getString(R.string.banner_no_link))
             finish()
             return
         }
@@ -159,8 +159,8 @@ class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingle
         tv_title.text = shopBean.name
         Glide.with(this)
             .load(getImageUrl(shopBean.image, this))
-            .placeholder(2131230960)
-            .error(2131230960)
+            .placeholder(R.drawable.ic_default_all)
+            .error(R.drawable.ic_default_all)
             .centerCrop()
             .into(iv_img)
         updateFavoriteIcon()
@@ -187,7 +187,7 @@ class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingle
         ll_cashback_rate.removeAllViews()
         storeBean?.cashList?.forEachIndexed { index, cash ->
             if (!TextUtils.isEmpty(cash.maxAmountFormat) || cash.maxSize > 0) {
-                val layout = LayoutInflater.from(this).inflate(2131493115, null)
+                val layout = LayoutInflater.from(this).inflate(R.layout.item_alderel_cashback_rate, null)
                 val tv_vip_name = layout.findViewById<TextView>(R.id.tv_vip_name)
                 val tv_vip_reward = layout.findViewById<TextView>(R.id.tv_vip_reward)
                 val split = layout.findViewById<View>(R.id.split)
@@ -206,7 +206,7 @@ class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingle
                 ll_cashback_rate.addView(layout)
             }
         }
-        tv_cashback_time.text = "${shopBean.avgMoneyTransferTime} " + getString(2131820840)
+        tv_cashback_time.text = "${shopBean.avgMoneyTransferTime} " + getString(R.string.cashback_days)
         tv_cashback_value.text = shopBean.avgMoneyTransferDescription
         tv_cashback_rule.text = shopBean.ruleDescription
     }

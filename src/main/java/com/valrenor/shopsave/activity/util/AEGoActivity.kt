@@ -18,6 +18,7 @@ import app.util.isPackageInstalled
 import app.util.openAliExpressLink
 import app.util.openInBrowser
 import com.valrenor.shopsave.utils.time.XFormatTimeUtil
+import com.valrenor.shopsave.R
 
 class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, AffiliateLinkView {
 
@@ -53,7 +54,7 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
     }
 
     override fun initData() {
-        setContentView(2131492939)
+        setContentView(R.layout.activity_ae_go)
     }
 
     override fun onAliExpressLinkGenerated(link: String) {

@@ -40,7 +40,7 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun initData() {
-        setContentView(2131492922)
+        setContentView(R.layout.activity_dispatcher)
     }
 
     override fun checkLoginState(flag: Int) {

@@ -46,7 +46,7 @@ class DispatcherHttpActivity :
     }
 
     override fun initData() {
-        setContentView(2131492922)
+        setContentView(R.layout.activity_dispatcher)
     }
 
     override fun checkLoginState(flag: Int) {

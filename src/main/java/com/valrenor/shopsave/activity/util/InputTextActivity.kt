@@ -48,7 +48,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
         findViewById<TextView>(R.id.tv_title).text=title
         // An empty or missing "tips" extra falls back to a resource hint.
         if(TextUtils.isEmpty(tips)){
-            findViewById<TextInputLayout>(R.id.til).hint=getString(2131821260)
+            findViewById<TextInputLayout>(R.id.til).hint=getString(R.string.please_enter)
         }else{
             findViewById<TextInputLayout>(R.id.til).hint=tips
         }
@@ -72,7 +72,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
     }
 
     override fun initData() {
-        setContentView(2131492936)
+        setContentView(R.layout.activity_input_text)
     }
 
     override fun onResume() {
@@ -88,7 +88,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
             // Trimming is used only for this check. Whitespace-only input is rejected, but the
             // value returned keeps its spaces.
             if(TextUtils.isEmpty(findViewById<EditText>(R.id.et).text.toString().trim())){
-                showToast(getString(2131821272))
+                showToast(getString(R.string.content_cannot_be_empty))
                 return
             }
             when(inputType){
@@ -96,7 +96,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
                     if(!EmailValidator.isEmail(findViewById<EditText>(R.id.et).text.toString())){
                         // Returns without finishing, so the user stays on the screen to correct
                         // the input.
-                        showAlertDialog(getString(2131821501), getString(R.string.please_input_the_correct_email_address),getString(2131820798),"",null,null,true)
+                        showAlertDialog(getString(R.string.tips), getString(R.string.please_input_the_correct_email_address),getString(R.string.i_know),"",null,null,true)
                         return
                     }
                 }
@@ -104,7 +104,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
                     // Accepts 8 to 16 characters inclusive. For example, 7 is rejected and 16 is
                     // accepted.
                     if(findViewById<EditText>(R.id.et).text.toString().length<8 || findViewById<EditText>(R.id.et).text.toString().length>16){
-                        showAlertDialog(getString(2131821501), getString(R.string.password_length_tips),getString(2131820798),"",null,null,true)
+                        showAlertDialog(getString(R.string.tips), getString(R.string.password_length_tips),getString(R.string.i_know),"",null,null,true)
                         return
                     }
                 }

@@ -62,7 +62,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
             val spannableString = SpannableString(text)
             // 用图片标签替换标题开头的空格
             spannableString.setSpan(
-                CenteredImageSpan(this,2131624032),
+                CenteredImageSpan(this,R.mipmap.ic_ep_2),
                 0,
                 1, // 标签覆盖第1个字符
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -79,7 +79,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                 findViewById<TextView>(R.id.tv_price).text=bean.originalPriceFormat
             }
 
-            findViewById<TextView>(R.id.tv_commission).text=getString(2131820771)+currency.currencySymbol+bean.totalCommissionFormat
+            findViewById<TextView>(R.id.tv_commission).text=getString(R.string.qrcode_commission)+currency.currencySymbol+bean.totalCommissionFormat
 
             // codeType "1" is shown as an amount with the currency symbol, and "2" as a
             // percentage. Any other codeType, or an empty promoCode, hides the coupon line.
@@ -88,10 +88,10 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
             }else{
                 if(bean.codeType=="1"){
                     findViewById<TextView>(R.id.tv_coupon).visibility= View.VISIBLE
-                    findViewById<TextView>(R.id.tv_coupon).text=getString(2131820811)+" "+currency.currencySymbol+bean.codeAmountFormat
+                    findViewById<TextView>(R.id.tv_coupon).text=getString(R.string.qrcode_coupon)+" "+currency.currencySymbol+bean.codeAmountFormat
                 }else if(bean.codeType=="2"){
                     findViewById<TextView>(R.id.tv_coupon).visibility= View.VISIBLE
-                    findViewById<TextView>(R.id.tv_coupon).text=getString(2131820811)+" "+bean.codeAmount+"%"
+                    findViewById<TextView>(R.id.tv_coupon).text=getString(R.string.qrcode_coupon)+" "+bean.codeAmount+"%"
                 }else{
                     findViewById<TextView>(R.id.tv_coupon).visibility= View.GONE
                 }
@@ -106,9 +106,9 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
             hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
             //设置图片的边距
             hints[EncodeHintType.MARGIN] = 0
-            BitmapFactory.decodeResource(getResources(), 2131624064)
+            BitmapFactory.decodeResource(getResources(), R.mipmap.ic_qrcode_logo)
 
-            findViewById<TextView>(R.id.tv_invitation_code).setText(getString(2131821025)+ userInfo.shareInviteCode)
+            findViewById<TextView>(R.id.tv_invitation_code).setText(getString(R.string.qrcode_invitation_code)+ userInfo.shareInviteCode)
         }else{
             val hints: MutableMap<EncodeHintType, Any> = LinkedHashMap()
             //指定字符编码为“utf-8”
@@ -117,7 +117,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
             hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
             //设置图片的边距
             hints[EncodeHintType.MARGIN] = 0
-            BitmapFactory.decodeResource(getResources(), 2131624064)
+            BitmapFactory.decodeResource(getResources(), R.mipmap.ic_qrcode_logo)
         }
     }
 
@@ -137,7 +137,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
     }
 
     override fun initData() {
-        setContentView(2131492969)
+        setContentView(R.layout.activity_qrcode)
     }
 
     /**
@@ -200,7 +200,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                 if (TextUtils.isEmpty(path)) {
                     return
                 }
-                showToast(getString(2131821008)+path)
+                showToast(getString(R.string.picture_saved_to)+path)
                 //通知图库扫描新图片
                 val intent =
                     Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -210,7 +210,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                 sendBroadcast(intent)
                 finish()
             } else {
-                val rationale: String = getString(2131821238)
+                val rationale: String = getString(R.string.permission_storage_rationale)
                 EasyPermissions.requestPermissions(this, rationale, 1, *permissions)
             }
         }

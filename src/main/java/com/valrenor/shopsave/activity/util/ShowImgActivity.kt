@@ -103,7 +103,7 @@ class ShowImgActivity:BaseActivity() {
         // An empty or missing list shows a toast and finishes. The return skips creating the
         // adapter, so it stays null.
         if(mImgList.isEmpty()){
-            showToast(getString(2131820579))
+            showToast(getString(R.string.no_picture))
             finish()
             return
         }
@@ -111,7 +111,7 @@ class ShowImgActivity:BaseActivity() {
     }
 
     override fun initData() {
-        setContentView(2131492989)
+        setContentView(R.layout.activity_show_img)
     }
 
     override fun onDestroy() {
@@ -141,14 +141,14 @@ class ShowImgActivity:BaseActivity() {
                     // only if they match WEB_URL or pass URLUtil.isValidUrl.
                     if(type == 1){
                         if (TextUtils.isEmpty(info)) {
-                            this@ShowImgActivity.showToast(getString(2131821384))
+                            this@ShowImgActivity.showToast(getString(R.string.save_failed))
                         } else {
-                            this@ShowImgActivity.showToast(getString(2131820546) + info + getString(2131820938))
+                            this@ShowImgActivity.showToast(getString(R.string.saved_to) + info + getString(R.string.saved_to_end))
                         }
                     }else{
                         //扫描结果为网址时打开网页
                         if(!Patterns.WEB_URL.matcher(info).matches() && !URLUtil.isValidUrl(info)){
-                            this@ShowImgActivity.showToast(getString(2131821162))
+                            this@ShowImgActivity.showToast(getString(R.string.not_a_web_address))
                         }else{
                             ShowH5Activity.startShowH5(
                                 this@ShowImgActivity,
@@ -204,8 +204,8 @@ class ShowImgActivity:BaseActivity() {
 
                 })
                 .load(getImageUrl(mImgList[position],this@ShowImgActivity))
-                .placeholder(2131230960)
-                .error(2131230960)
+                .placeholder(R.drawable.ic_default_all)
+                .error(R.drawable.ic_default_all)
                 .into(photoView)
             // The view added here is also the page key that isViewFromObject compares against and
             // destroyItem removes.

@@ -92,14 +92,14 @@ class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
     }
 
     override fun initListener() {
-        findViewById<View>(R.id.include_1).findViewById<TextView>(R.id.tv_title).text = getString(2131820947)
-        findViewById<View>(R.id.include_2).findViewById<TextView>(R.id.tv_title).text = getString(2131820666)
-        findViewById<View>(R.id.include_3).findViewById<TextView>(R.id.tv_title).text = getString(2131820865)
+        findViewById<View>(R.id.include_1).findViewById<TextView>(R.id.tv_title).text = getString(R.string.gender)
+        findViewById<View>(R.id.include_2).findViewById<TextView>(R.id.tv_title).text = getString(R.string.birthday)
+        findViewById<View>(R.id.include_3).findViewById<TextView>(R.id.tv_title).text = getString(R.string.education)
     }
 
     override fun initData() {
-        setContentView(2131492998)
-        findViewById<TextView>(R.id.tv_back).text = getString(2131821411)
+        setContentView(R.layout.activity_user_info)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.settings)
     }
 
     override fun checkLoginState(loginCall: Int) {
@@ -111,20 +111,20 @@ class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
         // Only codes 1 and 2 have a label; any other gender shows blank.
         when (userInfo.gender) {
             1 -> findViewById<View>(R.id.include_1).findViewById<TextView>(R.id.tv_info).text =
-                getString(2131820931)
+                getString(R.string.female)
             2 -> findViewById<View>(R.id.include_1).findViewById<TextView>(R.id.tv_info).text =
-                getString(2131821063)
+                getString(R.string.male)
             else -> findViewById<View>(R.id.include_1).findViewById<TextView>(R.id.tv_info).text = ""
         }
         findViewById<View>(R.id.include_2).findViewById<TextView>(R.id.tv_info).text = userInfo.birthday
         // Education codes 1 to 3 have labels; anything else shows blank.
         when (userInfo.education) {
             1 -> findViewById<View>(R.id.include_3).findViewById<TextView>(R.id.tv_info).text =
-                getString(2131820866)
+                getString(R.string.educa_init)
             2 -> findViewById<View>(R.id.include_3).findViewById<TextView>(R.id.tv_info).text =
-                getString(2131820867)
+                getString(R.string.educa_mid)
             3 -> findViewById<View>(R.id.include_3).findViewById<TextView>(R.id.tv_info).text =
-                getString(2131820868)
+                getString(R.string.educa_undergraduate)
             else -> findViewById<View>(R.id.include_3).findViewById<TextView>(R.id.tv_info).text = ""
         }
     }

@@ -130,7 +130,7 @@ class LanguageActivity : BaseActivity(),OnSingleClickListener, LanguageListView,
                 if (selectedCode != item.code) {
 
                     showAlertDialog(
-                        getString(2131821501),
+                        getString(R.string.tips),
                         getString(R.string.update_language_to) + " " + item.name + "?",
                         getString(R.string.yes),
                         getString(R.string.remain),

@@ -22,14 +22,14 @@ class RateAppActivity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_back).text = getString(2131821325)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.rate_us)
     }
 
 
     override fun initData() {
         // The layout is set here, so the lookups in the other hooks only find views if this runs
         // before them.
-        setContentView(2131492970)
+        setContentView(R.layout.activity_rate_app)
     }
 
     override fun onDataLoaded() {

@@ -67,29 +67,29 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
         EventBus.getDefault().register(this)
 
         findViewById<View>(R.id.include_1).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131820584)
+            getString(R.string.account_security)
         findViewById<View>(R.id.include_4).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821050)
+            getString(R.string.language)
         findViewById<View>(R.id.include_5).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131820830)
+            getString(R.string.setting_currency)
         findViewById<View>(R.id.include_6).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821575)
+            getString(R.string.version)
         findViewById<View>(R.id.include_feecback).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131820929)
+            getString(R.string.feedback)
         findViewById<View>(R.id.include_my_cashback).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821128)
+            getString(R.string.my_cashback)
         findViewById<View>(R.id.include_notice).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821165)
+            getString(R.string.notification_settings)
         findViewById<View>(R.id.include_protocol).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821567)
+            getString(R.string.user_agreement)
         findViewById<View>(R.id.include_protocol2).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821295)
+            getString(R.string.privacy_policy)
         findViewById<View>(R.id.include_protocol3).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821515)
+            getString(R.string.transaction_agreement)
         findViewById<View>(R.id.include_profile).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821133)
+            getString(R.string.my_profile)
         findViewById<View>(R.id.include_address).findViewById<TextView>(R.id.tv_title).text =
-            getString(2131821127)
+            getString(R.string.my_address)
         // Language and currency labels are read from stored preferences each time this runs, not
         // from the device locale.
         findViewById<View>(R.id.include_4).findViewById<TextView>(R.id.tv_info).text =
@@ -109,8 +109,8 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
 
     override fun initData() {
         // The layout must be set before tv_back is looked up on the next line.
-        setContentView(2131492987)
-        findViewById<TextView>(R.id.tv_back).text = getString(2131821411)
+        setContentView(R.layout.activity_setting)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.settings)
     }
 
     override fun onDataLoaded() {
@@ -146,9 +146,9 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
      */
     fun refreshLogoutText() {
         if (TextUtils.isEmpty(userInfo.token)) {
-            findViewById<TextView>(R.id.tv_logout).text = getString(2131821059)
+            findViewById<TextView>(R.id.tv_logout).text = getString(R.string.login)
         } else {
-            findViewById<TextView>(R.id.tv_logout).text = getString(2131821431)
+            findViewById<TextView>(R.id.tv_logout).text = getString(R.string.sign_out)
         }
     }
 
@@ -217,10 +217,10 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
             // The sign-out confirmation appears only when isLogin(this, true) returns true.
             // Otherwise the tap does nothing.
             if (isLogin(this, true)) {
-                val title = getString(2131821501)
+                val title = getString(R.string.tips)
                 val msg = getString(R.string.sign_out_)
-                val confirm = getString(2131820798)
-                val cancel = getString(2131820684)
+                val confirm = getString(R.string.i_know)
+                val cancel = getString(R.string.cancel)
                 showAlertDialog(
                     title,
                     msg,

@@ -93,8 +93,8 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
      * places that reveal them.
      */
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_back).text = getString(2131821490)
-        findViewById<ImageView>(R.id.iv_fun1).setImageResource(2131624201)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.my_team_title)
+        findViewById<ImageView>(R.id.iv_fun1).setImageResource(R.mipmap.ic_team_more)
         findViewById<ImageView>(R.id.iv_fun1).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this, R.color.c6))
         findViewById<LinearLayout>(R.id.rl_public).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.cons_invitation_reward).visibility=View.GONE
@@ -104,7 +104,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
      * Every findViewById in this class depends on this layout already being set.
      */
     override fun initData() {
-        setContentView(2131492954)
+        setContentView(R.layout.activity_team)
     }
 
     /**
@@ -125,7 +125,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
 
             // The three secondary bonus views share one toast and open nothing.
             findViewById<TextView>(R.id.tv_pending_value2),findViewById<ImageView>(R.id.iv_pending_value2),findViewById<TextView>(R.id.tv_comfirmed_value2)->{
-                showToast(getString(2131820910))
+                showToast(getString(R.string.team_bonus_pending_tip))
             }
         }
     }
@@ -152,7 +152,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
             return
         }
         findViewById<LinearLayout>(R.id.rl_public).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_public_name).text = getString(2131821131)
+        findViewById<TextView>(R.id.tv_public_name).text = getString(R.string.team_public_account)
         findViewById<TextView>(R.id.tv_public_value).text = data.userName
         findViewById<LinearLayout>(R.id.rl_public).setSingleClickListener {
             startActivity(Intent(this@TeamActivity, SuperiorInfoActivity::class.java))
@@ -203,10 +203,10 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
          */
         override fun getPageTitle(position: Int): CharSequence {
             when (position) {
-                0 -> return getString(2131820857)
-                1 -> return getString(2131821213)
+                0 -> return getString(R.string.team_tab_members)
+                1 -> return getString(R.string.team_tab_rewards)
             }
-            return getString(2131820857)
+            return getString(R.string.team_tab_members)
         }
 
         /**

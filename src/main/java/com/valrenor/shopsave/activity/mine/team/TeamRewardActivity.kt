@@ -110,8 +110,8 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
      * The filter panel starts hidden; iv_fun1 toggles it.
      */
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_back).text=getString(2131821029)
-        findViewById<ImageView>(R.id.iv_fun1).setImageResource(2131624198)
+        findViewById<TextView>(R.id.tv_back).text=getString(R.string.team_reward_title)
+        findViewById<ImageView>(R.id.iv_fun1).setImageResource(R.mipmap.ic_team_reward_more)
         findViewById<LinearLayout>(R.id.ll_filter).visibility=View.GONE
 
         mTeamRewardRvAdapter= InviteRewardAdapter(this)
@@ -121,21 +121,21 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
         // Tabs are added in the order the listener maps to status values.
         val tabs= findViewById<TabLayout>(R.id.tbl)
         var tabItem=tabs.newTab()
-        tabItem.setText(getString(2131821533))
+        tabItem.setText(getString(R.string.reward_tab_pending))
         tabs.addTab(tabItem, tabs.tabCount == 0)
         tabItem=tabs.newTab()
-        tabItem.setText(getString(2131820797))
+        tabItem.setText(getString(R.string.order_tab_completed))
         tabs.addTab(tabItem, tabs.tabCount == 0)
         tabItem=tabs.newTab()
-        tabItem.setText(getString(2131820969))
+        tabItem.setText(getString(R.string.tab_settled))
         tabs.addTab(tabItem, tabs.tabCount == 0)
         tabItem=tabs.newTab()
-        tabItem.setText(getString(2131821024))
+        tabItem.setText(getString(R.string.tab_closed))
         tabs.addTab(tabItem, tabs.tabCount == 0)
     }
 
     override fun initData() {
-        setContentView(2131492937)
+        setContentView(R.layout.activity_team_reward)
     }
 
     override fun onSingleClick(v: View) {
@@ -223,15 +223,15 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
 
     fun setMonthFilter(month:String){
         if (TextUtils.isEmpty(month)){
-            findViewById<TextView>(R.id.tv_filter_0).text= getString(2131821086)
+            findViewById<TextView>(R.id.tv_filter_0).text= getString(R.string.filter_month)
             this.month=""
             findViewById<TextView>(R.id.tv_filter_0).setTextColor(ContextCompat.getColor(this, R.color.c6))
-            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(2131230865)
+            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(R.drawable.c3_r5)
         }else{
             findViewById<TextView>(R.id.tv_filter_0).text= month
             this.month=month
-            findViewById<TextView>(R.id.tv_filter_0).setTextColor(ContextCompat.getColor(this, 2131099944))
-            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(2131231088)
+            findViewById<TextView>(R.id.tv_filter_0).setTextColor(ContextCompat.getColor(this, R.color.color_accent_red))
+            findViewById<TextView>(R.id.tv_filter_0).setBackgroundResource(R.drawable.red_a10_r5_w1)
         }
     }
 
@@ -253,7 +253,7 @@ class TeamRewardActivity : BaseActivity(),OnSingleClickListener,BonusListView{
             // page changes nothing, and pageNum stays where it is.
             if (pageNum==1){
                 mTeamRewardRvAdapter.clearItems()
-                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821152))
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.no_records))
             }
             return
         }

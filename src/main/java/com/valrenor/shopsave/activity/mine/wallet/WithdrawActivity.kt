@@ -176,21 +176,21 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
         }
         // This whole-number cap drives both the input clamp and the withdraw-all button.
         maxWithdrawable = rounded.toInt()
-        findViewById<TextView>(R.id.tv_withdrawable_number).text = this.getString(2131821596) + ":$" + maxWithdrawable
-        findViewById<TextView>(R.id.tv_back).text = this.getString(2131821593)
-        findViewById<ImageView>(R.id.iv_fun1).setImageResource(2131624314)
+        findViewById<TextView>(R.id.tv_withdrawable_number).text = this.getString(R.string.withdrawable_amount) + ":$" + maxWithdrawable
+        findViewById<TextView>(R.id.tv_back).text = this.getString(R.string.withdraw_title)
+        findViewById<ImageView>(R.id.iv_fun1).setImageResource(R.mipmap.ic_withdraw_record)
         methodPresenter.fetchWithdrawMethods(0)
     }
 
     override fun initData() {
-        setContentView(2131493001)
+        setContentView(R.layout.activity_withdraw)
     }
 
     /**
      * msg is ignored and a fixed string is shown. IntObjectPairTag 7201 is posted before finish().
      */
     override fun showNotice(msg: String) {
-        showToast(this.getString(2131821478))
+        showToast(this.getString(R.string.withdraw_submitted))
         org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7201, 0, 0))
         finish()
     }
@@ -200,14 +200,14 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
         // stack their fields.
         findViewById<LinearLayout>(R.id.ll_question).removeAllViews()
         Glide.with(this).load(bean.image)
-            .placeholder(2131230960)
-            .error(2131230960)
+            .placeholder(R.drawable.ic_default_all)
+            .error(R.drawable.ic_default_all)
             .into(findViewById<ImageView>(R.id.iv_channel_name))
         findViewById<TextView>(R.id.tv_channel_name).text = bean.withdrawMethodName
         selectedMethod = bean
         bean.fieldList?.forEach { filed ->
             val inflate = LayoutInflater.from(this)
-                .inflate(2131493285, findViewById<LinearLayout>(R.id.ll_question), false)
+                .inflate(R.layout.item_withdraw_field, findViewById<LinearLayout>(R.id.ll_question), false)
             val rl_text = inflate.findViewById<RelativeLayout>(R.id.rl_text)
             val tv_field_name = inflate.findViewById<TextView>(R.id.tv_field_name)
             val et_field = inflate.findViewById<EditText>(R.id.et_field)
@@ -353,19 +353,19 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                             et_field.setTextColor(
                                 ContextCompat.getColor(
                                     this@WithdrawActivity,
-                                    2131099713
+                                    R.color.toolbar_title
                                 )
                             )
                             tv_prompt.setTextColor(
                                 ContextCompat.getColor(
                                     this@WithdrawActivity,
-                                    2131099713
+                                    R.color.toolbar_title
                                 )
                             )
                             v_name.setBackgroundColor(
                                 ContextCompat.getColor(
                                     this@WithdrawActivity,
-                                    2131099710
+                                    R.color.line_normal
                                 )
                             )
                             if (TextUtils.isEmpty(s)) {
@@ -491,7 +491,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                                     field.requiredFlag == 1
                                 ) {
                                     showToast(
-                                        this.getString(2131821262) + " " + field.fieldName
+                                        this.getString(R.string.please_enter_field) + " " + field.fieldName
                                     )
                                     // Validation stops at the first failing row, in display order,
                                     // and no fee request is sent.
@@ -510,42 +510,42 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                                         et_field.setTextColor(
                                             ContextCompat.getColor(
                                                 this,
-                                                2131099944
+                                                R.color.color_accent_red
                                             )
                                         )
                                         tv_prompt.setTextColor(
                                             ContextCompat.getColor(
                                                 this,
-                                                2131099944
+                                                R.color.color_accent_red
                                             )
                                         )
                                         v_name.setBackgroundColor(
                                             ContextCompat.getColor(
                                                 this,
-                                                2131099944
+                                                R.color.color_accent_red
                                             )
                                         )
                                         showToast(
-                                            this.getString(2131821014) + " " + field.fieldName
+                                            this.getString(R.string.withdraw_field_invalid) + " " + field.fieldName
                                         )
                                         return
                                     } else {
                                         et_field.setTextColor(
                                             ContextCompat.getColor(
                                                 this,
-                                                2131099713
+                                                R.color.toolbar_title
                                             )
                                         )
                                         tv_prompt.setTextColor(
                                             ContextCompat.getColor(
                                                 this,
-                                                2131099713
+                                                R.color.toolbar_title
                                             )
                                         )
                                         v_name.setBackgroundColor(
                                             ContextCompat.getColor(
                                                 this,
-                                                2131099710
+                                                R.color.line_normal
                                             )
                                         )
                                     }
@@ -570,7 +570,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                                     field.requiredFlag == 1
                                 ) {
                                     showToast(
-                                        this.getString(2131821262) + " " + field.fieldName
+                                        this.getString(R.string.please_enter_field) + " " + field.fieldName
                                     )
                                     return
                                 }
@@ -589,7 +589,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                 // The amount is checked only after all field rows have passed.
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_money).text)) {
                     showToast(
-                        this.getString(2131821262) + " " + this.getString(2131821598)
+                        this.getString(R.string.please_enter_field) + " " + this.getString(R.string.withdraw_amount_label)
                     )
                     return
                 }

@@ -33,7 +33,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
     val payPresenter = PaymentPresenter(this, this)
 
     override fun initData() {
-        setContentView(2131492963)
+        setContentView(R.layout.activity_payment_method)
     }
 
     override fun onViewReady() {
@@ -50,11 +50,11 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
         orderSn = intent.getStringExtra("orderSn") ?: ""
 
         if (TextUtils.isEmpty(orderSn)) {
-            showToast(getString(2131820579))
+            showToast(getString(R.string.no_picture))
             finish()
             return
         }
-        findViewById<TextView>(R.id.tv_back).text = getString(2131821393)
+        findViewById<TextView>(R.id.tv_back).text = getString(R.string.pay_method_title)
         mSelfPaymentMethodRvAdapter = PaymentMethodAdapter(this, orderSn, transferData)
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv).adapter = mSelfPaymentMethodRvAdapter
@@ -68,7 +68,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
 
     override fun onPayResult(pay: PayBean, url: String?) {
         if (TextUtils.isEmpty(url)) {
-            showToast(getString(2131821145))
+            showToast(getString(R.string.banner_no_link))
             return
         }
 
@@ -112,7 +112,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
 
         if (it == null || it.isEmpty()) {
-            showToast(getString(2131821145))
+            showToast(getString(R.string.banner_no_link))
             finish()
             return
         }
@@ -150,7 +150,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
             }
 
              if (p == null) {
-                showToast(getString(2131821285))
+                showToast(getString(R.string.pay_method_choose_tip))
                 return
             }
             if (p.isEmailConfirm == 1) {

@@ -45,7 +45,7 @@ class SelfOrderListActivity : BaseActivity()
     private var needRefresh = false
 
     override fun initData() {
-        setContentView(2131492983)
+        setContentView(R.layout.activity_self_order_order_list)
     }
 
     override fun onViewReady() {
@@ -97,21 +97,21 @@ class SelfOrderListActivity : BaseActivity()
 
         //选项卡
         findViewById<TabLayout>(R.id.tbl).addTab(
-            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(2131820634)).setTag(-1))
+            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_all)).setTag(-1))
         findViewById<TabLayout>(R.id.tbl).addTab(
-            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(2131821400)).setTag(0))
+            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_unpaid)).setTag(0))
         findViewById<TabLayout>(R.id.tbl).addTab(
-            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(2131821217)).setTag(1))
+            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_to_ship)).setTag(1))
         findViewById<TabLayout>(R.id.tbl).addTab(
-            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(2131821418)).setTag(2))
+            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_shipped)).setTag(2))
         findViewById<TabLayout>(R.id.tbl).addTab(
-            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(2131820797)).setTag(3))
+            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_completed)).setTag(3))
         findViewById<TabLayout>(R.id.tbl).addTab(
-            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(2131821367)).setTag(4))
+            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_closed)).setTag(4))
 
         findViewById<TextView>(R.id.tv_back).text =
-            getString(2131821132)
-        findViewById<ImageView>(R.id.iv_fun1).setImageResource(2131624205)
+            getString(R.string.order_list_title)
+        findViewById<ImageView>(R.id.iv_fun1).setImageResource(R.mipmap.ic_order_service)
         findViewById<View>(R.id.view_bar_line).visibility = View.GONE
         mSelfOrderRvAdapter = SelfOrderAdapter(this)
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
@@ -153,7 +153,7 @@ class SelfOrderListActivity : BaseActivity()
     override fun showSelfOrders(status: Int, list: List<SelfOrderBean>?) {
         if (list.isNullOrEmpty()) {
             if (pageNum == 1) {
-                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(2131821145))
+                findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.banner_no_link))
             }
             findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             return

@@ -890,7 +890,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                     common = transferData
                 )
             val loadingLayout = findViewById<LoadingFrameLayout3>(R.id.lfl)
-            loadingLayout.errorImage.setImageResource(2131624072)
+            loadingLayout.errorImage.setImageResource(R.mipmap.img_load_error)
             loadingLayout.errorText.text = msg
             loadingLayout.networkRetryLayout.setOnClickListener(LoadingFrameRetryListener(loadingLayout))
             loadingLayout.visibility = View.VISIBLE
@@ -1218,11 +1218,11 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                     } else {
                         AppRuntimeCache.getInstance().getUserInfo(popup.context)
                         popup.shareTargets.clear()
-                        popup.shareTargets.add(ShareRvBean(2131624219, popup.context.getString(R.string.copy_link)))
+                        popup.shareTargets.add(ShareRvBean(R.mipmap.share_copy, popup.context.getString(R.string.copy_link)))
                         popup.shareTargets.add(
-                            ShareRvBean(2131624221, popup.context.getString(R.string.enter_support))
+                            ShareRvBean(R.mipmap.share_service, popup.context.getString(R.string.enter_support))
                         )
-                        popup.shareTargets.add(ShareRvBean(2131624223, popup.context.getString(R.string.more)))
+                        popup.shareTargets.add(ShareRvBean(R.mipmap.share_more, popup.context.getString(R.string.more)))
                         popup.shareAdapter.clearItems()
                         popup.shareAdapter.addAll(popup.shareTargets)
                         popup.shareMode = 1
@@ -1232,29 +1232,29 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                         // 只展示已安装的分享应用
                         popup.shareItems.clear()
                         if (isPackageInstalled(popup.context, "com.facebook.katana")) {
-                            ShareTaskHelper.addShareItem(2131624220, "Facebook", "com.facebook.katana", popup.shareItems)
+                            ShareTaskHelper.addShareItem(R.mipmap.share_facebook, "Facebook", "com.facebook.katana", popup.shareItems)
                         }
                         if (isPackageInstalled(popup.context, "com.whatsapp")) {
-                            ShareTaskHelper.addShareItem(2131624237, "Whatsapp", "com.whatsapp", popup.shareItems)
+                            ShareTaskHelper.addShareItem(R.mipmap.share_whatsapp, "Whatsapp", "com.whatsapp", popup.shareItems)
                         }
                         // Both branches add the same entry.
                         if (popup.useCountryIcon) {
                             if (isPackageInstalled(popup.context, "com.instagram.android")) {
                                 ShareTaskHelper.addShareItem(
-                                    2131624222, "Instagram", "com.instagram.android", popup.shareItems
+                                    R.mipmap.share_ins, "Instagram", "com.instagram.android", popup.shareItems
                                 )
                             }
                         } else if (isPackageInstalled(popup.context, "com.instagram.android")) {
-                            ShareTaskHelper.addShareItem(2131624222, "Instagram", "com.instagram.android", popup.shareItems)
+                            ShareTaskHelper.addShareItem(R.mipmap.share_ins, "Instagram", "com.instagram.android", popup.shareItems)
                         }
                         if (isPackageInstalled(popup.context, "com.twitter.android")) {
-                            ShareTaskHelper.addShareItem(2131624235, "Twitter", "com.twitter.android", popup.shareItems)
+                            ShareTaskHelper.addShareItem(R.mipmap.share_twitter, "Twitter", "com.twitter.android", popup.shareItems)
                         }
                         if (isPackageInstalled(popup.context, "com.vkontakte.android")) {
-                            ShareTaskHelper.addShareItem(2131624236, "VK", "com.vkontakte.android", popup.shareItems)
+                            ShareTaskHelper.addShareItem(R.mipmap.share_vk, "VK", "com.vkontakte.android", popup.shareItems)
                         }
                         if (isPackageInstalled(popup.context, "org.telegram.messenger")) {
-                            ShareTaskHelper.addShareItem(2131624234, "Telegram", "org.telegram.messenger", popup.shareItems)
+                            ShareTaskHelper.addShareItem(R.mipmap.share_telegram, "Telegram", "org.telegram.messenger", popup.shareItems)
                         }
                         popup.setContentState(0)
                         val posterParams = popup.productImage.layoutParams
@@ -1377,9 +1377,9 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                     for (desc in descList) {
                         // Inflated against the container but not attached, then added explicitly.
                         val itemView = LayoutInflater.from(popup.activity)
-                            .inflate(2131493123, popup.container, false)
-                        val tvCategory = itemView.findViewById<TextView>(2131297626)
-                        val tvTag = itemView.findViewById<TextView>(2131297892)
+                            .inflate(R.layout.item_product_desc, popup.container, false)
+                        val tvCategory = itemView.findViewById<TextView>(R.id.tv_desc_category)
+                        val tvTag = itemView.findViewById<TextView>(R.id.tv_desc_tag)
                         tvCategory.text = desc.categoryName
                         tvTag.text = desc.tagName
                         popup.container.addView(itemView)

@@ -31,7 +31,7 @@ public class LoadingFrameLayout extends FrameLayout {
 
     public ErrorClickListener errorClickListener;
     public View contentView;
-    public int nullImgRes = 2131624073;//空列表
+    public int nullImgRes = R.mipmap.img_empty_list;//空列表
     /**
      * While true, hide(false) keeps the error on screen; only hide(true) or showLoading clears it.
      */
@@ -49,7 +49,7 @@ public class LoadingFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // MATCH_PARENT in both directions so the overlay covers the content underneath.
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        contentView = LayoutInflater.from(context).inflate(2131493404, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.layout_loading_frame, null);
         progressBar = contentView.findViewById(R.id.progressBar);
         blankLayout = contentView.findViewById(R.id.blankLayout);
         errorImage = contentView.findViewById(R.id.errorImage);
@@ -129,7 +129,7 @@ public class LoadingFrameLayout extends FrameLayout {
     }
 
     public void showError(String errorStr) {
-        errorImage.setImageResource(2131624072);
+        errorImage.setImageResource(R.mipmap.img_load_error);
         errorText.setText(errorStr);
         // A tap anywhere on the overlay retries, but only once a listener is set; showLoading runs
         // before the callback so the callback can replace that state.

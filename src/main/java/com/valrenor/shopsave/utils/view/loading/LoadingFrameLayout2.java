@@ -29,7 +29,7 @@ public class LoadingFrameLayout2 extends FrameLayout {
 
     public ErrorClickListener errorClickListener;
     public View contentView;
-    public int nullImgRes = 2131624074;//空列表
+    public int nullImgRes = R.mipmap.img_empty_list2;//空列表
 
     public LoadingFrameLayout2(Context context) {
         this(context, null);
@@ -42,7 +42,7 @@ public class LoadingFrameLayout2 extends FrameLayout {
     public LoadingFrameLayout2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        contentView = LayoutInflater.from(context).inflate(2131493405, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.layout_loading_frame2, null);
         progressBar = contentView.findViewById(R.id.progressBar);
         errorImage = contentView.findViewById(R.id.errorImage);
         errorText = contentView.findViewById(R.id.errorText);
@@ -102,7 +102,7 @@ public class LoadingFrameLayout2 extends FrameLayout {
     }
 
     public void showError(String errorStr) {
-        errorImage.setImageResource(2131624072);
+        errorImage.setImageResource(R.mipmap.img_load_error);
         errorText.setText(errorStr);
         contentView.setOnClickListener(new OnClickListener() {
             @Override

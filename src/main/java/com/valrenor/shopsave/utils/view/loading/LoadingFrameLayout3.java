@@ -31,10 +31,10 @@ public class LoadingFrameLayout3 extends FrameLayout {
     public TextView networkErrorText;
     public LinearLayout networkRetryLayout;
 
-    public int shimmerLayoutRes = 2131493097;//骨架线条布局
+    public int shimmerLayoutRes = R.layout.layout_shimmer_lines;//骨架线条布局
     public ShimmerErrorClickListener errorClickListener;
     public View contentView;
-    public int nullImgRes = 2131624074;//空列表
+    public int nullImgRes = R.mipmap.img_empty_list2;//空列表
 
     public LoadingFrameLayout3(Context context) {
         this(context, null);
@@ -47,7 +47,7 @@ public class LoadingFrameLayout3 extends FrameLayout {
     public LoadingFrameLayout3(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        contentView = LayoutInflater.from(context).inflate(2131493406, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.layout_loading_frame3, null);
         contentContainer = contentView.findViewById(R.id.contentContainer);
         errorImage = contentView.findViewById(R.id.errorImage);
         errorText = contentView.findViewById(R.id.errorText);
