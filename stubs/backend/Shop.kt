@@ -60,7 +60,7 @@ class Shop(private val seed: JSONObject, private val baseUrl: String) {
     internal val orders = ArrayList<JSONObject>()
     internal val deviceTokens = HashMap<String, JSONObject>()
 
-    // The users of seed_p3.json join the users before any request reads them (a sign-in, a forgotten password, ...).
+    // The users of seed_account.json join the users before any request reads them (a sign-in, a forgotten password, ...).
     init { accountState }
 
     private val routes: Map<String, (Request) -> Any?> = shellRoutes() + accountRoutes() + homeRoutes() + selfShopRoutes() +

@@ -1,9 +1,9 @@
-// Backend replacement (stand-in), endpoints for login, account and settings (part P3): routes of backend.Shop, over its state.
+// Backend replacement (stand-in), endpoints for login, account and settings: routes of backend.Shop, over its state.
 // Sign-in by password, by e-mail or phone code and by the social SDKs (an unknown social account is told to register,
 // first giving an e-mail when the SDK gave none, as the login screen's error codes expect); registration; binding a
 // phone or e-mail; the inviter's code; language and currency; feedback; push switches. Extra seed data (users whose
 // passwords fit the app's 8-16 rule, feedback types, the push switches a user starts with, known Yandex tokens) comes
-// from seed_p3.json.
+// from seed_account.json.
 package backend
 
 import com.alibaba.fastjson.JSON
@@ -25,7 +25,7 @@ internal fun Shop.accountRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
     "user/updatePushStatus" to { r -> updatePushStatus(r) }
 )
 
-/** State of the P3 routes, one per Shop (created on first use, after the Shop is built). */
+/** State of the account routes, one per Shop (created on first use, after the Shop is built). */
 internal class AccountState(val seed: JSONObject) {
     val feedbackTypes = seed.getJSONArray("feedbackTypes").map { it as JSONObject }
     val pushDefaults = seed.getJSONArray("pushSwitches").map { it as JSONObject }
@@ -41,8 +41,8 @@ private val accountStates = WeakHashMap<Shop, AccountState>()
 internal val Shop.accountState: AccountState
     get() = synchronized(accountStates) {
         accountStates.getOrPut(this) {
-            val stream = AccountState::class.java.classLoader.getResourceAsStream("backend/seed_p3.json")
-                ?: throw IllegalStateException("missing class-path resource backend/seed_p3.json")
+            val stream = AccountState::class.java.classLoader.getResourceAsStream("backend/seed_account.json")
+                ?: throw IllegalStateException("missing class-path resource backend/seed_account.json")
             val seed = JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) })
             // The extra users join the shop's users (Shop's init asks for this state first).
             seed.getJSONArray("users").map { it as JSONObject }

@@ -1,6 +1,6 @@
-// Backend replacement (stand-in), endpoints for deals and partner stores (part P6): routes of backend.Shop, over its state.
-// The deals are seed.json's plus seed_p6.json's; deal categories, filter tags, custom middle pages, comments, store
-// categories and partner stores come from seed_p6.json. Likes, collections, reports, comments and liked stores change
+// Backend replacement (stand-in), endpoints for deals and partner stores: routes of backend.Shop, over its state.
+// The deals are seed.json's plus seed_deals.json's; deal categories, filter tags, custom middle pages, comments, store
+// categories and partner stores come from seed_deals.json. Likes, collections, reports, comments and liked stores change
 // with the app's calls (per user, or per device before login, as Shop.ownerKey decides).
 package backend
 
@@ -39,11 +39,11 @@ internal fun Shop.dealRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
     "nations/getCampaignDetail" to { r -> partnerStoreJson(partnerStore(r.long("id")), r) }
 )
 
-/** State of the P6 routes, one per Shop (created on first use, after the Shop is built). */
+/** State of the deal routes, one per Shop (created on first use, after the Shop is built). */
 internal class DealData(shop: Shop, seed: JSONObject) {
     val categories = seed.getJSONArray("dealCategories").map { it as JSONObject }
     val tags = seed.getJSONArray("dealTags").map { it as JSONObject }
-    /** seed.json's deals, then seed_p6.json's. */
+    /** seed.json's deals, then seed_deals.json's. */
     val deals = shop.deals + seed.getJSONArray("deals").map { it as JSONObject }
     val middlePages = seed.getJSONArray("middlePages").map { it as JSONObject }
     val campaignTypes = seed.getJSONArray("campaignTypes").map { it as JSONObject }
@@ -61,8 +61,8 @@ private val dealStates = WeakHashMap<Shop, DealData>()
 internal val Shop.dealData: DealData
     get() = synchronized(dealStates) {
         dealStates.getOrPut(this) {
-            val stream = DealData::class.java.classLoader.getResourceAsStream("backend/seed_p6.json")
-                ?: throw IllegalStateException("missing class-path resource backend/seed_p6.json")
+            val stream = DealData::class.java.classLoader.getResourceAsStream("backend/seed_deals.json")
+                ?: throw IllegalStateException("missing class-path resource backend/seed_deals.json")
             DealData(this, JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) }))
         }
     }

@@ -1,4 +1,4 @@
-// Backend replacement (stand-in), endpoints for home, categories, search and products (part P4): routes of backend.Shop, over its state.
+// Backend replacement (stand-in), endpoints for home, categories, search and products: routes of backend.Shop, over its state.
 package backend
 
 import com.alibaba.fastjson.JSON
@@ -24,13 +24,13 @@ internal fun Shop.homeRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
     "userPoint/addCopyProduct" to { r -> copyProduct(r) }
 )
 
-/** State of the P4 routes, one per Shop (created on first use, after the Shop is built). */
+/** State of the home routes, one per Shop (created on first use, after the Shop is built). */
 internal class HomeState(val seed: JSONObject) {
     val storePages = seed.getJSONArray("storePages").map { it as JSONObject }
     val pools = seed.getJSONArray("productPools").map { it as JSONObject }
     val gifts = seed.getJSONArray("giftWraps").map { it as JSONObject }
     val pointTasks: JSONObject = seed.getJSONObject("pointTasks")
-    /** Gold-coin ledger of the P4 tasks (make-up sign-ins, copied products): one entry per task done. */
+    /** Gold-coin ledger of the home tasks (make-up sign-ins, copied products): one entry per task done. */
     val pointLog = ArrayList<JSONObject>()
 }
 
@@ -39,8 +39,8 @@ private val homeStates = WeakHashMap<Shop, HomeState>()
 internal val Shop.home: HomeState
     get() = synchronized(homeStates) {
         homeStates.getOrPut(this) {
-            val stream = HomeState::class.java.classLoader.getResourceAsStream("backend/seed_p4b.json")
-                ?: throw IllegalStateException("missing class-path resource backend/seed_p4b.json")
+            val stream = HomeState::class.java.classLoader.getResourceAsStream("backend/seed_home.json")
+                ?: throw IllegalStateException("missing class-path resource backend/seed_home.json")
             HomeState(JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) }))
         }
     }
@@ -206,7 +206,7 @@ internal fun Shop.couponContent(couponId: Long, r: Shop.Request): JSONObject {
         "end_time" to "2030-12-31 23:59:59")
 }
 
-/** Adds a P4 task's coins to the user (the same "points" P2's tasks add to) and logs it; answers the user's total. */
+/** Adds a home task's coins to the user (the same "points" the shell routes' tasks add to) and logs it; answers the user's total. */
 internal fun Shop.addTaskPoints(r: Shop.Request, task: String, fields: Map<String, Any?>): String {
     val user = requireUser(r)
     val coins = home.pointTasks.getIntValue(task)

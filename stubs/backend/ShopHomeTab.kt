@@ -1,6 +1,6 @@
-// Backend replacement (stand-in), the Home tab's modules (part P4): homePage/getModelVo_V2_0 for the regions of the home
+// Backend replacement (stand-in), the Home tab's modules: homePage/getModelVo_V2_0 for the regions of the home
 // pages (1 upper part, 2 product feed, 6 floating image of the first home tab; 51 upper part, 52 product feed of a
-// category's home tab), computed from seed_p4.json and the shop's products, offers, stores, coupons and deals.
+// category's home tab), computed from seed_home_tab.json and the shop's products, offers, stores, coupons and deals.
 package backend
 
 import com.alibaba.fastjson.JSON
@@ -13,8 +13,8 @@ private val homeTabSeeds = WeakHashMap<Shop, JSONObject>()
 internal val Shop.homeTabSeed: JSONObject
     get() = synchronized(homeTabSeeds) {
         homeTabSeeds.getOrPut(this) {
-            val stream = Shop::class.java.classLoader.getResourceAsStream("backend/seed_p4.json")
-                ?: throw IllegalStateException("missing class-path resource backend/seed_p4.json")
+            val stream = Shop::class.java.classLoader.getResourceAsStream("backend/seed_home_tab.json")
+                ?: throw IllegalStateException("missing class-path resource backend/seed_home_tab.json")
             JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) })
         }
     }

@@ -1,7 +1,7 @@
-// Backend replacement (stand-in), endpoints for messages and chat (part P8): routes of backend.Shop, over its state.
+// Backend replacement (stand-in), endpoints for messages and chat: routes of backend.Shop, over its state.
 // The message lists are made from the state they tell about: income messages from the user's earnings, team messages
 // from the members who joined, withdrawal messages from the user's withdrawals, order notices from the own-shop orders;
-// system messages (announcements) and promotions come from seed_p78.json. Reading a message (AppInfo/markMsgReadStatus)
+// system messages (announcements) and promotions come from seed_wallet.json. Reading a message (AppInfo/markMsgReadStatus)
 // is kept per user and shows as status 1. msgType as the app reports it: 3 promotion, 4 income, 5 team, 6 system,
 // 7 order notice. (The customer chat and FAQ, which ChatActivity shares with SelfChatActivity, are ShopSelf.kt's.)
 package backend
@@ -9,9 +9,9 @@ package backend
 import com.alibaba.fastjson.JSONObject
 
 internal fun Shop.messageRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
-    "announcement/getAnnouncement" to { r -> msgPage(6, p78.announcements.map { a -> msg(a.getLongValue("msgId"), a.getString("title"), a.getString("content"), a.getString("time"), 0, null) }, r) },
+    "announcement/getAnnouncement" to { r -> msgPage(6, walletState.announcements.map { a -> msg(a.getLongValue("msgId"), a.getString("title"), a.getString("content"), a.getString("time"), 0, null) }, r) },
     "AppInfo/getPromotionMsgList" to { r ->
-        msgPage(3, p78.promotions.map { p -> msg(p.getLongValue("msgId"), p.getString("title"), p.getString("content"), p.getString("time"), 0, categoryJump(p.getString("category")))
+        msgPage(3, walletState.promotions.map { p -> msg(p.getLongValue("msgId"), p.getString("title"), p.getString("content"), p.getString("time"), 0, categoryJump(p.getString("category")))
             .fluentPut("contentImg", image("promotion_" + p.getLongValue("msgId"))) }, r)
     },
     "AppInfo/getProfitMsgList" to { r -> msgPage(4, incomeMessages(requireUser(r), r), r) },
@@ -21,7 +21,7 @@ internal fun Shop.messageRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
     "AppInfo/markMsgReadStatus" to ::markRead
 )
 
-internal fun Shop.readOf(r: Shop.Request) = p78.read.getOrPut(requireUser(r).getLongValue("id")) { HashSet() }
+internal fun Shop.readOf(r: Shop.Request) = walletState.read.getOrPut(requireUser(r).getLongValue("id")) { HashSet() }
 
 /** A jump that opens a category's products. */
 internal fun categoryJump(category: String?) =
@@ -56,7 +56,7 @@ internal fun Shop.incomeMessages(u: JSONObject, r: Shop.Request): List<JSONObjec
         msg(4000L + e.getLongValue("id"), title, content, e.getString("time"), profitType, null)
     }
 
-internal fun Shop.memberName(uuid: String?) = p78.members.firstOrNull { it.getString("uuid") == uuid }?.getString("userName") ?: "A friend"
+internal fun Shop.memberName(uuid: String?) = walletState.members.firstOrNull { it.getString("uuid") == uuid }?.getString("userName") ?: "A friend"
 
 /** One message per member who joined the user's team. */
 internal fun Shop.teamMessages(u: JSONObject): List<JSONObject> = teamOf(u).map { m ->

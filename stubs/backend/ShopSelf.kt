@@ -1,6 +1,6 @@
-// Backend replacement (stand-in), endpoints for the own shop: cart, orders, payment, addresses and reviews (part P5): routes of backend.Shop, over its state.
+// Backend replacement (stand-in), endpoints for the own shop: cart, orders, payment, addresses and reviews: routes of backend.Shop, over its state.
 // Extra seed data (address areas, Brazilian CEPs, payment methods, own-shop areas, middle pages, product attributes and
-// descriptions, shipping limits, link activities, the customer-service FAQ) comes from seed_p5.json. Payments through the
+// descriptions, shipping limits, link activities, the customer-service FAQ) comes from seed_self.json. Payments through the
 // outside provider end at that provider's page: dlocal/cash/pay records the attempt and answers the page's address; the
 // order stays unpaid until the provider reports back, and self/order/state/change tells the app what the order is.
 package backend
@@ -47,7 +47,7 @@ internal fun Shop.selfShopRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
     "aliYunOss/getSTSToken" to { r -> stsToken(r) }
 )
 
-/** State of the P5 routes, one per Shop (created on first use, after the Shop is built). */
+/** State of the own-shop routes, one per Shop (created on first use, after the Shop is built). */
 internal class SelfState(val seed: JSONObject) {
     val areas = seed.getJSONArray("areas").map { it as JSONObject }
     val ceps = seed.getJSONArray("ceps").map { it as JSONObject }
@@ -78,8 +78,8 @@ private val selfStates = WeakHashMap<Shop, SelfState>()
 internal val Shop.self: SelfState
     get() = synchronized(selfStates) {
         selfStates.getOrPut(this) {
-            val stream = SelfState::class.java.classLoader.getResourceAsStream("backend/seed_p5.json")
-                ?: throw IllegalStateException("missing class-path resource backend/seed_p5.json")
+            val stream = SelfState::class.java.classLoader.getResourceAsStream("backend/seed_self.json")
+                ?: throw IllegalStateException("missing class-path resource backend/seed_self.json")
             SelfState(JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) }))
         }
     }

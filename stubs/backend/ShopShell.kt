@@ -1,4 +1,4 @@
-// Backend replacement (stand-in), endpoints for the app start, links, pushes, H5 and sharing (part P2): routes of backend.Shop, over its state.
+// Backend replacement (stand-in), endpoints for the app start, links, pushes, H5 and sharing: routes of backend.Shop, over its state.
 package backend
 
 import com.alibaba.fastjson.JSON
@@ -22,7 +22,7 @@ internal fun Shop.shellRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
     "userPoint/addCouponPointCard" to { r -> addPoint(r, "couponCard") }
 )
 
-/** State of the P2 routes, one per Shop (created on first use, after the Shop is built). */
+/** State of the shell routes, one per Shop (created on first use, after the Shop is built). */
 internal class ShellState(val seed: JSONObject) {
     val activities = seed.getJSONArray("activities").map { it as JSONObject }
     val adJumps = seed.getJSONArray("adJumps").map { it as JSONObject }
@@ -43,8 +43,8 @@ private val shellStates = WeakHashMap<Shop, ShellState>()
 internal val Shop.shell: ShellState
     get() = synchronized(shellStates) {
         shellStates.getOrPut(this) {
-            val stream = ShellState::class.java.classLoader.getResourceAsStream("backend/seed_p2.json")
-                ?: throw IllegalStateException("missing class-path resource backend/seed_p2.json")
+            val stream = ShellState::class.java.classLoader.getResourceAsStream("backend/seed_shell.json")
+                ?: throw IllegalStateException("missing class-path resource backend/seed_shell.json")
             ShellState(JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) }))
         }
     }

@@ -1,5 +1,5 @@
-// Backend replacement (stand-in), endpoints for wallet, income, team and the user's orders (part P7): routes of backend.Shop, over its state.
-// Earnings, team members, store orders, coupons, banks and social platforms come from seed_p78.json (times there are
+// Backend replacement (stand-in), endpoints for wallet, income, team and the user's orders: routes of backend.Shop, over its state.
+// Earnings, team members, store orders, coupons, banks and social platforms come from seed_wallet.json (times there are
 // "days ago", made into dates when the shop starts). Figures are computed from them and from Shop's own state
 // (balance, withdrawals): the income pages sum the earnings of the day/month asked, the bill list joins settled
 // earnings and withdrawals, the team list filters/sorts the members. Social account values and coupon clicks change
@@ -23,12 +23,12 @@ internal fun Shop.walletRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
     // income
     "userAmount/getMyIncome" to ::myIncome,
     "userAmount/getUserCurrentUnsettledAmount_v1.7" to ::unsettledAmounts,
-    "userAmount/getLastDailyCount" to { r -> val u = requireUser(r); (0 until 7).map { dayIncome(u, p78.day(it), r) } },
-    "userAmount/getDailyCountByDate" to { r -> dayIncome(requireUser(r), p78.dayParam(r.param("date")), r) },
-    "userAmount/getLastMonthCount" to { r -> val u = requireUser(r); (0 until 6).map { monthIncome(u, p78.month(it), r) } },
-    "userAmount/getMonthCountByMonth" to { r -> monthIncome(requireUser(r), p78.monthParam(r.int("year"), r.int("month")), r) },
-    "userAmount/getSystemBonusByDate" to { r -> bonusDetails(requireUser(r), p78.dayParam(r.param("date")), r) },
-    "userAmount/getSystemBonusByMonth" to { r -> bonusDetails(requireUser(r), p78.monthParam(r.int("year"), r.int("month")), r) },
+    "userAmount/getLastDailyCount" to { r -> val u = requireUser(r); (0 until 7).map { dayIncome(u, walletState.day(it), r) } },
+    "userAmount/getDailyCountByDate" to { r -> dayIncome(requireUser(r), walletState.dayParam(r.param("date")), r) },
+    "userAmount/getLastMonthCount" to { r -> val u = requireUser(r); (0 until 6).map { monthIncome(u, walletState.month(it), r) } },
+    "userAmount/getMonthCountByMonth" to { r -> monthIncome(requireUser(r), walletState.monthParam(r.int("year"), r.int("month")), r) },
+    "userAmount/getSystemBonusByDate" to { r -> bonusDetails(requireUser(r), walletState.dayParam(r.param("date")), r) },
+    "userAmount/getSystemBonusByMonth" to { r -> bonusDetails(requireUser(r), walletState.monthParam(r.int("year"), r.int("month")), r) },
     // team
     "team/getMyTeamList" to ::teamList,
     "team/getTeamUserDetail" to { r -> memberJson(member(requireUser(r), r.param("userUUid")), r) },
@@ -40,13 +40,13 @@ internal fun Shop.walletRoutes(): Map<String, (Shop.Request) -> Any?> = mapOf(
     // store orders, cash back, own coupons
     "nations/order/getlist" to ::storeOrders,
     "orderInfo/getOrderList" to ::storeOrders,
-    "app/home/cashBack" to { _ -> p78.cashBack.sortedBy { it.getIntValue("sort") }.map { cashBackJson(it) } },
+    "app/home/cashBack" to { _ -> walletState.cashBack.sortedBy { it.getIntValue("sort") }.map { cashBackJson(it) } },
     "shopsaveCoupon/queryOnselfCoupons" to ::ownCoupons,
-    "shopsaveCoupon/clickReceptionNew" to { r -> p78.couponClicks.add(obj("owner" to ownerKey(r), "keySign" to r.param("keySign"), "time" to now())); p78.couponClicks.size.toString() }
+    "shopsaveCoupon/clickReceptionNew" to { r -> walletState.couponClicks.add(obj("owner" to ownerKey(r), "keySign" to r.param("keySign"), "time" to now())); walletState.couponClicks.size.toString() }
 )
 
-/** State of the P7/P8 routes, one per Shop (made on first use from seed_p78.json). */
-internal class P78Data(seed: JSONObject) {
+/** State of the wallet and message routes, one per Shop (made on first use from seed_wallet.json). */
+internal class WalletState(seed: JSONObject) {
     private val start: Calendar = Calendar.getInstance()
     private val stamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
@@ -100,14 +100,14 @@ internal class P78Data(seed: JSONObject) {
     val read = HashMap<Long, HashSet<String>>()
 }
 
-private val p78States = WeakHashMap<Shop, P78Data>()
+private val walletStates = WeakHashMap<Shop, WalletState>()
 
-internal val Shop.p78: P78Data
-    get() = synchronized(p78States) {
-        p78States.getOrPut(this) {
-            val stream = P78Data::class.java.classLoader.getResourceAsStream("backend/seed_p78.json")
-                ?: throw IllegalStateException("missing class-path resource backend/seed_p78.json")
-            P78Data(JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) }))
+internal val Shop.walletState: WalletState
+    get() = synchronized(walletStates) {
+        walletStates.getOrPut(this) {
+            val stream = WalletState::class.java.classLoader.getResourceAsStream("backend/seed_wallet.json")
+                ?: throw IllegalStateException("missing class-path resource backend/seed_wallet.json")
+            WalletState(JSON.parseObject(stream.use { String(it.readBytes(), Charsets.UTF_8) }))
         }
     }
 
@@ -123,7 +123,7 @@ internal fun Shop.putAmount(out: JSONObject, key: String, value: Double, r: Shop
     out[key] = usd(value); out[key + "Format"] = amountText(value, r)
 }
 
-internal fun Shop.earningsOf(u: JSONObject) = p78.earnings.filter { it.getLongValue("userId") == u.getLongValue("id") }
+internal fun Shop.earningsOf(u: JSONObject) = walletState.earnings.filter { it.getLongValue("userId") == u.getLongValue("id") }
 
 /** Earnings of the period ("yyyy-MM-dd" or "yyyy-MM") that count (not invalid). */
 internal fun Shop.earningsIn(u: JSONObject, period: String) = earningsOf(u).filter { it.getString("time").startsWith(period) && it.getIntValue("status") != 2 }
@@ -184,7 +184,7 @@ internal fun Shop.withdrawalDetail(r: Shop.Request): JSONObject {
 internal fun Shop.singleFields(r: Shop.Request): JSONObject {
     val type = r.param("searchType") ?: ""
     val keywords = (r.param("keywords") ?: "").trim()
-    val list = p78.singleFields.filter { it.getString("searchType") == type && (keywords.isEmpty() || it.getString("name").contains(keywords, true)) }
+    val list = walletState.singleFields.filter { it.getString("searchType") == type && (keywords.isEmpty() || it.getString("name").contains(keywords, true)) }
         .map { obj("id" to it.getLongValue("id"), "showContent" to it.getString("name"), "submitParam" to it.getString("code")) }
     return page(list, r).fluentPut("searchCount", true)
 }
@@ -197,7 +197,7 @@ internal fun Shop.periodCounts(u: JSONObject, period: String, r: Shop.Request): 
     val own = list.filter { it.getIntValue("kind") == 1 }
     val team = list.filter { it.getIntValue("kind") == 2 }
     val out = obj("bonusStatus" to bonusStatus(u), "confirmOrders" to own.size + team.size, "myConfirmOrders" to own.size, "subordinateConfirmOrders" to team.size,
-        "inviteUserCount" to p78.members.count { it.getLongValue("owner") == u.getLongValue("id") && it.getString("time").startsWith(period) })
+        "inviteUserCount" to walletState.members.count { it.getLongValue("owner") == u.getLongValue("id") && it.getString("time").startsWith(period) })
     putAmount(out, "myOrderUnsettledAmount", list.usdOf(1), r)
     putAmount(out, "subordinateUnsettledAmount", list.usdOf(2), r)
     putAmount(out, "unsettledAmount", list.usdOf(1, 2), r)
@@ -208,7 +208,7 @@ internal fun Shop.periodCounts(u: JSONObject, period: String, r: Shop.Request): 
 
 /** 1 when the user takes part in the bonus programme (has a team or any bonus), else 0. */
 internal fun Shop.bonusStatus(u: JSONObject) =
-    if (p78.members.any { it.getLongValue("owner") == u.getLongValue("id") } || earningsOf(u).any { it.getIntValue("kind") >= 3 }) 1 else 0
+    if (walletState.members.any { it.getLongValue("owner") == u.getLongValue("id") } || earningsOf(u).any { it.getIntValue("kind") >= 3 }) 1 else 0
 
 internal fun Shop.dayIncome(u: JSONObject, day: String, r: Shop.Request) = periodCounts(u, day, r).fluentPut("day", day)
 
@@ -218,8 +218,8 @@ internal fun Shop.monthIncome(u: JSONObject, month: String, r: Shop.Request) = p
 internal fun Shop.myIncome(r: Shop.Request): JSONObject {
     val u = requireUser(r)
     val settled = earningsOf(u).filter { it.getIntValue("status") == 1 }
-    val thisMonth = p78.month(0)
-    val lastMonth = p78.month(1)
+    val thisMonth = walletState.month(0)
+    val lastMonth = walletState.month(1)
     val confirmed = obj()
     putAmount(confirmed, "totalAmount", settled.usdOf(1, 2, 3, 4), r)
     putAmount(confirmed, "currentMonthAmount", settled.filter { it.getString("time").startsWith(thisMonth) }.usdOf(1, 2), r)
@@ -227,7 +227,7 @@ internal fun Shop.myIncome(r: Shop.Request): JSONObject {
     putAmount(confirmed, "currentMonthConfirmBonus", settled.filter { it.getString("time").startsWith(thisMonth) }.usdOf(3, 4), r)
     putAmount(confirmed, "lastMonthConfirmBonus", settled.filter { it.getString("time").startsWith(lastMonth) }.usdOf(3, 4), r)
     putAmount(confirmed, "unsettledAmount", earningsOf(u).filter { it.getIntValue("status") == 0 }.usdOf(1, 2, 3, 4), r)
-    return obj("currentConfirmAmount" to confirmed, "todayCount" to dayIncome(u, p78.day(0), r), "monthCount" to monthIncome(u, thisMonth, r),
+    return obj("currentConfirmAmount" to confirmed, "todayCount" to dayIncome(u, walletState.day(0), r), "monthCount" to monthIncome(u, thisMonth, r),
         "bonusStatus" to bonusStatus(u))
 }
 
@@ -236,7 +236,7 @@ internal fun Shop.unsettledAmounts(r: Shop.Request): JSONObject {
     val u = requireUser(r)
     val out = obj()
     putAmount(out, "avaibleAmount", u.getDoubleValue("balance"), r)
-    listOf("today" to p78.day(0), "currentMonth" to p78.month(0), "lastMonth" to p78.month(1)).forEach { (key, period) ->
+    listOf("today" to walletState.day(0), "currentMonth" to walletState.month(0), "lastMonth" to walletState.month(1)).forEach { (key, period) ->
         val open = earningsIn(u, period).filter { it.getIntValue("status") == 0 }
         out[key + "Unsettled"] = usd(open.usdOf(1, 2))
         out[key + "UnsettledBonus"] = usd(open.usdOf(3))
@@ -255,7 +255,7 @@ internal fun Shop.bonusDetails(u: JSONObject, period: String, r: Shop.Request): 
 
 // ---- team ----
 
-internal fun Shop.teamOf(u: JSONObject) = p78.members.filter { it.getLongValue("owner") == u.getLongValue("id") }
+internal fun Shop.teamOf(u: JSONObject) = walletState.members.filter { it.getLongValue("owner") == u.getLongValue("id") }
 
 internal fun Shop.member(u: JSONObject, uuid: String?) = teamOf(u).firstOrNull { it.getString("uuid") == uuid } ?: throw Shop.ApiError(2601, "team member $uuid not found")
 
@@ -264,12 +264,12 @@ internal fun Shop.memberJson(m: JSONObject, r: Shop.Request): JSONObject {
     val owner = users.first { it.getLongValue("id") == m.getLongValue("owner") }
     val fromMember = earningsOf(owner).filter { it.getString("member") == m.getString("uuid") && it.getIntValue("kind") == 2 && it.getIntValue("status") != 2 }
     val invitor = m.getString("invitedBy")
-    val out = obj("directInvitationCount" to p78.members.count { it.getString("invitedBy") == m.getString("uuid") }, "email" to m.getString("email"),
-        "headIcon" to image("member_" + m.getString("uuid")), "invitorName" to (if (invitor.isNullOrEmpty()) owner.getString("nickname") else p78.members.first { it.getString("uuid") == invitor }.getString("userName")),
+    val out = obj("directInvitationCount" to walletState.members.count { it.getString("invitedBy") == m.getString("uuid") }, "email" to m.getString("email"),
+        "headIcon" to image("member_" + m.getString("uuid")), "invitorName" to (if (invitor.isNullOrEmpty()) owner.getString("nickname") else walletState.members.first { it.getString("uuid") == invitor }.getString("userName")),
         "isDirect" to if (invitor.isNullOrEmpty()) 1 else 0, "phone" to m.getString("phone"), "registerTime" to m.getString("time"),
         "userName" to m.getString("userName"), "userUUid" to m.getString("uuid"), "vipLevel" to m.getIntValue("vipLevel"))
-    putAmount(out, "totalAmountToday", fromMember.filter { it.getString("time").startsWith(p78.day(0)) }.usdOf(2), r)
-    putAmount(out, "totalAmountMonth", fromMember.filter { it.getString("time").startsWith(p78.month(0)) }.usdOf(2), r)
+    putAmount(out, "totalAmountToday", fromMember.filter { it.getString("time").startsWith(walletState.day(0)) }.usdOf(2), r)
+    putAmount(out, "totalAmountMonth", fromMember.filter { it.getString("time").startsWith(walletState.month(0)) }.usdOf(2), r)
     return out
 }
 
@@ -310,7 +310,7 @@ internal fun Shop.teamBonusList(r: Shop.Request): JSONObject {
     val status = r.int("status", 0)
     val list = earningsOf(u).filter { it.getIntValue("kind") == 3 && it.getString("time").startsWith(month) && (status == 0 || rewardStatus(it) == status) }
         .sortedByDescending { it.getString("time") }.map { e ->
-            val m = p78.members.firstOrNull { it.getString("uuid") == e.getString("member") }
+            val m = walletState.members.firstOrNull { it.getString("uuid") == e.getString("member") }
             val expire = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).let { f -> f.format(f.parse(e.getString("time"))!!.time + 30L * 86_400_000) }
             val out = obj("expireDate" to if (rewardStatus(e) == 1) expire else "", "headIcon" to image("member_" + e.getString("member")), "inviteTime" to (m?.getString("time") ?: e.getString("time")),
                 "status" to rewardStatus(e), "bonusType" to 1, "userName" to (m?.getString("userName") ?: ""), "userUUid" to (e.getString("member") ?: ""),
@@ -322,9 +322,9 @@ internal fun Shop.teamBonusList(r: Shop.Request): JSONObject {
     return page(list, r).fluentPut("searchCount", true)
 }
 
-/** The user who invited u (registered with their invite code, or seeded in seed_p78.json), if any. */
+/** The user who invited u (registered with their invite code, or seeded in seed_wallet.json), if any. */
 internal fun Shop.inviterOf(u: JSONObject): JSONObject? =
-    (u.getLong("inviterId") ?: p78.invitors[u.getLongValue("id")])?.let { id -> users.firstOrNull { it.getLongValue("id") == id } }
+    (u.getLong("inviterId") ?: walletState.invitors[u.getLongValue("id")])?.let { id -> users.firstOrNull { it.getLongValue("id") == id } }
 
 /** InviteUserInfoBean of the user's inviter, as the login answer carries it (null without one). */
 internal fun Shop.inviteUserInfo(u: JSONObject): JSONObject? = inviterOf(u)?.let { i ->
@@ -346,8 +346,8 @@ internal fun Shop.leaderInfo(r: Shop.Request): JSONObject {
 
 /** The social platforms (SociaAccountBean / UserSocial) with the user's value of each property. */
 internal fun Shop.socialAccounts(u: JSONObject): List<JSONObject> {
-    val values = p78.social[u.getLongValue("id")] ?: emptyMap<Long, String>()
-    return p78.socialPlatforms.map { p ->
+    val values = walletState.social[u.getLongValue("id")] ?: emptyMap<Long, String>()
+    return walletState.socialPlatforms.map { p ->
         val properties = p.getJSONArray("properties").map { it as JSONObject }.map { prop ->
             val value = values[prop.getLongValue("id")] ?: ""
             obj("certFlag" to if (value.isEmpty()) 0 else 1, "certType" to prop.getString("certType"), "propertiesId" to prop.getLongValue("id"),
@@ -362,8 +362,8 @@ internal fun Shop.socialAccounts(u: JSONObject): List<JSONObject> {
 internal fun Shop.saveSocialAccounts(r: Shop.Request): String {
     val u = requireUser(r)
     val sent = (r.body["userSocialList"] as? List<*>)?.mapNotNull { it as? JSONObject } ?: throw Shop.ApiError(2603, "userSocialList is missing")
-    val known = p78.socialPlatforms.flatMap { p -> p.getJSONArray("properties").map { (it as JSONObject).getLongValue("id") } }.toSet()
-    val values = p78.social.getOrPut(u.getLongValue("id")) { HashMap() }
+    val known = walletState.socialPlatforms.flatMap { p -> p.getJSONArray("properties").map { (it as JSONObject).getLongValue("id") } }.toSet()
+    val values = walletState.social.getOrPut(u.getLongValue("id")) { HashMap() }
     sent.forEach { s ->
         val id = s.getLongValue("propertiesId")
         if (id !in known) throw Shop.ApiError(2604, "unknown property $id")
@@ -381,7 +381,7 @@ internal fun Shop.storeOrders(r: Shop.Request): JSONObject {
     val status = r.int("orderStatus", -1)
     val month = r.param("month") ?: ""
     val keyword = (r.param("keyword") ?: "").trim()
-    val list = p78.orders.filter { it.getLongValue("userId") == u.getLongValue("id") && (status == -1 || it.getIntValue("status") == status) && it.getString("time").startsWith(month) &&
+    val list = walletState.orders.filter { it.getLongValue("userId") == u.getLongValue("id") && (status == -1 || it.getIntValue("status") == status) && it.getString("time").startsWith(month) &&
             (keyword.isEmpty() || it.getString("orderNo").contains(keyword, true) || it.getString("title").contains(keyword, true)) }
         .sortedByDescending { it.getString("time") }.map { o ->
             val commission = earningsOf(u).firstOrNull { it.getString("orderNo") == o.getString("orderNo") }?.getDoubleValue("usd") ?: 0.0
@@ -413,9 +413,9 @@ internal fun Shop.cashBackJson(c: JSONObject) = obj("createTime" to "", "id" to 
 internal fun Shop.ownCoupons(r: Shop.Request): List<JSONObject> {
     val u = requireUser(r)
     val status = r.int("status", 0)
-    return p78.ownCoupons.filter { it.getLongValue("userId") == u.getLongValue("id") }.mapNotNull { c ->
-        val start = p78.time(c.getIntValue("startDaysAgo"), 0)
-        val end = p78.time(c.getIntValue("startDaysAgo") - c.getIntValue("days"), 23)
+    return walletState.ownCoupons.filter { it.getLongValue("userId") == u.getLongValue("id") }.mapNotNull { c ->
+        val start = walletState.time(c.getIntValue("startDaysAgo"), 0)
+        val end = walletState.time(c.getIntValue("startDaysAgo") - c.getIntValue("days"), 23)
         val spent = c.getIntValue("used") == 1 || end < now()
         if (spent != (status == 1)) return@mapNotNull null
         val amount = c.getDoubleValue("amount")

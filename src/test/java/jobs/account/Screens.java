@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the P3 screens' tests share: a fresh app process, typing and clicking, the dialog, chooser popup and toast shown,
+ * What the account screens' tests share: a fresh app process, typing and clicking, the dialog, chooser popup and toast shown,
  * a new account, a code.
  */
 abstract class Screens {

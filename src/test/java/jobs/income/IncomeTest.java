@@ -75,7 +75,7 @@ public class IncomeTest {
         click(view(income, "tv_mine_overview"));
         Activity history = Screens.next();
         assertTrue(history instanceof IncomeDayHistoryActivity);
-        // the weekly bonus of yesterday (seed_p78.json)
+        // the weekly bonus of yesterday (seed_wallet.json)
         View row = Screens.row(view(history, "rl"), LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM-dd-yyyy")));
         assertTrue(Screens.textsOf(row).contains("1.5"));
         click(view(row, "tv_value_6"));

@@ -52,7 +52,7 @@ public class TeamTest {
         AppTests.signIn("demo@example.com", "demopass1");
         Activity screen = Screens.openPage(24);
         assertTrue(screen instanceof TeamActivity);
-        waitForTexts(screen, "$6", "$3", "My followers(3)");   // bonus to confirm, confirmed (seed_p78.json)
+        waitForTexts(screen, "$6", "$3", "My followers(3)");   // bonus to confirm, confirmed (seed_wallet.json)
         RecyclerView direct = listOf((TeamActivity) screen, 0);
         Screens.row(direct, "Lucas M.");
         Screens.row(direct, "Maria P.");
