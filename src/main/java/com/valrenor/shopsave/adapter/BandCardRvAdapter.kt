@@ -30,9 +30,7 @@ class BandCardRvAdapter(
         super.onBindViewHolder(holder, position)
         // Safe to cast because onCreateViewHolder here only ever returns MyVh.
         holder as MyVh
-        // The cast relies on mDataList holding only BankCard items; anything else throws
-        // ClassCastException.
-        val mBankCard = mDataList[position] as BankCard
+        val mBankCard = mDataList[position]
         holder.tv_bank_name.text = mBankCard.showContent
     }
 }

@@ -31,7 +31,7 @@ class BillRvAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         holder as MyVh
-        val mBill = mDataList[position] as Bill
+        val mBill = mDataList[position]
         // Type 2 shows a withdrawal as "- money" in c6, and type 3 shows commission income as "+
         // money" in red. For example, type 3 with money 12.5 shows "+ 12.5". Any other type gets
         // no sign.

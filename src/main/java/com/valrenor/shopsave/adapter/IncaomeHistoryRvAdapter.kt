@@ -45,7 +45,7 @@ class IncaomeHistoryRvAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val mIncome = mDataList[position] as IncomeBean
+        val mIncome = mDataList[position]
         holder as MyVh
 //历史⽇与⽉明细中字段待领取奖励和 bonus_status=0对应
         holder.tv_time.text = if (type == 0) FormatTimeHelp.geYMD(

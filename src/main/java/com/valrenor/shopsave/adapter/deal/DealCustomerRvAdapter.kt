@@ -38,7 +38,7 @@ class DealCustomerRvAdapter(private val context: Context, private val isDealDeta
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = MyVh(LayoutInflater.from(context).inflate(R.layout.item_rv_deal_customer,parent,false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean:DealCommentBean = mDataList[position] as DealCommentBean
+        val bean:DealCommentBean = mDataList[position]
         val vh:MyVh=holder as MyVh
         Glide.with(context).load(bean.dealCommentIcon).placeholder(R.mipmap.ic_defalut_cir_user).error(
             R.mipmap.ic_defalut_cir_user).circleCrop().into(vh.iv_icon)
@@ -65,7 +65,7 @@ class DealCustomerRvAdapter(private val context: Context, private val isDealDeta
      */
     override fun psAPIcommentDelete(data: String, position: Int) {
         clearOneData(position)
-        EventBus.getDefault().post(ETag7800Deal(7800))
+        EventBus.getDefault().post(ETag7800Deal(ETag7800Deal.DEAL_REFRESH_COMMENT))
     }
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {

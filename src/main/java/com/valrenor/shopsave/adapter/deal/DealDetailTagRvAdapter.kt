@@ -29,7 +29,7 @@ class DealDetailTagRvAdapter(private val context: Context) : BaseRvAdapter<Middl
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        var vos= mDataList[position] as MiddleVos
+        var vos= mDataList[position]
         val vh:MyVh=holder as MyVh
         vh.tv_content.text=vos.middleName
     }

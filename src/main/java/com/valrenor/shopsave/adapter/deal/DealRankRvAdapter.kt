@@ -46,18 +46,18 @@ class DealRankRvAdapter(
             val recyclerView = mRecyclerView
             if (null != recyclerView) {
                 val rv = mRecyclerView
-                var integer = rv!!.tag
-                if (null == integer || integer !is Int) {
+                var nextPosition = rv!!.tag
+                if (null == nextPosition || nextPosition !is Int) {
                     rv.setTag(5)
-                    integer = 5
+                    nextPosition = 5
                 }
-                rv.smoothScrollToPosition(integer!!)
-                if (integer >= mDataList.size) {
+                rv.smoothScrollToPosition(nextPosition!!)
+                if (nextPosition >= mDataList.size) {
                     rv.setTag(0)
-                } else if (integer == 0) {
+                } else if (nextPosition == 0) {
                     rv.setTag(5)
                 } else {
-                    rv.setTag(integer + 3)
+                    rv.setTag(nextPosition + 3)
                 }
 
                 val handler = mHandler
@@ -70,7 +70,7 @@ class DealRankRvAdapter(
     /**
      * The corner radius for deal images is 5dp.
      */
-    private val radius4 = DensityUtil.dp2px(context, 5F)
+    private val cornerRadius = DensityUtil.dp2px(context, 5F)
 
     init {
         val scrW = SizeUtils.getScreenWidth(context)
@@ -98,7 +98,7 @@ class DealRankRvAdapter(
         } else {
             holder.itemView.visibility = View.VISIBLE
             Glide.with(context).load(record.dealImage).placeholder(R.mipmap.ic_defalut_8).error(R.mipmap.ic_defalut_8)
-                .override(300).transform(CenterCrop(), RoundedCornersTransformation(radius4,0, RoundedCornersTransformation.CornerType.ALL)).into(holder.iv_img)
+                .override(300).transform(CenterCrop(), RoundedCornersTransformation(cornerRadius,0, RoundedCornersTransformation.CornerType.ALL)).into(holder.iv_img)
             // The sort icon is always hidden in this list.
             holder.iv_sort.visibility = View.GONE
             if (record.dealType != null && record.dealType!!.contains("amazon")) {
@@ -189,9 +189,9 @@ class DealRankRvAdapter(
                     // Down (0) and move (2) pause the loop, and up (1) resumes it after 3 seconds.
                     // Returning false leaves the touch to the RecyclerView, so manual scrolling
                     // still works.
-                    if (action == 0 || action == 2) {
+                    if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
                         handler.removeCallbacks(mRunnable)
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         handler.postDelayed(mRunnable, 3000L)
                     }
                     return false

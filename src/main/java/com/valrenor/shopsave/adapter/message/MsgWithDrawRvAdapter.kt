@@ -28,7 +28,7 @@ class MsgWithDrawRvAdapter(private val context: Context) : BaseRvAdapter<MsgWith
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean = mDataList[position] as MsgWithdrawRecord
+        val bean = mDataList[position]
         with(holder as MyVh) {
             tv_time.text = FormatTimeHelp.getMMdd2(bean.date, context)
             tv_title.text = bean.title

@@ -24,22 +24,21 @@ class CurrencyRvAdapter(private val context: Context) : BaseRvAdapter<Currency>(
         val mView: View =
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.include_currency_choose, parent, false)
-        val viewHolder: RecyclerView.ViewHolder = MyVh(mView)
-        return viewHolder
+        return MyVh(mView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val mClassifyData: Currency = mDataList[position]
+        val currency: Currency = mDataList[position]
         val vh = holder as MyVh
         // Set on every bind, because a recycled holder still shows the previous row's checked
         // state.
-        vh.rb.isChecked = mClassifyData.isSelected
-        vh.tv_title.text = mClassifyData.code
-        vh.tv_info.text = mClassifyData.targetTitle
+        vh.rb.isChecked = currency.isSelected
+        vh.tv_title.text = currency.code
+        vh.tv_info.text = currency.targetTitle
         // Loading into a reused ImageView replaces its pending request, so a late flag can't land
         // on the wrong row.
-        Glide.with(context).load(mClassifyData.nationalFlag).into(vh.iv_img)
+        Glide.with(context).load(currency.nationalFlag).into(vh.iv_img)
     }
 
     class MyVh(itemView: View) : RecyclerView.ViewHolder(itemView) {

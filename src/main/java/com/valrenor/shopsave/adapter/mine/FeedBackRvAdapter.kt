@@ -57,15 +57,15 @@ class FeedBackRvAdapter(private val context: Context) : BaseRvAdapter<Uri>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder.itemViewType == IMG) {
             val vh = holder as ImgVh
-            val height = vh.iv_img.layoutParams
-            (height as LinearLayout.LayoutParams).height = mImgHeight
-            vh.iv_img.layoutParams = height
+            val layoutParams = vh.iv_img.layoutParams
+            (layoutParams as LinearLayout.LayoutParams).height = mImgHeight
+            vh.iv_img.layoutParams = layoutParams
             Glide.with(context).load(mDataList[position]).into(vh.iv_img)
         } else {
             val vh = holder as AddImgVh
-            val height = vh.iv_img.layoutParams
-            (height as LinearLayout.LayoutParams).height = mImgHeight
-            vh.iv_img.layoutParams = height
+            val layoutParams = vh.iv_img.layoutParams
+            (layoutParams as LinearLayout.LayoutParams).height = mImgHeight
+            vh.iv_img.layoutParams = layoutParams
             vh.iv_img.setImageResource(R.mipmap.ic_add_img)
             vh.iv_img.setSingleClickListener {
                 // Nothing happens until setRvListener has been called.

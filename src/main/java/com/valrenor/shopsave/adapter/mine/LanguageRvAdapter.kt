@@ -20,18 +20,17 @@ class LanguageRvAdapter : BaseRvAdapter<Language>() {
         val mView: View =
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.include_language_choose, parent, false)
-        val viewHolder: RecyclerView.ViewHolder = MyVh(mView)
-        return viewHolder
+        return MyVh(mView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val mClassifyData: Language = mDataList[position]
+        val language: Language = mDataList[position]
         val vh = holder as MyVh
         // Reset on every bind so a recycled row doesn't keep another language's checked state.
         // Moving the selection means updating isSelected and rebinding.
-        vh.rb.isChecked = mClassifyData.isSelected
-        vh.tv_title.text = mClassifyData.name
+        vh.rb.isChecked = language.isSelected
+        vh.tv_title.text = language.name
     }
 
     class MyVh(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -31,8 +31,7 @@ class MineFunRv(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val mView: View =
             LayoutInflater.from(parent.context).inflate(R.layout.item_rv_mine_fun, parent, false)
-        val viewHolder: RecyclerView.ViewHolder = MyVh(mView)
-        return viewHolder
+        return MyVh(mView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

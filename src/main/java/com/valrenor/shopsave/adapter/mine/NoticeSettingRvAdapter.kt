@@ -17,7 +17,7 @@ class NoticeSettingRvAdapter : BaseRvAdapter<PushSwitchBean>(){
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = mDataList[position] as PushSwitchBean
+        val bean = mDataList[position]
         holder as MyVh
         holder.tv_title.text = bean.pushSwitchName
         holder.tv_info.text = bean.description

@@ -26,7 +26,7 @@ class RewardDetailsRvAdapter(private val context: Context,private val type:Int):
      * binding is skipped for these rows.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean = mDataList[position] as LaborIncome
+        val bean = mDataList[position]
         
         holder as MyVh
         holder.tv_time.text = FormatTimeHelp.getYMDHM(context,bean.times)

@@ -32,7 +32,7 @@ class PopChooseRvAdapter : BaseRvAdapter<PopChooseData>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = mDataList[position] as PopChooseData
+        val bean = mDataList[position]
         holder as MyVH
         (holder.itemView as TextView).text = bean.data
     }

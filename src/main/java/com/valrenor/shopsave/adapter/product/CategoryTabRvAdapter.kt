@@ -31,7 +31,7 @@ class CategoryTabRvAdapter(private val context: Context) : BaseRvAdapter<Categor
      * Starts at 0, so item 0 is treated as selected before any click, whatever isSelected the data
      * holds.
      */
-    private var lastSelectPosotion = 0
+    private var lastSelectPosition = 0
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = mDataList[position]
         val vh = holder as MyVh
@@ -51,20 +51,20 @@ class CategoryTabRvAdapter(private val context: Context) : BaseRvAdapter<Categor
 
         vh.itemView.setSingleClickListener {
             // Tapping the tab that is already selected does nothing and fires no click callback.
-            if (lastSelectPosotion == position) return@setSingleClickListener
+            if (lastSelectPosition == position) return@setSingleClickListener
              // Unselects the old tab first, so only one bean keeps isSelected after the tap.
-             if (lastSelectPosotion != -1) {
-                val bean1 = mDataList[lastSelectPosotion]
-                bean1.isSelected = false
-                changeOneData(lastSelectPosotion, bean1)
+             if (lastSelectPosition != -1) {
+                val previousBean = mDataList[lastSelectPosition]
+                previousBean.isSelected = false
+                changeOneData(lastSelectPosition, previousBean)
             }
 
 
-            val bean1 = mDataList[position]
-            bean1.isSelected = true
-            changeOneData(position, bean1)
+            val selectedBean = mDataList[position]
+            selectedBean.isSelected = true
+            changeOneData(position, selectedBean)
 
-            lastSelectPosotion = position
+            lastSelectPosition = position
             mOnItemClickListener?.baseRvItemClick(position,mDataList[position])
 
         }

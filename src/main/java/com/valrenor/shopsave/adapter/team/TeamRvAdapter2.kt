@@ -42,11 +42,11 @@ class TeamRvAdapter2 @JvmOverloads constructor(private var context: Context):Bas
         // Clearing the field first stops a recycled row from keeping the last row's contact.
         vh.tv_eamil.setText("")
         if(!TextUtils.isEmpty(bean.phone)){
-            vh.tv_eamil.setText(TextHelp.pp(bean.phone))
+            vh.tv_eamil.setText(TextHelp.maskMiddle(bean.phone))
         }
         // When both phone and email are present, email wins because it is written last.
         if (!TextUtils.isEmpty(bean.email)){
-            vh.tv_eamil.setText(TextHelp.pp(bean.email))
+            vh.tv_eamil.setText(TextHelp.maskMiddle(bean.email))
         }
         // Visibility follows the final text, so a row with neither phone nor email hides the
         // field.

@@ -22,18 +22,18 @@ class Model19VhData(val context: Context, itemView: View) : BaseHomeVh(context, 
      * Half of the screen width less 20dp, i.e. one of two columns. It is used as the image width
      * for the height below.
      */
-    private val xHeight = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) / 2
+    private val imgWidth = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 20f)) / 2
 
 
     fun setData(contentData: ContentData?) {
         if (contentData == null) {
             return
         }
-        // Height is xHeight / 0.656488, truncated: xHeight 530 gives about 807.3, so 807px.
+        // Height is imgWidth / 0.656488, truncated: imgWidth 530 gives about 807.3, so 807px.
         val layoutParams: ViewGroup.LayoutParams = iv_img.layoutParams
 
         //图片宽高比例约为 0.656488
-        layoutParams.height = (xHeight / 0.656488).toInt()
+        layoutParams.height = (imgWidth / 0.656488).toInt()
         iv_img.layoutParams = layoutParams
 
 

@@ -79,15 +79,15 @@ abstract class BaseAddAddressFm : BaseFragment(){
             override fun afterTextChanged(s: Editable?) {
 
                 s?.apply {
-                    val str = s.toString()
+                    val text = s.toString()
                     // "86" becomes "+86", and an emptied field becomes "+". setText re-enters
                     // afterTextChanged, but the text then contains "+", so it stops after one
                     // pass.
-                    if(!str.contains("+")){
-                        val ss = "+${str}"
-                        ev_phone_code.setText(ss)
+                    if(!text.contains("+")){
+                        val withPlus = "+${text}"
+                        ev_phone_code.setText(withPlus)
                         // The cursor moves to the end, behind the inserted "+".
-                        ev_phone_code.setSelection(ss.length)
+                        ev_phone_code.setSelection(withPlus.length)
                     }
                 }
             }

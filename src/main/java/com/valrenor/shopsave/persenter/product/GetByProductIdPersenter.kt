@@ -30,8 +30,8 @@ class GetByProductIdPersenter(private val mContext: Context, private val mView: 
                     mView.psAPIgetByProductId(bean.data)
                 }
 
-                override fun onFailure(friendCode: Int, msg: String) {
-                    mView.psShowErrorMsg("productInfo/getByProductId", friendCode, msg)
+                override fun onFailure(code: Int, msg: String) {
+                    mView.psShowErrorMsg("productInfo/getByProductId", code, msg)
                 }
 
                 // This is called with true when loading starts and false when it ends. The view

@@ -29,9 +29,9 @@ class GetH5StoreInfoPersenter(private val mContext: Context, private val mView: 
                     mView.psAPIgetH5StoreInfo(bean.data)
                 }
 
-                // friendCode and msg are passed through unchanged, and no retry happens here.
-                override fun onFailure(friendCode: Int, msg: String) {
-                    mView.psShowErrorMsg("homePage/getH5StoreInfo", friendCode, msg)
+                // code and msg are passed through unchanged, and no retry happens here.
+                override fun onFailure(code: Int, msg: String) {
+                    mView.psShowErrorMsg("homePage/getH5StoreInfo", code, msg)
                 }
 
                 override fun onProgress(isloading: Boolean) {

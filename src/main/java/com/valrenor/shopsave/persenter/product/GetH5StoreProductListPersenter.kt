@@ -32,8 +32,8 @@ class GetH5StoreProductListPersenter(private val mContext: Context, private val 
                     mView.psAPIgetH5StoreProductList(bean.data)
                 }
 
-                override fun onFailure(friendCode: Int, msg: String) {
-                    mView.psShowErrorMsg("homePage/getH5StoreProductList", friendCode, msg)
+                override fun onFailure(code: Int, msg: String) {
+                    mView.psShowErrorMsg("homePage/getH5StoreProductList", code, msg)
                 }
 
                 // This is true when loading starts and false when it ends.

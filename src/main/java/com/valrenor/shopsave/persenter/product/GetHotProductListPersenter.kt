@@ -37,8 +37,8 @@ class GetHotProductListPersenter(private val mContext: Context, private val mVie
                     mView.psAPIgetHotProductList(bean.data)
                 }
 
-                override fun onFailure(friendCode: Int, msg: String) {
-                    mView.psShowErrorMsg("productInfo/getHotProductList", friendCode, msg)
+                override fun onFailure(code: Int, msg: String) {
+                    mView.psShowErrorMsg("productInfo/getHotProductList", code, msg)
                 }
 
                 override fun onProgress(isloading: Boolean) {

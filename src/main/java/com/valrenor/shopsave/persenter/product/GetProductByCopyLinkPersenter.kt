@@ -24,10 +24,10 @@ class GetProductByCopyLinkPersenter(private val mContext: Context, private val m
                     mView.psAPIgetProductByCopyLink(bean.data)
                 }
 
-                override fun onFailure(friendCode: Int, msg: String) {
+                override fun onFailure(code: Int, msg: String) {
                     // Reports through the BaseView2 variants, using the same path tag as the
                     // observer.
-                    mView.psShowErrorMsg2("productInfo/getProductByCopyLink", friendCode, msg)
+                    mView.psShowErrorMsg2("productInfo/getProductByCopyLink", code, msg)
                 }
 
                 override fun onProgress(isloading: Boolean) {

@@ -38,8 +38,8 @@ class GetProductListPersenter(private val mContext: Context, private val mView: 
                     mView.psAPIgetProductList(bean.data)
                 }
 
-                override fun onFailure(friendCode: Int, msg: String) {
-                    mView.psShowErrorMsg("productInfo/getProductList", friendCode, msg)
+                override fun onFailure(code: Int, msg: String) {
+                    mView.psShowErrorMsg("productInfo/getProductList", code, msg)
                 }
 
                 override fun onProgress(isloading: Boolean) {

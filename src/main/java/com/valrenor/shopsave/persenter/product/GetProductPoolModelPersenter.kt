@@ -30,8 +30,8 @@ class GetProductPoolModelPersenter(private val mContext: Context, private val mV
                 }
 
                 // Failures are only reported to the view, and no state is kept here.
-                override fun onFailure(friendCode: Int, msg: String) {
-                    mView.psShowErrorMsg("homePage/getProductPoolModel", friendCode, msg)
+                override fun onFailure(code: Int, msg: String) {
+                    mView.psShowErrorMsg("homePage/getProductPoolModel", code, msg)
                 }
 
                 override fun onProgress(isloading: Boolean) {

@@ -38,8 +38,8 @@ class GetProductsByFirstClassPersenter(private val mContext: Context, private va
 
                 // Errors and loading are tagged with this endpoint path so a view using several
                 // list presenters can tell them apart.
-                override fun onFailure(friendCode: Int, msg: String) {
-                    mView.psShowErrorMsg("productInfo/getProductListByFirstCategory", friendCode, msg)
+                override fun onFailure(code: Int, msg: String) {
+                    mView.psShowErrorMsg("productInfo/getProductListByFirstCategory", code, msg)
                 }
 
                 override fun onProgress(isloading: Boolean) {

@@ -11,6 +11,7 @@ import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.base.BaseApplication
 import com.valrenor.shopsave.bean.AddressBean
+import com.valrenor.shopsave.utils.eventbus.ETag7100Jump
 import org.greenrobot.eventbus.EventBus
 import unnamed.SharedPrefsUtil
 import java.io.BufferedReader
@@ -30,7 +31,7 @@ fun isLogin(context: Context? = null, needGoLogin: Boolean = false, loginType: I
 }
 
 fun goHome(context: Context) {
-    EventBus.getDefault().post(IntObjectTag(7100, 0))
+    EventBus.getDefault().post(IntObjectTag(ETag7100Jump.JUMP_MAIN, 0))
     MainActivity.start(context, 0)
 }
 
@@ -149,8 +150,7 @@ fun getSelfOrderStatus(context: Context,status: Int): String {
 
 //获得订单color
 fun getSelfOrderStatusColor(status: Int): Int {
-    var id = Color.parseColor("#0091FF")
-    return id
+    return Color.parseColor("#0091FF")
 }
 
 //倒计时补全数字

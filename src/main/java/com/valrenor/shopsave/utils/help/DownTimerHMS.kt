@@ -33,16 +33,16 @@ class DownTimerHMS(
         if(mOnTickListener!= null) mOnTickListener!!.onTick(millisUntilFinished)
 
         // 90061000 ms gives 90061 s, which is 1 day, 01 : 01 : 01.
-        val d = millisUntilFinished / 1000
+        val totalSeconds = millisUntilFinished / 1000
         //day
-        var day = d / (3600 * 24)
-        var hh = (d % (3600 * 24)) / 3600 // 时
-        var mm = (d % 3600) / 60  //分
-        var ss = (d % 60)
+        var day = totalSeconds / (3600 * 24)
+        var hh = (totalSeconds % (3600 * 24)) / 3600 // 时
+        var mm = (totalSeconds % 3600) / 60  //分
+        var ss = (totalSeconds % 60)
 
-        var tv = if (day > 1) mTv!!.context.getString(R.string.day) else mTv!!.context.getString(R.string.days)
+        var dayUnit = if (day > 1) mTv!!.context.getString(R.string.day) else mTv!!.context.getString(R.string.days)
         // The day part is omitted under one day.
-        var strDay =  if(day<=0) "" else  "$day $tv"
+        var strDay =  if(day<=0) "" else  "$day $dayUnit"
 
         mTv!!.text = "$textContent ${strDay} ${completeDoubleDigits(hh)} : ${completeDoubleDigits(mm)} : ${completeDoubleDigits(ss)}"
 

@@ -38,7 +38,7 @@ object MathHelp {
         try {
             var bigDecimal = BigDecimal.valueOf(value)
                     .setScale(if (useUSD) 3 else numberOfDigits, type)
-            val usValue = bigDecimal
+            val roundedValue = bigDecimal
                     .toDouble()
             val numberFormat: DecimalFormat
             val fmt: String
@@ -66,7 +66,7 @@ object MathHelp {
             }
             numberFormat = DecimalFormat.getInstance(region) as DecimalFormat
             numberFormat.applyPattern(fmt)
-            rdcString = numberFormat.format(usValue)
+            rdcString = numberFormat.format(roundedValue)
         } catch (e: Exception) {
             // Any failure is shown as "0".
             rdcString = "0"

@@ -4,7 +4,7 @@ object TextHelp {
     /**
      * 对字符串进行中间打*处理
      */
-    fun pp(msg:String?):String{
+    fun maskMiddle(msg:String?):String{
         // Null or empty input gives "", and up to 4 characters gives "****".
         if(msg.isNullOrEmpty()){
             return ""
@@ -24,7 +24,6 @@ object TextHelp {
         }
         val start: Int = len - star
         val end: Int = len + star
-        val result = sb.toString()
-        return msg.replaceRange(start, end, result)
+        return msg.replaceRange(start, end, sb.toString())
     }
 }

@@ -14,7 +14,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
  * Shared ServiceApi without an HTTP disk cache.
  */
 class RetorfitTools {
-    private fun iniRetorfit(context: Context): Retrofit {
+    private fun initRetrofit(context: Context): Retrofit {
         // Interceptors run in the order added: headers first, then LogInterceptor. Each timeout is
         // TIME, 15 seconds.
         val mOkHttpClient = OkHttpClient().newBuilder()
@@ -42,7 +42,7 @@ class RetorfitTools {
     }
 
     private fun getSA(context: Context): ServiceApi {
-        return iniRetorfit(context).create(ServiceApi::class.java!!)!!
+        return initRetrofit(context).create(ServiceApi::class.java!!)!!
     }
 
     companion object {

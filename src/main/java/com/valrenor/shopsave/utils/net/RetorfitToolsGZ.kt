@@ -13,7 +13,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
  * debug mode.
  */
 class RetorfitToolsGZ {
-    private fun iniRetorfit(context: Context): Retrofit {
+    private fun initRetrofit(context: Context): Retrofit {
         // Same interceptor order as RetorfitTools and 15-second timeouts, without a disk cache.
         val mOkHttpClient = OkHttpClient().newBuilder()
             .retryOnConnectionFailure(true)
@@ -33,7 +33,7 @@ class RetorfitToolsGZ {
     }
 
     private fun getSA(context: Context): ServiceApi {
-        return iniRetorfit(context).create(ServiceApi::class.java!!)!!
+        return initRetrofit(context).create(ServiceApi::class.java!!)!!
     }
 
     companion object {

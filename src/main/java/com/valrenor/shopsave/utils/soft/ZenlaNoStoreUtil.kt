@@ -282,7 +282,7 @@ class ZenlaNoStoreUtil : View.OnClickListener {
             })
     }
 
-    private fun logEvent(sortType: Int) {
+    private fun logEvent(optionCode: Int) {
         TextUtils.isEmpty(mSearchContent)
     }
 

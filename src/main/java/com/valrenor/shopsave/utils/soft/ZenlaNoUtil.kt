@@ -256,16 +256,16 @@ class ZenlaNoUtil : View.OnClickListener {
      * The argument is the tapped option's event code (1–6), not the sortType sent to the listener.
      * searchContent is added only when setSearchData has stored non-empty text.
      */
-    private fun logEvent(sortType: Int) {
+    private fun logEvent(optionCode: Int) {
         if (TextUtils.isEmpty(mSearchContent)) {
             EventLogger.instance.logEvent(
-                mContext, mEventName, mapOf("sortType" to sortType)
+                mContext, mEventName, mapOf("sortType" to optionCode)
             )
         } else {
             EventLogger.instance.logEvent(
                 mContext,
                 mEventName,
-                mapOf("searchContent" to mSearchContent, "sortType" to sortType)
+                mapOf("searchContent" to mSearchContent, "sortType" to optionCode)
             )
         }
     }

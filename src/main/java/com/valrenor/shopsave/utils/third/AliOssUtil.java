@@ -53,12 +53,12 @@ public class AliOssUtil {
      * @param mData                       OSS 上传权限数据
      * @param folderName                  文件摹版的文件夹名
      * @param fileNamePrefix              文件名的前缀
-     * @param indetify                    文件后缀
+     * @param suffix                      文件后缀
      * @param uri                         文件的Uri
      * @param ossProgressCallback         进度条回调
      * @param ossCompletedCallback        上传完成回调
      */
-    public static OSSAsyncTask<PutObjectResult> upFile(Context context, AliOssTokenBean mData, String folderName, String fileNamePrefix, String indetify, Uri uri,
+    public static OSSAsyncTask<PutObjectResult> upFile(Context context, AliOssTokenBean mData, String folderName, String fileNamePrefix, String suffix, Uri uri,
                                                        OSSProgressCallback<PutObjectRequest> ossProgressCallback,
                                                        OSSCompletedCallback<PutObjectRequest, PutObjectResult> ossCompletedCallback) {
         // Each call builds its own client from the STS credentials in mData. Those credentials are
@@ -72,29 +72,29 @@ public class AliOssUtil {
         // "a/", prefix "p", millis 1000 and suffix ".jpg" give "a/android_<uuid>p1000.jpg". The
         // UUID is what keeps keys apart.
         fileNamePrefix += System.currentTimeMillis();
-        PutObjectRequest put = new PutObjectRequest("shopsave-usa", folderName + "android_" + UUID.randomUUID().toString() + fileNamePrefix + indetify, uri);
+        PutObjectRequest put = new PutObjectRequest("shopsave-usa", folderName + "android_" + UUID.randomUUID().toString() + fileNamePrefix + suffix, uri);
         ObjectMetadata metadata = new ObjectMetadata();
         // The content type is chosen by suffix. Only ".mp4" is also matched in upper case. Any
         // suffix not listed, including other image or video types, is labelled image/jpeg.
-        if (indetify.endsWith(".mp4") || indetify.endsWith(".MP4")) {
+        if (suffix.endsWith(".mp4") || suffix.endsWith(".MP4")) {
             metadata.setContentType("video/mp4");
-        } else if (indetify.endsWith(".doc")) {
+        } else if (suffix.endsWith(".doc")) {
             metadata.setContentType("application/msword");
-        } else if (indetify.endsWith(".aac")) {
+        } else if (suffix.endsWith(".aac")) {
             metadata.setContentType("audio/mp4");
-        } else if (indetify.endsWith(".docx")) {
+        } else if (suffix.endsWith(".docx")) {
             metadata.setContentType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-        } else if (indetify.endsWith(".ppt")) {
+        } else if (suffix.endsWith(".ppt")) {
             metadata.setContentType("application/vnd.ms-powerpoint");
-        } else if (indetify.endsWith(".pptx")) {
+        } else if (suffix.endsWith(".pptx")) {
             metadata.setContentType("application/vnd.openxmlformats-officedocument.presentationml.presentation");
-        } else if (indetify.endsWith(".xls")) {
+        } else if (suffix.endsWith(".xls")) {
             metadata.setContentType("application/vnd.ms-excel");
-        } else if (indetify.endsWith(".xlsx")) {
+        } else if (suffix.endsWith(".xlsx")) {
             metadata.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
-        } else if (indetify.endsWith(".pdf")) {
+        } else if (suffix.endsWith(".pdf")) {
             metadata.setContentType("application/pdf");
-        } else if (indetify.endsWith(".txt")) {
+        } else if (suffix.endsWith(".txt")) {
             metadata.setContentType("text/plain");
         } else {
             metadata.setContentType("image/jpeg");
@@ -131,7 +131,6 @@ public class AliOssUtil {
     public String getPunlicUrl(Context context, AliOssTokenBean mData, String name){
         // A new client is built just to produce the object's public URL.
         OSSClient oss = initOss(context, mData);
-        String url = oss.presignPublicObjectURL("shopsave-usa",name);
-        return url;
+        return oss.presignPublicObjectURL("shopsave-usa",name);
     }
 }

@@ -298,12 +298,12 @@ object FormatTimeHelp {
     /**
      * Every value below 10, negatives included, gets a "0" prefix: 7 becomes "07".
      */
-    private fun thanTen(str: Int): String {
+    private fun thanTen(value: Int): String {
         var strInt = ""
-        strInt = if (str < 10) {
-            "0$str"
+        strInt = if (value < 10) {
+            "0$value"
         } else {
-            str.toString() + ""
+            value.toString() + ""
         }
         return strInt
     }

@@ -58,7 +58,7 @@ public class XFormatTimeUtil {
         }
         calendar.setTime(d);
         int Y = calendar.get(Calendar.YEAR);
-        int M = calendar.get(Calendar.MONDAY) + 1;
+        int M = calendar.get(Calendar.MONTH) + 1;
         int D = calendar.get(Calendar.DAY_OF_MONTH);
         int h = calendar.get(Calendar.HOUR_OF_DAY);
         int m = calendar.get(Calendar.MINUTE);
@@ -101,7 +101,7 @@ public class XFormatTimeUtil {
                 target.setTime(getDateFormat2().parse(date));
                 int Y = now.get(Calendar.YEAR);
                 int y = target.get(Calendar.YEAR);
-                int M = target.get(Calendar.MONDAY) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
+                int M = target.get(Calendar.MONTH) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
                 int D = target.get(Calendar.DAY_OF_MONTH);
                 if (Y - y == 0) {
                     time = M + "-" + D;
@@ -134,7 +134,7 @@ public class XFormatTimeUtil {
                 time = getHHmm(date);
             } else {
                 int y = target.get(Calendar.YEAR);
-                int M = target.get(Calendar.MONDAY) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
+                int M = target.get(Calendar.MONTH) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
                 int D = target.get(Calendar.DAY_OF_MONTH);
                 if (Y - y == 0) {
                     time = M + "-" + D + " " + getHHmm(date);
@@ -157,7 +157,7 @@ public class XFormatTimeUtil {
             calendar.setTime(getDateFormat2().parse(time));
             calendar.add(Calendar.DAY_OF_MONTH, -1);
             int Y = calendar.get(Calendar.YEAR);
-            int M = calendar.get(Calendar.MONDAY) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
+            int M = calendar.get(Calendar.MONTH) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
             int D = calendar.get(Calendar.DAY_OF_MONTH);
             dateYesterday = Y + "-" +(M)+ "-" + D;
         } catch (ParseException e) {
@@ -174,7 +174,7 @@ public class XFormatTimeUtil {
             calendar.setTime(getDateFormat2().parse(time));
             calendar.add(Calendar.DAY_OF_MONTH, +1);
             int Y = calendar.get(Calendar.YEAR);
-            int M = calendar.get(Calendar.MONDAY) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
+            int M = calendar.get(Calendar.MONTH) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
             int D = calendar.get(Calendar.DAY_OF_MONTH);
             dateTomorrow = Y + "-" +(M)+ "-" + D;
         } catch (ParseException e) {
@@ -196,7 +196,7 @@ public class XFormatTimeUtil {
             calendar.setTime(getDateFormat2().parse(time));
             calendar.add(Calendar.DAY_OF_MONTH, +day);
             int Y = calendar.get(Calendar.YEAR);
-            int M = calendar.get(Calendar.MONDAY) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
+            int M = calendar.get(Calendar.MONTH) + 1;//返回的月份从0开始的，所以在这里我们进行了加1
             int D = calendar.get(Calendar.DAY_OF_MONTH);
             dateTomorrow = Y + "-" +(M)+ "-" + D;
         } catch (ParseException e) {
@@ -218,8 +218,7 @@ public class XFormatTimeUtil {
             tar2.setTime(d4);
             int Y = tar2.get(Calendar.YEAR);
             int y = tar.get(Calendar.YEAR);
-            boolean isTheSameDay = (Y == y) && (tar2.get(Calendar.DAY_OF_YEAR) - tar.get(Calendar.DAY_OF_YEAR) == 0);
-            return isTheSameDay;
+            return (Y == y) && (tar2.get(Calendar.DAY_OF_YEAR) - tar.get(Calendar.DAY_OF_YEAR) == 0);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -232,8 +231,7 @@ public class XFormatTimeUtil {
     private boolean IsToday(Calendar now, Calendar target) {
         int Y = now.get(Calendar.YEAR);
         int y = target.get(Calendar.YEAR);
-        boolean isToday = (Y == y) && (now.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR) == 0);
-        return isToday;
+        return (Y == y) && (now.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR) == 0);
     }
 
     /**
@@ -304,33 +302,27 @@ public class XFormatTimeUtil {
      * @return yyyy-MM-dd HH:mm
      */
     public String getNowTime(int add_month, int add_day, int add_hour, int add_minute) {
-        String date = null;
         Time time = new Time();
         time.setToNow();
-        date = thanTen(time.year) + "-" + thanTen(time.month + 1 + add_month) + "-" + thanTen(time.monthDay + add_day) + " " + thanTen(time.hour + add_hour) + ":" + thanTen(time.minute + add_minute);
-        return date;
+        return thanTen(time.year) + "-" + thanTen(time.month + 1 + add_month) + "-" + thanTen(time.monthDay + add_day) + " " + thanTen(time.hour + add_hour) + ":" + thanTen(time.minute + add_minute);
     }
 
     /**
      * @return yyyy-MM-dd
      */
     public String getNowTime2() {
-        String date = null;
         Time time = new Time();
         time.setToNow();
-        date = thanTen(time.year) + "-" + thanTen(time.month + 1) + "-" + thanTen(time.monthDay);
-        return date;
+        return thanTen(time.year) + "-" + thanTen(time.month + 1) + "-" + thanTen(time.monthDay);
     }
 
     /**
      * 获取的确切时间
      */
     public String getNowTime3() {
-        String date = null;
         Time time = new Time();
         time.setToNow();
-        date = thanTen(time.year) + "-" + thanTen(time.month + 1) + "-" + thanTen(time.monthDay) + " " + thanTen(time.hour) + ":" + thanTen(time.minute) + ":" + thanTen(time.second);
-        return date;
+        return thanTen(time.year) + "-" + thanTen(time.month + 1) + "-" + thanTen(time.monthDay) + " " + thanTen(time.hour) + ":" + thanTen(time.minute) + ":" + thanTen(time.second);
     }
 
     /**
@@ -338,11 +330,9 @@ public class XFormatTimeUtil {
      */
     public Integer[] getNowYear() {
         // Returns the unpadded year, month (1–12) and day.
-        Integer date[] = null;
         Time time = new Time();
         time.setToNow();
-        date = new Integer[]{time.year, time.month + 1, time.monthDay};
-        return date;
+        return new Integer[]{time.year, time.month + 1, time.monthDay};
     }
 
     /**
@@ -359,7 +349,7 @@ public class XFormatTimeUtil {
             d = getDateFormat().parse(string);
             calendar.setTime(d);
             int Y = calendar.get(Calendar.YEAR);
-            int M = calendar.get(Calendar.MONDAY) + 1;
+            int M = calendar.get(Calendar.MONTH) + 1;
             int D = calendar.get(Calendar.DAY_OF_MONTH);
             return new Integer[]{Y, M, D};
         } catch (Exception e) {
@@ -443,13 +433,13 @@ public class XFormatTimeUtil {
         return DateLocal3.get();
     }
 
-    private ThreadLocal<SimpleDateFormat> DateLoca2 = new ThreadLocal();
+    private ThreadLocal<SimpleDateFormat> DateLocal2 = new ThreadLocal();
 
     private SimpleDateFormat getDateFormat2() {
-        if (null == DateLoca2.get()) {
-            DateLoca2.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
+        if (null == DateLocal2.get()) {
+            DateLocal2.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
         }
-        return DateLoca2.get();
+        return DateLocal2.get();
     }
 
     /**

@@ -86,14 +86,14 @@ abstract class CommonChatVh(
      */
     fun setLinkClickable(view: TextView) {
         if (TextUtils.isEmpty(view.text)) return
-        val mLnikList = XLinkifyUtil.findLinkSpec(view.text)
+        val linkSpecs = XLinkifyUtil.findLinkSpec(view.text)
         val mSpannableString = SpannableString.valueOf(view.text)
-        for (span in mLnikList) {
+        for (span in linkSpecs) {
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps a link span from growing over text inserted at its
             // edges.
             mSpannableString.setSpan(XURLSpan(span.url), span.start, span.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        view.text = mSpannableString as Spannable
+        view.text = mSpannableString
         // Without LinkMovementMethod, taps on the spans are not delivered.
         view.movementMethod = LinkMovementMethod.getInstance()
     }

@@ -40,11 +40,11 @@ class FourImgVp2Adapter constructor(private val context: Context) : BaseRvAdapte
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val vh = holder as MyVh
-        val data111 = mDataList[position]
+        val pageItems = mDataList[position]
         // Only the empty slots are decided here, since the loop below makes every slot that has
         // data VISIBLE. INVISIBLE keeps its space, so a page of one or three images still reserves
         // the second or fourth slot.
-        when (data111.size) {
+        when (pageItems.size) {
             0 -> {
                 vh.iv_1.visibility = View.GONE
                 vh.iv_2.visibility = View.GONE
@@ -70,7 +70,7 @@ class FourImgVp2Adapter constructor(private val context: Context) : BaseRvAdapte
                 vh.iv_4.visibility = View.GONE
             }
         }
-        data111.forEachIndexed { index, data ->
+        pageItems.forEachIndexed { index, data ->
             val imageView: ImageView = when (index) {
                 0 -> {
                     vh.iv_1

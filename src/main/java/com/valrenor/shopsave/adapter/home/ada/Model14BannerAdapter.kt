@@ -27,7 +27,7 @@ class Model14BannerAdapter constructor(private val context: Context, datas: List
      * Used as the height of both images. With a 1080px screen and 24dp = 72px: (1080 - 72) / 2 =
      * 504, and 504 × 0.404624277 ≈ 203.9, which toInt() truncates to 203px.
      */
-    private val mItemWidth = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 24f)) / 2 * 0.404624277
+    private val mImgHeight = (SizeUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 24f)) / 2 * 0.404624277
     var mAppViewPosition = 0
     var mHomeBean: HomeBean? = null
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -41,10 +41,10 @@ class Model14BannerAdapter constructor(private val context: Context, datas: List
         if (data.isNullOrEmpty()) return
         val vh = holder as ImgVh
         val layoutParams = vh.iv.layoutParams
-        layoutParams.height = mItemWidth.toInt()
+        layoutParams.height = mImgHeight.toInt()
         vh.iv.layoutParams = layoutParams
         val layoutParams1 = vh.iv2.layoutParams
-        layoutParams1.height = mItemWidth.toInt()
+        layoutParams1.height = mImgHeight.toInt()
         vh.iv2.layoutParams = layoutParams1
         // With one item, only the first pair is filled and the second pair's views are hidden.
         if (data.size == 1) {

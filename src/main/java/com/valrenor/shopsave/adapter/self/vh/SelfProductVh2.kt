@@ -133,8 +133,8 @@ class SelfProductVh2(private val context: Context, private val type: Int, itemVi
                     // With a null parent, the tag layout's root layout_ attributes are ignored,
                     // and addView applies default params.
                     val tagView: View = LayoutInflater.from(context).inflate(R.layout.item_ll_pro_tags, null)
-                    val ivTagTitle = tagView.findViewById<ImageView>(R.id.iv_img)
-                    Glide.with(context).load(proTag.tagImg).into(ivTagTitle)
+                    val ivTagImg = tagView.findViewById<ImageView>(R.id.iv_img)
+                    Glide.with(context).load(proTag.tagImg).into(ivTagImg)
 
                     ll_tags.addView(tagView)
                 }

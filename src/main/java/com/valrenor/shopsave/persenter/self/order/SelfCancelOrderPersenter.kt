@@ -26,8 +26,8 @@ class SelfCancelOrderPersenter(private val context: Context, private val view: S
                         // posted on failure, so subscribers are only refreshed after a successful
                         // cancel.
                         view.psAPIselfCancelOrder(data.data, index)
-                        EventBus.getDefault().post(ETag8100Refresh(8101))
-                        EventBus.getDefault().post(ETag8100Refresh(8102))
+                        EventBus.getDefault().post(ETag8100Refresh(ETag8100Refresh.DEAL_REFRESH_MINE))
+                        EventBus.getDefault().post(ETag8100Refresh(ETag8100Refresh.DEAL_REFRESH_ORDER_LIST))
                     }
 
                     override fun onFailure(code: Int, errorMsg: String) {

@@ -23,8 +23,8 @@ class SelfConfirmReceiptPersenter(private val context: Context, private val view
                 // EventBus subscribers. A failed call posts neither event.
                 override fun onSuccess(data: BaseData<String>, code: Int) {
                     view.psAPIselfConfirmReceipt(data.data)
-                    EventBus.getDefault().post(ETag8100Refresh(8101))
-                    EventBus.getDefault().post(ETag8100Refresh(8102))
+                    EventBus.getDefault().post(ETag8100Refresh(ETag8100Refresh.DEAL_REFRESH_MINE))
+                    EventBus.getDefault().post(ETag8100Refresh(ETag8100Refresh.DEAL_REFRESH_ORDER_LIST))
                 }
 
                 override fun onFailure(code: Int, errorMsg: String) {

@@ -32,7 +32,7 @@ class SelfCouponReceivePersenter(
                     view.psAPIselfCouponReceive(coupon, position, data.data)
                     // This is posted only on success, and only after the view callback has
                     // returned.
-                    EventBus.getDefault().post(ETag8100Refresh(8101))
+                    EventBus.getDefault().post(ETag8100Refresh(ETag8100Refresh.DEAL_REFRESH_MINE))
                 }
 
                 override fun onFailure(code: Int, errorMsg: String) {

@@ -10,20 +10,19 @@ object RvHelp {
      * Reports the first visible index, taken from span 0 for a staggered grid; -1 when nothing is
      * shown.
      */
-    fun getAnchorPoint(rvType: Int,rv: RecyclerView, listenter:OnAnchorPointListener){
+    fun getAnchorPoint(rvType: Int,rv: RecyclerView, listener:OnAnchorPointListener){
         val layoutManager = rv.layoutManager
         if (layoutManager is LinearLayoutManager){
-            val llm = rv.layoutManager as LinearLayoutManager
+            val llm = layoutManager
             val firstVisibleItemPosition = llm.findFirstVisibleItemPosition()
-            listenter.currentFirstItemIndex(firstVisibleItemPosition)
+            listener.currentFirstItemIndex(firstVisibleItemPosition)
 
         }else if (layoutManager is StaggeredGridLayoutManager){
-            val layoutManager = rv.layoutManager as StaggeredGridLayoutManager
             // Sized to spanCount; the call needs at least spanCount slots.
             val firstVisibleItemPositions = IntArray(layoutManager.spanCount)
             layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions)
             val firstVisibleItemPosition = firstVisibleItemPositions[0]
-            listenter.currentFirstItemIndex(firstVisibleItemPosition)
+            listener.currentFirstItemIndex(firstVisibleItemPosition)
         }
     }
 

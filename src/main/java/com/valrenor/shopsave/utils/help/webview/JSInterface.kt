@@ -38,6 +38,7 @@ import com.valrenor.shopsave.bean.UserInfoBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.SharedPrefsUtil
+import com.valrenor.shopsave.utils.eventbus.ETag8000Self
 import com.valrenor.shopsave.utils.help.isLogin
 import app.shop.user.AddPointRequest
 
@@ -598,7 +599,7 @@ class JSInterface {
         DebugLog.logInfo(TAG, "JS调用了bankCardNoInput")
         if (mActivity != null) {
             mActivity!!.runOnUiThread {
-                EventBus.getDefault().post(IntObjectTag2(8007, null))
+                EventBus.getDefault().post(IntObjectTag2(ETag8000Self.ORDER_CLOSE_H5_CAN_LOADING, null))
             }
         }
         return true

@@ -56,8 +56,7 @@ class CouponListPop(
     init {
         val contentView =
             LayoutInflater.from(mContext).inflate(R.layout.layout_pop_coupon_list, null)
-        // This value holds the screen height.
-        val mWidth = SizeUtils.getScreenHeight(mContext)
+        val screenHeight = SizeUtils.getScreenHeight(mContext)
         mPopupWindow = PopupWindow(
             contentView,
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -83,7 +82,7 @@ class CouponListPop(
         // example, 2400 gives 2400 / 3 * 2 = 1600, and 1000 gives 333 * 2 = 666.
         mRv.post {
             val layoutParams = mRv.layoutParams
-            layoutParams.height = mWidth / 3 * 2
+            layoutParams.height = screenHeight / 3 * 2
             mRv.layoutParams = layoutParams
         }
         contentView.findViewById<RelativeLayout>(R.id.rl_close).setSingleClickListener {

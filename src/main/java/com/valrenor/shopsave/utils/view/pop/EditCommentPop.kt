@@ -144,7 +144,7 @@ class EditCommentPop(
     }
 
     override fun psAPIcommentDddComment(data: String?) {
-        EventBus.getDefault().post(ETag7800Deal(7800))
+        EventBus.getDefault().post(ETag7800Deal(ETag7800Deal.DEAL_REFRESH_COMMENT))
         // The text is read while still intact; it is only cleared on the next show().
         mOnLikeChooseListener?.onEditInput(et_input.text.toString(), mType)
         mPopupWindow.dismiss()
