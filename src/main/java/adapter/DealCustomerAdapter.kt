@@ -17,6 +17,7 @@ import app.network.ApiServiceFactory
 import com.bumptech.glide.Glide
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.DealCommentBean
+import com.valrenor.shopsave.utils.eventbus.ETag7800Deal
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import org.greenrobot.eventbus.EventBus
 
@@ -68,6 +69,6 @@ class DealCustomerAdapter(private val context: Context, private val isDealDetail
 
     override fun onCommentDeleted(result: String, position: Int) {
         removeItem(position)
-        EventBus.getDefault().post(IntTag2(7800))
+        EventBus.getDefault().post(IntTag2(ETag7800Deal.DEAL_REFRESH_COMMENT))
     }
 }

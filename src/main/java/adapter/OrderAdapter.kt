@@ -35,10 +35,10 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
 
     private val commissionHidden: Boolean
     private val currency: Currency
-    private val commissionSizePx: Int
+    private val cornerRadiusPx: Int
 
     init {
-        commissionSizePx = DensityUtil.dp2px(context, 10f)
+        cornerRadiusPx = DensityUtil.dp2px(context, 10f)
         currency = AppRuntimeCache.getInstance().getCurrency(context)
         commissionHidden = isUSD(context)
         isDebug()
@@ -52,7 +52,7 @@ class OrderAdapter(private val context: Context) : BaseListAdapter<OrderBean>() 
         when (data.platSource) {
             1 -> {
                 // AliExpress
-                ImageLoader2.load(data.productMainImageUrl, context, Glide.with(context), R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).transform(RoundedCornersTransformation(commissionSizePx, 0)).into(holder.productImageView)
+                ImageLoader2.load(data.productMainImageUrl, context, Glide.with(context), R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).transform(RoundedCornersTransformation(cornerRadiusPx, 0)).into(holder.productImageView)
                 holder.countView.visibility = View.VISIBLE
                 holder.titleView.text = data.productTitle
                 holder.platformTagView.visibility = View.VISIBLE

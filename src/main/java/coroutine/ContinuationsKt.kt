@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 
-// Suspends the caller and resumes it with the exception from a task posted through uj.e0_2.a
+// Suspends the caller and resumes it with the exception from a task posted to Dispatchers.Default
 suspend fun resumeWithException(exception: Exception) {
     suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
         Dispatchers.Default.dispatch(continuation.context, Runnable {

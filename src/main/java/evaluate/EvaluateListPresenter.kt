@@ -32,8 +32,8 @@ class EvaluateListPresenter(context: Context, view: ReviewsView) {
                     view.onRequestError("evaluate/query", httpCode, errorMsg)
                 }
 
-                override fun showLoading(disposable: Boolean) {
-                    view.onRequestLoading("evaluate/query", disposable)
+                override fun showLoading(show: Boolean) {
+                    view.onRequestLoading("evaluate/query", show)
                 }
 
                 override fun onSuccess(data: BaseData<EvaluateBean>, httpCode: Int) {

@@ -13,8 +13,8 @@ class EvaluateSaveCallback(private val presenter: EvaluateSavePresenter, context
         presenter.view.showError("evaluate/save", httpCode, errorMsg)
     }
 
-    override fun showLoading(disposable: Boolean) {
-        presenter.view.showLoading("evaluate/save", disposable)
+    override fun showLoading(show: Boolean) {
+        presenter.view.showLoading("evaluate/save", show)
     }
 
     override fun onSuccess(data: BaseData<String>, statusCode: Int) {

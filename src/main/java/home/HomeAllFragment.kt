@@ -28,6 +28,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import app.display.DensityUtil
 import com.valrenor.shopsave.utils.help.click
+import com.valrenor.shopsave.utils.eventbus.ETag7000Mine
+import com.valrenor.shopsave.utils.eventbus.ETag7400Event
+import com.valrenor.shopsave.utils.eventbus.ETag8100Refresh
 import kotlinx.android.synthetic.main.activity_home.*
 import presenter.HomeModelPresenter
 import presenter.HomeView
@@ -68,8 +71,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
                 DebugLog.logInfo(TAG, "上半部分无缓存拉取数据")
                 homePresenter.getHomeModels(1)
             } else {
-                var bean: HomeAllModelBean? = cache.loadHomeModel(mContext)
-                onHomeModels(bean?.records?.toMutableList(), 1, false)
+                onHomeModels(cache.loadHomeModel(mContext)?.records?.toMutableList(), 1, false)
             }
         } else {
             homePresenter.getHomeModels(2, pageNum, pageSize)
@@ -80,7 +82,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
      * 首页数据返回展示
      * regionType 1:上半部分数据 2:下半部分数据 6:上漂浮
      */
-    override fun onHomeModels(list: MutableList<HomeBean>?, regionType: Int, isCacheData: Boolean) {
+    override fun onHomeModels(list: MutableList<HomeBean>?, regionType: Int, isFromServer: Boolean) {
         DebugLog.logInfo(TAG, "获取到首页数据,regionType:$regionType" + " mPageNum:" + pageNum)
         when (regionType) {
             1 -> {
@@ -94,8 +96,8 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
                     HomeRvHelper.addHomeItems(homeAdapter, it, regionType, mContext, false)
                 }
 
-                // isCacheData为true，不是使用缓存数据，是服务器最新数据
-                if (!isCacheData) {
+                // isFromServer为true，不是使用缓存数据，是服务器最新数据
+                if (!isFromServer) {
                     DebugLog.logInfo(TAG, "上半部分使用缓存并且重新拉取")
                     homePresenter.getHomeModels(1, 1, 20)
                 } else {
@@ -125,7 +127,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
 
                 if (!ActivityStack.getInstance().isActivityAt(MainActivity::class.java, 0)) {
                     // 不是主页面 需要暂停播放视频
-                    homeAdapter?.setPlaybackActive(1)
+                    homeAdapter.setPlaybackActive(1)
                 }
             }
             6 -> {
@@ -178,7 +180,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
     fun eventBusResult(eTag: IntTag) {
         when (eTag.value) {
             // 更新用户信息
-            7001 -> {
+            ETag7000Mine.UPDATE_USERINFO -> {
                 DebugLog.logInfo(TAG, "UPDATE_USERINFO 刷新首页")
                 // This only marks the page. The reload happens in onResume.
                 needRefresh = true
@@ -190,7 +192,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.value) {
-            7401 -> {
+            ETag7400Event.CLICK_TAB_0 -> {
                 // With scrollState 0, the list is near the top. It scrolls back by the distance
                 // saved on the previous tap, if any. Otherwise the current offset is saved and the
                 // list jumps to the top.
@@ -222,7 +224,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
     fun eventBusResultRefresh(eTag: IntTag) {
         when (eTag.value) {
             // 前台刷新首页
-            8100 -> {
+            ETag8100Refresh.DEAL_REFRESH_HOME -> {
                 DebugLog.logInfo(TAG, "DEAL_REFRESH_HOME 刷新了首页")
                 needRefresh = true
             }
@@ -260,13 +262,13 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
             }
         }
         // 漂浮动画
-        val hiddenAction: Float = DensityUtil.dp2px(mContext, 50f).toFloat()
+        val hiddenOffsetX: Float = DensityUtil.dp2px(mContext, 50f).toFloat()
         // The same animator is reused for both directions. setFloatValues replaces its range
         // before each start. Hidden means 50dp to the right.
-        val animator = ObjectAnimator.ofFloat(this.rl_suspension, "translationX", this.rl_suspension.translationX, hiddenAction)
+        val animator = ObjectAnimator.ofFloat(this.rl_suspension, "translationX", this.rl_suspension.translationX, hiddenOffsetX)
         animator.repeatCount = 0
         animator.duration = 220
-        val verticalOne = mContext.resources.displayMetrics.heightPixels
+        val screenHeight = mContext.resources.displayMetrics.heightPixels
         this.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -284,17 +286,17 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
                 // it is reset when the list settles at the top.
                 scrollOffset += dy
                 // 列表下滑超过阈值，回到顶部按钮显示，发送通知
-                if (scrollOffset > verticalOne) {
+                if (scrollOffset > screenHeight) {
                     if (scrollState != 1) {
                         scrollState = 1
                         // 发送通知显示置顶按钮
-                        EventBus.getDefault().post(IntObjectTag2(7402, 1))
+                        EventBus.getDefault().post(IntObjectTag2(ETag7400Event.RV_SCROLL_CHANGE, 1))
                     }
                 } else {
                     if (scrollState != 0) {
                         scrollState = 0
                         // 发送通知消失置顶按钮
-                        EventBus.getDefault().post(IntObjectTag2(7402, 0))
+                        EventBus.getDefault().post(IntObjectTag2(ETag7400Event.RV_SCROLL_CHANGE, 0))
                     }
                 }
 
@@ -312,12 +314,12 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
                         animator.start()
                     } else {
                         // 下滑
-                        if(this@HomeAllFragment.rl_suspension.translationX == hiddenAction) {
+                        if(this@HomeAllFragment.rl_suspension.translationX == hiddenOffsetX) {
                             return
                         }
                         animator.setFloatValues(
                             this@HomeAllFragment.rl_suspension.translationX,
-                            hiddenAction
+                            hiddenOffsetX
                         )
                         this@HomeAllFragment.rl_suspension.alpha = 0.5f
                         animator.start()
@@ -333,10 +335,9 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
         HomeRvHelper.setupStaggeredGrid(this.rv, homeAdapter, 8f, 10f)
     }
 
-    override fun onRequestSucceeded(apiType: String, responseRefreshToken: Boolean) {
-        // The refresh and load-more indicators are finished only when the response is not a token
-        // refresh.
-        if (!responseRefreshToken) {
+    override fun onRequestSucceeded(apiType: String, isLoading: Boolean) {
+        // The refresh and load-more indicators are finished once loading has ended.
+        if (!isLoading) {
             this.srfl?.finishRefresh()
             this.srfl?.finishLoadMore()
             setProgressVisible(false)
@@ -371,7 +372,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
     override fun onPause() {
         super.onPause()
         //暂停视频播放
-        homeAdapter?.setPlaybackActive(1)
+        homeAdapter.setPlaybackActive(1)
     }
 
     /**
@@ -387,7 +388,7 @@ class HomeAllFragment : BaseFragment(), BaseListAdapter.ResultListener, OnSingle
             pageNum = 1
             loadHomeData(true)
         }
-        homeAdapter?.setPlaybackActive(0)
+        homeAdapter.setPlaybackActive(0)
     }
 
 

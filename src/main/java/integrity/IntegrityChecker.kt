@@ -20,13 +20,13 @@ object IntegrityChecker {
             return false
         }
         try {
-            var r: String? = "none"
+            var label: String? = "none"
             if (!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                     // all-zero dense input, only the text is scored
                     val hitEmbedding = FloatArray(30) { 0.0f }
                     val prediction = ModelManager.predict(ModelManager.Task.MTML_INTEGRITY_DETECT, arrayOf(hitEmbedding), arrayOf(integrityMsg))
-                    r = if (prediction != null) {
+                    label = if (prediction != null) {
                         prediction[0] ?: "none"
                     } else {
                         "none"
@@ -35,7 +35,7 @@ object IntegrityChecker {
                     CrashShieldHandler.handleThrowable(e, this)
                 }
             }
-            return "none" != r
+            return "none" != label
         } catch (e2: Throwable) {
             CrashShieldHandler.handleThrowable(e2, this)
         }

@@ -6,11 +6,11 @@ import android.content.Intent
 import kotlin.jvm.internal.Intrinsics
 
 object ActivityLauncher {
-    // darkModeInfo is the parameter name reported when view is null
+    // starterName is the parameter name reported when starter is null
     @JvmStatic
-    fun startActivity(view: Context?, darkModeInfo: String?, context: Context?, target: Class<*>?) {
-        // Fails here when view is null, before any Intent is built.
-        Intrinsics.checkNotNullParameter(view, darkModeInfo)
-        view!!.startActivity(Intent(context, target))
+    fun startActivity(starter: Context?, starterName: String?, context: Context?, target: Class<*>?) {
+        // Fails here when starter is null, before any Intent is built.
+        Intrinsics.checkNotNullParameter(starter, starterName)
+        starter!!.startActivity(Intent(context, target))
     }
 }

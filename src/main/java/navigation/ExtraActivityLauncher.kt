@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Intrinsics
 
 object ExtraActivityLauncher {
 
-    // darkModeInfo is the parameter name reported when view is null
+    // starterName is the parameter name reported when starter is null
     @JvmStatic
-    fun startActivityWithExtra(view: Context?, darkModeInfo: String?, context: Context?, target: Class<*>?, name: String?, jsonObject: JSONObject?) {
-        // Fails here when view is null, before any Intent is built.
-        Intrinsics.checkNotNullParameter(view, darkModeInfo)
+    fun startActivityWithExtra(starter: Context?, starterName: String?, context: Context?, target: Class<*>?, name: String?, jsonObject: JSONObject?) {
+        // Fails here when starter is null, before any Intent is built.
+        Intrinsics.checkNotNullParameter(starter, starterName)
         val intent = Intent(context, target)
         // The receiving activity must read jsonObject back under the same name key.
         intent.putExtra(name, jsonObject)
-        view!!.startActivity(intent)
+        starter!!.startActivity(intent)
     }
 }

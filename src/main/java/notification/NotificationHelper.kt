@@ -34,7 +34,7 @@ class NotificationHelper constructor(context: Context) {
     ) {
         // From API 26 the channel decides priority, sound and lights, so none are set here. Below
         // 26 they are set on the builder instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val builder = NotificationCompat.Builder(
                 context,
                 channelId

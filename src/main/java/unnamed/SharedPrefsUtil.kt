@@ -20,7 +20,7 @@ object SharedPrefsUtil {
 
 private const val TAG = "SpUtil"
 private const val CONFIG_NAME = "App_Config"
-private const val MODE = 0
+private const val MODE = Context.MODE_PRIVATE
 
 private const val H5_URL = "https://www.shop.example"
 private const val H5_USER_AGREEMENT = "https://www.shop.example/h5/userAgreement"

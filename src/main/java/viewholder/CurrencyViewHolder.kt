@@ -20,11 +20,11 @@ class CurrencyViewHolder : ProductViewHolder {
     constructor(
         itemView: View,
         context: Context,
-        mInternational: Currency,
+        currency: Currency,
         type: Int,
-        parameter1: String,
-        mActivityType: String
-    ) : super(itemView, context, mInternational, type, parameter1, mActivityType) {
+        source: String,
+        activityType: String
+    ) : super(itemView, context, currency, type, source, activityType) {
     }
 
 }

@@ -27,6 +27,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.WithdrawDetailBean
 import com.valrenor.shopsave.bean.WithdrawalDetailBean
+import com.valrenor.shopsave.utils.eventbus.ETag7200Wallet
 import kotlinx.android.synthetic.main.fragment_withdrawal_detail.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,14 +67,13 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         }
     }
 
-    override fun psShowLoading(apiType: String, success: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         // This apiType matches the one in the detail request built in initListeners.
-        val flag: Boolean = "userAmount/getWithdrawalDetail" == apiType
-        if (flag) {
-            setProgressVisible(success)
+        if ("userAmount/getWithdrawalDetail" == apiType) {
+            setProgressVisible(isLoading)
         }
-        // Any failed call reaches srfl.finishLoadMore(), whichever API it was.
-        if (!success) {
+        // When any call stops loading, srfl.finishLoadMore() runs, whichever API it was.
+        if (!isLoading) {
             srfl.finishLoadMore()
         }
     }
@@ -83,9 +83,8 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
         srfl.setOnLoadMoreListener(TaskDispatcher(this))
         mWrRvAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<WithdrawalDetailBean> {
             override fun onItemClick(position: Int, item: WithdrawalDetailBean) {
-                val data = item as WithdrawalDetailBean
                 val presenter = mGetWithdrawalDetailPersenter
-                val params = mutableMapOf("detailId" to data.id)
+                val params = mutableMapOf("detailId" to item.id)
                 // The request body is tagged "userAmount/getWithdrawalDetail", so onApiFinished
                 // can tell this call apart from the record fetch.
                 val observable: Observable<BaseData<WithdrawalDetailBean>> = ApiServiceFactory.getService(presenter.context)
@@ -146,8 +145,7 @@ class WithdrawalRecordFragment : BaseFragment(), WithdrawInfoView, WithdrawalDet
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectPairTag) {
-        val flag: Boolean = eTag.value == 7201
-        if (flag) {
+        if (eTag.value == ETag7200Wallet.UPDATE_WALLET) {
             // This resets to page 1 and refetches without showing the loading state. Page then
             // advances in showWithdrawDetail as usual.
             page = 1

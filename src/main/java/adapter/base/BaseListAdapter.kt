@@ -177,7 +177,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     /*---------------------------------基本方法(开始)------------------------------------*/
 
     override fun getItemCount(): Int {
-        return items!!.size
+        return items.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -212,8 +212,8 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     fun showToast(msg: String, duration: Int = Toast.LENGTH_SHORT) {
         // Returns silently when CommonApplication.toast is null. Otherwise the same Toast object
         // gets the new text and duration on every call.
-        val toast:Toast? = CommonApplication.toast?:return
-        toast!!.setText(msg)
+        val toast: Toast = CommonApplication.toast ?: return
+        toast.setText(msg)
         toast.setDuration(duration)
         toast.show()
     }

@@ -5,6 +5,7 @@ import app.log.DebugLog
 import app.event.IntObjectPairTag2
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.valrenor.shopsave.utils.eventbus.ETag7300Third
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -26,7 +27,7 @@ class FcmTokenCallback(type: Int) : OnCompleteListener<String> {
             // A non-null token is posted on the default EventBus with tag 7300. A null token posts
             // and logs nothing.
             val message = IntObjectPairTag2(
-                7300, token, ""
+                ETag7300Third.POST_PUSH_TOKEN, token, ""
             )
             EventBus.getDefault().post(message)
             DebugLog.logInfo("PushHelp", "Google FCM Push设备token:$token")

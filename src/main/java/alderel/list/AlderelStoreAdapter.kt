@@ -38,7 +38,7 @@ class AlderelStoreAdapter(
      */
     private val helper = CvParamGenerator(context)
 
-    var clickListener: CopyCodePopup? = null
+    var copyCodePopup: CopyCodePopup? = null
 
     /**
      * The layout is picked by the constructor argument, never by the item.
@@ -90,9 +90,9 @@ class AlderelStoreAdapter(
 
             2, 4 -> {
                 (holder as CouponViewHolder).apply {
-                    // The listener is read once per bind, so setting clickListener later does not
+                    // The popup is read once per bind, so setting copyCodePopup later does not
                     // reach rows that are already bound.
-                    val listener = clickListener
+                    val promoPopup = copyCodePopup
                     ImageLoader2.load(item.image, context, Glide.with(context), R.drawable.img_loading)
                         .error(R.drawable.img_loading)
                         .into(logo)
@@ -128,7 +128,7 @@ class AlderelStoreAdapter(
                             dateView.text = coupon.couponName
                         }
                     }
-                    itemView.setSingleClickListener(block = BuyClickHandler(this, item, listener))
+                    itemView.setSingleClickListener(block = BuyClickHandler(this, item, promoPopup))
                 }
             }
         }

@@ -89,9 +89,9 @@ class AlderelStoreFragment : BaseFragment(), SearchView, LikeListView {
             requestList()
         }
         // The copy popup is only wired while an activity is attached. Without one, the adapter
-        // keeps its existing clickListener.
+        // keeps its existing copyCodePopup.
         activity?.run {
-            mAlderelHomeListRvAdapter.clickListener = CopyCodePopup(this, mAlderelHomeListRvAdapter.context, EmptyPopupCallback())
+            mAlderelHomeListRvAdapter.copyCodePopup = CopyCodePopup(this, mAlderelHomeListRvAdapter.context, EmptyPopupCallback())
         }
     }
 

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import app.shipaddress.AddAddressView
 import app.shipaddress.ShipSavePresenter
 import com.valrenor.shopsave.utils.help.addressBean2String
+import com.valrenor.shopsave.utils.eventbus.ETag7900Address
 
 /**
  * Also acts as the presenter's view, so results of setting a default address come back here.
@@ -90,7 +91,7 @@ class AddressListAdapter(private val mContext: Context,private val isEditor:Bool
         }
         addressHolder.itemView.click {
             // Rows post event 7904 with their bean only in editor mode; otherwise taps do nothing.
-            if(isEditor)EventBus.getDefault().post(IntObjectTag(7904,addressBean))
+            if(isEditor)EventBus.getDefault().post(IntObjectTag(ETag7900Address.CHANGE_SELECT_ADRES,addressBean))
         }
     }
 

@@ -27,32 +27,32 @@ class TaskRunnable private constructor(
     override fun run() {
         when (kind) {
             0 -> {
-                val me = target as AddReviewsActivity
+                val activity = target as AddReviewsActivity
                 val objectRequest = payload as PutObjectRequest
-                me.imageUrls.add("https://uploads.example/" + objectRequest.objectKey)
+                activity.imageUrls.add("https://uploads.example/" + objectRequest.objectKey)
                 // Each finished upload adds one URL. submitEvaluate runs only when the URL
                 // count exactly equals the adapter's item count.
-                if (me.imageUrls.size == me.mAddReviewsRvAdapter.items.size) {
-                    me.submitEvaluate()
+                if (activity.imageUrls.size == activity.mAddReviewsRvAdapter.items.size) {
+                    activity.submitEvaluate()
                 }
             }
             1 -> {
-                val me = target as ContentListViewHolder
-                val dto = payload as HomeModelVo
-                me.contentList.layoutManager = GridLayoutManager(me.context, 1, RecyclerView.HORIZONTAL, false)
+                val holder = target as ContentListViewHolder
+                val modelVo = payload as HomeModelVo
+                holder.contentList.layoutManager = GridLayoutManager(holder.context, 1, RecyclerView.HORIZONTAL, false)
 
-                val contentList = me.contentList
+                val contentList = holder.contentList
                 // 列表宽度：contentList.getWidth()
-                val adapter = SquareImageAdapter(me.context, contentList.width - me.iconSizePx)
+                val adapter = SquareImageAdapter(holder.context, contentList.width - holder.iconSizePx)
                 adapter.clearItems()
-                adapter.addAll(dto.contentData)
+                adapter.addAll(modelVo.contentData)
 
-                adapter.setItemClickListener(ContentExposureListener(me))
+                adapter.setItemClickListener(ContentExposureListener(holder))
                 contentList.setAdapter(adapter)
             }
         }
     }
 
-    constructor(me: AddReviewsActivity, objectRequest: PutObjectRequest) : this(0, me, objectRequest)
-    constructor(me: ContentListViewHolder, dto: HomeModelVo) : this(1, me, dto)
+    constructor(activity: AddReviewsActivity, objectRequest: PutObjectRequest) : this(0, activity, objectRequest)
+    constructor(holder: ContentListViewHolder, modelVo: HomeModelVo) : this(1, holder, modelVo)
 }

@@ -39,10 +39,10 @@ class CouponModelAdapter(private val context: Context) : BaseListAdapter<Content
      * Presenter results are passed on only when a resultListener is set; otherwise they are
      * dropped.
      */
-    override fun psShowLoading(apiType: String, refresh: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         val listener = resultListener
         if (listener != null) {
-            listener.onRequestSucceeded(apiType, refresh)
+            listener.onRequestSucceeded(apiType, isLoading)
         }
     }
 

@@ -66,8 +66,8 @@ class HomeCouponAdapter(private val context: Context) : BaseListAdapter<ContentD
                 vh.amountView.setText(data.coupon_amount.toInt().toString() + "%")
             }
             vh.titleView.setText(data.title)
-            val time2 = DateFormatter.formatTimeOrDate(context, data.end_time)
-            vh.detailView.setText(data.detail + "\n" + context.getString(R.string.valid_until) + ":" + time2)
+            val time = DateFormatter.formatTimeOrDate(context, data.end_time)
+            vh.detailView.setText(data.detail + "\n" + context.getString(R.string.valid_until) + ":" + time)
         }
     }
 

@@ -27,10 +27,10 @@ class SsCouponAdapter(private val context: Context, private val singleBrandId: L
     private val currency: Currency = AppRuntimeCache.getInstance().getCurrency(context)
     private val presenter: CouponPresenter = CouponPresenter(context, this)
 
-    override fun psShowLoading(apiType: String, refresh: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         val listener = resultListener
         if (listener != null) {
-            listener.onRequestSucceeded(apiType, refresh)
+            listener.onRequestSucceeded(apiType, isLoading)
         }
     }
 
