@@ -13,7 +13,7 @@ import com.valrenor.shopsave.activity.self.address.AddressListActivity
  */
 class DeleteConfirmListener(val activity: AddressListActivity, val position: Int, val shipId: Long) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val deleter = activity.addressPresenter
+        val deleter = activity.shipDeleter
         val observable = ApiServiceFactory.getService(deleter.context)
             .getStatusMessage(CommonUtils.appendQueryParams(deleter.context, "ship/delete", mapOf("shipId" to shipId)))
         ContextBinder.bindContext(deleter.context, "context", deleter.context, observable)

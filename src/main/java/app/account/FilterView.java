@@ -6,30 +6,30 @@ public interface FilterView {
         /**
          * Each set mask bit resets one argument: strings to empty, ints to -1.
          */
-        public static void updateBaseInfo(FilterView $this, String sn, int categoryId, String content, String from, int nation, int fromWay, int size, int mask, Object marker) {
-            // Example: mask 5 (1|4) resets only sn and content; marker is never read.
+        public static void updateBaseInfo(FilterView $this, String birthday, int gender, String headIcon, String userName, int openEmail, int openPhone, int education, int mask, Object marker) {
+            // Example: mask 5 (1|4) resets only birthday and headIcon; marker is never read.
             if ((mask & 1) != 0) {
-                sn = "";
+                birthday = "";
             }
             if ((mask & 2) != 0) {
-                categoryId = -1;
+                gender = -1;
             }
             if ((mask & 4) != 0) {
-                content = "";
+                headIcon = "";
             }
             if ((mask & 8) != 0) {
-                from = "";
+                userName = "";
             }
             if ((mask & 16) != 0) {
-                nation = -1;
+                openEmail = -1;
             }
             if ((mask & 32) != 0) {
-                fromWay = -1;
+                openPhone = -1;
             }
             if ((mask & 64) != 0) {
-                size = -1;
+                education = -1;
             }
-            ((UserInfoUpdater) $this).updateBaseInfo(sn, categoryId, content, from, nation, fromWay, size);
+            ((UserInfoUpdater) $this).updateBaseInfo(birthday, gender, headIcon, userName, openEmail, openPhone, education);
         }
     }
 }

@@ -4,10 +4,10 @@ public interface PagedView {
 
     final class DefaultArgs {
 
-        public static void loadRecords(PagedView $this, long id, int page, int size, String keyword, int mask, Object marker) {
-            // Mask bit 8 gives an empty keyword; $this must be an ExchangeRecordPresenter.
-            keyword = (mask & 8) != 0 ? "" : keyword;
-            ((ExchangeRecordPresenter) $this).getExchangeRecord(id, page, size, keyword);
+        public static void loadRecords(PagedView $this, long userAmountId, int page, int size, String yearMonth, int mask, Object marker) {
+            // Mask bit 8 gives an empty yearMonth; $this must be an ExchangeRecordPresenter.
+            yearMonth = (mask & 8) != 0 ? "" : yearMonth;
+            ((ExchangeRecordPresenter) $this).getExchangeRecord(userAmountId, page, size, yearMonth);
         }
     }
 }

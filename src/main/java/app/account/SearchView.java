@@ -4,10 +4,10 @@ public interface SearchView {
 
     final class DefaultArgs {
 
-        public static void loadTeamList(SearchView $this, int page, int size, int value, int isCurDay, String date, int mask, Object marker) {
-            // Mask bit 16 gives an empty date; $this must be a MyTeamListPresenter.
-            date = (mask & 16) != 0 ? "" : date;
-            ((MyTeamListPresenter) $this).getMyTeamList(page, size, value, isCurDay, date);
+        public static void loadTeamList(SearchView $this, int page, int size, int searchType, int sortType, String keyWord, int mask, Object marker) {
+            // Mask bit 16 gives an empty keyWord; $this must be a MyTeamListPresenter.
+            keyWord = (mask & 16) != 0 ? "" : keyWord;
+            ((MyTeamListPresenter) $this).getMyTeamList(page, size, searchType, sortType, keyWord);
         }
     }
 }

@@ -27,21 +27,21 @@ import com.valrenor.shopsave.utils.help.setSingleClickListener
  * - 内容广告数据的去重展示（isShowed 标志）与编辑模式隐藏
  *
  * @param context 上下文
- * @param region 区域标识
+ * @param rvType 列表样式
  * @param leftSlide 是否使用左滑布局
  * @param compact 是否为紧凑模式
  * @param isEditMode 是否为编辑模式
- * @param sortType 当前排序类型
+ * @param region 列表所在区域
  * @param dealId 当前 Deal ID
  * @param mCode 当前 code
  */
 class HomeDealAdapter(
     private val context: Context,
-    private val region: Int,
+    private val rvType: Int,
     private val leftSlide: Boolean = false,
     private val compact: Boolean = false,
     var isEditMode: Boolean = false,
-    var sortType: Int = 0,
+    var region: Int = 0,
     var dealId: Long = 0,
     var mCode: String = ""
 ) : BaseListAdapter<DealModuleRecord>() {
@@ -89,8 +89,8 @@ class HomeDealAdapter(
             // 编辑模式，删除广告推广
             val iterator = items.iterator()
             while (iterator.hasNext()) {
-                val deal = iterator.next().module
-                if (deal != null) {
+                val module = iterator.next().module
+                if (module != null) {
                     iterator.remove()
                 }
             }
@@ -169,20 +169,20 @@ class HomeDealAdapter(
                 context,
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_rv_deal_list_left_slide, parent, false),
-                selectionMode = region, typeCode = sortType, dealId = dealId, mCode = mCode
+                selectionMode = rvType, region = region, dealId = dealId, mCode = mCode
             )
         } else if (isEditMode) {
             DealViewHolder(
                 context, LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_rv_deal_list, parent, false),
-                selectionMode = region, expandable = isEditMode, typeCode = sortType, dealId = dealId, mCode = mCode
+                selectionMode = rvType, expandable = isEditMode, region = region, dealId = dealId, mCode = mCode
             )
         } else {
             // item_rv_deal_list_2
             DealViewHolder(
                 context, LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_rv_deal_list_2, parent, false),
-                selectionMode = region, expandable = isEditMode, typeCode = sortType, dealId = dealId, mCode = mCode
+                selectionMode = rvType, expandable = isEditMode, region = region, dealId = dealId, mCode = mCode
             )
         }
     }

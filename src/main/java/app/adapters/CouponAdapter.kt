@@ -46,7 +46,7 @@ class CouponAdapter(val context: Context, val couponType: Int) : BaseListAdapter
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
-        i: Int
+        viewType: Int
     ): RecyclerView.ViewHolder {
         val root = LayoutInflater.from(parent.context).inflate(R.layout.item_rv_self_coupon, parent, false)
         return CouponViewHolder(root)
@@ -54,10 +54,10 @@ class CouponAdapter(val context: Context, val couponType: Int) : BaseListAdapter
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
-        i: Int
+        position: Int
     ) {
-        super.onBindViewHolder(holder, i)
-        val couponBean = items[i]
+        super.onBindViewHolder(holder, position)
+        val couponBean = items[position]
         val vh = holder as CouponViewHolder
         // Type 2 lists coupons side by side, so each item takes most of the screen width
         if (couponType == 2) {
@@ -164,7 +164,7 @@ class CouponAdapter(val context: Context, val couponType: Int) : BaseListAdapter
 
     override fun showLoading(
         apiType: String,
-        success: Boolean
+        show: Boolean
     ) {
     }
 

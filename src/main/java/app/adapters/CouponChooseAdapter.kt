@@ -44,14 +44,14 @@ class CouponChooseAdapter(val context: Context) : BaseListAdapter<ProductCoupon>
 
         // Type 1 shows an amount, for example currency "$" and value "5" give "$5". Other types
         // show "5%".
-        val min: String = if (couponBean.type == 1) {
+        val discountText: String = if (couponBean.type == 1) {
             couponBean.currency + couponBean.formatCouponValue
         } else {
             couponBean.formatCouponValue + "%"
         }
-        val value = couponBean.currency + couponBean.formatCouponLimit
+        val limitText = couponBean.currency + couponBean.formatCouponLimit
         vh.couponLabel.text =
-            String.format(context.getString(R.string.self_cart_item_coupon_3), min, value)
+            String.format(context.getString(R.string.self_cart_item_coupon_3), discountText, limitText)
 
 
         // Changing the selection affects two rows, so refreshAll rebinds every row and the old row

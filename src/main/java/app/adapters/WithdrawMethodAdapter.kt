@@ -22,7 +22,7 @@ class WithdrawMethodAdapter(val context: Context) : BaseListAdapter<WithdrawMeth
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
-        i: Int
+        viewType: Int
     ): RecyclerView.ViewHolder {
         val root = LayoutInflater.from(parent.context).inflate(R.layout.item_rv_withdraw_choose, parent, false)
         return WithdrawMethodViewHolder(root)
@@ -30,10 +30,10 @@ class WithdrawMethodAdapter(val context: Context) : BaseListAdapter<WithdrawMeth
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
-        i: Int
+        position: Int
     ) {
-        super.onBindViewHolder(holder, i)
-        val bean = items[i]
+        super.onBindViewHolder(holder, position)
+        val bean = items[position]
         val vh = holder as WithdrawMethodViewHolder
         // The default wallet icon shows while loading and when the load fails, so a recycled row
         // never keeps the previous bean's image.

@@ -14,6 +14,7 @@ import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
 import com.valrenor.shopsave.activity.self.address.CepActivity
 import com.valrenor.shopsave.bean.AddressBean
 import com.valrenor.shopsave.bean.AddressCEPBean
+import com.valrenor.shopsave.utils.eventbus.ETag7900Address
 import app.event.IntObjectTag
 import kotlinx.android.synthetic.main.fragment_add_address.*
 import app.intl.OnSingleClickListener
@@ -63,29 +64,29 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
                     if (tag == null || tag.toString() != editable.toString()) {
                         // Strips the separators and splits the digits into groups of three. For
                         // example, "12345678901" becomes ["123", "456", "789", "01"].
-                        val str = editable.toString().replace(".", "").replace("-", "")
+                        val digitGroups = editable.toString().replace(".", "").replace("-", "")
                             .chunked(3)
-                        var sb: String? = ""
+                        var formatted: String? = ""
                         var count = 0
-                        while (count < str.size) {
-                            sb += str[count]
+                        while (count < digitGroups.size) {
+                            formatted += digitGroups[count]
                             // A dot goes after the first two groups and a dash after the third,
                             // but only when the group is full and another group follows. For
                             // example, "123456789" stays "123.456.789", and "12345678901" becomes
                             // "123.456.789-01".
-                            if ((count == 0 || count == 1) && str[count].length == 3 && count < str.size - 1) {
-                                sb += "."
+                            if ((count == 0 || count == 1) && digitGroups[count].length == 3 && count < digitGroups.size - 1) {
+                                formatted += "."
                             }
-                            if (count == 2 && str[count].length == 3 && count < str.size - 1) {
-                                sb += "-"
+                            if (count == 2 && digitGroups[count].length == 3 && count < digitGroups.size - 1) {
+                                formatted += "-"
                             }
                             count++
                         }
-                        et_cpf.setTag(sb)
-                        et_cpf.setText(sb)
+                        et_cpf.setTag(formatted)
+                        et_cpf.setText(formatted)
                         // The cursor always moves to the end of the text, but never past position
                         // 14, the length of a fully formatted CPF.
-                        et_cpf.setSelection(if (sb!!.length <= 14) sb!!.length else 14)
+                        et_cpf.setSelection(if (formatted!!.length <= 14) formatted!!.length else 14)
                     }
                 }
             }
@@ -194,7 +195,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
         }
     }
 
-    override fun showLoading(apiType: String, success: Boolean) {
+    override fun showLoading(apiType: String, show: Boolean) {
 
     }
 
@@ -204,8 +205,8 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
     fun eventBusResultPush(eTag: IntObjectTag) {
         when (eTag.value) {
             // Event 7901 only redraws the form from the current address.
-            7901 -> fillAddressData()
-            7902 -> {
+            ETag7900Address.CHANGE_CHNAGE_UI -> fillAddressData()
+            ETag7900Address.CHANGE_CEP -> {
                 // The cast throws if a 7902 event carries anything other than an AddressCEPBean.
                 val data = eTag.payload as AddressCEPBean
                 // The CEP is always stored. Region, street and detail are overwritten only when
@@ -230,9 +231,9 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
         }
     }
 
-    override fun onSaved(showError: Boolean, message: String?) {
+    override fun onSaved(update: Boolean, result: String?) {
         // Posts event 7903 before closing the host.
-        EventBus.getDefault().post(IntObjectTag(7903))
+        EventBus.getDefault().post(IntObjectTag(ETag7900Address.CHANGE_REFRESH_ADRES_LIST))
         addressActivity?.finish()
     }
 

@@ -15,6 +15,7 @@ import app.shipaddress.ShipSavePresenter
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
 import com.valrenor.shopsave.bean.AddressBean
+import com.valrenor.shopsave.utils.eventbus.ETag7900Address
 import kotlinx.android.synthetic.main.activity_address_add.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -90,9 +91,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             ll_province.visibility=View.VISIBLE
             view_line_province.visibility=View.VISIBLE
         }
-        val countryLoadRequest = Glide.with(mContext).load(addressData.img)
-
-        countryLoadRequest.into(iv_country)
+        Glide.with(mContext).load(addressData.img).into(iv_country)
         if (!TextUtils.isEmpty(addressData.name)) {
             et_contact_name.setText(addressData.name)
         }
@@ -159,13 +158,13 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
 
     override fun onLoadFinished() {  }
 
-    override fun showLoading(apiType: String, isSuccess:Boolean) {}
+    override fun showLoading(apiType: String, show:Boolean) {}
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResultPush(eTag: IntObjectTag) {
         when(eTag.value){
-            7901->{
+            ETag7900Address.CHANGE_CHNAGE_UI->{
                 fillViews()
             }
 
@@ -173,7 +172,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
     }
 
     override fun onSaved(isEdit: Boolean, addressId: String?) {
-        EventBus.getDefault().post(IntObjectTag(7903))
+        EventBus.getDefault().post(IntObjectTag(ETag7900Address.CHANGE_REFRESH_ADRES_LIST))
         addressActivity?.finish()
     }
 
@@ -297,7 +296,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
         }else if (v === tv_save) {
             // Fields are assigned one by one as they pass, so a later failure returns with earlier
             // fields already written to this address object.
-            val addressClass = addressActivity ?: return
+            val hostActivity = addressActivity ?: return
             // Returns early when there is no address, which the non-null assertion below relies
             // on.
             addressActivity?.address ?: return
@@ -310,17 +309,17 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
             view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, R.color.address_line_normal))
-            val addressInfoCopy = addressClass.address!!
+            val address = hostActivity.address!!
 
             if (EditTextUtils.isEmpty(et_contact_name)) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "联系人为空")
-                addressClass.scrollToView(et_contact_name)
+                hostActivity.scrollToView(et_contact_name)
                 nesv.smoothScrollTo(0, 0)
                 view_line_contact_name.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
-                addressInfoCopy.name = et_contact_name.text.toString()
+                address.name = et_contact_name.text.toString()
             }
 
             val phone = et_phone.text.toString()
@@ -328,7 +327,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             if (TextUtils.isEmpty(phone)) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "手机号为空")
-                addressClass.scrollToView(et_phone)
+                hostActivity.scrollToView(et_phone)
                 nesv.smoothScrollTo(0, 0)
                 view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
@@ -338,51 +337,51 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             // and a 16-character entry fail.
             if (phone.length < 5 || phone.length > 15) {
                 DebugLog.logError(TAG, "手机号格式错误")
-                addressClass.scrollToView(et_phone)
+                hostActivity.scrollToView(et_phone)
                 showToast(getString(R.string.address_field_invalid))
                 nesv.smoothScrollTo(0, 0)
                 view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
 
-            addressInfoCopy.phone = et_phone.text.toString()
+            address.phone = et_phone.text.toString()
 
             val areaCode = ev_phone_code.text.toString()
 
             // A lone "+" counts as an empty code.
             if (TextUtils.isEmpty(areaCode)||areaCode=="+") {
                 DebugLog.logError(TAG, "手机区号为空")
-                addressClass.scrollToView(ev_phone_code)
+                hostActivity.scrollToView(ev_phone_code)
                 showToast(getString(R.string.address_field_invalid))
                 nesv.smoothScrollTo(0, 0)
                 view_line_phone.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
 
-            addressInfoCopy.areaCode = areaCode
+            address.areaCode = areaCode
 
             // Fails without scrolling or marking a field, since the country is picked rather than
             // typed.
-            if (addressInfoCopy.countryId <= 0) {
+            if (address.countryId <= 0) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "国家为空")
                 return
             }
 
-            if (addressInfoCopy.isExistProvince == 0) {
+            if (address.isExistProvince == 0) {
                 if (EditTextUtils.isEmpty(et_province_fill)) {
                     showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "输入框省为空")
-                    addressClass.scrollToView(et_province_fill)
+                    hostActivity.scrollToView(et_province_fill)
                     view_line_province_fill.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 } else {
-                    addressInfoCopy.provice = et_province_fill.text.toString()
+                    address.provice = et_province_fill.text.toString()
                 }
             } else {
                 // In picker mode the province must already be set on the address; the label text
                 // is not read here.
-                if (TextUtils.isEmpty(addressInfoCopy.provice)) {
+                if (TextUtils.isEmpty(address.provice)) {
                     showToast(getString(R.string.address_field_required))
                     DebugLog.logError(TAG, "选择省为空")
                     view_line_province.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
@@ -392,46 +391,46 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
             if (EditTextUtils.isEmpty(et_city)) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "市为空")
-                addressClass.scrollToView(et_city)
+                hostActivity.scrollToView(et_city)
                 view_line_city.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
-                addressInfoCopy.city = et_city.text.toString()
+                address.city = et_city.text.toString()
             }
 
             if (EditTextUtils.isEmpty(et_street)) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "街道为空")
-                addressClass.scrollToView(et_street)
+                hostActivity.scrollToView(et_street)
                 view_line_street.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
-                addressInfoCopy.street = et_street.text.toString()
+                address.street = et_street.text.toString()
             }
 
             if (EditTextUtils.isEmpty(et_detail)) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "详情为空")
-                addressClass.scrollToView(et_detail)
+                hostActivity.scrollToView(et_detail)
                 view_line_detail.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
-                addressInfoCopy.detailAddress = et_detail.text.toString()
+                address.detailAddress = et_detail.text.toString()
             }
 
             if (EditTextUtils.isEmpty(et_zip)) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(TAG, "邮编为空")
-                addressClass.scrollToView(et_zip)
+                hostActivity.scrollToView(et_zip)
                 view_line_zip.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             } else {
-                addressInfoCopy.cep = et_zip.text.toString()
+                address.cep = et_zip.text.toString()
             }
             // area is always cleared before saving.
-            addressInfoCopy.area = ""
+            address.area = ""
             // an id above 0 marks an existing address being edited
-            mAddressAddPersenter.save(addressInfoCopy.id > 0, addressInfoCopy)
+            mAddressAddPersenter.save(address.id > 0, address)
         }
     }
 }

@@ -21,6 +21,7 @@ import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.address.AddAddressActivity
 import com.valrenor.shopsave.activity.self.address.AddAddressClassActivity
 import com.valrenor.shopsave.bean.AddressBean
+import com.valrenor.shopsave.utils.eventbus.ETag7900Address
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.bumptech.glide.Glide
@@ -45,53 +46,53 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
         if (!TextUtils.isEmpty(country)) {
             // The non-empty country code above could only come through a non-null address, so this
             // assertion holds.
-            val value = addressActivity?.address!!
+            val address = addressActivity?.address!!
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_contact_name))) {
-                if (view!!.findViewById<EditText>(R.id.et_contact_name).text.toString() != value.name) {
+                if (view!!.findViewById<EditText>(R.id.et_contact_name).text.toString() != address.name) {
                     return false
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_phone))) {
                 // Phone, zip and CURP text pass through remove() before comparison; the other
                 // fields are compared as typed.
-                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_phone).text.toString()) != value.phone
+                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_phone).text.toString()) != address.phone
                 ) {
                     return false
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.ev_phone_code))) {
-                if (view!!.findViewById<EditText>(R.id.ev_phone_code).text.toString() != value.phoneView) {
+                if (view!!.findViewById<EditText>(R.id.ev_phone_code).text.toString() != address.phoneView) {
                     return false
                 }
             }
             if (!TextUtils.isEmpty(view!!.findViewById<TextView>(R.id.tv_province).text.toString())) {
-                if (view!!.findViewById<TextView>(R.id.tv_province).text.toString() != value.provice) {
+                if (view!!.findViewById<TextView>(R.id.tv_province).text.toString() != address.provice) {
                     return false
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_city))) {
-                if (view!!.findViewById<EditText>(R.id.et_city).text.toString() != value.city) {
+                if (view!!.findViewById<EditText>(R.id.et_city).text.toString() != address.city) {
                     return false
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_street))) {
-                if (view!!.findViewById<EditText>(R.id.et_street).text.toString() != value.street) {
+                if (view!!.findViewById<EditText>(R.id.et_street).text.toString() != address.street) {
                     return false
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_detail))) {
-                if (view!!.findViewById<EditText>(R.id.et_detail).text.toString() != value.detailAddress) {
+                if (view!!.findViewById<EditText>(R.id.et_detail).text.toString() != address.detailAddress) {
                     return false
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_zip))) {
-                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_zip).text.toString()) != value.cep
+                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_zip).text.toString()) != address.cep
                 ) {
                     return false
                 }
             }
             if (!EditTextUtils.isEmpty(view!!.findViewById(R.id.et_curp))) {
-                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_curp).text.toString()) != value.customsInfo
+                if (stripFormatting(view!!.findViewById<EditText>(R.id.et_curp).text.toString()) != address.customsInfo
                 ) {
                     return false
                 }
@@ -193,42 +194,42 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
         val activity: AddAddressActivity? = addressActivity
         if (activity != null) {
             // Without an activity or an address, nothing is filled.
-            val value = activity.address ?: return
-            Glide.with(mContext).load(value.img)
+            val address = activity.address ?: return
+            Glide.with(mContext).load(address.img)
                 .into(view!!.findViewById(R.id.iv_country))
-            if (!TextUtils.isEmpty(value.name)) view!!.findViewById<EditText>(R.id.et_contact_name)
-                .setText(value.name)
+            if (!TextUtils.isEmpty(address.name)) view!!.findViewById<EditText>(R.id.et_contact_name)
+                .setText(address.name)
             // areaCode wins over phoneView when both are set.
-            if (!TextUtils.isEmpty(value.areaCode)) {
-                view!!.findViewById<EditText>(R.id.ev_phone_code).setText(value.areaCode)
-            } else if (!TextUtils.isEmpty(value.phoneView)) {
-                view!!.findViewById<EditText>(R.id.ev_phone_code).setText(value.phoneView)
+            if (!TextUtils.isEmpty(address.areaCode)) {
+                view!!.findViewById<EditText>(R.id.ev_phone_code).setText(address.areaCode)
+            } else if (!TextUtils.isEmpty(address.phoneView)) {
+                view!!.findViewById<EditText>(R.id.ev_phone_code).setText(address.phoneView)
             }
-            if (!TextUtils.isEmpty(value.phone)) view!!.findViewById<EditText>(R.id.et_phone)
-                .setText(value.phone)
-            if (!TextUtils.isEmpty(value.langName)) view!!.findViewById<TextView>(R.id.tv_country)
-                .setText(value.langName)
+            if (!TextUtils.isEmpty(address.phone)) view!!.findViewById<EditText>(R.id.et_phone)
+                .setText(address.phone)
+            if (!TextUtils.isEmpty(address.langName)) view!!.findViewById<TextView>(R.id.tv_country)
+                .setText(address.langName)
             // Province and city are set to empty when the address has none. The other fields keep
             // whatever text they already show when their value is empty.
-            if (TextUtils.isEmpty(value.provice)) {
+            if (TextUtils.isEmpty(address.provice)) {
                 view!!.findViewById<TextView>(R.id.tv_province).setText("")
             } else {
-                view!!.findViewById<TextView>(R.id.tv_province).setText(value.provice)
+                view!!.findViewById<TextView>(R.id.tv_province).setText(address.provice)
             }
-            if (TextUtils.isEmpty(value.city)) {
+            if (TextUtils.isEmpty(address.city)) {
                 view!!.findViewById<EditText>(R.id.et_city).setText("")
             } else {
-                view!!.findViewById<EditText>(R.id.et_city).setText(value.city)
+                view!!.findViewById<EditText>(R.id.et_city).setText(address.city)
             }
-            if (!TextUtils.isEmpty(value.street)) view!!.findViewById<EditText>(R.id.et_street)
-                .setText(value.street)
-            if (!TextUtils.isEmpty(value.detailAddress)) view!!.findViewById<EditText>(R.id.et_detail)
-                .setText(value.detailAddress)
-            if (!TextUtils.isEmpty(value.cep)) view!!.findViewById<EditText>(R.id.et_zip)
-                .setText(value.cep)
-            if (!TextUtils.isEmpty(value.customsInfo)) view!!.findViewById<EditText>(R.id.et_curp)
-                .setText(value.customsInfo)
-            setDefaultSelected(value.receiveStatus)
+            if (!TextUtils.isEmpty(address.street)) view!!.findViewById<EditText>(R.id.et_street)
+                .setText(address.street)
+            if (!TextUtils.isEmpty(address.detailAddress)) view!!.findViewById<EditText>(R.id.et_detail)
+                .setText(address.detailAddress)
+            if (!TextUtils.isEmpty(address.cep)) view!!.findViewById<EditText>(R.id.et_zip)
+                .setText(address.cep)
+            if (!TextUtils.isEmpty(address.customsInfo)) view!!.findViewById<EditText>(R.id.et_curp)
+                .setText(address.customsInfo)
+            setDefaultSelected(address.receiveStatus)
         }
     }
 
@@ -248,10 +249,10 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
         return R.layout.fragment_add_address_mx
     }
 
-    override fun showLoading(apiType: String, required: Boolean) {
+    override fun showLoading(apiType: String, show: Boolean) {
         when (apiType) {
             "ship/add", "ship/update" -> {
-                setProgressVisible(required)
+                setProgressVisible(show)
             }
         }
     }
@@ -269,16 +270,16 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResultPush(eTag: IntObjectTag) {
         when (eTag.value) {
-            7901 -> {
+            ETag7900Address.CHANGE_CHNAGE_UI -> {
                 fillViews()
             }
         }
     }
 
-    override fun onSaved(isCreate: Boolean, bean: String?) {
+    override fun onSaved(update: Boolean, result: String?) {
         // The event is posted before finish(), so subscribers still hear of the save while this
         // screen is going away.
-        EventBus.getDefault().post(IntObjectTag(7903))
+        EventBus.getDefault().post(IntObjectTag(ETag7900Address.CHANGE_REFRESH_ADRES_LIST))
         addressActivity?.finish()
     }
 
@@ -303,7 +304,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
             setDefaultSelected(!selected)
         } else if (v == view!!.findViewById<View>(R.id.tv_save)) {
             if (addressActivity == null) return
-            val value = addressActivity?.address ?: return
+            val address = addressActivity?.address ?: return
             // All underlines are reset before validation so that only the field that fails this
             // time stays highlighted.
             view!!.findViewById<View>(R.id.view_line_contact_name)
@@ -335,7 +336,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
-            value.name = view!!.findViewById<EditText>(R.id.et_contact_name).text.toString()
+            address.name = view!!.findViewById<EditText>(R.id.et_contact_name).text.toString()
             val phone = view!!.findViewById<EditText>(R.id.et_phone).text.toString()
             if (TextUtils.isEmpty(phone)) {
                 showToast(getString(R.string.address_field_required))
@@ -356,7 +357,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                         .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
-                value.phone = view!!.findViewById<EditText>(R.id.et_phone).text.toString()
+                address.phone = view!!.findViewById<EditText>(R.id.et_phone).text.toString()
                 val areaCode = view!!.findViewById<EditText>(R.id.ev_phone_code).text.toString()
                 // A lone "+" counts as a missing area code, the same as an empty field.
                 if (TextUtils.isEmpty(areaCode) || areaCode == "+") {
@@ -368,17 +369,17 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                         .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                     return
                 }
-                value.areaCode = areaCode
+                address.areaCode = areaCode
             }
             // No field is focused for this failure; only the toast and log show it.
-            if (value.countryId <= 0) {
+            if (address.countryId <= 0) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "国家为空")
                 return
             }
             // Province comes from the address, which the picker sets, not from tv_province, so the
             // text view is never read here.
-            val state = value.provice
+            val state = address.provice
             if (TextUtils.isEmpty(state)) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "省为空")
@@ -394,7 +395,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
-            value.city = view!!.findViewById<EditText>(R.id.et_city).text.toString()
+            address.city = view!!.findViewById<EditText>(R.id.et_city).text.toString()
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_street))) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "街道为空")
@@ -403,7 +404,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
-            value.street = view!!.findViewById<EditText>(R.id.et_street).text.toString()
+            address.street = view!!.findViewById<EditText>(R.id.et_street).text.toString()
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_detail))) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "详情为空")
@@ -412,7 +413,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
-            value.detailAddress = view!!.findViewById<EditText>(R.id.et_detail).text.toString()
+            address.detailAddress = view!!.findViewById<EditText>(R.id.et_detail).text.toString()
             if (EditTextUtils.isEmpty(view!!.findViewById(R.id.et_zip))) {
                 showToast(getString(R.string.address_field_required))
                 DebugLog.logError(className, "邮编为空")
@@ -421,7 +422,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_accent_red))
                 return
             }
-            value.cep = view!!.findViewById<EditText>(R.id.et_zip).text.toString()
+            address.cep = view!!.findViewById<EditText>(R.id.et_zip).text.toString()
             val curp = view!!.findViewById<EditText>(R.id.et_curp).text.toString()
             if (TextUtils.isEmpty(curp)) {
                 showToast(getString(R.string.address_field_required))
@@ -441,11 +442,11 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
                     return
                 }
             }
-            value.customsInfo = curp
+            address.customsInfo = curp
             // area is always cleared before saving.
-            value.area = ""
+            address.area = ""
             // The first argument is true only for ids above 0, so only id 0 passes false.
-            addressAddPresenter.save(value.id > 0, value)
+            addressAddPresenter.save(address.id > 0, address)
         }
     }
 

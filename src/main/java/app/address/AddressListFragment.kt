@@ -97,7 +97,7 @@ class AddressListFragment : BaseFragment(), AddressView {
         (view?.findViewById<View>(R.id.lfl) as LoadingFrameLayout2).showError(msg)
     }
 
-    override fun showLoading(apiType: String, isSuccess: Boolean) {}
+    override fun showLoading(apiType: String, show: Boolean) {}
 
     override fun onRefresh() {
     }

@@ -38,10 +38,9 @@ class ActionRunnable private constructor(
         when (kind) {
             KIND_DEAL_DETAILS_STATUS_PAD -> {
                 val activity = target as DealDetailsActivity
-                val context = activity
                 // Top padding is statusBarHeight + 10dp, bottom is 10dp. For example, a 24px
                 // status bar at 10dp = 30px gives 54 top and 30 bottom.
-                val margins = DensityUtil.dp2px(context, 10f)
+                val margins = DensityUtil.dp2px(activity, 10f)
                 activity.findViewById<ConstraintLayout>(R.id.consl_bar2)
                     .setPadding(0, AppRuntimeCache.getInstance().statusBarHeight + margins, 0, margins)
             }
@@ -62,18 +61,18 @@ class ActionRunnable private constructor(
                 val activity = target as SingleBrandActivity
                 val count = 3
                 val consl = activity.findViewById<ConstraintLayout>(R.id.consl)
-                // Integer division. With a consl height of 300, ho is 100 and the listener gets
-                // 100 and 200.
-                val ho = consl.height / count
+                // Integer division. With a consl height of 300, thirdHeight is 100 and the listener
+                // gets 100 and 200.
+                val thirdHeight = consl.height / count
                 val nesv = activity.findViewById<NestedScrollView>(R.id.nesv)
-                nesv.setOnScrollChangeListener(ScrollToolbarListener(ho, activity, 2 * ho))
+                nesv.setOnScrollChangeListener(ScrollToolbarListener(thirdHeight, activity, 2 * thirdHeight))
             }
             KIND_CART_COUNT_PAD -> {
                 val activity = target as CommonCartNumberActivity
                 activity.findViewById<ConstraintLayout>(R.id.consl)
                     .setPadding(0, 0, AppRuntimeCache.getInstance().getPixelsForDp(activity, 7f), DensityUtil.dp2px(activity, 5f))
             }
-            KIND_PRODUCT_DETAIL_FINISH -> {
+            KIND_PRODUCT_DETAIL_BAR -> {
                 val activity = target as SelfProductDetailsActivity
                 val params: ViewGroup.LayoutParams = activity.findViewById<View>(R.id.view_line_toobar).layoutParams
                 params.height = AppRuntimeCache.getInstance().statusBarHeight
@@ -87,27 +86,27 @@ class ActionRunnable private constructor(
             }
             KIND_CARD_IMAGE_SIZE -> {
                 val holder = target as ProductCardViewHolder
-                val ivLL = holder.productImage.layoutParams
+                val imageParams = holder.productImage.layoutParams
                 // The image is square at 37.1191% of the item width, truncated. A 720px item gives
                 // 267px.
-                ivLL.width = (holder.itemView.width * 0.371191).toInt()
-                ivLL.height = (holder.itemView.width * 0.371191).toInt()
-                holder.productImage.layoutParams = ivLL
-                val lh = holder.badgeImage.layoutParams
+                imageParams.width = (holder.itemView.width * 0.371191).toInt()
+                imageParams.height = (holder.itemView.width * 0.371191).toInt()
+                holder.productImage.layoutParams = imageParams
+                val badgeParams = holder.badgeImage.layoutParams
                 // Only the badge width changes. A 720px item gives 331px.
-                lh.width = (holder.itemView.width * 0.45983379).toInt()
-                holder.badgeImage.layoutParams = lh
+                badgeParams.width = (holder.itemView.width * 0.45983379).toInt()
+                holder.badgeImage.layoutParams = badgeParams
             }
             KIND_DEAL_SEGMENTS -> {
                 val fragment = target as DealListFragment
-                val k = DensityUtil.dp2px(fragment.mContext, 5f)
+                val margin = DensityUtil.dp2px(fragment.mContext, 5f)
                 // view!! throws if the fragment has no view, whether before it is created or after
                 // it is destroyed.
                 val params = fragment.view!!.findViewById<LinearLayout>(R.id.ll_soft).layoutParams
                         as LinearLayout.LayoutParams
-                // With k = 5dp, horizontal margins are 10dp and the negative 5dp vertical margins
-                // pull ll_soft outward.
-                params.setMargins(2 * k, -k, 2 * k, -k)
+                // With margin = 5dp, horizontal margins are 10dp and the negative 5dp vertical
+                // margins pull ll_soft outward.
+                params.setMargins(2 * margin, -margin, 2 * margin, -margin)
                 fragment.view!!.findViewById<LinearLayout>(R.id.ll_soft).layoutParams = params
             }
         }
@@ -123,7 +122,7 @@ class ActionRunnable private constructor(
 
     constructor(activity: CommonCartNumberActivity) : this(KIND_CART_COUNT_PAD, activity)
 
-    constructor(activity: SelfProductDetailsActivity) : this(KIND_PRODUCT_DETAIL_FINISH, activity)
+    constructor(activity: SelfProductDetailsActivity) : this(KIND_PRODUCT_DETAIL_BAR, activity)
 
     constructor(v: ImageView) : this(KIND_HIDE_IMAGE, v)
 
@@ -139,7 +138,7 @@ class ActionRunnable private constructor(
         private const val KIND_CATEGORY_STATUS_PAD = 3
         private const val KIND_BRAND_SCROLL_LISTENER = 4
         private const val KIND_CART_COUNT_PAD = 5
-        private const val KIND_PRODUCT_DETAIL_FINISH = 6
+        private const val KIND_PRODUCT_DETAIL_BAR = 6
         private const val KIND_HIDE_IMAGE = 7
         private const val KIND_CARD_IMAGE_SIZE = 8
         private const val KIND_DEAL_SEGMENTS = 9

@@ -105,7 +105,7 @@ class ActivityCallback private constructor(
 
     /**
      * Retry or reload tap on a loading layout. These kinds are disjoint from the ones handled by
-     * n, so each activity is wired to one callback path.
+     * onLoadMore, so each activity is wired to one callback path.
      */
     override fun onErrorClick() {
         when (kind) {

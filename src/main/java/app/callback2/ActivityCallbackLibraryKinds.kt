@@ -73,7 +73,7 @@ class ActivityCallbackLibraryKinds private constructor(
             }
             4 -> {
                 val activity = target as MsgActivity
-                activity.profitPresenter.getProfitMsgList(activity.pageIndex, activity.pageSize)
+                activity.announcementPresenter.getProfitMsgList(activity.pageIndex, activity.pageSize)
             }
 
             6 -> {
@@ -133,7 +133,7 @@ class ActivityCallbackLibraryKinds private constructor(
 
             8 -> {
                 val activity = target as BillActivity
-                activity.mPosTexchangeRecordPersenter.getExchangeRecords(activity.userId, activity.pageNum, activity.pageSize)
+                activity.exchangeRecordPresenter.getExchangeRecords(activity.userId, activity.pageNum, activity.pageSize)
             }
 
             22 -> {

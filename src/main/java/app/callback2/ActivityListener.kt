@@ -69,7 +69,7 @@ class ActivityListener private constructor(
 
     /**
      * Only kind 23 is handled explicitly, and every other kind is cast to SelfOrderListActivity.
-     * So only those two hosts may register this as the e_2 listener.
+     * So only those two hosts may register this as the OnRefreshListener.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         when (kind) {

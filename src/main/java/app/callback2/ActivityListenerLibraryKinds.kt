@@ -113,7 +113,7 @@ class ActivityListenerLibraryKinds private constructor(
             3 -> {
                 host as MsgActivity
                 with(host) {
-                    profitPresenter.load(pageIndex, pageSize)
+                    announcementPresenter.load(pageIndex, pageSize)
                 }
             }
             5 -> {
@@ -202,7 +202,7 @@ class ActivityListenerLibraryKinds private constructor(
             7 -> {
                 host as BillActivity
                 with(host) {
-                    mPosTexchangeRecordPersenter.load(pageNum, pageSize, userId)
+                    exchangeRecordPresenter.load(pageNum, pageSize, userId)
                 }
             }
             22 -> {

@@ -32,7 +32,7 @@ class DialogCallback private constructor(
                     mapOf("id" to (activity.deal?.id ?: 0L))
                 )
                 // Report the deal as expired to the server
-                val presenter = activity.dealPresenter
+                val presenter = activity.reportPresenter
                 // The report uses dealId rather than deal?.id, so it is sent even when the deal
                 // object is null.
                 val dealId = activity.dealId
@@ -43,7 +43,7 @@ class DialogCallback private constructor(
                     .subscribe(ReportDealsCallback(presenter, presenter.context))
             }
 
-            else -> (target as SettingActivity).configPresenter.logout("")
+            else -> (target as SettingActivity).logoutPresenter.logout("")
         }
     }
 

@@ -48,11 +48,10 @@ class MultiCallback : BannerClickListener, OnSuccessListener<AppUpdateInfo>, OnF
     override fun onSuccess(result: AppUpdateInfo) {
         val appUpdateManager = first as AppUpdateManager
         val activity = second as SettingActivity
-        val info = result
         // The flow starts only when availability is 2 and an intent exists for these options.
         // 123456 is the request code returned to the activity.
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
-            appUpdateManager.startUpdateFlowForResult(info, 1, activity, 123456)
+        if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+            appUpdateManager.startUpdateFlowForResult(result, 1, activity, 123456)
             DebugLog.logDebug(activity.logTag, "appUpdateManager:$appUpdateManager")
             Objects.requireNonNull(BaseApplication.INSTANCE)
         }

@@ -124,10 +124,10 @@ class UiTaskRunnable : Runnable {
                 // Becomes true only when there are more than two flex lines and the first two hold
                 // at least one item. With two lines or fewer, count stays 0 and the button stays
                 // hidden.
-                var hasHistory: Boolean
+                var hasOverflow: Boolean
                 val hideLimit = 2
                 val flexboxLayout = findViewById<FlexboxLayout>(R.id.fbl)
-                hasHistory = try {
+                hasOverflow = try {
                     var count = 0
                     val flexLines = flexboxLayout.flexLines
                     // 超过两行时只保留前两行，其余子项隐藏
@@ -161,7 +161,7 @@ class UiTaskRunnable : Runnable {
                     false
                 }
 
-                if (hasHistory) {
+                if (hasOverflow) {
                     // This path only shows the button and never hides it again.
                     findViewById<ImageView>(R.id.iv_show_more_history).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.iv_show_more_history).setSingleClickListener(

@@ -5,16 +5,16 @@ import app.network.BaseObserver
 import com.valrenor.shopsave.bean.BaseData
 
 class CartDeleteCallback(private val session: CartDeleteSession,
-                         private val cartItemIds: List<Int>,
-                         private val skuIds: List<Long>,
+                         private val positions: List<Int>,
+                         private val cartIds: List<Long>,
                          context: Context): BaseObserver<String>(context, "cart/item/delete") {
 
     /**
-     * The id lists are the ones supplied when the request was built, not ids read from the
-     * response. The response carries only a string.
+     * The positions and cart ids are the ones supplied when the request was built, not values
+     * read from the response. The response carries only a string.
      */
     override fun onSuccess(data: BaseData<String>, code: Int) {
-        session.view.deleteSuccess(cartItemIds, skuIds, data.data)
+        session.view.deleteSuccess(positions, cartIds, data.data)
     }
 
     override fun showLoading(loading: Boolean) {

@@ -8,5 +8,5 @@ interface CartDeleteView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun deleteSuccess(cartItemIds: List<Int>, skuIds: List<Long>, result: String?)
+    fun deleteSuccess(positions: List<Int>, cartIds: List<Long>, result: String?)
 }

@@ -9,16 +9,16 @@ import com.valrenor.shopsave.bean.CartBean
  * 购物车列表
  **/
 class CartListCallback(private val session: CartListSession,
-                           private val position: Int,
+                           private val mode: Int,
                            context: Context) :
         BaseObserver<CartBean>(context, "cart/item/list") {
 
     /**
-     * The cart arrives together with the position given at construction. The response holds no
-     * position.
+     * The cart arrives together with the mode given at construction (1: replace only the cart
+     * rows). The response holds no mode.
      */
     override fun onSuccess(data: BaseData<CartBean>, code: Int) {
-        session.view.showCart(data.data, position)
+        session.view.showCart(data.data, mode)
     }
 
     override fun showLoading(loading: Boolean) {

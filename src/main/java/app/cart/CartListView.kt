@@ -10,5 +10,5 @@ interface CartListView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showCart(cart: CartBean?, position: Int)
+    fun showCart(cart: CartBean?, mode: Int)
 }

@@ -6,17 +6,17 @@ import com.valrenor.shopsave.bean.BaseData
 import com.valrenor.shopsave.bean.CartItemDto
 
 class CartUpdateCallback(private val session: CartUpdateSession,
-                         private val itemId: Int,
-                         private val quantity: Int,
+                         private val action: Int,
+                         private val position: Int,
                          private val item: CartItemDto,
                          context: Context) : BaseObserver<String>(context, "cart/item/update") {
 
     /**
-     * itemId and quantity are the requested values, not values read from the response. The
-     * response carries only a string.
+     * action and position are the values the request was built with, not values read from the
+     * response. The response carries only a string.
      */
     override fun onSuccess(data: BaseData<String>, code: Int) {
-        session.view.updateSuccess(itemId, quantity, item, data.data)
+        session.view.updateSuccess(action, position, item, data.data)
     }
 
     override fun showLoading(loading: Boolean) {

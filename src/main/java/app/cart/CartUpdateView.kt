@@ -10,5 +10,5 @@ interface CartUpdateView {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun updateSuccess(itemId: Int, quantity: Int, item: CartItemDto, result: String?)
+    fun updateSuccess(action: Int, position: Int, item: CartItemDto, result: String?)
 }

@@ -30,8 +30,13 @@ import app.cart.CartTotalView
 import app.cart.CartUpdateCallback
 import app.cart.CartUpdateSession
 import app.cart.CartUpdateView
+import com.valrenor.shopsave.utils.eventbus.ETag8000Self
+import com.valrenor.shopsave.utils.help.CLICK_SINGLE_TIME
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.CART_QUANTITY_ADD
+import com.valrenor.shopsave.CART_QUANTITY_EDIT
+import com.valrenor.shopsave.CART_QUANTITY_REDUCE
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.OrderConfirmActivity
 import com.valrenor.shopsave.bean.CartBean
@@ -161,7 +166,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             }
         }
         // 8006 carries the total quantity of available items, not the row count.
-        EventBus.getDefault().post(IntObjectTag2(8006, selectedNum))
+        EventBus.getDefault().post(IntObjectTag2(ETag8000Self.REFRESH_CART_COUNT, selectedNum))
     }
 
     /**
@@ -204,7 +209,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         iv_fun1.setOnClickListener(this)
         tv_fun1.setOnClickListener(this)
         // -1 asks showRemoveDialog to delete all selected rows.
-        tv_cart_delete.setSingleClickListener(500L) { showRemoveDialog(-1, -1L) }
+        tv_cart_delete.setSingleClickListener(CLICK_SINGLE_TIME) { showRemoveDialog(-1, -1L) }
         changePromoPop.listener = object : SkuPopup.OnItemChosenListener {
             override fun onItemChosen(position: Int, item: CartItemDto?) {
                 if (item == null) {
@@ -495,25 +500,25 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
     }
 
     /**
-     * actionCode is used as the adapter row index here.
+     * position is the adapter row, -1 for none.
      */
-    override fun updateTotal(actionCode: Int, localData: CartItemDto?, bean: CartTotalBean?) {
+    override fun updateTotal(position: Int, localData: CartItemDto?, bean: CartTotalBean?) {
         if (localData != null) {
             // The row is replaced only when the server returned item data; the totals are updated
             // either way.
-            val item = homeAdapter.items[actionCode]
+            val item = homeAdapter.items[position]
             item.cartData = localData
-            homeAdapter.updateItem(actionCode, item, 0L)
+            homeAdapter.updateItem(position, item, 0L)
         }
         updateTotalView(bean)
     }
 
-    override fun deleteSuccess(selectedPositions: List<Int>, selectedItemIds: List<Long>, message: String?) {
+    override fun deleteSuccess(selectedPositions: List<Int>, cartIds: List<Long>, message: String?) {
         val items = ArrayList<Bundle>()
         var totalAmount = 0.0
         // Each id is looked up with a fresh scan, and only its first matching row is removed, so
         // index shifts from earlier removals do not matter.
-        for (id in selectedItemIds) {
+        for (id in cartIds) {
             var i = 0
             while (i < homeAdapter.items.size) {
                 val bean = homeAdapter.items[i]
@@ -575,14 +580,14 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         )
     }
 
-    override fun onHomeModels(list: MutableList<HomeBean>?, productListSize: Int, isHot: Boolean) {
+    override fun onHomeModels(list: MutableList<HomeBean>?, regionType: Int, isMore: Boolean) {
         if (list.isNullOrEmpty()) {
             return
         }
         tv_postage_shop_more.setSingleClickListener(block = ShopNowClick(list, this))
     }
 
-    override fun showError(source: String, mode: Int, msg: String) {
+    override fun showError(source: String, code: Int, msg: String) {
         // Only a failed list load switches to the error layout and is logged with vL1 = 2; other
         // failures just show a toast.
         if (source == "cart/item/list") {
@@ -600,13 +605,13 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         }
     }
 
-    override fun showLoading(source: String, mode: Boolean) {
+    override fun showLoading(source: String, show: Boolean) {
         // The progress indicator is skipped for the model, list and similar-product requests,
         // which have their own loading states.
         if (source != "homePage/getModelVo_V2_0" && source != "cart/item/list" && source != "self/product/shopCart/resemblanceNew") {
-            setProgressVisible(mode, 1)
+            setProgressVisible(show, 1)
         }
-        if (!mode) {
+        if (!show) {
             srfl.finishRefresh()
             srfl.finishLoadMore()
         }
@@ -622,7 +627,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         // Quantity changes update the row in place and recompute the totals. Coupon and SKU
         // changes reload only the cart rows (mode 1), since the server may reshape them.
         when (action) {
-            2021082805, 2021082806 -> {
+            CART_QUANTITY_ADD, CART_QUANTITY_REDUCE -> {
                 homeAdapter.updateItem(index, item, 0L)
                 collectAndUpdateTotal(index, localData)
             }
@@ -636,7 +641,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             // Events from any cart page carry that page's type in obj4; only the instance whose
             // type matches acts on them, while the others set pendingRefresh so they reload the
             // cart on their next resume.
-            8001 -> {
+            ETag8000Self.CART_CALCULATE_TOTAL -> {
                 val action = eTag.payload as Int
                 val position = eTag.extra as Int
                 val data = eTag.obj3 as CartItemDto
@@ -657,7 +662,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                     pendingRefresh = true
                 }
             }
-            8005 -> pendingRefresh = true
+            ETag8000Self.REFRESH_CART -> pendingRefresh = true
             8008 -> {
                 val position = eTag.payload as Int
                 val data = eTag.extra as CartItemDto
@@ -766,7 +771,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
             }
             // This fragment is also registered for 8005, so a bulk delete marks this instance, as
             // well as the others, for a reload on resume.
-            EventBus.getDefault().post(IntObjectTag2(8005, null))
+            EventBus.getDefault().post(IntObjectTag2(ETag8000Self.REFRESH_CART, null))
         }
         // With nothing selected no request is made and only a toast is shown.
         if (idArray.isNotEmpty()) {
@@ -847,7 +852,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
         when (action) {
             // These actions send the full item state (id, SKU, quantity, coupon) in one update,
             // whichever field changed.
-            2021110801, 2022012101, 2021082805, 2021082806 -> {
+            2021110801, 2022012101, CART_QUANTITY_ADD, CART_QUANTITY_REDUCE -> {
                 val presenter = cartUpdatePresenter
                 val cartId = data.cartId
                 val productSkuId = data.productSkuId
@@ -862,7 +867,7 @@ class CartFragment : BaseFragment(), OnSingleClickListener, CartListView, CartTo
                 ContextBinder.bindContext(presenter.context, "context", presenter.context, observable)
                     .subscribe(CartUpdateCallback(presenter, action, index, data, presenter.context))
             }
-            2021082807 -> {
+            CART_QUANTITY_EDIT -> {
                 val pop = editNumberPop
                 pop.position = index
                 if (data != null) {

@@ -11,6 +11,8 @@ import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
 import app.log.DebugLog
 import com.valrenor.shopsave.R
+import com.valrenor.shopsave.utils.eventbus.ETag7000Mine
+import com.valrenor.shopsave.utils.eventbus.ETag8100Refresh
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.bean.HomeBean
 import kotlinx.android.synthetic.main.fragment_home_all.*
@@ -85,9 +87,9 @@ class HomeAllFragment : BaseFragment(), HomeView {
         })
     }
 
-    override fun onLoading(apiType: String, success: Boolean) {
-        // Only a failure touches srfl. A successful request leaves it as it is.
-        if (!success) {
+    override fun onLoading(apiType: String, isLoading: Boolean) {
+        // Only the end of loading touches srfl.
+        if (!isLoading) {
             srfl.finishRefresh()
             srfl.finishLoadMore()
             setProgressVisible(false)
@@ -112,7 +114,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
                 rv.scrollToPosition(0)
                 homeAllAdapter.clearItems()
                 homeBeans?.forEach {
-                    HomeRvHelper.addHomeItems(homeAllAdapter, it, type, mContext, false, i1 = homeId.toInt())
+                    HomeRvHelper.addHomeItems(homeAllAdapter, it, type, mContext, false, regionType2 = homeId.toInt())
                 }
                 // The lower part uses the current page with pageSize 3. The page is only reset to
                 // 1 in onResume.
@@ -136,7 +138,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
                             mContext,
                             true,
                             true,
-                            homeId!!.toInt()
+                            homeId.toInt()
                         )
                     }
                 }
@@ -172,7 +174,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntTag) {
         // Only 7001 sets the flag. Other values are ignored.
-        if (eTag.value == 7001) {
+        if (eTag.value == ETag7000Mine.UPDATE_USERINFO) {
             needRefresh = true
         }
     }
@@ -182,7 +184,7 @@ class HomeAllFragment : BaseFragment(), HomeView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResultRefresh(eTag: IntTag) {
         // Only 8100 sets the flag, and the reload waits for the next onResume.
-        if (eTag.value == 8100) {
+        if (eTag.value == ETag8100Refresh.DEAL_REFRESH_HOME) {
             needRefresh = true
         }
     }

@@ -104,7 +104,7 @@ class HomeCategoryFragment : BaseFragment(), OnSingleClickListener, CategoryView
         }
     }
 
-    override fun showLoading(apiType: String, success: Boolean) {}
+    override fun showLoading(apiType: String, isLoading: Boolean) {}
     override fun showCategories(fixedVoList: List<SelfCategoryBean>?) {
         // For a null or empty list the empty view is shown and the existing pager adapter is kept.
         if (fixedVoList.isNullOrEmpty()) {

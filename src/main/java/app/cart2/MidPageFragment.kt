@@ -65,7 +65,7 @@ class MidPageFragment : BaseFragment(), MidPageView {
         lfl.showError(msg)
     }
 
-    override fun showLoading(apiType: String, whetherError: Boolean) {
+    override fun showLoading(apiType: String, show: Boolean) {
     }
 
     override fun showMidPageList(data: MidPageListBean?) {
@@ -86,7 +86,7 @@ class MidPageFragment : BaseFragment(), MidPageView {
                 mHomeAllRvAdapter,
                 HomeBean(57, selfProductDetailsVoList = productList, parameter1 = midPageId, parameter2 = categoryId),
                 34, mContext,
-                z = true
+                addProducts = true
             )
         } else {
             // productList is non-null here because the guard above returned otherwise. Each
@@ -100,7 +100,7 @@ class MidPageFragment : BaseFragment(), MidPageView {
                         parameter1 = midPageId,
                         parameter2 = categoryId
                     ), 34, mContext,
-                    z = false
+                    addProducts = false
                 )
             }
         }

@@ -91,7 +91,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                     discountUpper: Double,
                     priceLower: Double,
                     priceUpper: Double,
-                    mCustomCategoryIdStr: List<Long>,
+                    categoryIds: List<Long>,
                 ) {
                     if (clearList) {
                         showLoading()
@@ -104,9 +104,9 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
 
                     val presenter = mGetMidPageSelfProductListPersenter
                     val map = mutableMapOf<String, Any>("midPageId" to midPageId)
-                    if (mCustomCategoryIdStr.isNotEmpty()) {
+                    if (categoryIds.isNotEmpty()) {
                         val sb = StringBuilder()
-                        for (id in mCustomCategoryIdStr) {
+                        for (id in categoryIds) {
                             // Every id is followed by a comma, so [3, 7] is sent as "3,7," with a
                             // trailing comma. Color and size strings are built the same way.
                             sb.append("$id,")
@@ -170,7 +170,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                                 "discountUpper:${discountUpper} \n" +
                                 "priceLower:${priceLower} \n" +
                                 "priceUpper:${priceUpper} \n" +
-                                "mCustomCategoryIdStr:${mCustomCategoryIdStr} \n"
+                                "mCustomCategoryIdStr:${categoryIds} \n"
                     )
                 }
             })
@@ -186,8 +186,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
             //需要固定传递的一个参数
             params = bundle.getSerializable("transferField")?.let { serializable ->
                 try {
-                    val jsonString = JSONObject(serializable as Map<String, Any>)
-                    return@let jsonString
+                    return@let JSONObject(serializable as Map<String, Any>)
                 } catch (e: Exception) {
                     DebugLog.logError("JSONHelp", "Serializable 转 JSONObject 失败")
                 }
@@ -232,31 +231,31 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     }
 
     //自营分类数据回调
-    override fun showMidPageData(j1: SelfMidPagesBean?) {
+    override fun showMidPageData(data: SelfMidPagesBean?) {
         // A missing bean or a missing midpageSelfToLanguage both count as empty data.
-        if (j1 == null || j1.midpageSelfToLanguage == null) {
+        if (data == null || data.midpageSelfToLanguage == null) {
             lfl.showEmpty(getString(R.string.empty_data))
             // 数据为空，显示空页面
             resetActivityState()
             return
         }
-        midPageData = j1
-        val midPageSelfToLanguage = j1.midpageSelfToLanguage
+        midPageData = data
+        val midPageSelfToLanguage = data.midpageSelfToLanguage
 
         // 显示页面中间标题
         mCommonCartNumberActivity.findViewById<TextView>(R.id.tv_back).text = midPageSelfToLanguage?.title
 
-        mZenlaNoSelfUtil.mCategoryBean = j1
+        mZenlaNoSelfUtil.mCategoryBean = data
         mZenlaNoSelfUtil.resetSort(false)
         // filterPopup must already be set here, because a null throws.
         mZenlaNoSelfUtil.mFilterPopupWindow!!.setCustomCategory(mZenlaNoSelfUtil.mSelectCategoryList, midPageId)
 
         if (midPageSelfToLanguage != null) {
             //【分类】查看定制分类
-            if (midPageSelfToLanguage.isOpenClass == 1 && !j1.midPageCustomCategoryList.isNullOrEmpty()) {
+            if (midPageSelfToLanguage.isOpenClass == 1 && !data.midPageCustomCategoryList.isNullOrEmpty()) {
                 mZenlaNoSelfUtil.mCategoryText.visibility = View.VISIBLE
                 mZenlaNoSelfUtil.mCategoryImage.visibility = View.VISIBLE
-                mZenlaNoSelfUtil.bindCategories(j1.midPageCustomCategoryList!!, false)
+                mZenlaNoSelfUtil.bindCategories(data.midPageCustomCategoryList!!, false)
             } else {
                 mZenlaNoSelfUtil.mCategoryText.visibility = View.GONE
                 mZenlaNoSelfUtil.mCategoryImage.visibility = View.GONE
@@ -285,10 +284,9 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
     /**
      * 完成刷新
      */
-    override fun showLoading(apiType: String, isLoadMore: Boolean) {
-        // Only a pull-to-refresh ends the refresh state and re-enables load-more. Load-more
-        // completions skip this.
-        if (!isLoadMore) {
+    override fun showLoading(apiType: String, show: Boolean) {
+        // Only when loading ends are the refresh and load-more states finished.
+        if (!show) {
             srfl.finishLoadMore()
             //再次点击刷新，就需要重新打开加载更多
             srfl.finishRefresh()
@@ -319,7 +317,7 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
                 val productId = eTag.payload as Long
                 val status = eTag.extra as Int
                 mHomeAllRvAdapter.items.forEachIndexed(action = { index, item ->
-                    val bean = item as HomeBean
+                    val bean = item
                     if (bean.selfProduct != null && bean.selfProduct?.productId == productId) {
                         bean.selfProduct?.isCollection = status
                         mHomeAllRvAdapter.updateItem(index, bean, 10L)
@@ -359,12 +357,12 @@ class SelfMidPageFragment : BaseFragment(), OnSingleClickListener, ApiCallback, 
             val filterBean = filterPopup?.filterData
             // 排序、颜色、尺寸、分类和价格均未筛选
             val isResetFilterData = mZenlaNoSelfUtil.mSortField == -1 && mZenlaNoSelfUtil.mSortType == -1 &&
-                    (mZenlaNoSelfUtil.mSelectCategory?.size ?: 0) == 0 &&
-                    (mZenlaNoSelfUtil.mSelectRetailTags?.size ?: 0) == 0 &&
+                    (mZenlaNoSelfUtil.mSelectedColors?.size ?: 0) == 0 &&
+                    (mZenlaNoSelfUtil.mSelectedSizes?.size ?: 0) == 0 &&
                     mZenlaNoSelfUtil.mSelectCategoryList.isEmpty() &&
                     filterPopup != null && filterBean != null &&
-                    (filterPopup.minDiscount == 0.0 || filterPopup.minDiscount <= filterBean.formatPriceLower) &&
-                    (filterPopup.maxDiscount == 0.0 || filterPopup.maxDiscount >= filterBean.formatPriceUpper)
+                    (filterPopup.priceLower == 0.0 || filterPopup.priceLower <= filterBean.formatPriceLower) &&
+                    (filterPopup.priceUpper == 0.0 || filterPopup.priceUpper >= filterBean.formatPriceUpper)
             //第一页且未筛选时给前两名设置排行榜标识
             if (isResetFilterData) {
                 singleModelHomeItems?.let {

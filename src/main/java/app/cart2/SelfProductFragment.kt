@@ -75,14 +75,14 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
         })
 
         mZenlaNoSelfUtil.bindViews(type, categoryId, object : ZenlaNoSelfUtil.ZenlaNoListener {
-            override fun onSortChanged(whetherToRefresh: Boolean, sortId: Int, selfProductIsPrice: Int, selectedBrandList: List<String>?, unSelectedBrandList: List<String>?, minPrice: Double, maxPrice: Double, minValue: Double, maxValue: Double, mCustomCategoryIdStr: List<Long>) {
-                if (whetherToRefresh) {
+            override fun onSortChanged(clearList: Boolean, sortField: Int, sortType: Int, colorList: List<String>?, sizeList: List<String>?, discountLower: Double, discountUpper: Double, priceLower: Double, priceUpper: Double, categoryIds: List<Long>) {
+                if (clearList) {
                     showLoading()
                     // A refresh restarts at page 1. Otherwise the request uses pageNum as left by
                     // the last non-empty load.
                     pageNum = 1
                 }
-                mSelfSearchPersenter.searchProducts(1, pageNum, pageSize, -1, sortId, selfProductIsPrice, "", whetherToRefresh, categoryId, selectedBrandList, unSelectedBrandList, minPrice, maxPrice, minValue, maxValue)
+                mSelfSearchPersenter.searchProducts(1, pageNum, pageSize, -1, sortField, sortType, "", clearList, categoryId, colorList, sizeList, discountLower, discountUpper, priceLower, priceUpper)
             }
         })
     }
@@ -164,8 +164,8 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
         }
     }
 
-    override fun showLoading(apiType: String, whetherError: Boolean) {
-        if (!whetherError) {
+    override fun showLoading(apiType: String, show: Boolean) {
+        if (!show) {
             srfl.finishRefresh()
             srfl.finishLoadMore()
         }
@@ -223,10 +223,9 @@ class SelfProductFragment : BaseFragment(), OnSingleClickListener, ProductSearch
                 // extra, or these casts throw.
                 val productId = eTag.payload as Long
                 val collection = eTag.extra as Int
-                // Every item is cast to HomeBean, so any other item type would throw. There is no
-                // break, so every item with a matching productId is updated.
+                // There is no break, so every item with a matching productId is updated.
                 for (i in mHomeAllRvAdapter.items.withIndex()) {
-                    val homeBean = i.value as HomeBean
+                    val homeBean = i.value
                     if (homeBean.selfProduct != null && homeBean.selfProduct!!.productId == productId) {
                         homeBean.selfProduct?.isCollection = collection
                         mHomeAllRvAdapter.updateItem(i.index, homeBean, 10L)

@@ -84,7 +84,7 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (filterHelper.moreContainer.visibility == View.VISIBLE) {
-                        filterHelper.arrowView.rotation = DEFAULT_FLAG.toFloat()
+                        filterHelper.arrowView.rotation = 0f
                         filterHelper.moreContainer.visibility = View.GONE
                     }
                 }
@@ -201,9 +201,9 @@ class ProductCategoryFragment : BaseFragment(), BaseListAdapter.ResultListener,
         ll_soft.visibility = View.GONE
     }
 
-    // Acts only when hasMore is false.
-    override fun onLoadingChanged(apiType: String, hasMore: Boolean) {
-        if (!hasMore) {
+    // Acts only when isLoading is false.
+    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
+        if (!isLoading) {
             srfl.finishRefresh()
             srfl.finishLoadMore()
             setProgressVisible(false)

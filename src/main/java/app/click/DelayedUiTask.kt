@@ -106,7 +106,7 @@ class DelayedUiTask private constructor(
             6 -> {
                 val activity = target as SelfOrderListActivity
                 val tabLayout = activity.findViewById<TabLayout>(R.id.tbl)
-                // Every tab whose a matches status has a() called, not just the first match.
+                // Every tab whose tag matches status is selected, not just the first match.
                 for (index in 0 until tabLayout.tabCount) {
                     val tab = tabLayout.getTabAt(index)
                     if (tab != null && tab.tag == activity.status) {

@@ -51,7 +51,7 @@ class DialogClickHandler private constructor(
             4 -> (target as WelcomeActivity).finish()
             5 -> (target as AddAddressActivity).finish()
             6 -> (target as SelfOrderDetailsActivity).let { activity ->
-                val presenter = activity.paymentPresenter
+                val presenter = activity.confirmReceiptPresenter
                 // The request body holds only orderSn.
                 val map: MutableMap<String, Any> = LinkedHashMap()
                 map["orderSn"] = activity.mOrderSn

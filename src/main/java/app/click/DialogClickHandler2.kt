@@ -50,29 +50,29 @@ class DialogClickHandler2 private constructor(@JvmField val kind: Int, @JvmField
                 // member page is not opened on the same click.
                 if (TextUtils.isEmpty(SharedPrefsUtil.getUserToken(host))) {
                     jump = false
-                    val intent2 = Intent(host, LoginActivity::class.java)
-                    intent2.putExtra("type", 0)
-                    host.startActivity(intent2)
+                    val loginIntent = Intent(host, LoginActivity::class.java)
+                    loginIntent.putExtra("type", 0)
+                    host.startActivity(loginIntent)
                 }
                 if (jump) {
                     // The link is used as both the page and the share link, even though canShare
                     // is false.
                     val link = H5DomainHolder.getInstance().buildH5Url("/h5/member")
-                    val intent1 = Intent(host, ShowH5Activity::class.java)
-                    intent1.putExtra("title", "")
-                    intent1.putExtra("link", link)
-                    intent1.putExtra("shareLink", link)
-                    intent1.putExtra("content", "")
-                    intent1.putExtra("canShare", false)
+                    val memberPageIntent = Intent(host, ShowH5Activity::class.java)
+                    memberPageIntent.putExtra("title", "")
+                    memberPageIntent.putExtra("link", link)
+                    memberPageIntent.putExtra("shareLink", link)
+                    memberPageIntent.putExtra("content", "")
+                    memberPageIntent.putExtra("canShare", false)
                     // The cast picks the Serializable overload of putExtra, which a bare null
                     // could not resolve. The key is stored with a null value.
-                    intent1.putExtra("transferField", null as Serializable?)
-                    intent1.putExtra(
+                    memberPageIntent.putExtra("transferField", null as Serializable?)
+                    memberPageIntent.putExtra(
                         "activityNeedStartMain",
                         false
                     )
-                    intent1.putExtra("regionType", 0)
-                    host.startActivity(intent1)
+                    memberPageIntent.putExtra("regionType", 0)
+                    host.startActivity(memberPageIntent)
                 }
             }
             else -> {

@@ -9,6 +9,6 @@ import com.valrenor.shopsave.activity.util.ShowImgActivity
  */
 class ImageSaveTask(private val holder: ShowImgActivity.PhotoPagerAdapter, private val bitmap: Bitmap) : Runnable {
     override fun run() {
-        holder.mMQrCodeInfoPop.decodeAndShow(bitmap)
+        holder.mQrCodeInfoPop.decodeAndShow(bitmap)
     }
 }

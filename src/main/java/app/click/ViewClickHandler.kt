@@ -10,8 +10,8 @@ import android.widget.TextView
 import cn.jzvd.JzvdStd
 
 /**
- * kind 1 runs a block behind a click guard. kind 0 passes the layout and the clicked view to
- * JzvdStd.d.
+ * kind 1 runs a block behind a click guard. kind 0 switches the JzvdStd player to the tapped
+ * clarity entry.
  */
 class ViewClickHandler private constructor(@JvmField val kind: Int, @JvmField val target: Any, @JvmField val action: Any) : View.OnClickListener {
 

@@ -1,7 +1,9 @@
 package app.commodity
 
 import android.content.Context
+import android.graphics.Paint
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -79,19 +81,19 @@ abstract class ProductViewHolder(
             if (!TextUtils.isEmpty(product.activityShowImg) && product.activityPositionIndex > 0) {
                 // Only a positive index reaches here; any index above 4 falls back to
                 // activityImage1.
-                val activity = when (product.activityPositionIndex) {
+                val badgeImage = when (product.activityPositionIndex) {
                     1 -> holder.activityImage1
                     2 -> holder.activityImage2
                     3 -> holder.activityImage3
                     4 -> holder.activityImage4
                     else -> holder.activityImage1
                 }
-                activity.setVisibility(View.VISIBLE)
-                Glide.with(holder.context).load(getImageUrl(product.activityShowImg, holder.context)).into(activity)
+                badgeImage.setVisibility(View.VISIBLE)
+                Glide.with(holder.context).load(getImageUrl(product.activityShowImg, holder.context)).into(badgeImage)
             }
             // the leading spaces leave room for the span drawn over the first character
             val name: SpannableString = SpannableString("  " + product.productTitle)
-            name.setSpan(CenteredImageSpan(holder.context, R.mipmap.ic_ep_2), 0, 1, 33)
+            name.setSpan(CenteredImageSpan(holder.context, R.mipmap.ic_ep_2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.titleText.setText(name)
             holder.currencySymbolText.setText(holder.mInternational.currencySymbol)
             // The discount label stays hidden unless a positive percentage is computed below.
@@ -126,7 +128,7 @@ abstract class ProductViewHolder(
                 holder.originalPriceText.setText("")
             }
             // These flags are set whichever branch ran, even when the text was cleared.
-            holder.originalPriceText.getPaint().setFlags(17)
+            holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
             holder.commissionText.setText(holder.mInternational.currencySymbol + product.totalCommissionFormat)
             holder.salesText.setText(product.lastestVolume.toString() + " " + holder.context.getString(R.string.sold))
             holder.starImage.setVisibility(if (product.starFlag == 0) View.GONE else View.VISIBLE)

@@ -34,7 +34,7 @@ object CommonUtils {
         val pid = Process.myPid()
         val uid = Process.myUid()
         var packageName: String? = context.packageName
-        if (context.checkPermission(permission, pid, uid) == -1) {
+        if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
             return PackageManager.PERMISSION_DENIED
         } else {
             val op: String? = (if (apiVersion >= 23) {
@@ -187,16 +187,16 @@ object CommonUtils {
     private fun readUnsignedByte(reader: ByteBuffer): Int = reader.get().toInt() and 0xFF
 
     @JvmStatic
-    fun sendFormattedMessage(send: WebView, mTag: String, message: String?) {
-        send.evaluateJavascript(mTag + message, null)
+    fun sendFormattedMessage(webView: WebView, mTag: String, message: String?) {
+        webView.evaluateJavascript(mTag + message, null)
     }
 
     @JvmStatic
-    fun dispatchAfmaEvent(send: WebView, eventName: String, params: JSONObject) {
+    fun dispatchAfmaEvent(webView: WebView, eventName: String, params: JSONObject) {
         val eventData = params.toString()
         val js = "(window.AFMA_ReceiveMessage || function() {})('$eventName',$eventData);"
         logDebug("Dispatching AFMA event: $js")
-        send.evaluateJavascript(js, null)
+        webView.evaluateJavascript(js, null)
     }
 
     @JvmStatic

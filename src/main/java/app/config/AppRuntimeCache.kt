@@ -70,11 +70,11 @@ class AppRuntimeCache {
     /** utm时间 */
     var utmTimeParams: Map<String, Any>? = null
 
-    var extraString = ""
+    var storeChannel = ""
 
     var deviceInfo = ""
 
-    var extraInt = -1
+    var versionCode = -1
 
     var androidId = ""
 
@@ -82,9 +82,9 @@ class AppRuntimeCache {
 
     var kochavaDeviceId = ""
 
-    var extraStringP = ""
+    var czwUr = ""
 
-    var extraStringQ = ""
+    var czwAc = ""
 
     // ===================== 尺寸计算 =====================
 
@@ -313,8 +313,8 @@ class AppRuntimeCache {
             appMetricaDeviceId = SharedPrefsUtil.prefs!!.getString("17appMetricaDeviceID", "") as String
             // The flag is cleared before the request, so repeated calls while the stored id is
             // still empty start no further request. The caller still gets an empty id this time.
-            if (appMetricaDeviceId.isEmpty() && OssConfig.enabled) {
-                OssConfig.enabled = false
+            if (appMetricaDeviceId.isEmpty() && OssConfig.appMetricaIdRequestAllowed) {
+                OssConfig.appMetricaIdRequestAllowed = false
                 YandexMetrica.requestAppMetricaDeviceID(
                     AppMetricaIdListener(
                         context

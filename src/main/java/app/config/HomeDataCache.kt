@@ -33,14 +33,14 @@ class HomeDataCache {
         // Category data is only saved to preferences and is never kept in a field here.
         allCategory?.let {
             DebugLog.logInfo("API数据缓存 HomeDataCache", "首页分类 已缓存")
-            val sp = GsonProvider.INSTANCE.toJson(it)
-            SharedPrefsUtil.put(context, "CACHE_ALLCATEGORYBEAN", sp)
+            val json = GsonProvider.INSTANCE.toJson(it)
+            SharedPrefsUtil.put(context, "CACHE_ALLCATEGORYBEAN", json)
         }
         homeModel?.let {
             DebugLog.logInfo("API数据缓存 HomeDataCache", "首页上半部分数据 已缓存")
             this.homeModel = it
-            val sp = GsonProvider.INSTANCE.toJson(it)
-            SharedPrefsUtil.put(context, "CACHE_HomeModelBean", sp)
+            val json = GsonProvider.INSTANCE.toJson(it)
+            SharedPrefsUtil.put(context, "CACHE_HomeModelBean", json)
         }
         // Only the first non-null classification is kept. Later ones are ignored until clear()
         // resets the field.
@@ -55,8 +55,8 @@ class HomeDataCache {
         tabs?.takeIf { it.isNotEmpty() }?.let {
             DebugLog.logInfo("API数据缓存 HomeDataCache", "首页顶部tab数据 已缓存")
             homeTabs = it
-            val sp = GsonProvider.INSTANCE.toJson(it)
-            SharedPrefsUtil.put(context, "cache_hometabbean", sp)
+            val json = GsonProvider.INSTANCE.toJson(it)
+            SharedPrefsUtil.put(context, "cache_hometabbean", json)
         }
     }
 
@@ -79,14 +79,14 @@ class HomeDataCache {
         // later calls return the field.
         if (homeModel == null) {
             // Make sure the shared config store is available before reading from it
-            val prefs = context.getSharedPreferences("App_Config", 0)
+            val prefs = context.getSharedPreferences("App_Config", Context.MODE_PRIVATE)
             SharedPrefsUtil.prefs = prefs
             // The empty default means nothing was saved, and null is then returned.
-            val sp = prefs.getString("CACHE_HomeModelBean", "") as String
-            if (!TextUtils.isEmpty(sp)) {
+            val json = prefs.getString("CACHE_HomeModelBean", "") as String
+            if (!TextUtils.isEmpty(json)) {
                 DebugLog.logInfo("API数据缓存 HomeDataCache", "从SP 中读取首页上半部分数据")
                 try {
-                    homeModel = GsonProvider.INSTANCE.fromJson(sp, HomeAllModelBean::class.java)
+                    homeModel = GsonProvider.INSTANCE.fromJson(json, HomeAllModelBean::class.java)
                 } catch (e: Exception) {
                     DebugLog.logError("API数据缓存 HomeDataCache", "从SP 中读取首页上半部分数据出错 $e")
                     if (DebugLog.loggingEnabled) {

@@ -19,15 +19,15 @@ import java.util.Locale
 object DateFormatter {
 
     /**
-     * Offsets are added to the current time: yo to the month, mo to the day, mdo to the hour and
-     * ho to the minute.
+     * Offsets are added to the current time: monthOffset to the month, dayOffset to the day,
+     * hourOffset to the hour and minuteOffset to the minute.
      */
     fun formatOffsetDate(
         context: Context,
-        yo: Int = 0,
-        mo: Int = 0,
-        mdo: Int = 0,
-        ho: Int = 0
+        monthOffset: Int = 0,
+        dayOffset: Int = 0,
+        hourOffset: Int = 0,
+        minuteOffset: Int = 0
     ): String {
         //时间格式化
         val sdf = createDateTimeFormat(SharedPrefsUtil.getLanguage(context).code)
@@ -35,10 +35,10 @@ object DateFormatter {
         formatter.time = Date()
         // Calendar is lenient, so an overflow rolls into the next field. For example, minute 50
         // plus 20 gives the next hour at minute 10.
-        formatter[Calendar.MONTH] += yo
-        formatter[Calendar.DATE] += mo
-        formatter[Calendar.HOUR_OF_DAY] += mdo
-        formatter[Calendar.MINUTE] += ho
+        formatter[Calendar.MONTH] += monthOffset
+        formatter[Calendar.DATE] += dayOffset
+        formatter[Calendar.HOUR_OF_DAY] += hourOffset
+        formatter[Calendar.MINUTE] += minuteOffset
         // The round trip through the pattern drops seconds, so the result has minute precision.
         val date = try {
             sdf.parse(sdf.format(formatter.time))
@@ -194,8 +194,8 @@ object DateFormatter {
      * The argument is a language code, used only as the locale. Each call returns a new formatter,
      * so callers never share one.
      */
-    fun createDateTimeFormat(dateTime: String): SimpleDateFormat {
-        return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale(dateTime))
+    fun createDateTimeFormat(languageCode: String): SimpleDateFormat {
+        return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale(languageCode))
     }
 
     /**

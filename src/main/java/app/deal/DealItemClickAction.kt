@@ -4,6 +4,9 @@ import analytics.EventLogger
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_CATEGORY
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_MIDDLE_PAGE
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.deal.DealDetailsActivity
 import com.valrenor.shopsave.bean.DeaRecord
@@ -19,8 +22,8 @@ class DealItemClickAction(private val holder: DealViewHolder,
         }
         DealDetailsActivity.start(holder.context, record.id)
         // 按列表来源上报点击事件
-        when (holder.typeCode) {
-            2021052104 -> EventLogger.instance
+        when (holder.region) {
+            DEAL_FM_REGION_DEAL_CATEGORY -> EventLogger.instance
                 .logEvent(
                     holder.context,
                     "deal_category_item_click",
@@ -30,7 +33,7 @@ class DealItemClickAction(private val holder: DealViewHolder,
                     )
                 )
 
-            2021052105 -> EventLogger.instance
+            DEAL_FM_REGION_DEAL_MIDDLE_PAGE -> EventLogger.instance
                 .logEvent(
                     holder.context,
                     "deal_middle_store_item_click",
@@ -39,7 +42,7 @@ class DealItemClickAction(private val holder: DealViewHolder,
                         "code" to holder.mCode
                     )
                 )
-            2021052301 -> EventLogger.instance.logEvent(holder.context, "deal_middle_custom_item_click", mapOf(
+            DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT -> EventLogger.instance.logEvent(holder.context, "deal_middle_custom_item_click", mapOf(
                 "id" to record.id,
                 "code" to holder.mCode
             ))

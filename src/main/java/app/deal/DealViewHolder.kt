@@ -1,9 +1,11 @@
 package app.deal
 
 import android.content.Context
+import android.graphics.Paint
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -27,7 +29,7 @@ import com.valrenor.shopsave.utils.others.span.CenteredImageSpan
 import image.ImageLoader2
 
 /**
- * typeCode, dealId and mCode are mutable so the owner can set the reporting context after
+ * region, dealId and mCode are mutable so the owner can set the reporting context after
  * creation.
  */
 class DealViewHolder(
@@ -37,7 +39,7 @@ class DealViewHolder(
     val showSelection: Boolean = false,
     val selectionMode: Int = -1,
     val expandable: Boolean = true,
-    var typeCode: Int = 0,
+    var region: Int = 0,
     var dealId: Long = 0L,
     var mCode: String = "",
 ) : RecyclerView.ViewHolder(itemView) {
@@ -140,8 +142,7 @@ class DealViewHolder(
             }
         }
         this.dividerView.visibility = if (showDivider) View.VISIBLE else View.INVISIBLE
-        val streamModuleLoader = Glide.with(context)
-        ImageLoader2.load(record.dealImage, context,streamModuleLoader,R.drawable.load_picture_failed)
+        ImageLoader2.load(record.dealImage, context, Glide.with(context),R.drawable.load_picture_failed)
             .error(R.drawable.load_picture_failed)
             .transform(
                 CenterCrop(),
@@ -157,7 +158,6 @@ class DealViewHolder(
             // Two leading spaces: the span replaces the first with the logo and the second
             // separates it from the title. The "amazon" match is case-sensitive.
             val spannableString = SpannableString("  " + record.dealTitle)
-            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(
                 CenteredImageSpan(
                     context,
@@ -165,7 +165,7 @@ class DealViewHolder(
                 ),
                 0,
                 1,
-                33
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             titleView.text = spannableString
         } else {
@@ -174,8 +174,8 @@ class DealViewHolder(
 
         priceView.text = record.dealPrice
         originalPriceView.text = record.dealOriginprice
-        // 17 is STRIKE_THRU_TEXT_FLAG | ANTI_ALIAS_FLAG. It replaces every other paint flag.
-        originalPriceView.paint.setFlags(17)
+        // This replaces every other paint flag.
+        originalPriceView.paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
         countView.text = record.dealCount.toString()
         if (TextUtils.isEmpty(record.dealCode)) {
             statusView.text = context.getString(R.string.code)

@@ -71,9 +71,9 @@ class FavoriteProductFragment : BaseFragment(), BaseListAdapter.ResultListener, 
         mHomeCommodityRvAdapter = ProductAdapter(requireActivity(), mContext, rv, showBottomActions = true, showBadge = true)
 
         // 8dp spacing between the two staggered columns and between rows
-        val leftSpacing = DensityUtil.dp2px(mContext, 8f)
-        val topSpacing = DensityUtil.dp2px(mContext, 8f)
-        rv.addItemDecoration(GridSpacingItemDecoration(leftSpacing, topSpacing, 0, mHomeCommodityRvAdapter, true, 2))
+        val spacing = DensityUtil.dp2px(mContext, 8f)
+        val edgeSpacing = DensityUtil.dp2px(mContext, 8f)
+        rv.addItemDecoration(GridSpacingItemDecoration(spacing, edgeSpacing, 0, mHomeCommodityRvAdapter, true, 2))
 
         rv.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         rv.adapter = mHomeCommodityRvAdapter

@@ -43,7 +43,6 @@ class DialogClickListener : DialogInterface.OnClickListener{
                 val url = mObjectOne as String
                 val view = mObjectTwo as WebView?
                 val h5 = mObjectThree as BaseH5Activity
-                val request = BaseH5Activity.NO_REQUEST
                 try {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -62,7 +61,6 @@ class DialogClickListener : DialogInterface.OnClickListener{
                 val edt = mObjectOne as EditText
                 val activity = mObjectTwo as BaseActivity
                 val payCallback = mObjectThree as PayCallback
-                val kind = BaseActivity.DEFAULT_KIND
 
                 if (TextUtils.isEmpty(edt.text)) {
                     activity.showToast(activity.getString(R.string.text_pay_pwd_can_not_be_null))

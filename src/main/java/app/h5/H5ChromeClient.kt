@@ -88,20 +88,20 @@ class H5ChromeClient(val activity: BaseH5Activity) :
         }
         activity.filePathCallback = filePathCallback
 
-        val i = Intent(Intent.ACTION_GET_CONTENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
+        val contentIntent = Intent(Intent.ACTION_GET_CONTENT)
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE)
         if (fileChooserParams != null && fileChooserParams.acceptTypes != null) {
             val array = fileChooserParams.acceptTypes
             if (array.isNotEmpty()) {
-                i.type = fileChooserParams.acceptTypes[0]
+                contentIntent.type = fileChooserParams.acceptTypes[0]
             } else {
-                i.type = "*/*"
+                contentIntent.type = "*/*"
             }
         } else {
-            i.type = "*/*"
+            contentIntent.type = "*/*"
         }
         activity.startActivityForResult(
-            Intent.createChooser(i, "File Chooser"),
+            Intent.createChooser(contentIntent, "File Chooser"),
             activity.fileChooserRequestCode
         )
         return true

@@ -20,8 +20,8 @@ class ImageLongClickListener(private val activity: BaseH5Activity) : View.OnLong
         if (TextUtils.isEmpty(result.extra)) {
             return false
         }
-        // Only hit type 5 is handled; every other type also leaves the press unconsumed.
-        if (result.type != 5) {
+        // Only IMAGE_TYPE is handled; every other type also leaves the press unconsumed.
+        if (result.type != WebView.HitTestResult.IMAGE_TYPE) {
             return false
         }
         Glide.with(activity).asBitmap().addListener(ImageLoadListener(activity)).load(result.extra).submit()

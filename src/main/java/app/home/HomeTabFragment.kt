@@ -17,10 +17,12 @@ import adapter.base.BaseFragment
 import app.category.ProductCategoryFragment
 import app.intl.OnSingleClickListener
 import com.airbnb.lottie.LottieAnimationView
+import com.valrenor.shopsave.DEAL_FM_REGION_MAIN
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
 import com.valrenor.shopsave.activity.home.HomeSearchActivity
 import com.valrenor.shopsave.bean.HomeTabBean
+import com.valrenor.shopsave.utils.eventbus.ETag7400Event
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.reflect.TypeToken
@@ -89,7 +91,7 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
         mHomeTabPersenter = HomeTabPresenter(mContext, this)
     }
 
-    override fun onLoading(apiType: String, success: Boolean) {
+    override fun onLoading(apiType: String, isLoading: Boolean) {
         when (apiType) {
             "app/home/tab" -> {
 
@@ -120,12 +122,12 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
     fun eventBusResult(eTag: IntObjectTag2) {
         // Only value 7400 with payload 0 acts. Off the first tab it moves there; already on it, it
         // posts 7401 with payload 0 instead.
-        if (eTag.value == 7400 && eTag.payload == 0) {
+        if (eTag.value == ETag7400Event.CLICK_TAB && eTag.payload == 0) {
             if (requireView().findViewById<ViewPager>(R.id.vp).getCurrentItem() != 0) {
                 //切换到第一个
                 requireView().findViewById<ViewPager>(R.id.vp).setCurrentItem(0)
             } else {
-                EventBus.getDefault().post(IntObjectTag2(7401, 0))
+                EventBus.getDefault().post(IntObjectTag2(ETag7400Event.CLICK_TAB_0, 0))
             }
         }
     }
@@ -256,18 +258,18 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
     override fun loadData() {
 
         val homeDataCache = HomeDataCache.getInstance()
-        var sourcedata = homeDataCache.homeTabs
+        var cachedTabs = homeDataCache.homeTabs
 
         // 如果缓存是空的，就去尝试先从SP缓存中加载
-        if (sourcedata == null) {
-            val tab_str = SharedPrefsUtil.getString(
+        if (cachedTabs == null) {
+            val tabJson = SharedPrefsUtil.getString(
                 mContext,
                 "cache_hometabbean",
             )
             // The default "" means nothing has been saved, so parsing is skipped.
-            if (!TextUtils.isEmpty(tab_str)) {
+            if (!TextUtils.isEmpty(tabJson)) {
 
-                val TabListType =
+                val tabListType =
                     object : TypeToken<MutableList<HomeTabBean>?>() {
                     }.type
 
@@ -278,16 +280,16 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
 
                 // The parsed list is stored back in the memory cache, so later calls skip reading
                 // and parsing.
-                homeDataCache.homeTabs = GsonProvider.INSTANCE.fromJson(tab_str, TabListType)
-                sourcedata = homeDataCache.homeTabs
+                homeDataCache.homeTabs = GsonProvider.INSTANCE.fromJson(tabJson, tabListType)
+                cachedTabs = homeDataCache.homeTabs
             }
         }
 
         // An empty cached list is treated like a missing one and triggers a network load.
-        if (sourcedata == null || (sourcedata.isEmpty())) {
+        if (cachedTabs == null || (cachedTabs.isEmpty())) {
             mHomeTabPersenter.getHomeTabs(1, true)
         } else {
-            onHomeTabs(sourcedata, false)
+            onHomeTabs(cachedTabs, false)
         }
 
         // Posting to ll_bar runs the task after the current message finishes, not inline.
@@ -312,9 +314,9 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
 
         override fun getItem(position: Int): Fragment {
             //根据首页tab的type类型切换首页展示形式
-            val homeTab_new = dataList[position]
+            val tab = dataList[position]
 
-            var type = homeTab_new.type
+            var type = tab.type
             // Types 5 and any unlisted type (including 4) pass categoryIds as the "id" argument;
             // types 1 to 3 ignore it.
             return when (type) {
@@ -322,20 +324,20 @@ class HomeTabFragment : BaseFragment(), View.OnClickListener,OnSingleClickListen
                             HomeAllFragment()
 
                 2 -> HomeFragment.newInstance(
-                            2021052101
+                            DEAL_FM_REGION_MAIN
                         )
 
                 3 -> AlderelStoreFragment.newInstance(0L, 1, 2)
 
                 5->app.cart2.HomeAllFragment().apply {
                     arguments = Bundle().apply {
-                        putLong("id", (homeTab_new.categoryIds))
+                        putLong("id", (tab.categoryIds))
                     }
                 }
                 else -> {
                     ProductCategoryFragment().apply {
                         arguments = Bundle().apply {
-                            putLong("id", (homeTab_new.categoryIds))
+                            putLong("id", (tab.categoryIds))
                         }
                     }
                 }

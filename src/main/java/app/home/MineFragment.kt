@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.base.BaseFragment
 import adapter.base.CallbackDispatcher
 import org.greenrobot.eventbus.EventBus
+import com.valrenor.shopsave.utils.eventbus.ETag7000Mine
+import com.valrenor.shopsave.utils.eventbus.ETag8000Self
+import com.valrenor.shopsave.utils.eventbus.ETag8100Refresh
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.account.PersonalCenterActivity
@@ -78,7 +81,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResultRefresh(eTag: IntTag) {
-        if (eTag.value == 8101) {
+        if (eTag.value == ETag8100Refresh.DEAL_REFRESH_MINE) {
             needRefresh = true
         }
     }
@@ -86,8 +89,8 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTag: IntObjectTag2) {
         when (eTag.value) {
-            8005 -> needRefresh = true
-            8006 -> needRefresh = true
+            ETag8000Self.REFRESH_CART -> needRefresh = true
+            ETag8000Self.REFRESH_CART_COUNT -> needRefresh = true
         }
     }
 
@@ -167,12 +170,12 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     /**
      * [refreshData] reloads the user profile and the module data of type 13.
      *
-     * @param isModel true to also reload the floating banner module (type 9).
+     * @param includeBanner true to also reload the floating banner module (type 9).
      */
-    fun refreshData(isModel: Boolean) {
+    fun refreshData(includeBanner: Boolean) {
         refreshUserInfoPresenter.refreshUserInfo()
         modelVoPresenter.getHomeModels(13)
-        if (isModel) {
+        if (includeBanner) {
             modelVoPresenter.getHomeModels(9)
         }
     }
@@ -201,7 +204,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     }
 
     /**
-     * [onHomeDataLoaded] renders module data:
+     * [onHomeModels] renders module data:
      *
      * - type==9: show floating suspension banner (rl_suspension).
      * - otherwise: fill mineFunAdapter with the first module of show type 31 and add the others to homeAllAdapter.
@@ -322,10 +325,10 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     }
 
     /**
-     * [onRefreshComplete] calls p() on the refresh layout when [canLoadMore] is false.
+     * Finishes the refresh when loading ends.
      */
-    override fun onLoading(apiType: String, canLoadMore: Boolean) {
-        if (!canLoadMore) {
+    override fun onLoading(apiType: String, isLoading: Boolean) {
+        if (!isLoading) {
             requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
         }
     }
@@ -335,7 +338,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) = onError(apiType, code, msg)
 
     /**
-     * [onApiError] only logs API errors.
+     * [onError] only logs API errors.
      */
     override fun onError(apiType: String, statusCode: Int, msg: String) {
         DebugLog.logError(TAG, "接口错误：" + apiType + "  code:" + statusCode + "  msg:" + msg)
@@ -385,7 +388,7 @@ class MineFragment : BaseFragment(), OnSingleClickListener, UserInfoView, HomeVi
     fun eventBusResult(eTag: IntTag) {
         // Reloads the cached user before the network refresh, so the header updates right away and
         // is corrected again when showUserInfo runs.
-        if (eTag.value == 7001) {
+        if (eTag.value == ETag7000Mine.UPDATE_USERINFO) {
             userInfo = AppRuntimeCache.getInstance().getUserInfo(mContext)
             updateUserName()
             refreshData(false)

@@ -15,6 +15,7 @@ import app.home.adapter.*
 import app.home.holder.*
 import adapter.base.BaseListAdapter
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ITEMVIEW_TITLE
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
@@ -827,7 +828,7 @@ class HomeAdapter constructor(
                 if (null == item || item.xitemTitle.length <= 0) {
                     return
                 }
-                holder.itemView.setTag(2021012901, item.xitemTitle)
+                holder.itemView.setTag(ITEMVIEW_TITLE, item.xitemTitle)
                 holder.headerText.text = item.xitemTitle
                 holder.headerText.textSize = item.xitemSize
             }
@@ -955,18 +956,18 @@ class HomeAdapter constructor(
                 // rounded banner is used.
                 val canExpand =
                     !TextUtils.isEmpty(item.layoutImg) && !TextUtils.isEmpty(item.layoutSubTitleImg)
-                val bank: XBanner
+                val banner: XBanner
                 if (canExpand) {
                     vHolder.topBanner.visibility = View.GONE
                     vHolder.bottomBanner.visibility = View.VISIBLE
-                    bank = vHolder.bottomBanner
+                    banner = vHolder.bottomBanner
                     // The expanded layout always uses bottomBanner and the plain one topBanner.
                     // setPlaybackActive drives both, so the hidden one is included.
-                    bank.mode = 6
+                    banner.mode = 6
                 } else {
                     vHolder.topBanner.visibility = View.VISIBLE
                     vHolder.bottomBanner.visibility = View.GONE
-                    bank = vHolder.topBanner
+                    banner = vHolder.topBanner
 
                 }
                 // 适配扩展
@@ -1028,14 +1029,14 @@ class HomeAdapter constructor(
                     images.add(it.img)
                 }
 
-                bank.setOnPageChangeListener(HomePageListener(vHolder, item))
-                bank.imageLoader = AnyGlideImageLoader()
-                bank.setImages(images)
+                banner.setOnPageChangeListener(HomePageListener(vHolder, item))
+                banner.imageLoader = AnyGlideImageLoader()
+                banner.setImages(images)
                 // Image URLs, loader and click handler are all set before start() so the banner
                 // starts with the full page list.
-                bank.pageCount = images.size
-                bank.setOnBannerListener(MultiTask(item, listener, vHolder))
-                bank.start()
+                banner.pageCount = images.size
+                banner.setOnBannerListener(MultiTask(item, listener, vHolder))
+                banner.start()
             }
         }
     }
@@ -1070,22 +1071,22 @@ class HomeAdapter constructor(
 
     @SuppressLint("NotifyDataSetChanged")
     fun removeItemsByType(myType: Array<Int>, keepInstead: Boolean = false, notifyChange: Boolean = true) {
-        var isEmpty = false
+        var removedAny = false
         val itemIterator = items.iterator()
         while (itemIterator.hasNext()) {
             val item = itemIterator.next()
             if (keepInstead) {
                 if (myType.contains(item.rvItemType)) continue
                 itemIterator.remove()
-                isEmpty = true
+                removedAny = true
             } else {
                 if (myType.contains(item.rvItemType)) {
                     itemIterator.remove()
-                    isEmpty = true
+                    removedAny = true
                 }
             }
         }
-        if (isEmpty && notifyChange) notifyDataSetChanged()
+        if (removedAny && notifyChange) notifyDataSetChanged()
     }
 
     /**

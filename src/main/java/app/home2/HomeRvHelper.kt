@@ -14,6 +14,30 @@ import app.display.DensityUtil
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.HomeModelVo
+import com.valrenor.shopsave.VT_Layout_Model1
+import com.valrenor.shopsave.VT_Layout_Model2
+import com.valrenor.shopsave.VT_Layout_Model3
+import com.valrenor.shopsave.VT_Layout_Model4
+import com.valrenor.shopsave.VT_Layout_Model5
+import com.valrenor.shopsave.VT_Layout_Model6
+import com.valrenor.shopsave.VT_Layout_Model7
+import com.valrenor.shopsave.VT_Layout_Model8
+import com.valrenor.shopsave.VT_Layout_Model10
+import com.valrenor.shopsave.VT_Layout_Model11
+import com.valrenor.shopsave.VT_Layout_Model12
+import com.valrenor.shopsave.VT_Layout_Model13
+import com.valrenor.shopsave.VT_Layout_Model14
+import com.valrenor.shopsave.VT_Layout_Model17
+import com.valrenor.shopsave.VT_Layout_Model20
+import com.valrenor.shopsave.VT_Layout_Model21
+import com.valrenor.shopsave.VT_Layout_Model23
+import com.valrenor.shopsave.VT_Layout_Model26
+import com.valrenor.shopsave.VT_Layout_Model27
+import com.valrenor.shopsave.VT_Layout_Model28
+import com.valrenor.shopsave.VT_Layout_Model29
+import com.valrenor.shopsave.VT_Layout_Model30
+import com.valrenor.shopsave.VT_Layout_Model31
+import com.valrenor.shopsave.VT_Self_Product
 
 object HomeRvHelper {
 
@@ -23,45 +47,45 @@ object HomeRvHelper {
     fun addHomeItems(
         mAllRvAdapter: HomeAdapter,
         bean: HomeBean?,
-        i: Int,
+        regionType: Int,
         context: Context,
-        z: Boolean,
-        z1: Boolean = false,
-        i1: Int = -1
+        addProducts: Boolean,
+        selfSearchRows: Boolean = false,
+        regionType2: Int = -1
     ) {
         if (bean == null) {
             return
         }
         val showType = bean.homeModelVo?.showType
         // A null homeModelVo, a null showType or an unlisted showType gives -1. Then no module row
-        // is added, but the product rows below are still built when z is true.
+        // is added, but the product rows below are still built when addProducts is true.
         val viewType = when (showType) {
-            1 -> 31
-            2 -> 32
-            3 -> 33
-            4 -> 34
-            5 -> 35
-            6 -> 36
-            7 -> 37
-            8 -> 38
-            10 -> 40
-            11 -> 41
-            12 -> 42
-            13 -> 43
-            17 -> 44
-            20 -> 46
-            21 -> 47
-            23 -> 48
-            26 -> 52
-            27 -> 53
-            28 -> 54
-            29 -> 55
-            31 -> 58
+            1 -> VT_Layout_Model1
+            2 -> VT_Layout_Model2
+            3 -> VT_Layout_Model3
+            4 -> VT_Layout_Model4
+            5 -> VT_Layout_Model5
+            6 -> VT_Layout_Model6
+            7 -> VT_Layout_Model7
+            8 -> VT_Layout_Model8
+            10 -> VT_Layout_Model10
+            11 -> VT_Layout_Model11
+            12 -> VT_Layout_Model12
+            13 -> VT_Layout_Model13
+            17 -> VT_Layout_Model17
+            20 -> VT_Layout_Model20
+            21 -> VT_Layout_Model21
+            23 -> VT_Layout_Model23
+            26 -> VT_Layout_Model26
+            27 -> VT_Layout_Model27
+            28 -> VT_Layout_Model28
+            29 -> VT_Layout_Model29
+            31 -> VT_Layout_Model31
             38 -> 69
-            30 -> 56
+            30 -> VT_Layout_Model30
             32 -> 65
             33 -> 66
-            14 -> 61
+            14 -> VT_Layout_Model14
             else -> -1
         }
 
@@ -83,9 +107,9 @@ object HomeRvHelper {
                     if (bean.store != null) {
                         mAllRvAdapter.addItem(
                             HomeBean(
-                                viewType, bean.homeModelVo, null, bean.store, null, i,
+                                viewType, bean.homeModelVo, null, bean.store, null, regionType,
                                 "", 0f, null, null, null, null, null, null,
-                                bean.parameter1, bean.parameter2, null, i1
+                                bean.parameter1, bean.parameter2, null, regionType2
                             )
                         )
                     }
@@ -95,9 +119,9 @@ object HomeRvHelper {
                     if (!bean.homeModelVo?.selfProductDetailsVoList.isNullOrEmpty()) {
                         mAllRvAdapter.addItem(
                             HomeBean(
-                                viewType, bean.homeModelVo, null, null, null, i,
+                                viewType, bean.homeModelVo, null, null, null, regionType,
                                 "", 0f, null, null, null, null, null, null,
-                                bean.parameter1, bean.parameter2, null, i1
+                                bean.parameter1, bean.parameter2, null, regionType2
                             )
                         )
                     }
@@ -107,9 +131,9 @@ object HomeRvHelper {
                     if (!bean.dealsList.isNullOrEmpty()) {
                         mAllRvAdapter.addItem(
                             HomeBean(
-                                viewType, bean.homeModelVo, null, bean.store, null, i,
+                                viewType, bean.homeModelVo, null, bean.store, null, regionType,
                                 "", 0f, bean.dealsList, bean.middleCode, bean.middleCodeWithId,
-                                null, null, null, bean.parameter1, bean.parameter2, null, i1
+                                null, null, null, bean.parameter1, bean.parameter2, null, regionType2
                             )
                         )
                     }
@@ -117,25 +141,26 @@ object HomeRvHelper {
                 else -> {
                     mAllRvAdapter.addItem(
                         HomeBean(
-                            viewType, bean.homeModelVo, null, bean.store, null, i,
+                            viewType, bean.homeModelVo, null, bean.store, null, regionType,
                             "", 0f, bean.dealsList, bean.middleCode, null, null, null, null,
-                            bean.parameter1, bean.parameter2, null, i1
+                            bean.parameter1, bean.parameter2, null, regionType2
                         )
                     )
                 }
             }
         }
 
-        // When z is false, only the module row is added and selfProductDetailsVoList is ignored.
-        if (!z) {
+        // When addProducts is false, only the module row is added and selfProductDetailsVoList is
+        // ignored.
+        if (!addProducts) {
             return
         }
 
         val items = mutableListOf<HomeBean>()
         // This is true only when the layout manager is a StaggeredGridLayoutManager with exactly 3
         // spans. Any other layout manager, or no RecyclerView, falls back to thumb height.
-        val spanCount = (mAllRvAdapter.recyclerView?.layoutManager as? androidx.recyclerview.widget.StaggeredGridLayoutManager)?.spanCount == 3
-        val thumbHeight = if (spanCount) {
+        val isThreeColumnGrid = (mAllRvAdapter.recyclerView?.layoutManager as? androidx.recyclerview.widget.StaggeredGridLayoutManager)?.spanCount == 3
+        val thumbHeight = if (isThreeColumnGrid) {
             app.config.AppRuntimeCache.getInstance().getCardHeight(context)
         } else {
             app.config.AppRuntimeCache.getInstance().getThumbHeight(context)
@@ -150,19 +175,19 @@ object HomeRvHelper {
                     val productBean = bean.homeModelVoList!![ptr]
                     items.add(
                         HomeBean(
-                            69, null, null, null, null, i, "", 0f, null, null, null, null,
-                            null, null, bean.parameter1, bean.parameter2, listOf(productBean), i1
+                            69, null, null, null, null, regionType, "", 0f, null, null, null, null,
+                            null, null, bean.parameter1, bean.parameter2, listOf(productBean), regionType2
                         )
                     )
                     ptr++
                 }
-                val type = if (z1) 64 else 57
+                val type = if (selfSearchRows) 64 else VT_Self_Product
                 // The chosen height is written onto each product before its row is added.
                 prod.xHeight = thumbHeight
                 items.add(
                     HomeBean(
-                        type, null, null, null, null, i, "", 0f, null, null, null, null,
-                        null, prod, bean.parameter1, bean.parameter2, null, i1
+                        type, null, null, null, null, regionType, "", 0f, null, null, null, null,
+                        null, prod, bean.parameter1, bean.parameter2, null, regionType2
                     )
                 )
             }
@@ -185,7 +210,7 @@ object HomeRvHelper {
         spacingDp: Float = 8f,
         startEndSpacingDp: Float = 4f,
         i: Int = 0,
-        z: Boolean = false,
+        includeEdge: Boolean = false,
         spanCount: Int = 2
     ) {
         // A spacing of zero or less adds no decoration, so startEndSpacingDp is also ignored.
@@ -196,7 +221,7 @@ object HomeRvHelper {
                     DensityUtil.dp2px(context, startEndSpacingDp),
                     i,
                     adapter,
-                    z,
+                    includeEdge,
                     spanCount
                 )
             )
@@ -223,8 +248,8 @@ object HomeRvHelper {
     /**
      * 绑定内容文本及样式
      */
-    fun bindContentText(tv: TextView, contentData: ContentData, i: Int, z: Boolean) {
-        when (i) {
+    fun bindContentText(tv: TextView, contentData: ContentData, textKind: Int, hideEmptySubtitle: Boolean) {
+        when (textKind) {
             1 -> {
                 tv.text = contentData.title
                 // Integer.parseInt throws NumberFormatException on non-numeric text. A size of 0
@@ -246,9 +271,9 @@ object HomeRvHelper {
                 if (!TextUtils.isEmpty(contentData.sub_title_font_color)) {
                     tv.setTextColor(Color.parseColor(contentData.sub_title_font_color))
                 }
-                // Only when z is true is an empty subtitle hidden. Otherwise the view is always
-                // shown, even with empty text.
-                if (z) {
+                // Only when hideEmptySubtitle is true is an empty subtitle hidden. Otherwise the
+                // view is always shown, even with empty text.
+                if (hideEmptySubtitle) {
                     if (TextUtils.isEmpty(contentData.sub_title)) {
                         tv.visibility = View.GONE
                     } else {
@@ -287,8 +312,8 @@ object HomeRvHelper {
     /**
      * 绑定布局标题文本及样式
      */
-    fun bindLayoutText(tv: TextView, data: HomeModelVo, i: Int) {
-        when (i) {
+    fun bindLayoutText(tv: TextView, data: HomeModelVo, textKind: Int) {
+        when (textKind) {
             1 -> {
                 tv.text = data.layoutTitle
                 // A font size of 0 means the layout's own text size is kept.

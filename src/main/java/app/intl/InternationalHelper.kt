@@ -58,26 +58,26 @@ object InternationalHelper {
             val userInfo = AppRuntimeCache.getInstance().getUserInfo(context)
             val requestParameterBean =
                 AppRuntimeCache.getInstance().getRequestParameter(context)
-            var url_: String =link
+            var url: String =link
             // With an existing query, the parameters are appended only when neither country= nor
             // lang= appears; either one alone blocks the whole set.
-            if (url_.contains("?")) {
-                if (!url_.contains("country=")&&!url_.contains("lang=")) {
+            if (url.contains("?")) {
+                if (!url.contains("country=")&&!url.contains("lang=")) {
                     DebugLog.logInfo("InternationalHelp","H5地址没有有国家或者语言参数")
-                        url_= "$url_&country=${requestParameterBean.country}&currency=${requestParameterBean.currency}&lang=${requestParameterBean.lang}&level=${userInfo.vipId}&code=${userInfo.shareInviteCode}&userId=${userInfo.userId}"
+                        url= "$url&country=${requestParameterBean.country}&currency=${requestParameterBean.currency}&lang=${requestParameterBean.lang}&level=${userInfo.vipId}&code=${userInfo.shareInviteCode}&userId=${userInfo.userId}"
                 }
             }else{
                 DebugLog.logInfo("InternationalHelp","H5地址没有任何参数，拼接")
-                url_= "$url_?country=${requestParameterBean.country}&currency=${requestParameterBean.currency}&lang=${requestParameterBean.lang}&level=${userInfo.vipId}&code=${userInfo.shareInviteCode}&userId=${userInfo.userId}"
+                url= "$url?country=${requestParameterBean.country}&currency=${requestParameterBean.currency}&lang=${requestParameterBean.lang}&level=${userInfo.vipId}&code=${userInfo.shareInviteCode}&userId=${userInfo.userId}"
             }
             // Reached when the link already had country= or lang= but no code=; only code and
             // userId are added then.
-            if (!url_.contains("code=")){
+            if (!url.contains("code=")){
                 DebugLog.logInfo("InternationalHelp","H5地址上没有code参数")
-                url_= "$url_&code=${userInfo.shareInviteCode}&userId=${userInfo.userId}"
+                url= "$url&code=${userInfo.shareInviteCode}&userId=${userInfo.userId}"
             }
-        DebugLog.logInfo("InternationalHelp","H5完整地址为：$url_")
-        return url_
+        DebugLog.logInfo("InternationalHelp","H5完整地址为：$url")
+        return url
 
     }
 

@@ -225,13 +225,13 @@ object JumpHelper {
     }
 
     /**
-     * number is the page code. Pages that need an id parse gp1 with str2Long or str2Int, so a
-     * missing or bad gp1 reaches the target as -1. A number with no branch starts nothing.
+     * pageId picks the page. Pages that need an id parse gp1 with str2Long or str2Int, so a
+     * missing or bad gp1 reaches the target as -1. A pageId with no branch starts nothing.
      */
-    fun jumpByPageType(context: Context, jump:Jump, number: Int, gp1: String?, specialId: String?, gp: String?,exposureBean: ExposureBean?) {
+    fun jumpByPageType(context: Context, jump:Jump, pageId: Int, gp1: String?, specialId: String?, gp: String?,exposureBean: ExposureBean?) {
         // Built once up front, even for the pages that never pass it on.
         val pushData = buildExtras(jump,exposureBean)
-        when (number) {
+        when (pageId) {
             1 -> {
                 MsgActivity.start(context)
             }

@@ -212,7 +212,7 @@ object PushHelper {
                                 "msg_group_${message.pushType}",
                                 message.pushTitle, message.pushContent,
                                 message.pushId, pendingIntent, channelId, false, true,
-                                resource as Bitmap?
+                                resource
                             )
                             return false
                         }

@@ -156,7 +156,7 @@ object ShareHelper {
         override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             // A null bitmap fails at once. Otherwise the image is saved with mode 1, and
             // ShareResultObserver reports the result.
-            val imgBitmap = resource as Bitmap?
+            val imgBitmap = resource
             if (imgBitmap == null) listener.onError(context.getString(R.string.failed))
             else Observable.create(TokenSaveTask(context, imgBitmap, listener, 1))
                 .subscribeOn(Schedulers.io())

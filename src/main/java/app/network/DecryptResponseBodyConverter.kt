@@ -44,9 +44,9 @@ class DecryptResponseBodyConverter<T>(
                 } else {
                     cipher.init(Cipher.DECRYPT_MODE, skeySpec)
                 }
-                val dec: ByteArray = Base64.decode(encryptStr, Base64.DEFAULT)
-                val encrypted: ByteArray = cipher.doFinal(dec)
-                String(encrypted)
+                val cipherBytes: ByteArray = Base64.decode(encryptStr, Base64.DEFAULT)
+                val decryptedBytes: ByteArray = cipher.doFinal(cipherBytes)
+                String(decryptedBytes)
             } catch (e: Exception) {
                 DebugLog.logError("AesUtil", "解密失败 sSrc：$encryptStr")
                 encryptStr

@@ -26,26 +26,26 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
         builder.addHeader("token", token)
         builder.addHeader("deviceType", "android")
         builder.addHeader("tz", runtimeCache.getTimezoneOffset().toString() + "")
-        builder.addHeader("clientVersion", runtimeCache.getVersionName2(context) + "." + (if (runtimeCache.extraInt == -1)
-                AppInfo.getVersionCode(context).also { runtimeCache.extraInt = it } else runtimeCache.extraInt))
+        builder.addHeader("clientVersion", runtimeCache.getVersionName2(context) + "." + (if (runtimeCache.versionCode == -1)
+                AppInfo.getVersionCode(context).also { runtimeCache.versionCode = it } else runtimeCache.versionCode))
         builder.addHeader("clientInfo", runtimeCache.getDeviceInfo(context))
         builder.addHeader("country", parameter.country)
         builder.addHeader("currency", parameter.currency)
         builder.addHeader("lang", parameter.lang)
         // Read from manifest meta-data only while the cached value is empty. A missing or empty
         // SS_CHANNEL becomes "default", so later requests skip this lookup.
-        if (TextUtils.isEmpty(runtimeCache.extraString)) {
+        if (TextUtils.isEmpty(runtimeCache.storeChannel)) {
             val appInfo = context.packageManager
                 .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             val channel = appInfo.metaData.get("SS_CHANNEL")?.toString()
-            runtimeCache.extraString = if (TextUtils.isEmpty(channel)) "default" else channel!!
+            runtimeCache.storeChannel = if (TextUtils.isEmpty(channel)) "default" else channel!!
         }
-        builder.addHeader("storeChannel", runtimeCache.extraString)
+        builder.addHeader("storeChannel", runtimeCache.storeChannel)
         builder.addHeader("deviceId", runtimeCache.getAndroidId(context))
         builder.addHeader("appMetricaDeviceID", runtimeCache.getAppMetricaDeviceId(context))
         builder.addHeader("originalKochavaDeviceId", runtimeCache.getKochavaDeviceId(context))
-        builder.addHeader("czw_ur", runtimeCache.extraStringP)
-        builder.addHeader("czw_ac", runtimeCache.extraStringQ)
+        builder.addHeader("czw_ur", runtimeCache.czwUr)
+        builder.addHeader("czw_ac", runtimeCache.czwAc)
 
         // Only keys present in the map become headers and a null map adds none. Install values
         // take the "install_" prefix, utmTimeMap values the "ad_" prefix.

@@ -21,13 +21,13 @@ internal class LifecycleBinder<T>(val context: Context) : ObservableTransformer<
         // Only these three activity types are bound and disposed on DESTROY. Any other context
         // gets no binding, and the stream runs until it completes.
         if (context is RxActivity) {
-            observable2 = observable2.compose((context as RxActivity).bindUntilEvent(ActivityEvent.DESTROY))
+            observable2 = observable2.compose(context.bindUntilEvent(ActivityEvent.DESTROY))
         } else if (context is RxFragmentActivity) {
             observable2 =
-                observable2.compose((context as RxFragmentActivity).bindUntilEvent(ActivityEvent.DESTROY))
+                observable2.compose(context.bindUntilEvent(ActivityEvent.DESTROY))
         } else if (context is RxAppCompatActivity) {
             observable2 =
-                observable2.compose((context as RxAppCompatActivity).bindUntilEvent(ActivityEvent.DESTROY))
+                observable2.compose(context.bindUntilEvent(ActivityEvent.DESTROY))
         }
 
         return observable2

@@ -5,8 +5,8 @@ import com.valrenor.shopsave.bean.OrderConfirmBean;
 import com.valrenor.shopsave.base.BaseView;
 
 /**
- * Presenter callback carrying the confirm-order bean and a tips value.
+ * Presenter callback carrying the confirm-order bean and the address id.
  */
 public interface OrderConfirmView extends BaseView {
-    void showOrderConfirm(OrderConfirmBean bean, long tips);
+    void showOrderConfirm(OrderConfirmBean bean, long addressId);
 }

@@ -10,7 +10,7 @@ import com.valrenor.shopsave.bean.OrderConfirmBean
  * for this request's errors and loading state.
  */
 class OrderGenerateCallback(val presenter: OrderGeneratePresenter,
-                            val orderId: Long,
+                            val addressId: Long,
                             context: Context) : BaseObserver<OrderConfirmBean>(context, "self/order/generate/activity/order") {
 
     override fun showError(code: Int, errorMsg: String) {
@@ -22,8 +22,8 @@ class OrderGenerateCallback(val presenter: OrderGeneratePresenter,
     }
 
     override fun onSuccess(data: BaseData<OrderConfirmBean>, code: Int) {
-        // The orderId given at construction is passed along with the confirm data.
-        presenter.view.showOrderConfirm(data.data, orderId)
+        // The addressId given at construction is passed along with the confirm data.
+        presenter.view.showOrderConfirm(data.data, addressId)
     }
 
 }

@@ -8,14 +8,14 @@ import java.util.Map;
 public interface PayView {
 
     /** pay parameter callback **/
-    void showPayRequest(String orderNo, int payType, String payResult, Map<String, Object> map);
+    void showPayRequest(String apiType, int code, String errorMsg, Map<String, Object> map);
 
     /** pay status callback **/
-    void showPayStatus(String payType, boolean status);
+    void showPayStatus(String apiType, boolean isLoading);
 
     /**
-     * Result callback with the payment bean and order number; this interface has no BaseView
+     * Result callback with the payment bean and the returned url; this interface has no BaseView
      * supertype.
      */
-    void onPayResult(PayBean payBean, String orderNo);
+    void onPayResult(PayBean payBean, String url);
 }

@@ -3,8 +3,8 @@ package app.order;
 import com.valrenor.shopsave.base.BaseView;
 
 /**
- * Passes a result string and an int flag to the view.
+ * Passes a result string and the list position to the view.
  */
 public interface ResultView extends BaseView {
-    void showResult(String result, int flag);
+    void showResult(String result, int position);
 }

@@ -7,14 +7,15 @@ import unnamed.SharedPrefsUtil
 
 internal class AppMetricaIdListener(private val context: Context) : AppMetricaDeviceIDListener {
     /**
-     * A non-null id is stored. A null id sets OssConfig.enabled exactly as onError does.
+     * A non-null id is stored. A null id sets OssConfig.appMetricaIdRequestAllowed exactly as
+     * onError does.
      */
     override fun onLoaded(id: String?) {
         DebugLog.logInfo("ThirdDataObtain", "appMetricaDeviceID获取成功:$id")
         id?.let {
             SharedPrefsUtil.put(context, "17appMetricaDeviceID", id)
         } ?: run {
-            OssConfig.enabled = true
+            OssConfig.appMetricaIdRequestAllowed = true
         }
     }
 
@@ -23,6 +24,6 @@ internal class AppMetricaIdListener(private val context: Context) : AppMetricaDe
             "ThirdDataObtain",
             "appMetricaDeviceID错误:name:" + reason.name + "  ordinal:" + reason.ordinal
         )
-        OssConfig.enabled = true
+        OssConfig.appMetricaIdRequestAllowed = true
     }
 }

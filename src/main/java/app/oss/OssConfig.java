@@ -4,5 +4,5 @@ public final class OssConfig {
     /**
      * Mutable static flag, true by default; any code can change it at runtime.
      */
-    public static boolean enabled = true;
+    public static boolean appMetricaIdRequestAllowed = true;
 }

@@ -118,7 +118,7 @@ class GoodsFilterPopup(
     override fun onLoadError(apiType: String, errorCode: Int, msg: String) {
     }
 
-    override fun onLoadFinished(apiType: String, isSuccess: Boolean) {
+    override fun onLoadFinished(apiType: String, isLoading: Boolean) {
     }
 
     /**
@@ -133,8 +133,8 @@ class GoodsFilterPopup(
         }
         // The cache is seeded only while empty. When init passes the cache itself in, this keeps
         // the list from being appended to itself.
-        val categoriesCached = filterCache.filterTags
-        if (categoriesCached.isNullOrEmpty() && response.isNotEmpty()) {
+        val tagsCached = filterCache.filterTags
+        if (tagsCached.isNullOrEmpty() && response.isNotEmpty()) {
             filterCache.filterTags.addAll(response)
         }
         // addAll stores the same bean objects, so selection flags set here also land on the cached

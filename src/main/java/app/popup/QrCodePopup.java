@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,7 +35,7 @@ import com.valrenor.shopsave.R;
  * gets type 1 with a saved path, or "" on failure, and type 2 with the decoded text.
  */
 public class QrCodePopup implements View.OnClickListener {
-    public Activity AppActivity;
+    public Activity activity;
     public PopupWindow popup;
     public View anchor;
     public Context context;
@@ -47,8 +49,8 @@ public class QrCodePopup implements View.OnClickListener {
     public Runnable showViewsTask = new Runnable() {
         @Override
         public void run() {
-            shareButton.setVisibility(0);
-            scanView.setVisibility(0);
+            shareButton.setVisibility(View.VISIBLE);
+            scanView.setVisibility(View.VISIBLE);
         }
     };
     /**
@@ -64,14 +66,14 @@ public class QrCodePopup implements View.OnClickListener {
     }
 
     public QrCodePopup(Activity activity, Context context, View view, ResultCallback resultCallback) {
-        this.AppActivity = activity;
+        this.activity = activity;
         this.context = context;
         this.anchor = view;
         this.resultCallback = resultCallback;
         // Two threads let a save run while a decode is still in progress.
         this.executor = Executors.newFixedThreadPool(2);
         View container = LayoutInflater.from(context).inflate(R.layout.pop_qr_code, null);
-        popup = new PopupWindow(container, -2, -2);
+        popup = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
         popup.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -83,8 +85,8 @@ public class QrCodePopup implements View.OnClickListener {
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         // Share and scan views stay gone until a decode yields non-empty text.
-        shareButton.setVisibility(8);
-        scanView.setVisibility(8);
+        shareButton.setVisibility(View.GONE);
+        scanView.setVisibility(View.GONE);
     }
 
     public void dismissAll() {
@@ -106,8 +108,8 @@ public class QrCodePopup implements View.OnClickListener {
             // Cleared so a share tap cannot send text from an earlier bitmap.
             result = "";
             qrBitmap = qrCode;
-            shareButton.setVisibility(8);
-            scanView.setVisibility(8);
+            shareButton.setVisibility(View.GONE);
+            scanView.setVisibility(View.GONE);
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -152,8 +154,8 @@ public class QrCodePopup implements View.OnClickListener {
                 }
             });
             // The popup shows at once; decoding finishes later in the background.
-            WindowDimmer.Companion.getInstance().dimWindow(new float[]{1.0F, 0.6F}, AppActivity.getWindow(), -1L);
-            popup.showAtLocation(anchor, 17, 0, 0);
+            WindowDimmer.Companion.getInstance().dimWindow(new float[]{1.0F, 0.6F}, activity.getWindow(), -1L);
+            popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -183,7 +185,7 @@ public class QrCodePopup implements View.OnClickListener {
                 });
             } else {
                 // Without permission nothing is saved here; the popup closes either way.
-                EasyPermissions.requestPermissions(AppActivity, context.getString(R.string.permission_storage_rationale), 1, permissions);
+                EasyPermissions.requestPermissions(activity, context.getString(R.string.permission_storage_rationale), 1, permissions);
             }
             if (popup.isShowing()) {
                 popup.dismiss();

@@ -938,13 +938,13 @@ class SharePopup(
      *
      * @param cvParam
      */
-    override fun onCvParamGenerated(cvParam: Int, promotionId: Long) {
-        // Without a promotion id nothing further happens.
-        promotionId ?: return
-        // Example: promotionLink ".../p", user 42 and promotion 1001 give
+    override fun onCvParamGenerated(op: Int, cvParam: Long) {
+        // Without a cv value nothing further happens.
+        cvParam ?: return
+        // Example: promotionLink ".../p", user 42 and cv 1001 give
         // ".../p?af=42&dp=2&cv=1001".
         val aliShareShortLink =
-            "${product!!.promotionLink}?af=${AppRuntimeCache.getInstance().getUserInfo(context).userId}&dp=2&cv=${promotionId}"
+            "${product!!.promotionLink}?af=${AppRuntimeCache.getInstance().getUserInfo(context).userId}&dp=2&cv=${cvParam}"
         mLinkPresenter.generateShortLink(
             aliShareShortLink,
             copyActionCode

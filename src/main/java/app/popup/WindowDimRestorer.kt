@@ -30,7 +30,7 @@ class WindowDimRestorer private constructor(val owner: Any, val kind: Int) : Pop
             }
             3 -> {
                 val popup = owner as QrCodePopup
-                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.AppActivity.window, -1)
+                WindowDimmer.getInstance().dimWindow(floatArrayOf(0.6f, 1.0f), popup.activity.window, -1)
             }
             4 -> {
                 val popup = owner as ProductSharePopup

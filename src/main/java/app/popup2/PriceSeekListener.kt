@@ -13,34 +13,34 @@ class PriceSeekListener(
 ) : DoubleSeekBar.OnChangedListener {
 
     override fun onProgressChanged(leftValue: Int, rightValue: Int) {
-        val d: SelfPdFilterBean = owner.filterData ?: return
+        val filter: SelfPdFilterBean = owner.filterData ?: return
         val unit = 1000
-        val range = abs(d.formatPriceUpper - d.formatPriceLower) / unit
-        owner.minDiscount = d.formatPriceLower + leftValue * range
-        owner.maxDiscount = d.formatPriceLower + rightValue * range
+        val range = abs(filter.formatPriceUpper - filter.formatPriceLower) / unit
+        owner.priceLower = filter.formatPriceLower + leftValue * range
+        owner.priceUpper = filter.formatPriceLower + rightValue * range
         DebugLog.logInfo(
             owner.logTag,
-            "price leftValue:$leftValue  rightValue:$rightValue  mPriceLower:${owner.minDiscount.toInt()}" +
-                    "  mPriceUpper:${owner.maxDiscount.toInt()}"
+            "price leftValue:$leftValue  rightValue:$rightValue  mPriceLower:${owner.priceLower.toInt()}" +
+                    "  mPriceUpper:${owner.priceUpper.toInt()}"
         )
-        owner.priceMinText.text = "${owner.currency.currencySymbol}${owner.minDiscount.toInt()}"
-        owner.priceMaxText.text = "${owner.currency.currencySymbol}${owner.maxDiscount.toInt()}"
+        owner.priceMinText.text = "${owner.currency.currencySymbol}${owner.priceLower.toInt()}"
+        owner.priceMaxText.text = "${owner.currency.currencySymbol}${owner.priceUpper.toInt()}"
     }
 
-    override fun onProgressFinished(leftValue: Int, rightValue: Int, right: Boolean) {
-        val d: SelfPdFilterBean? = owner.filterData
-        if (d != null) {
+    override fun onProgressFinished(leftValue: Int, rightValue: Int, reset: Boolean) {
+        val filter: SelfPdFilterBean? = owner.filterData
+        if (filter != null) {
             val unit = 1000
-            val range = abs(d.formatPriceUpper - d.formatPriceLower) / unit
-            owner.minDiscount = d.formatPriceLower + leftValue * range
-            owner.maxDiscount = d.formatPriceLower + rightValue * range
+            val range = abs(filter.formatPriceUpper - filter.formatPriceLower) / unit
+            owner.priceLower = filter.formatPriceLower + leftValue * range
+            owner.priceUpper = filter.formatPriceLower + rightValue * range
             DebugLog.logInfo(
                 owner.logTag,
-                "price leftValue:$leftValue  rightValue:$rightValue  mPriceLower:${owner.minDiscount}" +
-                        "  mPriceUpper:${owner.maxDiscount}"
+                "price leftValue:$leftValue  rightValue:$rightValue  mPriceLower:${owner.priceLower}" +
+                        "  mPriceUpper:${owner.priceUpper}"
             )
         }
-        if (right) {
+        if (reset) {
             owner.applyFilter(true)
             EventLogger.instance.logEvent(
                     owner.mActivity,

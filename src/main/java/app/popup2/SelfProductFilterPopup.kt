@@ -5,8 +5,10 @@ import analytics.EventLogger
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -40,7 +42,7 @@ class SelfProductFilterPopup(
     val mActivity: Activity,
     val mView: View,
     val selfCategoryId: Long,
-    var mCustomCategoryIdStr: List<Long> = emptyList(),
+    var customCategoryIds: List<Long> = emptyList(),
     var customSelectedId: Long = -1
 ) : OnSingleClickListener, ProductTotalView, SelfPdFilterView {
 
@@ -76,10 +78,10 @@ class SelfProductFilterPopup(
     val colorAdapter: FilterAdapter = FilterAdapter(mActivity)
     val currency: Currency = dataManager.getCurrency(mActivity)
 
-    var minPrice = 0.0
-    var maxPrice = 0.0
-    var minDiscount = 0.0
-    var maxDiscount = 0.0
+    var discountLower = 0.0
+    var discountUpper = 0.0
+    var priceLower = 0.0
+    var priceUpper = 0.0
 
     var sizeExpanded = false
     var colorExpanded = false
@@ -91,9 +93,9 @@ class SelfProductFilterPopup(
     init {
         val view = LayoutInflater.from(mActivity).inflate(R.layout.layout_popup_product_filter, null)
         val screenWidth = AppRuntimeCache.getInstance().getScreenWidth(mActivity)
-        // Width is 75% of the screen and height -1 (MATCH_PARENT). For example, a 1080 px screen
+        // Width is 75% of the screen and height MATCH_PARENT. For example, a 1080 px screen
         // gives an 810 px wide drawer.
-        popupWindow = PopupWindow(view, (screenWidth * 0.75).toInt(), -1)
+        popupWindow = PopupWindow(view, (screenWidth * 0.75).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
         popupWindow.isFocusable = true
         popupWindow.isOutsideTouchable = true
         popupWindow.animationStyle = R.style.right_pop_anim
@@ -128,17 +130,16 @@ class SelfProductFilterPopup(
         doneButton.setOnClickListener(this)
         clearButton.setOnClickListener(this)
         loadingBar.setOnClickListener(this)
-        // 8 is View.GONE and 0 is View.VISIBLE, here and below. The bar stays hidden until a count
-        // query starts.
-        loadingBar.visibility = 8
+        // The bar stays hidden until a count query starts.
+        loadingBar.visibility = View.GONE
 
         val priceTitle = mActivity.getString(R.string.rp_filter_price) + "(" + currency.code + ")"
         priceRangeText.text = priceTitle
 
-        // Three columns, with orientation 1 (vertical) and no reverse layout.
-        sizeList.layoutManager = GridLayoutManager(mActivity, 3, 1, false)
+        // Three columns, vertical, with no reverse layout.
+        sizeList.layoutManager = GridLayoutManager(mActivity, 3, GridLayoutManager.VERTICAL, false)
         sizeList.adapter = sizeAdapter
-        colorList.layoutManager = GridLayoutManager(mActivity, 3, 1, false)
+        colorList.layoutManager = GridLayoutManager(mActivity, 3, GridLayoutManager.VERTICAL, false)
         colorList.adapter = colorAdapter
 
         discountSeekBar.minValue = 0
@@ -166,7 +167,7 @@ class SelfProductFilterPopup(
      * previous selection. The ids always replace the stored list.
      */
     fun setCustomCategory(ids: List<Long>, newSelectedId: Long = -1, needGetCount: Boolean = false) {
-        mCustomCategoryIdStr = ids
+        customCategoryIds = ids
         if (newSelectedId > 0) customSelectedId = newSelectedId
         if (needGetCount) {
             applyFilter(true)
@@ -201,10 +202,10 @@ class SelfProductFilterPopup(
             }
         }
         if (queryCount) {
-            loadingBar.visibility = 0
-            countPresenter.queryProductTotal(selfCategoryId, colors, sizes, minPrice, maxPrice, minDiscount, maxDiscount, mCustomCategoryIdStr, customSelectedId)
+            loadingBar.visibility = View.VISIBLE
+            countPresenter.queryProductTotal(selfCategoryId, colors, sizes, discountLower, discountUpper, priceLower, priceUpper, customCategoryIds, customSelectedId)
         } else {
-            listener?.onFilterApplied(colors, sizes, minPrice, maxPrice, minDiscount, maxDiscount)
+            listener?.onFilterApplied(colors, sizes, discountLower, discountUpper, priceLower, priceUpper)
         }
     }
 
@@ -240,7 +241,7 @@ class SelfProductFilterPopup(
     override fun showError(apiType: String, code: Int, msg: String) {
         if (apiType == "self/product/getSelfProductTotalByCustomParam") {
             setProductCount(0)
-            loadingBar.visibility = 8
+            loadingBar.visibility = View.GONE
         } else if (apiType == "self/product/getCustomSearchParam") {
             popupWindow.dismiss()
         }
@@ -270,56 +271,56 @@ class SelfProductFilterPopup(
             // Gives the indicator a no-op click so a toggle bound for an earlier, longer list does
             // not act here.
             sizeIndicator.setSingleClickListener { }
-            sizeLayout.visibility = 8
-            sizeList.visibility = 8
+            sizeLayout.visibility = View.GONE
+            sizeList.visibility = View.GONE
         } else {
-            sizeLayout.visibility = 0
-            sizeList.visibility = 0
+            sizeLayout.visibility = View.VISIBLE
+            sizeList.visibility = View.VISIBLE
             refreshFilterList(true, false, sizeAdapter, sizeIndicator, sizeItems)
             // The indicator appears only when the list exceeds the 6-item collapsed cap, since
             // otherwise nothing is hidden.
             if (sizeItems.size > 6) {
-                sizeIndicator.visibility = 0
+                sizeIndicator.visibility = View.VISIBLE
                 sizeIndicator.setSingleClickListener {
                     refreshFilterList(true, sizeExpanded, sizeAdapter, sizeIndicator, sizeItems)
                 }
             } else {
-                sizeIndicator.visibility = 8
+                sizeIndicator.visibility = View.GONE
             }
         }
 
         if (colorItems.isEmpty()) {
             colorIndicator.setSingleClickListener { }
-            colorLayout.visibility = 8
-            colorList.visibility = 8
+            colorLayout.visibility = View.GONE
+            colorList.visibility = View.GONE
         } else {
-            colorLayout.visibility = 0
-            colorList.visibility = 0
+            colorLayout.visibility = View.VISIBLE
+            colorList.visibility = View.VISIBLE
             refreshFilterList(false, false, colorAdapter, colorIndicator, colorItems)
             if (colorItems.size > 6) {
-                colorIndicator.visibility = 0
+                colorIndicator.visibility = View.VISIBLE
                 colorIndicator.setSingleClickListener {
                     refreshFilterList(false, colorExpanded, colorAdapter, colorIndicator, colorItems)
                 }
             } else {
-                colorIndicator.visibility = 8
+                colorIndicator.visibility = View.GONE
             }
         }
 
         // The discount section is always hidden, although its seek bar is still reset above.
-        discountIntervalText.visibility = 8
-        discountIntervalLayout.visibility = 8
-        discountSeekBar.visibility = 8
+        discountIntervalText.visibility = View.GONE
+        discountIntervalLayout.visibility = View.GONE
+        discountSeekBar.visibility = View.GONE
 
         // Equal bounds leave no price range to choose from, so the price section is hidden.
         if (bean.formatPriceLower == bean.formatPriceUpper) {
-            priceRangeText.visibility = 8
-            priceLayout.visibility = 8
-            priceSeekBar.visibility = 8
+            priceRangeText.visibility = View.GONE
+            priceLayout.visibility = View.GONE
+            priceSeekBar.visibility = View.GONE
         } else {
-            priceRangeText.visibility = 0
-            priceLayout.visibility = 0
-            priceSeekBar.visibility = 0
+            priceRangeText.visibility = View.VISIBLE
+            priceLayout.visibility = View.VISIBLE
+            priceSeekBar.visibility = View.VISIBLE
             DebugLog.logInfo(logTag, "数据最小值：${bean.formatPriceLower}")
             DebugLog.logInfo(logTag, "数据最大值：${bean.formatPriceUpper}")
         }
@@ -384,14 +385,14 @@ class SelfProductFilterPopup(
                 }
             } else {
                 loadingLayout.showLoading()
-                itemPresenter.loadSearchParam(selfCategoryId, mCustomCategoryIdStr, customSelectedId)
+                itemPresenter.loadSearchParam(selfCategoryId, customCategoryIds, customSelectedId)
             }
         }
         if (showPopup) {
-            // Dims the activity window from 1 to 0.6 alpha. 8388613 is Gravity.END, so the drawer
-            // slides in from the end edge.
+            // Dims the activity window from 1 to 0.6 alpha. The drawer slides in from the end
+            // edge.
             WindowDimmer.getInstance().dimWindow(floatArrayOf(1f, 0.6f), mActivity.window, -1)
-            popupWindow.showAtLocation(mView, 8388613, 0, 0)
+            popupWindow.showAtLocation(mView, Gravity.END, 0, 0)
         }
     }
 
@@ -401,7 +402,7 @@ class SelfProductFilterPopup(
      * the singular label.
      */
     override fun setProductCount(count: Int?) {
-        loadingBar.visibility = 8
+        loadingBar.visibility = View.GONE
         if (count == null) {
             pdNumberText.text = "0"
             pdText.text = mActivity.getString(R.string.rp_pd)
@@ -422,7 +423,7 @@ class SelfProductFilterPopup(
     }
 
     interface FilterCallback {
-        fun onFilterApplied(colors: MutableList<String>, sizes: MutableList<String>, minPrice: Double, maxPrice: Double, minDiscount: Double, maxDiscount: Double)
+        fun onFilterApplied(colors: MutableList<String>, sizes: MutableList<String>, discountLower: Double, discountUpper: Double, priceLower: Double, priceUpper: Double)
         fun onCountUpdated(total: Int)
     }
 }

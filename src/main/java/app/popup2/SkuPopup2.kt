@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -80,10 +81,9 @@ class SkuPopup2(
     var cartIndex = 0
 
     init {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the popup spans the full width at
-        // content height.
+        // The popup spans the full width at content height.
         popup = PopupWindow(
-            LayoutInflater.from(mActivity).inflate(R.layout.pop_sku_a, null), -1, -2)
+            LayoutInflater.from(mActivity).inflate(R.layout.pop_sku_a, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popup.isFocusable = true // 设置PopupWindow可获得焦点
         popup.isOutsideTouchable = true // 设置PopupWindow可触摸补丁区域
         popup.animationStyle = R.style.Animation_Popup_Bottom
@@ -131,7 +131,7 @@ class SkuPopup2(
         mSkuUtil = SkuSelector(
             2022011801,
             skuLayout,  //该Sku选择器底下的控件
-            mActivity as BaseActivity,
+            mActivity,
             extras)
         mSkuUtil.setCallback(object : SkuSelector.Callback {
             override fun onSkuReady(siteSku: SiteSku) {

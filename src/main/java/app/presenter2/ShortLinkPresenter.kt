@@ -43,7 +43,7 @@ class ShortLinkPresenter (val context: Context, val view: ShortLinkView) {
                     // the earlier cached and saved value as it was.
                     if (resultData != null) {
                         if (!TextUtils.isEmpty(resultData.czw_ur)) {
-                            appRuntimeCache.extraStringP = resultData.czw_ur
+                            appRuntimeCache.czwUr = resultData.czw_ur
                             SharedPrefsUtil.putNotEmpty(
                                 context,
                                 "24SS_czw_ur",
@@ -51,7 +51,7 @@ class ShortLinkPresenter (val context: Context, val view: ShortLinkView) {
                             )
                         }
                         if (!TextUtils.isEmpty(resultData.czw_ac)) {
-                            appRuntimeCache.extraStringQ = resultData.czw_ac
+                            appRuntimeCache.czwAc = resultData.czw_ac
                             SharedPrefsUtil.putNotEmpty(
                                 context,
                                 "25SS_czw_ac",

@@ -6,7 +6,7 @@ import analytics.EventLogger
 import deeplink.H5DomainHolder
 
 //sizeChart点击处理
-internal class SizeChartClickHandler( private val outerThis: SkuSelector ) :
+internal class SizeChartClickHandler( private val selector: SkuSelector ) :
     Function1<TextView, Unit> {
     /**
      * Opens the size chart page with an empty title. templateId is appended after "?", e.g.
@@ -14,16 +14,16 @@ internal class SizeChartClickHandler( private val outerThis: SkuSelector ) :
      */
     override fun invoke(it: TextView) {
         ShowH5Activity.startShowH5(
-            outerThis.context,
+            selector.context,
             "",
-            H5DomainHolder.Companion.getInstance().buildH5Url("/h5/details/sizeChart").toString() + "?templateId=" + outerThis.productBean.sizeChartId
+            H5DomainHolder.Companion.getInstance().buildH5Url("/h5/details/sizeChart").toString() + "?templateId=" + selector.productBean.sizeChartId
         )
 
         //埋点
         EventLogger.instance.logEvent(
-            outerThis.context,
+            selector.context,
             "pd_size_chart",
-            mapOf("vL1" to outerThis.productBean.productId)
+            mapOf("vL1" to selector.productBean.productId)
         )
     }
 }

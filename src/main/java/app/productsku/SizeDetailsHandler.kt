@@ -19,9 +19,9 @@ import com.valrenor.shopsave.R
 //尺码规格点击处理
 internal class SizeDetailsHandler(
     private val textView: TextView,
-    private val outerThis: SkuSelector,
-    private val n: Norm,
-    private val layoutColor: FlexboxLayout,
+    private val selector: SkuSelector,
+    private val norm: Norm,
+    private val sizeFlex: FlexboxLayout,
     private val normsGroup: NormsType
 ) : Function1<TextView, Unit> {
     /**
@@ -29,41 +29,41 @@ internal class SizeDetailsHandler(
      * is hidden. The callback and onOptionClick run in every case.
      */
     override fun invoke(it: TextView) {
-        val sSelectedSizeTextView = textView.tag as SkuSelect
-        if (sSelectedSizeTextView.type == 1) {
+        val select = textView.tag as SkuSelect
+        if (select.type == 1) {
             //尺码details展现
-            if (n.sizeDataVoList == null || n.sizeDataVoList?.isEmpty() == true) {
-                outerThis.sizeDetails.setVisibility(View.GONE)
+            if (norm.sizeDataVoList == null || norm.sizeDataVoList?.isEmpty() == true) {
+                selector.sizeDetails.setVisibility(View.GONE)
             } else {
                 // Each value's start offset is recorded so the value can be styled after the whole
                 // string is built.
                 val colorTextBeans: MutableList<TvColorChangeBean> =
                     ArrayList<TvColorChangeBean>()
                 val sb = StringBuilder()
-                val it = n.sizeDataVoList?.iterator()
+                val iterator = norm.sizeDataVoList?.iterator()
                 var index = 0
 
-                while (it?.hasNext() == true) {
-                    val o = it.next()
+                while (iterator?.hasNext() == true) {
+                    val sizeData = iterator.next()
                     // Example: entries (Bust, 90) and (Waist, 70) build "Bust: 90, Waist: 70",
                     // with value starts 6 and 17.
-                    sb.append(o.sizeKey + ": ")
+                    sb.append(sizeData.sizeKey + ": ")
                     // The start offset is taken after the key is appended and before the value.
                     colorTextBeans.add(
                         TvColorChangeBean(
-                            o.sizeValue, sb.toString().length
+                            sizeData.sizeValue, sb.toString().length
                         )
                     )
-                    sb.append(o.sizeValue)
+                    sb.append(sizeData.sizeValue)
                     // The separator is skipped after the last entry, so there is no trailing
                     // comma.
-                    if (index != n.sizeDataVoList!!.size - 1) {
+                    if (index != norm.sizeDataVoList!!.size - 1) {
                         sb.append(", ")
                     }
                     index++
                 }
                 //尺码值着色并加粗
-                val context = outerThis.context
+                val context = selector.context
                 val spannable = SpannableStringBuilder(sb.toString())
                 for (bean in colorTextBeans) {
                     // Empty or null values get no span, though their key still appears.
@@ -85,21 +85,21 @@ internal class SizeDetailsHandler(
                         )
                     }
                 }
-                outerThis.sizeDetails.setText(spannable)
-                outerThis.sizeDetails.setVisibility(View.VISIBLE)
+                selector.sizeDetails.setText(spannable)
+                selector.sizeDetails.setVisibility(View.VISIBLE)
             }
         } else {
-            outerThis.sizeDetails.setVisibility(View.GONE)
+            selector.sizeDetails.setVisibility(View.GONE)
         }
         // The callback hears about the new size before onOptionClick updates the selection.
-        if (outerThis.callback != null) {
-            outerThis.callback!!.onNormUpdated(n)
+        if (selector.callback != null) {
+            selector.callback!!.onNormUpdated(norm)
         }
         SkuSelector.Companion.onOptionClick(
-            outerThis,
-            layoutColor,
+            selector,
+            sizeFlex,
             textView,
-            SkuSelect(n.code, normsGroup.type, 1, n),
+            SkuSelect(norm.code, normsGroup.type, 1, norm),
             false
         )
     }

@@ -63,17 +63,17 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
     private val selections = ArrayList<SkuSelect>()
     @JvmField var callback: Callback? = null
 
-    fun selectOption(color: String = "", size: Int = -1) {
-        // The color argument is matched against the size options' tags. When a size index is also
+    fun selectOption(sizeCode: String = "", sizeIndex: Int = -1) {
+        // The code is matched against the size options' tags. When a size index is also
         // given, that index is clicked too.
-        if (!TextUtils.isEmpty(color) || size != -1) {
+        if (!TextUtils.isEmpty(sizeCode) || sizeIndex != -1) {
             for (i in 0 until sizeFlex.childCount) {
                 val view = sizeFlex.getChildAt(i) as TextView
-                if (size != -1 && size == i) {
+                if (sizeIndex != -1 && sizeIndex == i) {
                     view.performClick()
-                } else if (!TextUtils.isEmpty(color)) {
+                } else if (!TextUtils.isEmpty(sizeCode)) {
                     val skuSelect = view.tag as SkuSelect
-                    if (color == skuSelect.code) {
+                    if (sizeCode == skuSelect.code) {
                         view.performClick()
                     }
                 }
@@ -240,7 +240,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
         // Selections always start with the first local country (skuSoftType -1), so every later
         // filter is limited to that country.
         selections.add(SkuSelect(productBean.localCountrys[0].countryCode, -1))
-        var selectedColor: Norm? = null
+        var singleSize: Norm? = null
         for (normsType in productBean.normsTypes) {
             //1 color 2 size
             if (normsType.type == 1) {
@@ -279,9 +279,6 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
             }
             if (normsType.type == 2 && normsType.normList.isNotEmpty()) {
                 sizeLayout.visibility = View.VISIBLE
-                // The local name colorFlex shadows the field here: in this block it is sizeFlex,
-                // so every size view below is added to the size row.
-                val colorFlex = sizeFlex
                 if (productBean.sizeChartSwitch == 1 && productBean.sizeChartId > 0) {
                     sizeMore.visibility = View.VISIBLE
                     sizeMore.text = context.getString(R.string.string_1484)
@@ -298,7 +295,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                 }
                 sizeDetails.visibility = View.GONE
                 sizeStock.visibility = View.GONE
-                colorFlex.removeAllViews()
+                sizeFlex.removeAllViews()
                 val space = session.getPixelsForDp(context, 5F)
                 val innerSpace = session.getPixelsForDp(context, 3F)
                 val paddingHorizontalSpace = session.getPixelsForDp(context, 20F)
@@ -316,13 +313,13 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                     view.text = norm.title
                     view.tag = SkuSelect(norm.code, normsType.type, 1, norm)
                     setSizeItemState(view, 1)
-                    view.setSingleClickListener(block = SizeDetailsHandler(view, this@SkuSelector, norm, colorFlex, normsType))
-                    colorFlex.addView(view)
+                    view.setSingleClickListener(block = SizeDetailsHandler(view, this@SkuSelector, norm, sizeFlex, normsType))
+                    sizeFlex.addView(view)
                 }
                 // When there is exactly one size, it is remembered here and clicked by
                 // selectOption only after the views are attached and laid out.
                 if (normsType.normList.size == 1) {
-                    selectedColor = normsType.normList[0]
+                    singleSize = normsType.normList[0]
                 }
             }
         }
@@ -363,10 +360,10 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
             }
             colorAutoSelected = true
         }
-        if (selectedColor != null) {
+        if (singleSize != null) {
             // The code is compared with the size options' codes, because selectOption only walks
             // sizeFlex.
-            selectOption(selectedColor.code)
+            selectOption(singleSize.code)
         }
     }
 
@@ -466,7 +463,7 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
 
     companion object {
 
-        fun onOptionClick(adapter: SkuSelector, box: FlexboxLayout, view: View, option: SkuSelect, isColor: Boolean) {
+        fun onOptionClick(selector: SkuSelector, box: FlexboxLayout, view: View, option: SkuSelect, isColor: Boolean) {
             // The tag is read before any state change. setXxxItemState later swaps in a new tag
             // object, so this SkuSelect, if stored in selections, is not the view's current tag.
             val skuSelect = view.tag as SkuSelect
@@ -480,32 +477,32 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                     val childSelect = childAt.tag as SkuSelect
                     if (childSelect.type == 2) {
                         if (isColor) {
-                            adapter.setColorItemState(childAt as ImageView, 1);
+                            selector.setColorItemState(childAt as ImageView, 1);
                         } else {
-                            adapter.setSizeItemState(childAt as TextView, 1);
+                            selector.setSizeItemState(childAt as TextView, 1);
                         }
                     }
                 }
 
                 if (isColor) {
-                    adapter.setColorItemState(view as ImageView, 2);
+                    selector.setColorItemState(view as ImageView, 2);
                 } else {
-                    adapter.setSizeItemState(view as TextView, 2);
+                    selector.setSizeItemState(view as TextView, 2);
                 }
             } else {
                 if (isColor) {
-                    adapter.setColorItemState(view as ImageView, 1);
+                    selector.setColorItemState(view as ImageView, 1);
                 } else {
-                    adapter.setSizeItemState(view as TextView, 1);
+                    selector.setSizeItemState(view as TextView, 1);
                 }
 
-                adapter.removeSelection(option);
+                selector.removeSelection(option);
                 selected = true;
             }
 
             // A selection of the same dimension is overwritten in place, so each dimension holds
             // at most one selection. A new one is appended only when none existed.
-            for (selection in adapter.selections) {
+            for (selection in selector.selections) {
                 if (selection.skuSoftType == skuSelect.skuSoftType) {
                     selection.code = skuSelect.code;
                     selection.skuSoftType = skuSelect.skuSoftType;
@@ -515,35 +512,35 @@ class SkuSelector(private val sceneType: Int, private val baseView: LinearLayout
                 }
             }
             if (!selected) {
-                adapter.selections.add(skuSelect)
+                selector.selections.add(skuSelect)
             }
             // Availability is recalculated before matching, because updateLayouts may drop
             // selections that the new choice invalidated.
-            adapter.updateLayouts();
-            val skuData = adapter.filterSkus();
+            selector.updateLayouts();
+            val skuData = selector.filterSkus();
             if (skuData.size == 1) {
-                adapter.callback?.onSkuUpdated(skuData[0])
+                selector.callback?.onSkuUpdated(skuData[0])
                 // The low-stock tip shows under the size row when both rows are visible, otherwise
                 // under whichever row is visible.
                 if (skuData[0].stock < 10) {
-                    var tip = adapter.context.getString(R.string.only_x_stock)
-                    adapter.colorStock.text = String.format(tip, skuData[0].stock)
-                    adapter.sizeStock.text = String.format(tip, skuData[0].stock)
-                    if (adapter.colorLayout.visibility == View.VISIBLE && adapter.sizeLayout.visibility == View.VISIBLE) {
-                        adapter.sizeStock.visibility = View.VISIBLE
-                    } else if (adapter.colorLayout.visibility == View.VISIBLE) {
-                        adapter.colorStock.visibility = View.VISIBLE
-                    } else if (adapter.sizeLayout.visibility == View.VISIBLE) {
-                        adapter.sizeStock.visibility = View.VISIBLE
+                    var tip = selector.context.getString(R.string.only_x_stock)
+                    selector.colorStock.text = String.format(tip, skuData[0].stock)
+                    selector.sizeStock.text = String.format(tip, skuData[0].stock)
+                    if (selector.colorLayout.visibility == View.VISIBLE && selector.sizeLayout.visibility == View.VISIBLE) {
+                        selector.sizeStock.visibility = View.VISIBLE
+                    } else if (selector.colorLayout.visibility == View.VISIBLE) {
+                        selector.colorStock.visibility = View.VISIBLE
+                    } else if (selector.sizeLayout.visibility == View.VISIBLE) {
+                        selector.sizeStock.visibility = View.VISIBLE
                     }
                 } else {
-                    adapter.colorStock.visibility = View.GONE;
-                    adapter.sizeStock.visibility = View.GONE;
+                    selector.colorStock.visibility = View.GONE;
+                    selector.sizeStock.visibility = View.GONE;
                 }
             } else {
-                adapter.callback?.onSkuUpdated(null)
-                adapter.colorStock.visibility = View.GONE;
-                adapter.sizeStock.visibility = View.GONE;
+                selector.callback?.onSkuUpdated(null)
+                selector.colorStock.visibility = View.GONE;
+                selector.sizeStock.visibility = View.GONE;
             }
         }
     }

@@ -11,5 +11,5 @@ interface ApiCallback {
 
     fun showLoading(apiType: String, show: Boolean)
 
-    fun showMidPageData(j1: SelfMidPagesBean?)
+    fun showMidPageData(data: SelfMidPagesBean?)
 }

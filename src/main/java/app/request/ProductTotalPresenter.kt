@@ -13,7 +13,7 @@ import com.valrenor.shopsave.bean.BaseData
 class ProductTotalPresenter(val context: Context, val view: ProductTotalView) {
     fun queryProductTotal(customCategoryId: Long, colorList: List<String>?, sizeList:List<String>?,
         discountLower:Double, discountUpper:Double, priceLower:Double, priceUpper:Double,
-                          customCategoryIdStr: List<Long>, midPageId:Long) {
+                          customCategoryIds: List<Long>, midPageId:Long) {
         // customCategoryId is always sent. The other filters are added only when they pass the
         // checks below.
         val params = mutableMapOf<String, Any>("customCategoryId" to customCategoryId)
@@ -45,7 +45,7 @@ class ProductTotalPresenter(val context: Context, val view: ProductTotalView) {
         if(customCategoryId < 0) {
             params["midPageId"] = midPageId
             val sb = StringBuilder()
-            customCategoryIdStr.forEach {
+            customCategoryIds.forEach {
                 sb.append(it).append(",")
             }
             params["customCategoryIdStr"] = sb.toString()

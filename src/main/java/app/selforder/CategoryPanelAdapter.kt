@@ -96,7 +96,8 @@ class CategoryPanelAdapter(
     }
 
     /**
-     * Sets the slot title, then loads the image with ic_category_big passed to both n and i.
+     * Sets the slot title, then loads the image with ic_category_big as both placeholder and
+     * error image.
      */
     fun bindCategoryItem(item:SelfCategoryBean,title:TextView,image:ImageView){
         title.text=item.title

@@ -36,7 +36,7 @@ class FeedImageAdapter(
         val lp = viewHolder.image.layoutParams
         lp.height=height
         viewHolder.image.layoutParams = lp
-        // Loads through ImageLoader2 with a placeholder; m receives width before height.
+        // Loads through ImageLoader2 with a placeholder; override takes width before height.
         Glide.with(context).run {
             ImageLoader2.load(data,context,this,R.drawable.ic_placeholder_image)
                 .error(R.drawable.ic_placeholder_image).override(width,height).into(viewHolder.image)

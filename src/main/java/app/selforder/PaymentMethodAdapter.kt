@@ -34,7 +34,7 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = items[position]
-        val b = holder as PaymentMethodViewHolder
+        val viewHolder = holder as PaymentMethodViewHolder
         // The logo is loaded into logoImage, and the ready bitmap is also passed to
         // DispatchRunnable with the holder. Returning false in both callbacks keeps Glide's own
         // handling.
@@ -53,32 +53,32 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
                     isFirstResource: Boolean
             ): Boolean {
                 // View updates must run on the main thread, so the result is posted there.
-                activity.runOnUiThread(DispatchRunnable(b, resource!!))
+                activity.runOnUiThread(DispatchRunnable(viewHolder, resource!!))
                 return false
             }
         })
                 .load(getImageUrl(bean.localLogo, activity))
-                .into(b.logoImage)
-        b.nameText.text = bean.localName
-        b.contentText.text = bean.localContent
+                .into(viewHolder.logoImage)
+        viewHolder.nameText.text = bean.localName
+        viewHolder.contentText.text = bean.localContent
         // Only the selected method shows its details row and content text.
         if (bean.isSelect) {
-            b.selectIcon.setImageResource(R.drawable.bg_sel_payment_select)
-            b.detailsLayout.visibility = View.VISIBLE
-            b.contentText.visibility = View.VISIBLE
+            viewHolder.selectIcon.setImageResource(R.drawable.bg_sel_payment_select)
+            viewHolder.detailsLayout.visibility = View.VISIBLE
+            viewHolder.contentText.visibility = View.VISIBLE
         } else {
-            b.selectIcon.setImageResource(R.drawable.bg_sel_payment_unselect)
-            b.detailsLayout.visibility = View.GONE
-            b.contentText.visibility = View.GONE
+            viewHolder.selectIcon.setImageResource(R.drawable.bg_sel_payment_unselect)
+            viewHolder.detailsLayout.visibility = View.GONE
+            viewHolder.contentText.visibility = View.GONE
         }
         if (bean.isSaveDetails) {
-            b.defaultIcon.setImageResource(R.drawable.bg_payment_save_default)
+            viewHolder.defaultIcon.setImageResource(R.drawable.bg_payment_save_default)
         } else {
-            b.defaultIcon.setImageResource(R.drawable.bg_payment_unsave_default)
+            viewHolder.defaultIcon.setImageResource(R.drawable.bg_payment_unsave_default)
         }
         // Selecting a method clears isSelect and isSaveDetails on every item, so exactly one item
         // stays selected and its save flag starts off.
-        b.itemView.setSingleClickListener(1000) {
+        viewHolder.itemView.setSingleClickListener(1000) {
             for (bean in items) {
                 bean.isSelect = false
                 bean.isSaveDetails = false
@@ -92,14 +92,14 @@ class PaymentMethodAdapter(private val activity: BaseActivity, private val order
         }
         // Toggles the save flag of this item only. The icon is changed in place without a rebind.
         // vL2 logs the new state: 2 when it is turned on, 1 when it is turned off.
-        b.detailsLayout.setSingleClickListener {
+        viewHolder.detailsLayout.setSingleClickListener {
             if (!bean.isSaveDetails) {
                 bean.isSaveDetails = !bean.isSaveDetails
-                b.defaultIcon.setImageResource(R.drawable.bg_payment_save_default)
+                viewHolder.defaultIcon.setImageResource(R.drawable.bg_payment_save_default)
                 EventLogger.instance.logEvent(activity, "pay_choose_default", mapOf("vS1" to orderSn, "vL1" to bean.id, "vL2" to 2), common = trackParams)
             } else {
                 bean.isSaveDetails = !bean.isSaveDetails
-                b.defaultIcon.setImageResource(R.drawable.bg_payment_unsave_default)
+                viewHolder.defaultIcon.setImageResource(R.drawable.bg_payment_unsave_default)
                 EventLogger.instance.logEvent(activity, "pay_choose_default", mapOf("vS1" to orderSn, "vL1" to bean.id, "vL2" to 1), common = trackParams)
             }
         }

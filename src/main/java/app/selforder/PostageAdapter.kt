@@ -38,11 +38,11 @@ class PostageAdapter(val context: Context) : BaseListAdapter<PostageBean>() {
             screenWidth / 10 * 8
         }
         helper.itemView.layoutParams = lp
-        var m = ""
+        var timeFormat = ""
         helper.modeNameText.text = bean.modeName
-        m = context.getString(R.string.shipping_time_between_big)
+        timeFormat = context.getString(R.string.shipping_time_between_big)
         // The format string takes the start time first, then the end time.
-        helper.timeText.text = String.format(m, bean.startTime, bean.endTime)
+        helper.timeText.text = String.format(timeFormat, bean.startTime, bean.endTime)
         // The extra info text is hidden for every option.
         helper.extraText.visibility = View.GONE
     }

@@ -51,30 +51,30 @@ class PostageAdapter2(@JvmField val context: Context) :
         // Only an empty value or the exact string "0" uses the self_main_str44 text. "0.00" still
         // shows as symbol plus "0.00".
         if (!TextUtils.isEmpty(item.formatFreight) && item.formatFreight != "0") {
-            val frieght: String = currency.currencySymbol + item.formatFreight
+            val freight: String = currency.currencySymbol + item.formatFreight
             val date: String = context.getString(R.string.self_main_str45)
             val estimated: String = context.getString(R.string.shipping_time_between_2)
             // shipping_time_between_2 takes startTime then endTime.
             val timeShow: String = String.format(estimated, item.startTime, item.endTime)
-            content = "$frieght,$date$timeShow"
+            content = "$freight,$date$timeShow"
         } else {
-            val frieght: String = context.getString(R.string.self_main_str44)
+            val freight: String = context.getString(R.string.self_main_str44)
             val date: String = context.getString(R.string.self_main_str45)
             val estimated: String = context.getString(R.string.shipping_time_between_2)
             val timeShow: String = String.format(estimated, item.startTime, item.endTime)
-            content = "$frieght,$date$timeShow"
+            content = "$freight,$date$timeShow"
         }
-        val subText: String? = item.startTime
-        val sufText: String? = item.endTime
-        val wordtoSpan: SpannableStringBuilder = SpannableStringBuilder(content)
+        val startTime: String? = item.startTime
+        val endTime: String? = item.endTime
+        val styledContent: SpannableStringBuilder = SpannableStringBuilder(content)
         // startTime and endTime must not be null. indexOf takes the first match, so if the same
         // text appears earlier, for example "5" inside a "$5" freight, that earlier copy is
         // colored.
-        var start: Int = content.indexOf(subText!!)
-        var end: Int = start + subText.length
+        var start: Int = content.indexOf(startTime!!)
+        var end: Int = start + startTime.length
         // The end check skips an empty time. "" gives start 0 and end 0, so no span is set.
         if (end != 0 && start != -1) {
-            wordtoSpan.setSpan(
+            styledContent.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_sale_pro)),
                 start,
                 end,
@@ -82,17 +82,17 @@ class PostageAdapter2(@JvmField val context: Context) :
             )
         }
         // If endTime equals startTime, both spans land on the same first match.
-        start = content.indexOf(sufText!!)
-        end = start + sufText.length
+        start = content.indexOf(endTime!!)
+        end = start + endTime.length
         if (end != 0 && start != -1) {
-            wordtoSpan.setSpan(
+            styledContent.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_sale_pro)),
                 start,
                 end,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
         }
-        holder.freightText.setText(wordtoSpan)
+        holder.freightText.setText(styledContent)
     }
 
     /**

@@ -77,17 +77,17 @@ class SelfOrderAdapter(val context: Context) : BaseListAdapter<SelfOrderBean>() 
             }
             3 -> {
                 // Last product of the order that has not been reviewed yet
-                var ordId = 0L
+                var reviewProductId = 0L
                 for (itemBean in bean.orderProDtoList) {
                     if (itemBean.isReview == 0) {
-                        ordId = itemBean.productId
+                        reviewProductId = itemBean.productId
                     }
                 }
-                if (ordId > 0) {
+                if (reviewProductId > 0) {
                     helper.primaryButton.visibility = View.VISIBLE
                     helper.primaryButton.text = context.getString(R.string.Order_Review)
                     helper.primaryButton.click {
-                        AddReviewsActivity.start(context, ordId, bean.orderId)
+                        AddReviewsActivity.start(context, reviewProductId, bean.orderId)
                         EventLogger.instance.logEvent(context, "self_olist_review", mapOf("vS1" to bean.ordernum))
                     }
                 }

@@ -53,17 +53,17 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items!![position]
-        val holder1 = holder as ProductViewHolder
+        val productHolder = holder as ProductViewHolder
         // Null entries skip binding, but the click handlers below are still attached.
         if (item != null) {
             // Set in both branches because holders are recycled. Otherwise a reused row would keep
             // the previous item's selection mark.
             if (item.isSelected) {
-                holder1.selectedView.setVisibility(View.VISIBLE)
+                productHolder.selectedView.setVisibility(View.VISIBLE)
             } else {
-                holder1.selectedView.setVisibility(View.GONE)
+                productHolder.selectedView.setVisibility(View.GONE)
             }
-            holder1.bind(item, "")
+            productHolder.bind(item, "")
         }
         // 收藏列表模式
         if (mode == 2021121502) {
@@ -112,13 +112,13 @@ class SelfProductAdapter(@JvmField val context: Context, @JvmField val mode: Int
             }
         })
 
-        holder1.titleView.click({
+        productHolder.titleView.click({
             // position is the value captured at bind time.
             listener?.onRemove(0, position, item)
             val eventParam: Map<String, Any?> = mapOf("vL1" to item!!.productId)
             EventLogger.instance.logEvent(context, "self_collect_pro_delete", eventParam)
         })
-        holder1.priceView.click({
+        productHolder.priceView.click({
             // Clears the selection and redraws only this row.
             item!!.isSelected = false
             updateItem(position, item)

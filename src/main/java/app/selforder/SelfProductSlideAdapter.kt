@@ -79,84 +79,84 @@ class SelfProductSlideAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items!![position]
-        val good: SlideVIewHolder = holder as SlideVIewHolder
+        val viewHolder: SlideVIewHolder = holder as SlideVIewHolder
 
         // 不显示时把弹窗入口缩为 0x0
         if (!imagesVisible) {
-            val layoutParams = good.popupTrigger.getLayoutParams()
+            val layoutParams = viewHolder.popupTrigger.getLayoutParams()
             layoutParams.width = 0
             layoutParams.height = 0
-            good.popupTrigger.setLayoutParams(layoutParams)
+            viewHolder.popupTrigger.setLayoutParams(layoutParams)
         }
 
         // 是否不配送
         if (item!!.cantItBeShipped) {
             // 不配送
-            good.shipTag.setVisibility(View.VISIBLE)
+            viewHolder.shipTag.setVisibility(View.VISIBLE)
         } else {
-            good.shipTag.setVisibility(View.GONE)
+            viewHolder.shipTag.setVisibility(View.GONE)
         }
 
         // 0 means no action, 1 means write a review, 2 means buy again. It decides what the
         // reviewText tap does.
         var flag = 0
         if (mode == 1 && position != 0) {
-            good.divider.setVisibility(View.VISIBLE)
+            viewHolder.divider.setVisibility(View.VISIBLE)
         } else {
-            good.divider.setVisibility(View.GONE)
+            viewHolder.divider.setVisibility(View.GONE)
         }
         // Hidden by default and re-shown only in mode 2 for status 3 or 7, so a recycled row never
         // keeps a stale button.
-        good.reviewText.setVisibility(View.GONE)
+        viewHolder.reviewText.setVisibility(View.GONE)
         // A mode outside 0–2 leaves the image at 0x0.
         var imageW: Int = 0
         var imageH: Int = 0
         if (mode == 0) {
-            good.titleText.setMaxLines(1)
+            viewHolder.titleText.setMaxLines(1)
             imageW = smallImageSize
             // Height is 4/3 of the width and is truncated. For example, 270 px gives 270 ×
             // 1.333333 = 359.99991, which becomes 359.
             imageH = (imageW * 1.333333).toInt()
         } else if (mode == 1) {
-            good.titleText.setMaxLines(2)
+            viewHolder.titleText.setMaxLines(2)
             imageW = mediumImageSize
             imageH = (imageW * 1.333333).toInt()
         } else if (mode == 2) {
-            good.titleText.setMaxLines(3)
+            viewHolder.titleText.setMaxLines(3)
             imageW = largeImageSize
             imageH = (imageW * 1.333333).toInt()
 
             // 判断是否显示评论入口
             if (orderStatus == 3) {
-                good.reviewText.setVisibility(View.VISIBLE)
+                viewHolder.reviewText.setVisibility(View.VISIBLE)
                 // An unreviewed item offers a review; an already reviewed item offers buy again.
                 if (item.isReview == 0) {
-                    good.reviewText.setText(context.getString(R.string.trdy_wenjuan_fanjian_edit_eva))
+                    viewHolder.reviewText.setText(context.getString(R.string.trdy_wenjuan_fanjian_edit_eva))
                     flag = 1
                 } else {
-                    good.reviewText.setText(context.getString(R.string.trdy_add_to_cart))
+                    viewHolder.reviewText.setText(context.getString(R.string.trdy_add_to_cart))
                     flag = 2
                 }
             }
 
             // 显示再次购买
             if (orderStatus == 7) {
-                good.reviewText.setVisibility(View.VISIBLE)
-                good.reviewText.setText(context.getString(R.string.trdy_add_to_cart))
+                viewHolder.reviewText.setVisibility(View.VISIBLE)
+                viewHolder.reviewText.setText(context.getString(R.string.trdy_add_to_cart))
                 flag = 2
             }
         }
 
         // 商品图片
-        val layoutParams = good.productImg.getLayoutParams()
+        val layoutParams = viewHolder.productImg.getLayoutParams()
         layoutParams.width = imageW
         layoutParams.height = imageH
-        good.productImg.setLayoutParams(layoutParams)
+        viewHolder.productImg.setLayoutParams(layoutParams)
 
         // A fixed copy of the final flag for the click lambda.
         val flag2 = flag
 
-        good.reviewText.click({
+        viewHolder.reviewText.click({
             if (flag2 == 1) {
                 // id is passed together with the product id.
                 AddReviewsActivity.start(context, item.productId, id)
@@ -192,33 +192,33 @@ class SelfProductSlideAdapter(
         ImageLoader2.load(item.proImg, context, requestBuilder, R.drawable.default_img)
             .placeholder(R.drawable.default_img)
             .override(imageW, imageH)
-            .into(good.productImg)
+            .into(viewHolder.productImg)
 
 
         // 规格
-        good.normsName.setText(item.showNorms)
+        viewHolder.normsName.setText(item.showNorms)
         // 价格
         if (mode == 0) {
-            good.priceText.setText(item.currency + item.formatSalePrice)
-            good.numberText.setText("X" + item.number)
+            viewHolder.priceText.setText(item.currency + item.formatSalePrice)
+            viewHolder.numberText.setText("X" + item.number)
         } else {
-            good.priceText.setText(item.currency + item.formatProPrice)
-            good.numberText.setText("X" + item.quantity)
+            viewHolder.priceText.setText(item.currency + item.formatProPrice)
+            viewHolder.numberText.setText("X" + item.quantity)
         }
 
         // Only productType 0 gets the black price. Every other type uses the sale color.
         if (item.productType == 0) {
-            good.priceText.setTextColor(ContextCompat.getColor(context, R.color.color_black))
+            viewHolder.priceText.setTextColor(ContextCompat.getColor(context, R.color.color_black))
         } else {
-            good.priceText.setTextColor(ContextCompat.getColor(context, R.color.color_sale_pro))
+            viewHolder.priceText.setTextColor(ContextCompat.getColor(context, R.color.color_sale_pro))
         }
 
         // Only type 2 shows the tinted badge. It is hidden otherwise so recycled rows don't keep
         // it.
         if (item.productType == 2) {
-            good.productType.setVisibility(View.VISIBLE)
-            good.productType.setImageResource(R.drawable.bg_ww)
-            good.productType.setImageTintList(
+            viewHolder.productType.setVisibility(View.VISIBLE)
+            viewHolder.productType.setImageResource(R.drawable.bg_ww)
+            viewHolder.productType.setImageTintList(
                 ColorStateList.valueOf(
                     ContextCompat.getColor(
                         context,
@@ -227,7 +227,7 @@ class SelfProductSlideAdapter(
                 )
             )
         } else {
-            good.productType.setVisibility(View.GONE)
+            viewHolder.productType.setVisibility(View.GONE)
         }
         // 标题
         val name: SpannableString
@@ -264,15 +264,15 @@ class SelfProductSlideAdapter(
         } else {
             name = SpannableString(item.title)
         }
-        good.titleText.setText(name)
-        good.itemLayout.click({
+        viewHolder.titleText.setText(name)
+        viewHolder.itemLayout.click({
             // position is the value captured at bind time.
             if (itemClickListener != null) itemClickListener!!.onItemClick(
                 position,
                 item
             )
         })
-        good.popupTrigger.click({
+        viewHolder.popupTrigger.click({
             val popup = this.holder
             if (popup != null) {
                 // Dims the window before the popup is shown at the bottom of the anchor view's

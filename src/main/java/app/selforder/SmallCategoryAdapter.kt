@@ -26,7 +26,7 @@ class SmallCategoryAdapter (val context: Context) :BaseListAdapter<SelfCategoryB
         val viewHolder = holder as SmallCategoryViewHolder
         viewHolder.title.text = data.title
         // The image address goes through getImageUrl with the context before loading;
-        // ic_placeholder_image is passed to both i and n.
+        // ic_placeholder_image is used as both error and placeholder image.
         Glide.with(context).load(getImageUrl(data.image, context)).error(R.drawable.ic_placeholder_image)
             .placeholder(R.drawable.ic_placeholder_image).into(viewHolder.image)
         // Re-registered on each bind, so a recycled tile opens the category it now shows. The log

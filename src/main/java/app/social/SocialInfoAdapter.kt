@@ -78,14 +78,13 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
                 tv_key11.text = property.propertiesName
                 tv_value.text = property.propertiesValue
             }
-            val finalProperty = property
             // Every click copies the value and saves it under "9last_copy_data" before trying to
             // open anything. The copy and toast happen even when nothing opens.
             tv_btn.setSingleClickListener {
-                SharedPrefsUtil.put(context, "9last_copy_data", finalProperty.propertiesValue)
+                SharedPrefsUtil.put(context, "9last_copy_data", property.propertiesValue)
                 val cmb =
                     context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cmb.setPrimaryClip(ClipData.newPlainText("simple text", finalProperty.propertiesValue))
+                cmb.setPrimaryClip(ClipData.newPlainText("simple text", property.propertiesValue))
                 showToast(context.getString(R.string.copy_success))
                 var isapp = false
                 try {
@@ -94,7 +93,7 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
                     // through to launching the package.
                     run {
                         val ac = Intent()
-                        ac.data = Uri.parse(finalProperty.propertiesValue)
+                        ac.data = Uri.parse(property.propertiesValue)
                         ac.action = Intent.ACTION_VIEW
                         ac.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(ac)
@@ -105,7 +104,7 @@ class SocialInfoAdapter(val context: Context) : BaseListAdapter<UserSocial>() {
                 // The install check runs again at click time, so it reflects the current state
                 // rather than the result from binding.
                 if (!isapp) {
-                    val packgename = finalProperty.andriodNotifyParam
+                    val packgename = property.andriodNotifyParam
                     try {
                         var isInstall = false
                         try {

@@ -6,12 +6,12 @@ import android.widget.CompoundButton
 class MoreToggleListener(val host: ZenlaNoHeader) : CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Checked loads with 6 and sets sortCode 1; unchecked sets 0. Both close the panel, then
+     * Checked logs 6 and sets sortCode 1; unchecked sets 0. Both close the panel, then
      * notify.
      */
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            host.loadSortedData(6)
+            host.trackSortClick(6)
             host.sortCode = 1
         } else {
             host.sortCode = 0

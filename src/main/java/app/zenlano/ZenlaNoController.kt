@@ -39,7 +39,7 @@ class ZenlaNoController : View.OnClickListener {
     var lineStyle = true
 
     interface ZenlaNoListener {
-        fun onFilterChanged(brandIds: List<Long>, tags: List<Long>)
+        fun onFilterChanged(tags: List<Long>, categories: List<Long>)
         fun onSortChanged(sortField: Int)
         fun onLineStyleChanged(isLineStyle: Boolean)
     }

@@ -163,7 +163,7 @@ class ZenlaNoHeader : View.OnClickListener {
     /**
      * 上报排序选项的点击事件
      */
-    fun loadSortedData(index: Int) {
+    fun trackSortClick(index: Int) {
         val keyword = ""
         if (TextUtils.isEmpty(keyword)) {
             EventLogger.instance.logEvent(context, eventName, MapParams.of(index,"sortType"))
@@ -255,20 +255,20 @@ class ZenlaNoHeader : View.OnClickListener {
                 sortField = 1
                 sortType = 2
                 updateSelection(4)
-                loadSortedData(5)
+                trackSortClick(5)
                 notifyIfChanged()
             } else{ //其他的上面选项
                 if (view == optionOne) {   //默认
                     sortField = -1
                     sortType = -1
                     updateSelection(0)
-                    loadSortedData(1)
+                    trackSortClick(1)
                     notifyIfChanged()
                 }else if (view == optionTwo) {
                     sortField = 3
                     sortType = 2
                     updateSelection(1)
-                    loadSortedData(2)
+                    trackSortClick(2)
                     notifyIfChanged()
                 } else if (view == optionThree) {
                     // optionThree and optionFour share field 2 and differ only in direction, 2
@@ -276,19 +276,19 @@ class ZenlaNoHeader : View.OnClickListener {
                     sortField = 2
                     sortType = 2
                     updateSelection(2)
-                    loadSortedData(3)
+                    trackSortClick(3)
                     notifyIfChanged()
                 } else if (view == optionFour) {
                     sortField = 2
                     sortType = 1
                     updateSelection(3)
-                    loadSortedData(4)
+                    trackSortClick(4)
                     notifyIfChanged()
                 } else if (view == optionFive) {
                     sortField = 4
                     sortType = 2
                     updateSelection(5)
-                    loadSortedData(8)
+                    trackSortClick(8)
                     notifyIfChanged()
                 }
             }

@@ -38,24 +38,24 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
          * @param isChanged 是否强制刷新
          * @param sortField 排序字段，-1 为默认
          * @param sortType 排序方式，-1 为默认
-         * @param selectCategory 筛选弹窗选中的分类
-         * @param selectRetailTags 筛选弹窗选中的零售标签
-         * @param minPrice 最低价
-         * @param maxPrice 最高价
-         * @param minWeight 最低克重
-         * @param maxWeight 最高克重
+         * @param colors 筛选弹窗选中的颜色
+         * @param sizes 筛选弹窗选中的尺码
+         * @param discountLower 最低折扣（%）
+         * @param discountUpper 最高折扣（%）
+         * @param priceLower 最低价
+         * @param priceUpper 最高价
          * @param categoryIds 自定义分类 ids
          */
         fun onSortChanged(
             isChanged: Boolean,
             sortField: Int,
             sortType: Int,
-            selectCategory: List<String>?,
-            selectRetailTags: List<String>?,
-            minPrice: Double,
-            maxPrice: Double,
-            minWeight: Double,
-            maxWeight: Double,
+            colors: List<String>?,
+            sizes: List<String>?,
+            discountLower: Double,
+            discountUpper: Double,
+            priceLower: Double,
+            priceUpper: Double,
             categoryIds: List<Long>
         )
     }
@@ -106,12 +106,12 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
     private lateinit var mCategoryClearView: ImageView
     private lateinit var mLoadingImg: LinearLayout
     //筛选条件
-    var mSelectCategory: List<String>? = null
-    var mSelectRetailTags: List<String>? = null
-    private var mMinPrice = 0.0
-    private var mMaxPrice = 0.0
-    private var mMinWeight = 0.0
-    private var mMaxWeight = 0.0
+    var mSelectedColors: List<String>? = null
+    var mSelectedSizes: List<String>? = null
+    private var mDiscountLower = 0.0
+    private var mDiscountUpper = 0.0
+    private var mPriceLower = 0.0
+    private var mPriceUpper = 0.0
     var mSelectCategoryList = mutableListOf<Long>()
     var mFilterPopupWindow: SelfProductFilterPopup? = null
 
@@ -264,19 +264,19 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
              * 筛选改变回调刷新
              */
             override fun onFilterApplied(
-                selectCategory: MutableList<String>,
-                selectRetailTags: MutableList<String>,
-                minPrice: Double,
-                maxPrice: Double,
-                minWeight: Double,
-                maxWeight: Double
+                colors: MutableList<String>,
+                sizes: MutableList<String>,
+                discountLower: Double,
+                discountUpper: Double,
+                priceLower: Double,
+                priceUpper: Double
             ) {
-                mSelectCategory = selectCategory
-                mSelectRetailTags = selectRetailTags
-                mMinPrice = minPrice
-                mMaxPrice = maxPrice
-                mMinWeight = minWeight
-                mMaxWeight = maxWeight
+                mSelectedColors = colors
+                mSelectedSizes = sizes
+                mDiscountLower = discountLower
+                mDiscountUpper = discountUpper
+                mPriceLower = priceLower
+                mPriceUpper = priceUpper
                 notifySortChanged(true)
             }
         }
@@ -330,9 +330,9 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
         mSelectCategoryList.clear()
         val categoryList = mCategoryBean?.midPageCustomCategoryList
         if (categoryList != null) {
-            for (shop1 in categoryList) {
-                if (shop1.isSelected) {
-                    mSelectCategoryList.add(shop1.id)
+            for (category in categoryList) {
+                if (category.isSelected) {
+                    mSelectCategoryList.add(category.id)
                 }
             }
         }
@@ -429,12 +429,12 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
                 true,
                 mSortField,
                 mSortType,
-                mSelectCategory,
-                mSelectRetailTags,
-                mMinPrice,
-                mMaxPrice,
-                mMinWeight,
-                mMaxWeight,
+                mSelectedColors,
+                mSelectedSizes,
+                mDiscountLower,
+                mDiscountUpper,
+                mPriceLower,
+                mPriceUpper,
                 mSelectCategoryList
             )
             mLastSortField = mSortField
@@ -466,12 +466,12 @@ class ZenlaNoSelfUtil(private val mRootView: View, private val mActivity: BaseAc
             isChanged,
             mSortField,
             mSortType,
-            mSelectCategory,
-            mSelectRetailTags,
-            mMinPrice,
-            mMaxPrice,
-            mMinWeight,
-            mMaxWeight,
+            mSelectedColors,
+            mSelectedSizes,
+            mDiscountLower,
+            mDiscountUpper,
+            mPriceLower,
+            mPriceUpper,
             mSelectCategoryList
         )
     }

@@ -68,7 +68,7 @@ public class ProductTest {
         AppTests.settle(600);
         page.findViewById(R.id.tv_add_card).performClick();
         AppTests.settle(300);
-        assertTrue(page.mSkuPop3.getPopupWindow().isShowing());
+        assertTrue(page.mAddToCartPop.getPopupWindow().isShowing());
         assertTrue(cartLines().isEmpty());
     }
 

@@ -12,10 +12,10 @@ class ActivityStack {
 	/**
 	 * 判断指定位置的activity是否为指定类
    */
-   fun isActivityAt(cl: Class<*>, index: Int):Boolean {
+   fun isActivityAt(activityClass: Class<*>, index: Int):Boolean {
       // Compares class names rather than Class objects. The index must be within the list, or this
       // throws.
-      return activities[index].javaClass.name == cl.name
+      return activities[index].javaClass.name == activityClass.name
    }
 
 	companion object {
@@ -32,7 +32,7 @@ class ActivityStack {
 		}
 	}
 
-    fun clearAll(sysout: Boolean) {
+    fun clearAll(exitAfterwards: Boolean) {
         for (activity in activities) activity.finish()
         activities.clear()
 
@@ -41,6 +41,6 @@ class ActivityStack {
 
         // Ends the process after everything is finished and stopped, so no code after this call
         // runs.
-        if (sysout) exitProcess(0)
+        if (exitAfterwards) exitProcess(0)
     }
 }

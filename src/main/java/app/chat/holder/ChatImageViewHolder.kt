@@ -25,7 +25,6 @@ class ChatImageViewHolder(
     timeFormatter: XFormatTimeUtil
 ) : MessageViewHolder(itemView, context, listener, timeFormatter) {
 
-    private val context2: Context = context
     private val timeLayout: RelativeLayout = itemView.findViewById(R.id.time_rl)
     private val timeText: TextView = itemView.findViewById(R.id.time_tv)
     private val senderName: TextView = itemView.findViewById(R.id.sender_name)
@@ -40,16 +39,14 @@ class ChatImageViewHolder(
         val msg = bean.msg
 
         senderName.text = msg.senderName
-        val loader1 = Glide.with(context2)
-        // The same placeholder drawable is passed to both load and i for the avatar.
-        ImageLoader2.load(msg.senderImage, context2, loader1, R.drawable.defayult_img)
+        // The same placeholder drawable is passed to both load and error for the avatar.
+        ImageLoader2.load(msg.senderImage, context, Glide.with(context), R.drawable.defayult_img)
             .error(R.drawable.defayult_img)
             .transform(CircleCrop())
             .into(avatar)
 
-        val loader2 = Glide.with(context2)
         // The post image uses the product placeholder instead of the avatar's default.
-        ImageLoader2.load(msg.postContent, context2, loader2, R.drawable.ic_product_placeholder)
+        ImageLoader2.load(msg.postContent, context, Glide.with(context), R.drawable.ic_product_placeholder)
             .error(R.drawable.ic_product_placeholder)
             .transform(CenterInside())
             .into(postImage)

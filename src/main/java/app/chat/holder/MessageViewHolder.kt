@@ -114,7 +114,7 @@ abstract class MessageViewHolder(
     fun openImageViewer(list: List<MsgBean>, index: Int) {
         val imgList = ArrayList<String>()
         var i = 0
-        var curPostion = 0
+        var imagePosition = 0
         for (bean in list) {
             if (bean.msg.messageType == 3) {
                 imgList.add(bean.msg.postContent)
@@ -123,11 +123,11 @@ abstract class MessageViewHolder(
                 // This is the image's position within imgList. For types [3, 1, 3] and index 2 it
                 // is 1. If the item at index is not an image, it points to the last image before
                 // it, or -1 when there is none.
-                curPostion = imgList.size - 1
+                imagePosition = imgList.size - 1
             }
             i++
         }
-        ShowImgActivity.start(context, curPostion, imgList, true)
+        ShowImgActivity.start(context, imagePosition, imgList, true)
     }
 
     /**
@@ -145,10 +145,10 @@ abstract class MessageViewHolder(
             val preMsg = listBeans[index - 1].msg
             preCreateTime = preMsg.createTime
         }
-        // Both timestamps must match "yyyy-MM-dd HH:mm". On a parse failure timeSpa stays 0, so
-        // the header is hidden.
+        // Both timestamps must match "yyyy-MM-dd HH:mm". On a parse failure hoursApart stays 0,
+        // so the header is hidden.
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-        var timeSpa = 0f
+        var hoursApart = 0f
         var timeStr: String? = ""
         if (TextUtils.isEmpty(preCreateTime)) {
             timeStr = DateFormatter.formatRelativeTime(createTime, context)
@@ -159,13 +159,13 @@ abstract class MessageViewHolder(
                 val timeDiff = (date2.time - date.time).toString() + ""
                 // Milliseconds to hours, so 0.15 means 9 minutes. A 10 minute gap gives 600000 /
                 // 3600000 ≈ 0.167, which shows the header.
-                timeSpa = timeDiff.toFloat() / (1000 * 60 * 60)
+                hoursApart = timeDiff.toFloat() / (1000 * 60 * 60)
                 // The absolute value means out-of-order timestamps also count as a gap.
-                timeSpa = Math.abs(timeSpa)
+                hoursApart = Math.abs(hoursApart)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            if (timeSpa > 0.15) {
+            if (hoursApart > 0.15) {
                 timeStr = DateFormatter.formatRelativeTime(createTime, context)
             }
         }

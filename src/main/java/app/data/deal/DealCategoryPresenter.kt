@@ -31,7 +31,7 @@ class DealCategoryPresenter(private val context: Context, private val view: Deal
                 view.onLoadFinished(path, isStart)
             }
 
-            override fun onSuccess(oneApiModel: BaseData<List<DealCategoryBean>?>, serverTime: Int) {
+            override fun onSuccess(oneApiModel: BaseData<List<DealCategoryBean>?>, code: Int) {
                 // data may be null; the view receives it as is.
                 view.showCategories(oneApiModel.data)
             }

@@ -8,7 +8,7 @@ import com.valrenor.shopsave.bean.DealCategoryBean
 interface DealCategoryView {
     fun onLoadError(apiType: String, errorCode: Int, msg: String)
 
-    fun onLoadFinished(apiType: String, isSuccess: Boolean)
+    fun onLoadFinished(apiType: String, isLoading: Boolean)
 
     fun showCategories(list: List<DealCategoryBean>?)
 }

@@ -35,7 +35,7 @@ class DealCommentPresenter(private val context: Context, private val view: DealC
                 view.onRequestLoading(path, isStart)
             }
 
-            override fun onSuccess(oneApiModel: BaseData<List<DealCommentBean?>?>, serverTime: Int) {
+            override fun onSuccess(oneApiModel: BaseData<List<DealCommentBean?>?>, code: Int) {
                 // data may be null and reaches the view unchanged.
                 view.showComments(oneApiModel.data as MutableList<DealCommentBean>?)
             }

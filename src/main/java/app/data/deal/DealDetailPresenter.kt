@@ -33,7 +33,7 @@ class DealDetailPresenter(private val context: Context, private val view: DealDe
                 view.onRequestLoading(path, isStart)
             }
 
-            override fun onSuccess(oneApiModel: BaseData<DeaRecord?>, serverTime: Int) {
+            override fun onSuccess(oneApiModel: BaseData<DeaRecord?>, code: Int) {
                 // data may be null and is passed on with the refresh flag it was loaded with.
                 view.showDealDetail(oneApiModel.data, refresh)
             }

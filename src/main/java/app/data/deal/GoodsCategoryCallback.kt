@@ -18,7 +18,7 @@ class GoodsCategoryCallback(private val presenter: GoodsPresenter, context: Cont
         presenter.view.onLoading("goods/get/categoryId", isStart)
     }
 
-    override fun onSuccess(oneApiModel: BaseData<Deals?>, serverTime: Int) {
+    override fun onSuccess(oneApiModel: BaseData<Deals?>, code: Int) {
         // data may be null and is forwarded unchanged.
         presenter.view.showCategoryDeals(oneApiModel.data)
     }

@@ -22,9 +22,9 @@ class NationListLoader(
      */
     fun loadNations(code: String) {
         val params = mutableMapOf<String, Any>("code" to code)
-        val sign = CommonUtils.appendQueryParams(context, PATH, params)
+        val url = CommonUtils.appendQueryParams(context, PATH, params)
         val service = ApiServiceFactory.getService(context)
-        ContextBinder.bindContext(context, "context", context, service.getAlderelStoreList(sign))
+        ContextBinder.bindContext(context, "context", context, service.getAlderelStoreList(url))
             .subscribe(object : BaseObserver<List<AlderelStoreBean>>(context, PATH) {
                 override fun showError(code: Int, info: String) = view.onRequestError(PATH, code, info)
                 override fun showLoading(show: Boolean) = view.onRequestLoading(PATH, show)

@@ -20,7 +20,7 @@ class ReportDealsCallback(private val presenter: ReportDealsPresenter, context: 
     /**
      * Null data is passed through as is.
      */
-    override fun onSuccess(oneApiModel: BaseData<String?>, serverTime: Int) {
+    override fun onSuccess(oneApiModel: BaseData<String?>, code: Int) {
         presenter.view.showReportResult(oneApiModel.data)
     }
 }

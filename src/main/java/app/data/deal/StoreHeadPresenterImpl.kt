@@ -23,9 +23,9 @@ class StoreHeadPresenterImpl(
         if (!TextUtils.isEmpty(storeCode)) params["storeCode"] = storeCode
         if (!TextUtils.isEmpty(code)) params["code"] = code
         val path = "goods/get/storehead"
-        val sign = CommonUtils.appendQueryParams(context, path, params)
+        val url = CommonUtils.appendQueryParams(context, path, params)
         val service = ApiServiceFactory.getService(context)
-        ContextBinder.bindContext(context, "context", context, service.getDealPageHead(sign))
+        ContextBinder.bindContext(context, "context", context, service.getDealPageHead(url))
             .subscribe(object : BaseObserver<DealPageHeadBean>(context, path) {
                 // The Int code here shadows the String code argument of loadStoreHead.
                 override fun showError(code: Int, info: String) = view.onRequestError(path, code, info)

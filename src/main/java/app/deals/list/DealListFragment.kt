@@ -40,6 +40,13 @@ import analytics.EventLogger
 import presenter.HomeModelPresenter
 import presenter.HomeView
 import com.valrenor.shopsave.R
+import com.valrenor.shopsave.DEAL_FM_REGION_MAIN
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_HOME
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_SEARCH
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_CATEGORY
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_MIDDLE_PAGE
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_COLLECT
 import com.valrenor.shopsave.bean.DeaRecord
 import com.valrenor.shopsave.bean.DealModuleRecord
 import com.valrenor.shopsave.bean.Deals
@@ -58,7 +65,7 @@ class DealListFragment : BaseFragment(),
         /**
          * These keys must match the ones read back in initData.
          */
-        fun newInstance(id: Long, type: Int, region: Int = 2021052101, code: String = ""): DealListFragment {
+        fun newInstance(id: Long, type: Int, region: Int = DEAL_FM_REGION_MAIN, code: String = ""): DealListFragment {
             return DealListFragment().apply {
                 arguments = Bundle().apply {
                     putLong("id", id)
@@ -72,7 +79,7 @@ class DealListFragment : BaseFragment(),
 
     var id = 0L //分类id
     var rvType = 0 // 列表样式
-    var region = 2021052101 // 列表所在区域，分类列表为 2021052104
+    var region = DEAL_FM_REGION_MAIN // 列表所在区域，分类列表为 2021052104
     var code = "" //店铺或自定义列表的code
     var pageNum = 1 //默认加载第一页
     var pageSize = 20 // 每页加载多少条
@@ -118,7 +125,7 @@ class DealListFragment : BaseFragment(),
         requireView().findViewById<XRecyclerView>(R.id.rv).adapter = mDealRvAdapter
         // Regions 2021052104 and 2021052105 start at status 2 and all others at 0. loadDeals
         // repeats this rule when a search starts, so keep both in step.
-        status = if (region == 2021052104 || region == 2021052105) 2 else 0
+        status = if (region == DEAL_FM_REGION_DEAL_CATEGORY || region == DEAL_FM_REGION_DEAL_MIDDLE_PAGE) 2 else 0
     }
 
     override fun loadData() {
@@ -203,7 +210,7 @@ class DealListFragment : BaseFragment(),
         }
 
         when (region) {
-            2021052101, 2021052102 -> {
+            DEAL_FM_REGION_MAIN, DEAL_FM_REGION_DEAL_HOME -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
                 //查询首页模块列表
@@ -211,26 +218,26 @@ class DealListFragment : BaseFragment(),
                 EventLogger.instance.logEvent(mContext, "deal_list_region_home")
             }
             // Region 2021052103 starts no request here.
-            2021052103 -> {
+            DEAL_FM_REGION_DEAL_SEARCH -> {
             }
-            2021052104 -> {
+            DEAL_FM_REGION_DEAL_CATEGORY -> {
                 // Posting to ll_soft runs the action after the view's pending layout work on the
                 // main thread.
                 requireView().findViewById<LinearLayout>(R.id.ll_soft).post(ActionRunnable(this))
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
             }
-            2021052105 -> {
+            DEAL_FM_REGION_DEAL_MIDDLE_PAGE -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
                 EventLogger.instance.logEvent(mContext, "deal_list_region_middile_store", mapOf("code" to code))
             }
-            2021052301 -> {
+            DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
                 EventLogger.instance.logEvent(mContext, "deal_list_region_middile_custom", mapOf("code" to code))
             }
-            2021052302 -> {
+            DEAL_FM_REGION_DEAL_COLLECT -> {
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showLoading()
                 loadDeals()
                 //删除收藏
@@ -277,10 +284,10 @@ class DealListFragment : BaseFragment(),
         if (!TextUtils.isEmpty(searchContent)) {
             dealTitle = searchContent
             pageNum = 1
-            status = if (region == 2021052104 || region == 2021052105) 2 else 0
+            status = if (region == DEAL_FM_REGION_DEAL_CATEGORY || region == DEAL_FM_REGION_DEAL_MIDDLE_PAGE) 2 else 0
         }
         when (region) {
-            2021052104 -> {
+            DEAL_FM_REGION_DEAL_CATEGORY -> {
                 // 分类列表
                 val presenter = mDealBycategoryIdPersenter
                 val params = mutableMapOf<String, Any>("categoryId" to id, "pageNum" to pageNum, "pageSize" to pageSize, "status" to status)
@@ -289,7 +296,7 @@ class DealListFragment : BaseFragment(),
                 ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(GoodsCategoryCallback(presenter, presenter.context))
             }
-            2021052105 -> {
+            DEAL_FM_REGION_DEAL_MIDDLE_PAGE -> {
                 // 店铺deal列表
                 val presenter = mDealStoredealsPersenter
                 // The store list is keyed by code under "dealstore", while the category list uses
@@ -300,7 +307,7 @@ class DealListFragment : BaseFragment(),
                 ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(StoreDealsCallback(presenter, presenter.context))
             }
-            2021052301 -> {
+            DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT -> {
                 // 自定义列表
                 val presenter = mDealMdorrkDealsPersenter
                 // The custom list sends only code and paging. status and the filter selections are
@@ -311,7 +318,7 @@ class DealListFragment : BaseFragment(),
                 ContextBinder.bindContext(presenter.context, "context", presenter.context, request)
                     .subscribe(MdorrkDealsCallback(presenter, presenter.context))
             }
-            2021052302 -> {
+            DEAL_FM_REGION_DEAL_COLLECT -> {
                 // 我的收藏列表
                 val presenter = mCollectionDealsPersenter
                 val params = mutableMapOf<String, Any>("pageNum" to pageNum, "pageSize" to pageSize)
@@ -356,7 +363,7 @@ class DealListFragment : BaseFragment(),
         requireView().findViewById<LoadingNesLayout>(R.id.lfl).hide()
         if (data?.records.isNullOrEmpty()) {
             if (pageNum == 1) {
-                if (region == 2021052103 || region == 2021052101 || region == 2021052102) mDealRvAdapter.resetShowState()
+                if (region == DEAL_FM_REGION_DEAL_SEARCH || region == DEAL_FM_REGION_MAIN || region == DEAL_FM_REGION_DEAL_HOME) mDealRvAdapter.resetShowState()
                 requireView().findViewById<LoadingNesLayout>(R.id.lfl).showEmpty(getString(R.string.nodata))
             }
             // The empty case and the non-empty case pass opposite values to setEnableLoadMore.
@@ -373,22 +380,22 @@ class DealListFragment : BaseFragment(),
             popup.listMode = 0
 
             when (popup.dealListType) {
-                2021052101,
-                2021052102,
-                2021052103 -> {
+                DEAL_FM_REGION_MAIN,
+                DEAL_FM_REGION_DEAL_HOME,
+                DEAL_FM_REGION_DEAL_SEARCH -> {
                     popup.initFilterPopup()
                 }
-                2021052104 -> {
+                DEAL_FM_REGION_DEAL_CATEGORY -> {
                     popup.lineStyleIcon.visibility = View.INVISIBLE
                     popup.filterText.visibility = View.INVISIBLE
                     popup.listMode = 1
                 }
-                2021052105 -> {
+                DEAL_FM_REGION_DEAL_MIDDLE_PAGE -> {
                     popup.lineStyleIcon.visibility = View.INVISIBLE
                     popup.filterText.visibility = View.INVISIBLE
                 }
-                2021052301,
-                2021052302 -> {
+                DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT,
+                DEAL_FM_REGION_DEAL_COLLECT -> {
                     // The custom and collection lists run initFilterPopup but keep the strip
                     // hidden.
                     popup.anchorView.visibility = View.GONE
@@ -450,16 +457,16 @@ class DealListFragment : BaseFragment(),
         }
     }
 
-    override fun onLoading(apiType: String, isCacheResponse: Boolean) {
-        // Only non-cache responses end the refresh and load-more animations.
-        if (!isCacheResponse) {
+    override fun onLoading(apiType: String, isLoading: Boolean) {
+        // Only the end of loading ends the refresh and load-more animations.
+        if (!isLoading) {
             requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
         when (apiType) {
             "deal/collection/delete" -> {
                 // Only the delete call is forwarded to onRequestFinished.
-                setProgressVisible(isCacheResponse)
+                setProgressVisible(isLoading)
             }
         }
     }
@@ -480,7 +487,7 @@ class DealListFragment : BaseFragment(),
         }
     }
 
-    override fun onHomeModels(models: MutableList<HomeBean>?, listSize: Int, hasRecords: Boolean) {
+    override fun onHomeModels(models: MutableList<HomeBean>?, regionType: Int, isMore: Boolean) {
         // A null or empty list is a no-op. Later showType 19 entries are ignored after the first
         // match.
         if (models.isNullOrEmpty()) return

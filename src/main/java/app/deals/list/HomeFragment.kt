@@ -15,6 +15,9 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.home2.HomeAdapter
 import app.home2.HomeRvHelper
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_HOME
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_SEARCH
+import com.valrenor.shopsave.DEAL_FM_REGION_MAIN
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.utils.view.rv.XRecyclerView
@@ -29,7 +32,7 @@ class HomeFragment : BaseFragment(), HomeView {
      * This is the default region when no arguments are given. A Bundle without "region" yields 0,
      * which falls into the else branches below.
      */
-    private var region = 2021052101
+    private var region = DEAL_FM_REGION_MAIN
 
     private lateinit var mHomeAllRvAdapter: HomeAdapter
     private lateinit var mDealFragment: DealListFragment
@@ -40,8 +43,7 @@ class HomeFragment : BaseFragment(), HomeView {
         if (data == null) {
             return
         }
-        val mRegion = data.getInt("region")
-        region = mRegion
+        region = data.getInt("region")
     }
 
     override fun initView() {
@@ -50,11 +52,12 @@ class HomeFragment : BaseFragment(), HomeView {
         val rvModel = requireView().findViewById<RecyclerView>(R.id.rv_model)
         HomeRvHelper.setupStaggeredGrid(rvModel, mHomeAllRvAdapter)
 
-        // Only region 2021052103 uses rvType 1. All other regions, including unknown ones, use 0.
+        // Only DEAL_FM_REGION_DEAL_SEARCH uses rvType 1. All other regions, including unknown
+        // ones, use 0.
         val rvType = when (region) {
-            2021052101 -> 0
-            2021052102 -> 0
-            2021052103 -> 1
+            DEAL_FM_REGION_MAIN -> 0
+            DEAL_FM_REGION_DEAL_HOME -> 0
+            DEAL_FM_REGION_DEAL_SEARCH -> 1
             else -> 0
         }
         val fragment = DealListFragment()
@@ -71,17 +74,17 @@ class HomeFragment : BaseFragment(), HomeView {
         requireView().findViewById<TabLayout>(R.id.tbl).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.vp))
 
         when (region) {
-            2021052101 -> {
-                // Region 2021052103 and unknown regions never request home models, so rv_model
-                // stays in its layout state.
+            DEAL_FM_REGION_MAIN -> {
+                // DEAL_FM_REGION_DEAL_SEARCH and unknown regions never request home models, so
+                // rv_model stays in its layout state.
                 mGetModelVo_V2_0Persenter.getHomeModels(19)
                 requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
             }
-            2021052102 -> {
+            DEAL_FM_REGION_DEAL_HOME -> {
                 mGetModelVo_V2_0Persenter.getHomeModels(19)
                 requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
             }
-            2021052103 -> {
+            DEAL_FM_REGION_DEAL_SEARCH -> {
                 requireView().findViewById<TabLayout>(R.id.tbl).visibility = View.GONE
             }
             else -> {
@@ -95,12 +98,12 @@ class HomeFragment : BaseFragment(), HomeView {
 
     fun onRefreshDone() {}
     override fun onLoading(apiType: String, showLoading: Boolean) {}
-    override fun onError(apiType: String, type: Int, msg: String) {}
+    override fun onError(apiType: String, code: Int, msg: String) {}
 
     /**
      * 获取首页推荐数据
      */
-    override fun onHomeModels(list: MutableList<HomeBean>?, classFlag: Int, nextFlag: Boolean) {
+    override fun onHomeModels(list: MutableList<HomeBean>?, regionType: Int, isMore: Boolean) {
         // An empty or null result keeps the previous content. Otherwise the adapter is cleared
         // first, so each load replaces the items instead of appending.
         if (list == null || list.isEmpty()) {
@@ -109,7 +112,7 @@ class HomeFragment : BaseFragment(), HomeView {
         requireView().findViewById<XRecyclerView>(R.id.rv_model).visibility = View.VISIBLE
         mHomeAllRvAdapter.clearItems()
         for (homeBean in list) {
-            HomeRvHelper.addHomeItems(mHomeAllRvAdapter, homeBean, classFlag, mContext, false)
+            HomeRvHelper.addHomeItems(mHomeAllRvAdapter, homeBean, regionType, mContext, false)
         }
     }
 
@@ -136,17 +139,16 @@ class HomeFragment : BaseFragment(), HomeView {
             popup.lastSortField = -1
         }
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard that the user opened
-        // explicitly is not forced closed.
-        imm.hideSoftInputFromWindow(et_back.windowToken, 2)
+        // HIDE_NOT_ALWAYS: a keyboard that the user opened explicitly is not forced closed.
+        imm.hideSoftInputFromWindow(et_back.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     companion object {
         @JvmStatic
-        fun newInstance(category: Int): HomeFragment {
+        fun newInstance(region: Int): HomeFragment {
             val fragment = HomeFragment()
             val bundle = Bundle()
-            bundle.putInt("region", category)
+            bundle.putInt("region", region)
             fragment.arguments = bundle
             return fragment
         }

@@ -31,11 +31,11 @@ class BannerHolder(
             return
         }
         // exposureData must be a List. Any other type, or an empty list, reports nothing.
-        val default = exposureData as? List<*> ?: return
-        if (default.isEmpty()) {
+        val contentList = exposureData as? List<*> ?: return
+        if (contentList.isEmpty()) {
             return
         }
-        for (contentData in default) {
+        for (contentData in contentList) {
             // Entries that are not ContentData are skipped. Each remaining entry records one
             // exposure.
             if (contentData is ContentData) {

@@ -64,8 +64,8 @@ class BannerHolder2(private val context: Context, itemView: View) : HomeItemHold
         banner.setLoopTime(10000L)
         banner.start()
 
-        HomeRvHelper.bindLayoutText(tvTitle, modelVo, i=1)
-        HomeRvHelper.bindLayoutText(tvMore, modelVo, i=2)
+        HomeRvHelper.bindLayoutText(tvTitle, modelVo, textKind=1)
+        HomeRvHelper.bindLayoutText(tvMore, modelVo, textKind=2)
 
         tvMore.click { JumpHelper.jump(modelVo.jump, context) }
     }

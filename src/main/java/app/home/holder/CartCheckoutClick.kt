@@ -1,6 +1,8 @@
 package app.home.holder
 
 import android.widget.TextView
+import com.valrenor.shopsave.CART_QUANTITY_EDIT
+import com.valrenor.shopsave.utils.eventbus.ETag8000Self
 import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 
@@ -12,8 +14,8 @@ class CartCheckoutClick(private val owner: SelfCartProductViewHolder) : (TextVie
                 EventBus.getDefault()
                     .post(
                         IntObjectTag2(
-                            8001,
-                            2021082807,
+                            ETag8000Self.CART_CALCULATE_TOTAL,
+                            CART_QUANTITY_EDIT,
                             owner.position,
                             owner.mCartData.deepCopy(),
                             owner.position2

@@ -1,6 +1,8 @@
 package app.home.holder
 
 import android.widget.ImageView
+import com.valrenor.shopsave.CART_QUANTITY_REDUCE
+import com.valrenor.shopsave.utils.eventbus.ETag8000Self
 import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 
@@ -14,8 +16,8 @@ class CartDecreaseClick(private val owner: SelfCartProductViewHolder) : (ImageVi
                     EventBus.getDefault()
                         .post(
                             IntObjectTag2(
-                                8001,
-                                2021082806,
+                                ETag8000Self.CART_CALCULATE_TOTAL,
+                                CART_QUANTITY_REDUCE,
                                 owner.position,
                                 owner.mCartData.deepCopy().apply {
                                     quantity--

@@ -1,7 +1,9 @@
 package app.home.holder
 
 import android.widget.ImageView
+import com.valrenor.shopsave.CART_QUANTITY_ADD
 import com.valrenor.shopsave.R
+import com.valrenor.shopsave.utils.eventbus.ETag8000Self
 import org.greenrobot.eventbus.EventBus
 import app.event.IntObjectTag2
 
@@ -16,8 +18,8 @@ class CartIncreaseClick(private val owner: SelfCartProductViewHolder) : (ImageVi
                     EventBus.getDefault()
                         .post(
                             IntObjectTag2(
-                                8001,
-                                2021082805,
+                                ETag8000Self.CART_CALCULATE_TOTAL,
+                                CART_QUANTITY_ADD,
                                 owner.position,
                                 owner.mCartData.deepCopy().apply {
                                     // The increment applies to the copy from deepCopy(), not to

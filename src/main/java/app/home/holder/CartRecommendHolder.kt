@@ -39,7 +39,6 @@ class CartRecommendHolder(
      * All other tabs turn normal black_50.
      */
     fun highlightTab(category: CartPd) {
-        val tabLayout = tabLayout
         for (i in 0 until tabLayout.childCount) {
             val tabView: View = tabLayout.getChildAt(i)
             val textView = tabView as TextView

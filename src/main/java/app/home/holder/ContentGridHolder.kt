@@ -10,6 +10,7 @@ import app.home2.HomeRvHelper
 import app.intl.JumpHelper
 import app.social.HomeContentAdapter
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.MODEL_MORE_ID
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.ContentData
 import com.valrenor.shopsave.bean.HomeBean
@@ -99,7 +100,7 @@ class ContentGridHolder(private val context: Context, itemView: View) :
                 jump,
                 context,
                 exposureBean = ExposureBean(
-                    "", position, 123456789L, -1,
+                    "", position, MODEL_MORE_ID, -1,
                     xRegionType, layoutId, modelType
                 )
             )

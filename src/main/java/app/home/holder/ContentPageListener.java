@@ -10,20 +10,20 @@ public final class ContentPageListener extends ViewPager2.OnPageChangeCallback {
 
     public final List<List<ContentData>> items;
 
-    public final BannerHolder presenter;
+    public final BannerHolder holder;
 
-    public ContentPageListener(BannerHolder presenter, List<List<ContentData>> items) {
-        this.presenter = presenter;
+    public ContentPageListener(BannerHolder holder, List<List<ContentData>> items) {
+        this.holder = holder;
         this.items = items;
     }
 
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        presenter.index = position;
+        holder.index = position;
         // items is indexed by page position, so it needs one list per page, or get throws
         // IndexOutOfBoundsException.
-        presenter.exposureData = items.get(position);
-        presenter.reportExposure();
+        holder.exposureData = items.get(position);
+        holder.reportExposure();
     }
 }

@@ -2,6 +2,7 @@ package app.home.holder
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableStringBuilder
@@ -77,14 +78,13 @@ class CountdownHolder(private val context: Context, itemView: View, private val 
                     val endIndex: Int = tvColorChange.starIndex + tvColorChange.text.length
                     val startIndex = tvColorChange.starIndex
                     val foregroundSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.ju_color))
-                    // Colour and bold (style 1) apply to the time text only.
+                    // Colour and bold apply to the time text only.
                     spannableString.setSpan(foregroundSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                    val styleSpan = StyleSpan(1)
+                    val styleSpan = StyleSpan(Typeface.BOLD)
                     spannableString.setSpan(styleSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
-                val spannable = spannableString
-                tvCountdown.text = spannable
+                tvCountdown.text = spannableString
                 // A 100 ms repost keeps the shown second within 0.1 s of the clock.
                 handler.postDelayed(this, 100)
             } else {
@@ -96,10 +96,10 @@ class CountdownHolder(private val context: Context, itemView: View, private val 
     /**
      * A null bean or model leaves targetTime and any running tick unchanged.
      */
-    fun bindData(params: HomeBean?) {
+    fun bindData(data: HomeBean?) {
         itemView.visibility = View.VISIBLE
 
-        params?.homeModelVo?.apply {
+        data?.homeModelVo?.apply {
             targetTime = targetTimeMillis
             // Removing first keeps a single tick chain on rebind. Without it, each bind would
             // start another 100 ms loop.
@@ -108,7 +108,6 @@ class CountdownHolder(private val context: Context, itemView: View, private val 
         }
 
         layoutButton.click {
-            // this.params is the constructor JSON, not the bindData argument that shadows it.
             FlashSaleActivity.start2(context, this.params)
 
             EventLogger.instance.logEvent(context, "cart_nodata_flash_sale", common = this.params)

@@ -310,8 +310,7 @@ class HomeModel11ViewHolder(context: Context, itemView: View) : HomeItemHolder(c
             // Once the hosting Activity is finishing or destroyed, the task returns without
             // rescheduling, which ends the loop. A non-Activity context skips this check.
             if (context is Activity) {
-                val activity = context as Activity
-                if (activity.isDestroyed || activity.isFinishing) {
+                if (context.isDestroyed || context.isFinishing) {
                     DebugLog.logDebug("Model1Vh", "isDestroyed")
                     return
                 }

@@ -9,10 +9,10 @@ import java.util.List;
 
 public final class HomePageListener implements ViewPager.OnPageChangeListener {
     public final HomeModelVo homeModel;
-    public final HomeBannerHolder presenter;
+    public final HomeBannerHolder holder;
 
-    public HomePageListener(HomeBannerHolder presenter, HomeModelVo homeModel) {
-        this.presenter = presenter;
+    public HomePageListener(HomeBannerHolder holder, HomeModelVo homeModel) {
+        this.holder = holder;
         this.homeModel = homeModel;
     }
 
@@ -31,7 +31,7 @@ public final class HomePageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // The index is set even when no exposure is reported below.
-        presenter.index = position;
+        holder.index = position;
         List<ContentData> contentDataList = homeModel.getContentData();
         ContentData contentData = null;
         // position must be inside the list. A null list or a null entry skips reporting, and
@@ -42,7 +42,7 @@ public final class HomePageListener implements ViewPager.OnPageChangeListener {
         if (contentData == null) {
             return;
         }
-        presenter.exposureData = contentData;
-        presenter.reportExposure();
+        holder.exposureData = contentData;
+        holder.reportExposure();
     }
 }

@@ -64,10 +64,8 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
         firstSlot.visibility = View.INVISIBLE
         secondSlot.visibility = View.INVISIBLE
         thirdSlot.visibility = View.INVISIBLE
-        // Each element is cast to SelfProductBean, so any other type throws. Elements past index 2
-        // match no branch and are not shown.
-        bean.homeModelVo?.selfProductDetailsVoList?.forEachIndexed { index, element ->
-            val item = element as SelfProductBean
+        // Elements past index 2 match no branch and are not shown.
+        bean.homeModelVo?.selfProductDetailsVoList?.forEachIndexed { index, item ->
             when (index) {
                 0 -> {
                     firstSlot.visibility = View.VISIBLE
@@ -151,13 +149,12 @@ class HomeProductListHolder(val context: Context, itemView: View) : HomeItemHold
         if (!checkState()) return
         // If item is not a list, nothing is reported.
         val itemList = exposureData as? List<*>
-        itemList?.forEachIndexed { index, any ->
-            if (any is SelfProductBean) {
-                val bean = any as SelfProductBean
+        itemList?.forEachIndexed { index, item ->
+            if (item is SelfProductBean) {
                 ExposureReporter.recordExposureEvent(
                     data = ExposureBean(
                         appViewNumber = "",
-                        resourceId = bean.productId,
+                        resourceId = item.productId,
                         appViewPosition = position,
                         modelType = homeBean?.homeModelVo?.modelType ?: -1,
                         layoutId = homeBean?.homeModelVo?.layoutId ?: -1L,

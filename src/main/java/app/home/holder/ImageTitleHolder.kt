@@ -73,8 +73,8 @@ class ImageTitleHolder(private val context: Context, itemView: View) : HomeItemH
         }
         tvTitle.text = modelVo.layoutTitle
 
-        HomeRvHelper.bindLayoutText(tvTitle, modelVo, i=1)
-        HomeRvHelper.bindLayoutText(tvGo, modelVo, i=2)
+        HomeRvHelper.bindLayoutText(tvTitle, modelVo, textKind=1)
+        HomeRvHelper.bindLayoutText(tvGo, modelVo, textKind=2)
 
     }
 }

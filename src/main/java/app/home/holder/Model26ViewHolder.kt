@@ -61,9 +61,9 @@ class Model26ViewHolder(private val context: Context, itemView: View) : HomeItem
      * Removing before posting keeps repeated "visible" calls from stacking several loops. The null
      * token on hide clears every callback and message on this handler.
      */
-    override fun onVisibilityChanged(isRun: Boolean) {
-        DebugLog.logInfo("Model26Vh", "mRunnable外部状态isRun:$isRun")
-        if (isRun) {
+    override fun onVisibilityChanged(visible: Boolean) {
+        DebugLog.logInfo("Model26Vh", "mRunnable外部状态isRun:$visible")
+        if (visible) {
             handler.removeCallbacks(mRunnable)
             handler.postDelayed(mRunnable, 5000)
         } else {
@@ -214,15 +214,15 @@ class Model26ViewHolder(private val context: Context, itemView: View) : HomeItem
             // Cleared on every bind because rotation rebinds this holder; without it, tags would
             // pile up. At most 2 tags are added.
             tagLayout.removeAllViews()
-            for (productBean in bean.tags!!) {
+            for (tag in bean.tags!!) {
                 if (tagLayout.childCount < 2) {
-                    val layout = LayoutInflater.from(context)
+                    val inflater = LayoutInflater.from(context)
                     // Inflated without a parent, so the tag root's layout_* attributes are ignored
                     // and addView applies default params.
-                    val view: View = layout.inflate(R.layout.product_tag_item, null)
+                    val view: View = inflater.inflate(R.layout.product_tag_item, null)
                     val imgTag: ImageView = view.findViewById(R.id.iv_product_image)
                     Glide.with(context)
-                        .load(getImageUrl(productBean.tagImg,context))
+                        .load(getImageUrl(tag.tagImg,context))
                         .into(imgTag)
                     tagLayout.addView(view)
                 }

@@ -60,18 +60,18 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
             .error(R.drawable.image_placeholder)
             .into(backgroundImage)
         layoutTitle.text = data.homeModelVo?.layoutTitle
-        val tempBean = data.homeModelVo?.selfProductDetailsVoList?.get(0) ?: return
+        val product = data.homeModelVo?.selfProductDetailsVoList?.get(0) ?: return
         itemView.post(DelayedUiTask(this))
         Glide.with(context)
-            .load(tempBean.productImg)
+            .load(product.productImg)
             .placeholder(R.drawable.image_placeholder)
             .error(R.drawable.image_placeholder)
             .into(productImage)
         // With an icon next to the title, the title gets one line. Without an icon, it gets two.
-        if (!TextUtils.isEmpty(tempBean.iconImg)) {
+        if (!TextUtils.isEmpty(product.iconImg)) {
             iconImage.visibility = View.VISIBLE
             Glide.with(context)
-                .load(tempBean.iconImg)
+                .load(product.iconImg)
                 .into(iconImage)
             productTitle.run {
                 isSingleLine = true
@@ -84,29 +84,29 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
                 maxLines = 2
             }
         }
-        productTitle.text = tempBean.title
+        productTitle.text = product.title
         // marketingType 1 shows the FalseBid prices, and any other value shows the regular prices.
         // The currency is put directly before the number, with no space.
-        if (tempBean.marketingType == 1) {
-            priceText.text = "${tempBean.currency}${tempBean.formatFalseBidSalePrice}"
-            originPriceText.text = "${tempBean.currency}${tempBean.formatFalseBidOriginPrice}"
+        if (product.marketingType == 1) {
+            priceText.text = "${product.currency}${product.formatFalseBidSalePrice}"
+            originPriceText.text = "${product.currency}${product.formatFalseBidOriginPrice}"
         } else {
-            priceText.text = "${tempBean.currency}${tempBean.formatPrice}"
-            originPriceText.text = "${tempBean.currency}${tempBean.formatOriginPrice}"
+            priceText.text = "${product.currency}${product.formatPrice}"
+            originPriceText.text = "${product.currency}${product.formatOriginPrice}"
         }
         // Assigning flags replaces all existing paint flags, so only strike-through and
         // anti-aliasing remain.
         originPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         // A count of zero or less hides the line. For example, 120 shows "120 " followed by the
         // times_purchased string.
-        if (tempBean.soldNums > 0) {
-            soldText.text = tempBean.soldNums.toString() + " ${context.getString(R.string.times_purchased)}"
+        if (product.soldNums > 0) {
+            soldText.text = product.soldNums.toString() + " ${context.getString(R.string.times_purchased)}"
             soldText.visibility = View.VISIBLE
         } else {
             soldText.text = ""
             soldText.visibility = View.GONE
         }
-        val couponList = tempBean.productCouponList
+        val couponList = product.productCouponList
         // Only the first coupon is shown.
         if (couponList.isNullOrEmpty()) {
             couponLayout.visibility = View.GONE
@@ -119,18 +119,18 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
             if (coupon!!.type == 2) {
                 couponText.text = coupon.couponValue.toString() + "%"
             } else {
-                couponText.text = tempBean.currency + coupon.formatCouponValue
+                couponText.text = product.currency + coupon.formatCouponValue
             }
         }
         // Any non-zero isFreeShipping value shows the icon.
-        if (tempBean.isFreeShipping == 0) {
+        if (product.isFreeShipping == 0) {
             freeShippingIcon.visibility = View.GONE
         } else {
             freeShippingIcon.setImageResource(R.mipmap.tag_free_shipping)
             freeShippingIcon.visibility = View.VISIBLE
         }
 
-        val tagList = tempBean.tags
+        val tagList = product.tags
         if (tagList.isNullOrEmpty()) {
             tagLayout.visibility = View.GONE
         } else {
@@ -151,14 +151,14 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
                 }
             }
         }
-        // The click uses tempBean from this bind, but it reads homeBean at the moment of the
+        // The click uses product from this bind, but it reads homeBean at the moment of the
         // click.
         itemView.setSingleClickListener {
-            val jump = Jump(jumpType = 4, gp1 = tempBean.productId.toString(), pageId = "40")
+            val jump = Jump(jumpType = 4, gp1 = product.productId.toString(), pageId = "40")
             JumpHelper.jump(jump, context, exposureBean = ExposureBean(
                 appViewNumber = "",
                 appViewPosition = position,
-                resourceId = tempBean.productId,
+                resourceId = product.productId,
                 resourceInViewPosition = -1,
                 regionType = homeBean?.xRegionType?: -1,
                 layoutId = homeBean?.homeModelVo?.layoutId?: -1,
@@ -167,7 +167,7 @@ class ProductCardHolder(val context: Context, itemView: View) : HomeItemHolder(c
             // The extra event is sent only for xRegionType 34. A missing parameter is sent as 0.
             if (homeBean?.xRegionType == 34) {
                 EventLogger.instance.logEvent(context, "self_mid_p_click",
-                    mapOf("vL1" to tempBean.productId,
+                    mapOf("vL1" to product.productId,
                         "vL2" to (homeBean?.parameter1?: 0L),
                         "vL3" to (homeBean?.parameter2?: 0L)))
             }

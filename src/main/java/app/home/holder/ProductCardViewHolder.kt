@@ -70,7 +70,7 @@ class ProductCardViewHolder(
             }
             // 检查 context 是否有效
             if (context is Activity && 
-                ((context as Activity).isDestroyed || (context as Activity).isFinishing)) {
+                (context.isDestroyed || context.isFinishing)) {
 
                 DebugLog.logInfo("Model28Vh", "isDestroyed")
                 return

@@ -79,18 +79,18 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
 
     override fun reportExposure() {
         if (!checkState()) return
-        val obj = exposureData
+        val data = exposureData
         // Null or a value that is not a List reports nothing.
-        if (obj == null || obj !is List<*>) return
+        if (data == null || data !is List<*>) return
         // index counts every list entry, including non-ContentData ones, and covers only the four
         // bound cells.
-        obj.forEachIndexed { index, product ->
-            if (product is ContentData) {
+        data.forEachIndexed { index, item ->
+            if (item is ContentData) {
                 ExposureReporter.recordExposureEvent(
                     ExposureBean(
                         "home_model_12",
                         position,
-                        product.id,
+                        item.id,
                         index,
                         homeBean?.xRegionType ?: -1,
                         homeBean?.homeModelVo?.layoutId ?: -1,
@@ -147,7 +147,7 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
     }
 
     fun bindItem(
-        cc: ContentData,
+        content: ContentData,
         smallImage: ImageView,
         bigImage: ImageView,
         titleText: TextView,
@@ -155,29 +155,29 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
         titleLayout: LinearLayout,
         layout: LinearLayout
     ) {
-        Glide.with(context).load(cc.icon_img).transform(CenterCrop())
+        Glide.with(context).load(content.icon_img).transform(CenterCrop())
             .into(smallImage)
 
         // img is used when non-empty; otherwise productMainImageUrl is used.
         Glide.with(context)
-            .load(if (TextUtils.isEmpty(cc.img)) cc.productMainImageUrl else cc.img)
+            .load(if (TextUtils.isEmpty(content.img)) content.productMainImageUrl else content.img)
             .error(R.drawable.ic_default_grid_image).placeholder(R.drawable.ic_default_grid_image)
             .transform(
                 MultiTransformation(CenterCrop(), RoundedCorners(spacing))
             )
             .into(bigImage)
-        HomeRvHelper.bindContentText(titleText, cc, 1, false)
+        HomeRvHelper.bindContentText(titleText, content, 1, false)
         // With no title colour the tint is cleared, so a recycled holder shows the default
         // background.
-        if (!TextUtils.isEmpty(cc.title_background_color)) {
+        if (!TextUtils.isEmpty(content.title_background_color)) {
             titleLayout.setBackgroundTintList(
-                ColorStateList.valueOf(Color.parseColor(cc.title_background_color))
+                ColorStateList.valueOf(Color.parseColor(content.title_background_color))
             )
         } else {
             titleLayout.setBackgroundTintList(null)
         }
-        // This comes from homeBean, not from cc, so it is the same for all four cells and is
-        // reapplied on every bindItem call.
+        // This comes from homeBean, not from content, so it is the same for all four cells and
+        // is reapplied on every bindItem call.
         val layoutBackgroundColor =
             homeBean?.homeModelVo?.layoutBackgroundColor
         if (!TextUtils.isEmpty(layoutBackgroundColor)) {
@@ -191,19 +191,19 @@ class ProductGridHolder(val context: Context, itemView: View) : HomeItemHolder(c
             Glide.with(context).load(layoutBackgroundImg)
                 .into(backgroundImage)
         }
-        HomeRvHelper.bindContentText(infoText, cc, 2, true)
+        HomeRvHelper.bindContentText(infoText, content, 2, true)
         // The click opens the pool for this product's id and records a click with an empty event
         // name, position -99 and index -1.
         layout.setSingleClickListener(block = {
             CommodityPoolActivity.start(
                 context,
-                cc.id
+                content.id
             )
             ExposureReporter.recordClickEvent(
                 ExposureBean(
                     "",
                     -99,
-                    cc.id,
+                    content.id,
                     -1,
                     homeBean?.homeModelVo?.regionType ?: -1,
                     homeBean?.homeModelVo?.layoutId ?: -1,

@@ -16,7 +16,6 @@ import app.intl.JumpHelper
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
-import com.valrenor.shopsave.bean.ProductCoupon
 import com.valrenor.shopsave.bean.SelfProductBean
 import com.valrenor.shopsave.bean.util.ExposureBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -142,11 +141,11 @@ class ProductGroupHolder(
             //返回的是一个数组，前台展示数组中的第一个元素
             couponLayout.visibility = View.VISIBLE
             // For type 2 a couponValue of 10 reads "10%".
-            val obj = bean.productCouponList.elementAt(0) as ProductCoupon
-            when (obj.type) {
+            val coupon = bean.productCouponList.elementAt(0)
+            when (coupon.type) {
                 // 优惠券类型 2：指定百分比
-                2 -> couponTv.text = obj.couponValue.toString() + "%"
-                else -> couponTv.text = "${bean.currency}${obj.formatCouponValue}"
+                2 -> couponTv.text = coupon.couponValue.toString() + "%"
+                else -> couponTv.text = "${bean.currency}${coupon.formatCouponValue}"
             }
         }
 
@@ -171,8 +170,8 @@ class ProductGroupHolder(
                     tagLayout.childCount < 2 -> {
                         val view =
                             LayoutInflater.from(mContext).inflate(R.layout.item_product_item_tag, null)
-                        val view1 = view.findViewById<ImageView>(R.id.iv_item_product)
-                        Glide.with(mContext).load(it.tagImg).into(view1)
+                        val tagImage = view.findViewById<ImageView>(R.id.iv_item_product)
+                        Glide.with(mContext).load(it.tagImg).into(tagImage)
                         tagLayout.addView(view)
                     }
                 }

@@ -12,6 +12,7 @@ import analytics.ExposureReporter
 import app.config.AppRuntimeCache
 import app.callback2.UiTaskRunnable
 import app.intl.JumpHelper
+import com.valrenor.shopsave.MODEL_MORE_ID
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.HomeModelVo
@@ -41,13 +42,13 @@ class ProductSectionHolder(val context: Context, itemView: View) :
         if (!checkState()) {
             return
         }
-        val itemsTemp = this.exposureData
+        val items = this.exposureData
         // Leaves without reporting when items was never set, which happens when bindData hid the
         // section.
-        if (itemsTemp !is List<*>) {
+        if (items !is List<*>) {
             return
         }
-        itemsTemp.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if (item is SelfProductBean) {
                 ExposureReporter.recordExposureEvent(
                     ExposureBean(
@@ -160,7 +161,7 @@ class ProductSectionHolder(val context: Context, itemView: View) :
         JumpHelper.jump(homeModelVo.jump, context,
             exposureBean = ExposureBean(
                 "", position,
-                123456789L,
+                MODEL_MORE_ID,
                 -1, homeBean?.xRegionType ?: -1, homeBean?.homeModelVo?.layoutId ?: -1,
                 homeBean?.homeModelVo?.modelType ?: -1
             )

@@ -3,6 +3,7 @@ package app.home.holder
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import com.valrenor.shopsave.ITEMVIEW_TITLE
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 
@@ -19,13 +20,13 @@ class SectionTitleHolder(val context: Context, itemView: View) : HomeItemHolder(
         val bean = homeBean ?: return
         // An empty title clears the earlier text, tag and click listener.
         if (bean.xitemTitle.length > 0) {
-            itemView.setTag(2021012901, bean.xitemTitle)
+            itemView.setTag(ITEMVIEW_TITLE, bean.xitemTitle)
             titleText.text = bean.xitemTitle
             titleText.setSingleClickListener(block = {
                 showToast(context.getString(R.string.moreTitle))
             })
         } else {
-            itemView.setTag(2021012901, null)
+            itemView.setTag(ITEMVIEW_TITLE, null)
             titleText.text = ""
             titleText.setOnClickListener(null)
         }

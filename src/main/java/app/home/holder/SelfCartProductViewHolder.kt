@@ -121,9 +121,9 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
         itemView.visibility = View.VISIBLE
         mCartData = dto
         (itemView as SwipeMenuLayout).setSwipeEnable(!dto.isDeleteStatus)
-        // Rows are recycled. If this view is the one stored in SwipeMenuLayout.s, it is scrolled
-        // back to 0,0 and that static reference is cleared, so a reused row never shows up already
-        // scrolled.
+        // Rows are recycled. If this view is the one stored in SwipeMenuLayout.viewCache, it is
+        // scrolled back to 0,0 and that static reference is cleared, so a reused row never shows up
+        // already scrolled.
         if (itemView === SwipeMenuLayout.viewCache) {
             SwipeMenuLayout.viewCache.smoothClose()
             SwipeMenuLayout.viewCache.scrollTo(0, 0)
@@ -166,7 +166,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
                 dto.couponId = proCoupon.element.cpId
             }
             //判断是否要显示
-            val couponText = if (proCoupon.element.type == 1) {
+            val discountText = if (proCoupon.element.type == 1) {
                 proCoupon.element.currency + proCoupon.element.formatCouponValue
             } else {
                 proCoupon.element.formatCouponValue + "%"
@@ -175,7 +175,7 @@ class SelfCartProductViewHolder(val context: Context, itemView: View, val positi
             val tip = context.getString(R.string.self_cart_item_coupon_3)
 
             // The format string takes two arguments: the discount text, then the threshold text.
-            this.couponText?.text = String.format(tip, couponText, limitText)
+            this.couponText?.text = String.format(tip, discountText, limitText)
             // When the row above has the same couponId, this row joins its group: the coupon
             // header and both dividers are hidden. The previous row is read as currently stored,
             // including any couponId the fallback above wrote when it was bound.

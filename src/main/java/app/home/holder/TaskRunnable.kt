@@ -4,30 +4,30 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.valrenor.shopsave.bean.SelfProductBean
 
-// 多个任务合并成的 Runnable，target 决定执行哪一段
+// 多个任务合并成的 Runnable，kind 决定执行哪一段
 class TaskRunnable : Runnable {
     /**
-     * These fields hold the constructor arguments in order. run casts them back by target, so a
-     * target paired with other types throws ClassCastException.
+     * These fields hold the constructor arguments. run casts them to their non-null types for
+     * kind 0, so a null argument throws.
      */
-    val first: Any?
-    val second: Any?
-    val third: Any?
-    val target: Int
+    val label: TextView?
+    val container: RelativeLayout?
+    val product: SelfProductBean?
+    val kind: Int
 
     constructor(label: TextView?, container: RelativeLayout?, data: SelfProductBean?) {
-        target = 0
-        first = label
-        second = container
-        third = data
+        this.kind = 0
+        this.label = label
+        this.container = container
+        this.product = data
     }
 
     override fun run() {
-        when (target) {
+        when (kind) {
             0 -> {
-                val label = first as TextView
-                val container = second as RelativeLayout
-                val data = third as SelfProductBean
+                val label = this.label as TextView
+                val container = this.container as RelativeLayout
+                val data = this.product as SelfProductBean
                 val params = label.layoutParams as RelativeLayout.LayoutParams
                 // Example: a container 300 px wide with a rate of 40 gives 300 / 100 * 40 = 120 px
                 // marginStart.

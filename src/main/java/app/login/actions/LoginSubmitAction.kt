@@ -19,13 +19,13 @@ internal class LoginSubmitAction(private val activity: LoginActivity) : Function
                     val presenter = activity.passwordPresenter
                     presenter.updatePassword(
                             activity.findViewById<EditText>(R.id.et_email).text.toString(),
-                            activity.userEmail,
+                            activity.emailVerifyCode,
                             activity.findViewById<EditText>(R.id.et_pw).text.toString(), "")
                 }
-                // Mode 11 registers as type 6 and carries the social token instead of a verify
+                // Mode 11 registers as type 6 and carries the VK user id instead of a verify
                 // code.
                 11 -> {
-                    val socialToken = activity.socialToken6
+                    val vkUserId = activity.vkUserId
                     val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
@@ -34,14 +34,14 @@ internal class LoginSubmitAction(private val activity: LoginActivity) : Function
                             email,
                             password,
                             "", "", "", 6, "", country, "", "",
-                            socialToken, "")
+                            vkUserId, "")
                 }
                 9 -> {
                     // isEmpty is true for both null and "", so either counts as no third-party email.
                     if (TextUtils.isEmpty(activity.thirdPartyEmail)) {
                         // Without a third-party email this is type 1 with the verify code and
                         // third-party id.
-                        val verifyCode = activity.userEmail
+                        val verifyCode = activity.emailVerifyCode
                         val thirdPartyId = activity.thirdPartyId
                         val country = activity.mCountry
                         val presenter = activity.registerPresenter
@@ -67,9 +67,9 @@ internal class LoginSubmitAction(private val activity: LoginActivity) : Function
                                 "", 2, "", country, "", "", "", "")
                     }
                 }
-                // Mode 13 registers as type 7 with the captcha.
+                // Mode 13 registers as type 7 with the OK user id.
                 13 -> {
-                    val captcha = activity.socialToken7
+                    val okUserId = activity.okUserId
                     val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
@@ -78,11 +78,11 @@ internal class LoginSubmitAction(private val activity: LoginActivity) : Function
                             email,
                             password,
                             "", "", "", 7, "", country, "",
-                            captcha, "", "")
+                            okUserId, "", "")
                 }
-                // Mode 15 registers as type 8 with the verify token.
+                // Mode 15 registers as type 8 with the Yandex user id.
                 15 -> {
-                    val verifyToken = activity.socialToken8
+                    val yandexUserId = activity.yandexUserId
                     val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()
@@ -91,7 +91,7 @@ internal class LoginSubmitAction(private val activity: LoginActivity) : Function
                             email,
                             password,
                             "", "", "", 8, "", country, "", "", "",
-                            verifyToken)
+                            yandexUserId)
                 }
                 // Mode 8 registers as type 3 with only email, password and country.
                 8 -> {
@@ -107,7 +107,7 @@ internal class LoginSubmitAction(private val activity: LoginActivity) : Function
                 // Mode 6 also sends type 1, positionally, with empty strings in the two slots
                 // after the verify code.
                 6 -> {
-                    val verifyCode = activity.userEmail
+                    val verifyCode = activity.emailVerifyCode
                     val country = activity.mCountry
                     val presenter = activity.registerPresenter
                     val email = activity.findViewById<EditText>(R.id.et_email).text.toString()

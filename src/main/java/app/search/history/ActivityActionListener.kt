@@ -117,13 +117,13 @@ class ActivityActionListener private constructor(private val kind: Int, private 
      */
     override fun subscribe(rx: ObservableEmitter<JSONObject>) {
         val activity = target as com.valrenor.shopsave.activity.login.LoginActivity
-        val jsonProcessor: Odnoklassniki = activity.mOdnoklassniki
+        val odnoklassniki: Odnoklassniki = activity.mOdnoklassniki
         val requestMode = OkRequestMode.DEFAULT
         val callback = JsonCallbackAdapter(rx)
-        val str = try {
+        val response = try {
             // An `IOException` from the request is reported as a failure whose payload is a JSON
             // object with the exception message under "exception".
-            jsonProcessor.request("users.getCurrentUser", null, requestMode)
+            odnoklassniki.request("users.getCurrentUser", null, requestMode)
         } catch (e: IOException) {
             val message = e.message
             val json: JSONObject = try {
@@ -133,29 +133,29 @@ class ActivityActionListener private constructor(private val kind: Int, private 
                 // still reported.
                 JSONObject()
             }
-            jsonProcessor.notifyFailed(callback, json.toString())
+            odnoklassniki.notifyFailed(callback, json.toString())
             return
         }
         // A response that is not valid JSON is still treated as success, wrapped as {"result":
         // <raw text>}.
-        val obj: JSONObject = try {
-            JSONObject(str)
+        val result: JSONObject = try {
+            JSONObject(response)
         } catch (e: JSONException) {
             val json: JSONObject = try {
-                JSONObject().put("result", str)
+                JSONObject().put("result", response)
             } catch (e: JSONException) {
                 JSONObject()
             }
-            jsonProcessor.notifySuccess(callback, json)
+            odnoklassniki.notifySuccess(callback, json)
             return
         }
         // A parsed object with an "error_msg" key is a failure, and only that message string is
         // passed on. Any other object is passed on whole as success.
-        val str2 = "error_msg"
-        if (obj.has(str2)) {
-            jsonProcessor.notifyFailed(callback, obj.optString(str2))
+        val errorKey = "error_msg"
+        if (result.has(errorKey)) {
+            odnoklassniki.notifyFailed(callback, result.optString(errorKey))
         } else {
-            jsonProcessor.notifySuccess(callback, obj)
+            odnoklassniki.notifySuccess(callback, result)
         }
     }
 

@@ -2,6 +2,7 @@ package app.search.history
 
 import android.text.TextUtils
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.valrenor.shopsave.R
@@ -20,14 +21,14 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
     constructor(activity: com.valrenor.shopsave.activity.store.AlderelSearchActivity) : this(4, activity)
 
     /**
-     * `actionId` 3 is the search key (`EditorInfo.IME_ACTION_SEARCH`). Other actions return false
+     * Only the search key (`EditorInfo.IME_ACTION_SEARCH`) is handled. Other actions return false
      * so the default handling still runs. Returning true consumes the action.
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         when (kind) {
             0 -> {
                 val activity = activity as com.valrenor.shopsave.activity.home.HomeSearchActivity
-                if (actionId != 3) return false
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
                 // Kind 0 does not check for an empty field before updating and hiding the
                 // keyboard.
                 activity.mZenlaNoSelfUtil.refresh(true)
@@ -36,7 +37,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
             }
             1 -> {
                 val activity = activity as com.valrenor.shopsave.activity.mine.OrderSearchActivity
-                if (actionId != 3) return false
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
                 // An empty keyword shows a hint and still returns true, so the search key does
                 // nothing else.
                 if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.et_back).text.toString())) {
@@ -48,7 +49,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
             }
             2 -> {
                 val activity = activity as com.valrenor.shopsave.activity.mine.team.TeamSearchActivity
-                if (actionId != 3) return false
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
                 if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.et_back).text.toString())) {
                     activity.showToast(activity.getString(R.string.search_keyword_takeout))
                     return true
@@ -59,7 +60,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
             }
             3 -> {
                 val activity = activity as com.valrenor.shopsave.activity.mine.wallet.SearchBankCardListActivity
-                if (actionId != 3) return false
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
                 if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.et_back).text.toString())) {
                     activity.showToast(activity.getString(R.string.search_keyword_takeout))
                     return true
@@ -69,7 +70,7 @@ class SearchEditorActionListener private constructor(private val kind: Int, priv
             }
             else -> {
                 val activity = activity as com.valrenor.shopsave.activity.store.AlderelSearchActivity
-                if (actionId != 3) return false
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
                 val fragment = activity.mFragment
                 val storeEditText = activity.findViewById<EditText>(R.id.et_back)
                 val query = storeEditText.text.toString()

@@ -12,7 +12,6 @@ public final class NoOpProgressCallback implements OSSProgressCallback<PutObject
     public static final NoOpProgressCallback instance = new NoOpProgressCallback();
     @Override
     public final void onProgress(PutObjectRequest target, long currentSize, long totalSize) {
-        PutObjectRequest request = (PutObjectRequest) target;
         int totalCount = FeedbackActivity.DEFAULT_REQUEST_CODE;
     }
 }

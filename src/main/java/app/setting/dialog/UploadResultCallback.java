@@ -24,18 +24,15 @@ public final class UploadResultCallback implements OSSCompletedCallback<PutObjec
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        PutObjectRequest ossRequest = (PutObjectRequest) request;
-        PutObjectResult putObjectResult = (PutObjectResult) result;
         if (request != null) {
             // runOnUiThread posts to the main thread so the activity's views can be updated from
             // here.
-            activity.runOnUiThread(new DispatchRunnable(activity, ossRequest));
+            activity.runOnUiThread(new DispatchRunnable(activity, request));
         }
     }
 
     @Override
     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-        PutObjectRequest ossRequest = (PutObjectRequest) request;
         int requestCode = FeedbackActivity.DEFAULT_REQUEST_CODE;
         // The progress dialog is closed before the toast; both exception arguments are ignored.
         activity.hideProgressDialog();

@@ -5,7 +5,7 @@ package app.shop.user
  * errors tagged with the request path, and the device token update result.
  */
 interface DeviceTokenView {
-    fun onApiResult(apiType: String, success: Boolean)
+    fun onApiResult(apiType: String, isLoading: Boolean)
 
     fun onApiError(apiType: String, code: Int, msg: String)
 

@@ -6,5 +6,5 @@ import com.valrenor.shopsave.base.BaseView
  * The view of [MailCodePresenter]: loading state and errors through [BaseView], tagged with the request path; called once the mail code is sent.
  */
 interface MailCodeView : BaseView {
-    fun onCodeSent(apiType: String)
+    fun onCodeSent(result: String)
 }

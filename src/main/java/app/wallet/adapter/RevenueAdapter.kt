@@ -39,29 +39,29 @@ class RevenueAdapter(val context: Context) : BaseListAdapter<RecordBean>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
-        val recore = holder as RevenueHolder
+        val viewHolder = holder as RevenueHolder
         // An incomeType of 1 gets the str_month_e_service suffix. Every other value, including
         // unknown ones, gets str_dismissed.
         if (item.incomeType == 1) {
-            recore.monthLabel.text =
+            viewHolder.monthLabel.text =
                 DateFormatter.formatMonthYear(context, item.month) + " " + context.getString(R.string.str_month_e_service)
         } else {
-            recore.monthLabel.text =
+            viewHolder.monthLabel.text =
                 DateFormatter.formatMonthYear(context, item.month) + " " + context.getString(R.string.str_dismissed)
         }
         // This line always uses a literal "$". maskedAmount below uses the cached currency symbol
         // with the preformatted moneyFormat.
-        recore.amount.setText("$" + PriceFormatter.formatPrice(context, item.money, true))
-        recore.settledTime.text = DateFormatter.formatDateTime(context, item.settledTime)
+        viewHolder.amount.setText("$" + PriceFormatter.formatPrice(context, item.money, true))
+        viewHolder.settledTime.text = DateFormatter.formatDateTime(context, item.settledTime)
         // When amounts are hidden, the second amount is removed from the layout. When shown,
         // tapping it only raises a toast.
         if (hideAmounts) {
-            recore.maskedAmount.visibility = View.GONE
+            viewHolder.maskedAmount.visibility = View.GONE
 
         } else {
-            recore.maskedAmount.visibility = View.VISIBLE
-            recore.maskedAmount.text = currency.currencySymbol + item.moneyFormat
-            recore.maskedAmount.setSingleClickListener {
+            viewHolder.maskedAmount.visibility = View.VISIBLE
+            viewHolder.maskedAmount.text = currency.currencySymbol + item.moneyFormat
+            viewHolder.maskedAmount.setSingleClickListener {
                 showToast(
                     context.getString(
                         R.string.toast_cannot_check,

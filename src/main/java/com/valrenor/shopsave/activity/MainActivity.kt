@@ -34,6 +34,7 @@ import app.shop.user.HomePageRequest
 import com.valrenor.shopsave.utils.help.setSingleClickListener
 import com.alibaba.fastjson.JSONObject
 import com.android.installreferrer.api.InstallReferrerClient
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
 import com.valrenor.shopsave.activity.home.ShowHomeAdActivity
@@ -45,6 +46,7 @@ import com.valrenor.shopsave.bean.util.ExposureBean
 import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.Jump
 import com.valrenor.shopsave.bean.util.TabBean
+import com.valrenor.shopsave.bean.util.home_pop_ups
 import com.facebook.applinks.AppLinkData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -158,26 +160,26 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         }
 
         //注册fcm分析
-        val instance = FirebaseAnalytics.getInstance(this)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val country = AppRuntimeCache.getInstance().getRequestParameter(this).country
-        instance.setUserProperty("country", country)
-        instance.setAnalyticsCollectionEnabled(true)
+        firebaseAnalytics.setUserProperty("country", country)
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true)
         if (TextUtils.isEmpty(userInfo.token)) {
-            instance.setUserId("unknow")
+            firebaseAnalytics.setUserId("unknow")
             FirebaseCrashlytics.getInstance().setUserId("unknow")
         } else {
-            instance.setUserId(userInfo.userId)
+            firebaseAnalytics.setUserId(userInfo.userId)
             FirebaseCrashlytics.getInstance().setUserId(userInfo.userId)
         }
 
-        val u = AppRuntimeCache.getInstance().getUserInfo(this)
-        val rq = AppRuntimeCache.getInstance().getRequestParameter(this)
+        val cachedUser = AppRuntimeCache.getInstance().getUserInfo(this)
+        val requestParameter = AppRuntimeCache.getInstance().getRequestParameter(this)
         val trace = FirebasePerformance.getInstance().newTrace("trace_app_info")
-        trace.putAttribute("country", rq.country)
-        trace.putAttribute("lang", rq.lang)
-        trace.putAttribute("currency", rq.currency)
-        trace.putAttribute("vipId", "${u.vipId}")
-        trace.putAttribute("userId", u.userId)
+        trace.putAttribute("country", requestParameter.country)
+        trace.putAttribute("lang", requestParameter.lang)
+        trace.putAttribute("currency", requestParameter.currency)
+        trace.putAttribute("vipId", "${cachedUser.vipId}")
+        trace.putAttribute("userId", cachedUser.userId)
 
         // io线程获取Google广告Id，主线程回调
         Observable.create(DynamicLinkCallback(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GoogleAdIdObserver(this))
@@ -213,8 +215,8 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 .addOnSuccessListener(DynamicLinkCallback(this))
                 .addOnFailureListener(RandomStateProvider.INSTANCE)
 
-            if (OssConfig.enabled) {
-                OssConfig.enabled = false
+            if (OssConfig.appMetricaIdRequestAllowed) {
+                OssConfig.appMetricaIdRequestAllowed = false
                 YandexMetrica.requestAppMetricaDeviceID(AppMetricaIdListener(this))
             }
 
@@ -431,7 +433,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
     }
 
     override fun checkLoginState(state: Int) {
-        super.checkLoginState(View.GONE)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     /**
@@ -607,13 +609,13 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
     fun eventBusResultMessage(eTag: IntObjectTag2) {
         when (eTag.value) {
             8006 -> {
-                val integer = eTag.payload as Int
-                setRedDot(tv_red_dot_main, integer)
+                val cartCount = eTag.payload as Int
+                setRedDot(tv_red_dot_main, cartCount)
             }
             8012 -> {
-                val integer = eTag.payload as Boolean
-                DebugLog.logInfo(logTag, "\u662f\u5426\u9690\u85cf\u5927\u5bfc\u822a:$integer")
-                setBottomNavVisible(integer)
+                val hideBottomNav = eTag.payload as Boolean
+                DebugLog.logInfo(logTag, "\u662f\u5426\u9690\u85cf\u5927\u5bfc\u822a:$hideBottomNav")
+                setBottomNavVisible(hideBottomNav)
             }
         }
     }
@@ -671,7 +673,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
     /**
      * 使用ViewPager和适配来设置主页
      */
-    inner class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+    inner class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         override fun getItem(arg0: Int): Fragment {
             var fragment: Fragment
@@ -762,9 +764,9 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                 val contentData = dataList[0].homeModelVo?.contentData
                 if (contentData.isNullOrEmpty()) return
                 val data = contentData[0]
-                val gson = GsonProvider.INSTANCE.toJson(data)
+                val contentJson = GsonProvider.INSTANCE.toJson(data)
                 val bean = ExposureBean(
-                    "home_pop_ups",
+                    home_pop_ups,
                     -1,
                     data.id,
                     -1,
@@ -773,7 +775,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
                     dataList[0].homeModelVo?.modelType ?: -1
                 )
                 val adIntent = Intent(this, ShowHomeAdActivity::class.java)
-                adIntent.putExtra("data", gson)
+                adIntent.putExtra("data", contentJson)
                 adIntent.putExtra("exposureBean", bean)
                 startActivity(adIntent)
                 ExposureReporter.recordExposureEvent(bean)
@@ -781,14 +783,14 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
             24 -> { // 底部中间位置卡片
                 val contentData = dataList[0].homeModelVo?.contentData
                 if (contentData.isNullOrEmpty()) return
-                for (i in contentData) {
-                    if (i.keysign == "bottomMiddle") {
+                for (content in contentData) {
+                    if (content.keysign == "bottomMiddle") {
                         ll_center.visibility = View.VISIBLE
                         // 加载中间图标
-                        Glide.with(this).load(i.img).into(iv_center)
+                        Glide.with(this).load(content.img).into(iv_center)
                         EventLogger.instance.logEvent(this, "home_icon_center", mapOf("" to 1))
                         iv_center.setSingleClickListener {
-                            JumpHelper.jump(i.jump, this)
+                            JumpHelper.jump(content.jump, this)
                             EventLogger.instance.logEvent(this, "home_icon_center", mapOf("" to 2))
                         }
                     }
@@ -797,7 +799,7 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         }
     }
 
-    override fun onApiResult(apiType: String, success: Boolean) {
+    override fun onApiResult(apiType: String, isLoading: Boolean) {
     }
 
     override fun onApiError(apiType: String, code: Int, msg: String) {

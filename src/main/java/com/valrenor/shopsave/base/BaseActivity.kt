@@ -15,6 +15,10 @@ import analytics.EventLogger
 import app.click.DelayedUiTask
 import app.click.DialogClickHandler2
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_UP_PUSH_DATA
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.login.LoginActivity
@@ -81,14 +85,14 @@ abstract class BaseActivity : BaseAppCompatActivity() {
     open fun checkLoginState(type: Int = 0) {
         // Bit 0x20 only clears the push flag; initView reads isPushGetParams, so this has no
         // effect if it runs after initView.
-        if (type and 0x00_20 == 0x00_20) {
+        if (type and ACTIVITY_NEED_NOT_UP_PUSH_DATA == ACTIVITY_NEED_NOT_UP_PUSH_DATA) {
             isPushGetParams = false
         }
-        if (type and 0x00_08 == 0x00_08) {
+        if (type and ACTIVITY_NEED_USER_INFO == ACTIVITY_NEED_USER_INFO) {
             userInfo = AppRuntimeCache.getInstance().getUserInfo(this)
         }
         // Bit 0x01 starts login but keeps this page open underneath it.
-        if (type and 0x00_01 == 0x00_01) {
+        if (type and ACTIVITY_NEED_LOGIN == ACTIVITY_NEED_LOGIN) {
             //如果未登录，去登录
             userInfo = AppRuntimeCache.getInstance().getUserInfo(this)
             if (TextUtils.isEmpty(userInfo.token)) {
@@ -99,7 +103,7 @@ abstract class BaseActivity : BaseAppCompatActivity() {
         }
         // Bit 0x02 finishes this page before starting login. If returnToMain is set, finish() also
         // starts MainActivity first.
-        if (type and 0x00_02 == 0x00_02) {
+        if (type and ACTIVITY_NEED_LOGIN_FINISH == ACTIVITY_NEED_LOGIN_FINISH) {
             userInfo = AppRuntimeCache.getInstance().getUserInfo(this)
             if (TextUtils.isEmpty(userInfo.token)) {
                 finish()

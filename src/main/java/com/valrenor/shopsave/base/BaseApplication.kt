@@ -1,6 +1,9 @@
 package com.valrenor.shopsave.base
 
 import com.valrenor.shopsave.APPMETRICA_API_KEY
+import com.valrenor.shopsave.NOTIFITION_DEFAULT
+import com.valrenor.shopsave.NOTIFITION_HIGH
+import com.valrenor.shopsave.NOTIFITION_LOW
 import analytics.EventLogger
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -61,9 +64,9 @@ class BaseApplication : CommonApplication() {
         // NotificationChannel exists only from API 26, so older devices skip channel creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建渠道
-            createNotificationChannel2("notifition_1", "important", NotificationManager.IMPORTANCE_HIGH)
-            createNotificationChannel2("notifition_2", "default", NotificationManager.IMPORTANCE_DEFAULT)
-            createNotificationChannel2("notifition_3", "others", NotificationManager.IMPORTANCE_LOW)
+            createNotificationChannel2(NOTIFITION_HIGH, "important", NotificationManager.IMPORTANCE_HIGH)
+            createNotificationChannel2(NOTIFITION_DEFAULT, "default", NotificationManager.IMPORTANCE_DEFAULT)
+            createNotificationChannel2(NOTIFITION_LOW, "others", NotificationManager.IMPORTANCE_LOW)
         }
         // 注册全局崩溃处理器
         if (FormatHelper.instance == null) {
@@ -88,8 +91,8 @@ class BaseApplication : CommonApplication() {
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
         AppRuntimeCache.getInstance().apply {
-            extraStringQ = SharedPrefsUtil.getString(this@BaseApplication, "25SS_czw_ac")
-            extraStringP = SharedPrefsUtil.getString(this@BaseApplication, "24SS_czw_ur")
+            czwAc = SharedPrefsUtil.getString(this@BaseApplication, "25SS_czw_ac")
+            czwUr = SharedPrefsUtil.getString(this@BaseApplication, "24SS_czw_ur")
             SharedPrefsUtil.initPrefs(this@BaseApplication)
             adid = SharedPrefsUtil.prefs!!.getString("12google_adid", "") as String
             SharedPrefsUtil.initPrefs(this@BaseApplication)

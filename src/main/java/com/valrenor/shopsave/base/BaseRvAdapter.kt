@@ -64,7 +64,7 @@ abstract class BaseRvAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         }
         tempToast.setText(mess)
         tempToast.setDuration(duration)
-        tempToast!!.show()
+        tempToast.show()
     }
 
 

@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 class FCMPushService : FirebaseMessagingService(), DeviceTokenView {
 
-    val pushHelper = DeviceTokenPresenter(this,this)
+    val deviceTokenPresenter = DeviceTokenPresenter(this,this)
 
     override fun onDeletedMessages() {
         DebugLog.logDebug("MyPushService", "有消息删除 onDeletedMessages")
@@ -44,10 +44,10 @@ class FCMPushService : FirebaseMessagingService(), DeviceTokenView {
         DebugLog.logInfo("MyPushService", "FCM Push Token:$token")
        // The FCM token goes in the first argument with the second left empty, the reverse of the
        // HMS service. Empty tokens are never submitted.
-       if(!TextUtils.isEmpty(token)) pushHelper.updateDeviceToken(token,"")
+       if(!TextUtils.isEmpty(token)) deviceTokenPresenter.updateDeviceToken(token,"")
     }
 
-    override fun onApiResult(apiType: String, success: Boolean) {}
+    override fun onApiResult(apiType: String, isLoading: Boolean) {}
 
     override fun onApiError(apiType: String, code: Int, msg: String) {}
 }

@@ -35,8 +35,8 @@ class RewardH5ListActivity : BaseActivity(), OnSingleClickListener, ActivityAwar
 
     override fun initListener() {
         findViewById<TextView>(R.id.tv_back).text = getString(R.string.reward_activities)
-        // showRewardList reads this lateinit adapter; reading it before this assignment throws
-        // UninitializedPropertyAccessException.
+        // onActivityAwardResult reads this lateinit adapter; reading it before this assignment
+        // throws UninitializedPropertyAccessException.
         rewardAdapter = RewardH5Adapter(this)
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv).adapter = rewardAdapter

@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.activity_deal_category.*
 import app.popup.SharePopup
 import app.data.deal.DealCategoryPresenter
 import app.data.deal.DealCategoryView
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_CATEGORY
 
 /**
  * Shows one tab per deal category, each holding a deal list page, and opens on the tab whose id
@@ -105,7 +106,7 @@ class DealCategoryActivity : BaseActivity(), OnSingleClickListener,DealCategoryV
         finish()
     }
 
-    override fun onLoadFinished(apiType: String, isSuccess: Boolean) {
+    override fun onLoadFinished(apiType: String, isLoading: Boolean) {
 
     }
 
@@ -126,7 +127,7 @@ class DealCategoryActivity : BaseActivity(), OnSingleClickListener,DealCategoryV
         }
 
         override fun getItem(position: Int): Fragment {
-            return DealListFragment.newInstance(categoryList[position].id,0,2021052104)
+            return DealListFragment.newInstance(categoryList[position].id,0,DEAL_FM_REGION_DEAL_CATEGORY)
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

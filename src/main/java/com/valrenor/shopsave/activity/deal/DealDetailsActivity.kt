@@ -86,7 +86,7 @@ class DealDetailsActivity : BaseActivity(), OnSingleClickListener, DealDetailVie
     private val detailPresenter = DealDetailPresenter(this, this)
     private val storePresenter = NationListLoader(this, this)
     private val praisePresenter = CollectionStatusPresenterImpl(this, this)
-    val dealPresenter = ReportDealsPresenter(this, this)
+    val reportPresenter = ReportDealsPresenter(this, this)
     private val commentPresenter = DealCommentPresenter(this, this)
 
     var deal: DeaRecord? = null

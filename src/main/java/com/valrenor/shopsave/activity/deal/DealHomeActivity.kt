@@ -11,6 +11,7 @@ import app.deals.list.HomeFragment
 import app.intl.OnSingleClickListener
 import kotlinx.android.synthetic.main.activity_deal_home.*
 import java.io.Serializable
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_HOME
 
 /**
  * Hosts HomeFragment under a header whose search bar opens DealSearchActivity.
@@ -30,7 +31,7 @@ class DealHomeActivity : BaseActivity(), OnSingleClickListener {
         iv_back.setImageResource(R.drawable.ic_arrow_left3)
         // The container and header views come from the layout set in initData, so that layout must
         // already be in place.
-        val fragment = HomeFragment.newInstance(2021052102)
+        val fragment = HomeFragment.newInstance(DEAL_FM_REGION_DEAL_HOME)
         val ft = supportFragmentManager.beginTransaction()
         ft.replace(R.id.home_fragment,fragment)
         ft.commit()

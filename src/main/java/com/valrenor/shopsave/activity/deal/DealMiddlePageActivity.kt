@@ -26,6 +26,8 @@ import alderel.list.AlderelStoreAdapter
 import deeplink.H5DomainHolder
 
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_MIDDLE_PAGE
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.AlderelStoreBean
@@ -62,8 +64,8 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
     private var pageType = 0
     private var pageHead: DealPageHeadBean? = null
 
-    private val dataLoader = StoreHeadPresenterImpl(this, this)
-    private val headLoader = NationListLoader(this, this)
+    private val storeHeadPresenter = StoreHeadPresenterImpl(this, this)
+    private val storeListPresenter = NationListLoader(this, this)
 
     override fun initData() {
         setContentView(R.layout.middlepage_activity)
@@ -84,8 +86,8 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
         barView?.post(UiTaskRunnable(this))
 
         // Type 0 passes one fixed value and every other type passes the other. The store adapter
-        // in showStoreList takes the same pair.
-        val fg = DealListFragment.newInstance(0L, 0, if (pageType == 0) 2021052105 else 2021052301, dealCode)
+        // in showAlderelStores takes the same pair.
+        val fg = DealListFragment.newInstance(0L, 0, if (pageType == 0) DEAL_FM_REGION_DEAL_MIDDLE_PAGE else DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT, dealCode)
         supportFragmentManager.beginTransaction().replace(R.id.fl_container, fg).commit()
 
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_white)
@@ -118,10 +120,10 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
         // Type 0 sends the code as the second argument. Other types pass an empty store code there
         // and send the code third.
         if (pageType == 0)
-            dataLoader.loadStoreHead(1, dealCode)
+            storeHeadPresenter.loadStoreHead(1, dealCode)
         else
-            dataLoader.loadStoreHead(2, "", dealCode)
-        headLoader.loadNations(dealCode)
+            storeHeadPresenter.loadStoreHead(2, "", dealCode)
+        storeListPresenter.loadNations(dealCode)
     }
 
     override fun onRequestLoading(apiType: String, isNoError: Boolean) {}
@@ -201,7 +203,7 @@ class DealMiddlePageActivity : BaseActivity(), OnSingleClickListener,
 
         findViewById<RecyclerView>(R.id.rv_store).layoutManager = LinearLayoutManager(this)
         val alderelAdapter = AlderelStoreAdapter(this, 1, -1,
-            if (pageType == 0) 2021052105 else 2021052301,
+            if (pageType == 0) DEAL_FM_REGION_DEAL_MIDDLE_PAGE else DEAL_FM_REGION_DEAL_MIDDLE_PAGE_NO_SOFT,
             dealCode)
         findViewById<RecyclerView>(R.id.rv_store).adapter = alderelAdapter
         alderelAdapter.addAll(stores)

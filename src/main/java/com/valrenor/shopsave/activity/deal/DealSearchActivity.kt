@@ -18,6 +18,7 @@ import app.intl.OnSingleClickListener
 
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_SEARCH
 
 /**
  * Deal search page that hosts a HomeFragment under its own search bar.
@@ -48,7 +49,7 @@ class DealSearchActivity : BaseActivity(), OnSingleClickListener {
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.common_search_back_ic)
 
         //增加首页
-        mHomeDealFragment = HomeFragment.newInstance(2021052103)
+        mHomeDealFragment = HomeFragment.newInstance(DEAL_FM_REGION_DEAL_SEARCH)
         supportFragmentManager.beginTransaction().replace(R.id.fl_container, mHomeDealFragment).commit()
 
     }

@@ -12,9 +12,10 @@ import app.intl.InternationalHelper
 import app.log.DebugLog
 import app.network.GsonProvider
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.bean.AlderelStoreBean
-import java.io.Serializable
 
 /**
  * 商店推荐
@@ -90,7 +91,7 @@ class AlderelStoreH5Activity : BaseH5Activity() {
             intent.putExtra("shareLink", shareLink)
             intent.putExtra("content", content)
             intent.putExtra("canShare", canShare)
-            intent.putExtra("transferField", transferField as Serializable?)
+            intent.putExtra("transferField", transferField)
             intent.putExtra("activityNeedStartMain", activityNeedStartMain)
             alderelBean?.let {
                 intent.putExtra("alderelBean", GsonProvider.INSTANCE.toJson(it))
@@ -100,6 +101,6 @@ class AlderelStoreH5Activity : BaseH5Activity() {
     }
 
     override fun checkLoginState(requestCode: Int) {
-        super.checkLoginState(10)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH or ACTIVITY_NEED_USER_INFO)
     }
 }

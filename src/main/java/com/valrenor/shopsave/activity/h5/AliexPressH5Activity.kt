@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import app.intl.InternationalHelper
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
 import unnamed.SharedPrefsUtil
@@ -63,7 +64,7 @@ class AliexPressH5Activity : BaseH5Activity() {
     }
 
     override fun checkLoginState(loginState: Int) {
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
     override fun onSingleClick(v: View) {
         when (v) {

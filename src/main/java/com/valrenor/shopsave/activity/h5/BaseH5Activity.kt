@@ -218,10 +218,10 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
         Objects.requireNonNull(BaseApplication.INSTANCE)
         val parsedUri = Uri.parse(url)
         val lowercaseUrl = ((parsedUri.scheme ?: "") + "://" + (parsedUri.host ?: "")).lowercase(Locale.ROOT) // Convert to lowercase for case-insensitive comparison
-        val aliexpressRegex = lowercaseUrl.contains("aliex")
-        val shopSaveRegex = lowercaseUrl.contains("shopsave")
-        val holinRegex = lowercaseUrl.contains("holin")
-        return aliexpressRegex || shopSaveRegex || holinRegex
+        val isAliexpress = lowercaseUrl.contains("aliex")
+        val isShopSave = lowercaseUrl.contains("shopsave")
+        val isHolin = lowercaseUrl.contains("holin")
+        return isAliexpress || isShopSave || isHolin
     }
 
     fun goBackOrFinish() {

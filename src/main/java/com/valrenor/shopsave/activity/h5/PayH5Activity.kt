@@ -8,6 +8,9 @@ import android.widget.TextView
 import app.log.DebugLog
 import app.network.GsonProvider
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.order.PayStatusActivity
 import com.valrenor.shopsave.bean.OrderConfirmBean
@@ -48,7 +51,7 @@ class PayH5Activity : BaseH5Activity() {
 
 
     override fun checkLoginState(loginState: Int) {
-        super.checkLoginState(26)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD or ACTIVITY_NEED_USER_INFO or ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun onProgressChanged(progress: Int) { }

@@ -6,8 +6,11 @@ import android.webkit.WebView
 import app.intl.InternationalHelper
 import app.log.DebugLog
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.util.AEGoActivity
+import com.valrenor.shopsave.ae_pro_activity_0
+import com.valrenor.shopsave.ae_pro_activity_100
 import java.io.Serializable
 
 class ShowH5Activity : BaseH5Activity() {
@@ -18,7 +21,7 @@ class ShowH5Activity : BaseH5Activity() {
         DebugLog.logInfo(logTag, "H5地址 link ：" + link)
         
         if (link.contains("aliexpress")) {
-            val pagingType = if (pageState == 1) "100" else "0"
+            val activityType = if (pageState == 1) ae_pro_activity_100 else ae_pro_activity_0
             startActivity(Intent(this, AEGoActivity::class.java).apply {
                 putExtra("promoLink", link)
                 putExtra("transferField", null as Serializable?)
@@ -27,7 +30,7 @@ class ShowH5Activity : BaseH5Activity() {
                 putExtra("shopId", 0L)
                 putExtra("needGenerateLink", false)
                 putExtra("activityNeedStartMain", false)
-                putExtra("activityType", pagingType)
+                putExtra("activityType", activityType)
             })
         }
         
@@ -46,7 +49,7 @@ class ShowH5Activity : BaseH5Activity() {
     }
 
     override fun checkLoginState(loginState: Int) {
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     override fun onProgressChanged(progress: Int) {

@@ -78,7 +78,7 @@ class GiftActivity: BaseActivity(), OnSingleClickListener, GiftWrapView, BaseLis
     }
 
     override fun onGiftWrapListLoaded(bean: GiftWrapListBean) {
-        if (bean?.records.isNullOrEmpty()) {
+        if (bean.records.isNullOrEmpty()) {
             if (pageIndex == 1) {
                 lfl.showEmpty(getString(R.string.no_date))
             }
@@ -86,7 +86,7 @@ class GiftActivity: BaseActivity(), OnSingleClickListener, GiftWrapView, BaseLis
 
         } else {
             lfl.hide()
-            srfl.setEnableLoadMore(bean!!.records.size >= pageSize)
+            srfl.setEnableLoadMore(bean.records.size >= pageSize)
             mGiftRvAdapter.addAll(bean.records)
             pageIndex++
         }

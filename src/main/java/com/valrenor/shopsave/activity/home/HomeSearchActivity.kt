@@ -19,6 +19,7 @@ import app.search.history.HistoryWordClickListener
 import app.search.history.SearchEditorActionListener
 import app.zenlano.ZenlaNoSelfUtil
 import com.valrenor.shopsave.R
+import com.valrenor.shopsave.SEARCH_SELF_PRODUCT
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.BasePageData
 import com.valrenor.shopsave.bean.SearchBean
@@ -56,12 +57,12 @@ class HomeSearchActivity : BaseActivity(), OnSingleClickListener, ProductSearchV
     // Sort and filter values as ZenlaNoSelfUtil last reported them (-1: default order).
     private var sortField = -1
     private var sortType = -1
-    private var selectCategory: List<String>? = null
-    private var selectRetailTags: List<String>? = null
-    private var minPrice = 0.0
-    private var maxPrice = 0.0
-    private var minWeight = 0.0
-    private var maxWeight = 0.0
+    private var colors: List<String>? = null
+    private var sizes: List<String>? = null
+    private var discountLower = 0.0
+    private var discountUpper = 0.0
+    private var priceLower = 0.0
+    private var priceUpper = 0.0
 
     override fun initData() {
         setContentView(R.layout.activity_home_search)
@@ -124,8 +125,8 @@ class HomeSearchActivity : BaseActivity(), OnSingleClickListener, ProductSearchV
         }
         presenter.searchProducts(
             0, pageNum, pageSize, searchType, sortField, sortType, this.keyword, pageNum > 1,
-            categoryId, selectCategory?.toMutableList(), selectRetailTags?.toMutableList(),
-            minPrice, maxPrice, minWeight, maxWeight
+            categoryId, colors?.toMutableList(), sizes?.toMutableList(),
+            discountLower, discountUpper, priceLower, priceUpper
         )
     }
 
@@ -160,22 +161,22 @@ class HomeSearchActivity : BaseActivity(), OnSingleClickListener, ProductSearchV
         isChanged: Boolean,
         sortField: Int,
         sortType: Int,
-        selectCategory: List<String>?,
-        selectRetailTags: List<String>?,
-        minPrice: Double,
-        maxPrice: Double,
-        minWeight: Double,
-        maxWeight: Double,
+        colors: List<String>?,
+        sizes: List<String>?,
+        discountLower: Double,
+        discountUpper: Double,
+        priceLower: Double,
+        priceUpper: Double,
         categoryIds: List<Long>
     ) {
         this.sortField = sortField
         this.sortType = sortType
-        this.selectCategory = selectCategory
-        this.selectRetailTags = selectRetailTags
-        this.minPrice = minPrice
-        this.maxPrice = maxPrice
-        this.minWeight = minWeight
-        this.maxWeight = maxWeight
+        this.colors = colors
+        this.sizes = sizes
+        this.discountLower = discountLower
+        this.discountUpper = discountUpper
+        this.priceLower = priceLower
+        this.priceUpper = priceUpper
         if (isChanged) {
             search(true)
         }
@@ -196,7 +197,7 @@ class HomeSearchActivity : BaseActivity(), OnSingleClickListener, ProductSearchV
         }
         lfl.hide()
         adapter.keyword = keyword
-        adapter.addAll(records.map { SearchBean(xItemType = 59, selfProductBean = it) })
+        adapter.addAll(records.map { SearchBean(xItemType = SEARCH_SELF_PRODUCT, selfProductBean = it) })
         srfl.setEnableLoadMore(records.size >= pageSize)
         pageNum++
     }

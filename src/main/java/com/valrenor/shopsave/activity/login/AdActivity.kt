@@ -3,6 +3,7 @@ package com.valrenor.shopsave.activity.login
 import android.os.CountDownTimer
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -62,7 +63,7 @@ class AdActivity : BaseActivity() {
     }
 
     override fun checkLoginState(state: Int) {
-        super.checkLoginState(16)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
     }
 
     override fun onDestroy() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.CountDownTimer
 import android.view.View
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.utils.view.codeview.VerificationCodeView
@@ -86,7 +87,7 @@ class CaptchaEmailActivity : BaseActivity(), OnSingleClickListener, MailCodeView
     }
 
     override fun checkLoginState(state: Int) {
-        super.checkLoginState(16)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
     }
 
     override fun returnResult(s: String) {
@@ -115,7 +116,7 @@ class CaptchaEmailActivity : BaseActivity(), OnSingleClickListener, MailCodeView
         }
     }
 
-    override fun onCodeSent(apiType: String) {
+    override fun onCodeSent(result: String) {
         vcv.visibility = View.VISIBLE
         tv_send_again.visibility = View.VISIBLE
         showKeyboard(vcv.editText, false)

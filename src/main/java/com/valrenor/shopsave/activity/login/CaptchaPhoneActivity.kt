@@ -3,6 +3,7 @@ package com.valrenor.shopsave.activity.login
 import android.content.Intent
 import android.os.CountDownTimer
 import android.view.View
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.utils.view.codeview.VerificationCodeView
@@ -72,7 +73,7 @@ class CaptchaPhoneActivity : BaseActivity(), OnSingleClickListener, MailCodeView
     }
 
     override fun checkLoginState(state: Int) {
-        super.checkLoginState(16)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
     }
 
     /**
@@ -102,7 +103,7 @@ class CaptchaPhoneActivity : BaseActivity(), OnSingleClickListener, MailCodeView
         }
     }
 
-    override fun onCodeSent(apiType: String) {
+    override fun onCodeSent(result: String) {
         vcv.visibility = View.VISIBLE
         tv_send_again.visibility = View.VISIBLE
         showKeyboard(vcv.editText, false)

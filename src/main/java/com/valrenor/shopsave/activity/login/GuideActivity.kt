@@ -3,6 +3,8 @@ package com.valrenor.shopsave.activity.login
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.ACTIVITY_DONT_CHANG_LOCALE
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -64,7 +66,7 @@ class GuideActivity : BaseActivity() {
     }
 
     override fun checkLoginState(state: Int) {
-        super.checkLoginState(20)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD or ACTIVITY_DONT_CHANG_LOCALE)
     }
 
 }

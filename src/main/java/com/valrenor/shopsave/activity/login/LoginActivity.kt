@@ -1,5 +1,6 @@
 package com.valrenor.shopsave.activity.login
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -59,6 +60,10 @@ import app.user.RegisterPresenter
 import app.user.RegisterView
 import app.util.EmailValidator
 import com.valrenor.shopsave.utils.help.setSingleClickListener
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
+import com.valrenor.shopsave.OK_APPID
+import com.valrenor.shopsave.OK_APPKEY
+import com.valrenor.shopsave.OK_REDIRECTURI
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
@@ -123,7 +128,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
         @JvmStatic
         fun startPhoneVerification(activity: LoginActivity, registerType: Int) {
-            activity.userEmail = ""
+            activity.emailVerifyCode = ""
             val emailIntent = Intent(activity, PhoneVerificationActivity::class.java)
             emailIntent.putExtra("type", registerType)
             activity.startActivityForResult(
@@ -140,7 +145,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         @JvmStatic
         fun startCaptchaEmail(activity: LoginActivity) {
             if (activity.checkEmailValid()) {
-                activity.userEmail = ""
+                activity.emailVerifyCode = ""
                 val emailIntent = Intent(activity, CaptchaEmailActivity::class.java)
                 emailIntent.putExtra("email", activity.findViewById<EditText>(R.id.et_email).text.toString())
                 emailIntent.putExtra("uiStatus", activity.loginMode)
@@ -159,7 +164,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     lateinit var yandexAuthSdk: YandexAuthSdk
     lateinit var mOdnoklassniki: Odnoklassniki
     var loginMode = 0 // 由哪个入口进入页面,返回的时候需判断,好知道往哪个页面返回
-    var userEmail = ""
+    var emailVerifyCode = ""
     val passwordPresenter = PasswordPresenter(this, this)
     val loginModel = LoginModel(this, this)
     val registerPresenter = RegisterPresenter(this, this)
@@ -172,13 +177,13 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     var thirdPartyId = ""
 
     /** vk的返回值**/
-    var socialToken6 = ""
+    var vkUserId = ""
 
     /** ok的返回值**/
-    var socialToken7 = ""
+    var okUserId = ""
 
     /** yandex的返回值**/
-    var socialToken8 = ""
+    var yandexUserId = ""
 
     /** 三方邮箱 **/
     var thirdPartyEmail = ""
@@ -225,10 +230,10 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     override fun initListener() {
         EventBus.getDefault().register(this)
         switchPageMode(intent.getIntExtra("type", 0))
-        if ("YOUR_OK_APP_ID".isBlank() || "YOUR_OK_APP_KEY".isBlank()) {
+        if (OK_APPID.isBlank() || OK_APPKEY.isBlank()) {
             throw IllegalArgumentException(getString(ru.ok.android.sdk.R.string.no_application_data))
         }
-        mOdnoklassniki = Odnoklassniki(applicationContext, "YOUR_OK_APP_ID", "YOUR_OK_APP_KEY")
+        mOdnoklassniki = Odnoklassniki(applicationContext, OK_APPID, OK_APPKEY)
     }
 
     override fun initData() {
@@ -236,7 +241,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
     }
 
     override fun checkLoginState(request: Int) {
-        super.checkLoginState(16)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
     }
 
     override fun psShowLoading(apiType: String, doLoading: Boolean) {
@@ -292,17 +297,17 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 loginModel.login(loginType, thirdPartyEmail, "", "", "", "", mCountry, "", "", "", "")
             }
             6 -> {
-                socialToken6 = thirdPartyIdValue
+                vkUserId = thirdPartyIdValue
                 findViewById<EditText>(R.id.et_email).setText(thirdPartyEmail)
                 loginModel.login(loginType, thirdPartyEmail, "", "", "", "", mCountry, "", "", thirdPartyIdValue, "")
             }
             7 -> {
-                socialToken7 = thirdPartyIdValue
+                okUserId = thirdPartyIdValue
                 findViewById<EditText>(R.id.et_email).setText(thirdPartyEmail)
                 loginModel.login(loginType, thirdPartyEmail, "", "", "", "", mCountry, "", thirdPartyIdValue, "", "")
             }
             8 -> {
-                socialToken8 = thirdPartyIdValue
+                yandexUserId = thirdPartyIdValue
                 findViewById<EditText>(R.id.et_email).setText(thirdPartyEmail)
                 loginModel.login(loginType, thirdPartyEmail, "", "", "", "", mCountry, "", "", "", thirdPartyIdValue)
             }
@@ -338,8 +343,8 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
     fun switchPageMode(stepType: Int) {
         loginMode = stepType
-        var nestedScrollView = findViewById<LinearLayout>(R.id.ll_back_nobg)
-        nestedScrollView.visibility = View.VISIBLE
+        var backBar = findViewById<LinearLayout>(R.id.ll_back_nobg)
+        backBar.visibility = View.VISIBLE
         val placeholder = findViewById<View>(R.id.view_placeholder)
         placeholder.visibility = View.GONE
         val llLogo = findViewById<LinearLayout>(R.id.ll_logo)
@@ -487,9 +492,9 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             return false
         }
         if (!EmailValidator.isEmail(findViewById<EditText>(R.id.et_email).text.toString())) {
-            val unregisterMessage = getString(R.string.please_input_the_correct_email_address)
+            val message = getString(R.string.please_input_the_correct_email_address)
             val cancelText = getString(R.string.i_know)
-            showAlertDialog(getString(R.string.tips), unregisterMessage, cancelText, "", null, null, true)
+            showAlertDialog(getString(R.string.tips), message, cancelText, "", null, null, true)
             return false
         }
 
@@ -503,9 +508,9 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
         }
 
         if (findViewById<EditText>(R.id.et_pw).text.toString().length < 8 || findViewById<EditText>(R.id.et_pw).text.toString().length > 16) {
-            val unregisterMessage = getString(R.string.password_length)
+            val message = getString(R.string.password_length)
             val cancelText = getString(R.string.i_know)
-            showAlertDialog(getString(R.string.tips), unregisterMessage, cancelText, "", null, null, true)
+            showAlertDialog(getString(R.string.tips), message, cancelText, "", null, null, true)
             return false
         }
 
@@ -614,7 +619,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             21 -> {
                 val authSDK = yandexAuthSdk
                 val token: YandexAuthToken?
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     token = null
                 } else {
                     val error = data.getSerializableExtra("com.yandex.authsdk.EXTRA_ERROR") as YandexAuthException?
@@ -639,7 +644,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             }
 
             10001 -> {
-                userEmail = data.getStringExtra("data") ?: ""
+                emailVerifyCode = data.getStringExtra("data") ?: ""
                 when (loginMode) {
                     2 -> switchPageMode(6)
                     3 -> switchPageMode(7)
@@ -727,7 +732,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
             VK.login(this, scopes)
         }else if (v == findViewById<ImageView>(R.id.iv_ok)){//Ok
             val odnoklassniki = mOdnoklassniki
-            odnoklassniki.requestAuthorization(this, "okauth://okYOUR_OK_APP_ID", OkAuthType.ANY, "LONG_ACCESS_TOKEN")
+            odnoklassniki.requestAuthorization(this, OK_REDIRECTURI, OkAuthType.ANY, "LONG_ACCESS_TOKEN")
         } else if (v == findViewById<ImageView>(R.id.iv_yandex)) {
                 val options = YandexAuthOptions(this, false)
                 val authSDK = YandexAuthSdk(this, options)
@@ -771,7 +776,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
 
     override fun onLoginSuccess(bean: UserInfoBean?) {
         if (bean != null && bean.country != null && bean.language != null) {
-            val lastDeepBundle = AppRuntimeCache.getInstance().link
+            val pendingLink = AppRuntimeCache.getInstance().link
             if (InternationalHelper.isMatchingLocale(this, bean.country, bean.currency, bean.language)) {
                 SharedPrefsUtil.saveUserInfo(this, bean)
                 SharedPrefsUtil.put(this, "32login_user_email", bean.email)
@@ -781,8 +786,8 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, PasswordView, Login
                 FirebaseAnalytics.getInstance(this).setUserId(bean.userId)
                 FirebaseCrashlytics.getInstance().setUserId(bean.userId)
                 EventBus.getDefault().post(IntTag(7001))
-                if(!TextUtils.isEmpty(lastDeepBundle)) {
-                    EventBus.getDefault().post(IntObjectTag4(7700, lastDeepBundle))
+                if(!TextUtils.isEmpty(pendingLink)) {
+                    EventBus.getDefault().post(IntObjectTag4(7700, pendingLink))
                 }
             } else {
                 SharedPrefsUtil.saveUserInfo(this, bean)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
@@ -67,12 +68,12 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
     private var selectedCountry: CountryPhoneBean? = null
     private val countryPhoneList = ArrayList<CountryPhoneBean>()
 
-    private val passwordRegisterPresenter = RegisterPresenter(this, this)
+    private val registerPresenter = RegisterPresenter(this, this)
     private val loginPresenter = LoginModel(this, this)
-    private val captchaRegisterPresenter = PasswordPresenter(this, this)
+    private val passwordPresenter = PasswordPresenter(this, this)
     private val sendCodePresenter = SendMsgCodePresenter(this, this)
-    private val verifyCodePresenter = BindPhonePresenter(this, this)
-    private val resendHelper = UserInfoRefresher(this, this)
+    private val bindPhonePresenter = BindPhonePresenter(this, this)
+    private val userInfoRefresher = UserInfoRefresher(this, this)
     private val countryListPresenter = CountryAttrPhonePresenter(this, this)
 
     // 点击事件的实现(Click event implementation).
@@ -135,7 +136,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                         if (!checkPassword()) {
                             return
                         }
-                        passwordRegisterPresenter.run {
+                        registerPresenter.run {
                             register(
                                 "", et_pw.text.toString(), et_captcha.text.toString(), "", "", 5, "",
                                 localCountry.isoCode2,
@@ -155,7 +156,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                         if (!checkPassword()) {
                             return
                         }
-                        captchaRegisterPresenter.updatePassword(
+                        passwordPresenter.updatePassword(
                             "",
                             et_captcha.text.toString(),
                             et_pw.text.toString(), selectedCountry!!.phoneNumberAttrView + et_phone.text
@@ -173,9 +174,9 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
                         val phone = selectedCountry!!.phoneNumberAttrView + et_phone.text
                         val phoneVerifyCode = et_captcha.text.toString()
                         val params = mutableMapOf<String, Any>("phoneVerifyCode" to phoneVerifyCode, "phone" to phone)
-                        val request = ApiServiceFactory.getService(verifyCodePresenter.context).postBindPhone(params)
-                        ContextBinder.bindContext(verifyCodePresenter.context, "context", verifyCodePresenter.context, request)
-                            .subscribe(BindPhoneCallback(verifyCodePresenter, verifyCodePresenter.context))
+                        val request = ApiServiceFactory.getService(bindPhonePresenter.context).postBindPhone(params)
+                        ContextBinder.bindContext(bindPhonePresenter.context, "context", bindPhonePresenter.context, request)
+                            .subscribe(BindPhoneCallback(bindPhonePresenter, bindPhonePresenter.context))
                     }
                     // The code row is hidden in this mode, so no code is checked.
                     5 -> {
@@ -198,7 +199,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
 
     override fun checkLoginState(state: Int) {
         // The given state is ignored; 8 is always forwarded.
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     override fun initData() {
@@ -439,7 +440,7 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
      * closes the screen.
      */
     override fun showCode(code: String?) {
-        resendHelper.refreshUserInfo()
+        userInfoRefresher.refreshUserInfo()
     }
 
     override fun showUserInfo(userInfoBean: UserInfoBean?) {
@@ -462,10 +463,10 @@ class PhoneVerificationActivity : BaseActivity(), OnSingleClickListener, Registe
         countryPhoneList.addAll(countryPhoneBeanList)
         // The saved country's isoCode2 preselects an entry. If several entries match, the last one
         // wins, and with no match the first entry is used.
-        val locale = SharedPrefsUtil.getCountry(this)
+        val savedCountry = SharedPrefsUtil.getCountry(this)
         var position = 0
         countryPhoneBeanList.forEach {
-            if (it.isoCode2 == locale.isoCode2) {
+            if (it.isoCode2 == savedCountry.isoCode2) {
                 selectedCountry = it
             }
             // Positions start at 0 and rise by one per entry, so each key equals that country's

@@ -19,6 +19,8 @@ import presenter.HomeView
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.valrenor.shopsave.ACTIVITY_DONT_CHANG_LOCALE
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -29,6 +31,7 @@ import com.valrenor.shopsave.bean.HomeModelVo
 import com.valrenor.shopsave.bean.HomeTabBean
 import com.valrenor.shopsave.bean.LocalConfigurationBean
 import com.valrenor.shopsave.bean.util.ExposureBean
+import com.valrenor.shopsave.bean.util.start_ad
 import com.gyf.immersionbar.BarHide
 import com.kochava.base.Tracker
 
@@ -108,7 +111,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
                 if (adModel != null) {
                     val adVo = adModel!!.contentData?.get(0)
                     if (adVo != null) {
-                        val eventBean = ExposureBean("start_ad", -1, adVo.id, -1, 3, adModel!!.layoutId,adModel!!.modelType)
+                        val eventBean = ExposureBean(start_ad, -1, adVo.id, -1, 3, adModel!!.layoutId,adModel!!.modelType)
                         ExposureReporter.recordExposureEvent(eventBean)// 记录曝光信息
                         Glide.with(this).load(
                             getImageUrl(adVo.img, this)
@@ -173,10 +176,11 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
     }
 
     /**
-     * Ignores the caller's value and always passes 20.
+     * Ignores the caller's value and always passes ACTIVITY_NEED_NOT_CHECK_CLIPBOARD or
+     * ACTIVITY_DONT_CHANG_LOCALE.
      */
     override fun checkLoginState(from: Int) {
-        super.checkLoginState(20)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD or ACTIVITY_DONT_CHANG_LOCALE)
     }
 
     /**
@@ -301,7 +305,7 @@ class WelcomeActivity : BaseActivity(), LocalConfigView, CategoryView2, HomeView
         type: Int,
         isFromCache: Boolean
     ) {
-        // Types 3 and 24 match the loadHomeModels calls in this class.
+        // Types 3 and 24 match the getHomeModels calls in this class.
         when (type) {
             1 -> {
                 val model = HomeAllModelBean(records = data)

@@ -18,6 +18,7 @@ import app.intl.OnSingleClickListener
 import app.presenter.FaqPresenter
 import app.presenter.FaqView
 import app.search.history.EditTextUtils
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.base.BaseApplication
@@ -217,13 +218,13 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
         }
     }
 
-    override fun onRequestLoading(apiType: String, success: Boolean) {
+    override fun onRequestLoading(apiType: String, isLoading: Boolean) {
         // The first FAQ load does not touch the loading dialog; later FAQ loads update it with the
         // result.
         if (apiType == "faq/getList" && !isFirstLoad) {
-            showLoadingDialogWithDefaults(success)
+            showLoadingDialogWithDefaults(isLoading)
         }
-        if (!success) {
+        if (!isLoading) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
             showLoadingDialogWithDefaults(false)
         }
@@ -247,13 +248,14 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
 
     override fun checkLoginState(requestCode: Int) {
         // The given request code is ignored; 2 is always passed on.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResultPush(eTag: IntObjectPairTag2) {
         if (eTag.value == 7301) {
-            // This reload uses pageNum 0 so showChartList clears the list before adding the page.
+            // This reload uses pageNum 0 so onMessageListLoaded clears the list before adding the
+            // page.
             pageNum = 0
             mPostMsgListPersenter.loadMessageList(lastMsgId, pageNum, pageSize)
         }

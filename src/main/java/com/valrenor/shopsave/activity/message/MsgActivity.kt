@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.intl.OnSingleClickListener
 import app.message.SystemMsgAdapter
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.MsgProfitBean
@@ -23,7 +24,7 @@ import presenter.ProfitView
  */
 class MsgActivity : BaseActivity(), OnSingleClickListener, ProfitView {
 
-    val profitPresenter = AnnouncementPresenter(this, this)
+    val announcementPresenter = AnnouncementPresenter(this, this)
 
     private lateinit var mSystemMsgRvAdapter: SystemMsgAdapter
 
@@ -32,7 +33,7 @@ class MsgActivity : BaseActivity(), OnSingleClickListener, ProfitView {
 
     override fun checkLoginState(mode: Int) {
         // As on the other message screens, the mode passed in is ignored.
-        super.checkLoginState(MODE_COMPLETE)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun initData() {
@@ -46,9 +47,9 @@ class MsgActivity : BaseActivity(), OnSingleClickListener, ProfitView {
             setEnableRefresh(true)
             setOnRefreshListener {
                 pageIndex = 1
-                profitPresenter.getAnnouncementList(pageIndex, pageSize)
+                announcementPresenter.getAnnouncementList(pageIndex, pageSize)
             }
-            setOnLoadMoreListener { profitPresenter.getAnnouncementList(pageIndex, pageSize) }
+            setOnLoadMoreListener { announcementPresenter.getAnnouncementList(pageIndex, pageSize) }
         }
 
         // pageIndex is unchanged after an error, so retrying requests the same page.
@@ -68,7 +69,7 @@ class MsgActivity : BaseActivity(), OnSingleClickListener, ProfitView {
     override fun onDataLoaded() {
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
 
-        profitPresenter.getAnnouncementList(pageIndex, pageSize)
+        announcementPresenter.getAnnouncementList(pageIndex, pageSize)
     }
 
     override fun onSingleClick(view: View) {
@@ -110,8 +111,6 @@ class MsgActivity : BaseActivity(), OnSingleClickListener, ProfitView {
     }
 
     companion object {
-        private const val MODE_COMPLETE = 2
-
         fun start(context: Context) {
             context.startActivity(Intent(context, MsgActivity::class.java))
         }

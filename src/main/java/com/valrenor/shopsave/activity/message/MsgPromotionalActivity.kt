@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.intl.OnSingleClickListener
 import app.message.MsgPromotionAdapter
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.MsgProfitBean
@@ -30,7 +31,7 @@ class MsgPromotionalActivity : BaseActivity(), OnSingleClickListener, PromotionV
 
     override fun checkLoginState(mode: Int) {
         // As on the other message screens, the mode passed in is ignored.
-        super.checkLoginState(MODE_COMPLETE)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun initData() {
@@ -105,9 +106,5 @@ class MsgPromotionalActivity : BaseActivity(), OnSingleClickListener, PromotionV
             findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
-    }
-
-    companion object {
-        private const val MODE_COMPLETE = 2
     }
 }

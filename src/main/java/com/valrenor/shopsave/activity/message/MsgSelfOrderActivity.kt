@@ -9,6 +9,7 @@ import app.intl.OnSingleClickListener
 import app.message.SelfOrderAdapter
 import app.product.presenter.ApiCallback
 import app.product.presenter.PushOrderPresenter
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.BasePageData
@@ -28,7 +29,7 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
     private val pageSize = 20
 
     override fun checkLoginState(mode: Int) {
-        super.checkLoginState(MODE_COMPLETE)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun initData() {
@@ -42,7 +43,7 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
             setEnableRefresh(false)
             setEnableLoadMore(false)
             // Loads more using the current pageNo. That is already the next unread page, because
-            // onSelfOrderLoaded advances it after each success.
+            // onPushOrdersLoaded advances it after each success.
             setOnLoadMoreListener { presenter.loadPushOrders(pageNo, pageSize) }
         }
 
@@ -101,17 +102,13 @@ class MsgSelfOrderActivity : BaseActivity(), OnSingleClickListener, ApiCallback 
     }
 
     /**
-     * When loadAll is true the refresh layout is left as it is.
+     * While loading, the refresh layout is left as it is.
      */
-    override fun onRequestLoading(apiType: String, loadAll: Boolean) {
-        if (!loadAll) {
+    override fun onRequestLoading(apiType: String, isLoading: Boolean) {
+        if (!isLoading) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
-    }
-
-    companion object {
-        private const val MODE_COMPLETE = 2
     }
 
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.intl.OnSingleClickListener
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
@@ -17,10 +18,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class MsgSystemActivity : BaseActivity(), OnSingleClickListener {
 
     /**
-     * The mode passed in is ignored; MODE_COMPLETE is always used.
+     * The mode passed in is ignored; ACTIVITY_NEED_LOGIN_FINISH is always used.
      */
     override fun checkLoginState(mode: Int) {
-        super.checkLoginState(MODE_COMPLETE)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun initData() {
@@ -63,8 +64,6 @@ class MsgSystemActivity : BaseActivity(), OnSingleClickListener {
 
     companion object {
         private const val defaultType = 0
-
-        private const val MODE_COMPLETE = 2
     }
 
 }

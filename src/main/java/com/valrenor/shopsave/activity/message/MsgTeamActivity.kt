@@ -9,6 +9,7 @@ import app.intl.OnSingleClickListener
 import app.message.MsgTeamAdapter
 import app.presenter.ProfitView
 import app.presenter.TeamMsgPresenter
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.MsgProfitBean
@@ -29,8 +30,8 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
     private val pageSize = 20
 
     override fun checkLoginState(mode: Int) {
-        // The mode passed in is ignored; MODE_COMPLETE is always used.
-        super.checkLoginState(MODE_COMPLETE)
+        // The mode passed in is ignored; ACTIVITY_NEED_LOGIN_FINISH is always used.
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun initData() {
@@ -104,8 +105,8 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
         }
     }
 
-    override fun showLoading(apiType: String, loadAll: Boolean) {
-        if (!loadAll) {
+    override fun showLoading(apiType: String, isLoading: Boolean) {
+        if (!isLoading) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
@@ -113,8 +114,6 @@ class MsgTeamActivity : BaseActivity(), OnSingleClickListener,
 
     companion object {
         private const val defaultType = 0
-
-        private const val MODE_COMPLETE = 2
     }
 
 }

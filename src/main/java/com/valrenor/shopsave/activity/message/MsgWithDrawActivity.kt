@@ -10,6 +10,7 @@ import app.intl.OnSingleClickListener
 import app.message.WithdrawAdapter
 import app.presenter.WithdrawView
 import app.presenter.WithdrawalMsgPresenter
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.MsgWithdrawBean
@@ -31,8 +32,8 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
     private val pageSize = 20
 
     override fun checkLoginState(mode: Int) {
-        // The mode passed in is ignored; MODE_COMPLETE is always used.
-        super.checkLoginState(MODE_COMPLETE)
+        // The mode passed in is ignored; ACTIVITY_NEED_LOGIN_FINISH is always used.
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun initData() {
@@ -120,8 +121,8 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
         }
     }
 
-    override fun showLoading(apiType: String, loadAll: Boolean) {
-        if (!loadAll) {
+    override fun showLoading(apiType: String, isLoading: Boolean) {
+        if (!isLoading) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
@@ -129,8 +130,6 @@ class MsgWithDrawActivity : BaseActivity(), OnSingleClickListener, WithdrawView 
 
     companion object {
         private const val defaultType = 0
-
-        private const val MODE_COMPLETE = 2
     }
 
 }

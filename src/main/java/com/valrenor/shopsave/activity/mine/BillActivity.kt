@@ -17,7 +17,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
     private var pageNum = 1
     private var pageSize = 20
     private val userId = SharedPrefsUtil.getUserId(this)
-    private lateinit var mPosTexchangeRecordPersenter: ExchangeRecordPresenter
+    private lateinit var exchangeRecordPresenter: ExchangeRecordPresenter
     private lateinit var mBillRvAdapter: BillAdapter
 
     /**
@@ -30,19 +30,19 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
         srfl.setEnableLoadMore(true)
         lfl.setErrorClickListener { onDataLoaded() }
         srfl.setOnLoadMoreListener {
-            mPosTexchangeRecordPersenter.getExchangeRecord(userId,pageNum,pageSize)
+            exchangeRecordPresenter.getExchangeRecord(userId,pageNum,pageSize)
         }
     }
 
     override fun onDataLoaded() {
         lfl.showLoading()
-        mPosTexchangeRecordPersenter.getExchangeRecord(userId,pageNum,pageSize)
+        exchangeRecordPresenter.getExchangeRecord(userId,pageNum,pageSize)
     }
 
     override fun initListener() {
         tv_back.setText(getString(R.string.yyue))
         mBillRvAdapter = BillAdapter(this)
-        mPosTexchangeRecordPersenter = ExchangeRecordPresenter(this, this)
+        exchangeRecordPresenter = ExchangeRecordPresenter(this, this)
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = mBillRvAdapter
     }

@@ -2,6 +2,7 @@ package com.valrenor.shopsave.activity.mine
 
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.AllCommodityBean
@@ -68,7 +69,7 @@ class BrowsingHistoryActivity : BaseActivity(), BaseListAdapter.ResultListener,O
 
     override fun checkLoginState(loginState: Int) {
         // The incoming value is ignored and 2 is always forwarded.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun onLoadingChanged(apiType: String, isLoading: Boolean) {

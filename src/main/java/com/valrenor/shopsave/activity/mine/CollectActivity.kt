@@ -6,6 +6,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.DEAL_FM_REGION_DEAL_COLLECT
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import app.deals.list.DealListFragment
@@ -36,7 +38,7 @@ class CollectActivity : BaseActivity(),OnSingleClickListener{
     }
 
     override fun checkLoginState(loginState: Int) {
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun onClick(v: View?) {
@@ -66,7 +68,7 @@ class CollectActivity : BaseActivity(),OnSingleClickListener{
                     AlderelStoreFragment.newInstance(-1L, 3, -1)
                 }
                 2->{
-                    DealListFragment.newInstance(0L, 2, 2021052302)
+                    DealListFragment.newInstance(0L, 2, DEAL_FM_REGION_DEAL_COLLECT)
                 }
                 else->{
                     AlderelStoreFragment.newInstance(-1L, 3, -1)

@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -32,7 +34,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
     private lateinit var mShareH5Pop: SharePopup
     private var inviteInfo: InviteFriendsBean? = null
     private var shareParam=""
-    private val inviteView = ShortLinkPresenter(this,this)
+    private val shortLinkPresenter = ShortLinkPresenter(this,this)
     private val inviteCodePresenter = InviteSharePresenter(this,this)
 
     override fun onViewReady() {
@@ -69,7 +71,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
     }
 
     override fun checkLoginState(loginState: Int) {
-        super.checkLoginState(10)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH or ACTIVITY_NEED_USER_INFO)
     }
     override fun onLoading(apiType: String, isLoading: Boolean) = onLoadingChanged(apiType, isLoading)
 
@@ -103,7 +105,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
 
     override fun onShortLinkGenerated(code: String, type: Int) {
         lfl.hide()
-        // An empty result ends the screen; otherwise the value goes to fetchShareContent along
+        // An empty result ends the screen; otherwise the value goes to requestShareContent along
         // with the user's invite code.
         if (TextUtils.isEmpty(code)){
             showToast(getString(R.string.no_invite_friends_info))
@@ -111,7 +113,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
             return
         }
         val inviteCode = AppRuntimeCache.getInstance().getUserInfo(this).shareInviteCode
-        inviteCodePresenter.requestShareContent(inviteCode,code!!,0)
+        inviteCodePresenter.requestShareContent(inviteCode,code,0)
     }
 
     private fun loadShareH5(){
@@ -129,7 +131,7 @@ class InviteFriendsActivity : BaseActivity(), OnSingleClickListener, InviteFrien
                 // query string.
                 shareH5 = "$shareH5&czw_ac=$shareParam"
             }
-            inviteView.generateShortLink(shareH5)
+            shortLinkPresenter.generateShortLink(shareH5)
         }else{
             rl_code?.visibility=View.GONE
         }

@@ -13,6 +13,7 @@ import app.user.ApiCallback
 import app.user.PushStatusPresenter
 import app.user.PushSwitchPresenter
 import app.user.PushSwitchView
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.PushSwitchBean
@@ -22,7 +23,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
 
 
     private val presenter = PushSwitchPresenter(this, this)
-    private val pushSwitchPresenter = PushStatusPresenter(this, this)
+    private val pushStatusPresenter = PushStatusPresenter(this, this)
     private val adapter = PushSwitchAdapter()
     private var firstResume = true
 
@@ -38,7 +39,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
                 if (NotificationManagerCompat.from(this@NoticeSettingActivity).areNotificationsEnabled()) {
                     // Toggling only works while notifications are allowed. Status 0 becomes 1 and
                     // any other value becomes 0, sent as a new single-item list.
-                    pushSwitchPresenter.updatePushStatus(listOf(PushSwitchBean(data.pushSwitchName, data.description, data.pushSwitchType, if (data.status == 0) 1 else 0)))
+                    pushStatusPresenter.updatePushStatus(listOf(PushSwitchBean(data.pushSwitchName, data.description, data.pushSwitchType, if (data.status == 0) 1 else 0)))
                 }
             }
         })
@@ -93,7 +94,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
 
     override fun checkLoginState(type: Int) {
         // Always checks with type 2, whatever type is passed in.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
 
@@ -125,7 +126,7 @@ class NoticeSettingActivity : BaseActivity(), OnSingleClickListener, PushSwitchV
         // The request carries every child switch plus a type-1 master entry, all set to the same 1
         // or 0.
         data.add(PushSwitchBean(pushSwitchType = 1, status = if (isOpen) 1 else 0))
-        pushSwitchPresenter.updatePushStatus(data)
+        pushStatusPresenter.updatePushStatus(data)
     }
 
 

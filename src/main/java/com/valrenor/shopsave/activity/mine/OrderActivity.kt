@@ -22,6 +22,8 @@ import app.click.ContextBinder
 import adapter.OrderAdapter
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.OrderListBean
@@ -151,7 +153,7 @@ class OrderActivity : BaseActivity(), OnSingleClickListener,OrderDetailView {
     }
 
     override fun checkLoginState(code: Int) {
-        super.checkLoginState(10)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH or ACTIVITY_NEED_USER_INFO)
     }
 
 

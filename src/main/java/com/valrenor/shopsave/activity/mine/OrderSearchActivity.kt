@@ -19,6 +19,7 @@ import app.network.LifecycleBinder
 import app.search.history.ActivityActionListener
 import app.search.history.SearchEditorActionListener
 import adapter.OrderAdapter
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.OrderListBean
@@ -139,7 +140,7 @@ class OrderSearchActivity : BaseActivity(), OnSingleClickListener, OrderView {
     }
     override fun checkLoginState(code: Int) {
         // Always passes 8 to the base check, whatever code arrives.
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
     override fun onClick(v: View?) {
         super<OnSingleClickListener>.onClick(v)

@@ -17,6 +17,7 @@ import app.search.history.ActivityActionListener
 import app.shop.user.ClickReceptionRequest
 import app.social.CouponAdapter
 import analytics.EventLogger
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.SSCouonBean
@@ -112,7 +113,7 @@ class SSCouponActivity : BaseActivity(), OnSingleClickListener, CouponListView {
 
     override fun checkLoginState(code: Int) {
         // Always passes 2 to the base check, whatever code arrives.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     /**

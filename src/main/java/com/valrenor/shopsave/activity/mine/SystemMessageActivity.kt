@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.intl.OnSingleClickListener
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 
@@ -35,7 +36,7 @@ class SystemMessageActivity : BaseActivity(), OnSingleClickListener {
 
     override fun checkLoginState(code: Int) {
         // Always passes 2 to the base check, whatever code arrives.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
 

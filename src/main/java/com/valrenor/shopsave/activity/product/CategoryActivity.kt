@@ -42,7 +42,7 @@ class CategoryActivity : BaseActivity(), OnSingleClickListener, CategoryView2 {
         private const val INITIAL_INDEX = 0 // 默认选中的位置
     }
 
-    private lateinit var mCategoryTabRvAdapte: CategoryTabAdapter
+    private lateinit var mCategoryTabRvAdapter: CategoryTabAdapter
 
     /**
      * Tabs and pages come from the same records list, so tab position i always maps to page i.
@@ -54,10 +54,10 @@ class CategoryActivity : BaseActivity(), OnSingleClickListener, CategoryView2 {
             finish()
             return
         }
-        mCategoryTabRvAdapte.addAll(categoryBean.records)
-        val firstCategory: CategoryBean = mCategoryTabRvAdapte.items[INITIAL_INDEX]
+        mCategoryTabRvAdapter.addAll(categoryBean.records)
+        val firstCategory: CategoryBean = mCategoryTabRvAdapter.items[INITIAL_INDEX]
         firstCategory.isSelected = true
-        mCategoryTabRvAdapte.updateItem(INITIAL_INDEX, firstCategory)
+        mCategoryTabRvAdapter.updateItem(INITIAL_INDEX, firstCategory)
         // This matches the pageSize of 50 requested in onDataLoaded, so every loaded category page
         // can be kept alive once created.
         vp2.offscreenPageLimit = 50
@@ -75,17 +75,17 @@ class CategoryActivity : BaseActivity(), OnSingleClickListener, CategoryView2 {
     override fun initListener() {
         consl.post(ActionRunnable(this))
         // The adapter must exist before onViewReady attaches its click listener and before
-        // onCategoriesLoaded fills it.
-        mCategoryTabRvAdapte = CategoryTabAdapter(this)
+        // showAllCategories fills it.
+        mCategoryTabRvAdapter = CategoryTabAdapter(this)
         rv_tab.layoutManager =
             XLinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        rv_tab.adapter = mCategoryTabRvAdapte
+        rv_tab.adapter = mCategoryTabRvAdapter
     }
 
     override fun onViewReady() {
         iv_back.setOnClickListener(this)
         tv_search.setOnClickListener(this)
-        mCategoryTabRvAdapte.setItemClickListener(object :
+        mCategoryTabRvAdapter.setItemClickListener(object :
             BaseListAdapter.OnItemClickListener<CategoryBean> {
             override fun onItemClick(position: Int, data: CategoryBean) {
                 // Switching is immediate, without animation. Swiping is disabled below, so pages

@@ -56,13 +56,13 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
         findViewById<SmartRefreshLayout>(R.id.srfl).setEnableRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
         // Retry runs initListener again, which rebuilds the adapter and presenter from the intent,
-        // before calling loadData.
+        // before calling onDataLoaded.
         findViewById<LoadingFrameLayout2>(R.id.lfl).setErrorClickListener {
             showLoadingDialogWithDefaults(true)
             initListener()
             onDataLoaded()
         }
-        // This requests whatever page onHotProductsLoaded last advanced to, with the current sort
+        // This requests whatever page showHotProducts last advanced to, with the current sort
         // and filter values.
         findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener {
             showLoadingDialogWithDefaults(true)
@@ -84,7 +84,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
                     sort_way: Int,
                     isDebounced: Boolean
                 ) {
-                    // Going back to page 1 makes onHotProductsLoaded clear the list instead of
+                    // Going back to page 1 makes showHotProducts clear the list instead of
                     // appending to it.
                     findViewById<RecyclerView>(R.id.rv).scrollToPosition(0)
                     page = 1
@@ -154,9 +154,10 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
     }
 
     /**
-     * For a non-empty result, x gets whether a full page arrived (20 of 20 gives true, 13 of 20
-     * gives false). Page 1 replaces the items, later pages append, and page then advances. A null
-     * or empty result shows the empty state only on page 1, so items already loaded stay visible.
+     * For a non-empty result, setEnableLoadMore gets whether a full page arrived (20 of 20 gives
+     * true, 13 of 20 gives false). Page 1 replaces the items, later pages append, and page then
+     * advances. A null or empty result shows the empty state only on page 1, so items already
+     * loaded stay visible.
      */
     override fun showHotProducts(bean: HotProductBean) {
         if (bean != null && !bean.records.isNullOrEmpty()) {
@@ -195,7 +196,7 @@ class HotProductActivity : BaseActivity(), OnSingleClickListener, BaseListAdapte
         error_message: String
     ) {
         this@HotProductActivity.findViewById<LoadingFrameLayout2>(R.id.lfl)
-            .showError(error_message!!)
+            .showError(error_message)
     }
 
     override fun showLoading(apiType: String, isShow: Boolean) = onRequestSucceeded(apiType, isShow)

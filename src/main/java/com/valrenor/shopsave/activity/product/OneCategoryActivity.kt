@@ -82,7 +82,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
                     isDebounced: Boolean
                 ) {
                     findViewById<RecyclerView>(R.id.rv).scrollToPosition(0)
-                    // Resetting to page 1 makes onCommoditiesLoaded clear the old items.
+                    // Resetting to page 1 makes onProductListLoaded clear the old items.
                     page = 1
                     sortField = sort_type
                     sortOrder = sort_way
@@ -146,9 +146,9 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
     }
 
     /**
-     * Page 1 clears the old items before the new ones are added. x gets true only for a full page,
-     * for example 20 of 20. A null or empty result shows the empty state only on page 1 and passes
-     * false to x.
+     * Page 1 clears the old items before the new ones are added. setEnableLoadMore gets true only
+     * for a full page, for example 20 of 20. A null or empty result shows the empty state only on
+     * page 1 and passes false to setEnableLoadMore.
      */
     override fun onProductListLoaded(bean: AllCommodityBean) {
         if (bean != null && !bean.records.isNullOrEmpty()) {
@@ -187,7 +187,7 @@ class OneCategoryActivity : BaseActivity(), OnSingleClickListener,
         error_code: Int,
         error_message: String
     ) {
-        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(error_message!!)
+        findViewById<LoadingFrameLayout2>(R.id.lfl).showError(error_message)
     }
 
     override fun onLoadingChanged(apiType: String, isLoading: Boolean) = onRequestSucceeded(apiType, isLoading)

@@ -28,6 +28,8 @@ import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
 import com.app.hubert.guide.model.HighlightOptions
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
+import com.valrenor.shopsave.PACKAGE_ALIEXPRESS
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
 import com.valrenor.shopsave.activity.login.LoginActivity
@@ -115,7 +117,7 @@ class ProductDetailsActivity :BaseActivity() ,
 
     var firstLoad = true
     /**
-     * 3 shows the selected collect icon and 2 the plain one. onProductLoaded maps favoriteFlag 1
+     * 3 shows the selected collect icon and 2 the plain one. showProductDetail maps favoriteFlag 1
      * to 3 and anything else to 2. A tap on ll_collect2 sends a withdraw request when the state is
      * 3 and an add request otherwise. Because the state starts at 3, a tap before the product
      * loads takes the withdraw path.
@@ -135,14 +137,14 @@ class ProductDetailsActivity :BaseActivity() ,
     var pageIndex:Int=1
     private var pageSize:Int=20
     private val productInfoPresenter: ProductDetailRequester = ProductDetailRequester(this,this)
-    private val detailPresenter: HistoryPresenter = HistoryPresenter(this,this)
+    private val historyPresenter: HistoryPresenter = HistoryPresenter(this,this)
     private val buyPresenter: CvParamPresenter = CvParamPresenter(this,this)
     private val collectPresenter: FavoritePresenter = FavoritePresenter(this,this)
     private val unCollectPresenter: WithdrawFavoritePresenter = WithdrawFavoritePresenter(this,this)
     private val tradingTrendPresenter:ProductTradingTrendPresenter = ProductTradingTrendPresenter(this,this)
     val recommendPresenter:RecommendProductPresenter = RecommendProductPresenter(this,this)
-    private val shopPresenter:AffiliateLinkPresenter = AffiliateLinkPresenter(this,this)
-    private val signPresenter: HomeModelPresenter = HomeModelPresenter(this,this)
+    private val affiliateLinkPresenter:AffiliateLinkPresenter = AffiliateLinkPresenter(this,this)
+    private val homeModelPresenter: HomeModelPresenter = HomeModelPresenter(this,this)
     private val timeFormatUtil: XFormatTimeUtil = XFormatTimeUtil()
     private var promotionLink = ""
     private var affiliateLink = ""
@@ -163,7 +165,7 @@ class ProductDetailsActivity :BaseActivity() ,
         productId = intent.getLongExtra("productId", -1L)
         // startActivity2 passes the JSONObject as a Serializable map, and it is rebuilt here. If
         // the cast or the copy fails, goldReissueBean stays null, and no gold countdown is started
-        // in onProductLoaded.
+        // in showProductDetail.
         val serializableExtra = intent.getSerializableExtra("goldReissueBean")
         var jsonObject: JSONObject? = null
         if (serializableExtra != null) {
@@ -232,7 +234,6 @@ class ProductDetailsActivity :BaseActivity() ,
             // The list popup is closed before the copy popup opens, so only one popup is on
             // screen.
             override fun onItemClick(position: Int, data: CouponBean) {
-                data as CouponBean
                 //关闭优惠券列表弹窗
                 couponListPopup.dismissIfShowing()
                 //显示优惠码
@@ -279,10 +280,10 @@ class ProductDetailsActivity :BaseActivity() ,
         productInfoPresenter.loadProductDetail(productId)
         //修改浏览历史
         val historyMap = mutableMapOf<String, Any>("productId" to productId)
-        ApiServiceFactory.getService(detailPresenter.context)
+        ApiServiceFactory.getService(historyPresenter.context)
             .postAddHistory(historyMap)
-            .compose(LifecycleBinder(detailPresenter.context))
-            .subscribe(AddHistoryCallback(detailPresenter, detailPresenter.context))
+            .compose(LifecycleBinder(historyPresenter.context))
+            .subscribe(AddHistoryCallback(historyPresenter, historyPresenter.context))
 
         //推荐商品
         recommendPresenter.loadRecommendProducts(productId, pageIndex,"")
@@ -329,15 +330,15 @@ class ProductDetailsActivity :BaseActivity() ,
             // The event name depends on which share control was tapped. Nothing opens until
             // productBean has loaded.
             findViewById<ImageView>(R.id.iv_share), findViewById<LinearLayout>(R.id.ll_share),findViewById<LinearLayout>(R.id.ll_share2) -> {
-                var sensorsStr="product_detail_share_now"
+                var eventName="product_detail_share_now"
                 if(v==findViewById<LinearLayout>(R.id.ll_share)){
-                    sensorsStr="product_detail_share_now"
+                    eventName="product_detail_share_now"
                 }else if(v==findViewById<ImageView>(R.id.iv_share)){
-                    sensorsStr="product_detail_tr_share"
+                    eventName="product_detail_tr_share"
                 }else if(v==findViewById<LinearLayout>(R.id.ll_share2)){
-                    sensorsStr="product_detail_center_share"
+                    eventName="product_detail_center_share"
                 }
-                productBean?.let { shareH5Popup.showShareSheet(2, "","",0L,it,null,mapOf("productId" to productId),sensorsStr) }
+                productBean?.let { shareH5Popup.showShareSheet(2, "","",0L,it,null,mapOf("productId" to productId),eventName) }
             }
 
             // Without a token the user is sent to login and no link is opened. The buy event is
@@ -454,10 +455,10 @@ class ProductDetailsActivity :BaseActivity() ,
             }
 
             findViewById<TextView>(R.id.tv_go_shop) -> {
-                // The first tap requests a shop link, and onPromoLinkLoaded then opens it. These
-                // reads need productBean to be loaded already.
+                // The first tap requests a shop link, and onAliExpressLinkGenerated then opens it.
+                // These reads need productBean to be loaded already.
                 if (TextUtils.isEmpty(promoLink)){
-                    shopPresenter.generateAliExpressLink(1,productBean!!.shopId,productBean!!.shopUrl)
+                    affiliateLinkPresenter.generateAliExpressLink(1,productBean!!.shopId,productBean!!.shopUrl)
                 }else{
                     //直接跳速卖通
                     val intent = Intent(this, AEGoActivity::class.java)
@@ -528,7 +529,7 @@ class ProductDetailsActivity :BaseActivity() ,
     fun generateAndOpenLink() {
         //直接跳速卖通
         if (TextUtils.isEmpty(affiliateLink)){
-            // With no affiliate link yet, a cv param is requested first. onLinkIdLoaded builds
+            // With no affiliate link yet, a cv param is requested first. onCvParamGenerated builds
             // affiliateLink and calls this method again, which then opens the link.
             val params = AppRuntimeCache.getInstance().getRequestParameter(this)
             //商品id查询追踪码
@@ -544,7 +545,7 @@ class ProductDetailsActivity :BaseActivity() ,
             DebugLog.logInfo(logTag,"速卖通H5 link:"+affiliateLink)
             // The AliExpress app is tried only when it is installed. The browser is used when it
             // is missing or refuses the link.
-            if(isPackageInstalled(this,"com.alibaba.aliexpresshd")){
+            if(isPackageInstalled(this,PACKAGE_ALIEXPRESS)){
                 if(!openAliExpressLink(this,affiliateLink)){
                     openInBrowser(this,affiliateLink)
                 }
@@ -563,9 +564,9 @@ class ProductDetailsActivity :BaseActivity() ,
             generateAndOpenLink()
             return
         }
-        // Cached so later taps on tv_go_shop open AEGoActivity directly. onApiError clears it when
-        // generation fails.
-        promoLink = link!!
+        // Cached so later taps on tv_go_shop open AEGoActivity directly. onRequestFailed clears it
+        // when generation fails.
+        promoLink = link
         val promotionType = productBean!!.promotionType
         val promotionFlag = productBean!!.promotionFlag
         //直接跳速卖通
@@ -592,7 +593,7 @@ class ProductDetailsActivity :BaseActivity() ,
         // the loaded product.
         productBean=product
         promotionLink = product.promotionLink
-        signPresenter.getHomeModels(22, 1, 10)
+        homeModelPresenter.getHomeModels(22, 1, 10)
         val images= mutableListOf<String>()
         //注:轮播图是用productSmallImageUrls字段进行
         if(!TextUtils.isEmpty(product.productSmallImageUrls)){
@@ -639,7 +640,7 @@ class ProductDetailsActivity :BaseActivity() ,
         findViewById<Banner<String, ProductBannerAdapter>>(R.id.banner).addOnPageChangeListener(BannerPageChangeListener(this, product))
 
         //当前币种信息
-        val cy = AppRuntimeCache.getInstance().getCurrency(this)
+        val currency = AppRuntimeCache.getInstance().getCurrency(this)
         //商品商品信息
         val shareCashback=product.sharePurchaseTotalCommissionFormat
         val cashback=product.totalCommissionFormat
@@ -647,22 +648,22 @@ class ProductDetailsActivity :BaseActivity() ,
         val sellPrice=product.appSalePriceFormat
 
         //商品现价或原价
-        findViewById<TextView>(R.id.tv_sell_unit).text=cy.currencySymbol
+        findViewById<TextView>(R.id.tv_sell_unit).text=currency.currencySymbol
         // The sale price is used only when it is positive. The original price is struck through
         // only when it is higher than the sale price.
         if(product.targetAppSalePrice>0){
             //有折扣使用折扣价
             findViewById<TextView>(R.id.tv_sell).text=sellPrice
             if(product.targetOriginalPrice>product.targetAppSalePrice){
-                findViewById<TextView>(R.id.tv_original_price).text=cy.currencySymbol+originalPrice
+                findViewById<TextView>(R.id.tv_original_price).text=currency.currencySymbol+originalPrice
                 findViewById<TextView>(R.id.tv_original_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
                 findViewById<TextView>(R.id.tv_original_percentage).text=
                     try{
                         // Truncated, not rounded. For example, original 50 and sale 35 give 15 /
                         // 50 × 100 = 30, shown as "-30%". A result of 0 or less shows nothing.
-                        val p=((product.targetOriginalPrice-product.targetAppSalePrice)/product.targetOriginalPrice*100).toInt()
-                        if(p<=0) "" else "-$p%"
+                        val percent=((product.targetOriginalPrice-product.targetAppSalePrice)/product.targetOriginalPrice*100).toInt()
+                        if(percent<=0) "" else "-$percent%"
                     }catch (e:java.lang.Exception){
                         ""
                     }
@@ -676,8 +677,8 @@ class ProductDetailsActivity :BaseActivity() ,
 
         //返现
         findViewById<TextView>(R.id.tv_cashback_now).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-        findViewById<TextView>(R.id.tv_cashback_now).text=cy.currencySymbol+cashback
-        findViewById<TextView>(R.id.tv_cashback_max).text=cy.currencySymbol+product.maxCommissionFormat
+        findViewById<TextView>(R.id.tv_cashback_now).text=currency.currencySymbol+cashback
+        findViewById<TextView>(R.id.tv_cashback_max).text=currency.currencySymbol+product.maxCommissionFormat
         findViewById<TextView>(R.id.tv_upgrade).visibility =if(AppRuntimeCache.getInstance().getUserInfo(this).vipId==4) View.GONE else View.VISIBLE
         //商品名
         findViewById<TextView>(R.id.tv_title).text=product.productTitle
@@ -705,7 +706,7 @@ class ProductDetailsActivity :BaseActivity() ,
             when (codeType) {
                 1 -> {
                     //优惠金额
-                    findViewById<TextView>(R.id.tv_coupon_nub).text = cy.currencySymbol+couponBean.codeAmountFormat
+                    findViewById<TextView>(R.id.tv_coupon_nub).text = currency.currencySymbol+couponBean.codeAmountFormat
                 }
                 2 -> {
                     //优惠折扣
@@ -735,9 +736,9 @@ class ProductDetailsActivity :BaseActivity() ,
         }
 
         //分享的现金回扣
-        findViewById<TextView>(R.id.tv_share_cashback).text=getString(R.string.produ_share).plus(" ").plus(cy.currencySymbol+shareCashback)
+        findViewById<TextView>(R.id.tv_share_cashback).text=getString(R.string.produ_share).plus(" ").plus(currency.currencySymbol+shareCashback)
         //下单现金回扣
-        findViewById<TextView>(R.id.tv_shopping_cashback).text=getString(R.string.produ_cashback_buy).plus(" ").plus(cy.currencySymbol+cashback)
+        findViewById<TextView>(R.id.tv_shopping_cashback).text=getString(R.string.produ_cashback_buy).plus(" ").plus(currency.currencySymbol+cashback)
 
         //喜欢数量
         findViewById<TextView>(R.id.tv_like_num).text=if(product.favoriteNum>9999)"9999+"
@@ -823,38 +824,38 @@ class ProductDetailsActivity :BaseActivity() ,
         findViewById<TextView>(R.id.tv_transaction).visibility=View.GONE
         data ?: return
         if(data.isNullOrEmpty())return
-        val transNametList = mutableListOf<String>()
+        val transactionTexts = mutableListOf<String>()
         data.forEach {
             it ?: return@forEach
-            transNametList.add("${it.user} ${getString(R.string.joined_the_conversation)} ${it.minute} ${getString(R.string.mins_ago)}")
+            transactionTexts.add("${it.user} ${getString(R.string.joined_the_conversation)} ${it.minute} ${getString(R.string.mins_ago)}")
         }
-        if(transNametList.size<=0)return
+        if(transactionTexts.size<=0)return
 
         // Entry 0 is put on the view before the first run, so the index starts at 1 (0 when it is the
         // only one). Each end sets the text to the current index and then advances, wrapping to 0.
         // With three entries the later runs show 1, 2, 0, 1 and so on.
-        var intNub = if (transNametList.size > 1) 1 else 0
+        var nextIndex = if (transactionTexts.size > 1) 1 else 0
         // Each run moves from screenWidth to -screenWidth - 100. For a 1080 px screen, screenWidth
         // is 1180, so a run covers 1180 to -1280 over 12 s.
         val screenWidth = screenWidthPx+100f
-        priceAnimator.duration = 12000
-        priceAnimator.repeatCount = 0
-        priceAnimator.addUpdateListener(TransactionAnimationListener(this))
-        priceAnimator.addListener(object : Animator.AnimatorListener {
+        transactionAnimator.duration = 12000
+        transactionAnimator.repeatCount = 0
+        transactionAnimator.addUpdateListener(TransactionAnimationListener(this))
+        transactionAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animator: Animator) {
-                findViewById<TextView>(R.id.tv_transaction).text=  transNametList[intNub]
-                if (intNub < transNametList.size - 1) {
-                    intNub++
+                findViewById<TextView>(R.id.tv_transaction).text=  transactionTexts[nextIndex]
+                if (nextIndex < transactionTexts.size - 1) {
+                    nextIndex++
                 } else {
-                    intNub = 0
+                    nextIndex = 0
                 }
-                priceAnimator.setValues(
+                transactionAnimator.setValues(
                     PropertyValuesHolder.ofFloat(
                         "", screenWidth,
                         -screenWidth - 100
                     )
                 )
-                priceAnimator.start()
+                transactionAnimator.start()
             }
             override fun onAnimationStart(animator: Animator) {
                 findViewById<TextView>(R.id.tv_transaction).visibility=View.VISIBLE
@@ -862,15 +863,15 @@ class ProductDetailsActivity :BaseActivity() ,
             override fun onAnimationCancel(animator: Animator) {}
             override fun onAnimationRepeat(animator: Animator) {}
         })
-        findViewById<TextView>(R.id.tv_transaction).text= transNametList[0]
+        findViewById<TextView>(R.id.tv_transaction).text= transactionTexts[0]
         // Keeps the text off screen to the left until the animator applies its first value.
         findViewById<TextView>(R.id.tv_transaction).translationX = -1200f
-        priceAnimator.setValues(
+        transactionAnimator.setValues(
             PropertyValuesHolder.ofFloat(
                 "", screenWidth, -screenWidth - 100
             )
         )
-        priceAnimator.start()
+        transactionAnimator.start()
     }
 
     /**
@@ -909,29 +910,29 @@ class ProductDetailsActivity :BaseActivity() ,
                 // skipped.
                 if (homeBean.homeModelVo.showType != 24) continue
                 val dataList = homeBean.homeModelVo.contentData ?: continue
-                for (d in dataList) {
-                    val imgUrl = d.img
-                    val minPrice = d.activity_price_min
-                    val maxPrice = d.activity_price_max
-                    val startTime = d.show_start_time
-                    val endTime = d.show_end_time
-                    val gotoLink = d.goto_link
+                for (content in dataList) {
+                    val imgUrl = content.img
+                    val minPrice = content.activity_price_min
+                    val maxPrice = content.activity_price_max
+                    val startTime = content.show_start_time
+                    val endTime = content.show_end_time
+                    val gotoLink = content.goto_link
                     val proPrice = productBean?.appUSDSalePrice ?: 0.0
                     // Shadows the field productId. It is 0 when no product is loaded yet, which
                     // fails the check below, so no banner is shown before productBean is set.
                     val productId = productBean?.productId ?: 0L
                     val currentTime = timeFormatUtil.nowTime3
-                    // Both differences are in seconds, despite the names. A banner is used only
-                    // when the start difference is at most 0 and the end difference is at least 0.
-                    val startDifferMillisecond = timeFormatUtil.getTimeDifferenceSecond(
+                    // A banner is used only when the start difference is at most 0 and the end
+                    // difference is at least 0.
+                    val startDifferSeconds = timeFormatUtil.getTimeDifferenceSecond(
                         currentTime, startTime
                     )
-                    val endDifferMillisecond = timeFormatUtil.getTimeDifferenceSecond(
+                    val endDifferSeconds = timeFormatUtil.getTimeDifferenceSecond(
                         currentTime, endTime
                     )
                     //是否符合显示
                     if (!(!TextUtils.isEmpty(imgUrl) && proPrice > 0 && productId > 0 &&
-                        !TextUtils.isEmpty(gotoLink) && minPrice <= proPrice && proPrice <= maxPrice && startDifferMillisecond <= 0 && endDifferMillisecond >= 0)
+                        !TextUtils.isEmpty(gotoLink) && minPrice <= proPrice && proPrice <= maxPrice && startDifferSeconds <= 0 && endDifferSeconds >= 0)
                     ) {
                         continue
                     }
@@ -947,12 +948,12 @@ class ProductDetailsActivity :BaseActivity() ,
                         .load(imgUrl)
                         .into(findViewById<ImageView>(R.id.iv_bg_activity))
                     findViewById<View>(R.id.ll_activity_upgrade).visibility=View.VISIBLE
-                    if (d.is_countdown_show == 1) {
-                        if (endDifferMillisecond >= 0) {
+                    if (content.is_countdown_show == 1) {
+                        if (endDifferSeconds >= 0) {
                             activityCountdown?.cancel()
                             // The seconds are multiplied by 1000 for the timer. For example, 90061
                             // s becomes 90061000 ms and ticks as 1 d 01:01:01.
-                            activityCountdown = ActivityCountdownTimer((endDifferMillisecond * 1000).toLong())
+                            activityCountdown = ActivityCountdownTimer((endDifferSeconds * 1000).toLong())
                         }
                         if (activityCountdown == null) {
                             findViewById<LinearLayout>(R.id.ll_countdown).visibility = View.GONE
@@ -997,18 +998,18 @@ class ProductDetailsActivity :BaseActivity() ,
         }
     }
 
-    override fun onCvParamGenerated(cvParam: Int, linkId: Long) {
-        // A null or negative linkId means the product can no longer be bought. The page shows a
+    override fun onCvParamGenerated(op: Int, cvParam: Long) {
+        // A null or negative cvParam means the product can no longer be bought. The page shows a
         // notice and closes.
-        if(linkId==null||linkId<0){
+        if(cvParam==null||cvParam<0){
             showToast(getString(R.string.notice_product_off_shall))
             finish()
             return
         }
-        // Built as promotionLink?af=<userId>&dp=1&cv=<linkId>. For example, with user 55 and
-        // linkId 9 this appends "?af=55&dp=1&cv=9". promotionLink is expected to carry no query
+        // Built as promotionLink?af=<userId>&dp=1&cv=<cvParam>. For example, with user 55 and
+        // cvParam 9 this appends "?af=55&dp=1&cv=9". promotionLink is expected to carry no query
         // string of its own.
-        affiliateLink=promotionLink+"?af=${AppRuntimeCache.getInstance().getUserInfo(this).userId}&dp=1&cv="+linkId
+        affiliateLink=promotionLink+"?af=${AppRuntimeCache.getInstance().getUserInfo(this).userId}&dp=1&cv="+cvParam
         //直接跳速卖通
         generateAndOpenLink()
 
@@ -1018,7 +1019,7 @@ class ProductDetailsActivity :BaseActivity() ,
 
     override fun checkLoginState(status: Int) {
         // The status argument is ignored, and 8 is always passed on.
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     override fun showWithdrawResult(apiType: String) {
@@ -1197,10 +1198,10 @@ class ProductDetailsActivity :BaseActivity() ,
         // ValueAnimator.cancel() also calls onAnimationEnd, and the end listener restarts the
         // animator. The listeners are removed before cancel() so the ticker stays stopped while
         // paused.
-        if (priceAnimator.isRunning) {
-            priceAnimator.removeAllUpdateListeners()
-            priceAnimator.removeAllListeners()
-            priceAnimator.cancel()
+        if (transactionAnimator.isRunning) {
+            transactionAnimator.removeAllUpdateListeners()
+            transactionAnimator.removeAllListeners()
+            transactionAnimator.cancel()
             findViewById<TextView>(R.id.tv_transaction).setVisibility(View.GONE)
 
         }
@@ -1228,7 +1229,7 @@ class ProductDetailsActivity :BaseActivity() ,
     //星级弹窗
     private var starPopup: StarDetailsPop?=null
     //交易动态动画
-    private  val priceAnimator: ValueAnimator = ValueAnimator.ofFloat()
+    private  val transactionAnimator: ValueAnimator = ValueAnimator.ofFloat()
     //活动倒计时
     private var activityCountdown: ActivityCountdownTimer?=null
     //Gold倒计时
@@ -1273,7 +1274,7 @@ class ProductDetailsActivity :BaseActivity() ,
     private fun formatTimeUnit(time: Long): String {
         // Pads a single digit to two places. For example, 5 becomes "05", while 12 and 123 stay as
         // they are.
-        return (if (time in 0..9) "0$time" else "$time").toString()
+        return if (time in 0..9) "0$time" else "$time"
     }
 
 
@@ -1302,7 +1303,7 @@ class ProductDetailsActivity :BaseActivity() ,
      * Background requests listed here skip the loading dialog. Every other request passes its
      * result to showLoadingDialogWithDefaults.
      */
-    override fun onLoadingChanged(apiType: String, success: Boolean) {
+    override fun onLoadingChanged(apiType: String, isLoading: Boolean) {
         when (apiType) {
             "productInfo/getRecommendProduct" -> {}
             "productInfo/getProductTradingTrend" -> {}
@@ -1310,11 +1311,11 @@ class ProductDetailsActivity :BaseActivity() ,
             "productBrowsingHistory/post_addHistory" -> {}
             "productInfo/getByProductId" -> {}
             else -> {
-                showLoadingDialogWithDefaults(success)
+                showLoadingDialogWithDefaults(isLoading)
             }
         }
 
-        if(!success){
+        if(!isLoading){
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
 
@@ -1335,7 +1336,7 @@ class ProductDetailsActivity :BaseActivity() ,
 
     companion object {
         /**
-         * goldReissueBean travels as a Serializable extra, and initParams reads it back as a map.
+         * goldReissueBean travels as a Serializable extra, and initListener reads it back as a map.
          */
         fun startActivity2(
             context: Context,

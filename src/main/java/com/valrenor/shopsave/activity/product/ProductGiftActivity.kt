@@ -4,6 +4,8 @@ import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
+import com.valrenor.shopsave.PACKAGE_ALIEXPRESS
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -42,7 +44,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     private var promotionType: String = ""
     private val timeHelper = XFormatTimeUtil()
     private val presenter: CvParamPresenter = CvParamPresenter(this, this)
-    private val shareHelper: ProductDetailRequester = ProductDetailRequester(this, this)
+    private val productDetailRequester: ProductDetailRequester = ProductDetailRequester(this, this)
 
     override fun initData() {
         setContentView(R.layout.activity_product_gift)
@@ -53,7 +55,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
             showLoadingDialogWithDefaults(false)
             productId =
                 intent.getLongExtra("productId", 0L)
-            shareHelper.loadProductDetail(
+            productDetailRequester.loadProductDetail(
                 productId
             )
         }
@@ -67,7 +69,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
             LoginActivity.start(this, 0)
             finish()
         } else {
-            shareHelper.loadProductDetail(
+            productDetailRequester.loadProductDetail(
                 productId
             )
         }
@@ -110,12 +112,12 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
 
     override fun checkLoginState(timeout_ms: Int) {
         // The timeout_ms argument is ignored; 8 is always passed up.
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     /**
      * This runs in two phases. While finalLink is empty it requests a cv value. Once
-     * onShareLinkCreated has set finalLink, it opens the link and finishes. eventBaseBusResult can
+     * onCvParamGenerated has set finalLink, it opens the link and finishes. eventBaseBusResult can
      * call it as well.
      */
     fun goToPromotion() {
@@ -162,7 +164,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
                 // returns true; otherwise the link opens in the browser.
                 if (isPackageInstalled(
                         this,
-                        "com.alibaba.aliexpresshd"
+                        PACKAGE_ALIEXPRESS
                     ) && openAliExpressLink(
                         this, finalLink
                     )
@@ -181,12 +183,12 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
     }
 
 
-    override fun onLoadingChanged(api_type: String, isDebounced: Boolean) {
+    override fun onLoadingChanged(api_type: String, isLoading: Boolean) {
         // The product-detail request skips the dialog because its progress is shown by the loading
         // frame.
         if ("productInfo/getByProductId" != api_type) {
             showLoadingDialogWithDefaults(
-                isDebounced
+                isLoading
             )
         }
     }
@@ -259,7 +261,7 @@ class ProductGiftActivity : BaseActivity(), CvParamView,
 
     override fun onDestroy() {
         super.onDestroy()
-        // This mirrors the tk.b_2.b() call made in initListener.
+        // This mirrors the EventBus register call made in initListener.
         EventBus.getDefault().unregister(this@ProductGiftActivity)
     }
 }

@@ -236,9 +236,9 @@ class SingleBrandActivity : BaseActivity(),
         tv_store_name.text = bean.title
         tv_back.text = bean.title
         tv_info.text = bean.detail
-        val ita = bean.rotationImage
+        val rotationImages = bean.rotationImage
 
-        if (ita.isNullOrEmpty()) {
+        if (rotationImages.isNullOrEmpty()) {
             fvg_banner.visibility = View.GONE
         } else {
             fvg_banner.visibility = View.VISIBLE
@@ -370,9 +370,9 @@ class SingleBrandActivity : BaseActivity(),
         }
     }
 
-    override fun showJumpIds(jumpIds: IntArray?, jump: Jump?, jlsq: Int) {
+    override fun showJumpIds(jumpIds: IntArray?, jump: Jump?, errorCode: Int) {
         // Code 40016 gets its own message. Every other code shows the two-line failure text.
-        if (jlsq == 40016) {
+        if (errorCode == 40016) {
             showToastWithDuration(getString(R.string.claimed), 1)
         } else {
             showToastWithDuration(
@@ -411,7 +411,7 @@ class SingleBrandActivity : BaseActivity(),
             }
             iv_fun1 -> {
                 // The store id is appended as a query parameter, for example id=123 gives
-                // ".../h5/store?id=123", before genH5Url processes it.
+                // ".../h5/store?id=123", before InternationalHelper.buildH5Url processes it.
                 val url = InternationalHelper.buildH5Url(this, "${H5DomainHolder.getInstance().buildH5Url("/h5/store")}?id=$storeId")
                 shareH5Pop.showShareSheet(
                     3,

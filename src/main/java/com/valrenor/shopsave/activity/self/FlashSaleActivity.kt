@@ -102,8 +102,8 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
         presenter.loadAreaDetailPage(2, pageNo, pageSize)
     }
 
-    override fun showLoading(apiType: String, noData: Boolean) {
-        if (!noData) {
+    override fun showLoading(apiType: String, show: Boolean) {
+        if (!show) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
@@ -196,10 +196,9 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
                     mHomeAllRvAdapter.clearItems()
                     // 传参
                     transferData?.let {
-                        val obj = it["point_reciprocal_type"]
-                        if (obj != null && obj is Int) {
-                            val type = obj
-                            if (type == 1) {
+                        val pointReciprocalType = it["point_reciprocal_type"]
+                        if (pointReciprocalType != null && pointReciprocalType is Int) {
+                            if (pointReciprocalType == 1) {
                                 // 显示弹框
                                 mPointReciprocalPop.show(30, 0)
                             }
@@ -207,18 +206,18 @@ class FlashSaleActivity : BaseActivity(), OnSingleClickListener,
                     }
                 }
                 // 基础高度
-                val x = AppRuntimeCache.getInstance().getThumbHeight(this)
+                val thumbHeight = AppRuntimeCache.getInstance().getThumbHeight(this)
                 // 作为data的数据类型
-                val layout = ArrayList<HomeBean>()
+                val items = ArrayList<HomeBean>()
                 // 遍历数据源
                 it.selfProductDetailsVoPage?.records?.forEach { product ->
                     // 传递前,设置x轴高度
-                    product.xHeight = x
+                    product.xHeight = thumbHeight
                     // 类别:限时特惠
-                    layout.add(HomeBean(64, selfProduct = product))
+                    items.add(HomeBean(64, selfProduct = product))
                 }
                 // 刷新数据
-                mHomeAllRvAdapter.addAll(layout)
+                mHomeAllRvAdapter.addAll(items)
                 pageNo++
                 return
             }

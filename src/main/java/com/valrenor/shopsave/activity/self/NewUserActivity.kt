@@ -101,8 +101,8 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
         presenter.loadAreaDetailPage(1, pageNo, pageSize)
     }
 
-    override fun showLoading(apiType: String, noData: Boolean) {
-        if (!noData) {
+    override fun showLoading(apiType: String, show: Boolean) {
+        if (!show) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }
@@ -157,16 +157,15 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
                     )
                     // 传参
                     transferData?.let {
-                        val obj = it["point_reciprocal_type"]
-                        if (obj != null) {
-                            if (obj is Int) {
-                                val type = obj
+                        val pointReciprocalType = it["point_reciprocal_type"]
+                        if (pointReciprocalType != null) {
+                            if (pointReciprocalType is Int) {
                                 // 链接标识非空时显示弹窗
-                                if (type == 2) {
+                                if (pointReciprocalType == 2) {
                                     if (!TextUtils.isEmpty(linkSign)) {
                                         mPointReciprocalPop.show(0, 1, linkSign)
                                     }
-                                } else if (type == 1) {
+                                } else if (pointReciprocalType == 1) {
                                     // 显示弹框
                                     mPointReciprocalPop.show(29, 0)
                                 }
@@ -177,18 +176,18 @@ class NewUserActivity : BaseActivity(), OnSingleClickListener,
                 // 是否新用户
                 val newUser: Int? = it.isNewUser
                 // 基础高度
-                val x = AppRuntimeCache.getInstance().getThumbHeight(this)
+                val thumbHeight = AppRuntimeCache.getInstance().getThumbHeight(this)
                 // 作为data的数据类型
-                val layout = ArrayList<HomeBean>()
+                val items = ArrayList<HomeBean>()
                 // 遍历数据源
                 it.selfProductDetailsVoPage?.records?.forEach { product ->
                     // 传递前,设置x轴高度
-                    product.xHeight = x
+                    product.xHeight = thumbHeight
                     // 类别:新人专享
-                    layout.add(HomeBean(64, selfProduct = product, parameter1 = newUser))
+                    items.add(HomeBean(64, selfProduct = product, parameter1 = newUser))
                 }
                 // 刷新数据
-                mHomeAllRvAdapter.addAll(layout)
+                mHomeAllRvAdapter.addAll(items)
                 pageNo++
                 return
             }

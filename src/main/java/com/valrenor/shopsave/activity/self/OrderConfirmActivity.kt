@@ -17,6 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.address.AddressListActivity
 import com.valrenor.shopsave.activity.self.order.PaymentMethodActivity
@@ -213,12 +215,12 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             EventLogger.instance.logEvent(this, "self_api_create_order", mapOf("vL1" to 1, "vS2" to it.orderSn), common = transferData)
 
             val productInfo = mutableListOf<Map<String, Any>>()
-            val facebookProducts = mutableListOf<Bundle>()
+            val firebaseItems = mutableListOf<Bundle>()
             // A null product list yields empty lists. With zero or one product, fb_content_type is
             // "product"; with more than one it is "product_group".
             it.shopsaveOrderProductDto?.forEach { p ->
                 productInfo.add(mapOf("id" to p.productId.toString(), "quantity" to p.number))
-                facebookProducts.add(Bundle().apply {
+                firebaseItems.add(Bundle().apply {
                     putString("item_id", p.productId.toString())
                     putDouble("price", p.salePrice)
                     putInt("quantity", p.number)
@@ -236,7 +238,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
             FirebaseAnalyticsHelper.instance.logEvent(this, "begin_checkout", mapOf(
                 "currency" to "USD",
                 "value" to it.total,
-                "items" to facebookProducts.toTypedArray()
+                "items" to firebaseItems.toTypedArray()
             ))
             FirebaseAnalyticsHelper.instance.logEvent(this, "generate_lead", mapOf(
                 "currency" to "USD",
@@ -247,8 +249,9 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
     }
 
     override fun checkLoginState(from: Int) {
-        // The passed from is ignored and 18 is always used.
-        super.checkLoginState(18)
+        // The passed from is ignored and ACTIVITY_NEED_NOT_CHECK_CLIPBOARD or
+        // ACTIVITY_NEED_LOGIN_FINISH is always used.
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD or ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun showOrderDetail(data: OrderConfirmBean?, from: Int, addressId: Long, modeId: Long) {
@@ -261,7 +264,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         }
 
         // from 0 logs as confirm-order generation. Any other value, such as the 1 passed by
-        // onOrderConfirmLoaded, logs as activity order.
+        // showOrderConfirm, logs as activity order.
         if (from == 0)
             EventLogger.instance.logEvent(this, "self_api_generate_confirm_order", mapOf("vL1" to 1), common = transferData)
         else
@@ -341,7 +344,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
 
     /**
      * Only a positive addressId counts as a chosen address. Then the blocking dialog is shown,
-     * because onApiLoading suppresses it for the generation calls, and the last argument becomes 1
+     * because psShowLoading suppresses it for the generation calls, and the last argument becomes 1
      * instead of 0. The first load relies on lfl's loading view instead.
      */
     fun loadOrder(addressId: Long = -1, modeId: Long = -1) {
@@ -418,7 +421,7 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
     }
     /**
      * Hiding the address card and clearing address first means place_order is blocked until
-     * onDeliverabilityChecked confirms every product can ship. addressId is updated before that
+     * showAddressAndCantDeliver confirms every product can ship. addressId is updated before that
      * check returns.
      */
     fun loadCantDeliverList(addressBean: AddressBean?, isHasCoupon: Boolean){
@@ -473,19 +476,19 @@ class OrderConfirmActivity : BaseActivity(), OnSingleClickListener, OrderCreateV
         if (cantList.isNullOrEmpty()) {
             return
         }
-        val cants = mutableListOf<String>()
+        val undeliverableCodes = mutableListOf<String>()
         cantList.forEach {
             // A status of 0 marks a product code as undeliverable to this address.
             if (it.status == 0) {
-                cants.add(it.productCode)
+                undeliverableCodes.add(it.productCode)
             }
         }
         selfProductAdapter.items.forEach {
-            it!!.cantItBeShipped = cants.contains(it.productCode)
+            it!!.cantItBeShipped = undeliverableCodes.contains(it.productCode)
         }
         selfProductAdapter.refreshAll(255L)
 
-        if (cants.isNotEmpty()) {
+        if (undeliverableCodes.isNotEmpty()) {
             findViewById<ConstraintLayout>(R.id.const_price).visibility = View.GONE
             findViewById<TextView>(R.id.place_order).setBackgroundColor(Color.parseColor("#DFDFDF"))
             EventLogger.instance.logEvent(this, "self_api_order_deliver", mapOf("vL1" to 1), common = transferData)

@@ -28,6 +28,10 @@ import app.user.OssTokenPresenter
 import app.user.OssTokenView
 import org.greenrobot.eventbus.EventBus
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.FILEPROVIDER_NAME
+import com.valrenor.shopsave.OSS_FILE_NAME_JPG
+import com.valrenor.shopsave.OSS_IC_CHAT_SELF
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.ChartBean
@@ -67,7 +71,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
     val timeUtil = XFormatTimeUtil()
     var conversationId = 1L
     /**
-     * Page 1 is the first page. Page 0 means reload from scratch, and onChartListLoaded turns it
+     * Page 1 is the first page. Page 0 means reload from scratch, and onMessageListLoaded turns it
      * back into 1 when results arrive.
      */
     var pageIndex = 1
@@ -132,7 +136,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
 
     override fun checkLoginState(loginState: Int) {
         // The incoming state is ignored; the base check always runs with 2.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun onViewReady() {
@@ -174,7 +178,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
 
             override fun onResend(bean: MsgBean) {
                 // The bubble is set to state 1 before resending. The original msgLocalId is
-                // reused, so onSendSuccess and onSendError update that same item.
+                // reused, so onSendMessageSuccess and onSendMessageFailed update that same item.
                 updateMsgStatus(bean.msg.msgLocalId, 1)
                 mPostSendMsgPersenter.sendMessage(
                     SendMsgBean(
@@ -194,7 +198,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
     }
 
     /**
-     * State 2 marks a failed send and state 0 (onSendSuccess) a delivered one. Both find the
+     * State 2 marks a failed send and state 0 (onSendMessageSuccess) a delivered one. Both find the
      * bubble by its msgLocalId.
      */
     override fun onSendMessageFailed(message: String, upData: SendMsgBean) {
@@ -210,7 +214,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
     )
     fun eventBusResultPush(eTag: IntObjectPairTag2) {
         when (eTag.value) {
-            // 7301 reloads history from page 0, which onChartListLoaded treats as a full
+            // 7301 reloads history from page 0, which onMessageListLoaded treats as a full
             // replacement of the list.
             7301 -> {
                 pageIndex = 0
@@ -243,7 +247,7 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
             .captureStrategy(
                 CaptureStrategy(
                     true,
-                    "com.valrenor.shopsave.FileProvider",
+                    FILEPROVIDER_NAME,
                 ),
             )
             .imageEngine(GlideImageEngine())
@@ -270,24 +274,24 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
 
     override fun onRequestLoading(
         apiType: String,
-        isSuccess: Boolean,
+        isLoading: Boolean,
     ) {
         when (apiType) {
-            "aliYunOss/getSTSToken" -> showLoadingDialogWithDefaults(isSuccess)
+            "aliYunOss/getSTSToken" -> showLoadingDialogWithDefaults(isLoading)
             "faq/getList" -> {
                 if (!firstLoad) {
-                    showLoadingDialogWithDefaults(isSuccess)
+                    showLoadingDialogWithDefaults(isLoading)
                 }
             }
 
             else -> {
             }
         }
-        // Any failed call, whatever its apiType, also reaches this branch and updates the loading
-        // dialog.
-        if (!isSuccess) {
+        // Whenever a call finishes loading, whatever its apiType, it also reaches this branch and
+        // updates the loading dialog.
+        if (!isLoading) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
-            showLoadingDialogWithDefaults(isSuccess)
+            showLoadingDialogWithDefaults(isLoading)
         }
     }
 
@@ -390,9 +394,9 @@ class SelfChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickList
                     OssUploader.uploadToOss(
                         this,
                         ossToken,
-                        "picture/app/chat_self/",
+                        OSS_IC_CHAT_SELF,
                         msgIdSeed.toString(),
-                        ".jpg",
+                        OSS_FILE_NAME_JPG,
                         it,
                         UploadOptions.INSTANCE,
                         ChatImageUploadCallback(this, msgIdSeed),

@@ -19,13 +19,12 @@ class ShoppingCartActivity: BaseActivity() {
   override fun initListener() {
     val fragmentManager: FragmentManager = supportFragmentManager
     val transaction = fragmentManager.beginTransaction()
-    var json = transferData
     val cartFragment = CartFragment()
     val bundle = Bundle()
     bundle.putInt("type", 2021121303)
     // transferData goes into the fragment's arguments under the same key that start() uses for its
     // extra.
-    bundle.putSerializable("transferField", json)
+    bundle.putSerializable("transferField", transferData)
     cartFragment.arguments = bundle
     transaction.add(R.id.cl, cartFragment)
     transaction.commitAllowingStateLoss()

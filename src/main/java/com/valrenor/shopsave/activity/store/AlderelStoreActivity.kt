@@ -125,7 +125,7 @@ class AlderelStoreActivity : BaseActivity(), ClassificationView,
     inner class ClassificationPagerAdapter(
         fm: FragmentManager,
         dataList: List<AlderelClassification>
-    ) : FragmentPagerAdapter(fm, 1) {
+    ) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         private val classifications = dataList
 

@@ -177,8 +177,8 @@ class AlderelStoreDetailsActivity : BaseActivity(), CampaignDetailView, OnSingle
 
         var assess = 0.0
         try {
-            val b = BigDecimal.valueOf((shopBean.rating / 2).toDouble())
-            assess = b.setScale(1, BigDecimal.ROUND_DOWN).toDouble()
+            val halfRating = BigDecimal.valueOf((shopBean.rating / 2).toDouble())
+            assess = halfRating.setScale(1, BigDecimal.ROUND_DOWN).toDouble()
         } catch (e: Exception) {
         }
         tv_assess_value.text = assess.toString()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.PACKAGE_ALIEXPRESS
 import com.valrenor.shopsave.base.BaseActivity
 import app.intl.OnSingleClickListener
 import app.intl.PushHelper
@@ -28,8 +29,8 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
     private var promotionType: String = ""
     private var activityType: String = ""
 
-    private val linkPresenter = CvParamPresenter(this, this)
-    private val dataPresenter = AffiliateLinkPresenter(this, this)
+    private val cvParamPresenter = CvParamPresenter(this, this)
+    private val affiliateLinkPresenter = AffiliateLinkPresenter(this, this)
     private val timeFormatter = XFormatTimeUtil()
 
     override fun onViewReady() {
@@ -44,7 +45,7 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
 
         val shopId = intent.getLongExtra("shopId", 0L)
         if (needGenerateLink) {
-            dataPresenter.generateAliExpressLink(1, shopId, promoLink)
+            affiliateLinkPresenter.generateAliExpressLink(1, shopId, promoLink)
         } else {
             requestLink()
         }
@@ -62,7 +63,7 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
             finish()
             return
         }
-        promoLink = link!!
+        promoLink = link
         requestLink()
     }
 
@@ -77,7 +78,7 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
             transferData,
             7
         )
-        linkPresenter.generateCvParam(
+        cvParamPresenter.generateCvParam(
             1,
             -1L,
             params.currency,
@@ -108,7 +109,7 @@ class AEGoActivity : BaseActivity(), OnSingleClickListener, CvParamView, Affilia
 
         DebugLog.logInfo(logTag, "link:$url")
 
-        if (isPackageInstalled(this, "com.alibaba.aliexpresshd")) {
+        if (isPackageInstalled(this, PACKAGE_ALIEXPRESS)) {
             if (!openAliExpressLink(this, url)) {
                 openInBrowser(this, url)
             }

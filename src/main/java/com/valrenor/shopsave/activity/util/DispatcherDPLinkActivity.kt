@@ -8,7 +8,14 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
+import com.valrenor.shopsave.SCHEME_PATH_H5
+import com.valrenor.shopsave.SCHEME_PATH_JUMP
+import com.valrenor.shopsave.SCHEME_PATH_MAIN
+import com.valrenor.shopsave.SCHEME_PATH_PRODUCT
+import com.valrenor.shopsave.SCHEME_PATH_PRODUCT_GIFT
+import com.valrenor.shopsave.SCHEME_PATH_PRODUCT_INVITEFRIENDS
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
 import com.valrenor.shopsave.activity.mine.InviteFriendsActivity
@@ -44,7 +51,7 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun checkLoginState(flag: Int) {
-        super.checkLoginState(16)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
     }
 
     private fun dispatchIntent(intent: Intent?) {
@@ -61,12 +68,12 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
         DebugLog.logInfo(logTag, "host: $host")
         val path = uri.path
         DebugLog.logInfo(logTag, "path: $path")
-        val stats = DeepLinkHelper.parseUtmParams(this, uri)
+        val utmParams = DeepLinkHelper.parseUtmParams(this, uri)
         // Paths not handled here are forwarded to the http dispatcher
-        var showErrorPage = true
+        var forwardToHttpDispatcher = true
         try {
             when (path) {
-                "/app/product.go" -> {
+                SCHEME_PATH_PRODUCT -> {
                     val productId = DeepLinkHelper.parseProductId(uri)
                     if (productId >= 1) {
                         ProductDetailsActivity.startActivity2(
@@ -75,10 +82,10 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
                             activityNeedStartMain = true
                         )
                     }
-                    showErrorPage = false
+                    forwardToHttpDispatcher = false
                 }
 
-                "/app/product_gift.go" -> {
+                SCHEME_PATH_PRODUCT_GIFT -> {
                     val productId = DeepLinkHelper.parseProductId(uri)
                     if (productId >= 1) {
                         ProductGiftActivity.start(
@@ -86,10 +93,10 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
                             productId = productId
                         )
                     }
-                    showErrorPage = false
+                    forwardToHttpDispatcher = false
                 }
 
-                "/app/h5.go" -> {
+                SCHEME_PATH_H5 -> {
                     var link = ""
                     try {
                         link = uri.getQueryParameter("link").orEmpty()
@@ -114,28 +121,28 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
                             )
                         }
                     }
-                    showErrorPage = false
+                    forwardToHttpDispatcher = false
                 }
 
-                "/app/main.go" -> {
+                SCHEME_PATH_MAIN -> {
                     MainActivity.start(
                         context = this
                     )
-                    showErrorPage = false
+                    forwardToHttpDispatcher = false
                 }
 
-                "/app/InviteFriends" -> {
+                SCHEME_PATH_PRODUCT_INVITEFRIENDS -> {
                     InviteFriendsActivity.start(context = this, needStartMain = true)
-                    showErrorPage = false
+                    forwardToHttpDispatcher = false
                 }
 
-                "/app/jump" -> {
+                SCHEME_PATH_JUMP -> {
                     val jump = DeepLinkHelper.parseJumpParams(uri)
                     JumpHelper.jump(jump, this, isOther = true)
-                    showErrorPage = false
+                    forwardToHttpDispatcher = false
                 }
             }
-            if (showErrorPage) {
+            if (forwardToHttpDispatcher) {
                 DispatcherHttpActivity.start(context = this, data = uri)
             }
         } catch (e: Exception) {
@@ -146,8 +153,8 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
             finish()
             return
         }
-        if (stats.isNotEmpty()) {
-            DeepLinkHelper.reportAdStatistics(this, 0L, stats)
+        if (utmParams.isNotEmpty()) {
+            DeepLinkHelper.reportAdStatistics(this, 0L, utmParams)
         }
         finish()
     }

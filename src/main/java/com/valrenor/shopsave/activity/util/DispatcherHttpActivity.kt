@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.Jump
@@ -50,7 +51,7 @@ class DispatcherHttpActivity :
     }
 
     override fun checkLoginState(flag: Int) {
-        super.checkLoginState(16)
+        super.checkLoginState(ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
     }
 
     private fun dispatchIntent(intent: Intent?) {

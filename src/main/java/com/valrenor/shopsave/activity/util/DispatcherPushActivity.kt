@@ -7,6 +7,8 @@ import com.valrenor.shopsave.bean.util.PushMessageBean
 import app.intl.JumpHelper
 import app.log.DebugLog
 import app.network.GsonProvider
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_CHECK_CLIPBOARD
+import com.valrenor.shopsave.ACTIVITY_NEED_NOT_UP_PUSH_DATA
 
 class DispatcherPushActivity : BaseActivity() {
 
@@ -39,6 +41,6 @@ class DispatcherPushActivity : BaseActivity() {
     }
 
     override fun checkLoginState(flag: Int) {
-        super.checkLoginState(48)
+        super.checkLoginState(ACTIVITY_NEED_NOT_UP_PUSH_DATA or ACTIVITY_NEED_NOT_CHECK_CLIPBOARD)
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.valrenor.shopsave.COMMUNAL_RESULT_CODE
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.google.android.material.textfield.TextInputLayout
@@ -15,7 +16,8 @@ import app.intl.OnSingleClickListener
 import app.util.EmailValidator
 
 /**
- * Edits one text value. The result is returned with code 9999 and the text under the "data" extra.
+ * Edits one text value. The result is returned with COMMUNAL_RESULT_CODE and the text under the
+ * "data" extra.
  */
 class InputTextActivity:BaseActivity(), OnSingleClickListener {
     private var inputType = 0
@@ -109,7 +111,7 @@ class InputTextActivity:BaseActivity(), OnSingleClickListener {
                     }
                 }
             }
-            setResult(9999, Intent().putExtra("data", findViewById<EditText>(R.id.et).text.toString()))
+            setResult(COMMUNAL_RESULT_CODE, Intent().putExtra("data", findViewById<EditText>(R.id.et).text.toString()))
             finish()
         }
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.AppRuntimeCache
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.Currency
@@ -144,7 +145,7 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
      * Ignores the passed type and always hands 8 to the base check.
      */
     override fun checkLoginState(type: Int) {
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
     override fun onSingleClick(v: View) {
         if(v==findViewById<ImageView>(R.id.iv_back)){
@@ -159,8 +160,8 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                     val view: View? = findViewById(R.id.rl_qrcode_product)
                     // The product card uses 10dp corners and the plain QR layout uses 30dp. Both
                     // are converted to pixels for the current screen before rounding.
-                    val diameterDp = 10f // 根据需求设置圆角直径
-                    val radius = DensityUtil.dp2px(this, diameterDp)
+                    val radiusDp = 10f // 根据需求设置圆角半径
+                    val radius = DensityUtil.dp2px(this, radiusDp)
                     path = if (view != null) {
                         try {
                             val bitmap = BitmapWriter.viewToBitmap(view)
@@ -179,8 +180,8 @@ class QrcodeActivity:BaseActivity(), OnSingleClickListener {
                     }
                 }else{
                     val view: View? = findViewById(R.id.rl_qrcode)
-                    val diameterDp = 30f // 根据需求设置圆角直径
-                    val radius = DensityUtil.dp2px(this, diameterDp)
+                    val radiusDp = 30f // 根据需求设置圆角半径
+                    val radius = DensityUtil.dp2px(this, radiusDp)
                     path = if (view != null) {
                         try {
                             val bitmap = BitmapWriter.viewToBitmap(view)

@@ -119,7 +119,7 @@ class ShowImgActivity:BaseActivity() {
         // Null when the list was empty. Otherwise this closes the popup's windows so none outlive
         // the activity.
         adapter?.apply {
-            mMQrCodeInfoPop.dismissAll()
+            mQrCodeInfoPop.dismissAll()
         }
     }
 
@@ -131,7 +131,7 @@ class ShowImgActivity:BaseActivity() {
          * The findViewById here runs when the adapter is created, so the content view must already
          * be set by then.
          */
-        var mMQrCodeInfoPop=QrCodePopup(
+        var mQrCodeInfoPop=QrCodePopup(
             this@ShowImgActivity,
             this@ShowImgActivity,
             findViewById(R.id.tv_song),
@@ -215,7 +215,7 @@ class ShowImgActivity:BaseActivity() {
         }
 
         override fun getItemPosition(`object`: Any): Int {
-            return -2 // POSITION_NONE：刷新时重建页面
+            return POSITION_NONE // 刷新时重建页面
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

@@ -1,6 +1,7 @@
 package com.valrenor.shopsave.activity.mine.account
 
 import android.content.Intent
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -13,6 +14,8 @@ import app.popup.ChooserPopup
 import app.user.PasswordPresenter
 import app.user.PasswordView
 import app.config.AppRuntimeCache
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.CaptchaEmailActivity
 import com.valrenor.shopsave.activity.login.PhoneVerificationActivity
@@ -90,8 +93,9 @@ class AccountSecurityActivity : BaseActivity(), OnSingleClickListener,
     }
 
     override fun checkLoginState(minState: Int) {
-        // The passed minState is ignored; 10 is always required.
-        super.checkLoginState(10)
+        // The passed minState is ignored; ACTIVITY_NEED_LOGIN_FINISH or ACTIVITY_NEED_USER_INFO is
+        // always required.
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH or ACTIVITY_NEED_USER_INFO)
     }
 
     override fun psShowLoading(apiType: String, show: Boolean) {
@@ -150,7 +154,7 @@ class AccountSecurityActivity : BaseActivity(), OnSingleClickListener,
                 intent.putExtra("title", title)
                 intent.putExtra("oldText", oldText)
                 intent.putExtra("tips", tips)
-                intent.putExtra("inputType", 144)
+                intent.putExtra("inputType", InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 // The new password is capped at 16 characters.
                 intent.putExtra("inputLength", 16)
                 startActivityForResult(intent, REQUEST_SET_PASSWORD)
@@ -195,7 +199,7 @@ class AccountSecurityActivity : BaseActivity(), OnSingleClickListener,
                 intent.putExtra("title", title)
                 intent.putExtra("oldText", oldText)
                 intent.putExtra("tips", tips)
-                intent.putExtra("inputType", 32)
+                intent.putExtra("inputType", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 // A new email is capped at 50 characters.
                 intent.putExtra("inputLength", 50)
                 startActivityForResult(intent, REQUEST_EMAIL_UPDATE)

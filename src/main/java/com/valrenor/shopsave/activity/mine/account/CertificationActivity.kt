@@ -2,6 +2,7 @@ package com.valrenor.shopsave.activity.mine.account
 
 import android.content.Intent
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import app.account.BindEmailCallback
@@ -19,6 +20,7 @@ import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
 import app.search.history.EditTextUtils
 import app.util.EmailValidator
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.CaptchaEmailActivity
 import com.valrenor.shopsave.activity.login.PhoneVerificationActivity
@@ -31,8 +33,8 @@ import unnamed.SharedPrefsUtil
 class CertificationActivity : BaseActivity(), OnSingleClickListener, TokenView,
 UserInfoView, ReasonView {
     val emailVerifyPresenter = BindEmailPresenter(this, this)
-    val countdownPresenter = UserInfoRefresher(this, this)
-    val captchaPresenter = EmailUpdater(this, this)
+    val userInfoRefresher = UserInfoRefresher(this, this)
+    val emailUpdater = EmailUpdater(this, this)
 
     /**
      * The link is forwarded in the 7701 event when a 7001 arrives.
@@ -43,7 +45,7 @@ UserInfoView, ReasonView {
      * Assigned straight to et.inputType; 32 is InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS. The
      * email format check in onSingleClick runs only while this stays 32.
      */
-    var inputType = 32
+    var inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     /**
      * Applied as a LengthFilter on et in initListener.
      */
@@ -86,7 +88,7 @@ UserInfoView, ReasonView {
     }
 
     override fun checkLoginState(minState: Int) {
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     override fun initData() {
@@ -121,11 +123,11 @@ UserInfoView, ReasonView {
      * Both success paths re-fetch user info. showUserInfo then saves it, posts 7001 and closes.
      */
     override fun showToken(token: String?) {
-        countdownPresenter.refreshUserInfo()
+        userInfoRefresher.refreshUserInfo()
     }
     
     override fun showReason(reason: String?) {
-        countdownPresenter.refreshUserInfo()
+        userInfoRefresher.refreshUserInfo()
     }
 
     override fun showUserInfo(userInfo: UserInfoBean?) {
@@ -157,7 +159,7 @@ UserInfoView, ReasonView {
             REQUEST_EMAIL_VERIFY -> {
                 // The email is read from the field when the result arrives, not stored at send
                 // time.
-                captchaPresenter.updateEmail(et.text.toString(), data.getStringExtra("data") ?: "", userInfo.userId)
+                emailUpdater.updateEmail(et.text.toString(), data.getStringExtra("data") ?: "", userInfo.userId)
             }
             // 邮箱验证（直接使用）
             REQUEST_EMAIL_VERIFY2 -> {
@@ -204,7 +206,7 @@ UserInfoView, ReasonView {
                     }
 
                     // 是否验证通过
-                    if (inputType == 32) {
+                    if (inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                         var result = EmailValidator.isEmail(et.text.toString())
                         if (!result) {
                             showAlertDialog(getString(R.string.wc_tips), getString(R.string.please_input_the_correct_email_address), getString(R.string.confirm), "",

@@ -13,6 +13,8 @@ import app.event.IntObjectTag4
 import app.event.IntTag
 import app.intl.OnSingleClickListener
 import app.network.ApiServiceFactory
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
+import com.valrenor.shopsave.DEFAULT_INVITE_CODE
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
 import com.valrenor.shopsave.base.BaseActivity
@@ -56,7 +58,7 @@ class ChangeInviteCodeAy : BaseActivity(), OnSingleClickListener, PairView {
         // Otherwise finish() runs, which still handles the link.
         if (type == 0) {
             var currentInviteCode = userInfo.inviteCode.lowercase(Locale.ROOT)
-            if (currentInviteCode != ("abcdef")) {
+            if (currentInviteCode != (DEFAULT_INVITE_CODE)) {
                 finish()
                 return
             }
@@ -73,7 +75,7 @@ class ChangeInviteCodeAy : BaseActivity(), OnSingleClickListener, PairView {
     }
 
     override fun checkLoginState(minState: Int) {
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     override fun initData() {

@@ -3,6 +3,7 @@ package com.valrenor.shopsave.activity.mine.account
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.text.InputType
 import android.view.View
 import androidx.core.content.ContextCompat
 import avatar.UploadCallback
@@ -10,7 +11,14 @@ import app.intl.OnSingleClickListener
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
+import com.valrenor.shopsave.DEFAULT_INVITE_CODE
+import com.valrenor.shopsave.FILEPROVIDER_NAME
+import com.valrenor.shopsave.OSS_FILE_NAME_JPG
+import com.valrenor.shopsave.OSS_IC_USER_ICON
 import com.valrenor.shopsave.R
+import com.valrenor.shopsave.REQUESTCODE_TEXTINPUT
 import com.valrenor.shopsave.activity.mine.team.SocialAccountActivity
 import com.valrenor.shopsave.activity.util.InputTextActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -122,8 +130,9 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
     }
 
     override fun checkLoginState(type: Int) {
-        // The type passed in is ignored and 10 is always used for this screen.
-        super.checkLoginState(10)
+        // The type passed in is ignored and ACTIVITY_NEED_LOGIN_FINISH or ACTIVITY_NEED_USER_INFO
+        // is always used for this screen.
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH or ACTIVITY_NEED_USER_INFO)
     }
 
     /**
@@ -131,14 +140,14 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
      */
     fun openImagePicker() {
         // The picker opens only once an upload token is held, because the cropped avatar is later
-        // uploaded with ossToken. Without one, the token is fetched first and onOssTokenSuccess
+        // uploaded with ossToken. Without one, the token is fetched first and onOssTokenLoaded
         // calls back here to open the picker.
         if (ossToken == null) {
             ossTokenPresenter.loadStsToken()
         } else {
             Matisse.from(this).choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(false).capture(true).maxSelectable(1).theme(R.style.Matisse_Dracula).addFilter(
                 MatisseFilter()
-            ).captureStrategy(CaptureStrategy(true, "com.valrenor.shopsave.FileProvider"))
+            ).captureStrategy(CaptureStrategy(true, FILEPROVIDER_NAME))
                 .imageEngine(GlideImageEngine()).forResult(pickImageRequestCode)
         }
     }
@@ -172,7 +181,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
         // Locale.ROOT keeps the lowercase comparison the same on every device language. The invite
         // row shows only for the code "abcdef", ignoring case.
         val lowerInvite = userInfo.inviteCode.lowercase(Locale.ROOT)
-        if (lowerInvite == "abcdef") {
+        if (lowerInvite == DEFAULT_INVITE_CODE) {
             rl_invite.visibility = View.VISIBLE
         } else {
             rl_invite.visibility = View.GONE
@@ -277,10 +286,10 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
                 putExtra("title", getString(R.string.please_type_in_your_name))
                 putExtra("oldText", "")
                 putExtra("tips", getString(R.string.name))
-                putExtra("inputType", 1)
+                putExtra("inputType", InputType.TYPE_CLASS_TEXT)
                 // The new name is limited to 18 characters, and the input starts empty.
                 putExtra("inputLength", 18)
-            }, 10003)
+            }, REQUESTCODE_TEXTINPUT)
         } else if (v == rl_security) {
             startActivity(Intent(this, AccountSecurityActivity::class.java))
         } else if (v == rl_gender) {
@@ -288,10 +297,10 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
         } else if (v == rl_birthday) {
 
             //时间选择器
-            val startDate = dateUtil.string2Calendar(dateUtil.getNowTime2())
-            // The picker range is built with setRangDate(endDate, startDate), so it runs from
+            val today = dateUtil.string2Calendar(dateUtil.getNowTime2())
+            // The picker range is built with setRangDate(earliestDate, today), so it runs from
             // 1900-01-01 up to today, and today is also preselected.
-            val endDate = dateUtil.string2Calendar("1900-01-01")
+            val earliestDate = dateUtil.string2Calendar("1900-01-01")
             pickerView =
                 TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                     val format = SimpleDateFormat("yyyy-MM-dd").format(date)
@@ -317,7 +326,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
                         ContextCompat.getColor(
                             this, R.color.c6
                         )
-                    ).isCenterLabel(false).setDate(startDate).setRangDate(endDate, startDate).setOutSideCancelable(true)
+                    ).isCenterLabel(false).setDate(today).setRangDate(earliestDate, today).setOutSideCancelable(true)
                     .build()
             pickerView.setKeyBackCancelable(true)
             pickerView.show(true)
@@ -359,7 +368,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
         // A null result Intent is ignored, so cancelled pickers or editors change nothing.
         if (data == null) return
         when (requestCode) {
-            10003 -> { //用户昵称
+            REQUESTCODE_TEXTINPUT -> { //用户昵称
                 // A missing "data" extra is sent as an empty name.
                 val result = data.getStringExtra("data") ?: ""
                 updateInfoPresenter.updateBaseInfo(userName = result)
@@ -388,7 +397,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
                 ucrop.withAspectRatio(1f, 1f).withOptions(ops).start(this)
             }
             // UCrop.start(this) returns its result under UCrop's request code 69.
-            69 -> { //截图 头像
+            UCrop.REQUEST_CROP -> { //截图 头像
                 if (resultCode == UCrop.RESULT_ERROR) {
                     //截取出错
                     showToast(getString(R.string.failedToCropImage))
@@ -398,7 +407,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener, ParamView,
                 showProgressDialog(getString(R.string.loading_please_wait), true)
                 // The upload uses the ossToken held when the picker was opened.
                 OssUploader.uploadToOss(
-                    this, ossToken, "picture/app/ic_user_icon/", "001", ".jpg", output, { _, _, _ ->
+                    this, ossToken, OSS_IC_USER_ICON, "001", OSS_FILE_NAME_JPG, output, { _, _, _ ->
                     },
                     UploadCallback(this)
                 )

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.PopChooseData
@@ -104,7 +105,7 @@ class UserInfoActivity : BaseActivity(), OnSingleClickListener, ParamView {
 
     override fun checkLoginState(loginCall: Int) {
         // Always passes 2 to the base check, whatever loginCall the caller gives.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     fun showUserInfo() {

@@ -25,6 +25,7 @@ import app.intl.OnSingleClickListener
 import app.intl.PriceFormatter
 import app.network.ApiServiceFactory
 import app.click.ContextBinder
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.wallet.WalletActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -104,7 +105,7 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
     override fun checkLoginState(callCode: Int) {
         // The incoming callCode is ignored and 2 is always passed to the base check, whatever code
         // the presenter reported.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
@@ -304,11 +305,11 @@ class Income2Activity : BaseActivity(), OnSingleClickListener, MyIncomeView, Min
             if (today) View.GONE else View.VISIBLE
         // The shown date comes from the current time, not from the bean. For example, today's tab
         // formats it as day-month-year and the month tab as month-year.
-        val s = mXFormatTimeUtil.nowTime2
+        val now = mXFormatTimeUtil.nowTime2
         findViewById<TextView>(R.id.tv_mine_time).text = if (today) {
-            DateFormatter.formatDayMonthYear(this@Income2Activity, s)
+            DateFormatter.formatDayMonthYear(this@Income2Activity, now)
         } else {
-            DateFormatter.formatMonthYear(this@Income2Activity, s)
+            DateFormatter.formatMonthYear(this@Income2Activity, now)
         }
         // The listener is replaced on every switch so it opens the history in the current mode: 0
         // for today, 1 for month.

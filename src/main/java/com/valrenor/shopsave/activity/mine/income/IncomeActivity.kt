@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
 
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.MyIncomeBean
@@ -79,7 +80,7 @@ class IncomeActivity : BaseActivity(), OnSingleClickListener, MyIncomeView {
      * The passed type is ignored, and this screen always runs the base login check with 2.
      */
     override fun checkLoginState(type: Int) {
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun showMyIncome(bean: MyIncomeBean?) {

@@ -221,9 +221,9 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
             findViewById<LoadingFrameLayout2>(R.id.lfl).showEmpty(getString(R.string.empty_tip))
         } else {
             findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
-            val list1: MutableList<IncomeBean> = ArrayList()
+            val incomeRows: MutableList<IncomeBean> = ArrayList()
             for (bean in incomeList) {
-                list1.add(
+                incomeRows.add(
                     IncomeBean(
                         bean.bonusStatus,
                         bean.day,
@@ -236,7 +236,7 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
                 )
             }
             adapter.clearItems()
-            adapter.addAll(list1)
+            adapter.addAll(incomeRows)
         }
     }
 
@@ -275,9 +275,9 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
         } else {
             findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
             adapter.clearItems()
-            val list1: MutableList<IncomeBean> = ArrayList()
+            val incomeRows: MutableList<IncomeBean> = ArrayList()
             for (bean in incomeList) {
-                list1.add(
+                incomeRows.add(
                     IncomeBean(
                         bean!!.bonusStatus,
                         bean.month,
@@ -289,7 +289,7 @@ class IncomeDayHistoryActivity : BaseActivity(), OnSingleClickListener, DayIncom
                     )
                 )
             }
-            adapter.addAll(list1)
+            adapter.addAll(incomeRows)
         }
     }
 

@@ -69,8 +69,7 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
         type = intent.getIntExtra("type", 0)
         if (type == 0){
             // A missing extra becomes an empty date string.
-            var mDate = intent.getStringExtra("date")
-            date = mDate ?: ""
+            date = intent.getStringExtra("date") ?: ""
         }else{
             year = intent.getIntExtra("year", 0)
             month = intent.getIntExtra("month", 0)
@@ -133,8 +132,8 @@ class RewardDetailsActivity : BaseActivity(), LaborIncomeView, LaborIncomeDetail
         }
     }
 
-    override fun psShowLoading(apiType: String, isFinished: Boolean) {
-        if (!isFinished) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
+        if (!isLoading) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         }
     }

@@ -11,6 +11,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
+import com.valrenor.shopsave.FILEPROVIDER_NAME
+import com.valrenor.shopsave.OSS_FILE_NAME_JPG
+import com.valrenor.shopsave.OSS_IC_FEEDBACK
 import com.valrenor.shopsave.R
 import app.account.BackTypeListView
 import app.account.FeedbackCallback
@@ -64,7 +68,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
 
     override fun checkLoginState(type: Int) {
         // The incoming type is ignored and 8 is always passed to the base check.
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     override fun psShowLoading(apiType: String, isLoading: Boolean) {
@@ -90,7 +94,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
     )
     lateinit var feedbackAdapter: FeedbackImageAdapter
 
-    val cameraPresenter =  OssTokenPresenter(this,this)
+    val ossTokenPresenter =  OssTokenPresenter(this,this)
 
     val typePresenter =  FeedbackTypePresenter(this,this)
 
@@ -171,7 +175,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
         // Without an upload token, the token is loaded first. onOssTokenLoaded stores it and calls
         // back here.
         if (ossToken == null) {
-            cameraPresenter.loadStsToken()
+            ossTokenPresenter.loadStsToken()
             return
         }
         // maxSelectable keeps the total at five. For example, with 2 images already added, at most
@@ -186,7 +190,7 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
             .captureStrategy(
                 CaptureStrategy(
                     true,
-                    "com.valrenor.shopsave.FileProvider"
+                    FILEPROVIDER_NAME
                 )
             )
             .imageEngine(GlideImageEngine())
@@ -292,8 +296,8 @@ class FeedbackActivity : BaseActivity(),OnSingleClickListener, OssTokenView,
                     // "picture/app/feedback/android_<uuid>1<millis>.jpg".
                     imageCount++
                     showProgressDialog(getString(R.string.uploading_pictures) + "", true)
-                    OssUploader.uploadToOss(this,ossToken,"picture/app/feedback/",
-                        imageCount.toString(),".jpg",it,NoOpProgressCallback.instance,
+                    OssUploader.uploadToOss(this,ossToken,OSS_IC_FEEDBACK,
+                        imageCount.toString(),OSS_FILE_NAME_JPG,it,NoOpProgressCallback.instance,
                         UploadResultCallback(this)
                     )
                 }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import adapter.base.BaseListAdapter
@@ -52,7 +53,7 @@ class LanguageActivity : BaseActivity(),OnSingleClickListener, LanguageListView,
 
     override fun checkLoginState(type: Int) {
         // The incoming type is ignored and 2 is always passed to the base check.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun psShowLoading(apiType: String, isLoading: Boolean) {

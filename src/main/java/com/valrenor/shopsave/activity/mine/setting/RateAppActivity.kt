@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.valrenor.shopsave.GP_ShopSave
+import com.valrenor.shopsave.MARKET_DP
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import app.intl.OnSingleClickListener
@@ -44,7 +46,7 @@ class RateAppActivity : BaseActivity(), OnSingleClickListener {
             // throws and the browser page is opened instead.
             try {
                 val intent = Intent()
-                intent.data = Uri.parse("market://details?id=com.valrenor.shopsave")
+                intent.data = Uri.parse(MARKET_DP)
                 intent.action = Intent.ACTION_VIEW
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
@@ -52,7 +54,7 @@ class RateAppActivity : BaseActivity(), OnSingleClickListener {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data =
-                    Uri.parse("https://play.google.com/store/apps/details?id=com.valrenor.shopsave")
+                    Uri.parse(GP_ShopSave)
                 // This call sits outside any try, so a failure here propagates to the caller.
                 startActivity(intent)
                 // 引导 web

@@ -21,6 +21,7 @@ import app.user.LogoutView
 import app.util.AppInfo
 import analytics.EventLogger
 import unnamed.SharedPrefsUtil
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.MainActivity
 import com.valrenor.shopsave.activity.h5.ShowH5Activity
@@ -118,7 +119,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
 
     override fun checkLoginState(type: Int) {
         // The type passed in is ignored, and 8 is always forwarded to the base check.
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
 
     /**
@@ -126,7 +127,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener,
      * for both constructor arguments.
      */
     val localePresenter = CountryConfigPresenter(this, this)
-    val configPresenter = LogoutPresenter(this, this)
+    val logoutPresenter = LogoutPresenter(this, this)
 
     override fun psShowLoading(type: String, loading: Boolean) {
         showLoadingDialogWithDefaults(loading)

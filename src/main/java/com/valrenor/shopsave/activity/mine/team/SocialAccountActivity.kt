@@ -59,8 +59,8 @@ class SocialAccountActivity : BaseActivity(), OnSingleClickListener,
         findViewById<RecyclerView>(R.id.rv).adapter = mSocialAccountRvAdapter
     }
 
-    override fun psShowLoading(apiType: String, b: Boolean) {
-        showLoadingDialogWithDefaults(b)
+    override fun psShowLoading(apiType: String, show: Boolean) {
+        showLoadingDialogWithDefaults(show)
     }
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {

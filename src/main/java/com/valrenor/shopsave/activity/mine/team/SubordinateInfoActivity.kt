@@ -84,9 +84,9 @@ class SubordinateInfoActivity : BaseActivity(), OnSingleClickListener,
         findViewById<TextView>(R.id.tv_back).text = getString(R.string.subordinate_info)
     }
 
-    override fun psShowLoading(apiType: String, b: Boolean) {
+    override fun psShowLoading(apiType: String, show: Boolean) {
         // Loading uses the in-layout frame rather than a dialog. False hides it with hide(false).
-        if(b)
+        if(show)
             findViewById<LoadingFrameLayout>(R.id.lfl).showLoading()
         else
             findViewById<LoadingFrameLayout>(R.id.lfl).hide(false)

@@ -38,8 +38,8 @@ class SuperiorInfoActivity : BaseActivity(), OnSingleClickListener,
         findViewById<LoadingFrameLayout2>(R.id.lfl).setNullImg(R.drawable.ic_empty_state)
     }
 
-    override fun showLoading(apiType: String, b: Boolean) {
-        showLoadingDialogWithDefaults(b)
+    override fun showLoading(apiType: String, show: Boolean) {
+        showLoadingDialogWithDefaults(show)
     }
 
     override fun showError(apiType: String, code: Int, msg: String) {

@@ -22,6 +22,7 @@ import app.network.ApiServiceFactory
 import app.team.TeamListFragment
 import app.user.LeaderInfoPresenter
 import app.user.LeaderInfoView
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.BonusBean
@@ -134,7 +135,7 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
      * The passed loginType is ignored; this screen always hands 2 to the base check.
      */
     override fun checkLoginState(loginType: Int) {
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun showLoading(apiType: String, shown: Boolean) {
@@ -183,9 +184,8 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
         }
     }
 
-    // behavior 1: only the current fragment is resumed
     inner class TabPagerAdapter(fm: FragmentManager) :
-        FragmentPagerAdapter(fm, 1) {
+        FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         /**
          * A new fragment is built on each call; its "id" argument is the page index as a Long, 0
          * or 1.
@@ -216,9 +216,9 @@ class TeamActivity : BaseActivity(), OnSingleClickListener,LeaderInfoView,BonusV
             return 2
         }
 
-        // -2: item position unknown, pages are recreated on refresh
+        // POSITION_NONE: item position unknown, pages are recreated on refresh
         override fun getItemPosition(`object`: Any): Int {
-            return -2
+            return POSITION_NONE
         }
     }
 }

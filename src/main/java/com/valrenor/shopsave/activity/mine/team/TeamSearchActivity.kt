@@ -10,6 +10,7 @@ import app.popup.ChooserPopup
 import app.search.history.ActivityActionListener
 import android.text.TextUtils
 import app.search.history.SearchEditorActionListener
+import com.valrenor.shopsave.ACTIVITY_NEED_USER_INFO
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.PopChooseData
@@ -22,8 +23,8 @@ import shop.adapter.TeamAdapter
  */
 class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
     /**
-     * Passed this as both arguments; results come back through showTeamList, onRequestFinished and
-     * onRequestError.
+     * Passed this as both arguments; results come back through showTeamList, psShowLoading and
+     * psShowErrorMsg.
      */
     private val presenter: MyTeamListPresenter = MyTeamListPresenter(this, this)
     private lateinit var teamAdapter: TeamAdapter
@@ -38,7 +39,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
     /**
      * Current sort key from the chooser popup. It starts at 1 until the user picks another option.
      */
-    private var softKey = 1
+    private var sortKey = 1
     override fun onViewReady() {
         srfl.setEnableRefresh(false)
         iv_back.setOnClickListener(this)
@@ -55,9 +56,9 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
                 override fun onChoose(parentPos: Int, pos: Int, data: PopChooseData) {
                     // Picking the option already in use does nothing, so there is no refetch and
                     // the list keeps its position.
-                    if (softKey == data.key) return
+                    if (sortKey == data.key) return
                     tv_soft.text = data.data
-                    softKey = data.key
+                    sortKey = data.key
                     requestPage(1)
                 }
             })
@@ -106,7 +107,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
 
     override fun checkLoginState(maxLevel: Int) {
         // Always passes 8, whatever maxLevel the caller gives.
-        super.checkLoginState(8)
+        super.checkLoginState(ACTIVITY_NEED_USER_INFO)
     }
     private fun switchClassTab(type: Int) {
         // With no search text the tab is not switched, so classType and the tab colours stay as
@@ -155,7 +156,7 @@ class TeamSearchActivity : BaseActivity(), OnSingleClickListener, TeamListView {
             this.page,
             pageSize,
             classType,
-            softKey,
+            sortKey,
             et_back.text.toString()
         )
     }

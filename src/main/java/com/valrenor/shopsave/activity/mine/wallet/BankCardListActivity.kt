@@ -38,10 +38,9 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
         lfl.errorClickListener = ActivityActionListener(this)
         cardAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<BankCard> {
             override fun onItemClick(pos: Int, item: BankCard) {
-                val data = item as BankCard
                 // The 7200 tag matches the one eventBusResult closes on. This page closes when
                 // that event arrives, not directly here.
-                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7200, searchType, data))
+                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7200, searchType, item))
             }
         })
         srfl.setOnLoadMoreListener(ActivityCallback(this))
@@ -114,7 +113,6 @@ class BankCardListActivity : BaseActivity(), OnSingleClickListener, SingleFieldL
         when (view) {
             iv_back -> finish()
             iv_fun1 -> { //搜索
-                val searchType = searchType
                 startActivity(Intent(this, SearchBankCardListActivity::class.java).apply {
                     putExtra("searchType", searchType)
                 })

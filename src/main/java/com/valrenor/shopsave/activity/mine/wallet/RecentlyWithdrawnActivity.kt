@@ -28,9 +28,8 @@ class RecentlyWithdrawnActivity : BaseActivity(), OnSingleClickListener, Withdra
         lfl.errorClickListener = ActivityListener(this)
         methodAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<WithdrawMethodBean> {
             override fun onItemClick(pos: Int, item: WithdrawMethodBean) {
-                val data = item as WithdrawMethodBean
                 // Tag 7202 carries the chosen method back to the caller before this page closes.
-                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7202, data, 0))
+                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7202, item, 0))
                 finish()
             }
         })

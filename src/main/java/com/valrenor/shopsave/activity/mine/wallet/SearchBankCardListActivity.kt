@@ -34,10 +34,9 @@ class SearchBankCardListActivity : BaseActivity(), OnSingleClickListener, Single
         lfl.errorClickListener = ActivityActionListener(this)
         cardAdapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<BankCard> {
             override fun onItemClick(pos: Int, item: BankCard) {
-                val data = item as BankCard
                 // The 7200 tag also closes BankCardListActivity through its eventBusResult, so the
                 // user returns past both pages.
-                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7200, searchType, data))
+                org.greenrobot.eventbus.EventBus.getDefault().post(IntObjectPairTag(7200, searchType, item))
                 finish()
             }
         })

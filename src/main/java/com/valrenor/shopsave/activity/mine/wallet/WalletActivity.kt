@@ -20,6 +20,7 @@ import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
 import com.app.hubert.guide.model.HighlightOptions
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.mine.account.CertificationActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -107,7 +108,7 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
     }
 
     override fun checkLoginState(loginStatus: Int) {
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
 
@@ -116,7 +117,7 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
      * getItem, getPageTitle and getCount must stay in step.
      */
     inner class WalletPagerAdapter(fm: androidx.fragment.app.FragmentManager) :
-        FragmentPagerAdapter(fm, 1) {
+        FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             return if (position == 0) {
                 RevenueRecordFragment()
@@ -175,9 +176,9 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
 
             // 验证是否已经认证，可以提现
             var isValid = true
-            // isBound turns true only once verification passes. The checks below can clear it
+            // canWithdraw turns true only once verification passes. The checks below can clear it
             // again, and only a final true opens WithdrawActivity.
-            var isBound = false
+            var canWithdraw = false
             // A verified email or a verified phone (status 1) is enough. Without either, the user
             // is sent to certification instead of withdrawing.
             if (userInfoBean.emailStatus != 1 && userInfoBean.phoneStatus != 1) {
@@ -191,25 +192,25 @@ class WalletActivity : BaseActivity(), OnSingleClickListener, WalletView {
                 intent.putExtra("link", "")
                 startActivity(intent)
             } else {
-                isBound = true
+                canWithdraw = true
             }
-            if (isBound) {
+            if (canWithdraw) {
                 // A pending withdrawal blocks a new one whatever the balance. The minimum is
                 // checked only after that. Because the test is strict, an available 5 against a
                 // minimum of 5 passes, while 4.5 is refused.
                 if (!::mWalletBean.isInitialized) {
-                    isBound = false
+                    canWithdraw = false
                 } else if (mWalletBean.withdrawingMoney > 0) {
                     showToast(getString(R.string.app_has_withdrawing_amount))
-                    isBound = false
+                    canWithdraw = false
                 } else if (mWalletBean.avaibleAmount < mWalletBean.minWithdrawMoney) {
                     // 不满足提现条件
                     showToast(getString(R.string.app_not_meet_the_withdraw_conditions) + " $" + mWalletBean.minWithdrawMoney)
-                    isBound = false
+                    canWithdraw = false
                 }
             }
 
-            if (isBound) {
+            if (canWithdraw) {
                 val available: Double = (mWalletBean.avaibleAmount)
                 val intent = Intent(this, WithdrawActivity::class.java)
                 // Only the available amount is passed on, as a Double under "available".

@@ -164,7 +164,6 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
 
     override fun initListener() {
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
-        val intent = intent
         var rounded = 0.0
         val available =
             intent.getDoubleExtra("available", 0.0)
@@ -205,7 +204,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
             .into(findViewById<ImageView>(R.id.iv_channel_name))
         findViewById<TextView>(R.id.tv_channel_name).text = bean.withdrawMethodName
         selectedMethod = bean
-        bean.fieldList?.forEach { filed ->
+        bean.fieldList?.forEach { field ->
             val inflate = LayoutInflater.from(this)
                 .inflate(R.layout.item_withdraw_field, findViewById<LinearLayout>(R.id.ll_question), false)
             val rl_text = inflate.findViewById<RelativeLayout>(R.id.rl_text)
@@ -220,25 +219,25 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
             val tv_card_name = inflate.findViewById<TextView>(R.id.tv_card_name)
             // The Field is stored as the row's tag. The submit loop and the 7200 handler read it
             // back with an unchecked cast, so every child of ll_question must carry one.
-            inflate.tag = filed
-            if (filed.fieldType == "text") {
+            inflate.tag = field
+            if (field.fieldType == "text") {
                 rl_text.visibility = View.VISIBLE
                 rl_cardinfo.visibility = View.GONE
-                tv_field_name.text = filed.fieldName
-                et_field.hint = filed.defaultVal
+                tv_field_name.text = field.fieldName
+                et_field.hint = field.defaultVal
                 // Text rows are prefilled from fieldVal only when it is non-empty. Otherwise the
                 // defaultVal hint shows.
-                if (!TextUtils.isEmpty(filed.fieldVal)) {
-                    et_field.setText(filed.fieldVal)
+                if (!TextUtils.isEmpty(field.fieldVal)) {
+                    et_field.setText(field.fieldVal)
                 }
-                if (TextUtils.isEmpty(filed.contentPrefix)) {
+                if (TextUtils.isEmpty(field.contentPrefix)) {
                     tv_prompt.visibility = View.GONE
                 } else {
-                    tv_prompt.text = filed.contentPrefix
+                    tv_prompt.text = field.contentPrefix
                     tv_prompt.visibility = View.VISIBLE
 
                 }
-                when (filed.contentType) {
+                when (field.contentType) {
                     "bankcard" -> {
                         et_field.inputType = InputType.TYPE_CLASS_TEXT
                     }
@@ -297,7 +296,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                             } else {
                                 // An empty contentUiFormat means the field has no grouping and the
                                 // text is left as typed.
-                                if (filed.contentUiFormat.isEmpty()) {
+                                if (field.contentUiFormat.isEmpty()) {
                                     return
                                 }
                                 val trim = s.toString().trim().replace(" ", "")
@@ -308,7 +307,7 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                                 // used in list order, so they must ascend. With [4, 8],
                                 // "123456789" becomes "1234 5678 9".
                                 trim.forEachIndexed { index, c ->
-                                    if (filed.contentUiFormat.size > offset && index == filed.contentUiFormat[offset]) {
+                                    if (field.contentUiFormat.size > offset && index == field.contentUiFormat[offset]) {
                                         sb.append(" ")
                                         offset++
                                     }
@@ -382,12 +381,12 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
                 // through event 7200.
                 rl_text.visibility = View.GONE
                 rl_cardinfo.visibility = View.VISIBLE
-                tv_card_title.text = filed.fieldName
+                tv_card_title.text = field.fieldName
                 // searchType is passed along so the card picked on that screen can be matched back
                 // to this row.
                 rl_card_choose.click {
                     val intent = Intent(this, BankCardListActivity::class.java)
-                    intent.putExtra("searchType", filed.searchType)
+                    intent.putExtra("searchType", field.searchType)
                     startActivity(intent)
                 }
             }
@@ -626,11 +625,11 @@ class WithdrawActivity : BaseActivity(), OnSingleClickListener, WithdrawCalcView
         if (data.isNullOrEmpty()) return
         if (position == 0) {
             this.methodList = data
-            for (it in data) {
+            for (method in data) {
                 // If no entry has subFlag 0, nothing is preselected and selectedMethod keeps its
                 // previous value.
-                if (it.subFlag == 0) {
-                    showMethodFields(it)
+                if (method.subFlag == 0) {
+                    showMethodFields(method)
                     break
                 }
             }

@@ -230,11 +230,11 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
 
     }
 
-    override fun showError(flag: String, code: Int, msg: String) {
+    override fun showError(apiType: String, code: Int, msg: String) {
         showToast(msg)
         // Without the address or the init data there is nothing to show, so either failure closes
         // the screen after the toast.
-        when (flag) {
+        when (apiType) {
             "ship/one" -> {
                 finish()
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.AddressBean
@@ -35,7 +36,7 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
      */
     private lateinit var mAddressListRvadapter: AddressListAdapter
     val listPresenter = ShipListPresenter(this, this)
-    val addressPresenter = ShipDeleter(this, this)
+    val shipDeleter = ShipDeleter(this, this)
     /**
      * This is the id of the address to show as selected; -1 marks none.
      */
@@ -50,7 +51,7 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
     }
 
     override fun onDataLoaded() {
-        // The loading view is shown after the request starts, and onAddressListLoaded or
+        // The loading view is shown after the request starts, and onShipList or
         // onRequestFailed replaces it.
         listPresenter.loadShipList()
         lfl.showLoading()
@@ -112,7 +113,7 @@ class AddressListActivity : BaseActivity(), OnSingleClickListener, ShipListView,
 
     override fun checkLoginState(process: Int) {
         // This always passes 2, whatever process the caller gave.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun showError(flag: String, code: Int, msg: String) {

@@ -91,7 +91,7 @@ class CepActivity : BaseActivity(), BrazilCepView, OnSingleClickListener {
 	}
 
     override fun initListener() {
-        // Registration on b_2.b() is undone by b_2.b().l(this) in onDestroy.
+        // Registration here is undone by EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this)
 
         presenter = BrazilCepPresenter(this, this)

@@ -11,6 +11,7 @@ import app.recycler.GridSpacingItemDecoration
 import app.search.history.ActivityActionListener
 import app.selforder.SelfProductAdapter
 import app.display.DensityUtil
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.BasePageData
@@ -62,7 +63,7 @@ class SelfBrowsingHistoryActivity : BaseActivity(), OnSingleClickListener, BaseL
     var pageIndex = 1
     val pageSize = 20
     // The passed value is ignored, and 2 is always forwarded.
-    override fun checkLoginState(i: Int) { super.checkLoginState(2) }
+    override fun checkLoginState(i: Int) { super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH) }
     private lateinit var adapter: SelfProductAdapter
     // Built at construction time, before initListener or initData run.
     val presenter: BrowsingHistoryPresenter = BrowsingHistoryPresenter(this, this)

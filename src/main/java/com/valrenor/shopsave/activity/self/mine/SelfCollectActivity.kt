@@ -10,6 +10,7 @@ import app.recycler.GridSpacingItemDecoration
 import app.search.history.ActivityActionListener
 import app.selforder.SelfProductAdapter
 import app.display.DensityUtil
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.BasePageData
@@ -66,7 +67,7 @@ class SelfCollectActivity : BaseActivity(), CollectionView, app.request.Collecti
 
     var pageIndex = 1
     val pageSize = 20
-    override fun checkLoginState(i: Int) { super.checkLoginState(2) }
+    override fun checkLoginState(i: Int) { super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH) }
     private lateinit var adapter: SelfProductAdapter
     // This presenter loads the list. collectPresenter below handles the toggle used for removing
     // items.

@@ -17,6 +17,7 @@ import app.request.CouponListCallback
 import app.request.CouponListPresenter
 import app.request.CouponListView
 import analytics.EventLogger
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.base.BaseActivity
 import com.valrenor.shopsave.bean.ProductCoupon
@@ -110,7 +111,7 @@ class SelfCouponActivity : BaseActivity(), CouponListView, OnSingleClickListener
 
     override fun checkLoginState(state: Int) {
         // The passed state is ignored; the base check always receives 2.
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun onCouponsLoaded(list: List<ProductCoupon>?) {

@@ -26,6 +26,8 @@ import com.valrenor.shopsave.bean.HomeBean
 import com.valrenor.shopsave.bean.SelfCouponProBean
 import com.valrenor.shopsave.utils.view.loading.LoadingFrameLayout2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.VT_Self_Product
 
 /**
  * Pages the products a single coupon can be used on, with an optional banner that counts down to
@@ -56,7 +58,7 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
 
     override fun initListener() {
         // A missing or non-positive couponId closes the screen before the adapter is created;
-        // start3 is the entry that supplies it.
+        // start is the entry that supplies it.
         couponId=intent.getLongExtra("couponId",0)
         if (couponId<=0){
             showToast(getString(R.string.params_error))
@@ -129,10 +131,10 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
         }
         HomeRvHelper.addHomeItems(
             proAdapter,
-            HomeBean(57, selfProductDetailsVoList = bean.productVoList),
+            HomeBean(VT_Self_Product, selfProductDetailsVoList = bean.productVoList),
             -1,
             this,
-            z = true
+            addProducts = true
         )
         // Advances only after a non-empty page, so an empty page is asked for again at the same
         // number.
@@ -140,7 +142,7 @@ class SelfProListByCouponActivity : BaseActivity(), CouponView, OnSingleClickLis
     }
 
     override fun checkLoginState(state: Int) {
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     fun loadProducts() {

@@ -50,6 +50,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import java.io.Serializable
 import com.valrenor.shopsave.utils.help.goHome
+import com.valrenor.shopsave.VT_MoreToLove
+import com.valrenor.shopsave.VT_Self_Product
 
 class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener, SelfProductListView, HomeView, SelfOrderDetailView {
     var showStatus: Int = 0
@@ -57,7 +59,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
     var pageNo: Int = 1
     var pageSize: Int = 20
     private val handler = Handler(Looper.getMainLooper())
-    private val paymentPresenter = OrderDetailPresenter(this, this)
+    private val orderDetailPresenter = OrderDetailPresenter(this, this)
     private val orderStatusPresenter = PageViewPresenter(this, this)
     private val productPresenter = HomeModelPresenter(this, this)
     val recommendPresenter = SelfProductListPresenter(this, this)
@@ -67,7 +69,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
     // Polls the order state until it is settled or five attempts have passed
     private val pollRunnable = Runnable {
         // The runnable never reschedules itself. The next run comes only from a status-0 reply in
-        // onOrderStatus, 2000 ms later. Runs 0–4 each send a request and run 5 closes the screen,
+        // showOrderStatus, 2000 ms later. Runs 0–4 each send a request and run 5 closes the screen,
         // so a pending order waits at least 5 × 2000 ms = 10 s, plus request time, before closing.
         if (retryCount < 5) {
             val params: MutableMap<String, Any> = LinkedHashMap()
@@ -142,7 +144,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
         DebugLog.logDebug(logTag, "本地获取的订单状态:${orderStatusBean}")
         when (orderStatusBean.status) {
             1 -> {
-                paymentPresenter.loadOrderDetail(orderSn)
+                orderDetailPresenter.loadOrderDetail(orderSn)
                 // This stops any queued poll so a paid order cannot fall through to the timeout
                 // close.
                 handler.removeCallbacks(pollRunnable)
@@ -217,7 +219,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         // Only a failed state request turns into the failure view. It is logged twice: vL1 = 2
-        // from onOrderStatus and vL1 = -1 here. Other request errors just show their message.
+        // from showOrderStatus and vL1 = -1 here. Other request errors just show their message.
         if (apiType == "self/order/state/change") {
             showOrderStatus(OrderStatusBean("", -1, ""))
             EventLogger.instance
@@ -266,24 +268,23 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
         // On the first page, earlier header (20) and product (57) items are removed before the
         // header is reinserted at the top, so a repeated first load does not duplicate them.
         if (pageNo == 1) {
-            homeAdapter.removeItemsByType(arrayOf(20, 57))
+            homeAdapter.removeItemsByType(arrayOf(VT_MoreToLove, VT_Self_Product))
             homeAdapter.insertItem(
                 0,
                 HomeBean(
-                    rvItemType = 20,
+                    rvItemType = VT_MoreToLove,
                     xitemTitle = getString(R.string.more_featured),
                     xitemSize = 15f
                 )
             )
         }
 
-        val adapter = homeAdapter
         val item = HomeBean(
-            rvItemType = 57,
+            rvItemType = VT_Self_Product,
             selfProductDetailsVoList = page?.records,
         )
         val viewType = 47
-        HomeRvHelper.addHomeItems(adapter, item, viewType, this, true)
+        HomeRvHelper.addHomeItems(homeAdapter, item, viewType, this, true)
         // pageNo advances only after a non-empty page.
         pageNo++
     }
@@ -335,7 +336,7 @@ class PayStatusActivity : BaseActivity(), OrderStatusView, OnSingleClickListener
     }
 
     override fun showSelfOrderDetail(orderDetailBean: SelfOrderDetailBean?) {
-        // The detail is stored before the home list is requested, because onHomeItems reads it to
+        // The detail is stored before the home list is requested, because onHomeModels reads it to
         // build the recommendation request.
         orderDetail = orderDetailBean
         productPresenter.getHomeModels(23, 1, 1)

@@ -60,9 +60,9 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
         findViewById<RecyclerView>(R.id.rv).adapter = mSelfPaymentMethodRvAdapter
     }
 
-    override fun psShowLoading(apiType: String, i: Boolean) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
         if (apiType != "dlocal/type/getList") {
-            showLoadingDialogWithDefaults(i)
+            showLoadingDialogWithDefaults(isLoading)
         }
     }
 
@@ -107,22 +107,22 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
      * 获取支付方式
      */
     override fun showPayList(
-        it: List<PayBean>?
+        payList: List<PayBean>?
     ) {
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
 
-        if (it == null || it.isEmpty()) {
+        if (payList == null || payList.isEmpty()) {
             showToast(getString(R.string.banner_no_link))
             finish()
             return
         }
         mSelfPaymentMethodRvAdapter.clearItems()
-        for (pay in it) {
+        for (pay in payList) {
             if (pay.isDefault == 1) {
                 pay.isSelect = true
             }
         }
-        mSelfPaymentMethodRvAdapter.addAll(it)
+        mSelfPaymentMethodRvAdapter.addAll(payList)
 
         EventLogger.instance.logEvent(this, "pay_api_getlist", mapOf(
             Pair(
@@ -133,8 +133,8 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
     }
 
 
-    override fun psShowErrorMsg(apiType: String, i: Int, message: String) {
-        showPayRequest(apiType, i, message, null)
+    override fun psShowErrorMsg(apiType: String, code: Int, message: String) {
+        showPayRequest(apiType, code, message, null)
     }
 
     override fun onSingleClick(view: View) {
@@ -142,30 +142,30 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
             finish()
         } else if (view == findViewById<TextView>(R.id.place_order)) {
             // the last selected method wins
-            var p: PayBean? = null
-            for (temp in mSelfPaymentMethodRvAdapter.items) {
-                if (temp.isSelect) {
-                    p = temp
+            var selectedPay: PayBean? = null
+            for (pay in mSelfPaymentMethodRvAdapter.items) {
+                if (pay.isSelect) {
+                    selectedPay = pay
                 }
             }
 
-             if (p == null) {
+             if (selectedPay == null) {
                 showToast(getString(R.string.pay_method_choose_tip))
                 return
             }
-            if (p.isEmailConfirm == 1) {
+            if (selectedPay.isEmailConfirm == 1) {
                 showInputDialog(true, "", getString(R.string.pay_input_email_tips), getString(R.string.confirm), "", "", "",
-                    PaymentResultHandler(this, p)
+                    PaymentResultHandler(this, selectedPay)
                 )
                 return
             }
             payPresenter.submitPayment(
-                if (p.isSaveDetails) 0 else 1, orderSn, p.id, p, ""
+                if (selectedPay.isSaveDetails) 0 else 1, orderSn, selectedPay.id, selectedPay, ""
             )
         }
     }
 
-    override fun showPayRequest(apiType: String, status: Int, msg: String, data: Map<String, Any?>?) {
+    override fun showPayRequest(apiType: String, code: Int, msg: String, data: Map<String, Any?>?) {
 
         if (apiType == "dlocal/type/getList") {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
@@ -186,7 +186,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
                 Pair("", msg),
                 Pair("", data?.get("payId") ?: 0L)
             ), common = transferData)
-            if (status == 40021) {
+            if (code == 40021) {
                 showToast(msg)
             } else {
                 val intent = Intent(this, PayStatusActivity::class.java)
@@ -202,7 +202,7 @@ class PaymentMethodActivity : BaseActivity(),OnSingleClickListener, PayListView,
     }
 
 
-    override fun showPayStatus(payType: String, status: Boolean) = psShowLoading(payType, status)
+    override fun showPayStatus(apiType: String, isLoading: Boolean) = psShowLoading(apiType, isLoading)
 
     companion object {
         fun start(context: Context, orderSn: String, transferField: JSONObject?) {

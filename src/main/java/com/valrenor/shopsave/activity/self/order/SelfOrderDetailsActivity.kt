@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.h5.PayH5Activity
 import com.valrenor.shopsave.activity.self.SelfChatActivity
@@ -181,7 +182,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
     val detailPresenter = OrderDetailPresenter(this, this)
     val orderActionPresenter = CancelOrderPresenter(this, this)
 
-    val paymentPresenter = ConfirmReceiptPresenter(this, this)
+    val confirmReceiptPresenter = ConfirmReceiptPresenter(this, this)
 
     fun refreshOrder() {
         // Clearing the pending task first keeps at most one poll queued, whether the refresh comes
@@ -625,7 +626,7 @@ class SelfOrderDetailsActivity : BaseActivity(), OnSingleClickListener, SelfOrde
      * The given resultCode is ignored and 2 is always passed on.
      */
     override fun checkLoginState(resultCode: Int) {
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun psShowErrorMsg(

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.EventBus
 import app.callback2.ActivityListener
 import app.order.OrderListCallback
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.self.SelfChatActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -122,7 +123,7 @@ class SelfOrderListActivity : BaseActivity()
 
     override fun checkLoginState(n: Int) {
 
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
     fun loadOrders(isPreLoad: Boolean) {
         if (isPreLoad) {
@@ -140,8 +141,8 @@ class SelfOrderListActivity : BaseActivity()
         ContextBinder.bindContext(context, "context", context, observable).subscribe(OrderListCallback(presenter, status, context))
     }
 
-    override fun psShowLoading(apiType: String, i: Boolean) {
-        if (!i) {
+    override fun psShowLoading(apiType: String, isLoading: Boolean) {
+        if (!isLoading) {
             showLoadingDialogWithDefaults(false)
             val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.srfl)
             smartRefreshLayout.finishLoadMore()

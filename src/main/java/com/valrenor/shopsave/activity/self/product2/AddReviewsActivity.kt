@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import imageengine.GlideImageEngine
 import com.alibaba.fastjson.JSONObject
+import com.valrenor.shopsave.ACTIVITY_NEED_LOGIN_FINISH
+import com.valrenor.shopsave.FILEPROVIDER_NAME
+import com.valrenor.shopsave.OSS_FILE_NAME_JPG
+import com.valrenor.shopsave.OSS_IC_REVIEWS
 import com.valrenor.shopsave.R
 import com.valrenor.shopsave.activity.login.LoginActivity
 import com.valrenor.shopsave.base.BaseActivity
@@ -74,7 +78,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
      * The requested operType is ignored, and 2 is always passed up.
      */
     override fun checkLoginState(operType: Int) {
-        super.checkLoginState(2)
+        super.checkLoginState(ACTIVITY_NEED_LOGIN_FINISH)
     }
 
     override fun onViewReady() {
@@ -315,7 +319,7 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
             .maxSelectable(6 - mAddReviewsRvAdapter.items.size)
             .theme(com.zhihu.matisse.R.style.Matisse_Dracula)
             .addFilter(MatisseFilter())
-            .captureStrategy(CaptureStrategy(true, "com.valrenor.shopsave.FileProvider"))
+            .captureStrategy(CaptureStrategy(true, FILEPROVIDER_NAME))
             .imageEngine(GlideImageEngine())
             .forResult(124)
     }
@@ -391,8 +395,8 @@ class AddReviewsActivity : BaseActivity(), OnSingleClickListener, ReviewView, Os
                         OssUploader.uploadToOss(
                             this@AddReviewsActivity,
                             ossToken,
-                            "picture/app/reviews/",
-                            picIndex.toString(), ".jpg", it, UploadOptions.INSTANCE,
+                            OSS_IC_REVIEWS,
+                            picIndex.toString(), OSS_FILE_NAME_JPG, it, UploadOptions.INSTANCE,
                             UploadCallback(this)
                         )
                     }

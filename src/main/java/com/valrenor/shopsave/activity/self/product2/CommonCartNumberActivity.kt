@@ -125,17 +125,17 @@ class CommonCartNumberActivity : BaseActivity(), OnSingleClickListener {
      * The request is dropped if the button is already there or an animation is running.
      */
     fun toggleGoTopButton(type: Int) {
-        goTopAnimator?.let { ba ->
+        goTopAnimator?.let { animator ->
             if (type == 1) {
                 val transPositionX = AppRuntimeCache.getInstance().getPixelsForDp(this, 50.0f).toFloat()
-                if (findViewById<View>(R.id.view_go_top).translationX != transPositionX && !ba.isRunning) {
-                    ba.setFloatValues(findViewById<View>(R.id.view_go_top).translationX, transPositionX)
-                    ba.start()
+                if (findViewById<View>(R.id.view_go_top).translationX != transPositionX && !animator.isRunning) {
+                    animator.setFloatValues(findViewById<View>(R.id.view_go_top).translationX, transPositionX)
+                    animator.start()
                 }
             } else {
-                if (findViewById<View>(R.id.view_go_top).translationX != 0.0f && !ba.isRunning) {
-                    ba.setFloatValues(findViewById<View>(R.id.view_go_top).translationX, 0f)
-                    ba.start()
+                if (findViewById<View>(R.id.view_go_top).translationX != 0.0f && !animator.isRunning) {
+                    animator.setFloatValues(findViewById<View>(R.id.view_go_top).translationX, 0f)
+                    animator.start()
                 }
             }
         }

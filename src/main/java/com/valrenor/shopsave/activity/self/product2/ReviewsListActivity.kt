@@ -110,8 +110,8 @@ class ReviewsListActivity : BaseActivity(), OnSingleClickListener, ReviewsView {
         presenter.loadEvaluates(productId, pageNum, pageSize)
     }
 
-    override fun onRequestLoading(apiType: String, isSuccess: Boolean) {
-        if (!isSuccess) {
+    override fun onRequestLoading(apiType: String, show: Boolean) {
+        if (!show) {
             findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
             findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh()
         }

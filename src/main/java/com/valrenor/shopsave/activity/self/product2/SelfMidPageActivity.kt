@@ -122,8 +122,8 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
         val onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabUnselected(p0: TabLayout.Tab?) {}
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                if (p0 != null) {
+            override fun onTabSelected(selectedTab: TabLayout.Tab?) {
+                if (selectedTab != null) {
                     for (i in 0 until findViewById<TabLayout>(R.id.tbl).tabCount){
                         val tab = findViewById<TabLayout>(R.id.tbl).getTabAt(i)?:return
                         if (tab.customView != null){
@@ -131,7 +131,7 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
                             val title = tab.customView!!.findViewById<TextView>(R.id.tv_title)
                             // Only the tab matching the selected one is highlighted. Every other
                             // tab is reset, so the highlight moves instead of piling up.
-                            if (tab.position == p0.position){
+                            if (tab.position == selectedTab.position){
                                 icon.visibility = View.VISIBLE
                                 title.setTextColor(ContextCompat.getColor(this@SelfMidPageActivity, R.color.green_21))
                                 title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -188,7 +188,7 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
 
     override fun onDataLoaded() {
 
-        // The result comes back through onMidPageDataLoaded or onRequestError.
+        // The result comes back through showMidPageData or showError.
         midPagePresenter.loadMidPageSelfData(midPageId)
         findViewById<LoadingFrameLayout2>(R.id.lfl).showLoading()
     }
@@ -237,22 +237,22 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
             }
         }
         for (i in 0 until findViewById<TabLayout>(R.id.tbl).tabCount){
-            val v = LayoutInflater.from(this).inflate(R.layout.include_cattab,null)
-            val ic = v.findViewById<ImageView>(R.id.iv_icon)
-            val tt = v.findViewById<TextView>(R.id.tv_title)
+            val tabView = LayoutInflater.from(this).inflate(R.layout.include_cattab,null)
+            val icon = tabView.findViewById<ImageView>(R.id.iv_icon)
+            val title = tabView.findViewById<TextView>(R.id.tv_title)
             // Page 0 is shown first, so only the first tab starts with the visible icon, green
             // text and bold style. Later tabs keep the layout's default text style until a tab is
             // selected.
             if (i==0){
-                ic.visibility = View.VISIBLE
-                tt.setTextColor(ContextCompat.getColor(this@SelfMidPageActivity, R.color.green_21))
-                tt.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                icon.visibility = View.VISIBLE
+                title.setTextColor(ContextCompat.getColor(this@SelfMidPageActivity, R.color.green_21))
+                title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }else{
-                ic.visibility = View.INVISIBLE
+                icon.visibility = View.INVISIBLE
             }
             findViewById<TabLayout>(R.id.tbl).getTabAt(i)?.let { tab->
-                tt.text = tab.text
-                tab.customView = v
+                title.text = tab.text
+                tab.customView = tabView
             }
         }
         // Only an empty value is skipped. Color.parseColor throws IllegalArgumentException for
@@ -309,8 +309,8 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
     }
 
     override fun showError(apiType: String, code: Int, msg: String) {
-        // A failed mid-page load is shown in the loading layout, whose error click calls initData
-        // again. Other request errors only toast.
+        // A failed mid-page load is shown in the loading layout, whose error click calls
+        // onDataLoaded again. Other request errors only toast.
         if (apiType == "midPageSelf/getMidPageSelfDataNew") {
             findViewById<LoadingFrameLayout2>(R.id.lfl).showError(msg)
             return
@@ -347,7 +347,7 @@ class SelfMidPageActivity : BaseActivity(), OnSingleClickListener, ApiCallback {
         if (::pointPopup.isInitialized) pointPopup.dismiss()
     }
 
-    inner class CategoryPagerAdapter(fm: FragmentManager, private val showType: Int,private val categories: List<MidpageSelfProductCategoryVo>): FragmentPagerAdapter(fm, 1) {
+    inner class CategoryPagerAdapter(fm: FragmentManager, private val showType: Int,private val categories: List<MidpageSelfProductCategoryVo>): FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount(): Int {
             return categories.size
         }

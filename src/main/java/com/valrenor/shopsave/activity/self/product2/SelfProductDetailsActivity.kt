@@ -116,6 +116,12 @@ import java.io.Serializable
 import com.bumptech.glide.Glide
 import com.valrenor.shopsave.utils.help.getImageUrl
 import com.valrenor.shopsave.utils.help.setProductPrice
+import com.valrenor.shopsave.PACKAGE_FACEBOOK
+import com.valrenor.shopsave.PACKAGE_WHATSAPP
+import com.valrenor.shopsave.PACKAGE_INSTAGRAM
+import com.valrenor.shopsave.PACKAGE_TWITTER
+import com.valrenor.shopsave.PACKAGE_VK
+import com.valrenor.shopsave.PACKAGE_TELEGRAM
 
 /**
  * 精选商品详情
@@ -140,7 +146,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
     var productDescList: List<ProDescBean>? = null
 
     // 加购弹窗
-    lateinit var mSkuPop3: AddToCartPopup
+    lateinit var mAddToCartPop: AddToCartPopup
 
     // 分享弹窗
     lateinit var mShareH5SelfPop: ProductSharePopup
@@ -222,7 +228,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
     val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * initListener must run first: mSkuUtil and mSkuPop3 are lateinit and assigned there, and
+     * initListener must run first: mSkuUtil and mAddToCartPop are lateinit and assigned there, and
      * reading them earlier throws.
      */
     override fun onViewReady() {
@@ -343,7 +349,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             // and the tapped index, and the screen is dimmed from 1.0 to 0.6 alpha before the
             // popup opens at the bottom.
             override fun scrollToColor(index: Int) {
-                val popup = mSkuPop3
+                val popup = mAddToCartPop
                 val currentProduct = productBean
                 popup.detailSkuSelector = mSkuUtil
                 popup.skuSelector.bindProduct(currentProduct, index)
@@ -384,7 +390,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             }
         })
         // The popup reports its add result through the same animation as the inline selector.
-        mSkuPop3.setOnAddResultListener(object : AddToCartPopup.OnAddResultListener {
+        mAddToCartPop.setOnAddResultListener(object : AddToCartPopup.OnAddResultListener {
             override fun onAddResult(success: Boolean, img: String) {
                 startAddCartAnimation(success, img)
             }
@@ -409,12 +415,12 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         if (targetX <= 0) {
             val ivCard = findViewById<ImageView>(R.id.iv_card)
             val ivAddCard = findViewById<ImageView>(R.id.iv_add_card)
-            val arr1 = IntArray(2)
-            ivCard.getLocationInWindow(arr1)
-            val arr2 = IntArray(2)
-            ivAddCard.getLocationInWindow(arr2)
-            targetX = arr1[0] + ivCard.width / 2 - (arr2[0] + ivAddCard.width / 2)
-            targetY = arr2[1] + ivAddCard.height / 2 - (arr1[1] + ivCard.height / 2)
+            val cartLocation = IntArray(2)
+            ivCard.getLocationInWindow(cartLocation)
+            val addCartImageLocation = IntArray(2)
+            ivAddCard.getLocationInWindow(addCartImageLocation)
+            targetX = cartLocation[0] + ivCard.width / 2 - (addCartImageLocation[0] + ivAddCard.width / 2)
+            targetY = addCartImageLocation[1] + ivAddCard.height / 2 - (cartLocation[1] + ivCard.height / 2)
             mYoYoAddCart.setTargetOffset(
                 findViewById<ImageView>(R.id.iv_add_card),
                 targetX.toFloat(),
@@ -446,7 +452,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
 
     /**
      * Sets the first top-bar icons and go-top position before the first request. The loading state
-     * then covers the page until showProductDetail or onApiError replaces it.
+     * then covers the page until showProductDetail or showError replaces it.
      */
     override fun onDataLoaded() {
         updateTopIconStyle(1)
@@ -468,8 +474,9 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         EventBus.getDefault().register(this)
         findViewById<View>(R.id.view_line_toobar).post(ActionRunnable(this))
 
-        // All popups anchor to rl_bar. mSkuPop3 must exist before onViewReady wires its callbacks.
-        mSkuPop3 = AddToCartPopup(this, findViewById<ConstraintLayout>(R.id.rl_bar), transferData)
+        // All popups anchor to rl_bar. mAddToCartPop must exist before onViewReady wires its
+        // callbacks.
+        mAddToCartPop = AddToCartPopup(this, findViewById<ConstraintLayout>(R.id.rl_bar), transferData)
 
         mShareH5SelfPop = ProductSharePopup(this, this, findViewById<ConstraintLayout>(R.id.rl_bar))
 
@@ -660,8 +667,8 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
         updateCartBadge(product.cartCount)
         // layout is null before the title's first layout pass, and then the more icon keeps its
         // current visibility. Only the first line's ellipsis is checked.
-        findViewById<TextView>(R.id.tv_title)?.layout?.let { obj ->
-            if (obj.getEllipsisCount(0) > 0) {
+        findViewById<TextView>(R.id.tv_title)?.layout?.let { layout ->
+            if (layout.getEllipsisCount(0) > 0) {
                 findViewById<ImageView>(R.id.iv_title_more).visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.iv_title_more).visibility = View.GONE
@@ -832,8 +839,8 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
      * 接口请求结束
      */
     override fun showLoading(apiType: String, showOrDismiss: Boolean) {
-        // Only the collection request drives the loading dialog. Every request that ends calls h()
-        // on the refresh layout, whatever its type.
+        // Only the collection request drives the loading dialog. Every request that ends calls
+        // finishLoadMore() on the refresh layout, whatever its type.
         if (apiType == "self/product/details") {
         } else if (apiType == "self/pro/collection/click") {
             showLoadingDialogWithDefaults(showOrDismiss)
@@ -1029,7 +1036,7 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
 
             // 收藏状态修改
             8009 -> {
-                // obj must be an Int; any other type throws here.
+                // payload must be an Int; any other type throws here.
                 updateCollectionIcon(eTag.payload as Int)
             }
         }
@@ -1172,12 +1179,11 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             }
 
             findViewById<ImageView>(R.id.iv_card) -> {
-                val transferField = transferData
                 val intent = Intent(this, ShoppingCartActivity::class.java)
                 intent.putExtra("type", 0)
                 intent.putExtra(
                     "transferField",
-                    transferField
+                    transferData
                 )
                 // REORDER_TO_FRONT brings an existing cart screen forward instead of stacking
                 // another.
@@ -1231,34 +1237,34 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
                         popup.useCountryIcon = true
                         // 只展示已安装的分享应用
                         popup.shareItems.clear()
-                        if (isPackageInstalled(popup.context, "com.facebook.katana")) {
-                            ShareTaskHelper.addShareItem(R.mipmap.share_facebook, "Facebook", "com.facebook.katana", popup.shareItems)
+                        if (isPackageInstalled(popup.context, PACKAGE_FACEBOOK)) {
+                            ShareTaskHelper.addShareItem(R.mipmap.share_facebook, "Facebook", PACKAGE_FACEBOOK, popup.shareItems)
                         }
-                        if (isPackageInstalled(popup.context, "com.whatsapp")) {
-                            ShareTaskHelper.addShareItem(R.mipmap.share_whatsapp, "Whatsapp", "com.whatsapp", popup.shareItems)
+                        if (isPackageInstalled(popup.context, PACKAGE_WHATSAPP)) {
+                            ShareTaskHelper.addShareItem(R.mipmap.share_whatsapp, "Whatsapp", PACKAGE_WHATSAPP, popup.shareItems)
                         }
                         // Both branches add the same entry.
                         if (popup.useCountryIcon) {
-                            if (isPackageInstalled(popup.context, "com.instagram.android")) {
+                            if (isPackageInstalled(popup.context, PACKAGE_INSTAGRAM)) {
                                 ShareTaskHelper.addShareItem(
-                                    R.mipmap.share_ins, "Instagram", "com.instagram.android", popup.shareItems
+                                    R.mipmap.share_ins, "Instagram", PACKAGE_INSTAGRAM, popup.shareItems
                                 )
                             }
-                        } else if (isPackageInstalled(popup.context, "com.instagram.android")) {
-                            ShareTaskHelper.addShareItem(R.mipmap.share_ins, "Instagram", "com.instagram.android", popup.shareItems)
+                        } else if (isPackageInstalled(popup.context, PACKAGE_INSTAGRAM)) {
+                            ShareTaskHelper.addShareItem(R.mipmap.share_ins, "Instagram", PACKAGE_INSTAGRAM, popup.shareItems)
                         }
-                        if (isPackageInstalled(popup.context, "com.twitter.android")) {
-                            ShareTaskHelper.addShareItem(R.mipmap.share_twitter, "Twitter", "com.twitter.android", popup.shareItems)
+                        if (isPackageInstalled(popup.context, PACKAGE_TWITTER)) {
+                            ShareTaskHelper.addShareItem(R.mipmap.share_twitter, "Twitter", PACKAGE_TWITTER, popup.shareItems)
                         }
-                        if (isPackageInstalled(popup.context, "com.vkontakte.android")) {
-                            ShareTaskHelper.addShareItem(R.mipmap.share_vk, "VK", "com.vkontakte.android", popup.shareItems)
+                        if (isPackageInstalled(popup.context, PACKAGE_VK)) {
+                            ShareTaskHelper.addShareItem(R.mipmap.share_vk, "VK", PACKAGE_VK, popup.shareItems)
                         }
-                        if (isPackageInstalled(popup.context, "org.telegram.messenger")) {
-                            ShareTaskHelper.addShareItem(R.mipmap.share_telegram, "Telegram", "org.telegram.messenger", popup.shareItems)
+                        if (isPackageInstalled(popup.context, PACKAGE_TELEGRAM)) {
+                            ShareTaskHelper.addShareItem(R.mipmap.share_telegram, "Telegram", PACKAGE_TELEGRAM, popup.shareItems)
                         }
                         popup.setContentState(0)
                         val posterParams = popup.productImage.layoutParams
-                        // mIsSelfProduct is set to true above, so on this path the poster is
+                        // useCountryIcon is set to true above, so on this path the poster is
                         // always 215 × 261 dp and its container 215 dp high.
                         if (popup.useCountryIcon) {
                             posterParams.height = DensityUtil.dp2px(popup.context, 261.0f)
@@ -1355,9 +1361,8 @@ class SelfProductDetailsActivity : BaseActivity(), OnSingleClickListener, Produc
             }
 
             findViewById<RelativeLayout>(R.id.rl_flash_sale) -> {
-                val transferField = transferData
                 val intent = Intent(this, FlashSaleActivity::class.java)
-                intent.putExtra("transferField", transferField)
+                intent.putExtra("transferField", transferData)
                 startActivity(intent)
             }
 
