@@ -17,7 +17,7 @@ abstract class BaseFragment : adapter.base.BaseFragment() {
     var addressActivity: AddAddressActivity? = null
 
     /** True while nothing typed departs from the stored address (or the form is still empty). */
-    abstract fun hasUnsavedChanges(): Boolean
+    abstract fun isUnchanged(): Boolean
 
     /** Fills the form again from the host's address. */
     abstract fun onAddressRefresh()

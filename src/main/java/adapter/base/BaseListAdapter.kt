@@ -58,7 +58,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
         // items and 2 added, the range starts at 3 with count 2.
         val lastIndex = items.size
         items.addAll(list)
-        notifyItemRangeChanged(lastIndex, list.size)
+        notifyItemRangeInserted(lastIndex, list.size)
     }
 
     /**
@@ -80,7 +80,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     open fun insertAll(position: Int, newList: List<T>) {
         setAnimationDuration()
         items.addAll(position, newList)
-        notifyItemRangeChanged(position, newList.size)
+        notifyItemRangeInserted(position, newList.size)
     }
 
     /**
@@ -91,7 +91,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
         setAnimationDuration()
         val lastIndex = items.size
         items.add(newT)
-        notifyItemRangeChanged(lastIndex, 1)
+        notifyItemInserted(lastIndex)
     }
 
     /**
@@ -122,12 +122,13 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     open fun insertItem(position: Int, newT: T) {
         setAnimationDuration()
         items.add(position, newT)
-        // An insert at 0 is announced as an insertion and then all rows are rebound, because every
-        // position has shifted.
+        // The insert is announced and then the rows from it on are rebound, because their
+        // positions have shifted.
         if (position == 0) {
             notifyItemInserted(0)
             notifyItemRangeChanged(0, items.size)
         } else {
+            notifyItemInserted(position)
             notifyItemRangeChanged(position, items.size)
         }
     }

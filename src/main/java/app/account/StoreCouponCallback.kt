@@ -15,9 +15,9 @@ class StoreCouponCallback(val presenter: StoreCouponPresenter, mContext: Context
     }
 
     /**
-     * The payload is typed Any? and is cast to a List<SSCouonBean> before showCouponList.
+     * The payload is typed Any? and is cast to a List<SSCouonBean>?, which may be null, before showCouponList.
      */
     override fun onSuccess(data: BaseData<Any?>, code: Int) {
-        presenter.view.showCouponList(data.data as List<SSCouonBean>)
+        presenter.view.showCouponList(data.data as List<SSCouonBean>?)
     }
 }

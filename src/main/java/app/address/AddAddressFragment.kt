@@ -413,7 +413,7 @@ class AddAddressFragment : BaseFragment(), OnSingleClickListener, AddAddressView
 
 
     // True while the form still matches the stored address, or is still empty for a new one
-    override fun hasUnsavedChanges(): Boolean {
+    override fun isUnchanged(): Boolean {
         val countryCode = addressActivity?.address?.countryCode
         // A non-empty countryCode selects comparison against the stored address. Otherwise the
         // form only needs to be empty.

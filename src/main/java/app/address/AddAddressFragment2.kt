@@ -186,7 +186,7 @@ class AddAddressFragment2 : BaseFragment(), OnSingleClickListener,AddAddressView
      * country code, any entered text at all returns false. True means nothing typed departs from
      * what is stored.
      */
-    override fun hasUnsavedChanges(): Boolean {
+    override fun isUnchanged(): Boolean {
         val bean = addressActivity?.address
         if (TextUtils.isEmpty(bean?.countryCode)) {
             if (!EditTextUtils.isEmpty(et_contact_name)) {

@@ -41,7 +41,7 @@ class AddAddressFragment3 : BaseFragment(), OnSingleClickListener, AddAddressVie
      * Clearing a field alone still returns true. Without a country code, the form counts as
      * unchanged only while every listed field is empty.
      */
-    override fun hasUnsavedChanges(): Boolean {
+    override fun isUnchanged(): Boolean {
         val country = addressActivity?.address?.countryCode
         if (!TextUtils.isEmpty(country)) {
             // The non-empty country code above could only come through a non-null address, so this

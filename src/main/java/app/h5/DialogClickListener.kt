@@ -64,6 +64,7 @@ class DialogClickListener : DialogInterface.OnClickListener{
 
                 if (TextUtils.isEmpty(edt.text)) {
                     activity.showToast(activity.getString(R.string.text_pay_pwd_can_not_be_null))
+                    return
                 }
                 payCallback.onResult(edt.text.toString())
             }

@@ -251,22 +251,23 @@ object JumpHelper {
                 SelfChatActivity.start(context, 1, transferField = pushData)
             }
             7 -> {
-                // Pages 7 to 10 all open home first and then post the same event. The only
-                // difference is the second value, which is 0, 1, 2 or 3.
+                // Pages 7 to 10 all open home first and then post the same event, sticky so that a
+                // home screen started only now gets it too. The only difference is the second
+                // value, which is 0, 1, 2 or 3.
                 goHome(context)
-                EventBus.getDefault().post(IntObjectTag(7100, 0))
+                EventBus.getDefault().postSticky(IntObjectTag(7100, 0))
             }
             8 -> {
                 goHome(context)
-                EventBus.getDefault().post(IntObjectTag(7100, 1))
+                EventBus.getDefault().postSticky(IntObjectTag(7100, 1))
             }
             9 -> {
                 goHome(context)
-                EventBus.getDefault().post(IntObjectTag(7100, 2))
+                EventBus.getDefault().postSticky(IntObjectTag(7100, 2))
             }
             10 -> {
                 goHome(context)
-                EventBus.getDefault().post(IntObjectTag(7100, 3))
+                EventBus.getDefault().postSticky(IntObjectTag(7100, 3))
             }
             11 -> {
                 context.startActivity(Intent(context, OrderActivity::class.java).putExtra("transferField", pushData))

@@ -50,7 +50,7 @@ class ChooserPopup(
     val adapter = PopChooseAdapter()
     /** 当前选择类型 */
     var chooserType = 0
-    /** 已填充的选项，每次调用 [show] 都会继续追加 */
+    /** 本次 [show] 填充的选项 */
     val options: MutableList<PopChooseData> = ArrayList()
 
     /**
@@ -102,6 +102,8 @@ class ChooserPopup(
     fun show(type: Int, extraData: List<PopChooseData>?) {
         // Kept so the click handler reports the type of the current showing.
         chooserType = type
+        options.clear()
+        adapter.clearItems()
 
         // Type 4 and unknown types add no options, so only extraData is shown.
         when (type) {

@@ -75,8 +75,12 @@ public class JumpHelperTest {
     @Test
     public void tabPagesBringTheMainScreenToTheirTab() {
         AppTests.backend();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent started = follow(from, "{\"jumpType\":4,\"pageId\":\"9\"}");    // no main screen yet: the one started takes tab 2
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         ViewPager vp = main.findViewById(R.id.vp);
+        AppTests.settle(200);
+        assertEquals(2, vp.getCurrentItem());
 
         Intent home = follow(main, "{\"jumpType\":4,\"pageId\":\"10\"}");
         AppTests.settle(200);

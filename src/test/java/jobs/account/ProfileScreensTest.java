@@ -3,6 +3,7 @@ package jobs.account;
 import android.app.Activity;
 import android.Manifest;
 import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
 import android.net.Uri;
 import android.text.format.Time;
 import java.util.Locale;
@@ -41,6 +42,10 @@ public class ProfileScreensTest extends Screens {
         choose(0);
         assertTrue(AppTests.waitFor(() -> center.getString(R.string.male).equals(text(center, R.id.tv_gender)), 10000));
         assertEquals("2", account(email).getString("gender"));
+        click(center, R.id.rl_gender);                        // shown again: the same two choices, not four
+        assertEquals(2, ((RecyclerView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        choose(1);
+        assertTrue(AppTests.waitFor(() -> center.getString(R.string.female).equals(text(center, R.id.tv_gender)), 10000));
 
         click(center, R.id.rl_name);
         Intent input = started();

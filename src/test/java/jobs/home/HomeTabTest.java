@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.config.HomeDataCache;
@@ -106,6 +107,9 @@ public class HomeTabTest {
             String texts = row(rows, expected[0]).texts;
             assertTrue(expected[0] + " shows: " + texts, texts.contains(expected[1]));
         }
+        RecyclerView ranked = row(rows, "StoreSectionHolder").holder.itemView.findViewById(R.id.rv_recycler_view);
+        ImageView second = ranked.getLayoutManager().findViewByPosition(1).findViewById(R.id.image_badge);
+        assertEquals(R.mipmap.icon_top2, shadowOf(second.getDrawable()).getCreatedFromResId());   // the best seller's rank
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.valrenor.shopsave.activity.message.MsgSelfOrderActivity;
 import com.valrenor.shopsave.activity.message.MsgSystemActivity;
 import com.valrenor.shopsave.activity.message.MsgTeamActivity;
 import com.valrenor.shopsave.activity.message.MsgWithDrawActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collections;
 import jobs.Screens;
 import org.junit.Test;
@@ -87,5 +88,16 @@ public class MessagesTest {
         list.put("pageNum", 0);
         list.put("pageSize", 20);
         assertTrue(ask("customerChat/post_msgList", Collections.emptyMap(), list).toString().contains("Where is my order?"));
+
+        ChatActivity chat = (ChatActivity) screen;                 // had that send failed, its bubble resends its own text
+        int mine = -1;
+        for (int i = 0; i < chat.mChatRvAdapter.getItems().size(); i++)
+            if ("Where is my order?".equals(chat.mChatRvAdapter.getItems().get(i).getMsg().getPostContent())) mine = i;
+        ChatActivity.Companion.updateMsgStatus(chat, 2, mine);
+        AppTests.settle(300);
+        RecyclerView rv = view(screen, "rv");
+        int sent = ask("customerChat/post_msgList", Collections.emptyMap(), list).toString().split("Where is my order\\?", -1).length;
+        click(view(rv.getLayoutManager().findViewByPosition(mine), "chat_send_error_image"));
+        assertTrue(AppTests.waitFor(() -> ask("customerChat/post_msgList", Collections.emptyMap(), list).toString().split("Where is my order\\?", -1).length > sent, 8000));
     }
 }

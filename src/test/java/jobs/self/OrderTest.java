@@ -9,11 +9,13 @@ import com.valrenor.shopsave.activity.h5.ShowH5Activity;
 import com.valrenor.shopsave.activity.self.order.PaymentMethodActivity;
 import com.valrenor.shopsave.activity.self.order.SelfOrderDetailsActivity;
 import com.valrenor.shopsave.activity.self.order.SelfOrderListActivity;
+import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import tools.launch.AppTestRunner;
 import tools.launch.AppTests;
 
@@ -47,6 +49,17 @@ public class OrderTest {
         Intent pay = nextStarted();
         assertEquals(PaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(orderSn, pay.getStringExtra("orderSn"));
+    }
+
+    @Test
+    public void aTabAfterAnEmptyOneCanLoadMore() {
+        String orderSn = placeOrder(202, 1);
+        SelfOrderListActivity list = start(jump("44", "4", ""));     // the closed tab, with no orders
+        View srfl = list.findViewById(R.id.srfl);
+        assertTrue(AppTests.waitFor(() -> !ReflectionHelpers.<Boolean>getField(srfl, "mEnableLoadMore"), 8000));   // no next page
+        ((TabLayout) list.findViewById(R.id.tbl)).getTabAt(1).select();
+        assertShows(list, orderSn);
+        assertTrue(ReflectionHelpers.<Boolean>getField(srfl, "mEnableLoadMore"));   // its next page can come
     }
 
     private static SelfOrderDetailsActivity details(String orderSn) {

@@ -67,31 +67,31 @@ class ProductListAdapter : BaseListAdapter<ProductBean> {
                     R.mipmap.icon_top1
                 }
                 1 -> {
-                    R.mipmap.icon_top10
-                }
-                2 -> {
                     R.mipmap.icon_top2
                 }
-                3 -> {
+                2 -> {
                     R.mipmap.icon_top3
                 }
-                4 -> {
+                3 -> {
                     R.mipmap.icon_top4
                 }
-                5 -> {
+                4 -> {
                     R.mipmap.icon_top5
                 }
-                6 -> {
+                5 -> {
                     R.mipmap.icon_top6
                 }
-                7 -> {
+                6 -> {
                     R.mipmap.icon_top7
                 }
-                8 -> {
+                7 -> {
                     R.mipmap.icon_top8
                 }
-                9 -> {
+                8 -> {
                     R.mipmap.icon_top9
+                }
+                9 -> {
+                    R.mipmap.icon_top10
                 }
                 10 -> {
                     R.mipmap.icon_top11

@@ -581,9 +581,10 @@ class MainActivity : BaseActivity(), OnSingleClickListener,
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     fun eventBusResult2(eTag: IntObjectTag) {
         if (eTag.value == 7100) {
+            EventBus.getDefault().removeStickyEvent(eTag)
             selectTab(eTag.payload as Int)
 
             ActivityStack.getInstance().activities.forEach { activity ->

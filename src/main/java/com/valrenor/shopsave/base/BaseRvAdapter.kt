@@ -106,7 +106,7 @@ abstract class BaseRvAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     open fun addMiddleData(position: Int, newList: List<T>) {
         setAnimatorDuration()
         mDataList.addAll(position, newList)
-        notifyItemRangeChanged(position, newList.size)
+        notifyItemRangeInserted(position, newList.size)
 
     }
 
@@ -117,6 +117,7 @@ abstract class BaseRvAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     open fun addOneMiddleData(position: Int, data: T) {
         setAnimatorDuration()
         mDataList.add(position, data)
+        notifyItemInserted(position)
         notifyItemRangeChanged(position, mDataList.size)
     }
 
@@ -129,7 +130,7 @@ abstract class BaseRvAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         val currentIndex = mDataList.size
         mDataList.addAll(newList)
         // With 10 existing items and 3 new ones, this notifies positions 10 to 12.
-        notifyItemRangeChanged(currentIndex, newList.size)
+        notifyItemRangeInserted(currentIndex, newList.size)
     }
 
     /**
@@ -139,7 +140,7 @@ abstract class BaseRvAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         setAnimatorDuration()
         val currentIndex = mDataList.size
         mDataList.add(data)
-        notifyItemRangeChanged(currentIndex, 1)
+        notifyItemInserted(currentIndex)
     }
 
     /**

@@ -217,7 +217,10 @@ abstract class BaseH5Activity : BaseActivity(), OnSingleClickListener {
         if (url == null || TextUtils.isEmpty(url)) return false
         Objects.requireNonNull(BaseApplication.INSTANCE)
         val parsedUri = Uri.parse(url)
-        val lowercaseUrl = ((parsedUri.scheme ?: "") + "://" + (parsedUri.host ?: "")).lowercase(Locale.ROOT) // Convert to lowercase for case-insensitive comparison
+        // The scheme and the site's own name: the host's label before its top-level domain (and a
+        // com/net/org/co level), in lowercase for a case-insensitive comparison
+        val siteName = Regex("([^.]+)\\.((com|net|org|co)\\.)?[^.]+$").find(parsedUri.host ?: "")?.groupValues?.get(1) ?: ""
+        val lowercaseUrl = ((parsedUri.scheme ?: "") + "://" + siteName).lowercase(Locale.ROOT)
         val isAliexpress = lowercaseUrl.contains("aliex")
         val isShopSave = lowercaseUrl.contains("shopsave")
         val isHolin = lowercaseUrl.contains("holin")

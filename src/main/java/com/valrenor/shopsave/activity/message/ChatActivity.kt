@@ -90,10 +90,9 @@ class ChatActivity : BaseActivity(), View.OnClickListener, OnSingleClickListener
             }
 
             override fun onResend(bean: MsgBean) {
-                // The last item is set back to sent (0) first, so sendMsg passes its pending
-                // check. It then sends the current input text.
-                updateMsgStatus(this@ChatActivity, 0)
-                sendMsg()
+                // The failed bubble is set back to sending (1) and its own text is sent again.
+                updateMsgStatus(this@ChatActivity, 1, mChatRvAdapter.items.indexOf(bean))
+                mPostSendMsgPersenter.sendMessage(SendMsgBean(lastMsgId, 1, bean.msg.postContent, 2, userInfo.headIcon, userInfo.userName, 1))
             }
         })
     }

@@ -52,6 +52,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
     }
 
     override fun showBill(data: BillBean?) {
+        srfl.finishLoadMore()
         // A missing or empty page shows the empty view, whatever page was requested, and leaves
         // pageNum unchanged.
         if (data == null || data.records==null || data.records.isNullOrEmpty()){
@@ -78,6 +79,7 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
         if ("userAmountRecord/post_exchangeRecord"==apiType){
+            srfl.finishLoadMore()
             lfl.showError(msg)
         }else{
             showToast(msg)

@@ -103,7 +103,7 @@ class DispatcherDPLinkActivity : BaseActivity(), OnSingleClickListener {
                     } catch (_: Exception) {
                     }
                     if (!TextUtils.isEmpty(link)) {
-                        if (link.contains("aliexpress")) {
+                        if (Regex("(^|\\.)aliexpress\\.((com|net|org|co)\\.)?[a-z]+$").containsMatchIn(Uri.parse(link).host.orEmpty().lowercase())) {
                             AEGoActivity.start(
                                 context = this,
                                 promoLink = link,

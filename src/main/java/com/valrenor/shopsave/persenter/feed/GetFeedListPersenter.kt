@@ -23,13 +23,12 @@ class GetFeedListPersenter(
         map["feedTypeId"] = feedTypeId
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
-        // This calls APIselfFeedList on feed/getSelfFeedList. The callback tags use the same path,
-        // so change them together.
+        // The callback tags use the same path, so change them together.
         RetorfitTools.getInstance(context)
-            .APIselfFeedList(mergeGetUrl(context, "feed/getSelfFeedList", map))
+            .APIgetFeedList(mergeGetUrl(context, "feed/getFeedList", map))
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<FeedListData>(
-                context, "feed/getSelfFeedList"
+                context, "feed/getFeedList"
             ) {
                 override fun onSuccess(data: BaseData<FeedListData>, code: Int) {
                     // The view must accept null here, as its signature allows.
@@ -37,11 +36,11 @@ class GetFeedListPersenter(
                 }
 
                 override fun onFailure(code: Int, errorMsg: String) {
-                    view.psShowErrorMsg("feed/getSelfFeedList", code, errorMsg)
+                    view.psShowErrorMsg("feed/getFeedList", code, errorMsg)
                 }
 
                 override fun onProgress(isLoading: Boolean) {
-                    view.psShowLoading("feed/getSelfFeedList", isLoading)
+                    view.psShowLoading("feed/getFeedList", isLoading)
                 }
             })
     }

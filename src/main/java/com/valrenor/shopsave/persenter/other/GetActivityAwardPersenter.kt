@@ -23,7 +23,7 @@ class GetActivityAwardPersenter(private val context: Context, private val view: 
                 .subscribe(object : BaseObserver<List<RewardH5Bean>>(context,
                         "dict/getActivityAward") {
                     override fun onSuccess(data: BaseData<List<RewardH5Bean>>, code: Int) {
-                        view.psAPIgetActivityAward(data.data)
+                        view.psAPIgetActivityAward(data.data.orEmpty())
                     }
 
                     override fun onFailure(code: Int, errorMsg: String) {

@@ -203,22 +203,22 @@ object JumpHelp {
                 // to 10.
                 mainIsExist(context)
                 //切换到7100
-                EventBus.getDefault().post(ETag7100Jump(7100, 0))
+                EventBus.getDefault().postSticky(ETag7100Jump(7100, 0))
             }
             8 -> {
                 mainIsExist(context)
                 //切换到7100
-                EventBus.getDefault().post(ETag7100Jump(7100, 1))
+                EventBus.getDefault().postSticky(ETag7100Jump(7100, 1))
             }
             9 -> {
                 mainIsExist(context)
                 //切换到7100
-                EventBus.getDefault().post(ETag7100Jump(7100, 2))
+                EventBus.getDefault().postSticky(ETag7100Jump(7100, 2))
             }
             10 -> {
                 mainIsExist(context)
                 //切换到7100
-                EventBus.getDefault().post(ETag7100Jump(7100, 3))
+                EventBus.getDefault().postSticky(ETag7100Jump(7100, 3))
             }
 
             11 -> OrderActivity.goIntent(

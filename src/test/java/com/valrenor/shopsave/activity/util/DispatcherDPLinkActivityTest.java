@@ -61,6 +61,8 @@ public class DispatcherDPLinkActivityTest {
 
         Intent ae = open("https://ad.app-site.example/app/h5.go?link=https%3A%2F%2Fm.aliexpress.com%2Fitem%2F1.html");
         assertEquals(AEGoActivity.class.getName(), ae.getComponent().getClassName());
+        Intent named = open("https://ad.app-site.example/app/h5.go?link=https%3A%2F%2Fwww.shop.example%2Fh5%2Fhelp%3Ffrom%3Daliexpress");
+        assertEquals(ShowH5Activity.class.getName(), named.getComponent().getClassName());   // its host is no AliExpress site
 
         assertEquals(MainActivity.class.getName(), open("https://ad.app-site.example/app/main.go").getComponent().getClassName());
 

@@ -115,7 +115,7 @@ class AddAddressActivity : BaseActivity(), OnSingleClickListener, ShipOneView, S
         }
         // A country different from the loaded one always leads to the confirm dialog.
         if (originCountry == address.countryCode) {
-            if (currentFragment!!.hasUnsavedChanges()) {
+            if (currentFragment!!.isUnchanged()) {
                 finish()
                 return
             }

@@ -108,7 +108,7 @@ class SelfOrderListActivity : BaseActivity()
         findViewById<TabLayout>(R.id.tbl).addTab(
             findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_completed)).setTag(3))
         findViewById<TabLayout>(R.id.tbl).addTab(
-            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_closed)).setTag(4))
+            findViewById<TabLayout>(R.id.tbl).newTab().setText(getString(R.string.order_tab_closed)).setTag(8))
 
         findViewById<TextView>(R.id.tv_back).text =
             getString(R.string.order_list_title)
@@ -160,6 +160,7 @@ class SelfOrderListActivity : BaseActivity()
             return
         }
         findViewById<LoadingFrameLayout2>(R.id.lfl).hide()
+        findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(true)
         if (pageNum == 1) {
             mSelfOrderRvAdapter.clearItems()
         }

@@ -58,5 +58,8 @@ public class JSInterfaceTest {
         Intent intent = new Intent(app, ShowH5Activity.class).putExtra("link", "https://www.shop.example/h5/help");
         ShowH5Activity page = Robolectric.buildActivity(ShowH5Activity.class, intent).setup().get();
         assertNull(shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("ssApp"));
+        intent.putExtra("link", "https://shopsave.shop.example/h5/help");   // the app's name on another site
+        page = Robolectric.buildActivity(ShowH5Activity.class, intent).setup().get();
+        assertNull(shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("ssApp"));
     }
 }
