@@ -22,6 +22,7 @@ class RevenueRecordFragment : BaseFragment(), RecordListView {
     }
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
+        lnl.showError(msg)
     }
 
     override fun psShowLoading(apiType: String, success: Boolean) {

@@ -129,7 +129,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyItemRangeChanged(0, items.size)
         } else {
             notifyItemInserted(position)
-            notifyItemRangeChanged(position, items.size)
+            notifyItemRangeChanged(position, items.size - position)
         }
     }
 

@@ -14,7 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import tools.launch.AppTestRunner;
 
-/** The two list adapters' bases: rows added at the end or in the middle are announced as inserted, so the list shows them. */
+/** The two list adapters' bases: rows added at the end or in the middle are announced as inserted, so the list shows them, and a
+ * middle insert rebinds the rows after it up to the end. */
 @RunWith(AppTestRunner.class)
 public class BaseListAdapterTest {
 
@@ -34,13 +35,15 @@ public class BaseListAdapterTest {
         list.addAll(Arrays.asList(new PopChooseData(1, "a"), new PopChooseData(2, "b")));
         list.insertAll(1, Collections.singletonList(new PopChooseData(3, "c")));
         list.addItem(new PopChooseData(4, "d"));
-        assertEquals(Arrays.asList("inserted 0+2", "inserted 1+1", "inserted 3+1"), seen);
+        list.insertItem(1, new PopChooseData(5, "e"));
+        assertEquals(Arrays.asList("inserted 0+2", "inserted 1+1", "inserted 3+1", "inserted 1+1", "changed 1+4"), seen);
 
         PopChooseRvAdapter rv = new PopChooseRvAdapter();
         seen = watch(rv);
         rv.addData(Arrays.asList(new PopChooseData(1, "a"), new PopChooseData(2, "b")));
         rv.addMiddleData(1, Collections.singletonList(new PopChooseData(3, "c")));
         rv.addOneData(new PopChooseData(4, "d"));
-        assertEquals(Arrays.asList("inserted 0+2", "inserted 1+1", "inserted 3+1"), seen);
+        rv.addOneMiddleData(1, new PopChooseData(5, "e"));
+        assertEquals(Arrays.asList("inserted 0+2", "inserted 1+1", "inserted 3+1", "inserted 1+1", "changed 1+4"), seen);
     }
 }

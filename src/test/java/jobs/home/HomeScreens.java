@@ -26,7 +26,7 @@ import tools.launch.AppTests;
 import unnamed.SharedPrefsUtil;
 
 /** What the Home tab's tests share: the app's start, the tab's pages, the rows of a module list, a network outage. */
-final class HomeScreens {
+public final class HomeScreens {
     private HomeScreens() {}
 
     /** One row of a module list: its holder and the texts it shows. */
@@ -137,7 +137,7 @@ final class HomeScreens {
     private static String online;
 
     /** The server can't be reached: the app's next service is built on a closed port. */
-    static void offline() {
+    public static void offline() {
         AppTests.backend();
         online = System.getProperty("shopsave.api.baseUrl");
         System.setProperty("shopsave.api.baseUrl", "http://127.0.0.1:9/operationManagement/");
@@ -145,7 +145,7 @@ final class HomeScreens {
     }
 
     /** The server is back. */
-    static void online() {
+    public static void online() {
         System.setProperty("shopsave.api.baseUrl", online);
         forgetService();
     }

@@ -15,12 +15,15 @@ import com.valrenor.shopsave.activity.mine.wallet.RecentlyWithdrawnActivity;
 import com.valrenor.shopsave.activity.mine.wallet.SearchBankCardListActivity;
 import com.valrenor.shopsave.activity.mine.wallet.WalletActivity;
 import com.valrenor.shopsave.activity.mine.wallet.WithdrawActivity;
+import com.valrenor.shopsave.utils.view.loading.LoadingNesLayout;
 import java.util.Collections;
 import jobs.Screens;
+import jobs.home.HomeScreens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import wallet.RevenueRecordFragment;
 import tools.launch.AppTestRunner;
 import tools.launch.AppTests;
 
@@ -183,5 +186,27 @@ public class WalletTest {
         waitForTexts(walletScreen, usd(wallet().getDoubleValue("balanceAmount")));
         BillActivity bill = Screens.start(BillActivity.class, new Intent());
         waitForTexts(bill, "Withdraw", "- 5.0");
+        bill.showBill(null);                                   // an empty next page keeps the bills
+        assertFalse(((View) view(bill, "lfl")).isShown());
+    }
+
+    @Test
+    public void revenueRecordsThatFailToLoadShowTheErrorAndItsRetryLoadsThem() {
+        AppTests.signIn("demo@example.com", "demopass1");
+        HomeScreens.offline();
+        Activity screen;
+        LoadingNesLayout error;
+        try {
+            screen = Screens.openPage(14);
+            AppTests.settle(300);
+            View page = null;
+            for (androidx.fragment.app.Fragment f : ((WalletActivity) screen).getSupportFragmentManager().getFragments()) if (f instanceof RevenueRecordFragment) page = f.getView();
+            error = view(page, "lnl");
+            assertTrue("the network error page", AppTests.waitFor(error.networkRetryLayout::isShown, 15000));
+        } finally {
+            HomeScreens.online();
+        }
+        click(error.networkRetryLayout);
+        waitForTexts(screen, "$4.2");
     }
 }

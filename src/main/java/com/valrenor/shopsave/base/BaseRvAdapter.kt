@@ -118,7 +118,7 @@ abstract class BaseRvAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         setAnimatorDuration()
         mDataList.add(position, data)
         notifyItemInserted(position)
-        notifyItemRangeChanged(position, mDataList.size)
+        notifyItemRangeChanged(position, mDataList.size - position)
     }
 
     /**

@@ -53,10 +53,10 @@ class BillActivity : BaseActivity(),OnSingleClickListener,BillView {
 
     override fun showBill(data: BillBean?) {
         srfl.finishLoadMore()
-        // A missing or empty page shows the empty view, whatever page was requested, and leaves
-        // pageNum unchanged.
+        // A missing or empty first page shows the empty view; a later one keeps the bills shown.
+        // pageNum stays unchanged.
         if (data == null || data.records==null || data.records.isNullOrEmpty()){
-            lfl.showEmpty(getString(R.string.bill_empty))
+            if (pageNum == 1) lfl.showEmpty(getString(R.string.bill_empty))
         }else{
             // True only for a full page: with pageSize 20, 20 records gives true and 13 gives
             // false.

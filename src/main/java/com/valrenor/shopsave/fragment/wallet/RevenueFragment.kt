@@ -59,7 +59,7 @@ class RevenueFragment : BaseFragment(), GetAvailableRecordContract.View {
     }
 
     override fun psShowErrorMsg(apiType: String, code: Int, msg: String) {
-
+        lnl.showError(msg)
     }
 
     override fun psShowLoading(apiType: String, visiable: Boolean) {

@@ -126,8 +126,8 @@ object XFileUtil {
                 ""
             }
             else -> {
-                // On Q and later this sandbox directory is only returned and logged. The image
-                // itself is written through MediaStore.
+                // Before Q the image is written to this sandbox directory. From Q on it is written
+                // through MediaStore to Pictures/ShopSave/, and that directory is returned.
                 val sandboxStoragePath = getAppStoragePath(context, PATH_PICTURES)
                 val imgFileName = randomFileName()
                 var imagePath = ""
@@ -159,9 +159,10 @@ object XFileUtil {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                             fos.flush()
                         }
-                        imagePath = sandboxStoragePath
+                        imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath +
+                                File.separator + SHOPSAVE + File.separator
                         savePictureResult = true
-                        Jlog.i(TAG, "保存bitmap成功：${sandboxStoragePath + imgFileName}.png")
+                        Jlog.i(TAG, "保存bitmap成功：${imagePath + imgFileName}.png")
 
                     } catch (e: Exception) {
                         Jlog.e(TAG, "bitmap保存失败！${e.message}")
